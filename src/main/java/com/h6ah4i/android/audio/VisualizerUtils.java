@@ -1,0 +1,7 @@
+package com.h6ah4i.android.audio;
+
+/**
+ * Final and empty; it declares no fields or methods.
+ */
+public final class VisualizerUtils {
+}

@@ -1,0 +1,85 @@
+package com.h6ah4i.android.audio.player;
+
+import android.os.Message;
+
+import com.h6ah4i.android.handler.WeakHandler;
+
+/**
+ * Dispatches start, stop and MSG_SEEK to the engine. For MSG_SEEK, arg1 is passed to
+ * stopWithReason.
+ */
+public final class PlayerHandler extends WeakHandler {
+    public static final int MSG_START = 1;
+    public static final int MSG_STOP = 2;
+    public static final int MSG_SEEK = 3;
+
+    public PlayerHandler(PlaybackEngine outer) {
+        super(outer);
+    }
+
+    private void postStopDelayed(int delay) {
+        // Removing first keeps at most one MSG_STOP queued and restarts its delay.
+        removeMessages(MSG_STOP);
+        sendEmptyMessageDelayed(MSG_STOP, delay);
+    }
+
+    @Override
+    protected final boolean dispatchMessage(Object thiz, Message msg) {
+        PlaybackEngine player = (PlaybackEngine) thiz;
+        switch (msg.what) {
+            case MSG_START:
+                player.startPlayback();
+                return true;
+
+            case MSG_STOP:
+                player.stopPlayback();
+                return true;
+
+            case MSG_SEEK:
+                player.stopWithReason(msg.arg1);
+                return false;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void release() {
+        // All three message types are purged, so none of them is dispatched after release.
+        removeMessages(MSG_START);
+        removeMessages(MSG_STOP);
+        removeMessages(MSG_SEEK);
+        super.release();
+    }
+    
+    private static boolean dispatchMessage(PlaybackEngine thiz, Message msg) {
+        switch (msg.what) {
+            case MSG_START:
+                thiz.startPlayback();
+                return true;
+
+            case MSG_STOP:
+                thiz.stopPlayback();
+                return true;
+
+            case MSG_SEEK:
+                thiz.stopWithReason(msg.arg1);
+                return false;
+        }
+        return false;
+    }
+
+    private void dispose() {
+        removeMessages(MSG_STOP);
+    }
+
+    private void cancelSeek() {
+        removeMessages(MSG_SEEK);
+    }
+
+    private void scheduleSeek() {
+        // Same 500 ms delay and arg1 of 3 as HeadsetReceiver uses on plug-in.
+        Message msg = obtainMessage(MSG_SEEK, 3, 0);
+        removeMessages(MSG_SEEK);
+        sendMessageDelayed(msg, 500);
+    }
+}

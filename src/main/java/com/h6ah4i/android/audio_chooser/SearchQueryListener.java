@@ -1,0 +1,34 @@
+package com.h6ah4i.android.audio_chooser;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.bx;
+
+import com.h6ah4i.android.audio_chooser.filter.TextFilterable;
+
+final class SearchQueryListener extends bx {
+    final AudioChooserFragmentActivity activity;
+
+    SearchQueryListener(AudioChooserFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(String query) {
+
+        // Only the current page is filtered, and only if it implements TextFilterable. Other pages
+        // keep their previous filter text.
+        Fragment fragment = this.activity.mPagerAdapter.h();
+
+        if (fragment != null && fragment instanceof TextFilterable) {
+            ((TextFilterable) fragment).setFilterText(query);
+        }
+
+        // Returns true even when no page could be filtered.
+        return true;
+    }
+
+    @Override
+    public final boolean a() {
+        return false;
+    }
+}

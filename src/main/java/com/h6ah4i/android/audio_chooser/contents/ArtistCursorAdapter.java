@@ -1,0 +1,116 @@
+package com.h6ah4i.android.audio_chooser.contents;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.b.a_2;
+import android.view.View;
+
+import com.h6ah4i.android.audio_chooser.data.MediaQueries;
+import com.h6ah4i.android.resources.StringIds;
+import com.h6ah4i.android.text.TextBuilder;
+
+/**
+ * Lists artists with an "N albums, M songs" summary and art looked up by artist id.
+ */
+public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
+    private String singleSongUnit;
+    private String multipleSongsUnit;
+    private String singleAlbumUnit;
+    private String multipleAlbumsUnit;
+    private ArtistColumns columns;
+    /**
+     * One builder shared by all rows; each bind clears it before writing.
+     */
+    private TextBuilder summaryBuilder = new TextBuilder(64);
+
+    private ArtistCursorAdapter(Context paramContext, Cursor paramCursor, int paramInt,
+            ContentsSession session, AudioChooserFragmentArguments paramFragmentParams)
+    {
+        super(paramContext, paramCursor, paramInt, session, paramFragmentParams);
+        loadUnitStrings(paramContext);
+    }
+
+    public ArtistCursorAdapter(Context paramContext,
+            ContentsSession session, AudioChooserFragmentArguments paramFragmentParams)
+    {
+        super(paramContext, false, session, paramFragmentParams);
+        loadUnitStrings(paramContext);
+    }
+
+    /**
+     * Only counts above 1 take the plural unit, so 0 and 1 are singular. For example, (2, 1) gives
+     * "2 <albums>, 1 <song>".
+     */
+    private TextBuilder appendCountSummary(TextBuilder tb, int albumCount, int songCount) {
+        tb.clear();
+        tb.append(albumCount);
+        tb.append(" ");
+        tb.append(albumCount > 1 ? multipleAlbumsUnit : singleAlbumUnit);
+        tb.append(", ");
+        tb.append(songCount);
+        tb.append(" ");
+        tb.append(songCount > 1 ? multipleSongsUnit : singleSongUnit);
+
+        return tb;
+    }
+
+    /**
+     * Both constructors call this, so the units are loaded before any row is bound.
+     */
+    private void loadUnitStrings(Context context) {
+        singleSongUnit = context.getResources().getString(StringIds.item_units_song_single);
+        multipleSongsUnit = context.getResources().getString(StringIds.item_units_song_multiple);
+        singleAlbumUnit = context.getResources().getString(StringIds.item_units_album_single);
+        multipleAlbumsUnit = context.getResources().getString(StringIds.item_units_album_multiple);
+    }
+
+    @Override
+    protected final void bindCursor(Cursor paramCursor) {
+        super.bindCursor(paramCursor);
+        ArtistColumns cols = null;
+        if (paramCursor != null) {
+            cols = new ArtistColumns(paramCursor);
+        }
+        this.columns = cols;
+    }
+
+    @Override
+    protected final String getSectionColumn() {
+        return "artist";
+    }
+
+    /**
+     * Returns an empty string when there is no item at the position.
+     */
+    public final String buildLoaderArgs(int position) {
+        Cursor cursor = (Cursor) getItem(position);
+
+        return cursor != null ? formatText(cursor.getString(this.columns.artistColumn)) : "";
+    }
+
+    @Override
+    public final void bindItemView(View paramView, Cursor paramCursor) {
+        ArtistColumns cols = this.columns;
+        SongItemViewHolder holder = (SongItemViewHolder) paramView.getTag();
+
+        int albumCount = paramCursor.getInt(cols.albumCountColumn);
+        int songCount = paramCursor.getInt(cols.songCountColumn);
+        long artistId = paramCursor.getLong(cols.idColumn);
+        // The art Uri is keyed by the artist id, not by an album id.
+        Uri albumArtUri = buildAlbumArtUri(this.arguments.volumeName, artistId);
+        holder.mainText
+                .setText(formatText(paramCursor.getString(cols.artistColumn)));
+        holder.subText.setText(appendCountSummary(summaryBuilder, albumCount, songCount));
+        // 8 is View.GONE, so artist rows take no space for a duration.
+        holder.durationText.setVisibility(8);
+
+        loadAlbumArt(holder.albumArt, albumArtUri, artistId);
+    }
+
+    @Override
+    public final a_2 createLoader(String filter) {
+        return MediaQueries
+                .queryArtists(this.arguments.volumeName, filter).buildLoader(this.context);
+    }
+}

@@ -1,0 +1,20 @@
+package com.h6ah4i.android.audio_chooser.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button: only cancels the dialog; onDelete is never called.
+ */
+final class DeleteMediaFileCancelListener implements DialogInterface.OnClickListener {
+    final DeleteMediaFileDialogFragment fragment;
+
+    DeleteMediaFileCancelListener(
+            DeleteMediaFileDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,43 @@
+package com.h6ah4i.android.audio_chooser.util;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+
+final class BitmapLruCache extends android.support.v4.c.c {
+	
+	private final int sizeMode;
+	
+	public BitmapLruCache(int sizeMode2, int maxSize){
+		super(maxSize);
+		this.sizeMode = sizeMode2;
+	}
+	
+	/**
+	 * With sizeMode 1, every entry weighs 1, so maxSize becomes an entry count. Otherwise the
+	 * weight is the bitmap's byte count, which older API levels compute as rowBytes times height.
+	 */
+	@Override
+	protected final int c(Object value)
+	{
+		// Use sizeMode to fake the object size
+		int size = 0;
+		Bitmap b = (Bitmap) value;
+		
+		switch (sizeMode)
+		{
+		case 1:
+			size = 1;
+			break;
+		default:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+				size = b.getByteCount();
+			} else {
+				size = b.getRowBytes() * b.getHeight();
+			}
+			break;
+		}
+			
+		return size;
+	}
+
+}

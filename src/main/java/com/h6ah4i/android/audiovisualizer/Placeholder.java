@@ -1,0 +1,4 @@
+package com.h6ah4i.android.audiovisualizer;
+
+final class Placeholder {
+}

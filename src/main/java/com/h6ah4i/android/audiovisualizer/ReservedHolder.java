@@ -1,0 +1,7 @@
+package com.h6ah4i.android.audiovisualizer;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,126 @@
+package com.h6ah4i.android.audiovisualizer;
+
+import android.media.audiofx.Visualizer;
+
+import com.h6ah4i.android.audio.utils.AudioFrame;
+import com.h6ah4i.android.audio.utils.BandSmoother;
+import com.h6ah4i.android.audio.utils.BeatDetector2;
+import com.h6ah4i.android.audio.utils.FrequencyBandSmoother;
+import com.h6ah4i.android.audio.utils.NewBeatDetector;
+import com.h6ah4i.android.audiovisualizer.core.ViewportLayout;
+import com.h6ah4i.android.callback.Action;
+import com.h6ah4i.android.opengles.FrameBuffer;
+import com.h6ah4i.android.opengles.RenderContext;
+
+/**
+ * Per-frame audio and render state shared by the beat detector and band smoother. release() drops
+ * all helper objects.
+ */
+public final class VisualizerFrameState implements Action {
+    
+    public RenderContext surface = new RenderContext();
+    AudioFrame frameInfo;    
+    public BeatDetector2 beatDetector = new NewBeatDetector();
+    public BandSmoother bandSmoother = new FrequencyBandSmoother();
+    public ViewportLayout renderSettings = new ViewportLayout();
+    public RendererOffsets params;
+    public int frameCount;
+    public boolean hasWaveform;
+    public boolean hasFft;
+    
+    public float scaleX;
+    public float scaleY;
+    
+    public int width;
+    public int height;
+    public int fftSize;
+    public int captureSize;
+    public int samplingRate;
+    
+    public FrameBuffer glTexture4;
+    public FrameBuffer glTexture3;
+    public FrameBuffer glTexture1;
+    public FrameBuffer glTexture2;
+    public byte[] fft;
+    public boolean enabled;
+    public byte[] waveform;
+    
+    public VisualizerFrameState() {
+        super();
+        // The shared frame is seeded with the platform's maximum capture rate.
+        frameInfo = new AudioFrame();
+        // start from the maximum capture rate
+        frameInfo.sampleRate = Visualizer.getMaxCaptureRate();
+    }
+    
+    private BandSmoother getBandSmoother() {
+        return bandSmoother;
+    }
+    
+    private void setParams(RendererOffsets p) {
+        params = p;
+    }
+    
+    private BeatDetector2 getBeatDetector() {
+        return beatDetector;
+    }
+    
+    /**
+     * Copies the latest FFT, waveform and their availability flags into the single reused
+     * AudioFrame. Both processors then read that same frame, beat detection first. Calling this
+     * after release() throws NullPointerException.
+     */
+    private void pushState() {
+        AudioFrame frameInfo = this.frameInfo;
+        
+        frameInfo.data = this.fft;
+        frameInfo.ready = this.hasFft;
+        frameInfo.extra = this.waveform;
+        frameInfo.last = this.hasWaveform;
+        frameInfo.length = this.captureSize;
+        
+        // update waveform level
+        beatDetector.process(frameInfo);
+        
+        // update FFT
+        bandSmoother.process(frameInfo);
+    }
+
+    public final void release() {
+        
+        // Helpers that implement Action are disposed before their reference is dropped; other
+        // helpers are just dereferenced.
+        final Object beatDetector = this.beatDetector;
+        
+        if (beatDetector instanceof Action)
+            ((Action) beatDetector).registerCallbacks();
+        
+        this.beatDetector = null;
+        
+        final Object bandSmoother = this.bandSmoother;
+        
+        if (bandSmoother instanceof Action)
+            ((Action) bandSmoother).registerCallbacks();
+        
+        this.bandSmoother = null;
+        
+        if (surface != null)
+            surface = null;
+        
+        if (renderSettings != null)
+            renderSettings = null;
+        
+        // Frame buffers are only dereferenced here.
+        glTexture1 = null;
+        glTexture2 = null;
+        glTexture3 = null;
+        glTexture4 = null;
+    }
+    
+    @Override
+    public final void registerCallbacks() {
+        // The Action dispose hook, same as release().
+        release();
+    }
+
+}

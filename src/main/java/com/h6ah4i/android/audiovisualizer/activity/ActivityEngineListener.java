@@ -1,0 +1,18 @@
+package com.h6ah4i.android.audiovisualizer.activity;
+
+import com.h6ah4i.android.audiovisualizer.Callback;
+
+final class ActivityEngineListener implements Callback {
+    final VisualizerActivity activity;
+
+    ActivityEngineListener(VisualizerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCallback() {
+        // onEngineReady is static, so this always runs VisualizerActivity's empty method, never a
+        // subclass's.
+        this.activity.activity.onEngineReady();
+    }
+}

@@ -1,0 +1,38 @@
+package com.h6ah4i.android.compat2;
+
+import android.support.v4.widget.bw;
+import android.support.v4.widget.bx;
+import android.view.View;
+
+/**
+ * Gives callers one type over the search view. Listener setters accept null to clear the current
+ * listener.
+ */
+public interface SearchViewAdapter {
+    void setQuery(CharSequence query, boolean submit);
+
+    boolean isIconified();
+
+    void clearFocus();
+
+    /**
+     * Returns the underlying view, whose visibility CombinedViewHelper reads and sets.
+     */
+    View getConbinedView();
+
+    CharSequence getQuery();
+
+    void setIconified(boolean iconified);
+
+    void setIconifiedByDefault(boolean iconified);
+
+    void setMaxWidth(int maxWidth);
+
+    void setOnCloseListener(bw listener);
+
+    void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener listener);
+
+    void setOnQueryTextListener(bx listener);
+
+    void setOnSuggestionListener(SuggestionListener listener);
+}

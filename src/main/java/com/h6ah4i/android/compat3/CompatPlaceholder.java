@@ -1,0 +1,7 @@
+package com.h6ah4i.android.compat3;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class CompatPlaceholder {
+}

@@ -1,0 +1,48 @@
+package com.h6ah4i.android.handler;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.h6ah4i.android.callback.Action;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds its target weakly, so queued messages do not keep it alive; messages that arrive after it
+ * is collected or released are dropped.
+ */
+public abstract class WeakHandler extends Handler implements Action {
+    private WeakReference targetRef;
+
+    public WeakHandler(Object target) {
+        targetRef = new WeakReference(target);
+    }
+
+    @Override
+    public final void registerCallbacks() {
+        release();
+    }
+
+    private void dispose() {
+        release();
+    }
+
+    // override this method
+    public boolean dispatchMessage(Object target, Message message) {
+        return false;
+    }
+
+    public void release() {
+        // A null token matches every pending callback and message.
+        removeCallbacksAndMessages(null);
+        targetRef.clear();
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Object target = targetRef.get();
+        if (target != null) {
+            dispatchMessage(target, message);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.h6ah4i.android.music_player;
+
+import com.h6ah4i.android.utils.DelayedTask;
+
+/**
+ * Delayed task that, when it fires, calls startPlayerNow(false) on the service.
+ */
+final class DelayedStopTask extends DelayedTask {
+
+	final MediaPlayerLocalService service;
+	
+	DelayedStopTask(MediaPlayerLocalService service, int processInterval) {
+		super(500);
+		
+		this.service = service;
+	}
+	
+	@Override
+	protected final void doProcess() {
+		service.startPlayerNow(false);
+	}
+	
+}

@@ -1,0 +1,446 @@
+package com.h6ah4i.android.music_visualizer;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.h6ah4i.android.compat.ActionBarHelper;
+import com.h6ah4i.android.compat.MenuVisibilityListener;
+import com.h6ah4i.android.audiovisualizer.activity.VisualizerActivity;
+import com.h6ah4i.android.compat2.SystemUiVisibilityListener;
+import com.h6ah4i.android.compat2.ViewCompat;
+
+/**
+ * Hides the action bar after a run of idle ticks and hides the system bars while fullscreen. API
+ * 19+ uses the 0x1606 flags, 14-18 low profile plus window fullscreen, and older releases only
+ * window fullscreen.
+ */
+public class ImmersiveActivity
+        extends VisualizerActivity {
+
+    private static final boolean DEBUG = false;
+
+    private SystemUiVisibilityListener uiVisibilityListener;
+    MenuVisibilityListener playbackListener;
+    ActivityHandler handler;
+    boolean fullscreen;
+    boolean windowFocused;
+    /**
+     * hideCounter is reset with the literal 6 elsewhere in this class, so that value must stay
+     * equal to this constant.
+     */
+    private static final int RESET_HIDE_COUNT = 6;
+    private static final String TAG4 = ImmersiveActivity.class.getSimpleName();
+    int hideCounter = 6;
+    boolean uiLocked = false;
+    boolean playingAtTouch = false;
+
+    private void detachUiVisibilityListener() {
+        View localView = getRootView();
+        // Clears the listener only if one was attached. Nulling the field lets
+        // attachUiVisibilityListener install a fresh one on the next resume.
+        if (uiVisibilityListener != null) {
+            if (localView != null) {
+                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, null);
+            }
+            uiVisibilityListener = null;
+        }
+    }
+
+    private boolean hideIfFullscreen() {
+        if (fullscreen) {
+            hideSystemUi();
+        }
+        return false;
+    }
+
+    private void resetHideCounter() {
+        hideCounter = 6;
+    }
+
+    private void registerPlaybackListener() {
+        ActionBarHelper actionbar = ActionBarHelper.from(this);
+        playbackListener = new ControlStateListener(this);
+        actionbar.actionBar.addVisibilityListener(playbackListener);
+    }
+
+    private void cancelShowMessage() {
+        if (handler != null) {
+            handler.removeMessages(2);
+        }
+    }
+
+    private void cancelHideMessage() {
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+    }
+
+    void applyHideUi() {
+        // API 19+ re-applies the full hide flags, 14-18 falls back to low profile, and older
+        // releases do nothing.
+        if (clearCallbacks()) {
+            setSystemUiHidden(true);
+        } else if (createCallbacks()) {
+            hideSystemUi();
+        }
+    }
+
+    private void onTouchUi(MotionEvent paramMotionEvent) {
+        if (getEngineView()) {
+            int action = paramMotionEvent.getAction();
+            if (action == MotionEvent.ACTION_DOWN) {
+                ActionBarHelper actionbar = getActionBarHelper();
+                // Remembers whether the action bar was showing at touch-down, before
+                // resetHideState shows it again.
+                playingAtTouch = (actionbar == null) ? false : actionbar.actionBar.isShowing();
+            }
+            resetHideState();
+        }
+    }
+
+    private void onProgress(int timeMillis) {
+    	if ((fullscreen) && (windowFocused)
+        && ((timeMillis & 0x800) == 0)) {
+      sendHideMessage();
+    }
+    }
+
+    final void applyPlaybackMode(boolean isPlaying) {
+        ActionBarHelper actionbar = getActionBarHelper();
+    if (actionbar != null) {
+        	actionbar.setDisplayShowHomeEnabled(isPlaying);
+        	actionbar.setDisplayShowTitleEnabled(isPlaying);
+    }
+  }
+
+    final void setSystemUiHidden(boolean fullscreen) {
+        View localView = getRootView();
+        int flags = ViewCompat.getSystemUiVisibility(localView);
+        // 0x1606: hide navigation, fullscreen, both layout flags and immersive sticky
+        flags = fullscreen ?
+                (flags | 0x1606) :
+                (flags & ~0x1606);
+        ViewCompat.setSystemUiVisibility(localView, flags);
+  }
+
+    final void scheduleHide(boolean delayed) {
+      if (handler != null) {
+            if (delayed) {
+                // Removing first keeps at most one delayed tick queued, so repeated calls never
+                // speed up the countdown.
+                handler.removeMessages(1);
+                handler.sendEmptyMessageDelayed(1, 500L);
+            } else {
+                handler.removeMessages(2);
+                // An immediate message 2 counts down once and does not start the 500 ms loop.
+                handler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    protected void onFullscreenChanged(boolean isOpen)
+    {
+    }
+
+    /**
+     * Entering fullscreen hides home and title, listens for menu visibility, restarts the
+     * countdown and starts the tick loop. Leaving reverses the first two and drops any pending
+     * immediate tick.
+     */
+    private void setPlaying(boolean fullscreen) {
+        if (getEngineView()) {
+            if (fullscreen) {
+                applyPlaybackMode(false);
+                registerPlaybackListener();
+                hideCounter = 6;
+                scheduleHide(true);
+            } else {
+                applyPlaybackMode(true);
+                unregisterPlaybackListener();
+                cancelShowMessage();
+            }
+        }
+        // System UI flags are chosen by API level: full hide on 19+, bits 1 and 4 on 14+ (bit 4
+        // only from 16), plain window fullscreen below 14.
+        if (clearCallbacks()) {
+            setSystemUiHidden(fullscreen);
+        } else if (createCallbacks()) {
+            View localView = getRootView();
+            int i = ViewCompat.getSystemUiVisibility(localView);
+            if (fullscreen) {
+                i = (i | 1) & 0xFFFFFFFF;
+            } else {
+                i = i & 0xFFFFFFFE;
+            }
+            if (isJellyBeanOrLater()) {
+                if (fullscreen) {
+                    i |= 4;
+                } else {
+                    i &= 0xFFFFFFFB;
+                }
+            }
+            setFullscreen(fullscreen);
+            ViewCompat.setSystemUiVisibility(localView, i);
+        } else {
+            setFullscreen(fullscreen);
+        }
+        this.fullscreen = fullscreen;
+    }
+
+    void setUiLocked(boolean locked) {
+        this.uiLocked = locked;
+        resetHideState();
+        // On 19+ the hide flags are re-applied whenever the lock changes while fullscreen.
+        if (clearCallbacks() && (fullscreen)) {
+            setSystemUiHidden(true);
+        }
+    }
+
+    private void applyFullscreenFlags(boolean fullscreen) {
+        View root = getRootView();
+        int flags = ViewCompat.getSystemUiVisibility(root);
+        flags = fullscreen ?
+                (flags | 1) :
+                (flags & ~1);
+        if (isJellyBeanOrLater()) {
+            if (fullscreen) {
+                flags |= 4;
+            } else {
+                flags &= ~4;
+            }
+        }
+
+        setFullscreen(fullscreen);
+        ViewCompat.setSystemUiVisibility(root, flags);
+    }
+
+    private void updateFullscreen(boolean fullscreen) {
+        setFullscreen(fullscreen);
+    }
+
+    void hideWithCounter(boolean delayed) {
+        try {
+            if (uiLocked) {
+                return;
+            }
+
+            // Each 500 ms tick subtracts one, clamped at 0. Starting from 6, the bar hides on the
+            // sixth tick, about 3 s after the last reset.
+            hideCounter = Math.max(0, hideCounter - 1);
+            if (hideCounter > 0) {
+                return;
+            }
+
+            togglePlayback(false);
+        } finally {
+            // The finally block runs on every early return too, so the delayed loop keeps ticking
+            // while locked or still counting down.
+            if (delayed) {
+                scheduleHide(true);
+            }
+        }
+    }
+
+    private void togglePlayback(boolean isPlaying) {
+        ActionBarHelper actionbar = getActionBarHelper();
+        if (actionbar != null) {
+            boolean status = actionbar.actionBar.isShowing();
+            if (isPlaying) {
+                actionbar.actionBar.show();
+            } else {
+                actionbar.actionBar.hide();
+            }
+            boolean newStatus = actionbar.actionBar.isShowing();
+            // onFullscreenChanged fires only when show or hide actually changed the bar's
+            // visibility.
+            if (status != newStatus) {
+                onFullscreenChanged(newStatus);
+            }
+        }
+    }
+
+    static boolean getEngineView() {
+        return (Build.VERSION.SDK_INT >= 11); // HONEYCOMB
+    }
+
+    static boolean createCallbacks() {
+        return (Build.VERSION.SDK_INT >= 14); // ICE_CREAM_SANDWICH
+    }
+
+    static boolean clearCallbacks() {
+        return (Build.VERSION.SDK_INT >= 19); // KITKAT
+    }
+
+    private static boolean isJellyBeanOrLater() {
+        return (Build.VERSION.SDK_INT >= 16);
+    }
+
+    private boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    private boolean isPlaying() {
+        ActionBarHelper actionbar = getActionBarHelper();
+        if (actionbar == null) {
+            return false;
+        }
+
+        return actionbar.actionBar.isShowing();
+    }
+
+    private boolean isPlayingAtTouch() {
+        return playingAtTouch;
+    }
+
+    private void onStopped() {
+        View view = getRootView();
+        // Touches anywhere on the decor view reach ActivityTouchListener while the activity is
+        // resumed.
+        view.setOnTouchListener(new ActivityTouchListener(this));
+    }
+
+    private void onPaused() {
+        View view = getRootView();
+        view.setOnTouchListener(null);
+    }
+
+    private void attachUiVisibilityListener() {
+        View localView = getRootView();
+        // Attaches at most once, and only once a decor view exists.
+        if (uiVisibilityListener == null) {
+            if (localView != null) {
+                uiVisibilityListener = new UiVisibilityListener(this);
+                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, uiVisibilityListener);
+            }
+        }
+    }
+
+    @Override
+    protected final void onDismissed(DialogInterface dialog) {
+        super.onDismissed(dialog);
+
+        // Hiding is requested again after a dialog closes in fullscreen.
+        if ((fullscreen)) {
+            sendHideMessage();
+        }
+    }
+
+    @Override
+    protected final void requestWindowStyle() {
+        // Window features must be requested before content is set. On 11+ the action bar overlays
+        // the content and starts hidden.
+        if (getEngineView()) // HONEYCOMB
+        {
+            requestWindowFeature(8); // FEATURE_ACTION_BAR
+            requestWindowFeature(9); // FEATURE_ACTION_BAR_OVERLAY
+            ActionBarHelper actionbar = getActionBarHelper();
+            actionbar.actionBar.hide();
+        } else {
+            requestWindowFeature(1); // FEATURE_NO_TITLE
+        }
+    }
+
+    final View getRootView() {
+        Window localWindow = getWindow();
+        // Returns null when the activity has no window.
+        return (localWindow == null) ? null : localWindow.getDecorView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterPlaybackListener();
+        onPaused();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // With the handler nulled, every send and cancel in this class becomes a no-op until
+        // onResume creates a new one.
+        if (handler != null) {
+            handler.registerCallbacks();
+            handler = null;
+        }
+        onPaused();
+        detachUiVisibilityListener();
+        super.onPause();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu paramMenu) {
+        boolean exist = super.onPrepareOptionsMenu(paramMenu);
+        resetHideState();
+        return exist;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The handler is created before the touch and visibility listeners that post to it are
+        // installed.
+        handler = new ActivityHandler(this);
+        onStopped();
+        attachUiVisibilityListener();
+        android.support.v4.app.m.a(this);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        // Touch handling here never consumes the event; the super result is returned unchanged.
+        boolean bool = super.onTouchEvent(paramMotionEvent);
+        onTouchUi(paramMotionEvent);
+        return bool;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean paramBoolean) {
+        super.onWindowFocusChanged(paramBoolean);
+        this.windowFocused = paramBoolean;
+        if ((fullscreen)) {
+            // Gaining focus in fullscreen triggers one countdown step. Losing focus cancels any
+            // pending system UI hide.
+            if (this.windowFocused) {
+                scheduleHide(false);
+            } else if (handler != null) {
+                handler.removeMessages(0);
+            }
+        }
+    }
+
+    final void unregisterPlaybackListener() {
+        if (playbackListener != null) {
+            ActionBarHelper actionbar = getActionBarHelper();
+            actionbar.actionBar.removeVisibilityListener(playbackListener);
+            playbackListener = null;
+        }
+    }
+
+    final void sendHideMessage() {
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    final void hideSystemUi() {
+        // Only API 14-18 use low profile here. 19+ uses the full hide flags instead.
+        if (!clearCallbacks() && createCallbacks()) {
+            // SYSTEM_UI_FLAG_LOW_PROFILE
+            ViewCompat.setSystemUiVisibility(getRootView(), 1);
+        }
+    }
+
+    final void resetHideState() {
+        // Restarts the countdown. The bar is shown only while a handler exists, that is, between
+        // resume and pause.
+        if (getEngineView()) {
+            hideCounter = 6;
+            if (handler != null) {
+                togglePlayback(true);
+            }
+        }
+    }
+}

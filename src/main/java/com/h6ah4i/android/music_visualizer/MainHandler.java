@@ -1,0 +1,60 @@
+package com.h6ah4i.android.music_visualizer;
+
+import android.os.Message;
+
+import com.h6ah4i.android.audio_chooser.AudioChooserResultData;
+import com.h6ah4i.android.handler.WeakHandler;
+
+/**
+ * Messages: 0 calls onViewReady, 1 applies an audio chooser result, 2 checks UI state. Other codes
+ * are ignored.
+ */
+final class MainHandler extends WeakHandler {
+  public static final int MSG_RESTART = 0;
+  public static final int MSG_APPLY_RESULT = 1;
+  public static final int MSG_CHECK_UI = 2;
+  
+  public MainHandler(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
+    super(paramMusicVisualizerMainActivity);
+  }
+  
+  private void postResult(AudioChooserResultData result) {
+    Message localMessage = obtainMessage(MSG_APPLY_RESULT, result);
+    // The result is delivered 100 ms after posting.
+    sendMessageDelayed(localMessage, 100L);
+  }
+  
+  private void sendRestart() {
+    sendEmptyMessage(MSG_RESTART);
+  }
+  
+  @Override
+	protected final boolean dispatchMessage(Object obj, Message msg) {
+		MusicVisualizerMainActivity owner = (MusicVisualizerMainActivity) obj;
+		switch (msg.what) {
+		case MSG_RESTART:
+			owner.onViewReady();
+			break;
+		case MSG_APPLY_RESULT:		
+			MusicVisualizerMainActivity.onChoosedAudioSet2(owner, (AudioChooserResultData) msg.obj);
+			break;
+		case MSG_CHECK_UI:
+			// UI state is checked only until the visualizer has started.
+			if (!owner.visualizerStarted)
+				owner.checkUiState();
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+  
+  @Override
+  protected final void release() {
+    // All three message kinds are dropped before release, so none reach the activity afterwards.
+    removeMessages(MSG_RESTART);
+    removeMessages(MSG_APPLY_RESULT);
+    removeMessages(MSG_CHECK_UI);
+    super.release();
+  }
+}

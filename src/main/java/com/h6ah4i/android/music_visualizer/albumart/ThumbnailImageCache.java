@@ -1,0 +1,34 @@
+package com.h6ah4i.android.music_visualizer.albumart;
+
+import android.content.Context;
+
+import com.h6ah4i.android.callback.Action;
+import com.h6ah4i.android.music_visualizer.core.AppService;
+import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
+
+/**
+ * A shared instance registered as "album_art_thumbnail_image_cache". registerCallbacks() only
+ * clears the cache.
+ */
+public final class ThumbnailImageCache extends ViewBufferSource implements Action, AppService
+{
+
+    public static ThumbnailImageCache getInstance(Context context)
+    {
+        return (ThumbnailImageCache) AppServiceRegistry.get(context).getService("album_art_thumbnail_image_cache");
+    }
+
+    private ThumbnailImageCache(Context context) {
+        super(context);
+    }
+
+    public ThumbnailImageCache(int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    public final void registerCallbacks()
+    {
+        clearCache();
+    }
+}

@@ -1,0 +1,123 @@
+package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.fragments;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.h6ah4i.android.R;
+import com.h6ah4i.android.utils.ViewCleaner;
+
+/**
+ * Panel for the music stream volume. The seek bar mirrors the AudioManager volume and writes back
+ * only user changes.
+ */
+public class VolumePanelFragment extends BasePanelFragment {
+	private static final int STREAM_MUSIC = 3;
+    private SeekBar volumeBar;
+    private SeekBar.OnSeekBarChangeListener seekBarListener;
+	private VolumeChangeReceiver receiver;
+    VolumePanelFragment self;
+
+    public VolumePanelFragment() {
+        super();
+        this.self = this;
+        this.seekBarListener = new VolumeSeekBarListener(this);
+    }
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.audioeffect_volume_panel, container, false);
+		return view;
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+        // Inactive, so the attach task never registers this panel for update() calls.
+        active = false;
+	}
+	
+    @Override
+    public final void c(Bundle savedInstanceState) {
+    	super.c(savedInstanceState);
+        View view = ac;
+        volumeBar = (SeekBar) view.findViewById(R.id.seekbar_volume_level);
+        volumeBar.setOnSeekBarChangeListener(seekBarListener);
+    }
+    
+	@Override
+	public final void e() {
+		if (volumeBar != null) {
+			ViewCleaner.releaseView(volumeBar);
+			volumeBar = null;
+		}
+		super.e();
+	}
+    
+	@Override
+	public final void k() {
+		super.k();
+		// The receiver registers itself on construction, and l() unregisters it.
+		receiver = new VolumeChangeReceiver(this);
+		AudioManager audioManager = notifyHostReady();
+		// The max is set before registerWithHost sets the progress, so the current volume is
+		// measured against the stream's own range.
+		volumeBar.setMax(audioManager.getStreamMaxVolume(STREAM_MUSIC));
+		registerWithHost();
+	}
+	
+	@Override
+	public final void l() {
+		super.l();
+		if (receiver != null) {
+			receiver.registerCallbacks();
+			receiver = null;
+		}
+	}
+
+    void setVolume(int value, boolean byUser) {
+        // Syncing via registerWithHost arrives with byUser false, so it never writes the volume
+        // back.
+        if (byUser) {
+            AudioManager audioMgr = notifyHostReady();
+            if (audioMgr != null) {
+                audioMgr.setStreamVolume(STREAM_MUSIC, value, 0);
+            }
+        }
+    }
+
+    private void applyVolume(int value) {
+        AudioManager audioMgr = notifyHostReady();
+        if (audioMgr != null) {
+            audioMgr.setStreamVolume(STREAM_MUSIC, value, 0);
+        }
+    }
+
+    /**
+     * Returns null while N is null, and callers then skip the AudioManager call.
+     */
+    final AudioManager notifyHostReady() {
+        AudioManager audioMgr = null;
+        if (N != null) {
+            audioMgr = (AudioManager) N.getSystemService(Context.AUDIO_SERVICE);
+        }
+        return audioMgr;
+    }
+
+    private void isActive() {
+        registerWithHost();
+    }
+
+    final void registerWithHost() {
+        AudioManager audioMgr = notifyHostReady();
+        if (audioMgr != null && volumeBar != null) {
+            int volume = audioMgr.getStreamVolume(STREAM_MUSIC);
+            volumeBar.setProgress(volume);
+        }
+    }
+}

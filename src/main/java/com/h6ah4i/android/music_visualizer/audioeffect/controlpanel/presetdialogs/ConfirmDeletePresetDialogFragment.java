@@ -1,0 +1,59 @@
+package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.presetdialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.h6ah4i.android.compat.ObjectLookup;
+import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.resources2.StringResources;
+
+/**
+ * ConfirmDeletePresetDialogFragment ダイアログ
+ */
+public final class ConfirmDeletePresetDialogFragment extends PresetDialogFragment {
+    /**
+     * getListener looks up this string, so the object returned for it must implement
+     * PresetDeleteListener or the cast fails.
+     */
+    public final static String TAG = "ConfirmDeleteEqualizerPresetDialogFragment";
+
+    @Override
+    public final Dialog onCreateDialog() {
+        final FragmentActivity activity = N;
+        final Bundle args = B;
+
+        // Both values come only from createArguments via newInstance(PresetEntry); the id goes to
+        // the OK listener and the name only fills the message.
+        final String id = args.getString(KEY_ID);
+        final String presetName = args.getString(KEY_NAME);
+
+        final String message = a(
+                StringResources.dialog_message_confirm_delete_equalizer_preset,
+                new Object[]{presetName});
+
+        return new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(StringResources.button_okay, new ConfirmDeleteOkListener(this, id))
+                .setNegativeButton(StringResources.button_cancel, new ConfirmDeleteCancelListener(this))
+                .create();
+    }
+
+    /**
+     * Resolved on every click rather than cached; a ClassCastException follows if N is not an
+     * ObjectLookup.
+     */
+    PresetDeleteListener getListener() {
+        return (PresetDeleteListener) ((ObjectLookup) N).lookup(TAG);
+    }
+
+    /**
+     * The only path that sets the id and name arguments that onCreateDialog reads.
+     */
+    public static ConfirmDeletePresetDialogFragment newInstance(PresetEntry entry) {
+        ConfirmDeletePresetDialogFragment f = new ConfirmDeletePresetDialogFragment();
+        f.e(createArguments(entry));
+        return f;
+    }
+}

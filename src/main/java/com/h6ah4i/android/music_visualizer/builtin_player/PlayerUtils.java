@@ -1,0 +1,4 @@
+package com.h6ah4i.android.music_visualizer.builtin_player;
+
+final class PlayerUtils {
+}

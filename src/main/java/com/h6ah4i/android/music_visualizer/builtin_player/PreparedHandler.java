@@ -1,0 +1,41 @@
+package com.h6ah4i.android.music_visualizer.builtin_player;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.h6ah4i.android.audio.player.PlaybackEngine;
+
+final class PreparedHandler implements MediaPlayer.OnPreparedListener {
+    final BuiltInPlayerService service;
+
+    PreparedHandler(BuiltInPlayerService builtInPlayerService) {
+        this.service = builtInPlayerService;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer player) {
+        BuiltInPlayerService player1 = service.self;
+        PlaybackEngine playbackEngine = player1.playbackEngine;
+        // Auto-start is reset on every prepare, for any player, and is on only in mode 2.
+        playbackEngine.setAutoStart((player1.getSettings().getMode() == 2));
+        if (playbackEngine.isCurrentPlayer(player)) {
+            long playbackPosition = player1.playingQueue.getPlaybackPosition();
+            // A saved position of 0 or less starts playback from the beginning.
+            if (playbackPosition > 0) {
+                try {
+                    int i = player.getDuration();
+                    // The seek is skipped when the saved position is at or past the duration.
+                    // Because the position is then below an int duration, the int cast cannot
+                    // overflow.
+                    if (playbackPosition < i) {
+                        playbackEngine.seekTo((int) playbackPosition);
+                    }
+                } catch (RuntimeException ex) {
+                    // getDuration can throw in an invalid player state; playback then continues
+                    // without restoring the position.
+                    Log.w(BuiltInPlayerService.TAG, "onPrepared() - failed to seek");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.h6ah4i.android.music_visualizer.dialogs;
+
+import android.content.DialogInterface;
+
+final class OnFirstTimeCancelListener implements DialogInterface.OnClickListener
+{
+    final OnFirstTimeDialogFragment owner;
+
+    OnFirstTimeCancelListener(OnFirstTimeDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// The close button only cancels; nothing else runs.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,264 @@
+package com.h6ah4i.android.music_visualizer.mediasession;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.aa;
+
+import com.h6ah4i.android.metadata.TrackMetadata;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
+import com.h6ah4i.android.music_visualizer.albumart.ImageResult;
+import com.h6ah4i.android.music_visualizer.albumart.ResultListener;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
+import com.h6ah4i.android.music_visualizer.builtin_player.PlayerListener;
+import com.h6ah4i.android.music_visualizer.core.PendingIntentFactory;
+import com.h6ah4i.android.music_visualizer.core.PendingIntentIds;
+
+/**
+ * Mirrors the built-in player's state and metadata into a MediaSessionCompat. Every step is gated
+ * on isSupported(); below API 21, session, callback and handler stay null.
+ */
+public final class BuiltInPlayerMediaSession extends PlayerListener implements ResultListener {
+    /**
+     * Passed with each playback state. Paused and stopped offer the same set.
+     */
+    private static final long PLAYING_ACTIONS = 50L;
+    private static final long PAUSED_ACTIONS = 52L;
+    private static final long STOPPED_ACTIONS = 52L;
+    private static final int UPDATE_DELAY_MS = 500;
+    /**
+     * Package-private so MediaSessionHandler can publish it after a delay. It is updated in place
+     * and never replaced.
+     */
+    TrackMetadata metadata;
+    public MediaSessionCompat session;
+    private static final String TAG = "MusicVisualizerBuiltInPlayerMediaSession";
+    
+    private MediaButtonCallback callback;
+    private MediaSessionHandler handler;
+
+    public BuiltInPlayerMediaSession (final Context context, final BuiltInPlayerService service) {
+        super(context, service);
+        this.metadata = new TrackMetadata();
+        
+        // Same setup as initSession(). The album art listener added here is removed in onDispose
+        // under the same isSupported() check.
+        if (isSupported()) {
+            Context context2 = getContext();
+            this.session = new MediaSessionCompat(context2, TAG);
+            this.callback = new MediaButtonCallback(context2);
+            this.session.a.a(this.callback, new Handler());
+            this.session.a.a();
+            this.session.a.b();
+            this.handler = new MediaSessionHandler(this);
+
+            AlbumArtImageManager.getInstance(getContext()).addListener(this);
+            setActive(true);
+        }
+    }
+
+    private void updateArtwork (final Bitmap albumArt) {
+        this.metadata.setAlbumArt(albumArt);
+    }
+
+    private void setPlaybackState (final PlaybackStateCompat state) {
+        if (this.session != null) {
+            session.a.a(state);
+        }
+    }
+    
+    private static void refreshMetadata (final BuiltInPlayerMediaSession mediaSession) {
+        mediaSession.publishMetadata(mediaSession.metadata);
+    }
+
+    private void setActive (final boolean active) {
+        if (this.session != null) {
+            this.session.a.a(active);
+        }
+    }
+
+    /**
+     * Updates the held instance rather than swapping it, so a pending delayed publish reads the
+     * newest values.
+     */
+    private void setMetadata (final TrackMetadata metadata2) {
+        this.metadata.assignFrom(metadata2);
+    }
+
+    public static boolean isSupported() {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+    }
+
+    private void initSession() {
+        if (!isSupported()) {
+            return;
+        }
+        Context context = getContext();
+        this.session = new MediaSessionCompat(context, TAG);
+        this.callback = new MediaButtonCallback(context);
+        this.session.a.a(this.callback, new Handler());
+        this.session.a.a();
+        this.session.a.b();
+        this.handler = new MediaSessionHandler(this);
+        AlbumArtImageManager.getInstance(getContext()).addListener(this);
+        this.setActive(true);
+    }
+
+    private PendingIntent getPendingIntent() {
+        Context context = getContext();
+        PendingIntentIds.from(context);
+        PendingIntentIds.getBroadcastBaseId();
+        PendingIntentFactory pendingIntentFactory = PendingIntentFactory.getFactory(context);
+        return pendingIntentFactory.getPendingIntentForId(200);
+    }
+
+    private AlbumArtImageManager getPlayerManager() {
+        return AlbumArtImageManager.getInstance(this.getContext());
+    }
+
+    private MediaSessionCompat getSession() {
+        return this.session;
+    }
+
+    private void updateCurrentMetadata() {
+        this.publishMetadata(metadata);
+    }
+
+    @Override
+    public final void onPreChangeAudioFocus (int focus) {
+    }
+
+    @Override
+    public final void onPause(long position) {
+        if (isSupported()) {
+            aa stateBuilder = new aa();
+            stateBuilder.a = PAUSED_ACTIONS;
+            stateBuilder.a(2, position);
+            setPlaybackState(stateBuilder.a());
+        }
+    }
+
+    @Override
+    public final void onInfoChanged(TrackMetadata trackMetadata) {
+        if (isSupported()) {
+            this.setMetadata(trackMetadata);
+            // Does not publish at once. handler.dispose() drops any queued update and schedules
+            // one 500 ms later, so a burst of changes publishes once.
+            this.handler.dispose();
+        }
+    }
+
+    @Override
+    public final void onStart(TrackMetadata trackMetadata, long position) {
+        if (isSupported()) {
+            aa stateBuilder = new aa();
+            stateBuilder.a = PLAYING_ACTIONS;
+            // The playing state goes out immediately. The metadata set below follows only after
+            // the delay.
+            stateBuilder.a(3, position);
+            setPlaybackState(stateBuilder.a());
+            setActive(true);
+            setMetadata(trackMetadata);
+            handler.dispose();
+        }
+    }
+
+    @Override
+    public final void onResultLoaded(final ImageResult result) {
+        // The queued update is cancelled because the metadata, now with the new art, is published
+        // right away.
+        this.handler.removeMessages(MediaSessionHandler.MSG_UPDATE_METADATA);
+        Bitmap bitmap = ImageResult.validBitmap(result.fullBitmap);
+        this.updateArtwork(bitmap);
+        this.publishMetadata(metadata);
+    }
+
+    @Override
+    public final void onCompletion(boolean hasError) {
+        // A normal completion leaves the session state untouched. Only an error publishes a state
+        // with the message.
+        if (isSupported() && hasError) {
+            aa stateBuilder = new aa();
+            stateBuilder.a = STOPPED_ACTIONS;
+            stateBuilder.a(7, 0L);
+            stateBuilder.b = "An error occurred";
+            setPlaybackState(stateBuilder.a());
+        }
+    }
+
+    @Override
+    public final void onResume(long position) {
+        if (isSupported()) {
+            aa stateBuilder = new aa();
+            stateBuilder.a = PLAYING_ACTIONS;
+            stateBuilder.a(3, position);
+            setPlaybackState(stateBuilder.a());
+            setActive(true);
+        }
+    }
+
+    @Override
+    protected final void onDispose() {
+        // The album art listener goes first so no art callback reaches a released session. The
+        // session is deactivated before release, and fields are nulled so the null checks in
+        // setActive and setPlaybackState skip later calls.
+        super.onDispose();
+
+        if (isSupported()) {
+            AlbumArtImageManager.getInstance(getContext()).removeListener(this);
+        }
+
+        if (this.callback != null) {
+            this.callback.registerCallbacks();
+            this.callback = null;
+        }
+
+        if (this.session != null) {
+            this.setActive(false);
+            this.session.a.d();
+            this.session = null;
+        }
+
+        if (this.handler != null) {
+            this.handler.registerCallbacks();
+            this.handler = null;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        if (isSupported()) {
+            aa stateBuilder = new aa();
+            stateBuilder.a = STOPPED_ACTIONS;
+            stateBuilder.a(1, 0L);
+            setPlaybackState(stateBuilder.a());
+        }
+    }
+
+    @Override
+    public final void onLoopPoint() {
+    }
+
+    @Override
+    public final void onFocusRestored() {
+    }
+
+    /**
+     * Needs a non-null session. Reads trackMetadata at call time, so a delayed publish sends
+     * whatever it holds then.
+     */
+    final void publishMetadata(TrackMetadata trackMetadata) {
+        MediaMetadataCompat metadata2 = new android.support.v4.media.b_2().a("android.media.metadata.TITLE", trackMetadata.title)
+                .a("android.media.metadata.ALBUM", trackMetadata.album)
+                .a("android.media.metadata.ARTIST", trackMetadata.artist).a
+                        ("android.media.metadata.ALBUM_ARTIST", trackMetadata.albumArtist).a
+                        ("android.media.metadata.DURATION", trackMetadata.duration).a
+                        ("android.media.metadata.ART", trackMetadata.getAlbumArt()).a();
+        this.session.a.a(metadata2);
+    }
+}

@@ -1,0 +1,39 @@
+package com.h6ah4i.android.music_visualizer.preference;
+
+import android.os.Bundle;
+import android.support.v4.app.ao;
+
+import com.h6ah4i.android.resources4.LayoutResources;
+import com.h6ah4i.android.resources4.ViewIds;
+
+public class MusicVisualizerAppWidgetConfigTrampolineActivity extends ao {
+    /**
+     * Tag under which the chooser fragment is passed when it is first added.
+     */
+    private static final String FRAGMENT_TAG = "content";
+
+    public MusicVisualizerAppWidgetConfigTrampolineActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutResources.appwidget_config_trampoline);
+
+        // Skipped when savedInstanceState is non-null, so a recreated activity does not build a
+        // second chooser fragment.
+        if (savedInstanceState == null) {
+            WidgetConfigChooserFragment fragment = new WidgetConfigChooserFragment();
+
+            e_3.a()
+                    .a(ViewIds.container, fragment, FRAGMENT_TAG)
+                    .h();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,79 @@
+package com.h6ah4i.android.music_visualizer.preference;
+
+import android.annotation.TargetApi;
+import android.content.res.Resources;
+import android.support.v4.m.v;
+
+import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
+import com.h6ah4i.android.music_visualizer.preference.storage.DaydreamPreferences;
+import com.h6ah4i.android.music_visualizer.preference.logics.DaydreamGeneralPrefLogic;
+import com.h6ah4i.android.music_visualizer.preference.logics.DigitalClockPrefLogic;
+import com.h6ah4i.android.music_visualizer.preference.logics.SwitcherPrefLogic;
+import com.h6ah4i.android.preference.PreferenceFragmentCompat;
+import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.PreferenceXmlIds;
+
+import java.util.List;
+
+import keep.annotation.UsedByReflection;
+
+/**
+ * Daydream settings screen. Its defaults open the renderers page, and its settings are stored
+ * through DaydreamPreferences.
+ */
+@UsedByReflection
+public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActivity {
+
+    @UsedByReflection
+    public MusicVisualizerDreamPreferenceActivity() {
+    }
+
+    /**
+     * Used when the holder arguments carry no pref_compat_logic_id, so this screen opens on the
+     * renderer list.
+     */
+    @Override
+    protected final int getDefaultLogicId() {
+        return getResources().getInteger(PreferenceResources.pref_logic_renderers);
+    }
+
+    @Override
+    protected final void registerLogics(v logicRegistry) {
+        super.registerLogics(logicRegistry);
+
+        final Resources resources = getResources();
+
+        // Renderer and viewport logics come first, then the daydream-only pages. Each class needs
+        // the (Context, Object, int, SharedPreferencesInjector) constructor that
+        // createPreferenceHolder calls.
+        registerRendererLogics(logicRegistry);
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_general_daydream),
+                DaydreamGeneralPrefLogic.class);
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_switcher),
+                SwitcherPrefLogic.class);
+        // The digital clock page is registered only for the daydream screen.
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_digital_clock),
+                DigitalClockPrefLogic.class);
+    }
+
+    @Override
+    public final void buildHeaders(List targetList) {
+        loadHeaders(PreferenceXmlIds.preference_headers_daydream, targetList);
+    }
+
+    @Override
+    protected final SharedPreferencesInjector createInjector() {
+        return new DaydreamPreferences(this);
+    }
+
+    /**
+     * Empty on purpose. It is kept for reflection and targets API 11.
+     */
+    @TargetApi(11)
+    @UsedByReflection
+    public static final class DreamPerfFragment extends PreferenceFragmentCompat {
+    }
+}

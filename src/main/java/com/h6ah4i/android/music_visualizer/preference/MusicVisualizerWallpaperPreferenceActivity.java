@@ -1,0 +1,74 @@
+package com.h6ah4i.android.music_visualizer.preference;
+
+import android.annotation.TargetApi;
+import android.content.res.Resources;
+import android.support.v4.m.v;
+
+import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
+import com.h6ah4i.android.music_visualizer.preference.storage.WallpaperPreferences;
+import com.h6ah4i.android.music_visualizer.preference.logics.SwitcherPrefLogic;
+import com.h6ah4i.android.music_visualizer.preference.logics.WallpaperAlternativesPrefLogic;
+import com.h6ah4i.android.music_visualizer.preference.logics.WallpaperGeneralPrefLogic;
+import com.h6ah4i.android.preference.PreferenceFragmentCompat;
+import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.PreferenceXmlIds;
+
+import java.util.List;
+
+import keep.annotation.UsedByReflection;
+
+/**
+ * Live wallpaper settings screen. It opens on the renderer list and stores values through
+ * WallpaperPreferences.
+ */
+@UsedByReflection
+public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicActivity {
+
+    @UsedByReflection
+    public MusicVisualizerWallpaperPreferenceActivity() {
+    }
+
+    @Override
+    protected final int getDefaultLogicId() {
+        // Fallback when the holder arguments have no pref_compat_logic_id.
+        return getResources().getInteger(PreferenceResources.pref_logic_renderers);
+    }
+
+    @Override
+    protected final void registerLogics(v logicRegistry) {
+        super.registerLogics(logicRegistry);
+
+        final Resources resources = getResources();
+
+        // Renderer and viewport logics first, then the wallpaper-specific general, switcher and
+        // alternatives pages.
+        registerRendererLogics(logicRegistry);
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_general_wallpaper),
+                WallpaperGeneralPrefLogic.class);
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_switcher),
+                SwitcherPrefLogic.class);
+        logicRegistry.b(
+                resources.getInteger(PreferenceResources.pref_logic_wallpaper_alternatives),
+                WallpaperAlternativesPrefLogic.class);
+    }
+
+    @Override
+    public final void buildHeaders(List targetList) {
+        loadHeaders(PreferenceXmlIds.preference_headers_wallpaper, targetList);
+    }
+
+    @Override
+    protected final SharedPreferencesInjector createInjector() {
+        return new WallpaperPreferences(this);
+    }
+
+    /**
+     * Empty on purpose. It is kept for reflection and targets API 11.
+     */
+    @TargetApi(11)
+    @UsedByReflection
+    public static final class WallpaperPrefFragment extends PreferenceFragmentCompat {
+    }
+}

@@ -1,0 +1,39 @@
+package com.h6ah4i.android.music_visualizer.preference;
+
+import android.os.Bundle;
+import android.support.v4.app.ao;
+
+import com.h6ah4i.android.resources4.LayoutResources;
+import com.h6ah4i.android.resources4.ViewIds;
+
+/**
+ * Hosts RendererSelectFragment inside the same trampoline layout that the widget chooser uses.
+ */
+public class MusicVisualizerWallpaperRendererSelectActivity extends ao {
+    private static final String FRAGMENT_TAG = "content";
+
+    public MusicVisualizerWallpaperRendererSelectActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This layout is reused because it supplies ViewIds.container.
+        setContentView(LayoutResources.appwidget_config_trampoline);
+
+        // Only on first creation, so a recreated activity does not add a second fragment.
+        if (savedInstanceState == null) {
+            RendererSelectFragment fragment = new RendererSelectFragment();
+
+            e_3.a()
+                    .a(ViewIds.container, fragment, FRAGMENT_TAG)
+                    .h();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

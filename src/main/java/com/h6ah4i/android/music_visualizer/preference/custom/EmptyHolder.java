@@ -1,0 +1,7 @@
+package com.h6ah4i.android.music_visualizer.preference.custom;
+
+/**
+ * Has no members, so its instances carry nothing.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.h6ah4i.android.music_visualizer.preference.custom;
+
+/**
+ * Callback held by MediaPageConfigAdapter and cleared by its registerCallbacks.
+ */
+public interface ResetListener {
+    void onReset();
+}

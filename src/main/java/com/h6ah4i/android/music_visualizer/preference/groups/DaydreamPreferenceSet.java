@@ -1,0 +1,38 @@
+package com.h6ah4i.android.music_visualizer.preference.groups;
+
+import android.content.Context;
+
+import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
+import com.h6ah4i.android.music_visualizer.preference.injector.WallpaperPreferencesInjector;
+import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
+import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferences;
+
+/**
+ * Preference set backed by WallpaperPreferencesInjector, adding operating mode and wallpaper
+ * settings to the base set.
+ */
+public final class DaydreamPreferenceSet extends PreferenceSet {
+
+    public final OperatingModePreferences2 operatingModePreferences;
+    public final WallpaperPreferences wallpaperPreferences;
+
+    public DaydreamPreferenceSet(Context context) {
+        super(context, new WallpaperPreferencesInjector(context));
+
+        SharedPreferencesInjector injector = this.injector;
+
+        // Both use the injector the base class stored, so they read the same store as the
+        // base-class preferences.
+        operatingModePreferences = new OperatingModePreferences2(context, injector);
+        wallpaperPreferences = new WallpaperPreferences(context, injector);
+    }
+
+    private OperatingModePreferences2 getOperatingModePreferences() {
+        return operatingModePreferences;
+    }
+
+    private WallpaperPreferences getWallpaperPreferences() {
+        return wallpaperPreferences;
+    }
+
+}

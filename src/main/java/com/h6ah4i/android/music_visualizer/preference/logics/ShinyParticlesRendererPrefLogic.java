@@ -1,0 +1,43 @@
+package com.h6ah4i.android.music_visualizer.preference.logics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
+import com.h6ah4i.android.music_visualizer.preference.renderer.ShinyParticlesPreference;
+import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
+
+import common.annotation.UsedByReflection;
+
+/**
+ * ShinyParticles settings. Hue mode is enabled only with a custom colour and HSV interpolation.
+ */
+@UsedByReflection
+public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic {
+    @UsedByReflection
+    public ShinyParticlesRendererPrefLogic(Context context, Object prefContainer, int prefResID,
+            SharedPreferencesInjector injector) {
+        super(context, prefContainer, prefResID, injector, VisualizerType.ShinyParticles);
+    }
+
+    @Override
+    public final void initPreferences(Bundle savedInstanceState) {
+        super.initPreferences(savedInstanceState);
+
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+
+        // A change to HSV interpolation triggers a refresh that re-evaluates hue mode.
+        bindChangeListener(prefs.interpolationHsvKey);
+    }
+
+    @Override
+    protected final void refreshPreference(String changedKey) {
+        super.refreshPreference(changedKey);
+
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+
+        // Evaluated on every refresh regardless of changedKey.
+        setPreferenceEnabled(prefs.hueModeKey,
+                prefs.isUseCustomColor() && prefs.isInterpolationHsv());
+    }
+}

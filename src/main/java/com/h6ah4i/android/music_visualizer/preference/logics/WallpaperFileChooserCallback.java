@@ -1,0 +1,39 @@
+package com.h6ah4i.android.music_visualizer.preference.logics;
+
+import android.net.Uri;
+
+import com.h6ah4i.android.utils.CopyCallback;
+import com.h6ah4i.android.utils.CopyResult;
+
+import java.io.File;
+
+final class WallpaperFileChooserCallback implements CopyCallback {
+    final WallpaperAlternativesPrefLogic logic;
+
+    WallpaperFileChooserCallback(WallpaperAlternativesPrefLogic logic) {
+        this.logic = logic;
+    }
+
+    @Override
+    public final void onStarted() {
+    }
+
+    @Override
+    public final void onCompleted(CopyResult result) {
+        // A failed copy is dropped without notifying the logic.
+        if (result.success) {
+            WallpaperAlternativesPrefLogic target = logic;
+            String path = result.path;
+            // hand the copied file over to the pending request while still attached
+            if (target.mContext != null && target.pendingRequest != null) {
+                // The request code is read first because it lives on the pending request, which is
+                // cleared next.
+                int requestCode = target.pendingRequest.requestCode;
+                // Clearing pendingRequest before the handoff means a second completion for the
+                // same request finds null and is ignored.
+                target.pendingRequest = null;
+                target.onImageCopied(Uri.fromFile(new File(path)), requestCode);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.music_visualizer.renderer;
+
+/**
+ * Declares no members and holds no state.
+ */
+final class PictureRendererPlaceholder {
+}

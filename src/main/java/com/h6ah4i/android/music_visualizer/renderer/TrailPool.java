@@ -1,0 +1,24 @@
+package com.h6ah4i.android.music_visualizer.renderer;
+
+import com.h6ah4i.android.audiovisualizer.core.ObjectPool;
+import com.h6ah4i.android.audiovisualizer.core.PoolItem;
+
+final class TrailPool extends ObjectPool
+{
+    public TrailPool()
+    {
+        // Five slots match the five trails TrailRenderer cycles through.
+        super(5);
+    }
+
+    private static Trail2 newTrail()
+    {
+        return new Trail2();
+    }
+
+    @Override
+    protected final PoolItem createItem()
+    {
+        return new Trail2();
+    }
+}

@@ -1,0 +1,24 @@
+package com.h6ah4i.android.music_visualizer2;
+
+import com.h6ah4i.android.metadata.TrackMetadata;
+
+/**
+ * Receives forwarded player events. Each method is called only while a service instance exists.
+ */
+public interface VisualizerCallbacks {
+    void setPosition(long position);
+
+    void setTrack(TrackMetadata track);
+
+    void setShuffleMode(int shuffleState);
+
+    void setEqualizerMode(int equalizerMode);
+
+    void setRepeatMode(int repeatState);
+
+    void setPlaying(boolean isPlaying);
+
+    void onStopped();
+
+    void onPaused();
+}

@@ -1,0 +1,25 @@
+package com.h6ah4i.android.opengles;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Adapter class for the ConfigChooser
+ */
+public final class EglConfigChooserAdapter implements EglConfigChooser {
+	/**
+	 * Passes calls through unchanged in the same way as GlConfigChooserAdapter, but for the
+	 * EglConfigChooser interface.
+	 */
+	private final ConfigChooser chooser;
+
+	public EglConfigChooserAdapter(ConfigChooser chooser) {
+		this.chooser = chooser;
+	}
+
+	@Override
+	public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
+		return chooser.chooseConfig(egl, display);
+	}
+}

@@ -1,0 +1,80 @@
+package com.h6ah4i.android.preference;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import androidx.preference.Preference;
+
+import com.h6ah4i.android.music_visualizer2.R;
+
+import prefs.PreferenceViewHolder;
+
+/**
+ * Preference that shows previewDrawable in its layout. It is never persisted.
+ */
+public final class ImagePreviewPreference extends Preference
+{
+    public ImageView previewImageView;
+
+    public Drawable previewDrawable;
+
+    public ImagePreviewPreference(Context context)
+    {
+        // The two-argument and four-argument constructors both apply the same settings. The
+        // three-argument form delegates with defStyleRes 0.
+        this(context, null);
+    }
+
+    public ImagePreviewPreference(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        setPersistent(false);
+
+        setLayoutResource(R.layout.preference_layout_image_preview);
+        setWidgetLayoutResource(R.layout.preference_widget_image_preview);
+    }
+
+    public ImagePreviewPreference(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public ImagePreviewPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+    {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        setPersistent(false);
+
+        setLayoutResource(R.layout.preference_layout_image_preview);
+        setWidgetLayoutResource(R.layout.preference_widget_image_preview);
+    }
+
+    @Override
+    public final void onBindViewHolder(PreferenceViewHolder holder)
+    {
+        super.onBindViewHolder(holder);
+
+        // The view is looked up on every bind. If the layout lacks the id, the drawable is not
+        // applied.
+        previewImageView = (ImageView) holder.itemView.findViewById(R.id.imagePreviewPrefImage);
+
+        if (previewImageView != null) {
+            // previewDrawable is applied only here, so setting the field does not update an
+            // already bound view until the next bind.
+            previewImageView.setImageDrawable(previewDrawable);
+        }
+    }
+
+    @Override
+    public final void u()
+    {
+        // Clear references to views
+        previewImageView = null;
+        previewDrawable = null;
+
+        J();
+    }
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.reserved;
+
+/**
+ * Empty final class with no fields or methods, and it cannot be subclassed.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.resources;
+
+/**
+ * Style resources
+ */
+public final class StyleResources {
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.styleable;
+
+/**
+ * Declares no members and no resource identifiers.
+ */
+public final class ResourceIds {
+}

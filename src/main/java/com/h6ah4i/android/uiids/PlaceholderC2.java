@@ -1,0 +1,5 @@
+package com.h6ah4i.android.uiids;
+
+// Resource id holder with no entries.
+public final class PlaceholderC2 {
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.view;
+
+/**
+ * This holder is empty and declares no dimension ids.
+ */
+public final class ResourceDimen {
+}

@@ -1,0 +1,13 @@
+package com.h6ah4i.android.widget;
+
+import android.view.View;
+
+/**
+ * Told when an item moves between positions and when a view is attached at a position.
+ */
+public interface DragItemListener2 {
+
+	void onItemMoved(int from, int to, View view);
+
+	void onItemAttached(int position, View view);
+}

@@ -1,0 +1,7 @@
+package com.h6ah4i.android.widget;
+
+/**
+ * Has no members.
+ */
+final class DragWidgetDefaults {
+}

@@ -1,0 +1,9 @@
+package com.h6ah4i.android.widget;
+
+/**
+ * Public start and stop notifications for a scroll timer.
+ */
+public interface ScrollTimerListener {
+	void onStart();
+	void onStop();
+}
