@@ -11,11 +11,11 @@ import java.lang.ref.WeakReference;
  * Holds its target weakly, so queued messages do not keep it alive; messages that arrive after it
  * is collected or released are dropped.
  */
-public abstract class WeakHandler extends Handler implements Action {
-    private WeakReference targetRef;
+public abstract class WeakHandler<T> extends Handler implements Action {
+    private WeakReference<T> targetRef;
 
-    public WeakHandler(Object target) {
-        targetRef = new WeakReference(target);
+    public WeakHandler(T target) {
+        targetRef = new WeakReference<T>(target);
     }
 
     @Override
@@ -28,11 +28,11 @@ public abstract class WeakHandler extends Handler implements Action {
     }
 
     // override this method
-    public boolean dispatchMessage(Object target, Message message) {
+    protected boolean dispatchMessage(T target, Message message) {
         return false;
     }
 
-    public void release() {
+    protected void release() {
         // A null token matches every pending callback and message.
         removeCallbacksAndMessages(null);
         targetRef.clear();
@@ -40,7 +40,7 @@ public abstract class WeakHandler extends Handler implements Action {
 
     @Override
     public void handleMessage(Message message) {
-        Object target = targetRef.get();
+        T target = targetRef.get();
         if (target != null) {
             dispatchMessage(target, message);
         }

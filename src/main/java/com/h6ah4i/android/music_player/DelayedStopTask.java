@@ -1,11 +1,11 @@
 package com.h6ah4i.android.music_player;
 
-import com.h6ah4i.android.utils.DelayedTask;
+import com.h6ah4i.android.utils.DelayedProcess;
 
 /**
  * Delayed task that, when it fires, calls startPlayerNow(false) on the service.
  */
-final class DelayedStopTask extends DelayedTask {
+final class DelayedStopTask extends DelayedProcess {
 
 	final MediaPlayerLocalService service;
 	
@@ -16,7 +16,7 @@ final class DelayedStopTask extends DelayedTask {
 	}
 	
 	@Override
-	protected final void doProcess() {
+	protected final void runDelayed() {
 		service.startPlayerNow(false);
 	}
 	

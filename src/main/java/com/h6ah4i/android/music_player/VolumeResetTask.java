@@ -2,9 +2,9 @@ package com.h6ah4i.android.music_player;
 
 import android.media.MediaPlayer;
 
-import com.h6ah4i.android.utils.DelayedTask;
+import com.h6ah4i.android.utils.DelayedProcess;
 
-final class VolumeResetTask extends DelayedTask {
+final class VolumeResetTask extends DelayedProcess {
 
 	final MediaPlayerLocalService service;
 	
@@ -22,7 +22,7 @@ final class VolumeResetTask extends DelayedTask {
 	 * player is ignored.
 	 */
 	@Override
-	protected final void doProcess() {
+	protected final void runDelayed() {
 		try {
 			player.setVolume(1.0f, 1.0f);
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.h6ah4i.android.audiovisualizer.AudioVisualizerGlobals;
-import com.h6ah4i.android.compat.content.SharedPreferencesCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
 import com.h6ah4i.android.music_visualizer.NotificationHelper;
@@ -929,7 +929,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
             if (oldVersionCode != newVersionCode) {
                 migrateSettings(oldVersionCode, newVersionCode);
 
-                SharedPreferencesCompat.apply(
+                EditorCompat.apply(
                         appState.preferences.edit()
                                 .putInt(appState.previousVersionCodeKey, appState.getCurrentVersionCode())
                 );

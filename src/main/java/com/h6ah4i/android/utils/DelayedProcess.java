@@ -2,15 +2,33 @@ package com.h6ah4i.android.utils;
 
 public abstract class DelayedProcess extends PeriodicTask {
 
+    public final int delay;
+
     public DelayedProcess(int delayMs) {
         super(delayMs);
+        this.delay = delayMs;
     }
 
-    private int getDelay() {
-        return handler.interval;
+    protected abstract void runDelayed();
+
+    /**
+     * Runs runDelayed once, delay milliseconds from now; a run already queued is dropped.
+     */
+    public final void start() {
+        requestRunNow();
     }
 
-    public abstract void runDelayed();
+    public final void startImmediately() {
+        requestRunNow();
+    }
+
+    public final void restart() {
+        requestRunNow();
+    }
+
+    public final void stop() {
+        cancel();
+    }
 
     @Override
     public final void requestRun(boolean immediate) {
@@ -25,7 +43,7 @@ public abstract class DelayedProcess extends PeriodicTask {
     }
 
     @Override
-    protected final boolean checkCondition() {
+    public final boolean checkCondition() {
         // runDelayed runs on every check, and false is returned every time.
         runDelayed();
         return false;

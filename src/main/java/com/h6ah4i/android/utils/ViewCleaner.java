@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.h6ah4i.android.compat.ViewCompatUtils;
+import com.h6ah4i.android.compat2.ViewCompat;
 
 /**
  * Detaches listeners, drawables and adapters from a view tree so the views stop referencing them.
@@ -61,7 +61,7 @@ public final class ViewCleaner {
     @SuppressWarnings("deprecation")
     private static void clearBackgroundDrawable(View v) {
         // The cast selects the Drawable overload for the null argument.
-        ViewCompatUtils.setBackground(v, (Drawable) null);
+        ViewCompat.setBackground(v, (Drawable) null);
     }
 
     private static void clearImageViewDrawable(View v) {

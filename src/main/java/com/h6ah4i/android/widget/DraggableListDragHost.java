@@ -21,7 +21,7 @@ final class DraggableListDragHost implements com.h6ah4i.android.widget.DragAdapt
 	public final int getHeaderHeight() {
 		// The list's context is cast to Activity, so a list hosted in any other context throws
 		// ClassCastException here.
-		return DisplayUtils.getHeaderHeight((Activity) this.hostViewAlias.getContext());
+		return DisplayUtils.getContentTop((Activity) this.hostViewAlias.getContext());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.h6ah4i.android.widget;
 import android.app.Activity;
 import android.view.View;
 
-import com.h6ah4i.android.utils.ScreenUtils;
+import com.h6ah4i.android.utils.DisplayUtils;
 
  /**
   * Adapts an expandable list to the controller, which works in flat list positions.
@@ -25,8 +25,8 @@ import com.h6ah4i.android.utils.ScreenUtils;
 	@Override
 	public int getHeaderHeight() {
 		// The list's context must be an Activity for this cast.
-		return ScreenUtils
-				.getTopOffset((Activity) listView.getContext());
+		return DisplayUtils
+				.getContentTop((Activity) listView.getContext());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.h6ah4i.android.widget;
 import android.app.Activity;
 import android.view.View;
 
-import com.h6ah4i.android.utils.ScreenUtils;
+import com.h6ah4i.android.utils.DisplayUtils;
 
  /**
   * Adapts a plain list to the controller.
@@ -26,7 +26,7 @@ import com.h6ah4i.android.utils.ScreenUtils;
 	@Override
 	public int getHeaderHeight() {
 		// The list's context must be an Activity for this cast.
-		return ScreenUtils.getTopOffset((Activity) list
+		return DisplayUtils.getContentTop((Activity) list
 				.getContext());
 	}
 

@@ -16,7 +16,7 @@ final class ExpandableRefreshTask extends DelayedProcess {
     }
 
     @Override
-    protected final void doProcess() {
+    protected final void runDelayed() {
         AudioChooserCursorTreeAdapterBase adapter = fragment.adapter;
         if (adapter != null)
             adapter.setUpdatesEnabled(true);

@@ -16,7 +16,7 @@ final class ListRefreshTask extends DelayedProcess {
     }
 
     @Override
-    protected final void doProcess() {
+    protected final void runDelayed() {
         AudioChooserCursorAdapterBase adapter = fragment.adapter;
         if (adapter != null)
             adapter.setUpdatesEnabled(true);

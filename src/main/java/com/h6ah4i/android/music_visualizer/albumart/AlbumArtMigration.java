@@ -1,6 +1,6 @@
 package com.h6ah4i.android.music_visualizer.albumart;
 
-import com.h6ah4i.android.compat.content.SharedPreferencesCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
@@ -19,7 +19,7 @@ public class AlbumArtMigration {
 
             set.add(type.name());
 
-            SharedPreferencesCompat.putStringSet(switcherPreferences.preferences.edit(), switcherPreferences.rendererSelectionKey, set).apply();
+            EditorCompat.putStringSet(switcherPreferences.preferences.edit(), switcherPreferences.rendererSelectionKey, set).apply();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.h6ah4i.android.audiovisualizer.RenderOptions;
 import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.audiovisualizer.SharedRendererOptions;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
-import com.h6ah4i.android.compat.content.SharedPreferencesCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.preference.common.WallpaperRendererConfig;
 import com.h6ah4i.android.music_visualizer.preference.groups.DaydreamPreferenceSet;
@@ -52,7 +52,7 @@ public class RendererConfigBuilder {
         randomizerConfig.variance = prefs.switcherPreferences.getVariance();
 
         SwitcherPreferences switcherPreferences = prefs.switcherPreferences;
-        Set<String> set = SharedPreferencesCompat.getStringSet(switcherPreferences.sharedPreferences,
+        Set<String> set = EditorCompat.getStringSet(switcherPreferences.sharedPreferences,
                 switcherPreferences.keyEnabledRenderers, switcherPreferences.defaultEnabledRenderers);
 
         // An empty enabled set gives an empty array. Element order follows the set's iteration

@@ -47,14 +47,14 @@ public class SnoopAndTunnelMigration extends AlbumArtMigration {
     }
 
     /**
-     * Sets the avoid-tunnel-player flag only when ReflectUtils.hasFeature reports "tunnel.decode".
+     * Sets the avoid-tunnel-player flag only when the system property reports "tunnel.decode".
      * Otherwise the stored value is left as is.
      */
     private static void applyTunnelWorkaround(LiveWallpaperPreferenceSet prefs) {
         MiscPreferences noisePreferences = prefs.noisePreferences;
 
         try {
-            if (ReflectUtils.hasFeature(
+            if (ReflectUtils.getSystemPropertyBoolean(
                     prefs.getClass().getClassLoader(),
                     "tunnel.decode", false)) {
                 noisePreferences.preferences.edit()

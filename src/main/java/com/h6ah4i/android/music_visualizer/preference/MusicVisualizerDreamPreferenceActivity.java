@@ -15,16 +15,16 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Daydream settings screen. Its defaults open the renderers page, and its settings are stored
  * through DaydreamPreferences.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActivity {
 
-    @UsedByReflection
+    @Keep
     public MusicVisualizerDreamPreferenceActivity() {
     }
 
@@ -73,7 +73,7 @@ public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActiv
      * Empty on purpose. It is kept for reflection and targets API 11.
      */
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class DreamPerfFragment extends PreferenceFragmentCompat {
     }
 }

@@ -20,15 +20,15 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Main settings screen. It does not override getDefaultLogicId, so a holder created without a
  * logic id gets id 0.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
-    @UsedByReflection
+    @Keep
     public MusicVisualizerPreferenceActivity() {
     }
 
@@ -92,7 +92,7 @@ public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
     }
 
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class MainPerfFragment extends PreferenceFragmentCompat {
     }
 }

@@ -15,16 +15,16 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Live wallpaper settings screen. It opens on the renderer list and stores values through
  * WallpaperPreferences.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicActivity {
 
-    @UsedByReflection
+    @Keep
     public MusicVisualizerWallpaperPreferenceActivity() {
     }
 
@@ -68,7 +68,7 @@ public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicA
      * Empty on purpose. It is kept for reflection and targets API 11.
      */
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class WallpaperPrefFragment extends PreferenceFragmentCompat {
     }
 }

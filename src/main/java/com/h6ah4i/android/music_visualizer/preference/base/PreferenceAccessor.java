@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.EditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 
 import java.util.Collections;
 import java.util.HashSet;

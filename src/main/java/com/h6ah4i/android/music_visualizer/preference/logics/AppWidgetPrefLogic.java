@@ -16,7 +16,7 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Settings screen for one app widget. Edits are collected while the screen is shown, and the

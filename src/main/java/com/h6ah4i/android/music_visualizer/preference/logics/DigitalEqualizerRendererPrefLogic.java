@@ -10,7 +10,7 @@ import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 @Keep
 public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLogic {

@@ -10,18 +10,18 @@ import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefFact
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Base for per-renderer screens. It loads the XML matching the renderer type and ties the enabled
  * state of the renderer's keys to the custom color checkbox.
  */
-@Preserve
+@Keep
 public class IndividualRendererPrefLogic extends PrefLogicBase {
     private final VisualizerType rendererType;
     private RendererPreference rendererPrefs;
 
-    @Preserve
+    @Keep
     public IndividualRendererPrefLogic(Context context, Object activity, int instanceIndex,
                                        SharedPreferencesInjector injector, VisualizerType rendererType) {
         super(context, activity, instanceIndex, injector);

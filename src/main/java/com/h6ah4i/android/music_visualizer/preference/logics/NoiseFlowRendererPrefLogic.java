@@ -7,15 +7,15 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.music_visualizer.preference.renderer.NoiseFlowPreference;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * NoiseFlow settings. Adds HSV interpolation and hue mode handling on top of the shared individual
  * renderer logic.
  */
-@UsedByReflection
+@Keep
 public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public NoiseFlowRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.NoiseFlow);

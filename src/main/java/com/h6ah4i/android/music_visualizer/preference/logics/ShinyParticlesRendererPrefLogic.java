@@ -7,14 +7,14 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.music_visualizer.preference.renderer.ShinyParticlesPreference;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * ShinyParticles settings. Hue mode is enabled only with a custom colour and HSV interpolation.
  */
-@UsedByReflection
+@Keep
 public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public ShinyParticlesRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.ShinyParticles);

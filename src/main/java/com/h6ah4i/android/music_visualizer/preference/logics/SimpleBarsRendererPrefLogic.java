@@ -8,14 +8,14 @@ import com.h6ah4i.android.music_visualizer.preference.renderer.SimpleBarsPrefere
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.ResourceIds;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * SimpleBars settings. Keeps the portrait and landscape frequency resolution summaries current.
  */
-@UsedByReflection
+@Keep
 public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public SimpleBarsRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.SimpleBars);

@@ -15,14 +15,14 @@ import com.h6ah4i.android.utils.CollectionUtils;
 import com.h6ah4i.android.utils.ListUtils;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-@Inject
+@Keep
 public class SwitcherPrefLogic extends PrefLogicBase {
     private SwitcherPreferences prefs;
 
@@ -68,7 +68,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
         pref.setSummary(buff.toString());
     }
 
-    @Inject
+    @Keep
     public SwitcherPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }

@@ -10,17 +10,17 @@ import com.h6ah4i.android.music_visualizer.preference.settings.ViewportValues;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 /**
  * Preference screen for viewport offset and scale, with a separate set of four keys for portrait
  * and for landscape.
  */
-@Inject
+@Keep
 public class ViewportPrefLogic extends PrefLogicBase {
     private ViewportPreferences prefs;
 
-    @Inject
+    @Keep
     public ViewportPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }

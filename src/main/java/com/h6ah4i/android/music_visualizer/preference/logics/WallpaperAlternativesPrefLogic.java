@@ -32,13 +32,13 @@ import com.h6ah4i.android.utils.FileTransferTask;
 import com.h6ah4i.android.utils.TransferListener;
 import com.h6ah4i.android.widget.TimedToast;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-@Inject
+@Keep
 public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private WallpaperPreferences prefs;
     private TimedToast toast;
@@ -75,7 +75,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
     }
 
-    @Inject
+    @Keep
     public WallpaperAlternativesPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }

@@ -81,7 +81,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
         editor.putString(keyFreqResolutionPort, Integer.toString(defaultFreqResolutionPort));
         editor.putString(keyFreqResolutionLand, Integer.toString(defaultFreqResolutionLand));
 
-        com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat.apply(editor);
+        com.h6ah4i.android.compat.prefs.EditorCompat.apply(editor);
 
         return true;
     }

@@ -216,7 +216,7 @@ public final class WaveformPreferences extends RendererPreference {
         editor.putInt(keyVScaleLandscape, defaultVScaleLandscape);
         editor.putInt(keyAfterglowVStretch, defaultAfterglowVStretch);
 
-        com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat.apply(editor);
+        com.h6ah4i.android.compat.prefs.EditorCompat.apply(editor);
 
         return true;
     }

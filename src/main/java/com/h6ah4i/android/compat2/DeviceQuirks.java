@@ -1,4 +1,4 @@
-package com.h6ah4i.android.widget2;
+package com.h6ah4i.android.compat2;
 
 import android.os.Build;
 
@@ -12,9 +12,10 @@ public final class DeviceQuirks {
     };
 
     /**
-     * Returns whether the current device model is one of the known models
+     * Returns whether the current device model is one of the known models, which need the compatible
+     * capture mode
      */
-    public static boolean isProblematicModel() {
+    public static boolean needsCompatibleCaptureMode() {
         String curModel = Build.MODEL;
 
         boolean result = false;
