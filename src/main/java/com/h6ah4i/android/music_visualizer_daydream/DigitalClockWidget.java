@@ -82,15 +82,15 @@ public final class DigitalClockWidget implements ViewTreeObserver.OnGlobalLayout
     }
 
     private static int widthOf(PaintColorMorpher p) {
-        return (int) Math.ceil(p.bounds[0] * 2 + p.margin());
+        return (int) Math.ceil(p.origin[0] * 2 + p.margin());
     }
 
     private static int heightOf(PaintColorMorpher p) {
-        return (int) Math.ceil(p.bounds[1]);
+        return (int) Math.ceil(p.origin[1]);
     }
 
     private static int spacingOf(PaintColorMorpher p) {
-        return (int) Math.ceil(p.size + p.spacing);
+        return (int) Math.ceil(p.size + p.glyphWidth);
     }
 
     private void release() {

@@ -147,18 +147,18 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
         // none of them outlives the window.
         if (visualizer != null) {
             DigitalClockWidget widget = visualizer;
-            if (widget.clockUpdater != null) {
-                widget.clockUpdater.stop();
-                ClockUpdater updater = widget.clockUpdater;
-                updater.stop();
+            if (widget.ticker != null) {
+                widget.ticker.cancel();
+                MinuteTicker updater = widget.ticker;
+                updater.cancel();
                 updater.handler = null;
-                updater.widget = null;
-                updater.tickRunnable = null;
-                widget.clockUpdater = null;
+                updater.listener = null;
+                updater.tickTask = null;
+                widget.ticker = null;
             }
-            if (widget.clockView != null) {
-                widget.clockView.release();
-                widget.clockView = null;
+            if (widget.tickHandler != null) {
+                widget.tickHandler.release();
+                widget.tickHandler = null;
             }
             widget.context = null;
             visualizer = null;
@@ -175,9 +175,9 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
         if (visualizer != null) {
             // run the first tick right away, but only once
-            ClockUpdater updater = visualizer.clockUpdater;
+            MinuteTicker updater = visualizer.ticker;
             if (!updater.running) {
-                updater.tickRunnable.run();
+                updater.tickTask.run();
                 updater.running = true;
             }
         }
@@ -187,7 +187,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
     public void onDreamingStopped() {
         if (visualizer != null) {
             // The clock stops before the superclass stops dreaming.
-            visualizer.clockUpdater.stop();
+            visualizer.ticker.cancel();
         }
 
         super.onDreamingStopped();

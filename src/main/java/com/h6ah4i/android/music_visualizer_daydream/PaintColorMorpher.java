@@ -2,14 +2,14 @@ package com.h6ah4i.android.music_visualizer_daydream;
 
 import android.graphics.Paint;
 
-import com.mideria.morpher.glyph.a_2;
+import com.mideria.morpher.glyph.DigitGlyph;
 
 import java.lang.reflect.Field;
 
 /**
  * Glyph morpher whose paint color is fixed once at construction.
  */
-public final class PaintColorMorpher extends a_2 {
+public final class PaintColorMorpher extends DigitGlyph {
 
     
 
@@ -24,7 +24,7 @@ public final class PaintColorMorpher extends a_2 {
             // Only the direct superclass is searched, so the field name has to match a private
             // field declared there.
             Class<?> c = this.getClass().getSuperclass();
-            Field paintVariable = c.getDeclaredField("mPaint");
+            Field paintVariable = c.getDeclaredField("strokePaint");
             paintVariable.setAccessible(true);
             Paint paint = (Paint) paintVariable.get(this);
             setPaintColor(paint, color);
