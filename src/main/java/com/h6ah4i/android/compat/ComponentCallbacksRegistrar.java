@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 	/**
 	 * The level is dropped without notice if the listener has been collected.
 	 */
-	private void onTrimMemory(int level) {
+	void onTrimMemory(int level) {
 		TrimListener listener = (TrimListener) listenerRef.get();
 		if (listener != null) {
 			listener.onTrimMemory(level);

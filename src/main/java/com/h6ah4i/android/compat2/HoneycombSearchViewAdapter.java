@@ -2,9 +2,6 @@ package com.h6ah4i.android.compat2;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.v4.widget.bv;
-import android.support.v4.widget.bw;
-import android.support.v4.widget.bx;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -21,12 +18,12 @@ public final class HoneycombSearchViewAdapter implements SearchViewAdapter {
 
     @Override
     public final void setQuery(CharSequence query, boolean submit) {
-        bv.a(this.searchView, query, submit);
+        this.searchView.setQuery(query, submit);
     }
 
     @Override
     public final boolean isIconified() {
-        return bv.b(this.searchView);
+        return this.searchView.isIconified();
     }
 
     @Override
@@ -42,12 +39,12 @@ public final class HoneycombSearchViewAdapter implements SearchViewAdapter {
 
     @Override
     public final CharSequence getQuery() {
-        return bv.a(this.searchView);
+        return this.searchView.getQuery();
     }
 
     @Override
     public final void setIconified(boolean iconified) {
-        bv.a(this.searchView, iconified);
+        this.searchView.setIconified(iconified);
     }
 
     @Override
@@ -57,16 +54,12 @@ public final class HoneycombSearchViewAdapter implements SearchViewAdapter {
 
     @Override
     public final void setMaxWidth(int maxpixels) {
-        bv.a(this.searchView, maxpixels);
+        this.searchView.setMaxWidth(maxpixels);
     }
 
     @Override
-    public final void setOnCloseListener(final bw listener) {
-        // Null is never passed to bv.a. Instead it clears the listener directly on the SearchView.
-        if (listener != null)
-            bv.a(this.searchView, listener);
-        else
-            this.searchView.setOnCloseListener(null);
+    public final void setOnCloseListener(final SearchView.OnCloseListener listener) {
+        this.searchView.setOnCloseListener(listener);
     }
 
     @Override
@@ -80,13 +73,8 @@ public final class HoneycombSearchViewAdapter implements SearchViewAdapter {
     }
 
     @Override
-    public final void setOnQueryTextListener(final bx listener) {
-        // As with the close listener, null clears the listener directly instead of going through
-        // bv.a.
-        if (listener != null)
-            bv.a(searchView, listener);
-        else
-            searchView.setOnQueryTextListener(null);
+    public final void setOnQueryTextListener(final SearchView.OnQueryTextListener listener) {
+        searchView.setOnQueryTextListener(listener);
     }
 
     @Override

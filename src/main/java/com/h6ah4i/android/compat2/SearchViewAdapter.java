@@ -1,8 +1,7 @@
 package com.h6ah4i.android.compat2;
 
-import android.support.v4.widget.bw;
-import android.support.v4.widget.bx;
 import android.view.View;
+import android.widget.SearchView;
 
 /**
  * Gives callers one type over the search view. Listener setters accept null to clear the current
@@ -28,11 +27,11 @@ public interface SearchViewAdapter {
 
     void setMaxWidth(int maxWidth);
 
-    void setOnCloseListener(bw listener);
+    void setOnCloseListener(SearchView.OnCloseListener listener);
 
     void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener listener);
 
-    void setOnQueryTextListener(bx listener);
+    void setOnQueryTextListener(SearchView.OnQueryTextListener listener);
 
     void setOnSuggestionListener(SuggestionListener listener);
 }

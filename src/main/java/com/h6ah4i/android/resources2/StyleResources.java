@@ -1,5 +1,7 @@
 package com.h6ah4i.android.resources2;
 
+import com.h6ah4i.android.music_visualizer2.R;
+
 /**
  * Lint friendly resource ID constants for style resources.
  */

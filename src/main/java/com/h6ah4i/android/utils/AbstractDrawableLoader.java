@@ -65,7 +65,7 @@ public abstract class AbstractDrawableLoader {
 
 					tag.cancelTimer();
 					if (tag.timer == null
-							|| tag.timer.timing.delayMs != delayMs)
+							|| tag.timer.delay != delayMs)
 						tag.timer = new DrawableTagTimer(tag, delayMs);
 					tag.timer.start();
 				} else {

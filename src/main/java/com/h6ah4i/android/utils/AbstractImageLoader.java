@@ -82,7 +82,7 @@ public abstract class AbstractImageLoader {
 
 					tag.cancelTimer();
 					if (tag.timer == null
-							|| tag.timer.timing.delayMs != delayMs)
+							|| tag.timer.delay != delayMs)
 						tag.timer = new ImageTagTimer(tag, delayMs);
 					tag.timer.start();
 				} else {

@@ -2,13 +2,13 @@ package com.h6ah4i.android.utils;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.m.i;
+import android.support.v4.util.LruCache;
 
 /**
  * The cache size unit depends on sizeMode. The only constructor fixes byte counting, so maxSize is
  * in bytes.
  */
-public final class BitmapLruCache extends i {
+public final class BitmapLruCache extends LruCache {
 
 	public static final int MODE_BYTE_COUNT = 0;
 	public static final int MODE_ENTRY_COUNT = 1;
@@ -39,12 +39,12 @@ public final class BitmapLruCache extends i {
 	 * Does nothing with the removed value, so this class never recycles bitmaps.
 	 */
 	@Override
-	protected final void c(final Object bitmap) {
+	protected final void entryRemoved(final boolean evicted, final Object key, final Object bitmap, final Object newValue) {
 		doNothing();
 	}
 
 	@Override
-	protected final int d(final Object bitmap) {
+	protected final int sizeOf(final Object key, final Object bitmap) {
 		return sizeOfBitmap((Bitmap) bitmap);
 	}
 

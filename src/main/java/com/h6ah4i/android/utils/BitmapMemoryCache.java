@@ -40,7 +40,7 @@ public class BitmapMemoryCache {
 		if (value == null || value.isRecycled())
 			return;
 
-		cache.a(Long.valueOf(key), value);
+		cache.put(Long.valueOf(key), value);
 	}
 
 	/**
@@ -56,14 +56,14 @@ public class BitmapMemoryCache {
 	 */
 	public final synchronized Bitmap get(final long key) {
 		try {
-			Bitmap result = (Bitmap) cache.a(Long.valueOf(key));
+			Bitmap result = (Bitmap) cache.get(Long.valueOf(key));
 
 			if (result == null)
 				return null;
 
 			if (result.isRecycled()) {
 				// remove the invalid entry
-				cache.b(key);
+				cache.remove(key);
 				return null;
 			}
 
@@ -76,7 +76,7 @@ public class BitmapMemoryCache {
 
 	public final synchronized void clear() {
 		try {
-			cache.a(-1);
+			cache.evictAll();
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "clear()", e);
 		}

@@ -1,11 +1,11 @@
 package com.h6ah4i.android.utils;
 
-import android.support.v4.m.i;
+import android.support.v4.util.LruCache;
 
 /**
  * Every entry weighs 1, so maxSize is an entry count.
  */
-public final class DrawableLruCache extends i {
+public final class DrawableLruCache extends LruCache {
 	public DrawableLruCache(final int maxSize) {
 		super(maxSize);
 	}
@@ -15,12 +15,12 @@ public final class DrawableLruCache extends i {
 	}
 
 	@Override
-	protected final void c(final Object bitmap) {
+	protected final void entryRemoved(final boolean evicted, final Object key, final Object bitmap, final Object newValue) {
 		doNothing();
 	}
 
 	@Override
-	protected final int d(final Object bitmap) {
+	protected final int sizeOf(final Object key, final Object bitmap) {
 		return getUnitSize();
 	}
 

@@ -27,7 +27,7 @@ public class DrawableMemoryCache {
 	@SuppressWarnings("unused")
 	private void clear() {
 		try {
-			cache.a(-1);
+			cache.evictAll();
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "clear()", e);
 		}
@@ -40,10 +40,9 @@ public class DrawableMemoryCache {
 
 	public final Drawable get(final long key) {
 		try {
-			Drawable result = (Drawable) cache.a(Long.valueOf(key));
+			Drawable result = (Drawable) cache.get(Long.valueOf(key));
 
-			if (result != null) {
-				cache.b(key);
+			if (result == null) {
 				return null;
 			}
 			return result;
@@ -58,7 +57,7 @@ public class DrawableMemoryCache {
 	 */
 	public final void put(final long key, final Drawable value) {
 		if (value != null) {
-			cache.a(Long.valueOf(key), value);
+			cache.put(Long.valueOf(key), value);
 		}
 	}
 

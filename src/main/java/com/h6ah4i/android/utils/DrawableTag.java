@@ -23,7 +23,7 @@ public final class DrawableTag {
 		final int fadeTimeMs = cached ? SHORT_FADE_MS : LONG_FADE_MS;
 
 		cancelTimer();
-		if (timer == null || timer.timing.delayMs != fadeTimeMs)
+		if (timer == null || timer.delay != fadeTimeMs)
 			timer = new DrawableTagTimer(this, fadeTimeMs);
 		timer.start();
 	}

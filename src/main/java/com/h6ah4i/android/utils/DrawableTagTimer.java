@@ -3,7 +3,7 @@ package com.h6ah4i.android.utils;
 /**
  * Reads the tag's callback when it fires, so clearing it cancels the load.
  */
-final class DrawableTagTimer extends DeferredRefreshPlayer {
+final class DrawableTagTimer extends DelayedProcess {
 
 	final DrawableTag tag;
 

@@ -22,7 +22,7 @@ public final class ImageTag {
 		final int fadeTimeMs = cached ? SHORT_FADE_MS : LONG_FADE_MS;
 
 		cancelTimer();
-		if (timer == null || timer.timing.delayMs != fadeTimeMs)
+		if (timer == null || timer.delay != fadeTimeMs)
 			timer = new ImageTagTimer(this, fadeTimeMs);
 		timer.start();
 	}

@@ -3,7 +3,7 @@ package com.h6ah4i.android.utils;
 /**
  * Reads the tag's callback when it fires, so clearing it cancels the load.
  */
-final class ImageTagTimer extends DeferredRefreshPlayer {
+final class ImageTagTimer extends DelayedProcess {
 
 	final ImageTag tag;
 
