@@ -210,7 +210,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private TimedToast getToast() {
         if (toast == null) {
-            toast = TimedToast.create(getApplicationContext(), "", SHORT_TOAST_DURATION_MS);
+            toast = TimedToast.makeTimedText(getApplicationContext(), "", SHORT_TOAST_DURATION_MS);
         }
         return toast;
     }
@@ -1727,26 +1727,26 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             mediaInfoLayerManager.release();
             mediaInfoLayerManager = null;
         }
-        ViewCleaner.release(advancedInfoLayer);
+        ViewCleaner.releaseView(advancedInfoLayer);
         advancedInfoLayer = null;
-        ViewCleaner.release(gestureInfoLayer);
+        ViewCleaner.releaseView(gestureInfoLayer);
         gestureInfoLayer = null;
         if (mediaControlBar != null) {
             mediaControlBar.setMediaControlBarEventListener(null);
         }
-        ViewCleaner.release(mediaControlBar);
+        ViewCleaner.releaseView(mediaControlBar);
         mediaControlBar = null;
-        ViewCleaner.release(viewSwitcher);
+        ViewCleaner.releaseView(viewSwitcher);
         viewSwitcher = null;
         if (playingQueueListButtons != null) {
             for (int i = 0; i < playingQueueListButtons.length; i++) {
                 ImageButton btn = playingQueueListButtons[i];
                 if (btn != null) {
-                    ViewCleaner.release(btn);
+                    ViewCleaner.releaseView(btn);
                 }
             }
         }
-        ViewCleaner.release(viewSwitcher);
+        ViewCleaner.releaseView(viewSwitcher);
         viewSwitcher = null;
         if (toast != null) {
             toast.cancel();

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.h6ah4i.android.compat2.DisplayCompat;
-import com.h6ah4i.android.stroke.code.DirectionCodeBuffer;
+import com.h6ah4i.android.buffer.IndexBuffer;
 import com.h6ah4i.math.singlef.util.FloatMath;
 
 import java.util.ArrayDeque;
@@ -25,7 +25,7 @@ public final class GestureRecognizer {
     private static final float RATIO_HIGH = 0.6f;
     public static final String TAG = GestureRecognizer.class.getSimpleName();
 
-    public static final StrokePattern NO_GESTURE = new StrokePattern(
+    public static final StrokePattern NO_PATTERN = new StrokePattern(
             0, null, 0.f, -1);
 
     private static final StrokePattern FALLBACK_GESTURE = new StrokePattern(
@@ -193,26 +193,26 @@ public final class GestureRecognizer {
     }
 
     public StrokeListener listener;
-    public boolean loggingEnabled = false;
+    public boolean debug = false;
     private final Vector2 scratchPoint = new Vector2();
     private final RectF bounds = new RectF();
     public Point displaySize = new Point();
-    public boolean cancelled = false;
-    private final DirectionCodeBuffer sampleBuf = new DirectionCodeBuffer();
-    private final DirectionCodeBuffer dirCompressionBuf = new DirectionCodeBuffer();
-    public StrokePattern gesture = NO_GESTURE;
+    public boolean longPressed = false;
+    private final IndexBuffer sampleBuf = new IndexBuffer();
+    private final IndexBuffer dirCompressionBuf = new IndexBuffer();
+    public StrokePattern currentPattern = NO_PATTERN;
     public final Context context;
-    public ProgressListener callback;
+    public ProgressListener progressListener;
     public ArrayList<Vector2> points;
     public ArrayDeque<Vector2> pointPool;
     private ArrayList<PatternMatch> candidates;
     private ArrayDeque<PatternMatch> candidatePool;
-    private final int minMoveDistanceSq;
+    public final int minDistance;
     private final int minSizeSq;
 
     public GestureRecognizer(final Context context) {
         this.context = context;
-        this.callback = null;
+        this.progressListener = null;
         this.points = new ArrayList<>(MAX_GESTURE_POINTS + 1);
         this.pointPool = new ArrayDeque<>(MAX_GESTURE_POINTS + 1);
         // One spare beyond MAX_GESTURE_POINTS, because a point can be popped while the list is
@@ -229,7 +229,7 @@ public final class GestureRecognizer {
         // The squared distance is halved. At density 2 the distance is 30 px, so 900 * 0.5 = 450,
         // and a move must be about 21 px. The minimum size is 120 px, so 14400; the added 0.5
         // rounds before the cast truncates.
-        this.minMoveDistanceSq = (int) (square(MIN_MOVE_DISTANCE_DP * density) * 0.5f);
+        this.minDistance = (int) (square(MIN_MOVE_DISTANCE_DP * density) * 0.5f);
         this.minSizeSq = (int) (square(MIN_GESTURE_SIZE_DP * density) + 0.5f);
     }
 
@@ -364,44 +364,44 @@ public final class GestureRecognizer {
     }
 
     // Merges consecutive codes of the same direction, summing their length classes (capped at 3).
-    private static final DirectionCodeBuffer compressCodes(
-            final DirectionCodeBuffer dst, final DirectionCodeBuffer src) {
+    private static final IndexBuffer compressCodes(
+            final IndexBuffer dst, final IndexBuffer src) {
         // A single code is copied unchanged. Example: (1,R)(2,R)(1,D) becomes (3,R)(1,D), and
         // (2,R)(2,R) sums to 4, which is capped to 3.
         int ri = 1;
         int wi = 1;
-        int len = (src.codes[0] & 0xf0) >> 4;
-        dst.setLength(src.length);
-        dst.codes[0] = src.codes[0];
-        for (; ri < src.length; ri++) {
-            int prev = src.codes[ri - 1];
-            final int cur = src.codes[ri];
+        int len = (src.values[0] & 0xf0) >> 4;
+        dst.setIndex(src.index);
+        dst.values[0] = src.values[0];
+        for (; ri < src.index; ri++) {
+            int prev = src.values[ri - 1];
+            final int cur = src.values[ri];
             if ((prev & 7) == (cur & 7)) {
                 len += (cur & 0xf0) >> 4;
             } else {
                 if (len > 3) {
                     len = 3;
                 }
-                dst.codes[wi - 1] = (len << 4) | (prev & 7);
+                dst.values[wi - 1] = (len << 4) | (prev & 7);
                 wi++;
-                dst.codes[wi - 1] = cur;
+                dst.values[wi - 1] = cur;
                 len = (cur & 0xf0) >> 4;
                 prev = cur;
             }
             // The final run is flushed only here, because the else branch writes a run only when
             // the direction changes.
-            if (ri == src.length - 1) {
+            if (ri == src.index - 1) {
                 if (len > 3) {
                     len = 3;
                 }
-                dst.codes[wi - 1] = (prev & 7) | (len << 4);
+                dst.values[wi - 1] = (prev & 7) | (len << 4);
             }
         }
-        return dst.setLength(wi);
+        return dst.setIndex(wi);
     }
 
-    private DirectionCodeBuffer encodeStroke(
-            final DirectionCodeBuffer dst,
+    private IndexBuffer encodeStroke(
+            final IndexBuffer dst,
             final ArrayList<Vector2> points,
             final int count) {
         final RectF bounds = computeBounds(this.bounds, points);
@@ -410,18 +410,18 @@ public final class GestureRecognizer {
         final float len1 = RATIO_MID * size;
         final float len2 = RATIO_HIGH * size;
         // A stroke whose bounding diagonal is under MIN_GESTURE_SIZE_DP returns null here, and
-        // recognize reports that as no match.
+        // detectStroke reports that as no match.
         if (size < minSizeSq) {
             return null;
         }
         final Vector2 diff = this.scratchPoint;
         Vector2 prev = null;
-        // There is one code per segment between consecutive points. The i <= dst.length bound
+        // There is one code per segment between consecutive points. The i <= dst.index bound
         // keeps i - 1 inside the buffer.
-        dst.setLength(count - 1);
-        final int[] code = dst.codes;
+        dst.setIndex(count - 1);
+        final int[] code = dst.values;
         final int len = points.size();
-        for (int i = 0; i < len && i <= dst.length; i++) {
+        for (int i = 0; i < len && i <= dst.index; i++) {
             final Vector2 cur = points.get(i);
             if (prev != null) {
                 code[i - 1] = encodeDirection(
@@ -433,7 +433,7 @@ public final class GestureRecognizer {
         return dst;
     }
 
-    private StrokePattern matchGesture(final DirectionCodeBuffer stroke, int edgeFlags) {
+    private StrokePattern matchGesture(final IndexBuffer stroke, int edgeFlags) {
         // The previous call's candidates go back to the pool before the list is refilled.
         recycle(candidates, candidatePool);
         final ArrayList<PatternMatch> candidates = this.candidates;
@@ -450,16 +450,16 @@ public final class GestureRecognizer {
             float ratio;
             // A stroke that is short compared with the template is rejected. An 8-code template
             // needs more than 4.8, so at least 5 compressed codes.
-            if (stroke.length <= 0.6f * pattern.codes.length) {
+            if (stroke.index <= 0.6f * pattern.codes.length) {
                 ratio = -1.f;
             } else {
                 // Only the tail of the stroke is aligned, 1.25 times the template length plus one.
                 // For 8 codes that is the last 11 codes, or the whole stroke if it is shorter.
                 final int sublen = (int) (1.25f * pattern.codes.length + 1.f);
-                final int length = Math.min(sublen, stroke.length);
-                final int position = stroke.length - length;
+                final int length = Math.min(sublen, stroke.index);
+                final int position = stroke.index - length;
                 ratio = (float) StrokePattern.aligner.alignScore(pattern.codes,
-                        stroke.codes, position, length) / pattern.selfScore;
+                        stroke.values, position, length) / pattern.selfScore;
             }
             // The epsilon keeps a score equal to pattern.scale from being lost to float rounding.
             // Dividing by scale makes 1.0 mean exactly at threshold, so templates with different
@@ -489,13 +489,13 @@ public final class GestureRecognizer {
                 maxScoreIndex = i;
             }
         }
-        final StrokePattern gesture = (maxScoreIndex >= 0 ? candidates
+        final StrokePattern currentPattern = (maxScoreIndex >= 0 ? candidates
                 .get(maxScoreIndex).pattern : null);
-        return gesture;
+        return currentPattern;
     }
 
-    private void setGestureCallback(final ProgressListener callback) {
-        this.callback = callback;
+    private void setGestureCallback(final ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     private final static void recycle(final ArrayList<?> arrays, final ArrayDeque<?> pool) {
@@ -516,7 +516,7 @@ public final class GestureRecognizer {
     }
 
     private void setLoggingEnabled(final boolean enabled) {
-        loggingEnabled = enabled;
+        debug = enabled;
     }
 
     private boolean onTouchEvent(final MotionEvent event) {
@@ -527,47 +527,47 @@ public final class GestureRecognizer {
                 // DOWN starts a new stroke, and the first point gets the edge flags that later
                 // filter templates.
                 reset();
-                if (loggingEnabled) {
+                if (debug) {
                     Log.i(TAG, "onTouchEvent - Down");
                 }
-                addPoint(points, x, y, computeEdgeFlags(context, event), pointPool);
+                startStroke(points, x, y, computeEdgeFlags(context, event), minDistance);
                 break;
             case MotionEvent.ACTION_UP:
-                // The UP position is added and recognized even after an abort, but a cancelled
-                // stroke always confirms NO_GESTURE.
-                if (addPointNoFlags(points, x, y, pointPool)) {
-                    gesture = nullToNoGesture(recognize(points, gesture));
+                // The UP position is added and recognized even after an abort, but a longPressed
+                // stroke always confirms NO_PATTERN.
+                if (addPoint(points, x, y, minDistance)) {
+                    currentPattern = toPattern(detectStroke(points, currentPattern));
                 }
-                if (cancelled) {
-                    notifyGestureConfirmed(NO_GESTURE);
+                if (longPressed) {
+                    notifyComplete(NO_PATTERN);
                 } else {
-                    notifyGestureConfirmed(gesture);
+                    notifyComplete(currentPattern);
                 }
                 reset();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!cancelled && addPointNoFlags(points, x, y, pointPool)) {
-                    final StrokePattern previous = gesture;
-                    final StrokePattern other = nullToNoGesture(recognize(points, previous));
-                    // gesture is updated whenever the pattern changes, but listeners are told only
-                    // when gestureId changes, so switching between templates that share an id is
+                if (!longPressed && addPoint(points, x, y, minDistance)) {
+                    final StrokePattern previous = currentPattern;
+                    final StrokePattern other = toPattern(detectStroke(points, previous));
+                    // currentPattern is updated whenever the pattern changes, but listeners are told only
+                    // when id changes, so switching between templates that share an id is
                     // silent.
                     if (other != previous) {
-                        gesture = other;
-                        if (other.gestureId != previous.gestureId) {
-                            notifyGesture(other);
+                        currentPattern = other;
+                        if (other.id != previous.id) {
+                            notifyProgress(other);
                         }
                     }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // The state is reset before the listener runs, so a callback sees an empty stroke.
+                // The state is reset before the listener runs, so a progressListener sees an empty stroke.
                 reset();
-                notifyGestureConfirmed(NO_GESTURE);
+                notifyComplete(NO_PATTERN);
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 reset();
-                notifyGestureConfirmed(NO_GESTURE);
+                notifyComplete(NO_PATTERN);
                 break;
             default:
                 break;
@@ -588,44 +588,44 @@ public final class GestureRecognizer {
         listener = null;
     }
 
-    public static final StrokePattern nullToNoGesture(final StrokePattern gesture) {
-        return gesture != null ? gesture : NO_GESTURE;
+    public static final StrokePattern toPattern(final StrokePattern currentPattern) {
+        return currentPattern != null ? currentPattern : NO_PATTERN;
     }
 
     private void confirmGesture() {
-        final StrokePattern current = gesture;
-        // The gesture is captured first, because reset sets it to NO_GESTURE.
+        final StrokePattern current = currentPattern;
+        // The currentPattern is captured first, because reset sets it to NO_PATTERN.
         reset();
-        if (current != NO_GESTURE) {
-            notifyGestureConfirmed(current);
+        if (current != NO_PATTERN) {
+            notifyComplete(current);
         }
     }
 
     private void abortGesture() {
-        // Later MOVEs are ignored and the next UP confirms NO_GESTURE. Listeners hear of the abort
-        // only if a gesture was being shown.
-        cancelled = true;
-        if (gesture != NO_GESTURE) {
-            gesture = NO_GESTURE;
-            notifyGesture(gesture);
+        // Later MOVEs are ignored and the next UP confirms NO_PATTERN. Listeners hear of the abort
+        // only if a currentPattern was being shown.
+        longPressed = true;
+        if (currentPattern != NO_PATTERN) {
+            currentPattern = NO_PATTERN;
+            notifyProgress(currentPattern);
         }
     }
 
-    public final StrokePattern recognize(final ArrayList<Vector2> points, final StrokePattern baseGesture) {
+    public final StrokePattern detectStroke(final ArrayList<Vector2> points, final StrokePattern baseGesture) {
         final int count = points.size();
         if (count < 2) {
             return null;
         }
 
-        final DirectionCodeBuffer sampleBuf = encodeStroke(this.sampleBuf, points, count);
+        final IndexBuffer sampleBuf = encodeStroke(this.sampleBuf, points, count);
         if (sampleBuf == null) {
             return null;
         }
-        final DirectionCodeBuffer compressed = compressCodes(
+        final IndexBuffer compressed = compressCodes(
                 this.dirCompressionBuf, sampleBuf);
         // The edge flags from ACTION_DOWN are stored in the first point's index field. Once more
         // than MAX_GESTURE_POINTS points arrive, the oldest are evicted and this reads a later
-        // point, whose flags are always 0 because it came through addPointNoFlags.
+        // point, whose flags are always 0 because it came through addPoint.
         final int flags = points.get(0).index;
         StrokePattern res = matchGesture(compressed, flags);
         // A match of lower gestureType than baseGesture is replaced by FALLBACK_GESTURE instead of
@@ -637,23 +637,22 @@ public final class GestureRecognizer {
     }
 
     public final void reset() {
-        cancelled = false;
-        gesture = NO_GESTURE;
+        longPressed = false;
+        currentPattern = NO_PATTERN;
         recycle(points, pointPool);
     }
 
-    public final void notifyGesture(final StrokePattern gesture) {
-        if (loggingEnabled) {
-            Log.i(TAG, "onGesture - " + StrokeCodes.gestureName(gesture.gestureId));
+    public final void notifyProgress(final StrokePattern currentPattern) {
+        if (debug) {
+            Log.i(TAG, "onGesture - " + StrokeCodes.gestureName(currentPattern.id));
         }
-        if (callback != null) {
-            callback.onProgress(gesture.gestureId);
+        if (progressListener != null) {
+            progressListener.onProgress(currentPattern.id);
         }
     }
 
-    public final boolean addPoint(final ArrayList<Vector2> points, final float x, final float y,
-            final int edgeFlags, final Deque<Vector2> pointPool) {
-        final float minDistanceSq = this.minMoveDistanceSq;
+    public final boolean startStroke(final ArrayList<Vector2> points, final float x, final float y,
+            final int edgeFlags, final float minDistanceSq) {
         boolean res = false;
         int count = points.size();
         // The oldest point goes back to the pool first, so the list never exceeds 48 and the
@@ -703,7 +702,7 @@ public final class GestureRecognizer {
             res = true;
         }
         if (point != null) {
-            if (loggingEnabled) {
+            if (debug) {
                 Log.i(TAG, "addGesturePoint - " + point.toString());
             }
             // Only a newly added point takes the flags; a moved point keeps the ones it already
@@ -714,17 +713,17 @@ public final class GestureRecognizer {
         return res;
     }
 
-    public final boolean addPointNoFlags(final ArrayList<Vector2> points, final float x, final float y,
-            final Deque<Vector2> pointPool) {
-        return addPoint(points, x, y, 0, pointPool);
+    public final boolean addPoint(final ArrayList<Vector2> points, final float x, final float y,
+            final float minDistanceSq) {
+        return startStroke(points, x, y, 0, minDistanceSq);
     }
 
-    public final void notifyGestureConfirmed(final StrokePattern gesture) {
-        if (loggingEnabled) {
-            Log.i(TAG, "onGestureConfirmed - " + StrokeCodes.gestureName(gesture.gestureId));
+    public final void notifyComplete(final StrokePattern currentPattern) {
+        if (debug) {
+            Log.i(TAG, "onGestureConfirmed - " + StrokeCodes.gestureName(currentPattern.id));
         }
-        if (callback != null) {
-            callback.onComplete(gesture.gestureId);
+        if (progressListener != null) {
+            progressListener.onComplete(currentPattern.id);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.h6ah4i.android.view;
 
-import com.h6ah4i.android.gesture.stroke.DirectionCodeBuffer;
+import com.h6ah4i.android.buffer.IndexBuffer;
 
 /**
  * ストロークのパターン
@@ -18,7 +18,7 @@ public final class StrokePattern {
 	/**
 	 * パターンのID
 	 */
-	public final int gestureId;
+	public final int id;
 	
 	/**
 	 * ストロークの方向コード
@@ -51,7 +51,7 @@ public final class StrokePattern {
 	}
 
 	private StrokePattern(int id, String codestr, float scale, int gestureType, byte ver) {
-		gestureId = id;
+		this.id = id;
 		codes = (codestr == null) ? null: StrokeCodes.parseCodes(codestr);
 
 		offset = 0;
@@ -65,22 +65,22 @@ public final class StrokePattern {
 	}
 
 
-	private float scorePartial(DirectionCodeBuffer probe) {
+	private float scorePartial(IndexBuffer probe) {
 		float rmax;
 
 		// Probes no longer than 60% of the template fail with -1; for example, 8 codes need a
 		// probe of at least 5.
-		if (probe.size <= codes.length * MIN_LENGTH_RATIO) { // too few
+		if (probe.index <= codes.length * MIN_LENGTH_RATIO) { // too few
 			rmax = -1; // fail
 		} else {
 			// Only the probe's tail is compared: 8 codes give (int)(8 × 1.25 + 1) = 11 entries, or
 			// fewer if the probe is shorter.
 			int calclen = (int)(codes.length * EXTRA_LENGTH_RATIO + 1);
-			if (calclen > probe.size)
-				calclen = probe.size;
+			if (calclen > probe.index)
+				calclen = probe.index;
 
-			int start = probe.size - calclen;
-			int alignScore = aligner.alignScore(codes, probe.codes, start, calclen);
+			int start = probe.index - calclen;
+			int alignScore = aligner.alignScore(codes, probe.values, start, calclen);
 
 			rmax = ((float) alignScore) / selfScore;					
 		}

@@ -48,7 +48,7 @@ public class DraggableExpandableListView extends ExpandableListView {
             listener.onItemDropped(from);
     }
 
-    private void moveItem(int from, int to) {
+    void moveItem(int from, int to) {
         if (listener != null)
             listener.onDragCancel();
         if (!hasAdapter())
@@ -125,12 +125,12 @@ public class DraggableExpandableListView extends ExpandableListView {
         return adapter != null;
     }
 
-    private void dispatchDragStop() {
+    void onDragEnd() {
         if (listener != null)
             listener.onDragFinish();
     }
 
-    private void dispatchDragCancel() {
+    void stopAutoScroll() {
         if (listener != null)
             listener.onAutoScrollStop();
     }
@@ -141,7 +141,7 @@ public class DraggableExpandableListView extends ExpandableListView {
     }
 
     @SuppressWarnings("unused")
-    private static void noop() {
+    static void hideDragOverlay() {
     }
 
     @SuppressWarnings("unused")

@@ -47,7 +47,7 @@ public class DraggableListView extends ListView {
             listener.onItemDropped(from);
     }
 
-    private void moveItem(int from, int to) {
+    void moveItem(int from, int to) {
         if (listener != null)
             listener.onDragCancel();
         if (hasAdapter()) {
@@ -92,12 +92,12 @@ public class DraggableListView extends ListView {
         return adapter != null;
     }
 
-    private void dispatchDragStop() {
+    void onDragEnd() {
         if (listener != null)
             listener.onDragFinish();
     }
 
-    private void dispatchDragCancel() {
+    void stopAutoScroll() {
         if (listener != null)
             listener.onAutoScrollStop();
     }
@@ -108,7 +108,7 @@ public class DraggableListView extends ListView {
     }
 
     @SuppressWarnings("unused")
-    private static void noop() {
+    static void hideDragOverlay() {
     }
 
     @SuppressWarnings("unused")

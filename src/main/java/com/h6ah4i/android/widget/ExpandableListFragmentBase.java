@@ -68,11 +68,11 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// once the view is created, the base class handles empty text and list visibility
 		mEmptyTextEnabled = false;
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 			if (show) {
 				if (animate) {
 					final Animation inAnimation = AnimationUtils.loadAnimation(
-							N, android.R.anim.fade_in);
+							getActivity(), android.R.anim.fade_in);
 					view.startAnimation(inAnimation);
 				} else {
 					// Without animation, a fade still running from an earlier call is cleared
@@ -119,7 +119,7 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 			} else {
 				if (animate) {
 					final Animation outAnimation = AnimationUtils
-							.loadAnimation(N, android.R.anim.fade_out);
+							.loadAnimation(getActivity(), android.R.anim.fade_out);
 					view.startAnimation(outAnimation);
 				} else {
 					view.clearAnimation();
@@ -157,8 +157,8 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Set on every call, so a recreated list view also gets the listener.
 		getExpandableListView().setOnItemLongClickListener(mLongClickListener);
@@ -171,12 +171,12 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 	}
 
 	@Override
-	public void e() {
+	public void onDestroyView() {
 		final ExpandableListView listview = getExpandableListView();
 		if (listview != null) {
 			listview.setOnItemLongClickListener(mLongClickListener);
 		}
-		super.e();
+		super.onDestroyView();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.h6ah4i.android.widget;
 
 import android.os.Bundle;
-import android.support.v4.app.bx;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +15,12 @@ import android.widget.TextView;
  * List fragment that forwards item long clicks to handleItemLongClick and can show or hide the
  * list with a fade.
  */
-public class ListFragmentBase extends bx {
+public class ListFragmentBase extends ListFragment {
 	private static final String TAG = ListFragmentBase.class.getSimpleName();
 
 	private final AdapterView.OnItemLongClickListener mLongClickListener;
 	/**
-	 * True until a(LayoutInflater, ...) runs; while true, empty text and list visibility are
+	 * True until onCreateView runs; while true, empty text and list visibility are
 	 * handled here.
 	 */
 	private boolean mEmptyTextEnabled = true;
@@ -31,13 +31,13 @@ public class ListFragmentBase extends bx {
 	}
 
 	private void setListShownInternal(boolean show, boolean animate) {
-		final ListView view = b();
+		final ListView view = getListView();
 		// Skipped when visibility already matches; isShown also reflects ancestors, so a visible
 		// list under a hidden parent counts as hidden.
 		if (view.isShown() != show) {
 			if (show) {
 				if (animate) {
-					final Animation inAnimation = AnimationUtils.loadAnimation(N, android.R.anim.fade_in);
+					final Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
 					view.startAnimation(inAnimation);
 				} else {
 					view.clearAnimation();
@@ -46,7 +46,7 @@ public class ListFragmentBase extends bx {
 			} else {
 				if (animate) {
 					final Animation outAnimation = AnimationUtils
-							.loadAnimation(N, android.R.anim.fade_out);
+							.loadAnimation(getActivity(), android.R.anim.fade_out);
 					view.startAnimation(outAnimation);
 				} else {
 					view.clearAnimation();
@@ -58,19 +58,19 @@ public class ListFragmentBase extends bx {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// once the view is created, the base class handles empty text and list visibility
 		mEmptyTextEnabled = false;
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void a(CharSequence text) {
+	public void setEmptyText(CharSequence text) {
 		if (!mEmptyTextEnabled) {
-			super.a(text);
+			super.setEmptyText(text);
 		} else {
-			final View emptyView = b().getEmptyView();
+			final View emptyView = getListView().getEmptyView();
 
 			if (emptyView instanceof TextView) {
 				((TextView) emptyView).setText(text);
@@ -83,9 +83,9 @@ public class ListFragmentBase extends bx {
 	}
 
 	@Override
-	public final void a(boolean shown) {
+	public final void setListShown(boolean shown) {
 		if (!mEmptyTextEnabled) {
-			super.a(shown);
+			super.setListShown(shown);
 		} else {
 			setListShownInternal(shown, true);
 		}
@@ -100,29 +100,29 @@ public class ListFragmentBase extends bx {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		b().setOnItemLongClickListener(mLongClickListener);
+		getListView().setOnItemLongClickListener(mLongClickListener);
 	}
 
 	@Override
-	public final void d(boolean shown) {
+	public final void setListShownNoAnimation(boolean shown) {
 		if (!mEmptyTextEnabled) {
-			super.d(shown);
+			super.setListShownNoAnimation(shown);
 		} else {
 			setListShownInternal(shown, false);
 		}
 	}
 
 	@Override
-	public void e() {
-		final ListView listview = b();
+	public void onDestroyView() {
+		final ListView listview = getListView();
 		if (listview != null) {
-			// Cleared before super.e(), so the list view stops calling into this fragment.
+			// Cleared before super.onDestroyView(), so the list view stops calling into this fragment.
 			listview.setOnItemLongClickListener(null);
 		}
-		super.e();
+		super.onDestroyView();
 	}
 
 }

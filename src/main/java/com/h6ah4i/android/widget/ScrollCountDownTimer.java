@@ -16,12 +16,12 @@ final class ScrollCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		owner.stopTimer();
-		owner.onStopTimer();
+		TimedToast.resetTimer(owner);
+		TimedToast.cancelBase(owner);
 	}
 
 	@Override
 	public void onTick(long time) {
-		owner.onProgress();
+		TimedToast.showBase(owner);
 	}
 }
