@@ -12,7 +12,7 @@ import com.h6ah4i.color.HsvaColor;
 import com.h6ah4i.color.RGBAColor;
 import com.h6ah4i.color.RGBColor;
 import com.h6ah4i.graphics.color.gradient.AlphaRamp;
-import com.h6ah4i.graphics.color.gradient.ColorRamp;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -39,7 +39,7 @@ final class BarGeometry extends Shape {
     private final float marginRatio;
     private final int verticesPerSegment;
     private final int indicesPerSegment;
-    private final ColorRamp colorRamp;
+    private final ColorInterpolator colorRamp;
     private final AlphaRamp alphaRamp;
     private final boolean hasAlphaRamp;
 
@@ -61,7 +61,7 @@ final class BarGeometry extends Shape {
      * segments * verticesPerSegment must stay within 65536. Indices are cast to short and read as
      * GL_UNSIGNED_SHORT, so larger values wrap.
      */
-    public BarGeometry(int segments, float gapRatio, float marginRatio, ColorRamp colorRamp, AlphaRamp alphaRamp) {
+    public BarGeometry(int segments, float gapRatio, float marginRatio, ColorInterpolator colorRamp, AlphaRamp alphaRamp) {
         super();
 
         this.segments = segments;

@@ -6,7 +6,7 @@ import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.HsvaColor;
 import com.h6ah4i.graphics.color.gradient.AlphaRamp;
-import com.h6ah4i.graphics.color.gradient.ColorRamp;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 
 /**
  * Owns one BarGeometry per bar. It is built on a GL thread and released through release.
@@ -24,12 +24,12 @@ final class BarGeometrySet implements Action {
     }
 
     /**
-     * Colour arguments are ARGB ints. Every bar shares one ColorRamp, which is rewritten for each
+     * Colour arguments are ARGB ints. Every bar shares one ColorInterpolator, which is rewritten for each
      * bar before allocate reads it.
      */
     private void buildBars(int startHue, int endHue, int startSat, int startVal, int endSat, int endVal, boolean alpha, int startAlpha, int endAlpha, int alphaHue) {
-        ColorRamp gradient = new ColorRamp(new HsvColor(), new HsvColor());
-        ColorRamp gradient2 = new ColorRamp(new HsvColor(), new HsvColor());
+        ColorInterpolator gradient = new ColorInterpolator(new HsvColor(), new HsvColor());
+        ColorInterpolator gradient2 = new ColorInterpolator(new HsvColor(), new HsvColor());
         AlphaRamp aGradient = null;
 
         gradient.setFromArgb(endVal);

@@ -73,7 +73,7 @@ final class BouncingSprite extends ProjectionCalculator {
         offsetY = random.nextFloat(-0.5f, 0.5f);
 
         // 6.2831855 is 2π, so the angle spans a full turn.
-        angle = random.nextUnit() * 6.2831855f;
+        angle = random.nextFloat() * 6.2831855f;
         // stiffness doubles as scratch for the rotation axis and is overwritten again when the
         // basis is built.
         rotation.setAxisAngle(SphericalMath.setPolarPosition(stiffness, 1.0f, offsetX, offsetY), angle);
@@ -228,7 +228,7 @@ final class BouncingSprite extends ProjectionCalculator {
     }
 
     private void randomizeVelocity(final Vector3f position) {
-        final float angle = random.nextUnit() * 6.2831855f;
+        final float angle = random.nextFloat() * 6.2831855f;
         // Only x and y are written. At the top speed of 0.015, going from centre to edge takes
         // about 67 frames.
         final float speed = random.nextFloat(0.0025f, 0.015f);

@@ -16,7 +16,7 @@ import com.h6ah4i.android.opengles.buffer.QuadBuffer;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
 import com.h6ah4i.common.numeric.math.MathUtils;
 import com.h6ah4i.common.numeric.random.FastTrig;
-import com.h6ah4i.b.a.random.XorShiftRandom;
+import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.vecmath.Mat3f;
 import com.h6ah4i.vecmath.Mat4f;
 import com.h6ah4i.vecmath.Quat4f;
@@ -40,7 +40,7 @@ public class ColorfulOrbRenderer extends VisualizerRendererBase {
     private Vec3f up = Vec3f.newUnitY();
     private Vec3f angles = new Vec3f(0f);
     private float loudness = 0.5f;
-    private final XorShiftRandom random = new XorShiftRandom(System.currentTimeMillis());
+    private final RandomSource random = new RandomSource(System.currentTimeMillis());
     private int bufferIndex = 0;
     private QuadBuffer quad = new QuadBuffer();
 
@@ -158,13 +158,13 @@ public class ColorfulOrbRenderer extends VisualizerRendererBase {
                 // life is also the drawn size and is at least 5. speedScale = 65/life: life 50
                 // gives 1.3, life 100 gives 0.65, so bigger particles move slower. lifeScale drops
                 // to 0.8 for life ≥ 75.
-                p.life = random.nextFloatInRange(10.0F, 55.0F) * sizeScale;
+                p.life = random.nextFloat(10.0F, 55.0F) * sizeScale;
                 float speedScale = MathUtils.clamp(65.0F / p.life, 0.6F, 1.35F);
                 float lifeScale = MathUtils.clamp(60.0F / p.life, 0.8F, 1.0F);
 
-                p.velocity.x = random.nextFloatInRange(-5.0F, 5.0F) * speedScale;
-                p.velocity.y = random.nextFloatInRange(-5.0F, 5.0F) * speedScale;
-                p.velocity.z = speedScale * random.nextFloatInRange(-5.0F, 5.0F);
+                p.velocity.x = random.nextFloat(-5.0F, 5.0F) * speedScale;
+                p.velocity.y = random.nextFloat(-5.0F, 5.0F) * speedScale;
+                p.velocity.z = speedScale * random.nextFloat(-5.0F, 5.0F);
 
                 // Starts a quarter-life along its own velocity, so bigger particles begin farther
                 // from the center.
@@ -180,7 +180,7 @@ public class ColorfulOrbRenderer extends VisualizerRendererBase {
                 }
 
                 // age counts down from lifespan to 0, which is between 36 and 110 frames.
-                p.lifespan = p.age = (int) (random.nextFloatInRange(45.0F, 110.0F) * lifeScale);
+                p.lifespan = p.age = (int) (random.nextFloat(45.0F, 110.0F) * lifeScale);
                 particles.release(p);
             }
         }

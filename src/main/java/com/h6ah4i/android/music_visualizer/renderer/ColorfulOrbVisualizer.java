@@ -373,7 +373,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
                 if (p == null)
                     continue;
 
-                p.scale = random.nextInRange(10f, 55f) * burstSize;
+                p.scale = random.nextFloat(10f, 55f) * burstSize;
 
                 // Smaller particles move faster. A scale of 65 gives a speed factor of 1. A scale
                 // of 30 gives 2.17, which is clamped to 1.35.
@@ -384,9 +384,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
                 sizeT = 60f / p.scale;
                 float liftTimeMultiplier = colorCycle * FloatTolerance.clamp(sizeT, 0.8f, 1f);
 
-                p.velocity.x = random.nextInRange(-5f, 5f) * speedMultiplier;
-                p.velocity.y = random.nextInRange(-5f, 5f) * speedMultiplier;
-                p.velocity.z = random.nextInRange(-5f, 5f) * speedMultiplier;
+                p.velocity.x = random.nextFloat(-5f, 5f) * speedMultiplier;
+                p.velocity.y = random.nextFloat(-5f, 5f) * speedMultiplier;
+                p.velocity.z = random.nextFloat(-5f, 5f) * speedMultiplier;
 
                 // The start point is pushed out along the velocity in proportion to size, so big
                 // particles begin farther from the centre.
@@ -404,7 +404,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
                 // Age starts equal to lifetime and counts down to 0. The particle stays available
                 // while age is above 0.
-                p.lifetime = p.age = (int) (random.nextInRange(45f, 110f) * liftTimeMultiplier);
+                p.lifetime = p.age = (int) (random.nextFloat(45f, 110f) * liftTimeMultiplier);
                 particlePool.release(p);
             }
         }

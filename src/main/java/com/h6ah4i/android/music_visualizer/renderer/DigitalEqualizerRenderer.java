@@ -22,8 +22,8 @@ import com.h6ah4i.android.opengles.shader.TextureVertexColorProgram;
 import com.h6ah4i.android.opengles.shader.VertexColorProgram;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.HsvaColor;
-import com.h6ah4i.graphics.color.gradient.HsvColorGradient;
-import com.h6ah4i.graphics.color.gradient.HsvaColorGradient;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
+import com.h6ah4i.graphics.color.gradient.AlphaRamp;
 import com.h6ah4i.math.util.MathUtils;
 import com.h6ah4i.math.singlef.geometry.Matrix4f;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
@@ -418,21 +418,21 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
             final int highlightColor2 = renderParams.bottomColor;
             final int highlightHueMode = renderParams.padding;
 
-            final HsvColorGradient vGradient = new HsvColorGradient(new HsvColor(), new HsvColor());
-            final HsvColorGradient hGradient = new HsvColorGradient(new HsvColor(), new HsvColor());
-            HsvaColorGradient highlightGradient = null;
+            final ColorInterpolator vGradient = new ColorInterpolator(new HsvColor(), new HsvColor());
+            final ColorInterpolator hGradient = new ColorInterpolator(new HsvColor(), new HsvColor());
+            AlphaRamp highlightGradient = null;
             vGradient.setHueMode(vHueMode);
             hGradient.setHueMode(hHueMode);
             // The highlight gradient is only built when highlighting is on and at least one
             // highlight colour is not fully transparent; otherwise the bars get null.
             if (highlighting && (Color.alpha(highlightColor1) != 0 || Color.alpha(highlightColor2) != 0)) {
-                highlightGradient = new HsvaColorGradient(new HsvaColor(), new HsvaColor());
+                highlightGradient = new AlphaRamp(new HsvaColor(), new HsvaColor());
                 highlightGradient.setHueMode(highlightHueMode);
-                ((HsvaColor) highlightGradient.start).set(highlightColor1);
-                ((HsvaColor) highlightGradient.end).set(highlightColor2);
+                ((HsvaColor) highlightGradient.first).setFromArgb(highlightColor1);
+                ((HsvaColor) highlightGradient.second).setFromArgb(highlightColor2);
             }
-            ((HsvColor) hGradient.start).set(hColor1);
-            ((HsvColor) hGradient.end).set(hColor2);
+            ((HsvColor) hGradient.first).setFromArgb(hColor1);
+            ((HsvColor) hGradient.second).setFromArgb(hColor2);
             final HsvColor vStart = new HsvColor(vColor1);
             final HsvColor vEnd = new HsvColor(vColor2);
 
@@ -441,9 +441,9 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
             for (int i = 0; i < bars.bars.length; i++) {
                 // Gradient position runs 0..1 across the bars, e.g. 5 bars sample at 0, 0.25, 0.5,
                 // 0.75 and 1.
-                final HsvColor hColor = hGradient.getColorAt((float) i / (bars.bars.length - 1));
-                HsvColor.blend((HsvColor) vGradient.start, vStart, hColor);
-                HsvColor.blend((HsvColor) vGradient.end, vEnd, hColor);
+                final HsvColor hColor = hGradient.sample((float) i / (bars.bars.length - 1));
+                HsvColor.combine((HsvColor) vGradient.first, vStart, hColor);
+                HsvColor.combine((HsvColor) vGradient.second, vEnd, hColor);
                 // Example: 64 bars and 32 steps give 0.264 and 0.2 for these two arguments.
                 bars.bars[i] = new BarGeometry(bars.levelSteps,
                         0.2f + 0.1f * (bars.barCount / 100.0f),

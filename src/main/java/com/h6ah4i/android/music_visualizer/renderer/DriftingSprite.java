@@ -42,7 +42,7 @@ final class DriftingSprite extends ProjectionCalculator {
     }
 
     private void randomizeVelocity(final Vector3f velocity) {
-        final float angle = random.nextUnit() * 6.2831855f;
+        final float angle = random.nextFloat() * 6.2831855f;
         // Speed is fixed and only the direction is random; only x and y are written.
         final float speed = 0.005f;
 

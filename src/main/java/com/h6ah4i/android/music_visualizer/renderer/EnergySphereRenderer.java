@@ -21,7 +21,7 @@ import com.h6ah4i.android.opengles.shader.TextureColorProgram;
 import com.h6ah4i.android.opengles.shapes.Circle;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
-import com.h6ah4i.graphics.color.gradient.ColorGradient;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.math.singlef.generator.SimplexNoise1234;
 import com.h6ah4i.math.singlef.geometry.Mat3f;
@@ -101,7 +101,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     private int hueMode = 1;
     private int sphereSizeIndex = 2;
     private int afterglowIndex = 2;
-    private ColorGradient colorRenderer;
+    private ColorInterpolator colorRenderer;
 
 
     public EnergySphereRenderer(final BundleWrapper bundle) {
@@ -133,7 +133,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         float k = afterglowIndex == 0 ? 1.0f : 0.5f;
         c1_hsv.value = k * c1_hsv.value;
         c2_hsv.value = k * c2_hsv.value;
-        colorRenderer = new ColorGradient(c1_hsv, c2_hsv);
+        colorRenderer = new ColorInterpolator(c1_hsv, c2_hsv);
         colorRenderer.setMode(hueMode);
     }
 
@@ -193,7 +193,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         program.setMatrix(worldMatrix);
         Trail.bindVertices(vertexData, program);
         for (Trail particle : particles) {
-            ColorGradient gradient = colorRenderer;
+            ColorInterpolator gradient = colorRenderer;
             RGBColor color = glowColor;
             float speed = particle.velocity.length() * 20.0f;
             FloatBuffer buffer = vertexData.buffer;
@@ -942,7 +942,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         // particles is null between onSurfaceDestroyed and the next onSurfaceCreated, and drawing
         // in that gap throws.
         for (Trail particle : particles) {
-            ColorGradient gradient = colorRenderer;
+            ColorInterpolator gradient = colorRenderer;
             RGBColor color = glowColor;
             // Speed drives both tail width and color. The gradient position 0.0005 × 20 × |v|
             // reaches 1 at |v| = 100.

@@ -17,7 +17,7 @@ import com.h6ah4i.android.opengles.RenderContext;
 import com.h6ah4i.android.opengles.ShaderProgram;
 import com.h6ah4i.android.opengles.Texture2D;
 import com.h6ah4i.android.opengles.TextureManager;
-import com.h6ah4i.android.opengles.color.ColorPacker;
+import com.h6ah4i.android.opengles.util.ColorPacker;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
 import com.h6ah4i.android.opengles.shader.VertexColorProgram;

@@ -20,7 +20,6 @@ import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
 import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.math.util.MathUtils;
-import com.h6ah4i.math.singlef.generator.NoiseGenerator;
 import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.math.singlef.generator.SimplexNoise1234;
 import com.h6ah4i.math.singlef.geometry.Matrix4f;
@@ -240,13 +239,13 @@ public class HexTilesEffect extends NamedRenderer {
 
         if (s.smooth) {
             int fftSize = state.fftSize;
-            float settleAmount = (NoiseGenerator.sample(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             this.cameraPhaseX += (double) (0.005f * (1 + smoothedEnergy));
             this.cameraPhaseY += (double) (0.006f * (1 + smoothedEnergy));
 
-            this.cameraTarget.set(NoiseGenerator.sample((float) cameraPhaseX) * (1.25f + smoothedEnergy),
-                    NoiseGenerator.sample((float) cameraPhaseY) * (1.25f + smoothedEnergy),
+            this.cameraTarget.set(SimplexNoise1234.noise((float) cameraPhaseX) * (1.25f + smoothedEnergy),
+                    SimplexNoise1234.noise((float) cameraPhaseY) * (1.25f + smoothedEnergy),
                     0.0f);
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;
@@ -662,15 +661,15 @@ public class HexTilesEffect extends NamedRenderer {
             int fftSize = state.fftSize;
             // The fraction of the distance the eye moves toward its target this frame. It is
             // larger when energy is low. Example: noise 0 and energy 0 give 1 * 0.1 * 1.1 = 0.11.
-            float settleAmount = (NoiseGenerator.sample(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             // Phases advance faster with energy. The different X and Y rates keep the target path
             // from repeating in step.
             this.cameraPhaseX += (double) (0.005f * (1 + smoothedEnergy));
             this.cameraPhaseY += (double) (0.006f * (1 + smoothedEnergy));
 
-            this.cameraTarget.set(NoiseGenerator.sample((float) cameraPhaseX) * (1.25f + smoothedEnergy),
-                    NoiseGenerator.sample((float) cameraPhaseY) * (1.25f + smoothedEnergy),
+            this.cameraTarget.set(SimplexNoise1234.noise((float) cameraPhaseX) * (1.25f + smoothedEnergy),
+                    SimplexNoise1234.noise((float) cameraPhaseY) * (1.25f + smoothedEnergy),
                     0.0f);
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;

@@ -20,7 +20,7 @@ import com.h6ah4i.android.opengles.buffer.QuadBuffer;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
 import com.h6ah4i.lib.math.util.MathUtils;
-import com.h6ah4i.b.a.random.XorShiftRandom;
+import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.vecmath.Mat4f;
 import com.h6ah4i.vecmath.Quat4f;
 import com.h6ah4i.vecmath.Vec3f;
@@ -56,7 +56,7 @@ public class LaserRenderer extends VisualizerRendererBase {
      * Random source despite its name; it drives strobe mode changes, sweep thresholds and beam
      * phase.
      */
-    private final XorShiftRandom beatEnvelope;
+    private final RandomSource beatEnvelope;
     private int strobeTimer;
     private float[] bandLevels;
     private LaserTransform beamPose;
@@ -84,7 +84,7 @@ public class LaserRenderer extends VisualizerRendererBase {
         this.strobeFlash = false;
         this.strobeEnabled = true;
         this.strobeMode = 0;
-        this.beatEnvelope = new XorShiftRandom();
+        this.beatEnvelope = new RandomSource();
         this.strobeTimer = 0;
         this.bandLevels = new float[3];
         this.beamPose = new LaserTransform(this);

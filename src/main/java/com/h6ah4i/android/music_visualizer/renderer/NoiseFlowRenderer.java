@@ -18,7 +18,7 @@ import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
-import com.h6ah4i.graphics.color.gradient.ColorGradient;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.math.singlef.generator.SimplexNoise1234;
 import com.h6ah4i.math.singlef.geometry.Matrix4f;
 import com.h6ah4i.math.singlef.geometry.Quaternion;
@@ -62,8 +62,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     private boolean useCustomColor = false;
     private int transitionSpeed = 5;
-    private ColorGradient primaryGradient;
-    private ColorGradient secondaryGradient;
+    private ColorInterpolator primaryGradient;
+    private ColorInterpolator secondaryGradient;
     private RGBColor colorSample = new RGBColor();
 
     private int hueMode = 0;
@@ -100,19 +100,19 @@ public class NoiseFlowRenderer extends NamedRenderer {
                 colorSpace = 2;
             }
 
-            primaryGradient = new ColorGradient(colorSpace, color1, color2);
-            secondaryGradient = new ColorGradient(colorSpace, color3, color4);
+            primaryGradient = new ColorInterpolator(colorSpace, color1, color2);
+            secondaryGradient = new ColorInterpolator(colorSpace, color3, color4);
 
             transitionSpeed = bundleRaw.getInt(KEY_COLOR_TRANSITION_SPEED, transitionSpeed);
             hueMode = bundleRaw.getInt(KEY_COLOR_HUE_MODE, hueMode);
         } else {
             // Both endpoints are equal, so the default colors stay fixed. Progress is also only
             // advanced when useCustomColor is set. The primary color is RGB (0.05, 0.2, 0.45).
-            primaryGradient = new ColorGradient(0,
+            primaryGradient = new ColorInterpolator(0,
                                                 new RGBColor(50.f / 1000.f, 200.f / 1000.f, 450.f / 1000.f).toArgb(),
                                                 new RGBColor(50.f / 1000.f, 200.f / 1000.f, 450.f / 1000.f).toArgb());
 
-            secondaryGradient = new ColorGradient(0,
+            secondaryGradient = new ColorInterpolator(0,
                                                   new RGBColor(550.f / 1000.f, 50.f / 1000.f, 200.f / 1000.f).toArgb(),
                                                   new RGBColor(550.f / 1000.f, 50.f / 1000.f, 200.f / 1000.f).toArgb());
         }
@@ -160,8 +160,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
         // fftSize serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
         final int delta = frameState.fftSize;
         if (useCustomColor) {
-            primaryGradient.setProgress(HannWindow.hann(delta * 0.001f * transitionSpeed));
-            secondaryGradient.setProgress(HannWindow.hann(delta * 0.001f * transitionSpeed));
+            primaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
+            secondaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
         }
 
         boolean[] beatDetected = frameState.beatDetector.getBeats();
@@ -254,10 +254,10 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     private static final Vector3f sampleNoise(Vector3f output, float angle) {
-        output.x = SimplexNoise1234.a(angle);
+        output.x = SimplexNoise1234.noise(angle);
         // The three components use arguments shifted by 0, 58 and 135, so x, y and z differ.
-        output.y = SimplexNoise1234.a(58f + angle);
-        output.z = SimplexNoise1234.a(135f + angle);
+        output.y = SimplexNoise1234.noise(58f + angle);
+        output.z = SimplexNoise1234.noise(135f + angle);
         return output;
     }
 
@@ -357,7 +357,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         // The primary components go to setColor before colorSample is reused for the secondary
         // gradient.
-        RGBColor primaryColor = primaryGradient.sample(colorSample);
+        RGBColor primaryColor = primaryGradient.getColor(colorSample);
         program.setColor(primaryColor.red, primaryColor.green, primaryColor.blue, 1.0f);
 
         // Each set is wrapped in upload and endDraw, and the two calls must stay paired per set.
@@ -370,7 +370,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         RibbonTrail.endDraw();
 
-        program.setColorVector(secondaryGradient.sample(colorSample));
+        program.setColorVector(secondaryGradient.getColor(colorSample));
 
         RibbonTrail.upload(vertexData, program);
 

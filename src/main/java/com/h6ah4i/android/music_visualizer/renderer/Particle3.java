@@ -39,7 +39,7 @@ final class Particle3
                 .multiply(0.5f * this.amplitude);
 
         Vector3f noisePoint = ShinyParticlesVisualizer.sampleNoise(noiseOffset, (age * frequency));
-        float distanceBoost = SimplexNoise1234.a(age * frequency);
+        float distanceBoost = SimplexNoise1234.noise(age * frequency);
 
         float rotationSpeed = 0.025f + FloatTolerance.clamp(0.01f * peakAmplitude, 0.001f, 0.025f);
         this.angleX += noisePoint.x * rotationSpeed;

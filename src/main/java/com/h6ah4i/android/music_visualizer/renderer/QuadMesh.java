@@ -1,7 +1,7 @@
 package com.h6ah4i.android.music_visualizer.renderer;
 
 import com.h6ah4i.android.opengles.shapes.TexturedQuad;
-import com.h6ah4i.android.opengles.utils.ColorPacker;
+import com.h6ah4i.android.opengles.util.ColorPacker;
 
 final class QuadMesh extends TexturedQuad {
 

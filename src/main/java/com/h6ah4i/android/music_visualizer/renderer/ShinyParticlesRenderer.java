@@ -19,7 +19,7 @@ import com.h6ah4i.graphics.color.Color2;
 import com.h6ah4i.graphics.color.ColorBuilder;
 import com.h6ah4i.android.tween.Tween;
 import com.h6ah4i.lib.math.numeric.WaveFunctions;
-import com.h6ah4i.b.a.random.XorShiftRandom;
+import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.lib.math.util.MathUtils;
 import com.h6ah4i.vecmath.Mat3f;
 import com.h6ah4i.vecmath.Mat4f;
@@ -115,12 +115,12 @@ public class ShinyParticlesRenderer extends VisualizerRendererBase {
         }
 
         // The seed comes from the clock, so the starting angles and speeds differ on every run.
-        XorShiftRandom rnd = new XorShiftRandom(System.currentTimeMillis());
+        RandomSource rnd = new RandomSource(System.currentTimeMillis());
 
         for (Particle p : particles) {
             p.angleX = rnd.nextFloat() * (float) Math.PI * 2.0f;
             p.angleY = rnd.nextFloat() * (float) Math.PI * 2.0f;
-            p.speed = rnd.nextFloatInRange(0.001f, 0.01f);
+            p.speed = rnd.nextFloat(0.001f, 0.01f);
         }
 
         overlayMatrix =

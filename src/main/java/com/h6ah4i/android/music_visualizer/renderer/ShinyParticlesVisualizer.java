@@ -229,7 +229,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
 
     private static final float noise2(float time)
     {
-        return SimplexNoise1234.a(time);
+        return SimplexNoise1234.noise(time);
     }
 
     /**
@@ -238,9 +238,9 @@ public class ShinyParticlesVisualizer extends NamedRenderer
      */
     final static Vector3f sampleNoise(final Vector3f v, float time)
     {
-        v.x = SimplexNoise1234.a(time);
-        v.y = SimplexNoise1234.a(58.0f + time);
-        v.z = SimplexNoise1234.a(135.0f + time);
+        v.x = SimplexNoise1234.noise(time);
+        v.y = SimplexNoise1234.noise(58.0f + time);
+        v.z = SimplexNoise1234.noise(135.0f + time);
         return v;
     }
 
@@ -315,7 +315,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
                     .multiply(0.5f * particle.amplitude);
 
             Vector3f noisePoint = ShinyParticlesVisualizer.sampleNoise(particle.noiseOffset, (particle.age * particle.frequency));
-            float distanceBoost = SimplexNoise1234.a(particle.age * particle.frequency);
+            float distanceBoost = SimplexNoise1234.noise(particle.age * particle.frequency);
 
             float rotationSpeed = 0.025f + FloatTolerance.clamp(0.01f * peakAmplitude, 0.001f, 0.025f);
             particle.angleX += noisePoint.x * rotationSpeed;

@@ -22,9 +22,8 @@ import com.h6ah4i.android.opengles.shapes.Lines;
 import com.h6ah4i.android.opengles.util.ColorPacker;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
-import com.h6ah4i.graphics.color.interpolator.ColorInterpolator;
-import com.h6ah4i.graphics.color.interpolator.ColorPairInterpolator;
-import com.h6ah4i.graphics.color.interpolator.ColorRampInterpolator;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
+import com.h6ah4i.graphics.color.interpolation.ColorRampInterpolator;
 import com.h6ah4i.math.util.MathUtils;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
 import com.h6ah4i.math.singlef.util.FloatMath;
@@ -121,8 +120,8 @@ public class WaveformEffect extends NamedRenderer {
     private WaveformInterpolator interpolator;
     private Hysteresis waveData;
 
-    private ColorPairInterpolator baseColorInterpolator;
-    private ColorPairInterpolator afterglowColorInterpolator;
+    private ColorInterpolator baseColorInterpolator;
+    private ColorInterpolator afterglowColorInterpolator;
     private ColorInterpolator hColorInterpolator;
     private ColorInterpolator vColorInterpolator;
 
@@ -140,14 +139,14 @@ public class WaveformEffect extends NamedRenderer {
         // Only custom colors create the base and h/v interpolators. Otherwise they stay null, and
         // updateVertexData takes the hue-cycling path.
         if (useCustomColor) {
-            baseColorInterpolator = new ColorPairInterpolator(
+            baseColorInterpolator = new ColorInterpolator(
                     booleanToFlag(bundle, KEY_BASE_COLOR_INTERPOLATION_HSV),
                     bundle.getInt(KEY_BASE_COLOR1),
                     bundle.getInt(KEY_BASE_COLOR2));
             baseColorInterpolator.setHueMode(bundle.getInt(KEY_BASE_COLOR_HUE_MODE, 0));
             baseTransitionSpeed = bundle.getInt(KEY_BASE_COLOR_TRANSITION_SPEED, baseTransitionSpeed);
 
-            afterglowColorInterpolator = new ColorPairInterpolator(
+            afterglowColorInterpolator = new ColorInterpolator(
                     booleanToFlag(bundle, KEY_AFTERGLOW_COLOR_INTERPOLATION_HSV),
                     bundle.getInt(KEY_AFTERGLOW_COLOR1),
                     bundle.getInt(KEY_AFTERGLOW_COLOR2));
@@ -169,7 +168,7 @@ public class WaveformEffect extends NamedRenderer {
             );
             vColorInterpolator.setHueMode(bundle.getInt(KEY_V_HUE_MODE, 0));
         } else {
-            afterglowColorInterpolator = new ColorPairInterpolator(
+            afterglowColorInterpolator = new ColorInterpolator(
                     0,
                     Color.WHITE,
                     Color.WHITE);
@@ -579,8 +578,8 @@ public class WaveformEffect extends NamedRenderer {
                 HsvColor colorStart = baseColor1;
                 HsvColor colorEnd = baseColor2;
 
-                baseColorInterpolator.advance(HannWindow.hann(baseTransitionSpeed * time));
-                baseColorInterpolator.interpolateInto(hsvColor);
+                baseColorInterpolator.setPosition(HannWindow.hann(baseTransitionSpeed * time));
+                baseColorInterpolator.getColor(hsvColor);
 
                 float frameColor = 0;
                 for (int i = 0; i < numVertices; i++) {
@@ -634,8 +633,8 @@ public class WaveformEffect extends NamedRenderer {
             if (!waveData.active) {
                 HsvColor afterglowColorHsv = afterglowColor;
 
-                afterglowColorInterpolator.advance(HannWindow.hann(afterglowTransitionSpeed * time));
-                afterglowColorInterpolator.interpolateInto(afterglowColorHsv);
+                afterglowColorInterpolator.setPosition(HannWindow.hann(afterglowTransitionSpeed * time));
+                afterglowColorInterpolator.getColor(afterglowColorHsv);
 
                 afterglowColorHsv.setSaturation(afterglowColorHsv.saturation * 0.1f);
                 // The value is (v * 0.1 + 0.88) * afterglowAlpha. With v = 1 and alpha 0.76, that

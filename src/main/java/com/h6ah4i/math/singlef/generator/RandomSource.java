@@ -1,20 +1,20 @@
-package com.h6ah4i.b.a.random;
+package com.h6ah4i.math.singlef.generator;
 
 /**
  * Xorshift generator with 128 bits of state in four ints. The fields update without
  * synchronization.
  */
-public final class XorShiftRandom {
+public final class RandomSource {
     private int x, y, z, w;
 
-    public XorShiftRandom() {
+    public RandomSource() {
         x = 123456789;
         y = 362436069;
         z = 521288629;
         w = 88675123;
     }
 
-    public XorShiftRandom(long seed) {
+    public RandomSource(long seed) {
         // Low 32 seed bits mix into x and high bits into y. A seed of 0 gives the default state.
         x = (int) ((seed >>> 0) & 0xffffffffL) ^ 123456789;
         y = (int) ((seed >>> 32) & 0xffffffffL) ^ 362436069;
@@ -37,7 +37,7 @@ public final class XorShiftRandom {
         return ((float) result) * (float) (1.0 / (1L << 32));
     }
 
-    public final float nextFloatInRange(float a, float b) {
+    public final float nextFloat(float a, float b) {
         // Reversed bounds are swapped.
         if (a > b) {
             float t = b;
