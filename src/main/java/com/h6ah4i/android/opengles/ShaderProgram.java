@@ -196,6 +196,10 @@ public abstract class ShaderProgram implements Action {
 		fragment_shader_id = 0;
 	}
 
+	public final void release() {
+		releaseResources(false);
+	}
+
 	/**
 	 * Deletes all resources of the program and shaders on the GPU.
 	 */

@@ -155,6 +155,30 @@ public class Texture2D implements Action {
 		return uploadImageWithSetup(width, height, format, 0, false);
 	}
 
+	public final Texture2D create(int width, int height, int format) {
+		return loadTexture(width, height, format);
+	}
+
+	public final Texture2D allocate(int width, int height, int format) {
+		return loadTexture(width, height, format);
+	}
+
+	public final Texture2D createCompressed(Context context, int resource_id) {
+		return loadEtc1(context, resource_id);
+	}
+
+	public final Texture2D load(Context context, int resource_id) {
+		return loadFromResource(context, resource_id, 0);
+	}
+
+	/**
+	 * Makes texture unit 0 active, so a following bind goes to that unit.
+	 */
+	public final Texture2D selectTextureUnit0() {
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		return this;
+	}
+
 	/**
 	 * Loads an ETC1-compressed texture from a raw resource.
 	 * 
