@@ -169,7 +169,7 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 		}
 	}
 	
-	private boolean isPlaybackState() {
+	final boolean isPlaybackState() {
 		return ((state & (FLAG_STOPPED | 0x6)) != 0);
 	}
 

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Turns headset plug and becoming-noisy broadcasts into engine requests. It acts only while
- * autoStopEnabled is set.
+ * autoStart is set.
  */
 public final class HeadsetReceiver extends BroadcastReceiver {
     public static final int STATE_UNPLUGGED = 0;
@@ -74,9 +74,9 @@ public final class HeadsetReceiver extends BroadcastReceiver {
             int plugState = (state == 0) ? HeadsetReceiver.STATE_UNPLUGGED
                     : HeadsetReceiver.STATE_PLUGGED;
 
-            if (player.autoStopEnabled) {
+            if (player.autoStart) {
                 if (plugState == HeadsetReceiver.STATE_PLUGGED) {
-                    PlayerHandler handler = player.handler;
+                    PlayerHandler handler = player.playerHandler;
                     // The message is obtained before the removal, and removal does not affect it
                     // because it is not yet queued. Repeated plug events leave only the last
                     // MSG_SEEK pending, 500 ms out.
@@ -84,14 +84,14 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                     handler.removeMessages(PlayerHandler.MSG_SEEK);
                     handler.sendMessageDelayed(msg, 500);
                 } else {
-                    player.requestStop(3);
+                    player.stopWithReason(3);
                 }
             }
 
         } else if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             // Handled like an unplug, with reason 3 (HEADSET_DETACHED in stopReasonName).
-            if (player.autoStopEnabled) {
-                player.requestStop(3);
+            if (player.autoStart) {
+                player.stopWithReason(3);
             }
         }
     }

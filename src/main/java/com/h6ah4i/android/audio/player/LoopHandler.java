@@ -7,7 +7,7 @@ import com.h6ah4i.android.handler.WeakHandler;
 /**
  * Runs MSG_LOOP messages posted by GaplessMediaPlayer, turning each one into notifyLoopCallback.
  */
-final class LoopHandler extends WeakHandler<GaplessMediaPlayer> {
+final class LoopHandler extends WeakHandler {
 
 	public static final int MSG_LOOP = 1;
 
@@ -32,12 +32,12 @@ final class LoopHandler extends WeakHandler<GaplessMediaPlayer> {
 	}
 
 	@Override
-	protected final boolean dispatchMessage(GaplessMediaPlayer obj, Message msg) {
-		return LoopHandler.handleLoopMessage(obj, msg);
+	public final boolean dispatchMessage(Object obj, Message msg) {
+		return LoopHandler.handleLoopMessage((GaplessMediaPlayer) obj, msg);
 	}
 
 	@Override
-	protected final void release() {
+	public final void release() {
 		removeMessages(MSG_LOOP);
 
 		super.release();

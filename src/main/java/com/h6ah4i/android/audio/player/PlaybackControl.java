@@ -35,4 +35,11 @@ public interface PlaybackControl extends MediaPlayerApi {
 	public boolean isPaused();
 	
 	public float getVolume();
+
+	public boolean isAutoStart();
+	public boolean isPlayingOrActive();
+	public void playAtTime(long time);
+	public boolean isDucked();
+	public void pausePlayback();
+	public float getPlaybackRate();
 }

@@ -126,7 +126,7 @@ public class PlaybackEngine implements PlaybackControl {
         }
 
         @Override
-        public void onStop() {
+        public void onLoop() {
             ref.notifyAutoStart();
         }
     }
@@ -139,12 +139,8 @@ public class PlaybackEngine implements PlaybackControl {
         }
 
         @Override
-        public void onBufferingUpdate(MediaPlayer mp, int percent, boolean current) {
-        }
-
-        @Override
-        public void onInfo(MediaPlayer mp, int what, int extra, boolean current) {
-            ref.onMediaInfo(mp, what, extra);
+        public void onStateChanged(MediaPlayer mp, int state, int extra) {
+            ref.onMediaInfo(mp, state, extra);
         }
     }
 
@@ -169,8 +165,13 @@ public class PlaybackEngine implements PlaybackControl {
         }
 
         @Override
-        public void onPrepared(MediaPlayer mp, TrackMetadata info) {
+        public void onPreparedWithSource(MediaPlayer mp, TrackMetadata info) {
             ref.onPrepared(mp, info);
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            ref.onPrepared(mp, TrackMetadata.DEFAULT);
         }
     }
 
@@ -184,6 +185,11 @@ public class PlaybackEngine implements PlaybackControl {
         @Override
         public void onCompletionWithNext(MediaPlayer mp, MediaPlayer next) {
             ref.onCompletion(mp, next);
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            ref.onCompletion(mp, null);
         }
     }
 
@@ -269,7 +275,7 @@ public class PlaybackEngine implements PlaybackControl {
                 // The receiver is only unregistered when a context exists, which matches the
                 // condition under which startUp registered it.
                 context.unregisterReceiver(receiver);
-                receiver.entries.clear();
+                receiver.playerRef.clear();
             }
             headsetReceiver = null;
         }
@@ -285,7 +291,7 @@ public class PlaybackEngine implements PlaybackControl {
         }
 
         if (playerHandler != null) {
-            playerHandler.dispose();
+            playerHandler.release();
             playerHandler = null;
         }
 
@@ -346,6 +352,36 @@ public class PlaybackEngine implements PlaybackControl {
     public final boolean isPlaying() {
         // Reports whether the current player is prepared; false after release.
         return current == null ? false : current.isPrepared();
+    }
+
+    @Override
+    public final boolean isPrepared() {
+        return current == null ? false : current.isPrepared();
+    }
+
+    @Override
+    public final boolean isStartPending() {
+        return current == null ? false : current.isStartPending();
+    }
+
+    @Override
+    public final boolean isPaused() {
+        return isPrepared() && !isStartPending();
+    }
+
+    @Override
+    public final float getVolume() {
+        return leftVolume;
+    }
+
+    @Override
+    public final void setPositionMicros(long micros) {
+        seekTo((int) (micros / 1000));
+    }
+
+    @Override
+    public final void stopPlayback() {
+        stop();
     }
 
     @Override
@@ -683,7 +719,7 @@ public class PlaybackEngine implements PlaybackControl {
      */
     private void onAudioFocusChange(int focusChange, boolean updateVolume) {
         if (control != null) {
-            control.notifyFocus();
+            control.handleFocusChange(focusChange);
         }
 
         // Focus changes are only acted on when requested by the caller
@@ -1011,7 +1047,7 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     private MediaItem moveToNext() {
-        navigator.resolveState(1);
+        navigator.resolveIndex(1);
         return requestDataSource(0);
     }
 
@@ -1022,7 +1058,7 @@ public class PlaybackEngine implements PlaybackControl {
     public final MediaItem requestDataSource(int target) {
         MediaItem item = null;
         try {
-            navigator.requestDataSource(mediaItem, target);
+            navigator.nextItem(mediaItem, target + 1);
             item = mediaItem;
         } catch (Exception e) {
             Log.i(TAG, "requestDataSource(target = " + target + ")", e);
@@ -1046,13 +1082,13 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     private MediaItem moveToPrevious() {
-        navigator.resolveState(-1);
+        navigator.resolveIndex(-1);
         return requestDataSource(0);
     }
 
     public final void playPreviousItem() {
         releasePlayback(true);
-        navigator.resolveState(-1);
+        navigator.resolveIndex(-1);
         prepareSource(requestDataSource(0).uri, true, 1);
     }
 
@@ -1245,7 +1281,7 @@ public class PlaybackEngine implements PlaybackControl {
             playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
             // Stopping only happens while the player is playing or active; otherwise nothing is
             // cancelled.
-            PlaybackHelper.stopWithReason(current, reason);
+            PlaybackHelper.seekIfPrepared(current, reason);
             startPending = false;
         }
     }
@@ -1325,7 +1361,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (isPlayingOrActive()) {
             cancelSeekMessages();
             playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
-            PlaybackHelper.stopWithReason(current, reason);
+            PlaybackHelper.seekIfPrepared(current, reason);
             startPending = false;
         }
     }
@@ -1358,7 +1394,7 @@ public class PlaybackEngine implements PlaybackControl {
 
     private void notifyFocusChange() {
         if (control != null) {
-            control.notifyFocus();
+            control.handleFocusChange(focusState);
         }
     }
 

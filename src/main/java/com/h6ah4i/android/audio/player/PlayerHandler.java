@@ -24,7 +24,7 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     @Override
-    protected final boolean dispatchMessage(Object thiz, Message msg) {
+    public final boolean dispatchMessage(Object thiz, Message msg) {
         PlaybackEngine player = (PlaybackEngine) thiz;
         switch (msg.what) {
             case MSG_START:
@@ -32,7 +32,7 @@ public final class PlayerHandler extends WeakHandler {
                 return true;
 
             case MSG_STOP:
-                player.stopPlayback();
+                player.prepareNext(false);
                 return true;
 
             case MSG_SEEK:
@@ -43,7 +43,7 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         // All three message types are purged, so none of them is dispatched after release.
         removeMessages(MSG_START);
         removeMessages(MSG_STOP);

@@ -74,8 +74,9 @@ final class PlayingQueueNavigator implements TrackNavigator {
 
         if (key != null) {
             dest.uri = key.mediaUri;
-            // Only bit 2 of the queue position is kept: it maps to 1, and anything else maps to 0.
-            if ((key.position & 2) != 0) {
+            // Only the end flag (bit 2) of the queue state is kept: it maps to 1, and anything else
+            // maps to 0.
+            if ((key.flags & 2) != 0) {
                 dest.position = 1;
             } else {
                 dest.position = 0;

@@ -64,9 +64,9 @@ public class MediaPlayingQueueShuffler {
         Shuffler sh = this.shuffler;
         // Skips indices out of range and the item already under the cursor. The search is linear
         // in size.
-        if (sh.order != null && controllerItemIndex >= 0 && controllerItemIndex < sh.size
-                && sh.order[sh.cursor] != controllerItemIndex) {
-            short[] order = sh.order;
+        if (sh.array != null && controllerItemIndex >= 0 && controllerItemIndex < sh.size
+                && sh.array[sh.arrayPosition] != controllerItemIndex) {
+            short[] order = sh.array;
             int size = sh.size;
             short item = (short) controllerItemIndex;
 
@@ -80,7 +80,7 @@ public class MediaPlayingQueueShuffler {
             }
 
             if (index >= 0) {
-                sh.cursor = index;
+                sh.arrayPosition = index;
             }
         }
     }
@@ -88,8 +88,8 @@ public class MediaPlayingQueueShuffler {
     private void setCursor(int cursor) {
         applyPending();
         Shuffler sh = this.shuffler;
-        if (sh.order != null && cursor >= 0 && cursor < sh.size) {
-            sh.cursor = cursor;
+        if (sh.array != null && cursor >= 0 && cursor < sh.size) {
+            sh.arrayPosition = cursor;
         }
     }
 
@@ -116,12 +116,12 @@ public class MediaPlayingQueueShuffler {
         if (sh.size == 0) {
             return 0;
         }
-        sh.cursor--;
-        if (sh.cursor < 0) {
+        sh.arrayPosition--;
+        if (sh.arrayPosition < 0) {
             // Stepping back past the first slot asks the shuffler for a wrapped cursor.
-            sh.cursor = sh.wrapCursor(2);
+            sh.arrayPosition = sh.step(2);
         }
-        return sh.order[sh.cursor];
+        return sh.array[sh.arrayPosition];
     }
 
     public final int next() {
@@ -130,12 +130,12 @@ public class MediaPlayingQueueShuffler {
         if (sh.size == 0) {
             return 0;
         }
-        sh.cursor++;
-        if (sh.cursor >= sh.size) {
+        sh.arrayPosition++;
+        if (sh.arrayPosition >= sh.size) {
             // Stepping past the last slot asks the shuffler for a wrapped cursor.
-            sh.cursor = sh.wrapCursor(1);
+            sh.arrayPosition = sh.step(1);
         }
-        return sh.order[sh.cursor];
+        return sh.array[sh.arrayPosition];
     }
 
     public final void applyPending() {
@@ -151,14 +151,14 @@ public class MediaPlayingQueueShuffler {
 
     public final boolean isFirst() {
         applyPending();
-        return shuffler.cursor == 0;
+        return shuffler.arrayPosition == 0;
     }
 
     public final boolean isLast() {
         applyPending();
         Shuffler sh = this.shuffler;
         // With size 0 this is true only when the cursor is -1.
-        return sh.cursor == sh.size - 1;
+        return sh.arrayPosition == sh.size - 1;
     }
 
     @Override

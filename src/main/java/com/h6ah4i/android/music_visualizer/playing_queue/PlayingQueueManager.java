@@ -16,7 +16,7 @@ import com.h6ah4i.android.store.StateBundle;
 import com.h6ah4i.android.metadata.MediaMetadataUtils;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.resources3.StringResources;
-import com.h6ah4i.math.singlef.generator.RandomSource;
+import java.util.Random;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class PlayingQueueManager {
 
     public Cursor queueCursor;
     public PlayingQueueListener listener;
-    private RandomSource randomGenerator;
+    private Random randomGenerator;
 
     public int repeatMode = REPEAT_NONE; // (REPEAT_NONE or REPEAT_ALL or REPEAT_ONE)
     public int orderMode = ORDER_SEQUENTIAL;
@@ -226,7 +226,7 @@ public class PlayingQueueManager {
                 MediaPlayingQueueShuffler shuffler = mediaPlayingQueueShuffler;
                 QueueStorage storage = queueStorage;
 
-                shuffler.applyPendingSize();
+                shuffler.applyPending();
                 StateBundle bundle = new StateBundle();
                 shuffler.shuffler.save(bundle);
                 storage.save(bundle.values);
@@ -244,11 +244,11 @@ public class PlayingQueueManager {
             MediaPlayingQueueShuffler shuffler = mediaPlayingQueueShuffler;
             QueueStorage storage = queueStorage;
 
-            shuffler.pending = false;
+            shuffler.resizePending = false;
             shuffler.pendingSize = 0;
             try {
                 Map map = storage.load();
-                shuffler.shuffler = MediaPlayingQueueShuffler.restoreShuffler(new StateBundle(map));
+                shuffler.shuffler = MediaPlayingQueueShuffler.createShuffler(new StateBundle(map));
             } catch (Exception e) {
                 Log.e(MediaPlayingQueueShuffler.TAG, "load() failed", e);
             }
@@ -440,8 +440,19 @@ public class PlayingQueueManager {
 
     static void dispatchQueueStateChanged(PlayingQueueManager manager) {
         if (manager.listener != null) {
-            manager.listener.onQueueStateChanged();
+            manager.listener.onQueueLoaded();
         }
+    }
+
+    final void receiveQueueItemsChanged() {
+        synchronized (this) {
+            reloadCursor(getCurrentItemId());
+        }
+        dispatchQueueChanged(this);
+    }
+
+    final void receiveQueueChanged() {
+        dispatchQueueStateChanged(this);
     }
 
     private void setOrderMode(int orderMode) {
@@ -467,14 +478,14 @@ public class PlayingQueueManager {
                 break;
             case ORDER_SHUFFLE: {
                 MediaPlayingQueueShuffler shuffler = this.mediaPlayingQueueShuffler;
-                shuffler.applyPendingSize();
+                shuffler.applyPending();
 
                 Shuffler inner = shuffler.shuffler;
 
                 // move the shuffle position to the entry that points to the cursor position
-                if (inner.order != null && position >= 0 && position < inner.size &&
-                        inner.order[inner.current] != position) {
-                    final short[] array = inner.order;
+                if (inner.array != null && position >= 0 && position < inner.size &&
+                        inner.array[inner.arrayPosition] != position) {
+                    final short[] array = inner.array;
                     final int size = inner.size;
                     final short searchFor = (short) position;
                     int index = -1;
@@ -487,7 +498,7 @@ public class PlayingQueueManager {
                     }
 
                     if (index >= 0)
-                        inner.current = index;
+                        inner.arrayPosition = index;
                 }
             }
             break;
@@ -620,8 +631,8 @@ public class PlayingQueueManager {
                     break;
                 case ORDER_SHUFFLE: {
                     MediaPlayingQueueShuffler shuffler = this.mediaPlayingQueueShuffler;
-                    shuffler.applyPendingSize();
-                    shuffler.shuffler.shuffle(position, true);
+                    shuffler.applyPending();
+                    shuffler.shuffler.reinitialize(position, true);
                 }
                 break;
                 default:
@@ -746,9 +757,9 @@ public class PlayingQueueManager {
         }
     }
 
-    private RandomSource getRandomGenerator() {
+    private Random getRandomGenerator() {
         if (randomGenerator == null)
-            randomGenerator = new RandomSource(System.currentTimeMillis());
+            randomGenerator = new Random(System.currentTimeMillis());
         return randomGenerator;
     }
 
@@ -914,7 +925,7 @@ public class PlayingQueueManager {
 
     private void notifyQueueStateChanged() {
         if (listener != null) {
-            listener.onQueueStateChanged();
+            listener.onQueueLoaded();
         }
     }
 
@@ -1479,7 +1490,7 @@ public class PlayingQueueManager {
                         break;
                     case ORDER_SHUFFLE: {
                         if (randomGenerator == null)
-                            randomGenerator = new RandomSource(System.currentTimeMillis());
+                            randomGenerator = new Random(System.currentTimeMillis());
                         // The random value is scaled by the row count, so an empty queue gives
                         // position 0, moveToPosition fails and found stays false.
                         int position = (int) (randomGenerator.nextFloat() * (float) (itemsCursor.getCount()));

@@ -4,11 +4,10 @@ public final class QueueEntry {
     public long itemId = 0;
     public int playOrder = 0;
     public long mediaId = 0;
+    public int playPause = 0;
+    public long playbackPosition = 0;
 
-    /**
-     * Only constructible in this package, through the byte overload.
-     */
-    private QueueEntry() {
+    public QueueEntry() {
     }
 
     QueueEntry(byte ignored) {
@@ -19,6 +18,8 @@ public final class QueueEntry {
         itemId = 0;
         playOrder = 0;
         mediaId = 0;
+        playPause = 0;
+        playbackPosition = 0;
     }
 
     /**

@@ -6,6 +6,8 @@ public final class QueueItemState {
     public int playOrder = 0;
     public int position = 0;
     public long mediaId = 0;
+    public long itemId = 0;
+    public int flags = 0;
     public Uri mediaUri = null;
 
     /**
@@ -15,6 +17,8 @@ public final class QueueItemState {
         playOrder = 0;
         position = 0;
         mediaId = 0;
+        itemId = 0;
+        flags = 0;
         mediaUri = null;
     }
 }
