@@ -2,24 +2,21 @@ package com.h6ah4i.android.utils;
 
 import java.lang.reflect.Method;
 
-/**
- * Reads hidden platform APIs through reflection.
- */
 public final class ReflectUtils {
     private ReflectUtils() {
     }
 
     /**
-     * Reads a boolean system property through android.os.SystemProperties. The default is
-     * returned when the class or its getBoolean method cannot be reached.
+     * Reads a boolean system property through the hidden android.os.SystemProperties class.
+     * Returns defValue when the class or method can't be reached.
      */
-    public static boolean getSystemPropertyBoolean(ClassLoader classLoader, String key, boolean def) {
+    public static boolean getSystemPropertyBoolean(ClassLoader classLoader, String key, boolean defValue) {
         try {
-            Class<?> systemProperties = classLoader.loadClass("android.os.SystemProperties");
-            Method getBoolean = systemProperties.getMethod("getBoolean", String.class, boolean.class);
-            return (Boolean) getBoolean.invoke(null, key, def);
+            final Class<?> c = Class.forName("android.os.SystemProperties", true, classLoader);
+            final Method getBoolean = c.getMethod("getBoolean", String.class, boolean.class);
+            return (Boolean) getBoolean.invoke(null, key, defValue);
         } catch (Exception e) {
-            return def;
+            return defValue;
         }
     }
 }

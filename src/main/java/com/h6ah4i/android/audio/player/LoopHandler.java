@@ -7,7 +7,7 @@ import com.h6ah4i.android.handler.WeakHandler;
 /**
  * Runs MSG_LOOP messages posted by GaplessMediaPlayer, turning each one into notifyLoopCallback.
  */
-final class LoopHandler extends WeakHandler {
+final class LoopHandler extends WeakHandler<GaplessMediaPlayer> {
 
 	public static final int MSG_LOOP = 1;
 
@@ -32,12 +32,12 @@ final class LoopHandler extends WeakHandler {
 	}
 
 	@Override
-	public final boolean dispatchMessage(Object obj, Message msg) {
-		return LoopHandler.handleLoopMessage((GaplessMediaPlayer) obj, msg);
+	protected final boolean dispatchMessage(GaplessMediaPlayer obj, Message msg) {
+		return LoopHandler.handleLoopMessage(obj, msg);
 	}
 
 	@Override
-	public final void release() {
+	protected final void release() {
 		removeMessages(MSG_LOOP);
 
 		super.release();

@@ -24,7 +24,7 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     @Override
-    public final boolean dispatchMessage(Object thiz, Message msg) {
+    protected final boolean dispatchMessage(Object thiz, Message msg) {
         PlaybackEngine player = (PlaybackEngine) thiz;
         switch (msg.what) {
             case MSG_START:
@@ -43,7 +43,7 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     @Override
-    public final void release() {
+    protected final void release() {
         // All three message types are purged, so none of them is dispatched after release.
         removeMessages(MSG_START);
         removeMessages(MSG_STOP);
