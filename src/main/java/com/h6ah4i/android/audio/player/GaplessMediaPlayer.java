@@ -170,7 +170,7 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 	}
 	
 	final boolean isPlaybackState() {
-		return ((state & (FLAG_STOPPED | 0x6)) != 0);
+		return ((state & FLAG_START_PENDING) != 0);
 	}
 
 	private boolean hasPendingSeek() {

@@ -218,7 +218,7 @@ public class PlaybackEngine implements PlaybackControl {
         lifecycle = 1;
     }
 
-    private void init() {
+    public final void init() {
         checkState(1);
         playerHandler = createPlayerHandler();
         lifecycle = 2;
