@@ -104,7 +104,7 @@ public final class DigitalClockWidget implements ViewTreeObserver.OnGlobalLayout
         }
 
         if (tickHandler != null) {
-            tickHandler.dispose();
+            tickHandler.release();
             tickHandler = null;
         }
 

@@ -43,8 +43,8 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
 
         switchReceiver = new WallpaperSwitchReceiver(this);
         IntentFilter filter = new IntentFilter();
-        filter.addCategory("com.example.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
-        filter.addAction("com.example.android.music_visualizer2.livewallpaper.switchrenderer");
+        filter.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
+        filter.addAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
         registerReceiver(switchReceiver, filter);
     }
 
@@ -69,7 +69,7 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
                 R.xml.preferences_wallpaper_alternative_image_scrollable,
                 R.xml.preferences_wallpaper_alternative_image_non_scrollable};
         for (int i = 0; i < xmlResIds.length; i++) {
-            PreferenceManager.setDefaultValues(this, "com.example.android.music_visualizer2.wallpaper_prefs", 0,
+            PreferenceManager.setDefaultValues(this, "com.h6ah4i.android.music_visualizer2.wallpaper_prefs", 0,
                     xmlResIds[i], true);
         }
 
@@ -78,7 +78,7 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
             int xmlResId = RendererPrefs.getPreferenceXmlResId(type);
             // Renderers without a preference screen report a non-positive id and are skipped.
             if (xmlResId > 0) {
-                PreferenceManager.setDefaultValues(this, "com.example.android.music_visualizer2.wallpaper_prefs", 0,
+                PreferenceManager.setDefaultValues(this, "com.h6ah4i.android.music_visualizer2.wallpaper_prefs", 0,
                         xmlResId, true);
             }
         }
@@ -87,8 +87,8 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
     private void registerSwitchReceiver() {
         switchReceiver = new WallpaperSwitchReceiver(this);
         IntentFilter filter = new IntentFilter();
-        filter.addCategory("com.example.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
-        filter.addAction("com.example.android.music_visualizer2.livewallpaper.switchrenderer");
+        filter.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
+        filter.addAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
         registerReceiver(switchReceiver, filter);
     }
 

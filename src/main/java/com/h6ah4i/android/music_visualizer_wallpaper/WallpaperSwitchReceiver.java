@@ -34,7 +34,7 @@ final class WallpaperSwitchReceiver extends BroadcastReceiver {
         if (service == null || action == null)
             return;
 
-        if (action.equals("com.example.android.music_visualizer2.livewallpaper.switchrenderer")) {
+        if (action.equals("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer")) {
             final String newRenderer = intent
                     .getStringExtra("renderer");
             // The "renderer" extra is "*sequential*", "*random*" or a VisualizerType name. Without

@@ -15,7 +15,7 @@ final class AutoHideTimer extends DelayedProcess {
     }
 
     @Override
-    final protected void doProcess() {
+    protected final void runDelayed() {
         // Hides only if the layer is still VISIBLE, so a layer already hidden by other means is
         // left alone.
         if (layer.getVisibility() == View.VISIBLE) {

@@ -41,9 +41,9 @@ public class CoverArtLayer extends AlbumArtOverlayLayer {
         applyBitmap(imageView, bitmap);
     }
 
-    private void notifyListener() {
+    void notifyListener() {
         if (listener != null) {
-            listener.onCoverArtClicked();
+            listener.onRequestShow();
         }
     }
 
@@ -82,7 +82,7 @@ public class CoverArtLayer extends AlbumArtOverlayLayer {
     protected void onFinishInflate() {
         super.onFinishInflate();
         artView = (ImageView) findViewById(R.id.coverArtImage);
-        artView.setOnClickListener(new CoverArtClickListener(this));
+        artView.setOnClickListener(new CoverArtLayerClickListener(this));
         setVisibility(View.GONE);
     }
 
@@ -98,7 +98,7 @@ public class CoverArtLayer extends AlbumArtOverlayLayer {
         if (visibility == VISIBLE) {
             AlbumArtImageManager afm = getAlbumArtImageManager();
             // A missing cached result clears the image rather than keeping the old one.
-            ImageResult result = afm.getCachedResult(afm.currentKey, true);
+            ImageResult result = afm.getCachedResult(afm.mCurrentKey, true);
             if (result != null)
                 setCoverBitmap(ImageResult.validBitmap(result.largeBitmap));
             else

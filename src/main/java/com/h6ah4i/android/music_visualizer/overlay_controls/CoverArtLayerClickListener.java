@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.overlay_controls;
 import android.view.View;
 
 /**
- * Hides the cover art layer with animation on any click of the view it is attached to.
+ * Tells the cover art layer's listener of any click of the view it is attached to.
  */
 final class CoverArtLayerClickListener implements View.OnClickListener {
     final CoverArtLayer layer;
@@ -14,6 +14,6 @@ final class CoverArtLayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        layer.hideWithAnimation();
+        layer.notifyListener();
     }
 }

@@ -11,7 +11,6 @@ final class CoverArtThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes the clicked view through to the layer unchanged.
-        layer.handleThumbnailClick(view);
+        layer.notifyListener();
     }
 }

@@ -70,7 +70,7 @@ public class CoverArtThumbnailLayer extends AlbumArtOverlayLayer {
 
         // Fires on every real change, including clearing.
         if (listener != null) {
-            listener.onCoverArtChanged();
+            listener.onRequestRefresh();
         }
     }
 
@@ -104,9 +104,9 @@ public class CoverArtThumbnailLayer extends AlbumArtOverlayLayer {
         return bitmap;
     }
 
-    private void notifyListener() {
+    void notifyListener() {
         if (listener != null) {
-            listener.onCoverArtClicked();
+            listener.onRequestHide();
         }
     }
 
@@ -171,7 +171,7 @@ public class CoverArtThumbnailLayer extends AlbumArtOverlayLayer {
         switcher.setOutAnimation(getContext(), R.anim.media_info_disappear);
 
         switcher.setClickable(true);
-        switcher.setOnClickListener(new ThumbnailClickListener(this));
+        switcher.setOnClickListener(new CoverArtThumbnailClickListener(this));
 
         // Starts hidden. Art is loaded only when the layer becomes visible.
         setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CoverArtThumbnailLayer extends AlbumArtOverlayLayer {
             AlbumArtImageManager afm = getAlbumArtImageManager();
             // The cached result may be null, and selectBitmap then yields null, which clears the
             // thumbnail.
-            Bitmap bitmap = selectBitmap(afm.getCachedResult(afm.currentKey, true));
+            Bitmap bitmap = selectBitmap(afm.getCachedResult(afm.mCurrentKey, true));
             setThumbnailBitmap(bitmap);
         } else {
             setThumbnailBitmap(null);

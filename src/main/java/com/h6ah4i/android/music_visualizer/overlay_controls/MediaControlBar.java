@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.h6ah4i.android.text.TextBuilder;
 import com.h6ah4i.android.music_visualizer2.R;
 import com.h6ah4i.android.widget.RepeatClickableImageButton;
-import com.h6ah4i.android.widget.ViewIndexListener;
+import com.h6ah4i.android.widget.OnRepeatListener;
 import com.h6ah4i.android.widget.lightweight.NoAllocTextView;
 
 /**
@@ -310,5 +310,5 @@ public class MediaControlBar extends AnimatedRelativeLayout {
     }
 
     private final View.OnClickListener buttonClickListener = new MediaControlBarClickListener(this);
-    private final ViewIndexListener repeatClickListener = new MediaControlBarRepeatListener(this);
+    private final OnRepeatListener repeatClickListener = new MediaControlBarRepeatListener(this);
 }

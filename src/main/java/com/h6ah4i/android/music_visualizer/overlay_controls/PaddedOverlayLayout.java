@@ -37,7 +37,7 @@ public class PaddedOverlayLayout extends AnimatedOverlayLayout {
 
     private void prepareTimer(int delay) {
         // The timer is reused only while the delay is unchanged. A different delay replaces it.
-        if (timer == null || timer.config.delay != delay) {
+        if (timer == null || timer.delay != delay) {
             // create timer
             timer = new VisibilityTimer(PaddedOverlayLayout.this, delay);
         }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Turns each widget callback into an intent carrying an action equal to a
@@ -46,7 +46,7 @@ public abstract class PlayerControlProviderBase extends AppWidgetProvider {
         intent.putExtra("provider", this.getComponentName(context));
         intent.putExtra("fromProvider", true);
         intent.putExtra("appWidgetIds", appWidgetIds);
-        w.a(context).b(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class PlayerControlProviderBase extends AppWidgetProvider {
         intent.setAction("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.DISABLE_APPWIDGETS");
         intent.putExtra("provider", this.getComponentName(context));
         intent.putExtra("fromProvider", true);
-        w.a(context).b(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class PlayerControlProviderBase extends AppWidgetProvider {
         intent.setAction("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.ENABLE_APPWIDGETS");
         intent.putExtra("provider", this.getComponentName(context));
         intent.putExtra("fromProvider", true);
-        w.a(context).b(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
     @Override
@@ -76,6 +76,6 @@ public abstract class PlayerControlProviderBase extends AppWidgetProvider {
         intent.putExtra("provider", this.getComponentName(context));
         intent.putExtra("fromProvider", true);
         intent.putExtra("appWidgetIds", appWidgetIds);
-        w.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
