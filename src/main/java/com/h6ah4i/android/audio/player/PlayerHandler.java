@@ -32,7 +32,7 @@ public final class PlayerHandler extends WeakHandler {
                 return true;
 
             case MSG_STOP:
-                player.stopPlayback();
+                player.prepareNext(false);
                 return true;
 
             case MSG_SEEK:
