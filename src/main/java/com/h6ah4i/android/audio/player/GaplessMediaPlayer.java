@@ -169,8 +169,8 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 		}
 	}
 	
-	private boolean isPlaybackState() {
-		return ((state & (FLAG_STOPPED | 0x6)) != 0);
+	final boolean isPlaybackState() {
+		return ((state & FLAG_START_PENDING) != 0);
 	}
 
 	private boolean hasPendingSeek() {
