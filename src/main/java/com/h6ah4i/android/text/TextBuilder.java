@@ -349,7 +349,8 @@ final public class TextBuilder implements CharSequence {
             chars[output_pos + division_count - i - 1] = (char) ('0' + n);
         }
 
-        length += division_count;
+        // the sign was taken off division_count above, so it is counted here
+        length += negative ? division_count + 1 : division_count;
         return this;
     }
 
