@@ -4,9 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.util.Log;
 
-import com.h6ah4i.android.compat.AudioRecordCompat;
-import com.h6ah4i.android.compat.EffectWrapper;
-import com.h6ah4i.android.compat.effect.AutomaticGainControlCompat;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.AutomaticGainControl;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +43,7 @@ class AudioRecordWorkerThread extends Thread {
 	 * The effect is disabled and released separately, so a failure in one step does not skip the
 	 * other.
 	 */
-	private static void closeEffect(EffectWrapper effect) {
+	private static void closeEffect(AudioEffect effect) {
 		if (effect == null)
 			return;
 
@@ -147,7 +146,7 @@ class AudioRecordWorkerThread extends Thread {
 		int waitTime = captureSize * 1000 / SAMPLE_RATE_HZ;
 
 		AudioRecord audioRecord = null;
-		AutomaticGainControlCompat automaticGainControl = null;
+		AutomaticGainControl automaticGainControl = null;
 
 		// When captures are wanted more often than one capture lasts, each read is split into
 		// several chunks, dispatched one interval apart.
@@ -181,13 +180,13 @@ class AudioRecordWorkerThread extends Thread {
 
 					// Gain control is attached only when it is available and the session id is
 					// non-zero. A creation failure is logged and recording continues without it.
-					if (AutomaticGainControlCompat.isAvailable()) {
-						final int audioRecordSessionId = AudioRecordCompat
-								.getAudioSessionId(audioRecord);
+					if (AutomaticGainControl.isAvailable()) {
+						final int audioRecordSessionId = audioRecord
+								.getAudioSessionId();
 
 						if (audioRecordSessionId != 0) {
 							try {
-								automaticGainControl = AutomaticGainControlCompat
+								automaticGainControl = AutomaticGainControl
 										.create(audioRecordSessionId);
 							} catch (RuntimeException ex) {
 								Log.e(TAG,

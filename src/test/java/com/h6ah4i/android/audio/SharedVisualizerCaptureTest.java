@@ -1,0 +1,110 @@
+package com.h6ah4i.android.audio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.audiofx.Visualizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedVisualizerCaptureTest {
+
+	static final class Recorder implements VisualizerListener {
+		final List<byte[]> waveforms = new ArrayList<>();
+		final List<byte[]> ffts = new ArrayList<>();
+		Visualizer2 caller;
+
+		@Override
+		public void onWaveformCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+			this.caller = caller;
+			waveforms.add(data.clone());
+		}
+
+		@Override
+		public void onFftCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+			ffts.add(data.clone());
+		}
+	}
+
+	/** The platform Visualizer inside the manager's BasicVisualizer. */
+	private static Visualizer visualizerOf(SharedVisualizerManager manager) {
+		try {
+			java.lang.reflect.Field f = BasicVisualizer.class.getDeclaredField("visualizer");
+			f.setAccessible(true);
+			return (Visualizer) f.get(manager.visualizer);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static ShadowVisualizer shadowOf(SharedVisualizerManager manager, final byte[] wave,
+			final byte[] fft) {
+		ShadowVisualizer shadow = Shadow.extract(
+				visualizerOf(manager));
+		shadow.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getWaveForm(byte[] out) {
+				System.arraycopy(wave, 0, out, 0, Math.min(wave.length, out.length));
+				return 0;
+			}
+
+			@Override
+			public int getFft(byte[] out) {
+				System.arraycopy(fft, 0, out, 0, Math.min(fft.length, out.length));
+				return 0;
+			}
+		});
+		return shadow;
+	}
+
+	@Test
+	public void captureReachesEveryEnabledViewAndStopsWithTheLast() {
+		SharedVisualizerManager manager =
+				new SharedVisualizerManager(new DefaultVisualizerFactory(1, 0));
+		SharedVisualizer first = manager.acquire(0);
+		SharedVisualizer second = manager.acquire(1);
+		Recorder a = new Recorder();
+		Recorder b = new Recorder();
+
+		first.setCaptureSize(first.getCaptureSizes()[1]);
+		first.setCaptureListener(a, first.getMaxRate(), true, true);
+		second.setCaptureListener(b, second.getMaxRate(), true, false);
+		first.setEnabled(true);
+
+		byte[] wave = { 10, 20, 30, 40 };
+		byte[] fft = { 1, 2, 3, 4 };
+		ShadowVisualizer shadow = shadowOf(manager, wave, fft);
+		shadow.triggerDataCapture();
+
+		// only the enabled view hears the capture, with itself as the caller
+		assertEquals(1, a.waveforms.size());
+		assertEquals(1, a.ffts.size());
+		assertArrayEquals(new byte[] { 10, 20, 30, 40 },
+				java.util.Arrays.copyOf(a.waveforms.get(0), 4));
+		assertEquals(first, a.caller);
+		assertTrue(b.waveforms.isEmpty());
+
+		second.setEnabled(true);
+		shadow.triggerDataCapture();
+		assertEquals(1, b.waveforms.size());
+		assertTrue(b.ffts.isEmpty());
+
+		first.release();
+		assertTrue(manager.visualizer.getEnabled());
+		second.release();
+		assertNull(manager.visualizer);
+		assertFalse(second.getEnabled());
+		assertEquals(-7, second.setEnabled(true));
+	}
+}
