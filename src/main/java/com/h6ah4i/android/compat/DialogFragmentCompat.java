@@ -3,8 +3,9 @@ package com.h6ah4i.android.compat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.ai;
-import android.support.v4.app.ao;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Window;
@@ -12,7 +13,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 
-public class DialogFragmentCompat extends ao {
+public class DialogFragmentCompat extends FragmentActivity {
 	private static final String TAG = DialogFragmentCompat.class
 			.getSimpleName();
 
@@ -29,12 +30,12 @@ public class DialogFragmentCompat extends ao {
 	 * Passes this activity's dismiss forwarder to DismissAwareDialogFragment instances, so
 	 * onDismissed runs when they close. Other dialogs are shown unchanged.
 	 */
-	public final void showDialog(ai dlg, String tag) {
+	public final void showDialog(DialogFragment dlg, String tag) {
 		if (dlg instanceof DismissAwareDialogFragment && dismissListener != null) {
 			((DismissAwareDialogFragment) dlg).dismissListener = dismissListener;
 		}
 
-		dlg.a(e_3, tag);
+		dlg.show(getSupportFragmentManager(), tag);
 	}
 
 	public final ActionBarHelper getActionBarHelper() {
@@ -97,12 +98,12 @@ public class DialogFragmentCompat extends ao {
 		super.onResume();
 	}
 
-	private final boolean isResumed() {
+	private final boolean isActivityResumed() {
 		return resumed;
 	}
 
 	private final void initSupportFragment() {
-		android.support.v4.app.m.a(this);
+		ActivityCompat.invalidateOptionsMenu(this);
 	}
 
 	private static void setFieldToNull2(LayoutInflater lf, String fieldName) {

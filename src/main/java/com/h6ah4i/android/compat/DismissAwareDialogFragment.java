@@ -1,9 +1,9 @@
 package com.h6ah4i.android.compat;
 
 import android.content.DialogInterface;
-import android.support.v4.app.ai;
+import android.support.v4.app.DialogFragment;
 
-public class DismissAwareDialogFragment extends ai {
+public class DismissAwareDialogFragment extends DialogFragment {
 	DialogInterface.OnDismissListener dismissListener;
 
 	@Override
@@ -20,8 +20,8 @@ public class DismissAwareDialogFragment extends ai {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 
 		dismissListener = null;
 	}

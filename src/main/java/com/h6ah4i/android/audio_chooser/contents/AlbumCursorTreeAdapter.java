@@ -150,7 +150,7 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createGroupLoader(int groupPosition) {
+    public final android.support.v4.content.AsyncTaskLoader createGroupLoader(int groupPosition) {
 		// getGroupId maps the adapter position and gives -1 for header rows.
 		long albumId = getGroupId(groupPosition);
 
@@ -162,7 +162,7 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createFilterLoader(String statement) {
+    public final android.support.v4.content.AsyncTaskLoader createFilterLoader(String statement) {
 		// With an album selected, the constraint is ignored and only that album is queried.
 		if (arguments.selectedAlbum != 0) {
 			return MediaQueries.queryAlbum(

@@ -3,7 +3,7 @@ package com.h6ah4i.android.audio_chooser.contents;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 import android.view.View;
 
 import com.h6ah4i.android.audio_chooser.data.MediaQueries;
@@ -109,7 +109,7 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     }
 
     @Override
-    public final a_2 createLoader(String filter) {
+    public final AsyncTaskLoader createLoader(String filter) {
         return MediaQueries
                 .queryArtists(this.arguments.volumeName, filter).buildLoader(this.context);
     }

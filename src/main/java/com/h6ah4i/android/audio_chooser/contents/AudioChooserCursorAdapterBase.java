@@ -7,9 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.ca;
-import android.support.v4.app.cb;
-import android.support.v4.b.t;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +31,9 @@ import com.h6ah4i.android.utils.StateSaver;
  * they are mapped to cursor positions through sectionMapper before the cursor is touched.
  */
 public class AudioChooserCursorAdapterBase
-extends android.support.v4.widget.k
+extends android.support.v4.widget.CursorAdapter
 implements 
-    cb, 
+    LoaderManager.LoaderCallbacks, 
     SectionIndexer, 
     TextFilterable,
     Action,
@@ -125,10 +124,10 @@ implements
 
             // reload cursor
             if (loaderIds != null) {
-                ca lm = host.loaderManager;
+                LoaderManager lm = host.loaderManager;
                 int loaderId = loaderIds[0];
 
-                lm.b(loaderId, buildLoaderArgs(0), this);
+                lm.restartLoader(loaderId, buildLoaderArgs(0), this);
                 changed = true;
             }
         }
@@ -146,9 +145,9 @@ implements
 
     private void destroyLoaders() {
         if (loaderIds != null) {
-            ca lm = host.loaderManager;
+            LoaderManager lm = host.loaderManager;
             for (int id : loaderIds)
-                lm.a(id);
+                lm.destroyLoader(id);
             loaderIds = null;
         }
     }
@@ -156,13 +155,13 @@ implements
     /**
      * Subclasses must override this; the base version always throws.
      */
-    public android.support.v4.b.a_2 createLoader(
+    public android.support.v4.content.AsyncTaskLoader createLoader(
             final String constraintText) {
         throw new IllegalStateException("must override this method");
     }
 
     @Override
-    public t a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         if (loaderListener != null)
             loaderListener.onCreateLoader(id, args);
 
@@ -282,14 +281,14 @@ implements
     }
 
     @Override
-    public final void a(t loader) {
+    public final void onLoaderReset(Loader loader) {
         if (loaderListener != null)
             loaderListener.onLoaderReset(loader);
 
-        b((Cursor) null);
+        swapCursor((Cursor) null);
     }
 
-    public void onLoadFinished(t loader,
+    public void onLoadFinished(Loader loader,
             Cursor cursor) {
         if (loaderListener != null)
             loaderListener.onLoadFinished(loader, cursor);
@@ -298,12 +297,12 @@ implements
         if (cursor != null && cursor.isClosed())
             cursor = null;
         
-        b(cursor);
+        swapCursor(cursor);
 
     }
 
     @Override
-    public void a(t loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onLoadFinished(loader, (Cursor) data);
     }
     
@@ -329,10 +328,10 @@ implements
     }
 
     @Override
-    public Cursor b(
+    public Cursor swapCursor(
             Cursor cursor) {
         bindCursor(cursor);
-        return super.b(cursor);
+        return super.swapCursor(cursor);
     }
     
     protected final String formatText(String s) {
@@ -357,7 +356,7 @@ implements
         return true;
     }
     
-    protected final ca getLoaderManager() {
+    protected final LoaderManager getLoaderManager() {
         return host.loaderManager;
     }
     
@@ -392,8 +391,8 @@ implements
         if (loaderIds != null) {
             for (int i = 0; i < loaderIds.length; i++) {
                 Bundle loaderArgs = buildLoaderArgs(i);
-                host.loaderManager.a(loaderIds[i], loaderArgs, this);
-                host.loaderManager.b(loaderIds[i], loaderArgs, this);
+                host.loaderManager.initLoader(loaderIds[i], loaderArgs, this);
+                host.loaderManager.restartLoader(loaderIds[i], loaderArgs, this);
             }
         }
     }

@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.ca;
-import android.support.v4.app.cb;
+import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,20 +90,20 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 	 * Subclasses must override this; it builds the loader for one group's children from an adapter
 	 * group position.
 	 */
-	public android.support.v4.b.a_2 createGroupLoader(int groupPosition) {
+	public android.support.v4.content.AsyncTaskLoader createGroupLoader(int groupPosition) {
 		throw new IllegalStateException("must override this method.");
 	}
 
 	/**
 	 * Subclasses must override this; statement is null when no constraint is stored.
 	 */
-	public android.support.v4.b.a_2 createFilterLoader(String statement) {
+	public android.support.v4.content.AsyncTaskLoader createFilterLoader(String statement) {
 		throw new IllegalStateException("must override this method.");
 	}
 
 	// called when a loader is requested
 	@Override
-	public final android.support.v4.b.t a(int id, Bundle args) {
+	public final android.support.v4.content.Loader a(int id, Bundle args) {
 		if (listener != null)
 			listener.onCreateLoader(id, args);
 
@@ -122,7 +121,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	// called when a loader has delivered its data
 	@Override
-	public final void a(android.support.v4.b.t loader, Object data) {
+	public final void a(android.support.v4.content.Loader loader, Object data) {
 		Cursor cursorData = (Cursor) data;
 
 		// A closed cursor is passed on as null, so neither the adapter nor the listener gets it.
@@ -142,7 +141,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	// called when a loader is reset
 	@Override
-	public final void a(android.support.v4.b.t loader) {
+	public final void a(android.support.v4.content.Loader loader) {
 		if (listener != null)
 			listener.onLoaderReset(loader);
 
@@ -540,7 +539,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 		}
 	}
 
-	private void onCursorLoaded(android.support.v4.b.t loader, Cursor cursorData) {
+	private void onCursorLoaded(android.support.v4.content.Loader loader, Cursor cursorData) {
 		if (cursorData != null && cursorData.isClosed())
 			cursorData = null;
 
@@ -639,7 +638,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 		updateSections(c);
 	}
 
-	private ca getLoaderManager() {
+	private LoaderManager getLoaderManager() {
 		return loaderSource.loaderManager;
 	}
 
@@ -667,7 +666,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 		if (emptyCheck == null || !emptyCheck.isChecked()) {
 			// createGroupLoader takes adapter positions, so the cursor position is mapped back
 			// first.
-			android.support.v4.b.a_2 loader = createGroupLoader(toSectionPosition(cursorPosition));
+			android.support.v4.content.AsyncTaskLoader loader = createGroupLoader(toSectionPosition(cursorPosition));
 			cursor = (Cursor) loader.d();
 		}
 		return cursor;

@@ -2,16 +2,16 @@ package com.h6ah4i.android.audio_chooser.contents;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.content.Loader;
 
 /**
  * Implementations route each call by the integer loader id they handed out when creating the
  * loader.
  */
 public interface ContentLoaderCallbacks {
-    t onCreateLoader(int loaderId, Bundle args);
+    Loader onCreateLoader(int loaderId, Bundle args);
 
-    void onLoadFinished(t loader, Cursor cursor);
+    void onLoadFinished(Loader loader, Cursor cursor);
 
-    void onLoaderReset(t loader);
+    void onLoaderReset(Loader loader);
 }

@@ -1,9 +1,8 @@
 package com.h6ah4i.android.audio_chooser.contents;
 
 import android.content.Context;
-import android.support.v4.app.ao;
-import android.support.v4.app.ca;
-import android.support.v4.app.cc;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
 
 import com.h6ah4i.android.audio_chooser.AudioChooserLaunchArgs;
 import com.h6ah4i.android.music_visualizer.albumart.BitmapLoader;
@@ -14,7 +13,7 @@ import com.h6ah4i.android.music_visualizer.albumart.ThumbnailImageCache;
  */
 public final class ContentsSession
 {
-    final ca loaderManager;
+    final LoaderManager loaderManager;
     final BitmapLoader musicController;
 
     public ContentsSession(Context context, AudioChooserLaunchArgs paramLaunchArgs)
@@ -25,23 +24,12 @@ public final class ContentsSession
         // Null launch args leave dithering off.
         this.musicController.setDither(isLaunchFlagSet(paramLaunchArgs));
 
-        // Only a context of type ao yields a loader manager.
-        if ((context instanceof ao))
+        // Only a FragmentActivity yields a loader manager.
+        if ((context instanceof FragmentActivity))
         {
-            ao activity = (ao) context;
-            cc manager;
-            if (activity.p != null)
-            {
-                manager = activity.p;
-            }
-            else
-            {
-                // create the root loader manager on first use
-                activity.m_2 = true;
-                activity.p = activity.a("(root)", activity.n_2, true);
-                manager = activity.p;
-            }
-            this.loaderManager = manager;
+            FragmentActivity activity = (FragmentActivity) context;
+            // the root loader manager, created on first use
+            this.loaderManager = activity.getSupportLoaderManager();
         }
         else
         {
@@ -64,7 +52,7 @@ public final class ContentsSession
         return flag;
     }
 
-    private ca getLoaderManager()
+    private LoaderManager getLoaderManager()
     {
         return loaderManager;
     }

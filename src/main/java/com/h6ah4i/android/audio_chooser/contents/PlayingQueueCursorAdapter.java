@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
-import android.support.v4.b.i;
-import android.support.v4.b.t;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +176,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
 
     /* ------------------ Cursor loader support ------------------ */
     @Override
-    public final t onCreateLoader(int loaderId, Bundle args)
+    public final Loader onCreateLoader(int loaderId, Bundle args)
     {
         // The now-playing loader reads every column of the playing-state URI with no selection;
         // all other ids go to the base class.
@@ -197,7 +197,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public final void onLoadFinished(t loader, Cursor cursor)
+    public final void onLoadFinished(Loader loader, Cursor cursor)
     {
         int loaderId = loader.o;
 
@@ -340,7 +340,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public final a_2 createLoader(String filter)
+    public final AsyncTaskLoader createLoader(String filter)
     {
         return MediaQueries
                 .queryPlayingQueue(filter).buildLoader(context);

@@ -49,14 +49,14 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     }
 
     @Override
-    public android.support.v4.b.a_2 createGroupLoader(int groupPosition) {
+    public android.support.v4.content.AsyncTaskLoader createGroupLoader(int groupPosition) {
         // The group id is the playlist id, used to query that playlist's members.
         final long playlistId = getGroupId(groupPosition);
         return MediaQueries.queryPlaylistMembers(arguments.volumeName, playlistId).toLoader(context);
     }
 
     @Override
-    public android.support.v4.b.a_2 createFilterLoader(String constraint) {
+    public android.support.v4.content.AsyncTaskLoader createFilterLoader(String constraint) {
         return MediaQueries.queryPlaylists(arguments.volumeName, constraint).toLoader(context);
     }
 

@@ -72,7 +72,7 @@ public final class SimpleAudioChooserAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public android.support.v4.b.a_2 createLoader(String constraint) {
+    public android.support.v4.content.AsyncTaskLoader createLoader(String constraint) {
         return MediaQueries.queryGenres(arguments.volumeName, constraint, false).toLoader(context);
     }
 

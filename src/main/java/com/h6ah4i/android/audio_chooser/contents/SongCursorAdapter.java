@@ -55,7 +55,7 @@ public final class SongCursorAdapter extends AudioChooserCursorAdapterBase {
     }
 
     @Override
-    public android.support.v4.b.a_2 createLoader(String constraint) {
+    public android.support.v4.content.AsyncTaskLoader createLoader(String constraint) {
         return MediaQueries.querySongs(arguments.volumeName, arguments.songFilter, constraint, false).toLoader(context);
     }
 

@@ -73,7 +73,7 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createLoader(String statement) {
+    public final android.support.v4.content.AsyncTaskLoader createLoader(String statement) {
 		return MediaQueries.querySongSearch(arguments.volumeName, statement)
 				.buildLoader(context);
 	}

@@ -32,7 +32,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
         args.putParcelable(KEY_CONTENT_URI, uri);
         args.putLongArray("content_id_array", contentIds);
 
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -45,7 +45,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
     private static MediaItemLabel[] queryPlaylists(Context context, Uri contentUri) {
         String contentPathType = MediaUriUtils.getContentPathType(contentUri);
 
-        android.support.v4.b.i cursorLoader = new android.support.v4.b.i(
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(
                 context,
                 MediaStore.Audio.Playlists.getContentUri(contentPathType),
                 new String[]{
@@ -58,7 +58,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
 
         Cursor c = null;
         try {
-            c = cursorLoader.e();
+            c = cursorLoader.loadInBackground();
 
             List<MediaItemLabel> items = new ArrayList<MediaItemLabel>();
 
@@ -94,13 +94,13 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
     }
 
     private PlaylistSaveListener getListener() {
-        return (PlaylistSaveListener) ((ObjectLookup) N).lookup(TAG);
+        return (PlaylistSaveListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public final Dialog b() {
-        Context context = N;
-        Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getActivity();
+        Bundle args = getArguments();
 
         Uri uri = args.getParcelable(KEY_CONTENT_URI);
         final long[] contentIds = args.getLongArray("content_id_array");

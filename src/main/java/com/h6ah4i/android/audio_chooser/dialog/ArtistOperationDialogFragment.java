@@ -52,7 +52,7 @@ public final class ArtistOperationDialogFragment extends ContentFragmentBase {
     }
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
         final Bundle args = getArguments();
         final Uri contentUri = args.getParcelable("content_uri");

@@ -81,7 +81,7 @@ public final class AudioAlbumOperationDialogFragment extends ContentFragmentBase
     }
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
         final Bundle args = getArguments();
         final Uri contentUri = args.getParcelable("content_uri");

@@ -2,7 +2,8 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.support.v4.app.ao;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.StringIds;
@@ -25,12 +26,12 @@ public final class ClearPlayingQueueDialogFragment extends
      * ClassCastException.
      */
     ClearPlayingQueueListener getListener() {
-        return (ClearPlayingQueueListener) ((ObjectLookup) N).lookup(TAG);
+        return (ClearPlayingQueueListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public Dialog onCreateDialog() {
-        ao activity = N;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         ClearPlayingQueueCancelListener cancelListener =
                 new ClearPlayingQueueCancelListener(this);

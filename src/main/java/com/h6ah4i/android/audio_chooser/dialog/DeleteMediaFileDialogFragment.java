@@ -2,13 +2,14 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.MediaColumns;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.StringIds;
@@ -25,7 +26,7 @@ public final class DeleteMediaFileDialogFragment extends
             long id) {
         DeleteMediaFileDialogFragment fragment =
                 new DeleteMediaFileDialogFragment();
-        fragment.e(createArguments(uri, id));
+        fragment.setArguments(createArguments(uri, id));
         return fragment;
     }
 
@@ -64,14 +65,14 @@ public final class DeleteMediaFileDialogFragment extends
     }
 
     DeleteMediaFileListener getListener() {
-        return (DeleteMediaFileListener) ((ObjectLookup) N).lookup(TAG);
+        return (DeleteMediaFileListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public Dialog onCreateDialog() {
-        ao activity = N;
-        Uri uri = B.getParcelable("content_uri");
-        long id = B.getLong("content_id");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
+        Uri uri = getArguments().getParcelable("content_uri");
+        long id = getArguments().getLong("content_id");
 
         // uri is passed unchanged, because queryTitle appends id itself.
         String title = queryTitle(activity, uri, id);

@@ -2,8 +2,9 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.net.Uri;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.StringIds;
@@ -21,7 +22,7 @@ public final class DeletePlaylistDialogFragment extends
             long id) {
         DeletePlaylistDialogFragment fragment =
                 new DeletePlaylistDialogFragment();
-        fragment.e(createArguments(uri, id));
+        fragment.setArguments(createArguments(uri, id));
         return fragment;
     }
 
@@ -30,14 +31,14 @@ public final class DeletePlaylistDialogFragment extends
      * DeleteMediaFileListener has the same method.
      */
     DeletePlaylistListener getListener() {
-        return (DeletePlaylistListener) ((ObjectLookup) N).lookup(TAG);
+        return (DeletePlaylistListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public Dialog onCreateDialog() {
-        ao activity = N;
-        Uri uri = B.getParcelable("content_uri");
-        long id = B.getLong("content_id");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
+        Uri uri = getArguments().getParcelable("content_uri");
+        long id = getArguments().getLong("content_id");
 
         DeletePlaylistCancelListener cancelListener =
                 new DeletePlaylistCancelListener(this);

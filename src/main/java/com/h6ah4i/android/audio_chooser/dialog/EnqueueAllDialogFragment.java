@@ -2,8 +2,9 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.StringIds;
@@ -25,12 +26,12 @@ public final class EnqueueAllDialogFragment extends BaseOperationDialogFragment 
      * not ClearPlayingQueueListener.
      */
     private ActionListener getListener() {
-        return (ActionListener) ((ObjectLookup) N).lookup(TAG);
+        return (ActionListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public Dialog onCreateDialog() {
-        ao activity = N;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         CancelClickListener cancelListener = new CancelClickListener(this);
         CallbackClickListener okayListener = new CallbackClickListener(this);

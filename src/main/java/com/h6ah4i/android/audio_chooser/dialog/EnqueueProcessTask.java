@@ -61,7 +61,7 @@ final class EnqueueProcessTask extends AsyncTask<Bundle, Void, Bundle> {
             final int addedQueueItemCount = results.getInt(KEY_ADDED_QUEUE_COUNT);
             final EnqueueProgressListener listener = fragment.getListener();
 
-            fragment.a(true);
+            fragment.dismissAllowingStateLoss();
 
             if (listener != null) {
                 listener.onEnqueueFinished(origQueueItemCount, addedQueueItemCount);
@@ -84,7 +84,7 @@ final class EnqueueProcessTask extends AsyncTask<Bundle, Void, Bundle> {
         // Any RuntimeException, including a missing or unknown page name in Enum.valueOf, ends in
         // the catch below with an empty result.
         try {
-            Context ctx = fragment.N;
+            Context ctx = fragment.getActivity();
 
             PlayingQueueManager queue = getPlayingQueue(ctx);
 

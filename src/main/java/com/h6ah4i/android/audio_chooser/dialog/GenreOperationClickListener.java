@@ -27,21 +27,21 @@ final class GenreOperationClickListener implements DialogInterface.OnClickListen
         switch (which) {
             case 0: {
                 GenreOperationListener listener =
-                        (GenreOperationListener) ((ObjectLookup) owner.N).lookup(
+                        (GenreOperationListener) ((ObjectLookup) owner.getActivity()).lookup(
                                 GenreOperationDialogFragment.TAG);
                 listener.onPlay(uri, contentId);
             }
             break;
             case 1: {
                 GenreOperationListener listener =
-                        (GenreOperationListener) ((ObjectLookup) owner.N).lookup(
+                        (GenreOperationListener) ((ObjectLookup) owner.getActivity()).lookup(
                                 GenreOperationDialogFragment.TAG);
                 listener.onEnqueue(uri, contentId);
             }
             break;
             case 2: {
                 GenreOperationListener listener =
-                        (GenreOperationListener) ((ObjectLookup) owner.N).lookup(
+                        (GenreOperationListener) ((ObjectLookup) owner.getActivity()).lookup(
                                 GenreOperationDialogFragment.TAG);
                 listener.onAddToPlaylist(uri, contentId);
             }

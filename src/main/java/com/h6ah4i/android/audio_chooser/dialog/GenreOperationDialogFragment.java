@@ -28,7 +28,7 @@ public final class GenreOperationDialogFragment extends ContentFragmentBase {
 
         Bundle args = createArguments(contentUri, contentId, artistName);
 
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -54,13 +54,13 @@ public final class GenreOperationDialogFragment extends ContentFragmentBase {
     }
 
     private GenreOperationListener getListener() {
-        return (GenreOperationListener) ((ObjectLookup) N).lookup(TAG);
+        return (GenreOperationListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public final Dialog b() {
-        Context context = N;
-        Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getActivity();
+        Bundle args = getArguments();
 
         Uri uri = args.getParcelable(KEY_CONTENT_URI);
         long contentId = args.getLong(KEY_CONTENT_ID);
@@ -69,9 +69,9 @@ public final class GenreOperationDialogFragment extends ContentFragmentBase {
         // enqueue and add to playlist.
         String[] items =
                 new String[] {
-                        a(StringIds.menu_item_play),
-                        a(StringIds.menu_item_enqueue),
-                        a(StringIds.menu_item_add_to_playlist)};
+                        getString(StringIds.menu_item_play),
+                        getString(StringIds.menu_item_enqueue),
+                        getString(StringIds.menu_item_add_to_playlist)};
 
         String name = args.getString(KEY_ARTIST_NAME);
 

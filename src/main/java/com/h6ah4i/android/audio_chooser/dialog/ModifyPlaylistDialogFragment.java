@@ -32,19 +32,19 @@ public final class ModifyPlaylistDialogFragment extends BaseOperationDialogFragm
         final Bundle args = createArguments(uri, playlistId);
 
         // set arguments
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private ModifyPlaylistListener getListener() {
-        return (ModifyPlaylistListener) ((ObjectLookup) N).lookup(TAG);
+        return (ModifyPlaylistListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public final Dialog b() {
-        Context context = N;
-        Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getActivity();
+        Bundle args = getArguments();
 
         Uri uri = args.getParcelable(KEY_CONTENT_URI);
         final long contentId = args.getLong(KEY_CONTENT_ID);

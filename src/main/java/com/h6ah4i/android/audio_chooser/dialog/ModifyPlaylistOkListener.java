@@ -30,7 +30,7 @@ final class ModifyPlaylistOkListener implements DialogInterface.OnClickListener 
 
         EditText dialogTextEdit = (EditText) dlg.findViewById(Ids.dialog_edittext);
         ModifyPlaylistListener listener
-                = (ModifyPlaylistListener) ((ObjectLookup) owner.N).lookup(ModifyPlaylistDialogFragment.TAG);
+                = (ModifyPlaylistListener) ((ObjectLookup) owner.getActivity()).lookup(ModifyPlaylistDialogFragment.TAG);
         listener.onRename(uri, contentId, dialogTextEdit.getText().toString());
     }
 }

@@ -31,19 +31,19 @@ public final class NewPlaylistDialogFragment extends BaseOperationDialogFragment
         args.putString(KEY_VOLUME_NAME, volumeName);
         args.putLongArray("content_id_array", contentIds);
 
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private NewPlaylistListener getListener() {
-        return (NewPlaylistListener) ((ObjectLookup) N).lookup(TAG);
+        return (NewPlaylistListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public final Dialog b() {
-        Context context = N;
-        Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getActivity();
+        Bundle args = getArguments();
 
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

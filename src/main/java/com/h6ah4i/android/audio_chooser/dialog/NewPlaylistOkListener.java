@@ -28,7 +28,7 @@ final class NewPlaylistOkListener implements DialogInterface.OnClickListener {
 
         EditText dialogTextEdit = (EditText) dlg.findViewById(Ids.dialog_edittext);
         final NewPlaylistListener listener
-                = (NewPlaylistListener) ((ObjectLookup) owner.N).lookup(NewPlaylistDialogFragment.TAG);
+                = (NewPlaylistListener) ((ObjectLookup) owner.getActivity()).lookup(NewPlaylistDialogFragment.TAG);
         listener.onCreatePlaylist(dialogTextEdit.getText().toString(),
                 volumeName, contentIds);
     }

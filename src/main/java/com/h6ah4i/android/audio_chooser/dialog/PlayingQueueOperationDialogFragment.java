@@ -53,7 +53,7 @@ public final class PlayingQueueOperationDialogFragment extends DismissAwareDialo
     }
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getActivity();
         final Bundle args = getArguments();
         final long contentId = args.getLong(CONTENT_ID_KEY);

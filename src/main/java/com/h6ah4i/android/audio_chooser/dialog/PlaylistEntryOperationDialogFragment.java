@@ -50,7 +50,7 @@ public final class PlaylistEntryOperationDialogFragment extends BaseOperationDia
     }
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
         final Bundle args = getArguments();
         final Uri contentUri = args.getParcelable("content_uri");

@@ -36,7 +36,7 @@ public final class PlaylistOperationDialogFragment extends BaseOperationDialogFr
     }
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
         final Bundle args = getArguments();
         final Uri contentUri = args.getParcelable("content_uri");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.h6ah4i.android.audio_chooser.FragmentId;
 import com.h6ah4i.android.compat.ObjectLookup;
@@ -12,7 +13,7 @@ import com.h6ah4i.android.resources.StringIds;
 /**
  * Progress dialog
  */
-public final class ProgressDialogFragment extends android.support.v4.app.ai {
+public final class ProgressDialogFragment extends DialogFragment {
     public static final String TAG = "ProgressDialogFragment";
 
     protected static final String KEY_CURRENT_PAGE = "current_page";
@@ -39,7 +40,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.ai {
                 selectedId);
 
         // set arguments
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -66,32 +67,26 @@ public final class ProgressDialogFragment extends android.support.v4.app.ai {
     }
 
     final EnqueueProgressListener getListener() {
-        return (EnqueueProgressListener) ((ObjectLookup) N).lookup(TAG);
+        return (EnqueueProgressListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public final Dialog b() {
-        final Context context = N;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = getActivity();
 
         final ProgressDialog dialog = new ProgressDialog(context);
 
         // retain this instance and make the dialog non-cancelable
-        if (P != null) {
-            throw new IllegalStateException("Can't retain fragements that are nested in other fragments");
-        }
-        V = true;
-        g_3 = false;
-        if (j_3 != null) {
-            j_3.setCancelable(false);
-        }
+        setRetainInstance(true);
+        setCancelable(false);
 
         // The dialog is indeterminate and non-cancelable because the enqueue cannot be interrupted
         // and reports no step count.
-        dialog.setMessage(a(StringIds.dialog_message_progress_enqueue_all));
+        dialog.setMessage(getString(StringIds.dialog_message_progress_enqueue_all));
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
 
-        Bundle params = B;
+        Bundle params = getArguments();
         // A new task starts every time this method runs. It holds this fragment so it can look up
         // the listener when it finishes.
         new EnqueueProcessTask(this).execute(params);
@@ -101,12 +96,12 @@ public final class ProgressDialogFragment extends android.support.v4.app.ai {
 
     // clears the dismiss message of a retained dialog before destruction
     @Override
-    public final void e() {
-        if (j_3 != null && V) {
-            j_3.setDismissMessage(null);
+    public final void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     private void notifyEnqueueStarted() {
@@ -124,7 +119,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.ai {
     private void notifyEnqueueFinished(int origQueueItemCount, int addedQueueItemCount) {
         final EnqueueProgressListener listener = getListener();
 
-        a(true);
+        dismissAllowingStateLoss();
 
         if (listener != null) {
             listener.onEnqueueFinished(origQueueItemCount, addedQueueItemCount);

@@ -2,13 +2,14 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.MediaColumns;
-import android.support.v4.app.ao;
-import android.support.v4.b.i;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.CursorLoader;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.StringIds;
@@ -24,7 +25,7 @@ public final class TrackOperationDialogFragment extends
     public static TrackOperationDialogFragment newInstance(Uri uri, long id) {
         TrackOperationDialogFragment fragment =
                 new TrackOperationDialogFragment();
-        fragment.e(createArguments(uri, id));
+        fragment.setArguments(createArguments(uri, id));
         return fragment;
     }
 
@@ -41,7 +42,7 @@ public final class TrackOperationDialogFragment extends
         String title = null;
         Cursor cursor = null;
         try {
-            cursor = cursorLoader.e();
+            cursor = cursorLoader.loadInBackground();
             if (cursor.moveToFirst())
                 title = cursor.getString(cursor
                         .getColumnIndex(MediaColumns.TITLE));
@@ -60,14 +61,14 @@ public final class TrackOperationDialogFragment extends
     }
 
     TrackOperationListener getListener() {
-        return (TrackOperationListener) ((ObjectLookup) N).lookup(TAG);
+        return (TrackOperationListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     @Override
-    public Dialog onCreateDialog() {
-        final ao activity = N;
-        final Uri uri = B.getParcelable("content_uri");
-        final long id = B.getLong("content_id");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final FragmentActivity activity = getActivity();
+        final Uri uri = getArguments().getParcelable("content_uri");
+        final long id = getArguments().getLong("content_id");
 
         // The order matters: TrackOperationClickListener maps indexes 0 to 5 to these entries in
         // this order.

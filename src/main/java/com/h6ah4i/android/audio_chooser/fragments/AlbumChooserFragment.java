@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.t;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -83,7 +83,7 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
     }
 
     @Override
-    public final void onLoadFinished(t loader, Cursor data) {
+    public final void onLoadFinished(Loader loader, Cursor data) {
         super.onLoadFinished(loader, data);
 
         // Cleared on every load, so the auto-expand can only happen on the first load after a().

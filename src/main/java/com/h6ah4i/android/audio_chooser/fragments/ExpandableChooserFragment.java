@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.t;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     @Override
-    public final t onCreateLoader(int id, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         return null;
     }
 
@@ -113,11 +113,11 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     @Override
-    public final void onLoaderReset(t loader) {
+    public final void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public void onLoadFinished(t loader, Cursor data) {
+    public void onLoadFinished(Loader loader, Cursor data) {
         final int id = loader.o;
 
         // Fast scroll turns on once any loader returns more than one row. It is never turned off

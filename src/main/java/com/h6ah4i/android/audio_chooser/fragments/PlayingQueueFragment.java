@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     }
 
     final void notifyInvalidated() {
-        ao activity = N;
+        FragmentActivity activity = N;
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onInvalidated();
@@ -54,7 +54,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     }
 
     private void notifyChanged() {
-        ao activity = N;
+        FragmentActivity activity = N;
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }

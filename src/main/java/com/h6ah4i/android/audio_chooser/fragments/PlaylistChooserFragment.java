@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
     }
 
     final void notifyInvalidated() {
-        ao activity = N;
+        FragmentActivity activity = N;
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onInvalidated();
@@ -45,7 +45,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
     }
 
     private void notifyChanged() {
-        ao activity = N;
+        FragmentActivity activity = N;
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();

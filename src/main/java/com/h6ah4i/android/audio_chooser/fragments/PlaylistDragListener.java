@@ -2,7 +2,7 @@ package com.h6ah4i.android.audio_chooser.fragments;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.audio_chooser.data.DataChangeListener;
 import com.h6ah4i.android.uiids.config.ResourceConfig;
@@ -46,7 +46,7 @@ final class PlaylistDragListener implements DragStateListener {
             vib.vibrate(ResourceConfig.getDragStartVibrationDuration(context));
         }
 
-        ao activity = owner.self.N;
+        FragmentActivity activity = owner.self.N;
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }

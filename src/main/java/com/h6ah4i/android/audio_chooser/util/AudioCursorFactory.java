@@ -6,18 +6,17 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.provider.MediaStore.Audio.Playlists;
-import android.support.v4.a.a;
-import android.support.v4.a.c;
+import android.support.v4.content.CursorLoader;
 
-import com.h6ah4i.android.music_visualizer.providers.AudioDatabase;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
 
 public final class AudioCursorFactory {
 
-    public static a createUriLoader(
+    public static CursorLoader createUriLoader(
             Context context, Uri uri, boolean idOnly) {
         // AUDIO_ID is aliased as _ID, so rows carry the audio id under the standard id column.
         // idOnly keeps only that column. Members come back in play order.
-        return new c(context, uri,
+        return new CursorLoader(context, uri,
                 idOnly ? new String[]{Playlists.Members.AUDIO_ID + " AS " + BaseColumns._ID}
                         : new String[]{Playlists.Members.AUDIO_ID + " AS " + BaseColumns._ID,
                         Playlists.Members.PLAY_ORDER, Audio.Media.TITLE, Audio.Media.DURATION,
@@ -28,16 +27,16 @@ public final class AudioCursorFactory {
 
     /**
      * Every word of the title must appear in TITLE. The "media_uri" and "play_order" columns must
-     * exist in AudioDatabase. No sort order is given.
+     * exist in the playing queue items. No sort order is given.
      */
-    public static a createSearchLoader(Context context, String title) {
+    public static CursorLoader createSearchLoader(Context context, String title) {
 
         SearchSelection search = new SearchSelection(
                 title, Audio.Media.TITLE, false);
 
-        final Uri baseUri = AudioDatabase.CONTENT_URI;
+        final Uri baseUri = PlayingQueueItemContract.CONTENT_URI;
 
-        return new c(context, baseUri,
+        return new CursorLoader(context, baseUri,
                 new String[]{
                         Audio.Media._ID,
                         Audio.Media.TITLE,
@@ -48,7 +47,7 @@ public final class AudioCursorFactory {
                 search.selectionArgs, null);
     }
 
-    public static a createAlbumTrackLoader(
+    public static CursorLoader createAlbumTrackLoader(
             Context context, String volumeName, long albumId, long artistId,
             boolean idOnly) {
         final Uri baseUri = Audio.Media.getContentUri(volumeName);
@@ -70,7 +69,7 @@ public final class AudioCursorFactory {
             selectionArgs = new String[]{Long.toString(albumId)};
         }
 
-        return new c(context, baseUri,
+        return new CursorLoader(context, baseUri,
                 idOnly ? new String[]{
                         Audio.Media._ID
                 } : new String[]{Audio.Media._ID,
@@ -84,7 +83,7 @@ public final class AudioCursorFactory {
                 AudioColumns.TRACK + " ASC");
     }
 
-    public static a createGenreMembersLoader(Context context, String volumeName,
+    public static CursorLoader createGenreMembersLoader(Context context, String volumeName,
                                                    long id, String title, boolean idOnly) {
 
         SearchSelection search = new SearchSelection(
@@ -121,7 +120,7 @@ public final class AudioCursorFactory {
             sortOrder = Audio.Genres.NAME + " COLLATE LOCALIZED ASC";
         }
 
-        return new c(context, baseUri, projection,
+        return new CursorLoader(context, baseUri, projection,
                 search.selection,
                 search.selectionArgs,
                 sortOrder);

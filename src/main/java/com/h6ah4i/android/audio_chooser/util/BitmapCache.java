@@ -21,7 +21,7 @@ public class BitmapCache {
 	{
 		try
 		{
-			cache.a();
+			cache.evictAll();
 		}
 		catch (Exception e) 
 		{
@@ -32,7 +32,7 @@ public class BitmapCache {
 	public final void put(long albumId, Bitmap bitmap) {
 		// Null and recycled bitmaps are never stored.
 		if( bitmap != null && !bitmap.isRecycled() ){
-			this.cache.a(
+			this.cache.put(
 					(Long) albumId, 
 					bitmap);
 		}
@@ -49,12 +49,12 @@ public class BitmapCache {
 
 		try
 		{
-			bitmap = (Bitmap) this.cache.a((Long) albumId); 
+			bitmap = this.cache.get((Long) albumId); 
 			
 			// A recycled entry is removed on read, so contains reports false for it afterwards.
 			if (bitmap != null && bitmap.isRecycled()) 
 			{
-				this.cache.b((Long) albumId);
+				this.cache.remove((Long) albumId);
 				bitmap = null;
 			}
 		}

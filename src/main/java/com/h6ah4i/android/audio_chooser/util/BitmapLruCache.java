@@ -1,9 +1,11 @@
 package com.h6ah4i.android.audio_chooser.util;
 
+import android.support.v4.util.LruCache;
+
 import android.graphics.Bitmap;
 import android.os.Build;
 
-final class BitmapLruCache extends android.support.v4.c.c {
+final class BitmapLruCache extends LruCache<Long, Bitmap> {
 	
 	private final int sizeMode;
 	
@@ -17,11 +19,11 @@ final class BitmapLruCache extends android.support.v4.c.c {
 	 * weight is the bitmap's byte count, which older API levels compute as rowBytes times height.
 	 */
 	@Override
-	protected final int c(Object value)
+	protected final int sizeOf(Long key, Bitmap value)
 	{
 		// Use sizeMode to fake the object size
 		int size = 0;
-		Bitmap b = (Bitmap) value;
+		Bitmap b = value;
 		
 		switch (sizeMode)
 		{

@@ -13,7 +13,7 @@ final class PlaceholderTimer extends DelayedProcess {
 	}
 
 	@Override
-	protected final void doProcess() {
+	protected final void runDelayed() {
 		// Runs whichever callback is current when the delay expires, not the one present when the
 		// timer was created.
 		if (this.state.callback != null) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.CursorLoader;
 
 import com.h6ah4i.android.utils.SdcardPaths;
 
@@ -60,8 +61,8 @@ public final class PlaylistUriUtils
 				Cursor cursor = null;
 				
 				try {
-					android.support.v4.a.c loader = 
-							new android.support.v4.a.c(
+					CursorLoader loader = 
+							new CursorLoader(
 									ctx, 
 									contentUri, 
 									new String[]{ MediaStore.Audio.Media._ID }, 
@@ -70,7 +71,7 @@ public final class PlaylistUriUtils
 									null // sortOrder
 							);
 					
-					cursor = loader.e();
+					cursor = loader.loadInBackground();
 					
 					if (cursor != null && cursor.moveToFirst()) {
 						long id = cursor.getLong(0);
