@@ -170,7 +170,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private final ModifyPlaylistListener mModifyPlaylistListener = new PlaylistRenamer(this);
     private final PlaylistSaveListener mAddToPlaylistListener = new ActivityTrackListener(this);
     private final DeletePlaylistListener mConfirmDeletePlaylistListener =
-            new PlaylistItemRemover(this);
+            new PlaylistDeleteHandler(this);
     private final PlaylistEntryOperationListener mPlaylistEntryListener =
             new TrackActionHandler(this);
     private final PlaylistOperationListener mPlaylistListener = new PlaylistMemberHandler(this);

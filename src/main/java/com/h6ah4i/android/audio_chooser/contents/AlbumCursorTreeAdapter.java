@@ -158,7 +158,7 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
                 arguments.volumeName,
 				albumId,
                 arguments.selectedArtist,
-				false).buildLoader(context);
+				false).toLoader(context);
 	}
 
 	@Override
@@ -167,14 +167,14 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 		if (arguments.selectedAlbum != 0) {
 			return MediaQueries.queryAlbum(
                     arguments.volumeName,
-                    arguments.selectedAlbum).buildLoader(context);
+                    arguments.selectedAlbum).toLoader(context);
 		} else {
 			return MediaQueries.queryAlbumSearch(
                     arguments.volumeName,
                     arguments.selectedArtist,
 					statement,
 					localeAwareSort)
-					.buildLoader(context);
+					.toLoader(context);
 		}
 	}
 

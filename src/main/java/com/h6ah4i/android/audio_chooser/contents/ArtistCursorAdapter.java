@@ -111,6 +111,6 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     @Override
     public final AsyncTaskLoader createLoader(String filter) {
         return MediaQueries
-                .queryArtists(this.arguments.volumeName, filter).buildLoader(this.context);
+                .queryArtists(this.arguments.volumeName, filter).toLoader(this.context);
     }
 }

@@ -343,6 +343,6 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     public final AsyncTaskLoader createLoader(String filter)
     {
         return MediaQueries
-                .queryPlayingQueue(filter).buildLoader(context);
+                .queryPlayingQueue(filter).toLoader(context);
     }
 }

@@ -75,7 +75,7 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 	@Override
     public final android.support.v4.content.AsyncTaskLoader createLoader(String statement) {
 		return MediaQueries.querySongSearch(arguments.volumeName, statement)
-				.buildLoader(context);
+				.toLoader(context);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
+import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public final class ContentQueryInfo {
      * Runs the query on the calling thread. A RuntimeException from the resolver is logged and
      * null is returned, so callers must handle a null cursor.
      */
-    public final Cursor query2(Context context) {
+    public final Cursor query(Context context) {
         try {
             return context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
         }
@@ -109,7 +109,7 @@ public final class ContentQueryInfo {
      * The loader runs the same query in the background; a construction failure is logged and
      * yields null.
      */
-    public final Loader<Cursor> createLoader(Context context) {
+    public final AsyncTaskLoader<Cursor> toLoader(Context context) {
         try {
             return new CursorLoader(
                     context,

@@ -73,7 +73,7 @@ public final class MediaItemCounter {
         ContentQueryInfo qi = MediaQueries.queryAlbum(volumeName, id);
         Cursor cur = null;
         try {
-            cur = qi.query2(context);
+            cur = qi.query(context);
             final int COL_INDEX_ALBUM_ID = cur.getColumnIndex(BaseColumns._ID);
 
             if (cur.moveToFirst()) {
@@ -120,7 +120,7 @@ public final class MediaItemCounter {
 
         Cursor cursor = null;
         try {
-            cursor = qi.query2(context);
+            cursor = qi.query(context);
 
             // A non-empty cursor is left on its first row, which is where addFromCursor receives
             // it.
@@ -142,7 +142,7 @@ public final class MediaItemCounter {
         ContentQueryInfo qi = MediaQueries.queryArtists(volumeName, filterString);
         Cursor cur = null;
         try {
-            cur = qi.query2(context);
+            cur = qi.query(context);
             final int COL_INDEX_ARTIST_ID = cur.getColumnIndex(MediaStore.Audio.Artists._ID);
 
             if (cur.moveToFirst()) {
@@ -172,7 +172,7 @@ public final class MediaItemCounter {
                 volumeName, artistId, filterString, false);
         Cursor cur = null;
         try {
-            cur = qi.query2(context);
+            cur = qi.query(context);
             final int COL_INDEX_ALBUM_ID = cur.getColumnIndex(BaseColumns._ID);
 
             if (cur.moveToFirst()) {
@@ -206,7 +206,7 @@ public final class MediaItemCounter {
         ContentQueryInfo qi = MediaQueries.queryGenres(
                 volumeName, filterString, true);
         try {
-            cursor = qi.query2(context);
+            cursor = qi.query(context);
             final int COL_INDEX_GENRE_ID = cursor.getColumnIndex(BaseColumns._ID);
 
             if (cursor.moveToFirst()) {
@@ -235,7 +235,7 @@ public final class MediaItemCounter {
         int count = 0;
         Cursor cursor = null;
         try {
-            cursor = qi.query2(context);
+            cursor = qi.query(context);
             final int COL_INDEX_PLAYLIST_ID = cursor.getColumnIndex(BaseColumns._ID);
 
             if (cursor.moveToFirst()) {

@@ -66,7 +66,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
             final int columnNameIndex = c.getColumnIndex(MediaStore.Audio.Playlists.NAME);
 
             // Added before the query results so the new-playlist choice is always first.
-            // SelectionClickListener receives this same array, so positions must stay aligned.
+            // AddToPlaylistClickListener receives this same array, so positions must stay aligned.
             items.add(
                     new MediaItemLabel(-1, context.getString(StringIds.menu_item_new_playlist)));
 
@@ -110,7 +110,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
 
         Dialog dialog = new AlertDialog.Builder(context)
                 .setTitle(StringIds.dialog_title_select_playlist)
-                .setItems(items, new SelectionClickListener(this, items, contentPathType, contentIds))
+                .setItems(items, new AddToPlaylistClickListener(this, items, contentPathType, contentIds))
                 .create();
         return dialog;
     }
