@@ -98,7 +98,7 @@ public class DialogFragmentCompat extends FragmentActivity {
 		super.onResume();
 	}
 
-	private final boolean isActivityResumed() {
+	private final boolean isResumedState() {
 		return resumed;
 	}
 

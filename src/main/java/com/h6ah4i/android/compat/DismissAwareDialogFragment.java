@@ -20,8 +20,8 @@ public class DismissAwareDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		dismissListener = null;
 	}
