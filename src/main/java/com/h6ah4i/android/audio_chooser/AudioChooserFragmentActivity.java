@@ -213,7 +213,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private void setupActionBar() {
         ActionBarHelper actionbar = getActionBarHelper();
         actionbar.setDisplayShowHomeEnabled(false);
-        actionbar.impl.update();
+        actionbar.actionBar.update();
         actionbar.setDisplayShowTitleEnabled(false);
     }
 
@@ -1377,7 +1377,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         if (isHoneycombOrLater()) {
             ActionBarHelper actionbar = getActionBarHelper();
             actionbar.setDisplayShowHomeEnabled(false);
-            actionbar.impl.update();
+            actionbar.actionBar.update();
             actionbar.setDisplayShowTitleEnabled(false);
         }
 

@@ -23,16 +23,16 @@ public final class ActionBarHelper {
 	public static final int DISPLAY_SHOW_TITLE = 1 << 3;
 	public static final int DISPLAY_SHOW_CUSTOM = 1 << 4;
 
-	public final ActionBarImpl impl;
+	public final ActionBarImpl actionBar;
 
-	private ActionBarHelper(ActionBarImpl impl) {
-		this.impl = impl;
+	private ActionBarHelper(ActionBarImpl actionBar) {
+		this.actionBar = actionBar;
 	}
 
 	/**
 	 * Below Honeycomb every call does nothing, and queries report false or 0.
 	 */
-	public static ActionBarHelper create(Activity activity) {
+	public static ActionBarHelper from(Activity activity) {
 		ActionBarImpl impl;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -46,46 +46,46 @@ public final class ActionBarHelper {
 	}
 
 	private void addVisibilityListener(MenuVisibilityListener listener) {
-		impl.addVisibilityListener(listener);
+		actionBar.addVisibilityListener(listener);
 	}
 
 	private void removeVisibilityListener(MenuVisibilityListener listener) {
-		impl.removeVisibilityListener(listener);
+		actionBar.removeVisibilityListener(listener);
 	}
 
 	private void show() {
-		impl.show();
+		actionBar.show();
 	}
 
 	private void hide() {
-		impl.hide();
+		actionBar.hide();
 	}
 
 	private int getHeight() {
-		return impl.getHeight();
+		return actionBar.getHeight();
 	}
 
 	private boolean isShowing() {
-		return impl.isShowing();
+		return actionBar.isShowing();
 	}
 
 	public final void setDisplayShowTitleEnabled(boolean enabled) {
-		impl.setDisplayShowTitleEnabled(enabled);
+		actionBar.setDisplayShowTitleEnabled(enabled);
 	}
 
 	private void setDisplayHomeAsUpEnabled(boolean enabled) {
-		impl.setDisplayHomeAsUpEnabled(enabled);
+		actionBar.setDisplayHomeAsUpEnabled(enabled);
 	}
 
 	public final void setDisplayShowHomeEnabled(boolean enabled) {
-		impl.setDisplayShowHomeEnabled(enabled);
+		actionBar.setDisplayShowHomeEnabled(enabled);
 	}
 
 	private void setDisplayShowCustomEnabled(boolean enabled) {
-		impl.setDisplayShowCustomEnabled(enabled);
+		actionBar.setDisplayShowCustomEnabled(enabled);
 	}
 
 	private void hideLogo() {
-		impl.hideLogo();
+		actionBar.hideLogo();
 	}
 }

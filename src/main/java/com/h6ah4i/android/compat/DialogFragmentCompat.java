@@ -41,7 +41,7 @@ public class DialogFragmentCompat extends FragmentActivity {
 	public final ActionBarHelper getActionBarHelper() {
 		// Created on first call and dropped in onDestroy.
 		if (actionBarHelper == null) {
-			actionBarHelper = ActionBarHelper.create(this);
+			actionBarHelper = ActionBarHelper.from(this);
 		}
 		return actionBarHelper;
 	}

@@ -14,20 +14,12 @@ public abstract class DelayedProcess extends PeriodicTask {
     /**
      * Runs runDelayed once, delay milliseconds from now; a run already queued is dropped.
      */
-    public final void start() {
-        requestRunNow();
-    }
-
     public final void startImmediately() {
         requestRunNow();
     }
 
     public final void restart() {
         requestRunNow();
-    }
-
-    public final void stop() {
-        cancel();
     }
 
     @Override
@@ -43,7 +35,7 @@ public abstract class DelayedProcess extends PeriodicTask {
     }
 
     @Override
-    public final boolean checkCondition() {
+    protected final boolean checkCondition() {
         // runDelayed runs on every check, and false is returned every time.
         runDelayed();
         return false;

@@ -6,23 +6,23 @@ package com.h6ah4i.android.utils;
  */
 public abstract class PeriodicTask {
 
-    public RepeatHandler handler;
+    public RepeatHandler schedule;
 
     public PeriodicTask(int delayMillis) {
-        handler = new RepeatHandler(this, delayMillis);
+        schedule = new RepeatHandler(this, delayMillis);
     }
 
     // @formatter:off
     private int getDelay() {
-        return handler.delay;
+        return schedule.periodMs;
     }
 
     private boolean isPending() {
-        return handler.pending;
+        return schedule.running;
     }
 
     // @formatter:on
-    public abstract boolean checkCondition();
+    protected abstract boolean checkCondition();
     
     /**
      * Version that can be override.
@@ -37,26 +37,34 @@ public abstract class PeriodicTask {
         postRun(true);
     }
 
+    public final void start() {
+        requestRunNow();
+    }
+
+    public final void stop() {
+        cancel();
+    }
+
     /**
      * Version that can be override.
      * 
      * @param immediate
      */
     protected void postRun(boolean immediate) {
-        RepeatHandler handler = this.handler;
+        RepeatHandler schedule = this.schedule;
         
         // Dropping any queued run first leaves exactly one pending message however often a run is
         // requested.
-        handler.removeMessages(RepeatHandler.MSG_RUN);
-        handler.pending = true;
+        schedule.removeMessages(RepeatHandler.MSG_RUN);
+        schedule.running = true;
         // immediate posts with zero delay; otherwise the first run waits one period.
-        handler.sendEmptyMessageDelayed(RepeatHandler.MSG_RUN, immediate ? 0 : handler.delay);
+        schedule.sendEmptyMessageDelayed(RepeatHandler.MSG_RUN, immediate ? 0 : schedule.periodMs);
     }
 
     /**
      * Only queued runs are removed; a later requestRun restarts the cycle.
      */
     synchronized final public void cancel() {
-        handler.dispose();
+        schedule.dispose();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.h6ah4i.android.handler.WeakHandler;
 
 /**
- * Each MSG_RUN calls the task's checkCondition and schedules the next run after delay milliseconds
+ * Each MSG_RUN calls the task's checkCondition and schedules the next run after periodMs milliseconds
  * while it returns true.
  */
 final public class RepeatHandler extends WeakHandler<PeriodicTask> {
@@ -13,29 +13,29 @@ final public class RepeatHandler extends WeakHandler<PeriodicTask> {
     /**
      * Set by a run request and cleared only by dispose; stays true between repeated runs.
      */
-    public boolean pending;
+    public boolean running;
 
     /**
      * Milliseconds between runs, fixed at construction.
      */
-    public final int delay;
+    public final int periodMs;
 
     static final int MSG_RUN = 1;
 
     public RepeatHandler(PeriodicTask obj, int delayMillis) {
         super(obj);
-        this.delay = delayMillis;
+        this.periodMs = delayMillis;
     }
 
     private void requestRun(boolean immediate) {
         removeMessages(MSG_RUN);
-        pending = true;
-        sendEmptyMessageDelayed(MSG_RUN, immediate ? 0 : delay);
+        running = true;
+        sendEmptyMessageDelayed(MSG_RUN, immediate ? 0 : periodMs);
     }
 
     private boolean handleTask(PeriodicTask task) {
         if (task.checkCondition()) {
-            sendEmptyMessageDelayed(MSG_RUN, delay);
+            sendEmptyMessageDelayed(MSG_RUN, periodMs);
         } else {
             dispose();
         }
@@ -43,19 +43,19 @@ final public class RepeatHandler extends WeakHandler<PeriodicTask> {
     }
 
     private int getDelay() {
-        return delay;
+        return periodMs;
     }
 
     private boolean isPending() {
-        return pending;
+        return running;
     }
 
     @Override
     protected final boolean dispatchMessage(PeriodicTask obj, Message msg) {
         boolean handled = true;
-        // false stops the cycle: queued runs are removed and pending is cleared.
+        // false stops the cycle: queued runs are removed and running is cleared.
         if (obj.checkCondition()) {
-            sendEmptyMessageDelayed(MSG_RUN, this.delay);
+            sendEmptyMessageDelayed(MSG_RUN, this.periodMs);
         } else {
             dispose();
         }
@@ -65,7 +65,7 @@ final public class RepeatHandler extends WeakHandler<PeriodicTask> {
     // @formatter:off
     public final void dispose() {
         removeMessages(MSG_RUN);
-        pending = false;
+        running = false;
     }
 
     // @formatter:on

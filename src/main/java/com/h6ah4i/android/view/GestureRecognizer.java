@@ -192,7 +192,7 @@ public final class GestureRecognizer {
 
     }
 
-    public StrokeListener listener;
+    public StrokeListener touchListener;
     public boolean debug = false;
     private final Vector2 scratchPoint = new Vector2();
     private final RectF bounds = new RectF();
@@ -585,7 +585,7 @@ public final class GestureRecognizer {
     }
 
     private void resetStroke() {
-        listener = null;
+        touchListener = null;
     }
 
     public static final StrokePattern toPattern(final StrokePattern currentPattern) {

@@ -318,7 +318,7 @@ public final class OverlayLayoutHelper implements Action {
 		case POSITION_TOP:
 			if (!expanded) {
 				ActionBarHelper state = visibilityState;
-				if (state != null && state.impl.isShowing())
+				if (state != null && state.actionBar.isShowing())
 					lp.topMargin += topExtraMargin;
 			}
 			break;

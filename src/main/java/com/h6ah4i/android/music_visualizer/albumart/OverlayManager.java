@@ -84,7 +84,7 @@ public final class OverlayManager implements Action {
 	private void scheduleDelayedTask(int delayMillis, boolean animate) {
 		// An existing task is reused when its delay matches, and it keeps the animate flag it was
 		// created with.
-		if (delayedTask == null || delayedTask.timing.delayMillis != delayMillis) {
+		if (delayedTask == null || delayedTask.delay != delayMillis) {
 			delayedTask = new DelayedShowTask(this, delayMillis, animate);
 		}
 	}
@@ -475,7 +475,7 @@ public final class OverlayManager implements Action {
 		} else {
 			setVisibleAnimated(true, animated);
 			// A task with the same delay is reused and keeps its original animate flag.
-			if (delayedTask == null || delayedTask.timing.delayMillis != delayMillis) {
+			if (delayedTask == null || delayedTask.delay != delayMillis) {
 				delayedTask = new DelayedShowTask(this, delayMillis, animated);
 			}
 
