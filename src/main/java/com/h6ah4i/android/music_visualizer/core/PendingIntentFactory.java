@@ -25,7 +25,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
    * extras must be {ComponentName, Integer appWidgetId} in that order. Activity index 1 casts both
    * positions, so a null or shorter array throws.
    */
-  private PendingIntent buildConfigureIntent(int id, ComponentName name, int appWidgetId) {
+  public PendingIntent buildConfigureIntent(int id, ComponentName name, int appWidgetId) {
     return getOrCreatePendingIntent(id, new Object[]{name, Integer.valueOf(appWidgetId)});
   }
 

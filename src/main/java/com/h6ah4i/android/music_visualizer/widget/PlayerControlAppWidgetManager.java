@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.android.metadata.TrackMetadata;
@@ -327,7 +327,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         intentFilter.addAction("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.DELETE_APPWIDGETS");
         intentFilter.addAction("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.ENABLE_APPWIDGETS");
         intentFilter.addAction("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.DISABLE_APPWIDGETS");
-        w.a(context).a(this.receiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, intentFilter);
     }
 
     private void setShowOverlay(boolean showOverlay) {
@@ -346,7 +346,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
     private void unregisterReceiver(Context context) {
         // A second call does nothing because receiver is already null.
         if (this.receiver != null) {
-            w.a(context).a(this.receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
             this.receiver = null;
         }
     }

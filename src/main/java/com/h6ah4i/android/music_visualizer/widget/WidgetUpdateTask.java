@@ -34,7 +34,8 @@ final class WidgetUpdateTask extends AsyncTask<Void, Void, Void> implements Stop
         this.flags = flags;
         // Metadata and art state are copied so later changes by the caller do not affect this run.
         // copyState copies the bitmap references, not the pixels.
-        this.settings = new TrackMetadata().takeFrom(settings);
+        this.settings = new TrackMetadata();
+        TrackMetadata.copyFrom(this.settings, settings);
         this.artState = copyState(artState);
         this.options = options;
         this.registry = registry;

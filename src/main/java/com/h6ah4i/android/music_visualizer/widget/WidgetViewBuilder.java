@@ -148,7 +148,7 @@ final class WidgetViewBuilder {
                 break;
         }
 
-        return factory.getPendingIntentForCode(requestCode + id);
+        return factory.getPendingIntent(requestCode + id);
     }
 
     /**
@@ -219,25 +219,25 @@ final class WidgetViewBuilder {
 
             // The title and the art container share code id + 0 and so trigger the same intent.
             rvs.setOnClickPendingIntent(ViewIds.textTitle,
-                    factory.getPendingIntentForCode(id + 0));
+                    factory.getPendingIntent(id + 0));
 
             rvs.setOnClickPendingIntent(ViewIds.albumArtContainer,
-                    factory.getPendingIntentForCode(id + 0));
+                    factory.getPendingIntent(id + 0));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonPrevious,
-                    factory.getPendingIntentForCode(id + 2));
+                    factory.getPendingIntent(id + 2));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonPlayPause,
-                    factory.getPendingIntentForCode(id + 4));
+                    factory.getPendingIntent(id + 4));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonNext,
-                    factory.getPendingIntentForCode(id + 3));
+                    factory.getPendingIntent(id + 3));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonShuffle,
-                    factory.getPendingIntentForCode(id + 5));
+                    factory.getPendingIntent(id + 5));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonRepeat,
-                    factory.getPendingIntentForCode(id + 6));
+                    factory.getPendingIntent(id + 6));
 
             rvs.setOnClickPendingIntent(ViewIds.buttonLiveWallpaperSwitchRenderer,
                     buildModeIntent(factory, state, id));
