@@ -30,7 +30,7 @@ public final class VisualizerStatusPublisher implements Action, ResultListener {
         AlbumArtImageManager.getInstance(context).addListener(this);
     }
 
-    private void updateState(TrackMetadata state) {
+    public void updateState(TrackMetadata state) {
         this.state.assignFrom(state);
     }
 

@@ -1,8 +1,8 @@
 package com.h6ah4i.android.music_visualizer2;
 
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.PlayerType;
-import com.h6ah4i.android.music_visualizer.preference.control.ExtPlayerControlMode;
-import com.h6ah4i.android.music_visualizer.preference.group.BackgroundStyle;
+import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
+import com.h6ah4i.android.music_visualizer.preference.settings.NotificationIconBackgroundStyle;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
 
 /**
@@ -12,10 +12,11 @@ import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
  */
 public final class EnumSwitchMaps {
     /**
-     * This array is sized by the PlayerType constant count. An index outside that range throws
-     * ArrayIndexOutOfBoundsException, which the catch blocks below do not handle.
+     * Player types are numbered 1 to PlayerType.POWERAMP, and the map is indexed by type - 1. An
+     * index outside that range throws ArrayIndexOutOfBoundsException, which the catch blocks below
+     * do not handle.
      */
-    public static final int[] playerControlModeMap = new int[PlayerType.values().length];
+    public static final int[] playerControlModeMap = new int[PlayerType.POWERAMP];
     static final int[] audioSourceMap;
     static final int[] extPlayerControlModeMap;
     static final int[] backgroundStyleMap;
@@ -58,39 +59,39 @@ public final class EnumSwitchMaps {
         }
         catch (NoSuchFieldError e) {}
 
-        extPlayerControlModeMap = new int[ExtPlayerControlMode.values().length];
+        extPlayerControlModeMap = new int[ButtonMode.values().length];
         try {
-            extPlayerControlModeMap[ExtPlayerControlMode.Disabled.ordinal()] = 1;
+            extPlayerControlModeMap[ButtonMode.Disabled.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) {}
         try {
-            extPlayerControlModeMap[ExtPlayerControlMode.GooglePlayMusic.ordinal()] = 2;
+            extPlayerControlModeMap[ButtonMode.GooglePlayMusic.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) {}
         try {
-            extPlayerControlModeMap[ExtPlayerControlMode.HeadsetButtonEmulation.ordinal()] = 3;
+            extPlayerControlModeMap[ButtonMode.HeadsetButtonEmulation.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) {}
         try {
-            extPlayerControlModeMap[ExtPlayerControlMode.Poweramp.ordinal()] = 4;
+            extPlayerControlModeMap[ButtonMode.Poweramp.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) {}
 
-        backgroundStyleMap = new int[BackgroundStyle.values().length];
+        backgroundStyleMap = new int[NotificationIconBackgroundStyle.values().length];
         try {
-            backgroundStyleMap[BackgroundStyle.Transparent.ordinal()] = 1;
+            backgroundStyleMap[NotificationIconBackgroundStyle.Transparent.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) {}
         try {
-            backgroundStyleMap[BackgroundStyle.Dark.ordinal()] = 2;
+            backgroundStyleMap[NotificationIconBackgroundStyle.Dark.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) {}
         try {
-            backgroundStyleMap[BackgroundStyle.Light.ordinal()] = 3;
+            backgroundStyleMap[NotificationIconBackgroundStyle.Light.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) {}
         try {
-            backgroundStyleMap[BackgroundStyle.Holo.ordinal()] = 4;
+            backgroundStyleMap[NotificationIconBackgroundStyle.Holo.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) {}
     }

@@ -5,66 +5,63 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.h6ah4i.android.audiovisualizer.AudioVisualizerGlobals;
 import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
-import com.h6ah4i.android.music_visualizer.NotificationHelper;
 import com.h6ah4i.android.music_visualizer.PlayerControlAdapter;
 import com.h6ah4i.android.music_visualizer.PreferenceVisualizerSettings;
-import com.h6ah4i.android.music_visualizer.albumart.AlbumArtCache;
-import com.h6ah4i.android.music_visualizer.albumart.AlbumArtHandler;
-import com.h6ah4i.android.music_visualizer.albumart.AlbumArtLoader;
-import com.h6ah4i.android.music_visualizer.albumart.AlbumArtMigration;
-import com.h6ah4i.android.music_visualizer.albumart.AlbumArtResult;
-import com.h6ah4i.android.music_visualizer.albumart.MediaStoreUtils;
-import com.h6ah4i.android.music_visualizer.albumart.PreferenceMigration;
+import com.h6ah4i.android.music_visualizer.VisualizerStatusPublisher;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtUtils;
+import com.h6ah4i.android.music_visualizer.albumart.ImageResult;
+import com.h6ah4i.android.music_visualizer.albumart.LoadHandler;
+import com.h6ah4i.android.music_visualizer.albumart.SnoopAndTunnelMigration;
 import com.h6ah4i.android.music_visualizer.albumart.SwitcherMigration;
-import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
-import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
+import com.h6ah4i.android.music_visualizer.albumart.SwitcherMigration17;
+import com.h6ah4i.android.music_visualizer.albumart.ThumbnailImageCache;
+import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetStore;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.builtin_player.PlayerState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
 import com.h6ah4i.android.music_visualizer.core.Availability;
 import com.h6ah4i.android.music_visualizer.core.CoreService;
-import com.h6ah4i.android.music_visualizer.core.ServiceRegistry;
 import com.h6ah4i.android.music_visualizer.ext_player_control.BasePlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.BuiltInPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.GenericMediaButtonPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.GenericPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.MediaButtonPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.BroadcastReceiverPlayer;
+import com.h6ah4i.android.music_visualizer.ext_player_control.DeferredRefreshPlayer;
+import com.h6ah4i.android.music_visualizer.ext_player_control.MusicServicePlayer;
 import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackListener;
 import com.h6ah4i.android.music_visualizer.ext_player_control.PlayerControlProvider;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.ApolloControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.TargetedPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.ApolloPlayerControl;
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.DefaultPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.GooglePlayMusicControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.JetAudioControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.PlayerControlType;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.PlayerProControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.SamsungMusicControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.SongbirdControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.StandalonePlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.WinampControl;
-import com.h6ah4i.android.music_visualizer.notification.PlayerNotificationController;
-import com.h6ah4i.android.music_visualizer.preference.appwidget.AppWidgetSettingsStore;
-import com.h6ah4i.android.music_visualizer.preference.extcontrol.ExtPlayerControlMode;
-import com.h6ah4i.android.music_visualizer.preference.groups.AppStatePreferences;
-import com.h6ah4i.android.music_visualizer.preference.groups.AppWidgetSettingsAdapter;
-import com.h6ah4i.android.music_visualizer.preference.groups.IconBackgroundStyle;
-import com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences;
-import com.h6ah4i.android.music_visualizer.preference.settings.NotificationPreferences;
-import com.h6ah4i.android.music_visualizer.preference.groups.PlayerControlPreferences;
-import com.h6ah4i.android.music_visualizer.preference.playermode.PlayerMode;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.GoogleMusicPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.JetAudioPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.PlayerType;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.PowerampPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.SamsungPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.SongbirdPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.TBigPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.WinampPlayerControl;
+import com.h6ah4i.android.music_visualizer.notification.NotificationController;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
-import com.h6ah4i.android.music_visualizer.visualizer.impl.GlobalVisualizerListener;
-import com.h6ah4i.android.music_visualizer.widget.AppWidgetSettings;
-import com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetService;
-import com.h6ah4i.android.music_visualizer.widget.PlayerControlWidgetSettings;
-import com.h6ah4i.android.music_visualizer.widget.WidgetPlayerControl;
+import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
+import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
+import com.h6ah4i.android.music_visualizer.preference.settings.AppWidgetPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.NotificationIconBackgroundStyle;
+import com.h6ah4i.android.music_visualizer.preference.settings.NotificationPreferences;
+import com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager;
+import com.h6ah4i.android.music_visualizer.widget.VisualizerSettings;
+import com.h6ah4i.android.music_visualizer.widget.WidgetController;
+import com.h6ah4i.android.music_visualizer.widget.WidgetState;
 import com.h6ah4i.android.resources2.StringResources;
 
 import java.lang.ref.WeakReference;
@@ -93,7 +90,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     final int getExpandedSizeMode() {
         int sizeMode = 1;
-        switch (getSettingsStore().hexPreferences.getExpandedSizeMode()) {
+        switch (getSettingsStore().hexPreferences.getExpandedSize()) {
             case 0:
                 sizeMode = 0;
                 break;
@@ -107,14 +104,14 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     /**
-     * The enum ordinal indexes PlayerControlSwitchMaps.iconBackgroundStyles, so it must be inside
+     * The enum ordinal indexes EnumSwitchMaps.backgroundStyleMap, so it must be inside
      * that table. Mapped values 2, 3 and 4 become 1, 2 and 3, and anything else gives 0. For
      * example, a mapped value of 3 gives 2.
      */
     final int getIconBackgroundStyle() {
         int iconStyle = 0;
-        IconBackgroundStyle style = getSettingsStore().hexPreferences.getIconBackgroundStyle();
-        switch (PlayerControlSwitchMaps.iconBackgroundStyles[style.ordinal()]) {
+        NotificationIconBackgroundStyle style = getSettingsStore().hexPreferences.getIconBackgroundStyle();
+        switch (EnumSwitchMaps.backgroundStyleMap[style.ordinal()]) {
             case 2:
                 iconStyle = 1;
                 break;
@@ -132,7 +129,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     private PreferenceVisualizerSettings playerHolder;
     public boolean pendingRestart;
-    private MusicServicePlayer playbackStateProvider;
+    private Availability playbackStateProvider;
     /**
      * Held weakly so this object does not keep the visualizer callbacks alive. getService()
      * returns null once the referent is collected.
@@ -150,29 +147,29 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     private PlaybackListener controllerListener = new PlayerControlCallback(self);
     private PlayerControlAdapter visualizerRenderer;
-    NotificationHelper notifier;
+    VisualizerStatusPublisher notifier;
     private LiveWallpaperPreferenceSet settingsStore;
 
     /**
      * Disabled gives false. GooglePlayMusic and HeadsetButtonEmulation need a non-empty package
      * name, and Poweramp is always enabled. Any other mode throws IllegalStateException, so a new
-     * ExtPlayerControlMode value needs its own branch here.
+     * ButtonMode value needs its own branch here.
      */
     private boolean isExternalPlayerModeEnabled() {
         boolean result = false;
-        ExtPlayerControlMode btnMode = getSettingsStore().screenPreferences.getExtPlayerControlMode();
+        ButtonMode btnMode = getSettingsStore().screenPreferences.getExtPlayerControlMode();
 
-        if (btnMode != ExtPlayerControlMode.Disabled) {
-            if (btnMode == ExtPlayerControlMode.GooglePlayMusic) {
-                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getPlayerPackageName())) {
+        if (btnMode != ButtonMode.Disabled) {
+            if (btnMode == ButtonMode.GooglePlayMusic) {
+                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getExtPlayerApp())) {
                     result = true;
                 }
-            } else if (btnMode == ExtPlayerControlMode.HeadsetButtonEmulation) {
-                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getPlayerPackageName())) {
+            } else if (btnMode == ButtonMode.HeadsetButtonEmulation) {
+                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getExtPlayerApp())) {
                     result = true;
                 }
             } else {
-                if (btnMode != ExtPlayerControlMode.Poweramp) {
+                if (btnMode != ButtonMode.Poweramp) {
                     throw new IllegalStateException("getPrefIsExternalPlayerModeEnabled() - " + btnMode + " is not handled");
                 }
                 result = true;
@@ -193,43 +190,43 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         BasePlayerControl newController = null;
 
         int playerType = getPlayerControlMode();
-        String playerPackageName = getSettingsStore().screenPreferences.getPlayerPackageName();
+        String playerPackageName = getSettingsStore().screenPreferences.getExtPlayerApp();
 
-        switch (PlayerControlSwitchMaps.controlTypes[playerType - 1]) {
+        switch (EnumSwitchMaps.playerControlModeMap[playerType - 1]) {
             case 1:
                 newController = new DefaultPlayerControl(self);
                 break;
             case 2:
                 if (playerPackageName.equals("com.google.android.music")) {
-                    newController = new GooglePlayMusicControl(self);
+                    newController = new GoogleMusicPlayerControl(self);
                 } else if (playerPackageName.equals("com.jetappfactory.jetaudio")) {
-                    newController = new JetAudioControl(self);
+                    newController = new JetAudioPlayerControl(self);
                 } else if (playerPackageName.equals("com.andrew.apollo")) {
-                    newController = new ApolloControl(self);
+                    newController = new ApolloPlayerControl(self);
                 } else if (playerPackageName.equals("com.nullsoft.winamp")) {
-                    newController = new WinampControl(self);
+                    newController = new WinampPlayerControl(self);
                 } else if (playerPackageName.equals("com.tbig.playerpro")) {
-                    newController = new PlayerProControl(self);
+                    newController = new TBigPlayerControl(self);
                 } else if (playerPackageName.equals("com.sec.android.app.music")) {
-                    newController = new SamsungMusicControl(self);
+                    newController = new SamsungPlayerControl(self);
                 } else {
-                    newController = new GenericPlayerControl(self, playerPackageName);
+                    newController = new DeferredRefreshPlayer(self, playerPackageName);
                 }
                 break;
             case 3:
                 // the built-in player service has to be running before its controller is created
                 startBuiltInPlayerService();
-                newController = new BuiltInPlayerControl(self);
+                newController = new MusicServicePlayer(self);
                 break;
             case 4:
                 if (playerPackageName.equals("com.songbirdnest.mediaplayer")) {
-                    newController = new SongbirdControl(self);
+                    newController = new SongbirdPlayerControl(self);
                 } else {
-                    newController = new GenericMediaButtonPlayerControl(self, playerPackageName);
+                    newController = new TargetedPlayerControl(self, playerPackageName);
                 }
                 break;
             case 5:
-                newController = new StandalonePlayerControl(self);
+                newController = new PowerampPlayerControl(self);
                 break;
             default:
                 break;
@@ -262,29 +259,29 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
             int currentControlMode =
                     (currentController != null)
                             ? currentController.type
-                            : PlayerControlType.UNSPECIFIED;
+                            : PlayerType.NONE;
 
             if (currentControlMode != expectedControlMode) {
                 recreateNeeded = true;
                 break;
             }
 
-            String expectedPlayerPackage = getSettingsStore().screenPreferences.getPlayerPackageName();
+            String expectedPlayerPackage = getSettingsStore().screenPreferences.getExtPlayerApp();
 
-            switch (PlayerControlSwitchMaps.controlTypes[currentControlMode - 1]) {
+            switch (EnumSwitchMaps.playerControlModeMap[currentControlMode - 1]) {
                 case 1:
                     recreateNeeded = false;
                     break;
                 case 2:
-                    // Mapped type 2 is always built as a PackagePlayerControl and type 4 as a
-                    // MediaButtonPlayerControl; these casts rely on that pairing.
-                    recreateNeeded = !expectedPlayerPackage.equals(((PackagePlayerControl) currentController).packageName);
+                    // Mapped type 2 is always built as a BroadcastReceiverPlayer and type 4 as a
+                    // TargetedPlayerControl; these casts rely on that pairing.
+                    recreateNeeded = !expectedPlayerPackage.equals(((BroadcastReceiverPlayer) currentController).playerId);
                     break;
                 case 3:
                     recreateNeeded = false;
                     break;
                 case 4:
-                    recreateNeeded = !expectedPlayerPackage.equals(((MediaButtonPlayerControl) currentController).packageName);
+                    recreateNeeded = !expectedPlayerPackage.equals(currentController.getPackageName());
                     break;
                 case 5:
                     recreateNeeded = false;
@@ -305,7 +302,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     private void recreateControllerIfNeeded() {
         if (isControllerRecreateNeeded()) {
-            AlbumArtLoader.getInstance(self).trimCache();
+            AlbumArtImageManager.getInstance(self).trimCache();
             recreatePlayerController();
         }
     }
@@ -318,15 +315,15 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     private void applyAllSettings() {
         if (isControllerRecreateNeeded()) {
-            AlbumArtLoader.getInstance(self).trimCache();
+            AlbumArtImageManager.getInstance(self).trimCache();
             recreatePlayerController();
         }
 
         applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
 
-        PlayerMode playerMode = getPlayerMode();
+        AudioSource playerMode = getPlayerMode();
 
-        if (playerMode == PlayerMode.Normal) {
+        if (playerMode == AudioSource.Normal) {
             startBuiltInPlayerService();
         } else {
             // The stop command is sent before the built-in service is stopped.
@@ -335,8 +332,8 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         // Cached album art is trimmed in every mode except Normal and Snoop.
-        if (playerMode != PlayerMode.Normal && playerMode != PlayerMode.Snoop) {
-            AlbumArtLoader.getInstance(self).trimCache();
+        if (playerMode != AudioSource.Normal && playerMode != AudioSource.Snoop) {
+            AlbumArtImageManager.getInstance(self).trimCache();
         }
 
         pendingRestart = false;
@@ -354,7 +351,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     private void releaseController() {
         if (playerController != null) {
-            playerController.release();
+            playerController.dispose();
             playerController = null;
         }
     }
@@ -374,21 +371,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                PlayerNotificationController effectController = playerService.effectController;
+                NotificationController effectController = playerService.effectController;
                 if (effectController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
-                    if (key.equals(prefs.keyExpandedSizeMode)) {
-                        effectController.setExpandedSizeMode(getExpandedSizeMode());
-                    } else if (key.equals(prefs.keyIconBackgroundStyle)) {
-                        effectController.setIconBackgroundStyle(getIconBackgroundStyle());
-                    } else if (key.equals(prefs.keyNormalShowAlbumArt)) {
-                        effectController.setNormalShowAlbumArt(isNormalShowAlbumArt());
-                    } else if (key.equals(prefs.keyExpandedShowAlbumArt)) {
-                        effectController.setExpandedShowAlbumArt(isExpandedShowAlbumArt());
-                    } else if (key.equals(prefs.keyV21ShowAlbumArt)) {
-                        effectController.setV21ShowAlbumArt(isV21ShowAlbumArt());
-                    } else if (key.equals(prefs.keyUseTickerText)) {
-                        effectController.setUseTickerText(isUseTickerText());
+                    if (key.equals(prefs.expandedSizeKey)) {
+                        effectController.setRepeatMode(getExpandedSizeMode());
+                    } else if (key.equals(prefs.iconBackgroundStyleKey)) {
+                        effectController.setShuffleMode(getIconBackgroundStyle());
+                    } else if (key.equals(prefs.normalShowAlbumArtKey)) {
+                        effectController.setNormalArt(isNormalShowAlbumArt());
+                    } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
+                        effectController.setBigArt(isExpandedShowAlbumArt());
+                    } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
+                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                    } else if (key.equals(prefs.useTickerTextKey)) {
+                        effectController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -396,20 +393,20 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
         // The service is stopped before the option is applied, and restarted only outside Normal
         // mode.
-        if (key.equals(getSettingsStore().noisePreferences.keyBuiltInPlayerOption)) {
+        if (key.equals(getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
             stopBuiltInPlayerService();
             applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
-            if (getPlayerMode() != PlayerMode.Normal) {
+            if (getPlayerMode() != AudioSource.Normal) {
                 startBuiltInPlayerService();
             }
         }
 
         // Changing the same-directory album-art preference clears the cache and trims the loader,
         // so art decoded under the old flag is not reused. A missing value reads as false.
-        if (key.equals(getSettingsStore().noisePreferences.keyPreferSameDirAlbumArt)) {
+        if (key.equals(getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
             boolean enabled = sharedPreferences.getBoolean(key, false);
-            AlbumArtCache.getInstance(self).clear();
-            AlbumArtLoader mgr = AlbumArtLoader.getInstance(self);
+            ThumbnailImageCache.getInstance(self).clear();
+            AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
             if (mgr != null) {
                 mgr.trimCache();
                 mgr.setDecodeFlag(enabled);
@@ -429,9 +426,9 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetService service2 = getWidgetService();
+            PlayerControlAppWidgetManager service2 = getWidgetService();
             if (service2 != null) {
-                PlayerControlWidgetSettings settings = service2.settings;
+                VisualizerSettings settings = service2.settings;
                 if (settings.updateSettings(trackData, settings.showOverlay, settings.showVisualizer, settings.mode)) {
                     service2.updateAllWidgets();
                 }
@@ -439,7 +436,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            AlbumArtLoader albumArtMgr = AlbumArtLoader.getInstance(self);
+            AlbumArtImageManager albumArtMgr = AlbumArtImageManager.getInstance(self);
             if (albumArtMgr != null) {
                 Bitmap albumPicture = trackData.getAlbumArt();
                 if (albumPicture != null) {
@@ -447,46 +444,46 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
                 } else {
                     Uri content_uri = trackData.uri;
                     long albumId = trackData.albumId;
-                    String filePath = MediaStoreUtils.getFilePath(trackData.uri);
+                    String filePath = AlbumArtUtils.getFilePath(trackData.uri);
                     Uri albumArt_uri2;
                     // An album-art URI is built only when the file path is known and albumId is
                     // non-zero. For example, albumId 0 skips the second cache lookup.
                     if (filePath != null && albumId != 0L) {
-                        albumArt_uri2 = AlbumArtLoader.buildAlbumArtUri(filePath, albumId);
+                        albumArt_uri2 = AlbumArtImageManager.buildAlbumArtUri(filePath, albumId);
                     } else {
                         albumArt_uri2 = null;
                     }
 
-                    AlbumArtResult result;
+                    ImageResult result;
                     // albumPicture is always null in this branch, so only a missing content URI
                     // selects EMPTY_RESULT.
                     if (content_uri == null && albumPicture == null) {
-                        result = AlbumArtLoader.EMPTY_RESULT;
+                        result = AlbumArtImageManager.EMPTY_RESULT;
                     } else {
                         result = null;
                     }
                     // The content URI is looked up first and the album-art URI second; the first
                     // cached hit wins.
                     if (result == null && content_uri != null) {
-                        result = albumArtMgr.getCachedResult(AlbumArtLoader.uriToString(content_uri), false);
+                        result = albumArtMgr.getCachedResult(AlbumArtImageManager.uriToString(content_uri), false);
                     }
                     if (result == null && albumArt_uri2 != null) {
-                        result = albumArtMgr.getCachedResult(AlbumArtLoader.uriToString(albumArt_uri2), false);
+                        result = albumArtMgr.getCachedResult(AlbumArtImageManager.uriToString(albumArt_uri2), false);
                     }
 
                     if (result != null) {
                         // deliver the cached result directly, replacing any pending delivery of it
-                        albumArtMgr.handler.removeMessages(0, result.requestKey);
-                        AlbumArtHandler handler = albumArtMgr.handler;
+                        albumArtMgr.mHandler.removeMessages(0, result.key);
+                        LoadHandler handler = albumArtMgr.mHandler;
                         if (result == null) {
                             throw new IllegalArgumentException("The argument 'result' can't be null");
                         }
-                        if (!result.isCached()) {
+                        if (!result.isValid()) {
                             throw new IllegalArgumentException("The argument 'result' must be cached");
                         }
                         // Message what 0 carries the request key, so a cache hit is delivered
                         // through the handler once, like a finished load.
-                        handler.sendMessage(handler.obtainMessage(0, result.requestKey));
+                        handler.sendMessage(handler.obtainMessage(0, result.key));
                     } else {
                         // On a cache miss the load starts from the content URI and album id, with
                         // no bitmap.
@@ -497,7 +494,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         if (notifier != null) {
-            notifier.playerState.updateState(trackData);
+            notifier.updateState(trackData);
         }
     }
 
@@ -508,21 +505,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                PlayerNotificationController effectController = playerService.effectController;
+                NotificationController effectController = playerService.effectController;
                 if (effectController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
-                    if (key.equals(prefs.keyExpandedSizeMode)) {
-                        effectController.setExpandedSizeMode(getExpandedSizeMode());
-                    } else if (key.equals(prefs.keyIconBackgroundStyle)) {
-                        effectController.setIconBackgroundStyle(getIconBackgroundStyle());
-                    } else if (key.equals(prefs.keyNormalShowAlbumArt)) {
-                        effectController.setNormalShowAlbumArt(isNormalShowAlbumArt());
-                    } else if (key.equals(prefs.keyExpandedShowAlbumArt)) {
-                        effectController.setExpandedShowAlbumArt(isExpandedShowAlbumArt());
-                    } else if (key.equals(prefs.keyV21ShowAlbumArt)) {
-                        effectController.setV21ShowAlbumArt(isV21ShowAlbumArt());
-                    } else if (key.equals(prefs.keyUseTickerText)) {
-                        effectController.setUseTickerText(isUseTickerText());
+                    if (key.equals(prefs.expandedSizeKey)) {
+                        effectController.setRepeatMode(getExpandedSizeMode());
+                    } else if (key.equals(prefs.iconBackgroundStyleKey)) {
+                        effectController.setShuffleMode(getIconBackgroundStyle());
+                    } else if (key.equals(prefs.normalShowAlbumArtKey)) {
+                        effectController.setNormalArt(isNormalShowAlbumArt());
+                    } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
+                        effectController.setBigArt(isExpandedShowAlbumArt());
+                    } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
+                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                    } else if (key.equals(prefs.useTickerTextKey)) {
+                        effectController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -542,12 +539,12 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetService service = getWidgetService();
+            PlayerControlAppWidgetManager service = getWidgetService();
             if (service != null) {
                 // Any non-zero repeat mode shows the visualizer. For example, 2 gives true and 0
                 // gives false.
                 boolean new_showVisualizer = (repeatMode != 0);
-                PlayerControlWidgetSettings settings = service.settings;
+                VisualizerSettings settings = service.settings;
                 if (settings.updateSettings(settings.trackData, settings.showOverlay, new_showVisualizer, settings.mode)) {
                     service.updateAllWidgets();
                 }
@@ -556,10 +553,10 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     private void onSettingChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals(getSettingsStore().noisePreferences.keyPreferSameDirAlbumArt)) {
+        if (key.equals(getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
             boolean enabled = sharedPreferences.getBoolean(key, false);
-            AlbumArtCache.getInstance(self).clear();
-            AlbumArtLoader mgr = AlbumArtLoader.getInstance(self);
+            ThumbnailImageCache.getInstance(self).clear();
+            AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
             if (mgr != null) {
                 mgr.trimCache();
                 mgr.setDecodeFlag(enabled);
@@ -568,10 +565,10 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     private void removeService(String key) {
-        if (key.equals(getSettingsStore().noisePreferences.keyBuiltInPlayerOption)) {
+        if (key.equals(getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
             stopBuiltInPlayerService();
             applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
-            if (getPlayerMode() != PlayerMode.Normal) {
+            if (getPlayerMode() != AudioSource.Normal) {
                 startBuiltInPlayerService();
             }
         }
@@ -594,7 +591,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetService service = getWidgetService();
+            PlayerControlAppWidgetManager service = getWidgetService();
             if (service != null) {
                 int new_mode = 0;
 
@@ -613,7 +610,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
                         break;
                 }
 
-                PlayerControlWidgetSettings settings = service.settings;
+                VisualizerSettings settings = service.settings;
                 if (settings.updateSettings(settings.trackData, settings.showOverlay, settings.showVisualizer, new_mode)) {
                     service.updateAllWidgets();
                 }
@@ -626,20 +623,20 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * rename runs only when upgrading from exactly 22.
      */
     private void migrateSettings(int fromVersion, int toVersion) {
-        PreferenceMigration.migrate(self, fromVersion, toVersion);
+        SnoopAndTunnelMigration.migrate(self, fromVersion, toVersion);
 
         SwitcherMigration.migrate(self, fromVersion, toVersion);
 
-        AlbumArtMigration.migrate(self, fromVersion, toVersion);
+        SwitcherMigration17.migrate(self, fromVersion, toVersion);
 
         if (fromVersion < toVersion && fromVersion == 22) {
             // replace the Japanese treble preset name with the localized string resource
             try {
-                EqualizerPresetStore store = new EqualizerPresetStore(self);
-                Set<String> presetIds = store.getAllIds();
+                PresetStore store = new PresetStore(self);
+                Set<String> presetIds = (Set<String>) store.getAllIds();
                 for (String id : presetIds) {
                     try {
-                        EqualizerPreset entry = store.getEntry(id);
+                        PresetEntry entry = store.getEntry(id);
                         // The name is compared exactly, so a preset the user has already renamed
                         // is left as it is.
                         if (entry != null && "高温を強調".equals(entry.name)) {
@@ -694,11 +691,11 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetService service2 = getWidgetService();
+            PlayerControlAppWidgetManager service2 = getWidgetService();
             if (service2 != null) {
                 boolean showOverlay = (mode == 1);
 
-                PlayerControlWidgetSettings settings = service2.settings;
+                VisualizerSettings settings = service2.settings;
                 if (settings.updateSettings(settings.trackData, showOverlay, settings.showVisualizer, settings.mode)) {
                     service2.updateAllWidgets();
                 }
@@ -706,8 +703,8 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
     }
 
-    public final PlayerMode getPlayerMode() {
-        return getSettingsStore().screenPreferences.getPlayerMode();
+    public final AudioSource getPlayerMode() {
+        return getSettingsStore().screenPreferences.getOperatingMode();
     }
 
     /**
@@ -716,41 +713,41 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * and otherwise UNSPECIFIED. An unmapped external control mode throws.
      */
     public final int getPlayerControlMode() {
-        PlayerControlPreferences prefs = getSettingsStore().screenPreferences;
-        ExtPlayerControlMode btnMode = prefs.getExtPlayerControlMode();
-        String playerPackageName = prefs.getPlayerPackageName();
+        GeneralPreferences prefs = getSettingsStore().screenPreferences;
+        ButtonMode btnMode = prefs.getExtPlayerControlMode();
+        String playerPackageName = prefs.getExtPlayerApp();
         int playerControl;
-        switch (PlayerControlSwitchMaps.playerModes[prefs.getPlayerMode().ordinal()]) {
+        switch (EnumSwitchMaps.audioSourceMap[prefs.getOperatingMode().ordinal()]) {
             case 1:
-                playerControl = PlayerControlType.BUILTIN_PLAYER;
+                playerControl = PlayerType.BUILT_IN;
                 break;
             case 2:
-                switch (PlayerControlSwitchMaps.extControlModes[btnMode.ordinal()]) {
+                switch (EnumSwitchMaps.extPlayerControlModeMap[btnMode.ordinal()]) {
                     case 1:
-                        playerControl = PlayerControlType.UNSPECIFIED;
+                        playerControl = PlayerType.NONE;
                         break;
                     case 2:
                         if (!TextUtils.isEmpty(playerPackageName)) {
-                            playerControl = PlayerControlType.EXTERNAL_PLAYER;
+                            playerControl = PlayerType.GOOGLE_PLAY_MUSIC;
                         } else {
-                            playerControl = PlayerControlType.UNSPECIFIED;
+                            playerControl = PlayerType.NONE;
                         }
                         break;
                     case 3:
-                        playerControl = PlayerControlType.MEDIA_PLAYER_CONTROL;
+                        playerControl = PlayerType.HEADSET_BUTTON;
                         break;
                     case 4:
-                        playerControl = PlayerControlType.HEADSET_BUTTON_EMULATION;
+                        playerControl = PlayerType.POWERAMP;
                         break;
                     default:
                         throw new IllegalStateException("Unhandled ext. player control mode: " + btnMode);
                 }
                 break;
             case 3:
-                playerControl = PlayerControlType.UNSPECIFIED;
+                playerControl = PlayerType.NONE;
                 break;
             default:
-                playerControl = PlayerControlType.UNSPECIFIED;
+                playerControl = PlayerType.NONE;
                 break;
         }
         return playerControl;
@@ -762,7 +759,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     public final void recreatePlayerController() {
         if (playerController != null) {
-            playerController.release();
+            playerController.dispose();
             playerController = null;
         }
 
@@ -775,16 +772,36 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         if (playerController != null) {
             BasePlayerControl controller = playerController;
             PlaybackListener listener = this.controllerListener;
-            // Any previous listener is detached first. The new one is held weakly, which relies on
-            // controllerListener being a field.
-            controller.detachListener();
+            // The listener is held weakly, which relies on controllerListener being a field.
             controller.listenerRef = new WeakReference<>(listener);
         }
     }
 
+    /**
+     * Starts the built-in player service and binds to it; the controller of the built-in type
+     * talks to the running service.
+     */
+    public final void startBuiltInPlayerService() {
+        startService(new Intent(this, BuiltInPlayerService.class));
+        bindPlayerService();
+    }
+
+    public final void stopBuiltInPlayerService() {
+        unbindPlayerService();
+        stopService(new Intent(this, BuiltInPlayerService.class));
+    }
+
+    /**
+     * The built-in player option is the tunnel player workaround: the muted player runs only while
+     * it is on.
+     */
+    private void applyBuiltInPlayerOption(boolean enabled) {
+        setVisualizerEnabled(enabled);
+    }
+
     public final void sendStopBroadcast() {
-        Intent intent = MusicIntents.createCommandIntent("stop");
-        android.support.v4.b.w.a(self).a(intent);
+        Intent intent = MusicIntents.localCommandIntent("stop");
+        LocalBroadcastManager.getInstance(self).sendBroadcast(intent);
     }
 
     /**
@@ -792,7 +809,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * every later call.
      */
     @Override
-    public final PlayerState registerCallbacks() {
+    public final PlayerState getPlayerState() {
         if (playerHolder == null) {
             playerHolder = new PreferenceVisualizerSettings(getApplicationContext());
         }
@@ -800,8 +817,9 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     @Override
-    public final AppWidgetSettings getWidgetState(ComponentName appWidget, int whichPlayer) {
-        return new AppWidgetSettingsAdapter(this, new AppWidgetSettingsStore(this, appWidget, whichPlayer));
+    public final WidgetState getWidgetState(ComponentName appWidget, int whichPlayer) {
+        return new AppWidgetPreferences(this,
+                new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(this, appWidget, whichPlayer));
     }
 
     @Override
@@ -815,17 +833,17 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * already have one.
      */
     @Override
-    protected final void onPlayerServiceConnected(BuiltInPlayerService playerService) {
+    public final void onPlayerServiceConnected(BuiltInPlayerService playerService) {
         super.onPlayerServiceConnected(playerService);
 
         {
-            PlayerNotificationController controller = playerService.effectController;
-            controller.setExpandedSizeMode(getExpandedSizeMode());
-            controller.setIconBackgroundStyle(getIconBackgroundStyle());
-            controller.setNormalShowAlbumArt(isNormalShowAlbumArt());
-            controller.setExpandedShowAlbumArt(isExpandedShowAlbumArt());
-            controller.setV21ShowAlbumArt(isV21ShowAlbumArt());
-            controller.setUseTickerText(isUseTickerText());
+            NotificationController controller = playerService.effectController;
+            controller.setRepeatMode(getExpandedSizeMode());
+            controller.setShuffleMode(getIconBackgroundStyle());
+            controller.setNormalArt(isNormalShowAlbumArt());
+            controller.setBigArt(isExpandedShowAlbumArt());
+            controller.setMediaStyle(isV21ShowAlbumArt());
+            controller.setExpanded(isUseTickerText());
         }
 
         {
@@ -854,21 +872,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     @Override
     public final void updateWidget(ComponentName appWidget, int whichPlayer) {
         try {
-            AppWidgetSettingsStore.clearPreferences(this, appWidget, whichPlayer);
+            com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences.clearPreferences(this, appWidget, whichPlayer);
         } catch (RuntimeException e) {
             Log.w(LOG_TAG, "deletePlayerControlAppWidgetsSettingStore(" + appWidget + ", " + whichPlayer + ")");
         }
     }
 
     @Override
-    protected final void releaseVisualizerFactory() {
+    public final void releaseVisualizerFactory() {
         super.releaseVisualizerFactory();
     }
 
     @Override
     public final Availability createServiceConfig() {
         if (playbackStateProvider == null) {
-            playbackStateProvider = new MusicServicePlayer(getSettingsStore());
+            playbackStateProvider = new BooleanPreferenceProvider(getSettingsStore());
         }
         return playbackStateProvider;
     }
@@ -888,7 +906,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * again.
      */
     @Override
-    public final WidgetPlayerControl createWidgetConfig() {
+    public final WidgetController createWidgetConfig() {
         if (visualizerRenderer == null) {
             BasePlayerControl controller = getOrCreateController();
             if (controller != null)
@@ -911,17 +929,13 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         super.onCreate();
 
         {
-            AudioVisualizerGlobals.listener = new GlobalVisualizerListener();
+            notifier = new VisualizerStatusPublisher(self);
         }
 
         {
-            notifier = new NotificationHelper(self);
-        }
+            AppState appState = getSettingsStore().orbPreferences;
 
-        {
-            AppStatePreferences appState = getSettingsStore().orbPreferences;
-
-            int oldVersionCode = appState.getLastVersionCode();
+            int oldVersionCode = appState.getPreviousVersionCode();
             int newVersionCode = appState.getCurrentVersionCode();
 
             // Migration runs only when the codes differ. Afterwards the current code is stored as
@@ -953,7 +967,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            AlbumArtLoader mgr = AlbumArtLoader.getInstance(self);
+            AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
             if (mgr != null) {
                 mgr.setDecodeFlag(getSettingsStore().noisePreferences.isPreferSameDirAlbumArt());
             }
@@ -971,38 +985,36 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         getSettingsStore().unregisterListener(preferenceListener);
 
         if (notifier != null) {
-            notifier.release();
+            notifier.registerCallbacks();
             notifier = null;
         }
-
-        AudioVisualizerGlobals.listener = null;
 
         super.onTerminate();
     }
 
     final boolean isNormalShowAlbumArt() {
         NotificationPreferences prefs = getSettingsStore().hexPreferences;
-        return prefs.preferences.getBoolean(prefs.keyNormalShowAlbumArt, prefs.defaultNormalShowAlbumArt);
+        return prefs.preferences.getBoolean(prefs.normalShowAlbumArtKey, prefs.defaultNormalShowAlbumArt);
     }
 
     final boolean isExpandedShowAlbumArt() {
         NotificationPreferences prefs = getSettingsStore().hexPreferences;
-        return prefs.preferences.getBoolean(prefs.keyExpandedShowAlbumArt, prefs.defaultExpandedShowAlbumArt);
+        return prefs.preferences.getBoolean(prefs.expandedShowAlbumArtKey, prefs.defaultExpandedShowAlbumArt);
     }
 
     final boolean isV21ShowAlbumArt() {
         NotificationPreferences prefs = getSettingsStore().hexPreferences;
-        return prefs.preferences.getBoolean(prefs.keyV21ShowAlbumArt, prefs.defaultV21ShowAlbumArt);
+        return prefs.preferences.getBoolean(prefs.v21ShowAlbumArtKey, prefs.defaultV21ShowAlbumArt);
     }
 
     final boolean isUseTickerText() {
         NotificationPreferences prefs = getSettingsStore().hexPreferences;
-        return prefs.preferences.getBoolean(prefs.keyUseTickerText, prefs.defaultUseTickerText);
+        return prefs.preferences.getBoolean(prefs.useTickerTextKey, prefs.defaultUseTickerText);
     }
 
     public final boolean isBuiltInPlayerOptionEnabled() {
         MiscPreferences prefs = getSettingsStore().noisePreferences;
-        return prefs.preferences.getBoolean(prefs.keyBuiltInPlayerOption, prefs.defaultBuiltInPlayerOption);
+        return prefs.preferences.getBoolean(prefs.avoidTunnelPlayerKey, prefs.defaultAvoidTunnelPlayer);
     }
 
     /**
@@ -1013,8 +1025,8 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         return serviceRef != null ? (VisualizerCallbacks) serviceRef.get() : null;
     }
 
-    final PlayerControlAppWidgetService getWidgetService() {
-        return (PlayerControlAppWidgetService) ServiceRegistry.get(this)
+    final PlayerControlAppWidgetManager getWidgetService() {
+        return (PlayerControlAppWidgetManager) AppServiceRegistry.get(this)
                 .getService("player_control_appwidget_service");
     }
 

@@ -10,7 +10,7 @@ import com.h6ah4i.android.music_visualizer.albumart.AlbumArtUtils;
 import com.h6ah4i.android.music_visualizer.albumart.ImageResult;
 import com.h6ah4i.android.music_visualizer.albumart.LoadHandler;
 import com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager;
-import com.h6ah4i.android.music_visualizer.widget.WidgetPlaybackState;
+import com.h6ah4i.android.music_visualizer.widget.VisualizerSettings;
 
 /**
  * Forwards external player events to the visualizer service, the home-screen widgets, the album
@@ -32,7 +32,7 @@ final class PlayerControlCallback implements PlaybackListener {
     @Override
     public final void onPlayStateChanged(int playState)
     {
-        MusicVisualizerApplication app = application.self3;
+        MusicVisualizerApplication app = application.self;
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
@@ -45,10 +45,10 @@ final class PlayerControlCallback implements PlaybackListener {
             // Only playState 1 counts as playing. Every other value, including unknown ones, shows
             // as not playing.
             boolean playing = (playState == 1);
-            WidgetPlaybackState state = manager.playbackState;
+            VisualizerSettings state = manager.settings;
             // The widgets are redrawn only when update returns true. The other fields are passed
             // back unchanged, so only one field differs.
-            if (state.update(state.track, playing, state.shuffle, state.repeatMode)) {
+            if (state.updateSettings(state.trackData, playing, state.showVisualizer, state.mode)) {
                 manager.updateAllWidgets();
             }
         }
@@ -57,7 +57,7 @@ final class PlayerControlCallback implements PlaybackListener {
     @Override
     public final void onPositionChanged(long position)
     {
-        VisualizerCallbacks service = application.self3.getService();
+        VisualizerCallbacks service = application.self.getService();
 
         if (service != null) {
             service.setPosition(position);
@@ -67,7 +67,7 @@ final class PlayerControlCallback implements PlaybackListener {
     @Override
     public final void onTrackChanged(TrackMetadata trackMetadata)
     {
-        MusicVisualizerApplication app = application.self3;
+        MusicVisualizerApplication app = application.self;
         VisualizerCallbacks service = app.getService();
 
         // Null metadata is kept from the service, but it still reaches the widget state and the
@@ -79,8 +79,8 @@ final class PlayerControlCallback implements PlaybackListener {
         PlayerControlAppWidgetManager manager = app.getWidgetService();
 
         if (manager != null) {
-            WidgetPlaybackState state = manager.playbackState;
-            if (state.update(trackMetadata, state.playing, state.shuffle, state.repeatMode)) {
+            VisualizerSettings state = manager.settings;
+            if (state.updateSettings(trackMetadata, state.showOverlay, state.showVisualizer, state.mode)) {
                 manager.updateAllWidgets();
             }
         }
@@ -118,8 +118,8 @@ final class PlayerControlCallback implements PlaybackListener {
                 if (result != null) {
                     // Pending messages for the same key are removed before re-posting, so a cached
                     // result is delivered once rather than queued repeatedly.
-                    albumArtImageManager.handler.removeMessages(0, result.key);
-                    LoadHandler loadHandler = albumArtImageManager.handler;
+                    albumArtImageManager.mHandler.removeMessages(0, result.key);
+                    LoadHandler loadHandler = albumArtImageManager.mHandler;
                     if (result == null) {
                         throw new IllegalArgumentException("The argument 'result' can't be null");
                     }
@@ -136,14 +136,14 @@ final class PlayerControlCallback implements PlaybackListener {
         }
 
         if (app.notifier != null) {
-            app.notifier.controller.onInfoChanged(trackMetadata);
+            app.notifier.updateState(trackMetadata);
         }
     }
 
     @Override
     public final void onPlayingChanged(boolean isPlaying)
     {
-        VisualizerCallbacks service = application.self3.getService();
+        VisualizerCallbacks service = application.self.getService();
 
         if (service != null) {
             service.setPlaying(isPlaying);
@@ -153,7 +153,7 @@ final class PlayerControlCallback implements PlaybackListener {
     @Override
     public final void onShuffleChanged(int shuffleState)
     {
-        MusicVisualizerApplication app = application.self3;
+        MusicVisualizerApplication app = application.self;
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
@@ -165,8 +165,8 @@ final class PlayerControlCallback implements PlaybackListener {
         if (manager != null) {
             // Any nonzero shuffle state counts as shuffle enabled.
             boolean enabled = (shuffleState != 0);
-            WidgetPlaybackState state = manager.playbackState;
-            if (state.update(state.track, state.playing, enabled, state.repeatMode)) {
+            VisualizerSettings state = manager.settings;
+            if (state.updateSettings(state.trackData, state.showOverlay, enabled, state.mode)) {
                 manager.updateAllWidgets();
             }
         }
@@ -175,7 +175,7 @@ final class PlayerControlCallback implements PlaybackListener {
     @Override
     public final void onRepeatChanged(int repeatState)
     {
-        MusicVisualizerApplication app = application.self3;
+        MusicVisualizerApplication app = application.self;
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
@@ -200,8 +200,8 @@ final class PlayerControlCallback implements PlaybackListener {
                     type = 0;
                     break;
             }
-            WidgetPlaybackState state = manager.playbackState;
-            if (state.update(state.track, state.playing, state.shuffle, type)) {
+            VisualizerSettings state = manager.settings;
+            if (state.updateSettings(state.trackData, state.showOverlay, state.showVisualizer, type)) {
                 manager.updateAllWidgets();
             }
         }

@@ -22,42 +22,42 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 
   @Override
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    MusicVisualizerApplication app = this.application.self3;
+    MusicVisualizerApplication app = this.application.self;
 
     // The notification settings apply only while both the player service and its controller exist.
     // The later key checks run even when they don't.
     if (app.playerService != null && app.playerService.effectController != null) {
       NotificationController controller = app.playerService.effectController;
-      NotificationPreferences prefs = app.getSettingsStore().notificationPreferences;
+      NotificationPreferences prefs = app.getSettingsStore().hexPreferences;
 
       // This is an else-if chain, so at most one notification setter runs per change.
       if (key.equals(prefs.expandedSizeKey)) {
-        controller.setRepeatMode(app.clearImageCache());
+        controller.setRepeatMode(app.getExpandedSizeMode());
       } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-        controller.setShuffleMode(app.ensureVisualizerFactory());
+        controller.setShuffleMode(app.getIconBackgroundStyle());
       } else if (key.equals(prefs.normalShowAlbumArtKey)) {
-        controller.setNormalArt(app.isVisualizerActive());
+        controller.setNormalArt(app.isNormalShowAlbumArt());
       } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
-        controller.setBigArt(app.isVisualizerEnabled());
+        controller.setBigArt(app.isExpandedShowAlbumArt());
       } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
-        controller.setMediaStyle(app.isLoudnessEnabled());
+        controller.setMediaStyle(app.isV21ShowAlbumArt());
       } else if (key.equals(prefs.useTickerTextKey)) {
-        controller.setExpanded(app.isBeatEnabled());
+        controller.setExpanded(app.isUseTickerText());
       }
     }
 
     // Changing this key resets the player state and then applies auto-play again. The player is
     // reconfigured only for sources other than Normal.
-    if (key.equals(app.getSettingsStore().generalPreferences.systemNotificationAccessKey)) {
-      app.resetPlayerState();
-      app.applyAutoPlay(app.isAutoPlayEnabled());
+    if (key.equals(app.getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
+      app.stopBuiltInPlayerService();
+      app.setVisualizerEnabled(app.isBuiltInPlayerOptionEnabled());
       AudioSource mode = app.getPlayerMode();
       if (mode != AudioSource.Normal) {
-        app.reconfigurePlayer();
+        app.startBuiltInPlayerService();
       }
     }
 
-    if (key.equals(app.getSettingsStore().generalPreferences.bassBoostStrengthKey)) {
+    if (key.equals(app.getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
       // If the key has no stored value, the value read here is false.
       boolean decodeFlag = sharedPreferences.getBoolean(key, false);
       // The thumbnail cache is cleared even when no album art manager exists. The manager is

@@ -11,7 +11,7 @@ import com.h6ah4i.android.audiovisualizer.dream.VisualizerDreamService;
 import com.h6ah4i.android.audiovisualizer.view.VisualizerSurfaceView;
 import com.h6ah4i.android.music_visualizer.albumart.AudioSourceTypes;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
-import com.h6ah4i.android.music_visualizer.core.SharedVisualizerManager;
+import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
 import com.h6ah4i.android.music_visualizer.preference.groups.SecondaryPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences;
@@ -81,7 +81,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
         // create a visualizer
         final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.primaryPreferences.getContext());
-        EffectFactory effectFactory = SharedVisualizerManager.from(this);
+        EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(this);
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;
 

@@ -17,7 +17,7 @@ import com.h6ah4i.android.audiovisualizer.wallpaper.VisualizerEngine;
 import com.h6ah4i.android.music_visualizer.albumart.AudioSourceTypes;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.albumart.WallpaperChecker;
-import com.h6ah4i.android.music_visualizer.core.SharedVisualizerManager;
+import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
 import com.h6ah4i.android.music_visualizer.preference.groups.DaydreamPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
 import com.h6ah4i.android.music_visualizer.preference.settings.RendererPreferences;
@@ -186,7 +186,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
 
         int audioSourceType = AudioSourceTypes.toVisualizerAudioSourceType2(operatingModePrefs.getOperatingMode());
 
-        EffectFactory effectFactory = SharedVisualizerManager.from(getContext());
+        EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(getContext());
         effectFactory.configure(channelMode, operatingModePrefs.preferences.getInt(
                 operatingModePrefs.bassBoostStrengthKey, operatingModePrefs.defaultBassBoostStrength));
         return effectFactory.createEffect(audioSourceType, channelMode);

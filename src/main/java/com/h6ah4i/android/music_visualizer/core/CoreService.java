@@ -34,19 +34,19 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   static final String TAG = CoreService.class.getSimpleName();
   private AppServiceRegistry serviceRegistry;
   private TunnelPlayer visualizerManager;
-  private SharedVisualizerManager visualizerFactory;
+  private SharedVisualizerFactoryProvider visualizerFactory;
   public BuiltInPlayerService playerService;
 
   private void registerServices(AppServiceRegistry registry) {
-    registry.register("pending_intent_id_service", new PendingIntentIds());
-    registry.register("pending_intent_factory_service", new PendingIntentFactory(this));
-    registry.register("album_art_image_loader_service", new AlbumArtImageManager(this));
-    registry.register("player_control_appwidget_service", new PlayerControlAppWidgetManager(this));
+    registry.addService("pending_intent_id_service", new PendingIntentIds());
+    registry.addService("pending_intent_factory_service", new PendingIntentFactory(this));
+    registry.addService("album_art_image_loader_service", new AlbumArtImageManager(this));
+    registry.addService("player_control_appwidget_service", new PlayerControlAppWidgetManager(this));
     // The memory class is in megabytes, so this is one sixteenth of the heap limit in bytes. For
     // example, a 64 MB class gives 67108864 / 16 = 4194304 bytes.
     int cacheSize = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1048576 / 16;
-    registry.register("album_art_thumbnail_image_cache", new ThumbnailImageCache(cacheSize));
-    registry.register("shared_visualizer_factory_provider_service", new SharedVisualizerManager(this));
+    registry.addService("album_art_thumbnail_image_cache", new ThumbnailImageCache(cacheSize));
+    registry.addService("shared_visualizer_factory_provider_service", new SharedVisualizerFactoryProvider(this));
   }
 
   /**
@@ -69,7 +69,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
    */
   private void ensureVisualizerFactory() {
     if (visualizerFactory == null) {
-      visualizerFactory = new SharedVisualizerManager(this);
+      visualizerFactory = new SharedVisualizerFactoryProvider(this);
     }
   }
 
@@ -206,11 +206,11 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   public void onTerminate() {
     unbindPlayerService();
     if (visualizerManager != null) {
-      visualizerManager.release();
+      visualizerManager.registerCallbacks();
       visualizerManager = null;
     }
     if (serviceRegistry != null) {
-      serviceRegistry.release();
+      serviceRegistry.registerCallbacks();
       serviceRegistry = null;
     }
     super.onTerminate();
