@@ -29,9 +29,9 @@ public final class CallbackHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message message) {
 		WeakReference callbackRef = this.callbackRef;
-		Callback callback;
+		com.h6ah4i.android.audiovisualizer.Callback callback;
 		if (callbackRef != null) {
-			callback = (Callback)callbackRef.get();
+			callback = (com.h6ah4i.android.audiovisualizer.Callback)callbackRef.get();
 		}
 		else {
 			callback = null;

@@ -1,6 +1,6 @@
 package com.h6ah4i.android.audiovisualizer;
 
-import com.h6ah4i.android.audiovisualizer.core.RenderDispatcher;
+import com.h6ah4i.android.audiovisualizer.core.EffectFactory;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
 
 import java.util.HashMap;
@@ -18,9 +18,9 @@ public final class RendererConfig {
     public final SharedRendererOptions options;
     final RandomizerConfig renderer;
     final RenderOptions settings;
-    final RenderDispatcher dispatcher;
+    final EffectFactory dispatcher;
     public RendererConfig(final SharedRendererOptions options,
-            final RandomizerConfig renderer, final RenderDispatcher dispatcher,
+            final RandomizerConfig renderer, final EffectFactory dispatcher,
             final RenderOptions settings) {
        
         this.options = options;
@@ -42,7 +42,7 @@ public final class RendererConfig {
     private SharedRendererOptions getOptions() {
         return options;
     }
-    private RenderDispatcher getDispatcher() {
+    private EffectFactory getDispatcher() {
         return dispatcher;
     }
     private RenderOptions getSettings() {

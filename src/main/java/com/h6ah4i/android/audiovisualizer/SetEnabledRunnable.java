@@ -21,7 +21,7 @@ final class SetEnabledRunnable implements Runnable {
 				frameLimiter.muted = paused;
 				frameLimiter.update();
 			}
-			renderer.flushRenderCount();
+			renderer.applyFrameRateChange();
 		}
 	}
 }

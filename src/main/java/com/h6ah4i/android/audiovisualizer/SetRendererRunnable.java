@@ -24,8 +24,8 @@ final class SetRendererRunnable implements Runnable {
 				final boolean enableFlag = this.enableFlag;
 				// Skipped once the renderer is released, or when the named preset is already
 				// selected. An exception here is logged, not thrown.
-				if (!renderer.released && !renderer.presetSelector.getSelectedName().equals(name)) {
-					renderer.presetSelector.select(name, enableFlag);
+				if (!renderer.released && !renderer.presetSelector.getRequested().equals(name)) {
+					renderer.presetSelector.setMode(name, enableFlag);
 				}
 			}
 		}

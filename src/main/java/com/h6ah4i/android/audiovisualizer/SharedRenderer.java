@@ -63,7 +63,7 @@ public class SharedRenderer implements VisualizerHost, Action
     
     private int getSurfaceSize() {
         final TestResultInfo glSurface = this.surface;
-        return glSurface.size;
+        return glSurface.maxTextureSize;
     }
     
     private VisualizerRenderer2 getRendererRef() {
@@ -202,7 +202,7 @@ public class SharedRenderer implements VisualizerHost, Action
     private void releaseBuffers(final boolean b) {
     	if (this.secondaryBuffers != null) {
     		if (!b) {
-    			this.secondaryBuffers.release();
+    			this.secondaryBuffers.clearTextures(false);
     		}
     		this.secondaryBuffers = null;
     	}
@@ -220,7 +220,7 @@ public class SharedRenderer implements VisualizerHost, Action
     /**
      * Same contract as releaseBuffers: b true means drop the references without issuing GL calls.
      */
-    private void releaseResources(final boolean b) {
+    void releaseResources(final boolean b) {
         if (this.primaryBuffers != null) {
             final TextureManager textureManager = this.primaryBuffers;
             textureManager.dispose2(b);
@@ -300,12 +300,12 @@ public class SharedRenderer implements VisualizerHost, Action
     }
     
     private float getWidth() {
-        return this.timer.getRate();
+        return this.timer.getFps();
     }
     
-    private void getHeight() {
+    public final void beginFrame() {
     	this.syncOptions();
-        this.timer.tick();
+        this.timer.recordFrame();
     }
     
     @Override
@@ -332,7 +332,7 @@ public class SharedRenderer implements VisualizerHost, Action
     protected final void releaseEverything(final boolean b) {
     	if (this.secondaryBuffers != null) {
     		if (!b) {
-    			this.secondaryBuffers.release();
+    			this.secondaryBuffers.clearTextures(false);
     		}
     		this.secondaryBuffers = null;
     	}
@@ -406,7 +406,7 @@ public class SharedRenderer implements VisualizerHost, Action
     
     @Override
     public final RandomizerConfig getRenderer() {
-    	return this.options.randomizerConfig;
+    	return this.options.renderer;
     }
     
     /**

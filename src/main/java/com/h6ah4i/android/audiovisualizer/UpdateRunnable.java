@@ -12,7 +12,7 @@ final class UpdateRunnable implements Runnable {
 		// Does nothing when the controller has no renderer.
 		final VisualizerRenderer2 renderer = this.owner.renderer;
 		if (renderer != null) {
-			renderer.updateTimes();
+			renderer.releaseTextureSets();
 		}
 	}
 }

@@ -688,6 +688,6 @@ public class VisualizerController implements VisualizerListener, Action {
     
     public final float getSmoothedLevel() {
         // session must be set by start().
-        return session.timer.getValue();
+        return session.timer.getFps();
     }
 }

@@ -1,6 +1,5 @@
 package com.h6ah4i.android.audiovisualizer;
 
-import android.media.audiofx.Visualizer;
 
 import com.h6ah4i.android.audio.utils.AudioFrame;
 import com.h6ah4i.android.audio.utils.BandSmoother;
@@ -47,10 +46,7 @@ public final class VisualizerFrameState implements Action {
     
     public VisualizerFrameState() {
         super();
-        // The shared frame is seeded with the platform's maximum capture rate.
         frameInfo = new AudioFrame();
-        // start from the maximum capture rate
-        frameInfo.sampleRate = Visualizer.getMaxCaptureRate();
     }
     
     private BandSmoother getBandSmoother() {
@@ -74,10 +70,10 @@ public final class VisualizerFrameState implements Action {
         AudioFrame frameInfo = this.frameInfo;
         
         frameInfo.data = this.fft;
-        frameInfo.ready = this.hasFft;
+        frameInfo.hasData = this.hasFft;
         frameInfo.extra = this.waveform;
-        frameInfo.last = this.hasWaveform;
-        frameInfo.length = this.captureSize;
+        frameInfo.hasExtra = this.hasWaveform;
+        frameInfo.dataLength = this.captureSize;
         
         // update waveform level
         beatDetector.process(frameInfo);

@@ -3,7 +3,7 @@ package com.h6ah4i.android.audiovisualizer;
 import android.content.Context;
 
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
-import com.h6ah4i.android.opengles.GLLayer;
+import com.h6ah4i.android.opengles.FrameBufferSet;
 import com.h6ah4i.android.opengles.ShaderProgramSet;
 import com.h6ah4i.android.opengles.TextureManager;
 
@@ -32,9 +32,9 @@ public interface VisualizerHost {
 
     void release();
 
-    GLLayer getGlView();
+    FrameBufferSet getGlView();
 
-    GLLayer getGlOverlay();
+    FrameBufferSet getGlOverlay();
 
     TextureManager getGlTextureA();
 

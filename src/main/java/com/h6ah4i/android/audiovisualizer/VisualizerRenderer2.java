@@ -71,7 +71,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     final RendererOffsets viewport = new RendererOffsets();
 
     private int transitionFlags = 0;
-    private ColorRgb clearColor = new ColorRgb();
+    private ColorRgb clearColor = new ColorRgb((byte) 0);
 
     // Controllable renderer
     Randomizer presetSelector;
@@ -96,7 +96,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         // Orthographic view of the square -1..1, looking from +Z toward the origin with Y up. The
         // -1 Y scale flips the picture vertically.
         mvpMatrix = FloatTolerance
-                .createOrtho(-1f, 1f, -1f, 1f, 1f)
+                .ortho(-1f, 1f, -1f, 1f, 1f)
                 .multiply(FloatTolerance.createLookAt(
                         Vector3f.unitZ(),
                         Vector3f.zero(),
@@ -175,7 +175,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         renderer.setRenderer(host);
         renderer.onCreate();
         renderer.resize(surfaceWidth, surfaceHeight);
-        releaseTexture(this.host.tempFrameBuffer);
+        releaseTextures(this.host.tempFrameBuffer);
     }
 
     private static void releaseTexture(FrameBuffer texture) {
@@ -214,17 +214,17 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     private void switchRenderer(String name) {
         VisualizerFrameState frame = frameState;
         BundleWrapper bundle =
-                (BundleWrapper) host.options.parameters.get(name);
+                (BundleWrapper) host.options.bundles.get(name);
 
         VisualizerRenderer oldRenderer = renderer;
         if (renderer != null && renderer != nullRenderer) {
             if ((renderer.getFlags() & 4) != 0) {
                 renderer.onDestroy();
             } else {
-                host.state.release(renderer.getName(), true);
+                host.state.removeEntry(renderer.getName(), true);
             }
         }
-        renderer = host.options.factory.create(name, bundle);
+        renderer = host.options.dispatcher.createEffect(name, bundle);
 
         GlHelper.checkError("onSwitchRenderer()");
 
@@ -297,15 +297,15 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
         // mvpMatrix is rebuilt in place on every call. A negative Y scale keeps the same vertical
         // flip as the constructor's matrix.
-        mvpMatrix = FloatTolerance
-                .setOrtho(projMatrix, -1f, 1f, -1f, 1f, 0f, 1f)
+        mvpMatrix = projMatrix
+                .setFrom(FloatTolerance.ortho(-1f, 1f, -1f, 1f, 1f))
                 .multiply(FloatTolerance.setLookAt(
                         viewMatrix,
                         Vector3f.unitZ(),
                         Vector3f.zero(),
                         Vector3f.unitY()))
                 .scale(scale, -scale, 1f)
-                .copyTo(mvpMatrix);
+                .toArray();
         screen.bind();
 
         if (viewport) {
@@ -319,7 +319,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         TextureColorProgram prog =
                 (TextureColorProgram) host.rendererArray.programs[2];
         prog.use();
-        prog.setMvpMatrix(mvpMatrix);
+        prog.setMatrix(mvpMatrix);
         prog.setColor(1, 1, 1, alpha);
 
         Texture2D texture = layer.getTexture();
@@ -329,12 +329,12 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         GlHelper.clearError();
         texture.bind();
 
-        glDrawer.draw(prog);
+        glDrawer.render(prog);
 
         texture.unbind();
         GLES20.glFlush();
 
-        ShaderProgram.unuse();
+        ShaderProgram.useNoProgram();
         screen.unbind();
         rendered = true;
         return rendered;
@@ -365,7 +365,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             renderer = nullRenderer;
 
             if (host != null) {
-                host.state.releaseAll(true);
+                host.state.clear(true);
             }
         } catch (Exception e) {
             Log.e(TAG, "onFreeResources()", e);
@@ -404,7 +404,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             // alpha 0.05 gives 2.9.
             float scale = 1f + 2f * (1f - alpha);
             int index;
-            if (host.options.shared.negativeColorMode) {
+            if (host.options.options.negativeColorMode) {
                 index = 11;
             } else {
                 index = 3;
@@ -489,7 +489,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
      * The limiter is touched only when the muted state actually flips. Any pending rate change is
      * applied in both cases.
      */
-    private void setPaused(boolean paused) {
+    void setPaused(boolean paused) {
         this.paused = paused;
         boolean mute = this.paused;
         ToggleState limiter = this.frameLimiter;
@@ -514,7 +514,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         }
         glDrawer = new TexturedQuad();
 
-        glDrawer.create();
+        glDrawer.allocate();
     }
 
     private void initGl() {
@@ -524,7 +524,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
         glDrawer = new TexturedQuad();
 
-        glDrawer.create();
+        glDrawer.allocate();
     }
 
     /**
@@ -535,15 +535,16 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         SharedRenderer host = this.host;
         VisualizerFrameState state = this.frameState;
         FrameBufferSet buffers = host.frameBuffer;
-        SharedRendererOptions options = host.options.shared;
+        SharedRendererOptions options = host.options.options;
         BufferHolder input = this.audioInput;
-        float tsecs = this.host.timer.getDeltaTime();
+        final float fps = this.host.timer.getFps();
+        float tsecs = (fps > 0f) ? 1f / fps : 0f;
 
         // Locks the same BufferHolder as the setters, so one frame never mixes values from two
         // different audio updates.
         synchronized (input) {
-            state.waveform = input.back.get();
-            state.fft = input.front.get();
+            state.waveform = input.back.getBuffer();
+            state.fft = input.front.getBuffer();
             state.captureSize = input.writeIndex;
             // samplingRate takes readIndex, which only setSpeed writes. captureSize takes
             // writeIndex, which comes from the channel setters.
@@ -555,8 +556,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             final float secondsPerFrame = (tsecs != 0)
                     ? FloatTolerance.clamp(state.samplingRate * 0.001f / tsecs, 0f, 1f) : 1f;
 
-            state.hasWaveform = input.back.isFresh(secondsPerFrame);
-            state.hasFft = input.front.isFresh(secondsPerFrame);
+            state.hasWaveform = input.back.advance(secondsPerFrame);
+            state.hasFft = input.front.advance(secondsPerFrame);
         }
 
         if (state.fft == null ||
@@ -593,11 +594,11 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             }
 
             AudioFrame frameInfo = state.frameInfo;
-            frameInfo.fft = state.fft;
-            frameInfo.fftFresh = state.hasFft;
-            frameInfo.waveform = state.waveform;
-            frameInfo.waveformFresh = state.hasWaveform;
-            frameInfo.captureSize = state.captureSize;
+            frameInfo.data = state.fft;
+            frameInfo.hasData = state.hasFft;
+            frameInfo.extra = state.waveform;
+            frameInfo.hasExtra = state.hasWaveform;
+            frameInfo.dataLength = state.captureSize;
             state.beatDetector.process(frameInfo);
             state.bandSmoother.process(frameInfo);
 
@@ -617,8 +618,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
      */
     private void clearScreen() {
         ColorRgb color = clearColor;
-        int colorValue = host.options.shared.backgroundColor;
-        boolean negative = host.options.shared.negativeColorMode;
+        int colorValue = host.options.options.backgroundColor;
+        boolean negative = host.options.options.negativeColorMode;
         if (color.argb != colorValue ||
                 color.inverted != negative) {
             color.argb = colorValue;
@@ -656,7 +657,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                 false;
 
         if (host.optionsChanged) {
-            host.state.releaseAll(true);
+            host.state.clear(true);
             recreatePresetSelector();
             host.optionsChanged = false;
             reset = true;
@@ -675,7 +676,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                 final int width = surfaceWidth;
                 final int height = surfaceHeight;
 
-                host.setSurfaceSize(width, height);
+                host.resize(width, height);
 
                 if (renderer != null) {
                     renderer.resize(width, height);
@@ -689,7 +690,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     private boolean resetSurfaceIfPending() {
         boolean reset = false;
         if (host.optionsChanged) {
-            host.state.releaseAll(true);
+            host.state.clear(true);
             recreatePresetSelector();
             host.optionsChanged = false;
             reset = true;
@@ -705,7 +706,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         String storedId = renderer.getName();
         String current = presetSelector != null ? presetSelector.getRequested() : storedId;
 
-        presetSelector = new TimedRandomizer(host.options.presets);
+        presetSelector = new TimedRandomizer(host.options.renderer);
         presetSelector.setMode(current, false);
     }
 
@@ -817,7 +818,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                 ) {
             // Negative colour mode needs all three blend features. This writes the shared option,
             // so it stays off for later frames as well.
-            host.options.shared.negativeColorMode = false;
+            host.options.options.negativeColorMode = false;
         }
         host.reinitialize();
         loadTextures(state, host);
@@ -842,7 +843,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             final int width = surfaceWidth;
             final int height = surfaceHeight;
 
-            host.setSurfaceSize(width, height);
+            host.resize(width, height);
 
             if (renderer != null) {
                 renderer.resize(width, height);
@@ -866,8 +867,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         return id;
     }
 
-    private void releaseTextureSets() {
-        releaseTexture(host.tempFrameBuffer);
+    void releaseTextureSets() {
+        releaseTextures(host.tempFrameBuffer);
         releaseTextures(host.frameBuffer);
     }
 
@@ -903,7 +904,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         }
         surfaceWidth = width;
         surfaceHeight = height;
-        host.setSurfaceSize(width, height);
+        host.resize(width, height);
         if (renderer != null) {
             renderer.resize(width, height);
         }
@@ -927,7 +928,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             freeResources(contextLost);
 
             if (host != null) {
-                host.release(contextLost);
+                host.dispose(contextLost);
                 host = null;
             }
 
@@ -939,7 +940,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
             if (glDrawer != null) {
                 final TexturedQuad glDrawer = this.glDrawer;
-                glDrawer.release(contextLost);
+                glDrawer.releaseBuffers(contextLost);
                 this.glDrawer = null;
             }
         } finally {
@@ -961,7 +962,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         final BufferHolder input = this.audioInput;
 
         synchronized (input) {
-            input.front.set(fft, staleness);
+            input.front.submit(fft, staleness);
             input.writeIndex = writeIndex;
             input.count = frameCount;
         }
@@ -984,8 +985,6 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             /* Time management
             /********************************/
             host.beginFrame();
-            // The timer is updated before prepareFrameState reads getDeltaTime.
-            host.timer.update();
 
             /********************************/
             /* Surface reset
@@ -994,7 +993,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                     false;
 
             if (host.optionsChanged) {
-                host.state.releaseAll(true);
+                host.state.clear(true);
                 recreatePresetSelector();
                 host.optionsChanged = false;
                 reset = true;
@@ -1010,7 +1009,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                     final int width = surfaceWidth;
                     final int height = surfaceHeight;
 
-                    host.setSurfaceSize(width, height);
+                    host.resize(width, height);
 
                     if (renderer != null) {
                         renderer.resize(width, height);
@@ -1021,8 +1020,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             }
             Randomizer randomizer = this.presetSelector;
             ColorRgb color = clearColor;
-            int colorValue = host.options.shared.backgroundColor;
-            boolean negative = host.options.shared.negativeColorMode;
+            int colorValue = host.options.options.backgroundColor;
+            boolean negative = host.options.options.negativeColorMode;
             if (color.argb != colorValue ||
                     color.inverted != negative) {
                 color.argb = colorValue;
@@ -1071,17 +1070,17 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
                     VisualizerFrameState state = (frameState);
                     BundleWrapper bundle =
-                            (BundleWrapper) host.options.parameters.get(current);
+                            (BundleWrapper) host.options.bundles.get(current);
 
                     VisualizerRenderer oldRenderer = renderer;
                     if (renderer != null && renderer != nullRenderer) {
                         if ((renderer.getFlags() & 4) != 0) {
                             renderer.onDestroy();
                         } else {
-                            host.state.release(renderer.getName(), true);
+                            host.state.removeEntry(renderer.getName(), true);
                         }
                     }
-                    renderer = host.options.factory.create(current, bundle);
+                    renderer = host.options.dispatcher.createEffect(current, bundle);
 
                     GlHelper.checkError("onSwitchRenderer()");
 
@@ -1223,7 +1222,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         final BufferHolder input = this.audioInput;
 
         synchronized (input) {
-            input.back.set(spectrum, staleness);
+            input.back.submit(spectrum, staleness);
             input.writeIndex = writeIndex;
             input.count = frameCount;
         }
@@ -1241,20 +1240,20 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
         if (surfaceCreated) {
             surfaceCreated = false;
-            destroySurface();
+            onSurfaceDestroyed();
         }
 
         try {
             if (!released && !released) {
                 glDrawer = new TexturedQuad();
 
-                glDrawer.create();
+                glDrawer.allocate();
             }
             setupFrameState();
             surfaceCreated = true;
         } catch (RuntimeException e) {
             Log.w(TAG, "onSurfaceCreated()", e);
-            destroySurface();
+            onSurfaceDestroyed();
         }
     }
 
@@ -1262,19 +1261,16 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
      * The host and the renderer are told about the lost surface before resources are freed with
      * contextLost set to true.
      */
-    public final void destroySurface() {
+    @Override
+    public final void onSurfaceDestroyed() {
         final SharedRenderer host = this.host;
         if (host != null) {
-            host.onSurfaceDestroyed();
-        }
-        final VisualizerRenderer renderer = this.renderer;
-        if (renderer != null) {
-            renderer.onSurfaceLost();
+            host.release2();
         }
         freeResources(true);
         if (glDrawer != null) {
             final TexturedQuad glDrawer = this.glDrawer;
-            glDrawer.release(true);
+            glDrawer.releaseBuffers(true);
             this.glDrawer = null;
         }
         surfaceCreated = false;

@@ -201,7 +201,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		// From here on, modelMatrix and projectionMatrix are the same array, so changing one
 		// changes the other.
 		this.modelMatrix = this.projectionMatrix = FloatTolerance.ortho(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
-				.multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY())).scale(-1.0f).toArray();
+				.multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY())).scale(-1.0f, -1.0f, -1.0f).toArray();
 
 		// Both values feed getFrameCount.
 		this.enabled = sharedRenderer.options.options.negativeColorMode;
@@ -259,9 +259,9 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
 	// Draws the source frame buffer's texture onto the current output.
 	public final void drawFrame(final VisualizerFrameState visualizerFrameState) {
-		final FrameBuffer overlayState = visualizerFrameState.glTexture4.getHost().getSurface().getFrameBuffer();
-		final FrameBuffer bufferState = visualizerFrameState.sourceFrameBuffer;
-		visualizerFrameState.outputBuffers.get(0).activate();
+		final FrameBuffer overlayState = visualizerFrameState.glTexture1.bind();
+		final FrameBuffer bufferState = visualizerFrameState.glTexture2;
+		visualizerFrameState.surface.getBlendMode(0).activate();
 		final TextureProgram program = this.getBufferB();
 		program.use();
 		program.setMatrixRaw(this.projectionMatrix);
@@ -273,7 +273,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		GLES20.glFlush();
 		// Unbinds the program so that later GL code does not inherit it.
 		ShaderProgram.useNoProgram();
-		overlayState.restore();
+		overlayState.unbind();
 	}
 
 	/**

@@ -23,7 +23,7 @@ public abstract class ShaderProgram implements Action {
 	 * 
 	 * @return the fragment shader source
 	 */
-	public String getFragmentShaderSource() {
+	protected String getFragmentShaderSource() {
 		throw new UnsupportedOperationException(
 				"You must override and implement this method.");
 	}
@@ -34,7 +34,7 @@ public abstract class ShaderProgram implements Action {
 	 * 
 	 * @return the vertex shader source
 	 */
-	public String getVertexShaderSource() {
+	protected String getVertexShaderSource() {
 		throw new UnsupportedOperationException(
 				"You must override and implement this method.");
 	}
@@ -43,7 +43,7 @@ public abstract class ShaderProgram implements Action {
 	 * Override this method if you need to setup the shader-program properties in
 	 * detail.
 	 */
-	public void onLinked(int programId) {
+	protected void onLinked(int programId) {
 
 	}
 

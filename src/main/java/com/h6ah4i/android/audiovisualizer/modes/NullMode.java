@@ -17,7 +17,7 @@ public class NullMode extends VisualizerRendererBase {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer vis) {
+    public final void initRenderer(SharedRenderer vis) {
         // Only runs the base initialisation and adds no state of its own.
         super.initRenderer(vis);
     }

@@ -53,12 +53,12 @@ public class AbstractRandomizer implements Randomizer {
                 } else {
                     // advance through the shuffled index order (position 32751 keeps the current index)
                     if (rng.position != 32751) {
-                        if (rng.state == 2) {
-                            rng.generator.reset(0);
+                        if (rng.direction == 2) {
+                            rng.random.nextBoundedMixed(0);
                         }
-                        rng.state = 1;
+                        rng.direction = 1;
                         if (rng.position == -1) {
-                            rng.shuffle(true);
+                            rng.insertAfter(true);
                             rng.position = 0;
                         }
                         // When position + 1 is still positive, the buffer steps forward and reads
@@ -67,18 +67,18 @@ public class AbstractRandomizer implements Randomizer {
                         int wrapped = ShuffleBuffer.wrapIndex(nextPosition, rng.size);
                         if (nextPosition > 0) {
                             rng.position = nextPosition;
-                            rng.advance(true);
-                            rng.current = rng.order[wrapped];
+                            rng.insertBefore(true);
+                            rng.current = rng.array[wrapped];
                         } else {
                             // If position + 1 went negative, the order is reshuffled. A nonzero
                             // wrapped slot is read from the old order, and slot 0 from the new
                             // one.
                             if (wrapped != 0) {
-                                rng.current = rng.order[wrapped];
+                                rng.current = rng.array[wrapped];
                             }
-                            rng.shuffle(true);
+                            rng.insertAfter(true);
                             if (wrapped == 0) {
-                                rng.current = rng.order[wrapped];
+                                rng.current = rng.array[wrapped];
                             }
                             rng.position = nextPosition;
                         }

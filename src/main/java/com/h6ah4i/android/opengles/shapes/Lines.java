@@ -158,15 +158,15 @@ public final class Lines extends Shape {
                         || type != GLES20.GL_FLOAT) {
                     throw new IllegalStateException();
                 }
-                VertexBufferObject.uploadBuffer(vbo.bufferIds[0], target, vertexData, 4);
+                VertexBufferObject.uploadBuffer(vbo.bufferIds[0], target, usage, vertexData, 4);
             }
             this.uploaded = true;
             this.vbo.bindBuffer(0);
             if (context.getPositionLocation() >= 0) {
-                context.deleteProgram(4);
+                context.setPositionPointer(16);
             }
             if (this.textured && context.getVertexColorLocation() >= 0) {
-                context.deleteShader(0x10);
+                context.bindVertexColors(GLES20.GL_UNSIGNED_BYTE);
             }
             return true;
         }

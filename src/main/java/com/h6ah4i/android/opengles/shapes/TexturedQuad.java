@@ -55,10 +55,10 @@ public class TexturedQuad extends Shape {
         // Needs allocate first: vertexObject is null before it and after releaseBuffers.
         this.vertexObject.bindBuffer(START_INDEX);
         if (renderState.getPositionLocation() >= 0) {
-            renderState.deleteProgram(5);
+            renderState.setPositionPointer(20);
         }
         if (renderState.getVertexColorLocation() >= 0) {
-            renderState.deleteShader(20);
+            renderState.bindVertexColors(GLES20.GL_UNSIGNED_BYTE);
         }
         if (renderState.getTexCoordLocation() >= 0) {
             renderState.enableTexCoords();
