@@ -5,7 +5,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 
-import com.h6ah4i.android.effects.settings.ValueSettings;
+import com.h6ah4i.android.audiofx.settings.ValueSettings;
 
 /**
  * Receiver for effect changes: SettingsChangeListener calls one enabled or settings method per

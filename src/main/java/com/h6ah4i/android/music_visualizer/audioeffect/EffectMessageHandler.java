@@ -26,7 +26,7 @@ final class EffectMessageHandler extends WeakHandler {
     }
 
     @Override
-    protected boolean dispatchMessage(Object ref, Message msg) {
+    public boolean dispatchMessage(Object ref, Message msg) {
         final AudioEffectController controller = (AudioEffectController) ref;
 
         // Always reports the message as handled.

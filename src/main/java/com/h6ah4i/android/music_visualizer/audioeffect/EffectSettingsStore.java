@@ -93,7 +93,7 @@ public final class EffectSettingsStore implements Action {
     public void setListener(EffectApplier newListener) {
         if (listener == null || newListener != listener) {
             if (newListener == null) {
-                listener = new NullEffectApplier();
+                listener = new NullEffectApplier((byte) 0);
                 return;
             }
             listener = newListener;

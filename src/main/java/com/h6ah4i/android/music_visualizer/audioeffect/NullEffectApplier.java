@@ -5,7 +5,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 
-import com.h6ah4i.android.effects.settings.ValueSettings;
+import com.h6ah4i.android.audiofx.settings.ValueSettings;
 
 /**
  * An EffectApplier whose every method does nothing, for when changes must be accepted but not

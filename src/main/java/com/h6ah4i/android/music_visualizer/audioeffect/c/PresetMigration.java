@@ -2,8 +2,8 @@ package com.h6ah4i.android.music_visualizer.audioeffect.c;
 
 import android.content.Context;
 
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetStore;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
 import com.h6ah4i.android.resources2.StringResources;
 
 import java.util.Set;
@@ -27,13 +27,13 @@ public final class PresetMigration {
 		{
 			try
 			{
-				PresetStore store = new PresetStore(context);
+				EqualizerPresetStore store = new EqualizerPresetStore(context);
 				Set<String> ids = store.getAllIds();
 				for (String id : ids) {
 					// Failures are swallowed per entry, so one bad preset does not stop the rest.
 					// The outer catch covers creating the store and listing its ids.
 					try {
-						PresetEntry entry = store.getEntry(id);
+						EqualizerPreset entry = store.getEntry(id);
 						if (entry != null && "高温を強調".equals(entry.name)) {
 							entry.name = context.getResources().getString(StringResources.equalizer_default_preset_treble);
 							// The id is unchanged, so the entry is rewritten in place.

@@ -1,7 +1,7 @@
 package com.h6ah4i.android.music_visualizer.audioeffect.controller;
 
 import com.h6ah4i.android.audiofx.holder.EffectHolder;
-import com.h6ah4i.android.audiofx.holder.ValueSettings;
+import com.h6ah4i.android.audiofx.settings.ValueSettings;
 
 public final class EffectHolderController extends AudioEffectController {
     public EffectHolderController(int priority, int audioSession) {

@@ -83,7 +83,7 @@ public class MusicVisualizerAudioEffectControlActivity extends
     public final Object lookup(String id) {
         // Delegates to the equalizer panel fragment, and returns null when that fragment is not
         // attached.
-        EqualizerPanelFragment panelFragment = (EqualizerPanelFragment) fragmentManager
+        EqualizerPanelFragment panelFragment = (EqualizerPanelFragment) getSupportFragmentManager()
                 .findFragmentById(IdResources.audioeffect_equalizer_panel_fragment);
 
         if (panelFragment == null)
@@ -102,7 +102,7 @@ public class MusicVisualizerAudioEffectControlActivity extends
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,7 +116,7 @@ public class MusicVisualizerAudioEffectControlActivity extends
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // With listeners null, add and remove calls become no-ops and updater ticks notify no one.
         listeners = null;
         activity = null;
@@ -124,7 +124,7 @@ public class MusicVisualizerAudioEffectControlActivity extends
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         // The updater is cancelled on every pause and recreated in onResume, so it runs only while
         // the activity is resumed.
@@ -137,7 +137,7 @@ public class MusicVisualizerAudioEffectControlActivity extends
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         String packageName = getIntent().getStringExtra(

@@ -17,7 +17,7 @@ final class PeriodicUpdater extends PeriodicTask {
         }
 
 	@Override
-	protected final boolean checkCondition() {
+	public final boolean checkCondition() {
 		final ArrayList listeners = activity.activity.listeners;
 		if (listeners != null) {
             final int size = listeners.size();

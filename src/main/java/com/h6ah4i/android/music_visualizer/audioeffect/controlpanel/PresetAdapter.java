@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h6ah4i.android.callback.Action;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetStore;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
 import com.h6ah4i.android.resources2.LayoutResources;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class PresetAdapter extends BaseAdapter implements Action {
 
     private Context context;
     private LayoutInflater inflater;
-    private PresetStore presetStore;
+    private EqualizerPresetStore presetStore;
 
     public ArrayList items;
 
@@ -37,9 +37,9 @@ public class PresetAdapter extends BaseAdapter implements Action {
      * @param context
      *            Context
      * @param store
-     *            PresetStore instance
+     *            EqualizerPresetStore instance
      */
-    public PresetAdapter(Context context, PresetStore store) {
+    public PresetAdapter(Context context, EqualizerPresetStore store) {
         this.context = context;
         this.presetStore = store;
 
@@ -58,7 +58,7 @@ public class PresetAdapter extends BaseAdapter implements Action {
             return -1;
 
         for (int i = 0; i < items.size(); i++)
-            if (((PresetEntry) items.get(i)).id.equals(id))
+            if (((EqualizerPreset) items.get(i)).id.equals(id))
                 return i;
 
         return -1;
@@ -87,7 +87,7 @@ public class PresetAdapter extends BaseAdapter implements Action {
         }
         PresetViewHolder holder = (PresetViewHolder) convertView.getTag();
 
-        PresetEntry item = (PresetEntry) items.get(position);
+        EqualizerPreset item = (EqualizerPreset) items.get(position);
         holder.label.setText(item.name);
 
         // INVISIBLE rather than GONE keeps the icon's space, so labels line up whether the preset
@@ -106,14 +106,14 @@ public class PresetAdapter extends BaseAdapter implements Action {
      * Entries that fail to unpack are skipped. A RuntimeException for one id is logged, and the
      * remaining ids still load.
      */
-    private static void refreshItems(PresetStore store, ArrayList items) {
+    private static void refreshItems(EqualizerPresetStore store, ArrayList items) {
         items.clear();
 
         Set<String> ids = store.getAllIds();
 
         for (String id : ids) {
             try {
-                PresetEntry p = store.getEntry(id);
+                EqualizerPreset p = store.getEntry(id);
 
                 if (p != null) {
                     items.add(p);

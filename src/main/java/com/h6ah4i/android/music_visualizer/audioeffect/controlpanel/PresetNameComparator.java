@@ -1,6 +1,6 @@
 package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel;
 
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 
 import java.util.Comparator;
 
@@ -9,14 +9,14 @@ import java.util.Comparator;
  * units. Names must be non-null.
  */
 final class PresetNameComparator implements Comparator {
-    private static int compareNames(PresetEntry e1, PresetEntry e2) {
+    private static int compareNames(EqualizerPreset e1, EqualizerPreset e2) {
         return e1.name.compareTo(e2.name);
     }
 
     @Override
     public final int compare(Object e1, Object e2) {
-        PresetEntry entry1 = (PresetEntry) e1;
-        PresetEntry entry2 = (PresetEntry) e2;
+        EqualizerPreset entry1 = (EqualizerPreset) e1;
+        EqualizerPreset entry2 = (EqualizerPreset) e2;
         return entry1.name.compareTo(entry2.name);
     }
 }

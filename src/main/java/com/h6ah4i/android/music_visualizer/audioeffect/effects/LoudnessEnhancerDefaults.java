@@ -1,6 +1,6 @@
 package com.h6ah4i.android.music_visualizer.audioeffect.effects;
 
-import com.h6ah4i.android.media.effect.EffectHolder;
+import com.h6ah4i.android.audiofx.holder.EffectHolder;
 
 /**
  * Any exception from the support check counts as unsupported.

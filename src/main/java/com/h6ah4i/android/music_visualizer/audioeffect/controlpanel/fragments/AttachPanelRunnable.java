@@ -13,7 +13,7 @@ final class AttachPanelRunnable implements Runnable {
     public final void run() {
         BasePanelFragment panel = this.panel;
         if (panel.active) {
-            ((UpdateListenerHost) panel.N).addListener(panel);
+            ((UpdateListenerHost) panel.getActivity()).addListener(panel);
         }
         panel.ready = true;
     }

@@ -11,7 +11,7 @@ import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.UpdateListen
 import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.UpdateListenerHost;
 
 /**
- * Base for effect panels. N must implement UpdateListenerHost and EffectProvider, because the
+ * Base for effect panels. getActivity() must implement UpdateListenerHost and EffectProvider, because the
  * casts here require it.
  */
 public class BasePanelFragment extends Fragment implements ObjectLookup, UpdateListener {
@@ -25,7 +25,7 @@ public class BasePanelFragment extends Fragment implements ObjectLookup, UpdateL
 
     private void notifyHostReady() {
         if (this.active) {
-            ((UpdateListenerHost) N).addListener(this);
+            ((UpdateListenerHost) getActivity()).addListener(this);
         }
         ready = true;
     }
@@ -35,11 +35,11 @@ public class BasePanelFragment extends Fragment implements ObjectLookup, UpdateL
     }
 
     private void registerWithHost() {
-        ((UpdateListenerHost) N).addListener(this);
+        ((UpdateListenerHost) getActivity()).addListener(this);
     }
 
     private void unregisterFromHost() {
-        ((UpdateListenerHost) N).removeListener(this);
+        ((UpdateListenerHost) getActivity()).removeListener(this);
     }
 
 	@Override
@@ -52,31 +52,31 @@ public class BasePanelFragment extends Fragment implements ObjectLookup, UpdateL
 	}
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // ready stays false until the posted task runs, so haptics are suppressed during setup.
         ready = false;
         // Host registration and haptic feedback are deferred to a task posted on the view.
         readyTask = new AttachPanelRunnable(this);
-        ac.post(readyTask);
+        getView().post(readyTask);
     }
 
     @Override
-    public void l() {
-        UpdateListenerHost updateListenerHost = (UpdateListenerHost) N;
+    public void onPause() {
+        UpdateListenerHost updateListenerHost = (UpdateListenerHost) getActivity();
         // Removal runs even if the panel was never added. The pending attach task is cancelled so
         // it cannot add the panel back after this.
         updateListenerHost.removeListener(this);
         if (readyTask != null) {
-            ac.removeCallbacks(readyTask);
+            getView().removeCallbacks(readyTask);
             readyTask = null;
         }
         ready = false;
-        super.l();
+        super.onPause();
     }
 
     protected final EffectSettingsStore getAudioSettings() {
-        return ((EffectProvider) N).getEffectController();
+        return ((EffectProvider) getActivity()).getEffectController();
     }
 
     protected final void performHaptic(View view) {

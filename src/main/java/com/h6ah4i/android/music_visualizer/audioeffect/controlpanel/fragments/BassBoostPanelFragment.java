@@ -33,7 +33,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
      * Progress maps one to one onto strength. The change is only kept in settings and flagged, and
      * is stored later in b(). Ignored until k() has loaded settings.
      */
-    private void setStrength(int progress) {
+    void setStrength(int progress) {
         if (settings != null) {
             settings.strength = (short)(0 + progress);
             settingsChanged = true;
@@ -49,7 +49,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
      * The switch state is written at once, unlike strength. With no store the switch moves but
      * enabled and the store stay as they were.
      */
-    private void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
+    void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
         final EffectSettingsStore store = getAudioSettings();
 
         if (store != null) {
@@ -89,13 +89,13 @@ public class BassBoostPanelFragment extends BasePanelFragment {
      * Fragment overrides
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.audioeffect_bassboost_panel, container, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         active = true;
     }
 
@@ -104,8 +104,8 @@ public class BassBoostPanelFragment extends BasePanelFragment {
      * call writes it.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void onStop() {
+        super.onStop();
 
         if (settingsChanged) {
             final EffectSettingsStore store = getAudioSettings();
@@ -118,10 +118,10 @@ public class BassBoostPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final View v = ac;
+        final View v = getView();
         enableSwitch = (CompoundButton) v.findViewById(IdResources.compoundbutton_bassboost_enable);
         strengthSeekBar = (SeekBar) v.findViewById(IdResources.seekbar_bassboost_strength);
 
@@ -133,11 +133,11 @@ public class BassBoostPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Views are released and nulled before super.e(); the null checks in setStrengthProgress make
+     * Views are released and nulled before super.onDestroyView(); the null checks in setStrengthProgress make
      * later calls do nothing.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (enableSwitch != null) {
             ViewCleaner.releaseView(enableSwitch);
             enableSwitch = null;
@@ -147,12 +147,12 @@ public class BassBoostPanelFragment extends BasePanelFragment {
             strengthSeekBar = null;
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.h6ah4i.android.R;
+import com.h6ah4i.android.resources2.IdResources;
 import com.h6ah4i.android.callback.Action;
 
 final class EqualizerBandViewHolder implements Action {
@@ -25,10 +25,10 @@ final class EqualizerBandViewHolder implements Action {
         ViewStub stub = (ViewStub) view.findViewById(resId);
         this.bandIndex = index;
         this.bandContainer = (ViewGroup) stub.inflate();
-        this.separator = bandContainer.findViewById(R.id.equalizer_band_separator);
-        this.seekBar = (SeekBar) bandContainer.findViewById(R.id.seekbar_equalizer_band);
-        this.freqText = (TextView) bandContainer.findViewById(R.id.text_equalizer_band_freq);
-        this.gainText = (TextView) bandContainer.findViewById(R.id.text_equalizer_band_gain);
+        this.separator = bandContainer.findViewById(IdResources.equalizer_band_separator);
+        this.seekBar = (SeekBar) bandContainer.findViewById(IdResources.seekbar_equalizer_band);
+        this.freqText = (TextView) bandContainer.findViewById(IdResources.text_equalizer_band_freq);
+        this.gainText = (TextView) bandContainer.findViewById(IdResources.text_equalizer_band_gain);
         // Tagging each child with this holder lets shared listeners find the band from the view
         // alone.
         seekBar.setTag(this);

@@ -18,6 +18,6 @@ final class EqualizerItemSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onNothingSelected(AdapterView parent) {
-        fragment.self.notifyHostReady();
+        fragment.self.onHostReadyToUse();
     }
 }

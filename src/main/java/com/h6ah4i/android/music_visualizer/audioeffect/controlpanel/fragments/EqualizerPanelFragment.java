@@ -21,8 +21,8 @@ import android.widget.Spinner;
 
 import com.h6ah4i.android.music_visualizer.audioeffect.EffectSettingsStore;
 import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetBandLevels;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetStore;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
 import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.PresetAdapter;
 import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.presetdialogs.ConfirmDeletePresetDialogFragment;
 import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.presetdialogs.ModifyPresetDialogFragment;
@@ -47,13 +47,13 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
     boolean equalizerEnabled;
 
-    PresetEntry currentPreset;
+    EqualizerPreset currentPreset;
 
     boolean settingsDirty;
 
     private CompoundButton enableSwitch;
     private Spinner presetSpinner;
-    PresetStore presetRepository;
+    EqualizerPresetStore presetRepository;
     private PresetAdapter presetAdapter;
     private ImageButton presetMenuButton;
 
@@ -93,8 +93,8 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -103,20 +103,20 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         active = true;
     }
 
     @SuppressLint("Recycle")
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final Context ctx = N;
-        final View view = ac;
-        final Resources res = f();
+        final Context ctx = getActivity();
+        final View view = getView();
+        final Resources res = getResources();
 
         final int minLevel = EqualizerDefaults.MIN_LEVEL;
         final int maxLevel = EqualizerDefaults.MAX_LEVEL;
@@ -171,13 +171,13 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         }
 
         // The repository is created before the adapter, which is built from it.
-        presetRepository = new PresetStore(ctx);
+        presetRepository = new EqualizerPresetStore(ctx);
         presetAdapter = new PresetAdapter(ctx, presetRepository);
         presetSpinner.setAdapter(presetAdapter);
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (enableSwitch != null) {
             ViewCleaner.releaseView(enableSwitch);
             enableSwitch = null;
@@ -190,30 +190,30 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
         // The adapter is released before the repository it was built from.
         if (presetAdapter != null) {
-            presetAdapter.release();
+            presetAdapter.registerCallbacks();
             presetAdapter = null;
         }
 
         if (presetRepository != null) {
-            presetRepository.release();
+            presetRepository.registerCallbacks();
             presetRepository = null;
         }
 
         if (bandViews != null) {
             for (EqualizerBandViewHolder v : bandViews) {
-                v.release();
+                v.registerCallbacks();
             }
         }
 
-        super.m();
+        super.onDestroyView();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
 
         final EffectSettingsStore audioSettings = getAudioSettings();
-        final Context ctx = N;
+        final Context ctx = getActivity();
 
         // add default preset if needed
         if (addDefaultPresets(ctx, getAudioSettings(), presetRepository)) {
@@ -222,7 +222,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         }
 
         // load enabled status
-        equalizerEnabled = audioSettings.getBoolean("equalizer_enabled", false);
+        equalizerEnabled = audioSettings.getBoolean2("equalizer_enabled", false);
 
         // load preset ID
         String presetId = audioSettings.getEqualizerCurrentPreset();
@@ -237,7 +237,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         }
 
         if (presetId == null) {
-            currentPreset = new PresetEntry();
+            currentPreset = new EqualizerPreset();
             // The id is null here, so savePreset never writes this entry to the repository.
             currentPreset.id = presetId;
             currentPreset.locked = false;
@@ -252,26 +252,26 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStop() {
+        super.onStop();
         // Forced save: writes only if band levels changed since the last write.
         saveSettingsIfChanged(true);
     }
 
     @Override
-    public final void l() {
+    public final void onPause() {
         // The current preset is saved before super.l() runs.
         savePreset();
 
-        super.l();
+        super.onPause();
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (v == presetMenuButton || v == presetSpinner) {
-            PresetEntry selection = getSelectedPreset();
+            EqualizerPreset selection = getSelectedPreset();
             int count = presetSpinner.getCount();
-            MenuInflater inflater = N.getMenuInflater();
+            MenuInflater inflater = getActivity().getMenuInflater();
             inflater.inflate(MenuResources.audioeffect_equalizer_preset_item_menu, menu);
 
             // Only one of lock or unlock is shown, matching the selection's current state. Without
@@ -295,8 +295,8 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
-        boolean handled = super.a(item);
+    public final boolean onContextItemSelected(MenuItem item) {
+        boolean handled = super.onContextItemSelected(item);
 
         if (!handled) {
             final int id = item.getItemId();
@@ -325,7 +325,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     protected final void onHostReadyToUse() {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
-            audioSettings.putString("equalizer_current_preset", "");
+            audioSettings.putString2("equalizer_current_preset", "");
             isActive();
         }
     }
@@ -339,7 +339,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
      * enabled. Then it redraws every band from currentPreset.
      */
     private void isActive() {
-        final PresetEntry selection = getSelectedPreset();
+        final EqualizerPreset selection = getSelectedPreset();
         final boolean enabled = (selection != null ? !selection.locked : true);
 
         for (final EqualizerBandViewHolder v : bandViews) {
@@ -381,7 +381,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         // next attempt.
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null && currentPreset != null) {
-            audioSettings.putString("equalizer_settings", currentPreset.settings.toString());
+            audioSettings.putString2("equalizer_settings", currentPreset.settings.toString());
             settingsDirty = false;
         }
     }
@@ -403,8 +403,8 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     private void savePreset() {
-        PresetEntry preset = currentPreset;
-        PresetStore presetRepository = this.presetRepository;
+        EqualizerPreset preset = currentPreset;
+        EqualizerPresetStore presetRepository = this.presetRepository;
 
         // Entries without an id are never added to the store by this path.
         if (preset != null && presetRepository != null && preset.id != null) {
@@ -414,26 +414,26 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
     private void showNewPresetDialog() {
         final NewPresetDialogFragment dialog = NewPresetDialogFragment.newInstance();
-        dialog.a(M, "NewEqualizerPresetDialogFragment");
+        dialog.show(getFragmentManager(), "NewEqualizerPresetDialogFragment");
     }
 
     private void showModifyPresetDialog() {
-        final PresetEntry selection = getSelectedPreset();
+        final EqualizerPreset selection = getSelectedPreset();
 
         if (selection != null) {
             final ModifyPresetDialogFragment dialog = ModifyPresetDialogFragment
                     .newInstance(selection);
-            dialog.a(M, "ModifyEqualizerPresetDialogFragment");
+            dialog.show(getFragmentManager(), "ModifyEqualizerPresetDialogFragment");
         }
     }
 
     private void showConfirmDeleteDialog() {
-        final PresetEntry selection = getSelectedPreset();
+        final EqualizerPreset selection = getSelectedPreset();
 
         if (selection != null) {
             final ConfirmDeletePresetDialogFragment dialog =
                     ConfirmDeletePresetDialogFragment.newInstance(selection);
-            dialog.a(M, "ConfirmDeleteEqualizerPresetDialogFragment");
+            dialog.show(getFragmentManager(), "ConfirmDeleteEqualizerPresetDialogFragment");
         }
     }
 
@@ -443,11 +443,11 @@ public class EqualizerPanelFragment extends BasePanelFragment {
      * the list.
      */
     private static boolean addDefaultPresets(Context context,
-            EffectSettingsStore settingsStore, PresetStore presetRepository) {
+            EffectSettingsStore settingsStore, EqualizerPresetStore presetRepository) {
 
         boolean newlyAdded = false;
 
-        boolean needsToAdd = settingsStore.getBoolean("misc_need_to_add_default_equalizer_presets", true);
+        boolean needsToAdd = settingsStore.getBoolean2("misc_need_to_add_default_equalizer_presets", true);
         if (needsToAdd) {
             final Resources resources = context.getResources();
 
@@ -472,10 +472,10 @@ public class EqualizerPanelFragment extends BasePanelFragment {
                     StringResources.equalizer_default_preset_custom,
                     4, false);
 
-            settingsStore.putBoolean("misc_need_to_add_default_equalizer_presets", false);
+            settingsStore.putBoolean2("misc_need_to_add_default_equalizer_presets", false);
             // The clear-sound preset becomes current only if it was actually added.
             if (idClearSound != null) {
-                settingsStore.putString("equalizer_current_preset", idClearSound);
+                settingsStore.putString2("equalizer_current_preset", idClearSound);
             }
 
             newlyAdded = true;
@@ -488,7 +488,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
      * Returns the new preset id, or null when the name or the band levels are unavailable;
      * numBands always matches the array length.
      */
-    private static String addDefaultPreset(PresetStore presetRepository, Resources resources,
+    private static String addDefaultPreset(EqualizerPresetStore presetRepository, Resources resources,
             int nameResId, int presetIndex, boolean locked) {
         final String name = resources.getString(nameResId);
         if (name == null) {
@@ -541,7 +541,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             return;
         }
 
-        final PresetStore repository = presetRepository;
+        final EqualizerPresetStore repository = presetRepository;
         if (presetId == null) {
             throw new IllegalArgumentException("The argument 'id' can't be a null");
         }
@@ -549,7 +549,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             throw new IllegalArgumentException("The argument 'name' can't be a null");
         }
 
-        final PresetEntry entry = repository.getEntry(presetId);
+        final EqualizerPreset entry = repository.getEntry(presetId);
         if (entry != null && !entry.name.equals(newName)) {
             entry.name = newName;
             repository.saveEntry(entry);
@@ -569,7 +569,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         }
 
         // Clearing the id stops a later savePreset from writing the deleted entry back.
-        presetRepository.preferences.edit().remove(presetId).apply();
+        presetRepository.prefs.edit().remove(presetId).apply();
 
         if (presetId.equals(currentPreset.id)) {
             currentPreset.id = null;
@@ -579,7 +579,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     private void lockPreset() {
-        PresetEntry preset = getSelectedPreset();
+        EqualizerPreset preset = getSelectedPreset();
         if (preset == null) {
             return;
         }
@@ -595,7 +595,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     private void unlockPreset() {
-        PresetEntry preset = getSelectedPreset();
+        EqualizerPreset preset = getSelectedPreset();
         if (preset == null) {
             return;
         }
@@ -627,7 +627,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             if (presetId != null) {
                 final int count = adapter.items.size();
                 for (int i = 0; i < count; i++) {
-                    if (((PresetEntry) adapter.items.get(i)).id.equals(presetId)) {
+                    if (((EqualizerPreset) adapter.items.get(i)).id.equals(presetId)) {
                         foundIndex = i;
                         break;
                     }
@@ -646,17 +646,17 @@ public class EqualizerPanelFragment extends BasePanelFragment {
      * selection is ignored unless all four references are present.
      */
     protected final void onPresetItemSelected(AdapterView<?> parent, int position) {
-        final PresetEntry previousPreset = currentPreset;
+        final EqualizerPreset previousPreset = currentPreset;
         final EffectSettingsStore audioSettings = getAudioSettings();
-        final PresetStore presetRepository = this.presetRepository;
-        final PresetEntry nextPreset = (PresetEntry) parent.getItemAtPosition(position);
+        final EqualizerPresetStore presetRepository = this.presetRepository;
+        final EqualizerPreset nextPreset = (EqualizerPreset) parent.getItemAtPosition(position);
 
         if (previousPreset != null && audioSettings != null && presetRepository != null
                 && nextPreset != null) {
             savePreset();
 
             currentPreset = nextPreset;
-            audioSettings.putString("equalizer_current_preset", currentPreset.id);
+            audioSettings.putString2("equalizer_current_preset", currentPreset.id);
             isActive();
         }
     }
@@ -702,7 +702,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
             equalizerEnabled = checked;
-            audioSettings.putBoolean("equalizer_enabled", equalizerEnabled);
+            audioSettings.putBoolean2("equalizer_enabled", equalizerEnabled);
         }
 
         // haptic feedback
@@ -713,7 +713,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
             equalizerEnabled = enabled;
-            audioSettings.putBoolean("equalizer_enabled", equalizerEnabled);
+            audioSettings.putBoolean2("equalizer_enabled", equalizerEnabled);
         }
     }
 
@@ -776,7 +776,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             final EqualizerBandViewHolder v = bandViews.get(band);
             v.gainText.setText(formatGain(level));
 
-            PresetEntry preset = currentPreset;
+            EqualizerPreset preset = currentPreset;
             if (preset != null) {
                 short[] bandLevels = preset.settings.bandLevels;
                 bandLevels[band] = level;
@@ -819,7 +819,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     /**
      * Null once the spinner is released or when nothing is selected.
      */
-    private PresetEntry getSelectedPreset() {
-        return presetSpinner == null ? null : ((PresetEntry) presetSpinner.getSelectedItem());
+    private EqualizerPreset getSelectedPreset() {
+        return presetSpinner == null ? null : ((EqualizerPreset) presetSpinner.getSelectedItem());
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import com.h6ah4i.android.effect.settings.ValueSettings;
+import com.h6ah4i.android.audiofx.settings.ValueSettings;
 import com.h6ah4i.android.music_visualizer.audioeffect.EffectSettingsStore;
 import com.h6ah4i.android.resources2.IdResources;
 import com.h6ah4i.android.resources2.LayoutResources;
@@ -33,9 +33,9 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
      * Progress maps one to one onto gain; the max of 2500 keeps the short cast exact. The change
      * is only flagged here and stored in b().
      */
-    private void setGain(int progress) {
+    void setGain(int progress) {
         if (settings != null) {
-            settings.gain = (short)(0 + progress);
+            settings.value = (short)(0 + progress);
             settingsChanged = true;
         }
     }
@@ -49,7 +49,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
      * The switch state is stored at once, unlike gain. Without a store neither enabled nor the
      * store changes.
      */
-    private void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
+    void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
         final EffectSettingsStore store = getAudioSettings();
 
         if (store != null) {
@@ -89,13 +89,13 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
      * Fragment overrides
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.audioeffect_loudness_enhancer_panel, container, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         active = true;
     }
 
@@ -103,8 +103,8 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
      * Writes a pending gain change; a missing store leaves the flag set for the next call.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void onStop() {
+        super.onStop();
 
         if (settingsChanged) {
             final EffectSettingsStore store = getAudioSettings();
@@ -117,10 +117,10 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final View v = ac;
+        final View v = getView();
         enableSwitch = (CompoundButton) v.findViewById(IdResources.compoundbutton_loudness_enhancer_enable);
         gainSeekBar = (SeekBar) v.findViewById(IdResources.seekbar_loudness_enhancer_target_gain);
 
@@ -132,11 +132,11 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Releases and nulls the views before super.e(); setGainProgress checks for null, so later
+     * Releases and nulls the views before super.onDestroyView(); setGainProgress checks for null, so later
      * calls are ignored.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (enableSwitch != null) {
             ViewCleaner.releaseView(enableSwitch);
             enableSwitch = null;
@@ -146,12 +146,12 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
             gainSeekBar = null;
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();
@@ -161,7 +161,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
         // The check listener is already attached, so this can fire it and store the same value
         // again.
         enableSwitch.setChecked(enabled);
-        setGainProgress(settings.gain);
+        setGainProgress(settings.value);
     }
 
 }

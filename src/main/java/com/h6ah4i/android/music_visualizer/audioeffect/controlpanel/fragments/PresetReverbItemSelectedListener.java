@@ -17,6 +17,6 @@ final class PresetReverbItemSelectedListener implements AdapterView.OnItemSelect
 
     @Override
     public final void onNothingSelected(AdapterView parent) {
-        PresetReverbPanelFragment.isActive();
+        PresetReverbPanelFragment.registerWithHost();
     }
 }

@@ -65,7 +65,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
     /**
      * The switch state is stored at once; without a store enabled is left unchanged.
      */
-    private void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
+    void onEnabledChanged(CompoundButton buttonView, boolean isChecked) {
         final EffectSettingsStore store = getAudioSettings();
 
         if (store != null) {
@@ -88,7 +88,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
     /**
      * Only the progress is kept; it becomes a float level in applyLevel when stored.
      */
-    private void setLevel(int progress) {
+    void setLevel(int progress) {
         level = progress;
         markSettingsChanged();
     }
@@ -105,8 +105,8 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
 
         // Linear search over the adapter. If the preset is not found, the spinner keeps its
         // current selection.
-        for (int i = 0; i < presetAdapter.presets.length; i++) {
-            if (presetAdapter.presets[i] == preset) {
+        for (int i = 0; i < presetAdapter.presetValues.length; i++) {
+            if (presetAdapter.presetValues[i] == preset) {
                 pos = i;
                 break;
             }
@@ -153,39 +153,39 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
      * Fragment overrides
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.audioeffect_preset_reverb_panel, container, false);
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         active = true;
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStop() {
+        super.onStop();
 
         applyLevel();
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final FragmentActivity activity = N;
-        final View v = ac;
+        final FragmentActivity activity = getActivity();
+        final View v = getView();
         enableSwitch = (CompoundButton) v.findViewById(IdResources.compoundbutton_preset_reverb_enable);
         presetSpinner = (Spinner) v.findViewById(IdResources.spinner_preset_reverb_presets);
         levelSeekBar = (SeekBar) v.findViewById(IdResources.seekbar_auxiliary_effect_sendlevel);
@@ -204,7 +204,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (enableSwitch != null) {
             ViewCleaner.releaseView(enableSwitch);
             enableSwitch = null;
@@ -218,7 +218,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
         // After this presetAdapter is null, so selectPreset must not run again until c() rebuilds
         // it.
         if (presetAdapter != null) {
-            presetAdapter.release();
+            presetAdapter.registerCallbacks();
             presetAdapter = null;
         }
 
@@ -227,12 +227,12 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
             levelSeekBar = null;
         }
 
-        super.m();
+        super.onDestroyView();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();
@@ -248,8 +248,8 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onPause() {
+        super.onPause();
     }
 
     // stores the preset selected in the spinner

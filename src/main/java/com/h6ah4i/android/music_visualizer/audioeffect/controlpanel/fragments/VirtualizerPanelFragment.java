@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import com.h6ah4i.android.R;
+import com.h6ah4i.android.resources2.IdResources;
+import com.h6ah4i.android.resources2.LayoutResources;
 import com.h6ah4i.android.music_visualizer.audioeffect.EffectSettingsStore;
 import com.h6ah4i.android.utils.ViewCleaner;
 
@@ -38,15 +39,15 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
     }
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.audioeffect_virtualizer_panel, container, false);
+		View view = inflater.inflate(LayoutResources.audioeffect_virtualizer_panel, container, false);
 		return view;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // Active, so the posted attach task registers this panel for update() calls.
         active = true;
 	}
@@ -65,11 +66,11 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		View view = ac;
-		enableSwitch = (CompoundButton) view.findViewById(R.id.compoundbutton_virtualizer_enable);
-		strengthBar = (SeekBar) view.findViewById(R.id.seekbar_virtualizer_strength);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		View view = getView();
+		enableSwitch = (CompoundButton) view.findViewById(IdResources.compoundbutton_virtualizer_enable);
+		strengthBar = (SeekBar) view.findViewById(IdResources.seekbar_virtualizer_strength);
 		// Progress maps one-to-one to strength, so 0..1000 fits the short field. Example: progress
 		// 750 stores 750.
 		strengthBar.setMax(1000);
@@ -78,7 +79,7 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
 	}
 	
 	@Override
-	public final void e() {
+	public final void onDestroyView() {
 		if (enableSwitch != null) {
 			ViewCleaner.releaseView(enableSwitch);
 			enableSwitch = null;
@@ -87,12 +88,12 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
 			ViewCleaner.releaseView(strengthBar);
 			strengthBar = null;
 		}
-		super.e();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onResume() {
+		super.onResume();
 		EffectSettingsStore audioSettings = getAudioSettings();
 		enabled = audioSettings.getBoolean2("virtualizer_enabled", false);
 		settings = audioSettings.getVirtualizerSettings();

@@ -24,14 +24,14 @@ final class VolumeChangeReceiver extends BroadcastReceiver implements Action {
         filter.addAction(ACTION_VOLUME_CHANGED);
         // Constructing the receiver registers it. registerCallbacks must then run exactly once to
         // unregister it.
-        fragment.N.registerReceiver(this, filter);
+        fragment.getActivity().registerReceiver(this, filter);
     }
 
     @Override
     public final void registerCallbacks() {
         VolumePanelFragment fragment = (VolumePanelFragment) fragmentRef.get();
-        Activity activity = fragment != null ? fragment.N : null;
-        // Unregistering needs the fragment's N, so it happens only while the fragment is still
+        Activity activity = fragment != null ? fragment.getActivity() : null;
+        // Unregistering needs the fragment's getActivity(), so it happens only while the fragment is still
         // reachable.
         if (activity != null) {
             activity.unregisterReceiver(this);

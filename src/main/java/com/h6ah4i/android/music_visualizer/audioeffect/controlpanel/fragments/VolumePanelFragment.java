@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.h6ah4i.android.R;
+import com.h6ah4i.android.resources2.IdResources;
+import com.h6ah4i.android.resources2.LayoutResources;
 import com.h6ah4i.android.utils.ViewCleaner;
 
 /**
@@ -29,39 +30,39 @@ public class VolumePanelFragment extends BasePanelFragment {
     }
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.audioeffect_volume_panel, container, false);
+		View view = inflater.inflate(LayoutResources.audioeffect_volume_panel, container, false);
 		return view;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // Inactive, so the attach task never registers this panel for update() calls.
         active = false;
 	}
 	
     @Override
-    public final void c(Bundle savedInstanceState) {
-    	super.c(savedInstanceState);
-        View view = ac;
-        volumeBar = (SeekBar) view.findViewById(R.id.seekbar_volume_level);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
+        View view = getView();
+        volumeBar = (SeekBar) view.findViewById(IdResources.seekbar_volume_level);
         volumeBar.setOnSeekBarChangeListener(seekBarListener);
     }
     
 	@Override
-	public final void e() {
+	public final void onDestroyView() {
 		if (volumeBar != null) {
 			ViewCleaner.releaseView(volumeBar);
 			volumeBar = null;
 		}
-		super.e();
+		super.onDestroyView();
 	}
     
 	@Override
-	public final void k() {
-		super.k();
+	public final void onResume() {
+		super.onResume();
 		// The receiver registers itself on construction, and l() unregisters it.
 		receiver = new VolumeChangeReceiver(this);
 		AudioManager audioManager = notifyHostReady();
@@ -72,8 +73,8 @@ public class VolumePanelFragment extends BasePanelFragment {
 	}
 	
 	@Override
-	public final void l() {
-		super.l();
+	public final void onPause() {
+		super.onPause();
 		if (receiver != null) {
 			receiver.registerCallbacks();
 			receiver = null;
@@ -99,12 +100,12 @@ public class VolumePanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Returns null while N is null, and callers then skip the AudioManager call.
+     * Returns null while getActivity() is null, and callers then skip the AudioManager call.
      */
     final AudioManager notifyHostReady() {
         AudioManager audioMgr = null;
-        if (N != null) {
-            audioMgr = (AudioManager) N.getSystemService(Context.AUDIO_SERVICE);
+        if (getActivity() != null) {
+            audioMgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         }
         return audioMgr;
     }

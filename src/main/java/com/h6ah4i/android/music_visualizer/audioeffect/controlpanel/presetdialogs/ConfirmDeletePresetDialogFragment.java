@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.compat.ObjectLookup;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 import com.h6ah4i.android.resources2.StringResources;
 
 /**
@@ -20,18 +20,18 @@ public final class ConfirmDeletePresetDialogFragment extends PresetDialogFragmen
     public final static String TAG = "ConfirmDeleteEqualizerPresetDialogFragment";
 
     @Override
-    public final Dialog onCreateDialog() {
-        final FragmentActivity activity = N;
-        final Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final FragmentActivity activity = getActivity();
+        final Bundle args = getArguments();
 
-        // Both values come only from createArguments via newInstance(PresetEntry); the id goes to
+        // Both values come only from createArguments via newInstance(EqualizerPreset); the id goes to
         // the OK listener and the name only fills the message.
         final String id = args.getString(KEY_ID);
         final String presetName = args.getString(KEY_NAME);
 
-        final String message = a(
+        final String message = getString(
                 StringResources.dialog_message_confirm_delete_equalizer_preset,
-                new Object[]{presetName});
+                presetName);
 
         return new AlertDialog.Builder(activity)
                 .setMessage(message)
@@ -41,19 +41,19 @@ public final class ConfirmDeletePresetDialogFragment extends PresetDialogFragmen
     }
 
     /**
-     * Resolved on every click rather than cached; a ClassCastException follows if N is not an
+     * Resolved on every click rather than cached; a ClassCastException follows if getActivity() is not an
      * ObjectLookup.
      */
     PresetDeleteListener getListener() {
-        return (PresetDeleteListener) ((ObjectLookup) N).lookup(TAG);
+        return (PresetDeleteListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     /**
      * The only path that sets the id and name arguments that onCreateDialog reads.
      */
-    public static ConfirmDeletePresetDialogFragment newInstance(PresetEntry entry) {
+    public static ConfirmDeletePresetDialogFragment newInstance(EqualizerPreset entry) {
         ConfirmDeletePresetDialogFragment f = new ConfirmDeletePresetDialogFragment();
-        f.e(createArguments(entry));
+        f.setArguments(createArguments(entry));
         return f;
     }
 }

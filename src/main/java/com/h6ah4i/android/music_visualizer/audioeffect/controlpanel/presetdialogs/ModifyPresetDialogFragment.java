@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.h6ah4i.android.compat.ObjectLookup;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 import com.h6ah4i.android.resources2.IdResources;
 import com.h6ah4i.android.resources2.LayoutResources;
 import com.h6ah4i.android.resources2.StringResources;
@@ -21,9 +21,9 @@ public final class ModifyPresetDialogFragment extends PresetDialogFragment {
     public final static String TAG = "ModifyEqualizerPresetDialogFragment";
 
     @Override
-    public final Dialog onCreateDialog() {
-        final Context activity = N;
-        final Bundle args = B;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context activity = getActivity();
+        final Bundle args = getArguments();
 
         // The id is carried into ModifyOkListener; the name only fills the field and the title.
         final String id = args.getString(KEY_ID);
@@ -50,12 +50,12 @@ public final class ModifyPresetDialogFragment extends PresetDialogFragment {
     }
 
     PresetRenameListener getListener() {
-        return (PresetRenameListener) ((ObjectLookup) N).lookup(TAG);
+        return (PresetRenameListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
-    public static ModifyPresetDialogFragment newInstance(PresetEntry entry) {
+    public static ModifyPresetDialogFragment newInstance(EqualizerPreset entry) {
         ModifyPresetDialogFragment f = new ModifyPresetDialogFragment();
-        f.e(createArguments(entry));
+        f.setArguments(createArguments(entry));
         return f;
     }
 }

@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.presetdialo
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,8 @@ public final class NewPresetDialogFragment extends PresetDialogFragment {
     public final static String TAG = "NewEqualizerPresetDialogFragment";
 
     @Override
-    public final Dialog onCreateDialog() {
-        final Context activity = N;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context activity = getActivity();
 
         // The field starts empty; NewOkListener reads it back by IdResources.dialog_edittext.
         final View customView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -35,7 +36,7 @@ public final class NewPresetDialogFragment extends PresetDialogFragment {
     }
 
     PresetCreateListener getListener() {
-        return (PresetCreateListener) ((ObjectLookup) N).lookup(TAG);
+        return (PresetCreateListener) ((ObjectLookup) getActivity()).lookup(TAG);
     }
 
     /**

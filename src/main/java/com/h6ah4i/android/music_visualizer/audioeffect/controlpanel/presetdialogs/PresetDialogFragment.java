@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.presetdialo
 import android.os.Bundle;
 
 import com.h6ah4i.android.compat.DismissAwareDialogFragment;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 
 /**
  * Base for the preset dialogs; subclasses read KEY_ID and KEY_NAME from the Bundle made by
@@ -17,7 +17,7 @@ public abstract class PresetDialogFragment extends DismissAwareDialogFragment {
     /**
      * Copies the id and name from the entry; a null entry throws NullPointerException.
      */
-    protected static Bundle createArguments(PresetEntry entry) {
+    protected static Bundle createArguments(EqualizerPreset entry) {
         Bundle b = new Bundle();
         b.putString(KEY_ID, entry.id);
         b.putString(KEY_NAME, entry.name);

@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.audioeffect.b;
+package com.h6ah4i.android.music_visualizer.audioeffect.preset;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * Stores equalizer presets in a SharedPreferences file. Each key is a random UUID string, and each
  * value is a JSON object holding the name, the settings string and the locked flag.
  */
-public class PresetStore implements Action {
-	private static final String TAG = PresetStore.class.getSimpleName();
+public class EqualizerPresetStore implements Action {
+	private static final String TAG = EqualizerPresetStore.class.getSimpleName();
 
     public SharedPreferences prefs;
 
@@ -32,7 +32,7 @@ public class PresetStore implements Action {
      *
      * @param context
      */
-    public PresetStore(Context context) {
+    public EqualizerPresetStore(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
     }
@@ -47,7 +47,7 @@ public class PresetStore implements Action {
         if (settings == null)
             throw new IllegalArgumentException("The argument 'settings' can't be a null");
 
-        PresetEntry item = getEntry(id);
+        EqualizerPreset item = getEntry(id);
         if (item != null) {
             boolean isEquals = false;
             Equalizer.Settings s1 = item.settings;
@@ -78,7 +78,7 @@ public class PresetStore implements Action {
         if (name == null)
             throw new IllegalArgumentException("The argument 'name' can't be a null");
 
-        PresetEntry item = getEntry(id);
+        EqualizerPreset item = getEntry(id);
         // A stored entry always has a name, because unpackEntry returns null without one.
         if (item != null && item.name.equals(name) == false) {
             item.name = name;
@@ -86,7 +86,7 @@ public class PresetStore implements Action {
         }
     }
 
-    private static String packEntry(PresetEntry entry) {
+    private static String packEntry(EqualizerPreset entry) {
         return packPreset(entry.name, entry.settings, entry.locked);
     }
 
@@ -119,12 +119,12 @@ public class PresetStore implements Action {
      * Returns null for malformed JSON, a missing name or settings key, or a settings string that
      * Equalizer.Settings rejects. Errors are only logged.
      */
-    private static PresetEntry unpackEntry(String serializedString) {
+    private static EqualizerPreset unpackEntry(String serializedString) {
         String name = null;
         String settingsString = null;
         boolean locked = false;
 
-        PresetEntry item = null;
+        EqualizerPreset item = null;
 
         try {
             JSONObject jobj = new JSONObject(serializedString);
@@ -144,7 +144,7 @@ public class PresetStore implements Action {
         if (name != null && settingsString != null) {
             try {
                 Equalizer.Settings settings = new Equalizer.Settings(settingsString);
-                item = new PresetEntry();
+                item = new EqualizerPreset();
                 item.name = name;
                 item.settings = settings;
                 item.locked = locked;
@@ -189,8 +189,8 @@ public class PresetStore implements Action {
      *            preset entry ID
      * @return found entry; null for not found
      */
-    public final PresetEntry getEntry(String id) {
-        PresetEntry entry = null;
+    public final EqualizerPreset getEntry(String id) {
+        EqualizerPreset entry = null;
 
         // The id is the preferences key itself and is not part of the JSON, so it is copied onto
         // the entry after unpacking.
@@ -243,7 +243,7 @@ public class PresetStore implements Action {
      * Only overwrites an existing key. An entry whose id is not stored is ignored, so this never
      * creates a preset.
      */
-    public final void saveEntry(PresetEntry entry) {
+    public final void saveEntry(EqualizerPreset entry) {
         if (entry == null)
             throw new IllegalArgumentException("The argument 'item' can't be a null");
 
@@ -255,7 +255,7 @@ public class PresetStore implements Action {
         if (id == null)
             throw new IllegalArgumentException("The argument 'id' can't be a null");
 
-        PresetEntry entry = getEntry(id);
+        EqualizerPreset entry = getEntry(id);
         if (entry != null) {
             if (entry.locked != locked) {
                 entry.locked = locked;

@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.audioeffect.b;
+package com.h6ah4i.android.music_visualizer.audioeffect.preset;
 
 import android.media.audiofx.Equalizer;
 
@@ -6,7 +6,7 @@ import android.media.audiofx.Equalizer;
  * Unpacked preset. id is the preferences key, while name, settings and locked come from the stored
  * JSON.
  */
-public final class PresetEntry {
+public final class EqualizerPreset {
 		public String id;
 		public String name;
 		public Equalizer.Settings settings;
