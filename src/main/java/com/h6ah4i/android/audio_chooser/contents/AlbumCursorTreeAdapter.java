@@ -150,7 +150,7 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createGroupLoader(int groupPosition) {
+    public final android.support.v4.content.AsyncTaskLoader createGroupLoader(int groupPosition) {
 		// getGroupId maps the adapter position and gives -1 for header rows.
 		long albumId = getGroupId(groupPosition);
 
@@ -158,23 +158,23 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
                 arguments.volumeName,
 				albumId,
                 arguments.selectedArtist,
-				false).buildLoader(context);
+				false).toLoader(context);
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createFilterLoader(String statement) {
+    public final android.support.v4.content.AsyncTaskLoader createFilterLoader(String statement) {
 		// With an album selected, the constraint is ignored and only that album is queried.
 		if (arguments.selectedAlbum != 0) {
 			return MediaQueries.queryAlbum(
                     arguments.volumeName,
-                    arguments.selectedAlbum).buildLoader(context);
+                    arguments.selectedAlbum).toLoader(context);
 		} else {
 			return MediaQueries.queryAlbumSearch(
                     arguments.volumeName,
                     arguments.selectedArtist,
 					statement,
 					localeAwareSort)
-					.buildLoader(context);
+					.toLoader(context);
 		}
 	}
 

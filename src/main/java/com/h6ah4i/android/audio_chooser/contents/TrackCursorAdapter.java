@@ -73,9 +73,9 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 	}
 
 	@Override
-    public final android.support.v4.b.a_2 createLoader(String statement) {
+    public final android.support.v4.content.AsyncTaskLoader createLoader(String statement) {
 		return MediaQueries.querySongSearch(arguments.volumeName, statement)
-				.buildLoader(context);
+				.toLoader(context);
 	}
 
 	@Override
