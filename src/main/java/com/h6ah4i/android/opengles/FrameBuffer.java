@@ -135,6 +135,29 @@ public class FrameBuffer implements Action {
 		return this;
 	}
 
+	/**
+	 * Clears only the depth buffer of the bound buffer, keeping its colours.
+	 */
+	public FrameBuffer clearDepth() {
+		GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT);
+		return this;
+	}
+
+	public FrameBuffer enableBlend() {
+		GLES20.glEnable(GLES20.GL_BLEND);
+		return this;
+	}
+
+	public FrameBuffer checkGlError() {
+		GlHelper.checkGlError();
+		return this;
+	}
+
+	public FrameBuffer flush() {
+		GLES20.glFlush();
+		return this;
+	}
+
 	public FrameBuffer reset() {
 		return clear();
 	}

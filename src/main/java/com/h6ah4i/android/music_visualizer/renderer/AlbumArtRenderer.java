@@ -163,7 +163,7 @@ public class AlbumArtRenderer extends NamedRenderer {
     private void drawWithCamera(RenderContext context, FrameBuffer buffer, int width, int height) {
         buffer.getViewport().set(0, 0, width, height);
 
-        ColorProgram colorProg = getColorProgram();
+        ColorProgram colorProg = getBufferA();
 
         colorProg.use();
         colorProg.setMatrix(mvpMatrix);
@@ -184,7 +184,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         ShaderProgram.useNoProgram();
 
-        TextureColorProgram texColorProg = getTextureColorProgram();
+        TextureColorProgram texColorProg = getBufferC();
 
         texColorProg.use();
         texColorProg.setMatrix(mvpMatrix);
@@ -318,7 +318,7 @@ public class AlbumArtRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
@@ -336,7 +336,7 @@ public class AlbumArtRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean a1) {
+    public final void onDisposeInternal(boolean a1) {
         // Releases the mesh before the base disposes shared resources; the null check makes a
         // repeat call harmless.
         if (effect != null) {
@@ -367,12 +367,12 @@ public class AlbumArtRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onFrame() {
+    public final void onFrame() {
         super.onFrame();
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 }

@@ -402,7 +402,7 @@ final class BarGeometry extends Shape {
     }
 
     @Override
-    protected final void drawPrimitives(final BaseShaderProgram program) {
+    public final void drawPrimitives(final BaseShaderProgram program) {
         // A drawCount of zero or less issues no draw call. The offset is BASE_INDEX bytes into the
         // element buffer bound in prepare.
         if (this.drawCount > 0) {
@@ -411,7 +411,7 @@ final class BarGeometry extends Shape {
     }
 
     @Override
-    protected final void releaseBuffers(final boolean releaseInGlThread) {
+    public final void releaseBuffers(final boolean releaseInGlThread) {
         // bufferObject is set to null so repeated releases skip it; the base class is released
         // after it.
         if (bufferObject != null) {
@@ -422,7 +422,7 @@ final class BarGeometry extends Shape {
     }
 
     @Override
-    protected final void allocate() {
+    public final void allocate() {
         // Base allocation runs before this class creates its own buffers.
         super.allocate();
 
@@ -589,7 +589,7 @@ final class BarGeometry extends Shape {
     }
 
     @Override
-    protected final boolean prepare(BaseShaderProgram program) {
+    public final boolean prepare(BaseShaderProgram program) {
         // The vertex buffer is bound before attribute setup, and the element buffer after it, so
         // glDrawElements uses slot 1.
         this.bufferObject.bindBuffer(0);
@@ -607,7 +607,7 @@ final class BarGeometry extends Shape {
     }
 
     @Override
-    protected final void unbind() {
+    public final void unbind() {
         this.bufferObject.unbindBuffer(0);
         this.bufferObject.unbindBuffer(1);
     }

@@ -32,15 +32,15 @@ final class BarGeometrySet implements Action {
         ColorInterpolator gradient2 = new ColorInterpolator(new HsvColor(), new HsvColor());
         AlphaRamp aGradient = null;
 
-        gradient.setFromArgb(endVal);
-        gradient2.setFromArgb(startSat);
+        gradient.setHueMode(endVal);
+        gradient2.setHueMode(startSat);
 
         // Builds no alpha ramp when both ends are fully transparent, so the bars use the plain
         // 4-vertex layout.
         if (alpha && (Color.alpha(startAlpha) != 0 || Color.alpha(endAlpha) != 0)) {
             aGradient = new AlphaRamp(new HsvaColor(), new HsvaColor());
 
-            aGradient.setFromArgb(alphaHue);
+            aGradient.setHueMode(alphaHue);
             aGradient.first.setFromArgb(startAlpha);
             aGradient.second.setFromArgb(endAlpha);
         }

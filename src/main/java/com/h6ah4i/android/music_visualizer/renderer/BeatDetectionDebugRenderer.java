@@ -56,7 +56,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
 
         mColorMatrix = FloatTolerance.fromValues(0f, 1f, 0f, 1f, 1f).multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(),
@@ -64,12 +64,12 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
     @Override
-    protected final void onDisposeInternal(boolean disposing) {
+    public final void onDisposeInternal(boolean disposing) {
         // The null check lets disposal run twice. After disposal attach must not be called, since
         // mBeatDetector is then null.
         if (mBeatDetector != null) {
@@ -143,9 +143,9 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     private void drawBeatOverlay(VisualizerFrameState frameState, RenderContext surface,
             FrameBuffer originalFrame, FrameBuffer offScreen) {
         offScreen.bind();
-        frameState.renderSettings.apply(offScreen);
+        frameState.renderSettings.applyViewport(offScreen);
 
-        TextureColorProgram program = blitProgram();
+        TextureColorProgram program = getBufferC();
 
         program.use();
         program.applyMatrix(projectionMatrix);
@@ -175,7 +175,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
                 .setViewport()
                 .apply();
 
-        ColorProgram program = colorProgram();
+        ColorProgram program = getBufferA();
         BeatDetectorBase preset = mBeatDetector;
         BeatDetectorBase current = frameState.beatDetector;
 

@@ -28,7 +28,7 @@ public class BlankScreenVisualizer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
     }
 
@@ -46,6 +46,6 @@ public class BlankScreenVisualizer extends NamedRenderer {
     public final void onResize(VisualizerFrameState frameState) {
         // The only work done: glTexture1 is begun, its viewport bound, then ended with nothing
         // drawn in between.
-        frameState.glTexture1.begin().bindViewport().end();
+        frameState.glTexture1.begin().resetViewport().end();
     }
 }

@@ -113,9 +113,9 @@ final class BouncingSprite extends ProjectionCalculator {
     }
 
     private void updateBasis() {
-        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).randomizeOnSphere(rotation);
-        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).randomizeOnSphere(rotation);
-        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).randomizeOnSphere(rotation);
+        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).transform(rotation);
+        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).transform(rotation);
+        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).transform(rotation);
 
         force.set(Vector3f.ZERO)
                 .add(stiffness.set(axisX).multiply(previousPosition.x))
@@ -173,9 +173,9 @@ final class BouncingSprite extends ProjectionCalculator {
         previousPosition.x = FloatTolerance.clamp(previousPosition.x, -1.0f, 1.0f);
         previousPosition.y = FloatTolerance.clamp(previousPosition.y, -1.0f, 1.0f);
 
-        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).randomizeOnSphere(rotation);
-        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).randomizeOnSphere(rotation);
-        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).randomizeOnSphere(rotation);
+        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).transform(rotation);
+        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).transform(rotation);
+        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).transform(rotation);
 
         force.set(Vector3f.ZERO)
                 .add(stiffness.set(axisX).multiply(previousPosition.x))

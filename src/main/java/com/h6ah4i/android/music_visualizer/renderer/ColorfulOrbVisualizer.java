@@ -110,7 +110,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         FrameBuffer texture2 = frame.glTexture2;
 
         texture1.begin();
-        frame.renderSettings.apply(texture1);
+        frame.renderSettings.applyViewport(texture1);
         // draw bufferA
         TextureColorProgram aProg = getBufferA();
         aProg.use();
@@ -164,14 +164,14 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
         if (customRenderer == null)
-            PlaybackModeMapper.textures.add(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
+            renderer.secondaryBuffers.add(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
         particlePool = new ParticlePool();
         baseTransform = FloatTolerance.ortho(-1, 1, -1, 1, 1);
@@ -181,7 +181,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean isLost) {
+    public final void onDisposeInternal(boolean isLost) {
         if (customRenderer != null)
             customRenderer.releaseBuffers(isLost);
         super.onDisposeInternal(isLost);
@@ -193,7 +193,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         final boolean isPlaybackDefault = customRenderer == null;
 
         // There is no clear here, so particles draw over whatever the buffer already holds.
-        frame.begin().applyViewport();
+        frame.begin().getViewport().apply();
 
         Matrix4f view = FloatTolerance.lookAt(this.viewMatrix, this.distance, this.offset, this.spin);
         // The camera sits 600 units from the origin, which is inside the 1 to 2000 near/far range.
@@ -205,7 +205,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
         Texture2D circleTexture = null;
         if (isPlaybackDefault) {
-            circleTexture = PlaybackModeMapper.textures.get(0);
+            circleTexture = renderer.secondaryBuffers.get(0);
             GlHelper.selectTextureUnit();
             circleTexture.bind();
         }
@@ -265,10 +265,10 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
 
     private void drawCore(RenderContext context, FrameBuffer orbBuffer, FrameBuffer pingpong1) {
-        orbBuffer.begin().clear().applyViewport();
+        orbBuffer.begin().clear().getViewport().apply();
         context.selectMode(0).apply();
 
-        TextureColorProgram shader = getTextureProgram();
+        TextureColorProgram shader = getBufferC();
         shader.use();
 
         Texture2D texture = pingpong1.getTexture();
@@ -296,7 +296,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     private void drawOrbFrame(VisualizerFrameState frame, RenderContext context, FrameBuffer input, FrameBuffer output) {
 
         output.begin();
-        frame.renderSettings.apply(output);
+        frame.renderSettings.applyViewport(output);
 
         // draw bufferA
         TextureColorProgram aProg = getBufferA();
@@ -340,9 +340,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
         this.rotation = this.rotation.set(Quaternion.IDENTITY).rotateX(this.jitter.x).rotateY(this.jitter.y).rotateZ(this.jitter.z);
 
-        this.spin = this.spin.set(Vector3f.UNIT_Y).randomizeOnSphere(this.rotation);
+        this.spin = this.spin.set(Vector3f.UNIT_Y).transform(this.rotation);
         // The camera position lies on a sphere of radius 600 around the origin.
-        this.distance = this.distance.set(Vector3f.UNIT_Z).randomizeOnSphere(this.rotation).multiply(600f);
+        this.distance = this.distance.set(Vector3f.UNIT_Z).transform(this.rotation).multiply(600f);
 
         final float intensity = bands[0] * 1f + bands[1] * 1.2f + bands[2] * 1.3f;
 

@@ -52,7 +52,7 @@ public final class DataRecordingRenderer extends SimpleBarsRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean disposingManually) {
+    public final void onDisposeInternal(boolean disposingManually) {
         // Closing flushes the buffered bytes. Each stream is closed on its own, so a failure on
         // one still lets the other close.
         if (waveStream != null) {
@@ -76,7 +76,7 @@ public final class DataRecordingRenderer extends SimpleBarsRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
 
         // Files are opened only when neither stream exists, so a repeated onBegin keeps appending

@@ -147,13 +147,13 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         if (renderParams.lineWidth == 0) {
             result.bind().clear();
         } else {
-            result.bind().clear().setup();
+            result.bind().clear().resetViewport();
             float factor = levelFactors[renderParams.lineWidth];
             // A width that is a multiple of 10 overrides the table with 0.72.
             if (state.width % 10 == 0) {factor = 0.72f;}
             renderContext.select(0).begin();
             final TextureColorProgram texturePass;
-            (texturePass = getTextureColorProgram()).use();
+            (texturePass = getBufferC()).use();
             texturePass.applyMatrix(quadMatrix);
             texturePass.setColor(factor, factor, factor, 1.f);
             final Texture2D mainTexture = source.getTexture();
@@ -212,12 +212,12 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
                 result.bind().clear();
             } else {
 
-                result.bind().clear().setup();
+                result.bind().clear().resetViewport();
                 float factor = levelFactors[renderParams.lineWidth];
                 if (state.width % 10 == 0) {factor = 0.72f;}
                 renderContext.select(0).begin();
                 final TextureColorProgram texturePass;
-                (texturePass = getTextureColorProgram()).use();
+                (texturePass = getBufferC()).use();
                 texturePass.applyMatrix(quadMatrix);
                 texturePass.setColor(factor, factor, factor, 1.f);
                 final Texture2D mainTexture = _texture.getTexture();
@@ -231,7 +231,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
         reflectionRenderer = new QuadGeometry();
         reflectionRenderer.initialize();
@@ -279,7 +279,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         final float scaleFactor = state.scaleFactor;
         FrameBuffer target = texture2;
         target.bind();
-        state.renderSettings.apply(target);
+        state.renderSettings.applyViewport(target);
         renderContext.select(index).begin();
         TextureVertexColorProgram vertexColorPass = (TextureVertexColorProgram) sharedRenderer.rendererArray.programs[4];
         FloatTolerance.frustum(projectionMatrix6, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, 100.0f, scaleFactor);
@@ -350,8 +350,8 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
 
     private void drawBars(RenderContext renderContext, FrameBuffer texture1) {
         final FrameBuffer target = texture1;
-        target.bind().setup();
-        final VertexColorProgram program = getVertexColorProgram();
+        target.bind().resetViewport();
+        final VertexColorProgram program = getBufferD();
         program.use();
         renderContext.select(0).begin();
 
@@ -384,7 +384,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 

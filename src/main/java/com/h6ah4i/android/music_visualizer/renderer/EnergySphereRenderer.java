@@ -157,10 +157,10 @@ public class EnergySphereRenderer extends NamedRenderer {
 	private void drawSphereMask(VisualizerFrameState frameState, RenderContext context,
 								FrameBuffer target, FrameBuffer mask) {
 		mask.bind();
-		frameState.renderSettings.apply(mask);
+		frameState.renderSettings.applyViewport(mask);
 		context.selectUnit(getTextureUnit()).activate();
 
-		TextureColorProgram program = getMaskProgram();
+		TextureColorProgram program = getBufferC();
 
 		program.use();
 		program.setMatrix(screenMatrix);
@@ -180,7 +180,7 @@ public class EnergySphereRenderer extends NamedRenderer {
      * The same drawing as drawForeground, with the same order of scratch-matrix overwrites.
      */
     private void drawSphereBody(RenderContext context, FrameBuffer target, float aspectRatio) {
-        ColorProgram program = getColorProgram();
+        ColorProgram program = getBufferA();
         target.bind().clearDepth();
         program.use();
         Matrix4f view = FloatTolerance.lookAt(tempMatrix, spherePosition, drift, orientation);
@@ -206,7 +206,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             if (particle.origin.lengthSquared() == 0.0f) {
                 direction.set(1.0f, 0.0f, 0.0f);
             } else {
-                float invLength = FloatMath.invSqrt(direction.x * direction.x + direction.y * direction.y
+                float invLength = FloatMath.fastInverseSqrt(direction.x * direction.x + direction.y * direction.y
                         + direction.z * direction.z);
                 direction.x *= invLength;
                 direction.y *= invLength;
@@ -281,7 +281,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 	 */
 	private static void jitterParticle(final Trail p, int index) {
 		Vector3f force = p.origin;
-		float amplitude = FloatTolerance.min(FloatMath.sqrt(force.length()) * 0.05f, 0.5f);
+		float amplitude = FloatTolerance.min(FloatMath.fastSqrt(force.length()) * 0.05f, 0.5f);
 		float time = index * 0.008f;
 		float x = force.x * 0.008f;
 		float y = force.y * 0.008f;
@@ -320,7 +320,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 				ez = random.nextFloat(-1f, 1f);
 				dist = ex * ex + ey * ey + ez * ez;
 			}
-			float scale = FloatMath.invSqrt(dist) * 0.01f;
+			float scale = FloatMath.fastInverseSqrt(dist) * 0.01f;
 			factor2 = p2.spread * scale;
 			factor1 = scale * p1.spread;
 		}
@@ -349,7 +349,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         if (!(dist_sq > 0.010000001f)) // 0.1^2
             return;
 
-        float dist_factor = FloatMath.invSqrt(dist_sq);
+        float dist_factor = FloatMath.fastInverseSqrt(dist_sq);
         float scale = gain * p.scale * dist_factor;
 
         if (explosion)
@@ -370,7 +370,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         } else {
             target.bind().clear().clearDepth();
             context.selectUnit(0).activate();
-            TextureColorProgram program = getFadeProgram();
+            TextureColorProgram program = getBufferC();
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
@@ -442,10 +442,10 @@ public class EnergySphereRenderer extends NamedRenderer {
         SphericalMath.toCartesian(axis, secondaryOrbiter.spherical.radius, secondaryOrbiter.spherical.polar,
                 secondaryOrbiter.spherical.azimuth);
         secondaryOrbiter.rotation.setAxisAngle(axis, secondaryOrbiter.roll);
-        drift.set(Vector3f.FORWARD).rotate(secondaryOrbiter.rotation).multiply(secondaryOrbiter.distance);
-        spherePosition = spherePosition.set(Vector3f.FORWARD).rotate(primaryOrbiter.rotation)
+        drift.set(Vector3f.UNIT_Z).transform(secondaryOrbiter.rotation).multiply(secondaryOrbiter.distance);
+        spherePosition = spherePosition.set(Vector3f.UNIT_Z).transform(primaryOrbiter.rotation)
                 .multiply(primaryOrbiter.distance).add(drift);
-        orientation = orientation.set(Vector3f.UP).rotate(primaryOrbiter.rotation);
+        orientation = orientation.set(Vector3f.UNIT_Y).transform(primaryOrbiter.rotation);
     }
 
     /**
@@ -486,7 +486,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                         ey = rng.nextFloat(-1.0f, 1.0f);
                         ez = rng.nextFloat(-1.0f, 1.0f);
                     }
-                    float scale = FloatMath.invSqrt(dist) * 0.01f;
+                    float scale = FloatMath.fastInverseSqrt(dist) * 0.01f;
                     factor2 = p2.spread * scale;
                     factor1 = scale * p1.spread;
                 }
@@ -514,7 +514,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                 float dz = position.z - origin.z;
                 float distSq = dx * dx + dy * dy + dz * dz;
                 if (distSq > 0.010000001f) {
-                    float invDist = FloatMath.invSqrt(distSq);
+                    float invDist = FloatMath.fastInverseSqrt(distSq);
                     float scale = (repulsive ? -1 : 1) * (strength * particle.scale) * invDist;
                     particle.force.x += dx * scale;
                     particle.force.y += scale * dy;
@@ -524,7 +524,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         }
         for (Trail particle : particles) {
             Vector3f origin = particle.origin;
-            float amplitude = FloatTolerance.min(FloatMath.sqrt(origin.length()) * 0.05f, 0.5f);
+            float amplitude = FloatTolerance.min(FloatMath.fastSqrt(origin.length()) * 0.05f, 0.5f);
             float noiseTime = step * 0.008f;
             float x = origin.x * 0.008f;
             float y = origin.y * 0.008f;
@@ -539,7 +539,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             float lengthSq = particle.origin.lengthSquared();
             if (lengthSq > 0.0f && lengthSq < radiusSq) {
                 // particles inside the sphere are pushed out to its surface
-                float distance = FloatMath.sqrt(lengthSq);
+                float distance = FloatMath.fastSqrt(lengthSq);
                 float push = (radius - distance) * 1.0f / distance;
                 float ratio = radius / distance;
                 particle.velocity.x += particle.origin.x * push;
@@ -565,7 +565,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             } else {
                 float speedSq = velocity.x * velocity.x + velocity.y * velocity.y + velocity.z * velocity.z;
                 if (speedSq > maxSpeed * maxSpeed) {
-                    float ratio = maxSpeed * FloatMath.invSqrt(speedSq);
+                    float ratio = maxSpeed * FloatMath.fastInverseSqrt(speedSq);
                     velocity.x *= ratio;
                     velocity.y *= ratio;
                     velocity.z = ratio * velocity.z;
@@ -668,10 +668,10 @@ public class EnergySphereRenderer extends NamedRenderer {
         secondaryOrbiter.rotation.setAxisAngle(axis, secondaryOrbiter.roll);
         // drift is added to the eye and is also the look-at target, so the camera keeps facing it
         // wherever the primary orbit puts the eye.
-        drift.set(Vector3f.FORWARD).rotate(secondaryOrbiter.rotation).multiply(secondaryOrbiter.distance);
-        spherePosition = spherePosition.set(Vector3f.FORWARD).rotate(primaryOrbiter.rotation)
+        drift.set(Vector3f.UNIT_Z).transform(secondaryOrbiter.rotation).multiply(secondaryOrbiter.distance);
+        spherePosition = spherePosition.set(Vector3f.UNIT_Z).transform(primaryOrbiter.rotation)
                 .multiply(primaryOrbiter.distance).add(drift);
-        orientation = orientation.set(Vector3f.UP).rotate(primaryOrbiter.rotation);
+        orientation = orientation.set(Vector3f.UNIT_Y).transform(primaryOrbiter.rotation);
 
         // The value rises fast (20% per frame) and falls slowly (5%) toward 2 × energyLevel, which
         // lies in 0.4..2. Example: 0.4 toward 2 gives 0.72 in one frame.
@@ -726,7 +726,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                         ey = rng.nextFloat(-1.0f, 1.0f);
                         ez = rng.nextFloat(-1.0f, 1.0f);
                     }
-                    float scale = FloatMath.invSqrt(dist) * 0.01f;
+                    float scale = FloatMath.fastInverseSqrt(dist) * 0.01f;
                     factor2 = p2.spread * scale;
                     factor1 = scale * p1.spread;
                 }
@@ -759,7 +759,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                 // strength × scale whatever the distance, and points away from the attractor when
                 // repulsive.
                 if (distSq > 0.010000001f) {
-                    float invDist = FloatMath.invSqrt(distSq);
+                    float invDist = FloatMath.fastInverseSqrt(distSq);
                     float scale = (repulsive ? -1 : 1) * (strength * particle.scale) * invDist;
                     particle.force.x += dx * scale;
                     particle.force.y += scale * dy;
@@ -771,7 +771,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             Vector3f origin = particle.origin;
             // Noise amplitude grows with the square root of the distance from the origin and caps
             // at 0.5 once that distance reaches 100.
-            float amplitude = FloatTolerance.min(FloatMath.sqrt(origin.length()) * 0.05f, 0.5f);
+            float amplitude = FloatTolerance.min(FloatMath.fastSqrt(origin.length()) * 0.05f, 0.5f);
             // Each axis samples 2D noise at the same step-based time and its own scaled
             // coordinate.
             float noiseTime = step * 0.008f;
@@ -792,7 +792,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             // the position scaled by 2.5 onto the surface.
             if (lengthSq > 0.0f && lengthSq < radiusSq) {
                 // particles inside the sphere are pushed out to its surface
-                float distance = FloatMath.sqrt(lengthSq);
+                float distance = FloatMath.fastSqrt(lengthSq);
                 float push = (radius - distance) * 1.0f / distance;
                 float ratio = radius / distance;
                 particle.velocity.x += particle.origin.x * push;
@@ -822,7 +822,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             } else {
                 float speedSq = velocity.x * velocity.x + velocity.y * velocity.y + velocity.z * velocity.z;
                 if (speedSq > maxSpeed * maxSpeed) {
-                    float ratio = maxSpeed * FloatMath.invSqrt(speedSq);
+                    float ratio = maxSpeed * FloatMath.fastInverseSqrt(speedSq);
                     velocity.x *= ratio;
                     velocity.y *= ratio;
                     velocity.z = ratio * velocity.z;
@@ -841,7 +841,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 
     @Override
     public final void drawBackground(VisualizerFrameState frameState) {
-        RenderContext context = frameState.renderContext;
+        RenderContext context = frameState.surface;
         FrameBuffer target = frameState.mainFrameBuffer;
         FrameBuffer previous = frameState.previousFrameBuffer;
         // afterglowIndex must be in 0..5. Level 0 clears; otherwise the previous frame is redrawn
@@ -852,7 +852,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         } else {
             target.bind().clear().clearDepth();
             context.selectUnit(0).activate();
-            TextureColorProgram program = getFadeProgram();
+            TextureColorProgram program = getBufferC();
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
@@ -917,10 +917,10 @@ public class EnergySphereRenderer extends NamedRenderer {
 
     @Override
     public final void drawForeground(VisualizerFrameState frameState) {
-        RenderContext context = frameState.renderContext;
+        RenderContext context = frameState.surface;
         FrameBuffer target = frameState.mainFrameBuffer;
         float aspectRatio = frameState.aspectRatio;
-        ColorProgram program = getColorProgram();
+        ColorProgram program = getBufferA();
         // Only depth is cleared, so the color left by drawBackground, the faded previous frame,
         // stays under the trails.
         target.bind().clearDepth();
@@ -959,7 +959,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             if (particle.origin.lengthSquared() == 0.0f) {
                 direction.set(1.0f, 0.0f, 0.0f);
             } else {
-                float invLength = FloatMath.invSqrt(direction.x * direction.x + direction.y * direction.y
+                float invLength = FloatMath.fastInverseSqrt(direction.x * direction.x + direction.y * direction.y
                         + direction.z * direction.z);
                 direction.x *= invLength;
                 direction.y *= invLength;
@@ -1044,15 +1044,15 @@ public class EnergySphereRenderer extends NamedRenderer {
 
     @Override
     public final void drawToOutput(VisualizerFrameState frameState) {
-        RenderContext context = frameState.renderContext;
+        RenderContext context = frameState.surface;
         FrameBuffer source = frameState.mainFrameBuffer;
         FrameBuffer output = frameState.outputFrameBuffer;
         // Copies the main buffer to the output through the mask program, with the render settings
         // applied to the output first.
         output.bind();
-        frameState.renderSettings.apply(output);
+        frameState.renderSettings.applyViewport(output);
         context.selectUnit(getTextureUnit()).activate();
-        TextureColorProgram program = getMaskProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.setMatrix(screenMatrix);
         Texture2D texture = source.getTexture();

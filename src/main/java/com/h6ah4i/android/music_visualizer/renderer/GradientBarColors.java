@@ -19,7 +19,7 @@ final class GradientBarColors extends TexturedQuad {
     }
 
     @Override
-    protected final float[] createVertices() {
+    public final float[] createVertices() {
         final float[] vertices = super.createVertices();
 
         RGBColor rgb = new RGBColor();

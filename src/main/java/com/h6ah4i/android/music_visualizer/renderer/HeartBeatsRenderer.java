@@ -11,7 +11,7 @@ import com.h6ah4i.android.music_visualizer.shape.ShapeAnimator;
 import com.h6ah4i.android.music_visualizer.shape.ShapeType;
 import com.h6ah4i.android.music_visualizer.shape.SweepAnimator;
 import com.h6ah4i.android.opengles.FrameBuffer;
-import com.h6ah4i.android.opengles.FrameBufferPool;
+import com.h6ah4i.android.opengles.FrameBufferSet;
 import com.h6ah4i.android.opengles.GlHelper;
 import com.h6ah4i.android.opengles.RenderContext;
 import com.h6ah4i.android.opengles.ShaderProgram;
@@ -119,7 +119,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .clear();
 
         {
-            ColorProgram prog = getColorProgram();
+            ColorProgram prog = getBufferA();
             prog.use();
 
             context.select(1).begin();
@@ -136,7 +136,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         }
 
         {
-            VertexColorProgram prog = getVertexColorProgram();
+            VertexColorProgram prog = getBufferD();
             prog.use();
 
             context.select(2).begin();
@@ -229,9 +229,9 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     private void drawHeartsPass(VisualizerFrameState state, RenderContext context,
-                                FrameBufferPool framePool, FrameBuffer target, float scale) {
+                                FrameBufferSet framePool, FrameBuffer target, float scale) {
         target.bind();
-        state.renderSettings.apply(target);
+        state.renderSettings.applyViewport(target);
         {
             // The pass selects the shock wave context inside drawHeartRow.
             drawHeartRow(context, framePool, scale, getCompositePass());
@@ -302,7 +302,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .enableBlend()
                 .clear();
 
-        ColorProgram prog = getColorProgram();
+        ColorProgram prog = getBufferA();
         prog.use();
         context.select(0).begin();
 
@@ -354,8 +354,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
         target.unbind();
     }
 
-    private void drawHeartRow(RenderContext context, FrameBufferPool framePool, float scaleY, int selectPass) {
-        TextureColorProgram prog = getTextureColorProgram();
+    private void drawHeartRow(RenderContext context, FrameBufferSet framePool, float scaleY, int selectPass) {
+        TextureColorProgram prog = getBufferC();
         prog.use();
 
         context.select(selectPass).begin();
@@ -411,7 +411,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         ShaderProgram.useNoProgram();
     }
 
-    private void drawHeartsCleared(RenderContext context, FrameBufferPool framePool, FrameBuffer target, float scaleY) {
+    private void drawHeartsCleared(RenderContext context, FrameBufferSet framePool, FrameBuffer target, float scaleY) {
         target
                 .bind()
                 .clear();
@@ -473,7 +473,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
 
         batch = new EmptyRenderer();
@@ -496,7 +496,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean manualDispose) {
+    public final void onDisposeInternal(boolean manualDispose) {
         // Nulling each field after release makes a repeated dispose skip it. Own resources are
         // released before the superclass's.
         if (batch != null) {
@@ -512,19 +512,19 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
 
-        int width = PlaybackModeMapper.getWidthSize();
-        int height = PlaybackModeMapper.getHeightSize();
+        int width = renderer.getWidthSize();
+        int height = renderer.getHeightSize();
         // Each dimension is halved on its own when over 256, e.g. 1080x1920 becomes 540x960.
         if (width > 256)
             width /= 2;
         if (height > 256)
             height /= 2;
 
-        TextureManager textures = PlaybackModeMapper.textures;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        TextureManager textures = renderer.secondaryBuffers;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         textures.addTexture(new Texture2D().loadTexture(width, height, SharedRenderer.getDefaultFormat()));
         textures.addTexture(new Texture2D().loadTexture(width, height, SharedRenderer.getDefaultFormat()));
@@ -622,14 +622,14 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState state) {
 
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         RenderContext context = state.surface;
         FrameBuffer target = state.glTexture1;
         float scaleY = state.scaleY;
 
         target.bind();
-        state.renderSettings.apply(target);
+        state.renderSettings.applyViewport(target);
 
         {
             drawHeartRow(context, framePool, scaleY, getCompositePass());
@@ -651,7 +651,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         //-----------------------------------------------------------------------------------------
         // Update dot matrix
@@ -677,7 +677,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onRender(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
         FrameBuffer target = state.glTexture4
                 .bind()
                 .enableBlend()

@@ -279,7 +279,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getColorProgram();
+        ColorProgram colorProgram = getBufferA();
         colorProgram.use();
 
         RingShape renderer = renderer2;
@@ -311,9 +311,9 @@ public class HexTilesEffect extends NamedRenderer {
                               FrameBuffer sourceFrameBuffer,
                               FrameBuffer destinationFrameBuffer) {
         destinationFrameBuffer.bind();
-        state.renderSettings.apply(destinationFrameBuffer);
+        state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.applyMatrix(screenMatrix);
 
@@ -345,7 +345,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getTintProgram();
+            TextureColorProgram program = getBufferC();
 
             program.use();
 
@@ -708,7 +708,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getColorProgram();
+        ColorProgram colorProgram = getBufferA();
         colorProgram.use();
 
         RingShape renderer = renderer2;
@@ -737,7 +737,7 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
 
         // Degrees become radians and the spoke percent becomes 0..1. For example, 30 degrees gives
@@ -809,7 +809,7 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean contextLost) {
+    public final void onDisposeInternal(boolean contextLost) {
         // The null check lets dispose run more than once, including after a lost context.
         if (renderer2 != null) {
             renderer2.release(contextLost);
@@ -841,7 +841,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getTintProgram();
+            TextureColorProgram program = getBufferC();
 
             program.use();
 
@@ -872,7 +872,7 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
@@ -886,9 +886,9 @@ public class HexTilesEffect extends NamedRenderer {
         FrameBuffer sourceFrameBuffer = state.glTexture2;
 
         destinationFrameBuffer.bind();
-        state.renderSettings.apply(destinationFrameBuffer);
+        state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.applyMatrix(screenMatrix);
 

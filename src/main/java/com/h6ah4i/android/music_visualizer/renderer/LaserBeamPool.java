@@ -10,7 +10,7 @@ final class LaserBeamPool extends ObjectPool {
     public LaserBeamPool() { super(32); }
 
     @Override
-    protected final PoolItem createItem() { return new LaserBeam(); }
+    public final PoolItem createItem() { return new LaserBeam(); }
 
     private static LaserBeam createLaserBeam() {
         return new LaserBeam();

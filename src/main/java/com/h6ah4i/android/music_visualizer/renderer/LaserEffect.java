@@ -95,7 +95,7 @@ public class LaserEffect extends NamedRenderer {
     protected static final String TAG = LaserEffect.class.getSimpleName();
 
     public LaserEffect(BundleWrapper context) {
-        super(context, EffectType.Laser, 11);
+        super(context, VisualizerType.Laser, 11);
 
         Bundle conf;
         // A null wrapper or bundle falls back to an empty Bundle, so every key below takes its
@@ -148,7 +148,7 @@ public class LaserEffect extends NamedRenderer {
      */
     private void drawLasers(VisualizerFrameState frameState, RenderContext surface, FrameBuffer buffer, float fovBias) {
         // Rounds up, e.g. a size of 1000 gives (1000 + 255) / 256 = 4.
-        int pointBufferSize = (buffer.getSize() + 255) / 256;
+        int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
         ColorProgram preset = getBufferA();
@@ -316,7 +316,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer in = frameState.glTexture2;
         FrameBuffer back = frameState.glTexture3;
 
-        in.bind().markExternal().checkGlError();
+        in.bind().checkGlError();
 
         surface.selectProgram(0).apply();
 
@@ -407,7 +407,7 @@ public class LaserEffect extends NamedRenderer {
         orientation = orientation.set(Quaternion.IDENTITY).rotateX(rotation.x).rotateY(rotation.y).rotateZ(rotation.z);
 
         // Camera position and its up vector
-        position = position.set(Vector3f.UNIT_Z).rotate(orientation).multiply(scale).add(offset);
+        position = position.set(Vector3f.UNIT_Z).transform(orientation).multiply(scale).add(offset);
         // Direction from offset to the camera. previousWorld keeps a copy because the crosses
         // below overwrite worldPosition.
         worldPosition.set(position).subtract(offset).normalize();
@@ -501,7 +501,7 @@ public class LaserEffect extends NamedRenderer {
      */
     private void drawFrame(VisualizerFrameState frameState, RenderContext context, FrameBuffer bufferB, FrameBuffer bufferA) {
         bufferA.bind();
-        frameState.renderSettings.apply(bufferA);
+        frameState.renderSettings.applyViewport(bufferA);
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
@@ -522,12 +522,12 @@ public class LaserEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
 
         // A capacity of 64 vertices covers the 64-vertex fan and the 48-vertex strobe.
@@ -536,7 +536,7 @@ public class LaserEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean disposing) {
+    public final void onDisposeInternal(boolean disposing) {
         // Clearing the field after release makes a second dispose call skip this block.
         if (lineBatch != null) {
             lineBatch.releaseBuffers(disposing);
@@ -553,7 +553,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer bufferA = frameState.glTexture1;
 
         bufferA.bind();
-        frameState.renderSettings.apply(bufferA);
+        frameState.renderSettings.applyViewport(bufferA);
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
@@ -577,7 +577,7 @@ public class LaserEffect extends NamedRenderer {
      * Same background step as onAttach, with the target and source buffers passed in.
      */
     private void renderFlash(RenderContext context, FrameBuffer textureBuffer, FrameBuffer quadBuffer) {
-        textureBuffer.bind().markExternal().checkGlError();
+        textureBuffer.bind().checkGlError();
 
         context.selectProgram(0).apply();
 
@@ -630,7 +630,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer buffer = frameState.glTexture2;
         float fovBias = frameState.scaleY;
 
-        int pointBufferSize = (buffer.getSize() + 255) / 256;
+        int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
         ColorProgram preset = getBufferA();

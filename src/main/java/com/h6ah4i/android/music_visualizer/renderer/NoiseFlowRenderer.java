@@ -122,7 +122,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
 
         // Fifteen trails per set. The shared index in attach runs 0 to 29 across both sets.
@@ -142,7 +142,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean disposing) {
+    public final void onDisposeInternal(boolean disposing) {
         // After this, attach and onDetach must not run, because both trail arrays are null.
         super.onDisposeInternal(disposing);
 
@@ -179,11 +179,11 @@ public class NoiseFlowRenderer extends NamedRenderer {
                 .rotateX(noiseOffset.x)
                 .rotateY(noiseOffset.y)
                 .rotateZ(noiseOffset.z);
-        upVector = upVector.set(Vector3f.UNIT_Y).randomizeOnSphere(rotation);
+        upVector = upVector.set(Vector3f.UNIT_Y).transform(rotation);
         // The camera sits 1000 units out along the rotated Z axis. lookVector is the unit
         // direction from the target to the camera.
         cameraPosition = cameraPosition.set(Vector3f.UNIT_Z)
-                .randomizeOnSphere(rotation)
+                .transform(rotation)
                 .multiply(1000.f);
         lookVector = lookVector.set(cameraPosition)
                 .subtract(targetOffset)
@@ -262,7 +262,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
@@ -310,7 +310,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
                 .activateTextureUnit(0)
                 .bind();
 
-        TextureColorProgram program = textureProgram();
+        TextureColorProgram program = getBufferC();
 
         // For example, width 1080 gives 0.72 and width 1079 gives 0.85.
         float brightness = (frameState.width % 10 == 0) ? 0.72f : 0.85f;
@@ -334,10 +334,10 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     private void drawRibbons(RenderContext surface, FrameBuffer offScreen, float scaleY) {
-        ColorProgram program = colorProgram();
+        ColorProgram program = getBufferA();
 
         offScreen.bind()
-                .apply();
+                .getViewport().apply();
 
         program.use();
 
@@ -391,13 +391,13 @@ public class NoiseFlowRenderer extends NamedRenderer {
                               FrameBuffer originalFrame) {
         // On resize, the ribbon frame in glTexture2 is copied into glTexture1.
         originalFrame.bind();
-        frameState.renderSettings.apply(originalFrame);
+        frameState.renderSettings.applyViewport(originalFrame);
 
         surface
                 .activateTextureUnit(getFrameCount())
                 .bind();
 
-        TextureColorProgram program = blitProgram();
+        TextureColorProgram program = getBufferC();
 
         program.use();
         program.applyMatrix(projectionMatrix);

@@ -2,7 +2,7 @@ package com.h6ah4i.android.music_visualizer.renderer;
 
 import com.h6ah4i.android.audiovisualizer.core.PoolItem;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
-import com.h6ah4i.math.singlef.util.FastMath;
+import com.h6ah4i.math.singlef.util.FloatMath;
 
 /**
  * A pooled flocking particle. The pool sees it as available only while alive is true.
@@ -78,7 +78,7 @@ final class Particle extends PoolItem {
                 work.normalize();
                 // After normalizing, this scales by 1/distance. Example: a neighbour 2 units away
                 // adds a vector of length 0.5.
-                work.multiply(FastMath.fastInverseSqrt(distSquared));
+                work.multiply(FloatMath.fastInverseSqrt(distSquared));
                 out.add(work);
                 ++count;
             }
@@ -105,7 +105,7 @@ final class Particle extends PoolItem {
     static void clampLength(Vector3f velocity, final float limit, final float limitSquared) {
         final float limitSquared1 = velocity.lengthSquared();
         if (limitSquared1 > limitSquared) {
-            final float s = limit * FastMath.fastInverseSqrt(limitSquared1);
+            final float s = limit * FloatMath.fastInverseSqrt(limitSquared1);
             velocity.multiply(s);
         }
     }
@@ -131,7 +131,7 @@ final class Particle extends PoolItem {
                     continue;
                 }
                 temp.normalize();
-                temp.multiply(FastMath.fastInverseSqrt(distSquared));
+                temp.multiply(FloatMath.fastInverseSqrt(distSquared));
                 cohesion.add(temp);
                 ++group;
             }
@@ -251,10 +251,10 @@ final class Particle extends PoolItem {
         if (distSquared > NEIGHBOR_RANGE_SQ) {
             return false;
         }
-        work.multiply(FastMath.fastInverseSqrt(work.lengthSquared()));
+        work.multiply(FloatMath.fastInverseSqrt(work.lengthSquared()));
         float x = work.x, y = work.y, z = work.z;
         work.set(source.velocity);
-        work.multiply(FastMath.fastInverseSqrt(work.lengthSquared()));
+        work.multiply(FloatMath.fastInverseSqrt(work.lengthSquared()));
         float dot = x * work.x;
         dot += y * work.y;
         dot += z * work.z;

@@ -32,7 +32,7 @@ final class Particle3
         // set.
         position = position
                 .set(Vector3f.UNIT_Z)
-                .randomizeOnSphere(rotation.set(Quaternion.IDENTITY)
+                .transform(rotation.set(Quaternion.IDENTITY)
                         .rotateX(angleX)
                         .rotateY(angleY)
                         .rotateZ(angleZ))

@@ -16,7 +16,7 @@ final class ParticlePool extends ObjectPool {
      * Items are always OrbParticle, which the casts in ColorfulOrbVisualizer depend on.
      */
     @Override
-    protected final PoolItem createItem() {
+    public final PoolItem createItem() {
         return new OrbParticle();
     }
 }

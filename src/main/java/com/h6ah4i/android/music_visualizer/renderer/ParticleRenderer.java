@@ -18,7 +18,7 @@ import com.h6ah4i.android.opengles.shapes.Circle;
 import com.h6ah4i.math.singlef.generator.RandomSource;
 import com.h6ah4i.math.singlef.geometry.Matrix4f;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
-import com.h6ah4i.math.singlef.util.FastMath;
+import com.h6ah4i.math.singlef.util.FloatMath;
 import com.h6ah4i.math.singlef.util.FloatTolerance;
 
 import java.util.ArrayDeque;
@@ -61,14 +61,14 @@ public class ParticleRenderer extends NamedRenderer {
      */
     private void drawParticleScene(RenderContext surface, FrameBuffer frameBuffer, float aspect) {
 
-        frameBuffer.bind().clearColor();
+        frameBuffer.bind().clear();
 
         final Matrix4f temp = FloatTolerance.lookAt(this.model, eye, up, center);
         final Matrix4f view = FloatTolerance.frustum(projection, -1, 1, -1, 1, 0.1f, 1000f, aspect);
         final Matrix4f viewProjection = view.multiply(temp);
         surface.target(0).bind();
 
-        final ColorProgram program = getColorProgram();
+        final ColorProgram program = getBufferA();
         program.use();
 
         final ArrayDeque<PoolItem> queue = pool.readyItems;
@@ -121,9 +121,9 @@ public class ParticleRenderer extends NamedRenderer {
      * Copies source's texture into target through a full-screen quad.
      */
     private void drawTrailScene(RenderContext surface, FrameBuffer source, FrameBuffer target) {
-        target.bind().clearColor();
+        target.bind().clear();
 
-        final TextureColorProgram program = getTextureProgram();
+        final TextureColorProgram program = getBufferC();
         program.use();
         program.applyMatrix(projectionMatrix);
         surface.target(0).bind();
@@ -168,7 +168,7 @@ public class ParticleRenderer extends NamedRenderer {
                         continue;
                     }
                     work.normalize();
-                    work.multiply(FastMath.fastInverseSqrt(distSquared));
+                    work.multiply(FloatMath.fastInverseSqrt(distSquared));
                     cohesion.add(work);
                     ++group;
                 }
@@ -263,11 +263,11 @@ public class ParticleRenderer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
         // Starts each frame with glTexture2 cleared.
-        frameState.glTexture2.bind().clearBuffers().unbind();
+        frameState.glTexture2.bind().clear().unbind();
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
         spriteBatch = new Circle(8);
         spriteBatch.allocate();
@@ -306,7 +306,7 @@ public class ParticleRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean releaseGlContext) {
+    public final void onDisposeInternal(boolean releaseGlContext) {
         // The sprite may already be null; after this both sprite and pool are gone until
         // initRenderer runs again.
         if (spriteBatch != null) {
@@ -326,14 +326,14 @@ public class ParticleRenderer extends NamedRenderer {
         final FrameBuffer source = frameState.glTexture2;
         // scaleX serves as the frustum aspect.
         final float aspect = frameState.scaleX;
-        source.bind().clearColor();
+        source.bind().clear();
 
         final Matrix4f temp = FloatTolerance.lookAt(this.model, eye, up, center);
         final Matrix4f view = FloatTolerance.frustum(projection, -1, 1, -1, 1, 0.1f, 1000f, aspect);
         final Matrix4f viewProjection = view.multiply(temp);
         surface.target(0).bind();
 
-        final ColorProgram program = getColorProgram();
+        final ColorProgram program = getBufferA();
         program.use();
 
         final ArrayDeque<PoolItem> queue = pool.readyItems;
@@ -386,9 +386,9 @@ public class ParticleRenderer extends NamedRenderer {
         final FrameBuffer source = frameState.glTexture2;
         final FrameBuffer target = frameState.glTexture1;
 
-        target.bind().clearColor();
+        target.bind().clear();
 
-        final TextureColorProgram program = getTextureProgram();
+        final TextureColorProgram program = getBufferC();
         program.use();
         program.applyMatrix(projectionMatrix);
         surface.target(0).bind();
@@ -407,7 +407,7 @@ public class ParticleRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 }

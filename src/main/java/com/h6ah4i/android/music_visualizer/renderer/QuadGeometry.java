@@ -9,7 +9,7 @@ final class QuadGeometry extends TexturedQuad {
     }
 
     @Override
-    protected final float[] createVertices() {
+    public final float[] createVertices() {
         // Fills clip space from -1 to 1. Texture v is flipped, so the top edge samples v=0. The
         // top vertices are black and the bottom ones mid-grey.
         return new float[]{

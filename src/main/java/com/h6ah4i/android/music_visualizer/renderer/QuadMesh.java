@@ -23,7 +23,7 @@ final class QuadMesh extends TexturedQuad {
     }
 
     @Override
-    protected final float[] createVertices() {
+    public final float[] createVertices() {
 
         // Five values per vertex. The top edge (y = 1) gets v = offsetY and the bottom edge gets
         // offsetY + height, so the texture's first row lands at the top.

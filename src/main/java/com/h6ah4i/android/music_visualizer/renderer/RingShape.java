@@ -28,7 +28,7 @@ final class RingShape extends Circle
     }
 
     @Override
-    protected final float[] buildFan(final int vertexCount, final float angle)
+    public final float[] buildFan(final int vertexCount, final float angle)
     {
         // Open rings keep the plain Circle fan.
         if(!closed){

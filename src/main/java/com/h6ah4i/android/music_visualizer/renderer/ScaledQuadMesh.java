@@ -21,7 +21,7 @@ final class ScaledQuadMesh extends TexturedQuad {
     }
 
     @Override
-    protected final float[] createVertices() {
+    public final float[] createVertices() {
         // @formatter:off
         final float normal = 1.0f;
 

@@ -19,7 +19,7 @@ final class SegmentPool extends ObjectPool
     }
 
     @Override
-    protected final PoolItem createItem()
+    public final PoolItem createItem()
     {
         return new Particle();
     }

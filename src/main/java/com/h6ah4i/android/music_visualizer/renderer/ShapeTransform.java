@@ -36,6 +36,6 @@ final class ShapeTransform {
 
     // result = velocity rotated by rotation
     public final void update() {
-        this.result.set(this.velocity).rotate(this.rotation);
+        this.result.set(this.velocity).transform(this.rotation);
     }
 }

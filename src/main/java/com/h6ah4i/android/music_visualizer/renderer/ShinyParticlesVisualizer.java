@@ -98,9 +98,9 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     private void drawBloomPass(final VisualizerFrameState framestate, final RenderContext screen, final FrameBuffer from, final FrameBuffer to)
     {
         to.begin();
-        framestate.renderSettings.apply(to);
+        framestate.renderSettings.applyViewport(to);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.applyMatrix(fullscreenMatrix);
 
@@ -126,7 +126,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
                 .begin()
                 .clearDepth();
 
-        TextureColorProgram particleProgram = getTextureProgram();
+        TextureColorProgram particleProgram = getBufferC();
 
         Matrix4f v = FloatTolerance.lookAt(viewMatrix, eyePosition, center, up);
         Matrix4f p = FloatTolerance.perspective(projectionMatrix4, -1f, 1f, -1.0f, 1f, 1f, 2000f, aspect).multiply(v);
@@ -189,12 +189,12 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     {
         to
                 .begin()
-                .clearColor()
+                .clear()
                 .clearDepth();
 
         screen.preset(0).apply();
 
-        TextureColorProgram program = getTintTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.setMatrix(modelMatrix3);
 
@@ -276,13 +276,13 @@ public class ShinyParticlesVisualizer extends NamedRenderer
 
         up = up
                 .set(Vector3f.UNIT_X)
-                .randomizeOnSphere(rotation);
+                .transform(rotation);
 
         // The eye and up vectors come from the same rotation. The eye sits 9.5 units out along the
         // rotated Z axis.
         eyePosition = eyePosition
                 .set(Vector3f.UNIT_Z)
-                .randomizeOnSphere(rotation)
+                .transform(rotation)
                 .multiply(9.5f);
 
         float energy = bass + treble;
@@ -308,7 +308,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
             particle.position = particle
                     .position
                     .set(Vector3f.UNIT_Z)
-                    .randomizeOnSphere(particle.rotation.set(Quaternion.IDENTITY)
+                    .transform(particle.rotation.set(Quaternion.IDENTITY)
                             .rotateX(particle.angleX)
                             .rotateY(particle.angleY)
                             .rotateZ(particle.angleZ))
@@ -374,7 +374,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     }
 
     @Override
-    protected final void initRenderer(final SharedRenderer parent)
+    public final void initRenderer(final SharedRenderer parent)
     {
         super.initRenderer(parent);
         particles = new Particle3[24];
@@ -403,7 +403,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     }
 
     @Override
-    protected final void onBegin()
+    public final void onBegin()
     {
         super.onBegin();
         // drawParticleSprites reads this texture as textures.get(0).

@@ -97,7 +97,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
                     portraitResolutionLevel;
 
             spectrumBars = new LevelSmoother(level, true);
-            spectrumBars.setSensitivity(state.boostSensitivity ? 1.5f : 1.0f);
+            spectrumBars.setSensitivity(state.enabled ? 1.5f : 1.0f);
         }
 
         // setup analyzer
@@ -147,12 +147,12 @@ public class SimpleBarsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected void onBegin() {
+    public void onBegin() {
         super.onBegin();
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
 
         // The colour quads are built here, after the base renderer is initialised, not in the
@@ -172,7 +172,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected void onDisposeInternal(boolean disposingManually) {
+    public void onDisposeInternal(boolean disposingManually) {
 
         // Set to null after release so that a second dispose skips them.
         if (barColors != null) {
@@ -197,7 +197,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
 
         program.use();
 
-        context.getFrameBuffer(0).bind();
+        context.preset(0).bind();
 
         final float[] values = spectrumBars.levels;
         final float[] peaks = spectrumBars.peaks;
@@ -211,7 +211,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
         Matrix4f modelMatrix4 = this.modelMatrix4;
         Matrix4f tempMatrix = this.tempMatrix;
 
-        barColors.begin(program);
+        barColors.attach(program);
 
         // draw spectrum bars
         for (int i = 0; i < values.length; i++) {
@@ -226,13 +226,13 @@ public class SimpleBarsRenderer extends NamedRenderer {
 
             program.applyMatrix(tempMatrix);
 
-            barColors.draw();
+            barColors.redraw();
         }
 
-        barColors.end();
+        barColors.detach();
 
         // Peaks reuse the same program with a solid colour.
-        peakColors.begin(program);
+        peakColors.attach(program);
 
         // draw spectrum peak bars
         for (int i = 0; i < peaks.length; i++) {
@@ -247,10 +247,10 @@ public class SimpleBarsRenderer extends NamedRenderer {
 
             program.applyMatrix(tempMatrix);
 
-            peakColors.draw();
+            peakColors.redraw();
         }
 
-        peakColors.end();
+        peakColors.detach();
 
         // Flush before releasing the program, so the draws are submitted before the framebuffer is
         // unbound.
@@ -268,14 +268,14 @@ public class SimpleBarsRenderer extends NamedRenderer {
         // The target must be bound and recorded in the render settings before the copy draws into
         // it.
         target.bind();
-        state.renderSettings.setTarget(target);
+        state.renderSettings.applyViewport(target);
 
-        TextureColorProgram program = getProgram();
+        TextureColorProgram program = getBufferC();
 
         program.use();
-        program.setMatrixRaw(screenMatrix);
+        program.setMatrixRaw(projectionMatrix);
 
-        context.getFrameBuffer(getFrameCount()).bind();
+        context.preset(getFrameCount()).bind();
 
         Texture2D texture = source.getTexture();
 

@@ -15,7 +15,7 @@ final class SolidBarColors extends TexturedQuad {
     }
 
     @Override
-    protected final float[] createVertices() {
+    public final float[] createVertices() {
         final float[] vertices = super.createVertices();
 
         final float color = ColorPacker.packRgbColor(new RGBColor(resolution));

@@ -7,7 +7,7 @@ import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
 import com.h6ah4i.graphics.color.gradient.Canvas;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
-import com.h6ah4i.math.singlef.util.FastMath;
+import com.h6ah4i.math.singlef.util.FloatMath;
 import com.h6ah4i.math.singlef.util.FloatTolerance;
 
 import java.nio.Buffer;
@@ -83,7 +83,7 @@ final class Trail {
             view.set(1f, 0f, 0f);
         } else {
             // Fast inverse square root is approximate, so view is only close to unit length.
-            final float norm = FastMath.fastInverseSqrt(view.x * view.x + view.y * view.y + view.z * view.z);
+            final float norm = FloatMath.fastInverseSqrt(view.x * view.x + view.y * view.y + view.z * view.z);
             view.x *= norm;
             view.y *= norm;
             view.z *= norm;
@@ -127,7 +127,7 @@ final class Trail {
             // Compares squares to avoid a square root. Example: limit 2, v = (3,4,0) gives vv = 25
             // > 4, f = 0.4, v = (1.2,1.6,0).
             if (vv > limit * limit) {
-                final float f = limit * FastMath.fastInverseSqrt(vv);
+                final float f = limit * FloatMath.fastInverseSqrt(vv);
                 v.x *= f;
                 v.y *= f;
                 v.z *= f;

@@ -17,7 +17,7 @@ final class TrailPool extends ObjectPool
     }
 
     @Override
-    protected final PoolItem createItem()
+    public final PoolItem createItem()
     {
         return new Trail2();
     }

@@ -134,7 +134,7 @@ public class TrailRenderer extends NamedRenderer
             angle += 0.01f;
             // The eye sits 150 units from center, inside the 0.1 to 1000 depth range of the
             // frustum.
-            eye.set(Vector3f.unitZ()).cross(v).normalize().randomizeOnSphere(rq).multiply(150).add(center);
+            eye.set(Vector3f.unitZ()).cross(v).normalize().transform(rq).multiply(150).add(center);
         }
     }
 
@@ -142,7 +142,7 @@ public class TrailRenderer extends NamedRenderer
     public final void onAttach(final VisualizerFrameState state)
     {
         // Clear texture
-        state.glTexture2.bind().clearColor().commit();
+        state.glTexture2.bind().clear().unbind();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TrailRenderer extends NamedRenderer
     }
 
     @Override
-    protected final void onBegin()
+    public final void onBegin()
     {
         super.onBegin();
     }
@@ -173,7 +173,7 @@ public class TrailRenderer extends NamedRenderer
 
     private void drawTrails(final RenderContext surface, final FrameBuffer src, final float scale)
     {
-        src.bind().prepare();
+        src.bind().resetViewport();
 
         // view shares storage with model, and the loop below resets model to identity, so it is
         // folded into p2 first.
@@ -183,7 +183,7 @@ public class TrailRenderer extends NamedRenderer
 
         surface.getViewport(0).apply();
 
-        final ColorProgram coloredLineShader = getColorProgram();
+        final ColorProgram coloredLineShader = getBufferA();
         coloredLineShader.use();
 
         final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
@@ -251,9 +251,9 @@ public class TrailRenderer extends NamedRenderer
 
     private void drawTrailsTo(final RenderContext surface, final FrameBuffer src, final FrameBuffer dst)
     {
-        dst.bind().prepare();
+        dst.bind().resetViewport();
 
-        final TextureColorProgram linearShader = getTextureColorProgram();
+        final TextureColorProgram linearShader = getBufferC();
         linearShader.use();
         linearShader.deleteProgram(deleteTextureDirect);
         surface.getViewport(0).apply();

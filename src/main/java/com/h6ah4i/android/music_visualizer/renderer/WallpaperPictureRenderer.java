@@ -494,7 +494,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
      * derived by swapping.
      */
     @Override
-    protected final void initRenderer(SharedRenderer rc) {
+    public final void initRenderer(SharedRenderer rc) {
         super.initRenderer(rc);
 
         final Context context = getContext();
@@ -513,7 +513,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean contextLost) {
+    public final void onDisposeInternal(boolean contextLost) {
         if (quadMesh != null) {
             quadMesh.releaseBuffers(contextLost);
             // Cleared so a second dispose does not release the buffers again.
@@ -547,7 +547,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
      * stored without both bitmap and size.
      */
     @Override
-    protected final void onFrame() {
+    public final void onFrame() {
         super.onFrame();
         EntryRegistry rs = renderer.state;
         final String name = this.name;
@@ -570,7 +570,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
         SharedRenderer rc = renderer;
         EntryRegistry rs = rc.state;

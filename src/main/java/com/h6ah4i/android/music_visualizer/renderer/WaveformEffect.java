@@ -26,8 +26,8 @@ import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.graphics.color.interpolation.ColorRampInterpolator;
 import com.h6ah4i.math.util.MathUtils;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
+import com.h6ah4i.math.singlef.util.FloatTolerance;
 import com.h6ah4i.math.singlef.util.FloatMath;
-import com.h6ah4i.math.singlef.util.MathHelper;
 
 public class WaveformEffect extends NamedRenderer {
     public static final String KEY_USE_CUSTOM_COLOR = "use_custom_color";
@@ -199,13 +199,13 @@ public class WaveformEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
         final float aspect = 1.0f;
         // The glow matrix is built once with a fixed aspect of 1, so it uses the stretch read in
         // the constructor.
-        glowMatrix = MathHelper.orthographic(-aspect, aspect, -1, 1, 1.0f)
-                .multiply(MathHelper.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
+        glowMatrix = FloatTolerance.orthographic(-aspect, aspect, -1, 1, 1.0f)
+                .multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
                 .scale(1, -(1 + afterglowVStretch), 1)
                 .toArray();
 
@@ -213,7 +213,7 @@ public class WaveformEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean contextLost) {
+    public final void onDisposeInternal(boolean contextLost) {
         releaseBuffer(contextLost);
         if (interpolator != null) {
             interpolator.registerCallbacks();
@@ -229,7 +229,7 @@ public class WaveformEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
@@ -435,9 +435,9 @@ public class WaveformEffect extends NamedRenderer {
 
         if (scrollable) {
             // update scroll offset
-            float deltaTime = frame.samplingRate * 0.001f / MathHelper.clamp(Renderers.frameRateMeter.getFramesPerSecond(), 20f, 60f);
+            float deltaTime = frame.samplingRate * 0.001f / FloatTolerance.clamp(Renderers.frameRateMeter.getFps(), 20f, 60f);
             float newScrollOffset = deltaTime + scrollOffset;
-            scrollOffset = MathHelper.clamp(newScrollOffset, 0f, 1f);
+            scrollOffset = FloatTolerance.clamp(newScrollOffset, 0f, 1f);
         } else {
             scrollOffset = 0;
         }
@@ -546,9 +546,9 @@ public class WaveformEffect extends NamedRenderer {
             boolean landscapeMode = (position >= 1.0f);
             float scale = landscapeMode ? landscapeScale : portraitScale;
 
-            waveformMatrix = MathHelper.orthographic(0, 1, -1, 1, 1000.0f)
+            waveformMatrix = FloatTolerance.orthographic(0, 1, -1, 1, 1000.0f)
                     .scale(1, scale, 1)
-                    .multiply(MathHelper.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
+                    .multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
                     .toArray();
         }
     }
@@ -656,7 +656,7 @@ public class WaveformEffect extends NamedRenderer {
             if (absoluteMode) {
                 lineWidth /= 0.9f * position;
             }
-            lineWidth = MathHelper.max(1.0f, lineWidth);
+            lineWidth = FloatTolerance.max(1.0f, lineWidth);
 
             waveformLines.setLineWidth(lineWidth);
             waveformLines.initialize();
@@ -669,9 +669,9 @@ public class WaveformEffect extends NamedRenderer {
 
         dst.bind();
 
-        params.renderSettings.apply(dst);
+        params.renderSettings.applyViewport(dst);
 
-        program = getWaveProgram();
+        program = getBufferC();
         program.use();
 
         rc.selectUnit(getTextureUnit()).activate();
@@ -757,7 +757,7 @@ public class WaveformEffect extends NamedRenderer {
         rc.selectUnit(0).activate();
 
         // draw previous waveform buffer
-        final TextureColorProgram program = getGlowProgram();
+        final TextureColorProgram program = getBufferC();
         program.use();
         program.setMatrixRaw(glowMatrix);
         program.setColorVector(glowColor);
@@ -789,7 +789,7 @@ public class WaveformEffect extends NamedRenderer {
 
         dst.bind().enableBlend();
 
-        VertexColorProgram program = getLineProgram();
+        VertexColorProgram program = getBufferD();
         program.use();
 
         rc.selectUnit(0).activate();
@@ -809,9 +809,9 @@ public class WaveformEffect extends NamedRenderer {
     }
 
     private static float[] createScaleMatrix(float scale) {
-        return MathHelper.orthographic(0, 1, -1, 1, 1000.0f)
+        return FloatTolerance.orthographic(0, 1, -1, 1, 1000.0f)
                 .scale(1, scale, 1)
-                .multiply(MathHelper.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
+                .multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()))
                 .toArray();
     }
 

@@ -1,15 +1,15 @@
 package com.h6ah4i.android.music_visualizer.renderer2;
 
-import com.h6ah4i.android.audiovisualizer.VisualizerEngine;
+import com.h6ah4i.android.audiovisualizer.BundleWrapper;
 import com.h6ah4i.android.audiovisualizer.VisualizerRendererBase;
-import com.h6ah4i.android.music_visualizer.renderer.EffectType;
+import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
 /**
  * The renderer's name is the enum constant's name(), the same string RendererFactory passes to
- * EffectType.valueOf.
+ * VisualizerType.valueOf.
  */
 public class NamedRenderer extends VisualizerRendererBase {
-    public NamedRenderer(VisualizerEngine engine, EffectType renderer
+    public NamedRenderer(BundleWrapper engine, VisualizerType renderer
             , int minimumLoadingTime) {
         super(engine, renderer.name(), minimumLoadingTime);
     }

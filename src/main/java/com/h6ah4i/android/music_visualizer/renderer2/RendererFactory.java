@@ -1,15 +1,15 @@
 package com.h6ah4i.android.music_visualizer.renderer2;
 
-import com.h6ah4i.android.audiovisualizer.VisualizerEngine;
+import com.h6ah4i.android.audiovisualizer.BundleWrapper;
 import com.h6ah4i.android.audiovisualizer.VisualizerRenderer;
-import com.h6ah4i.android.audiovisualizer.core.VisualizerFactory;
+import com.h6ah4i.android.audiovisualizer.core.EffectFactory;
 import com.h6ah4i.android.music_visualizer.renderer.AlbumArtRenderer;
 import com.h6ah4i.android.music_visualizer.renderer.BeatDetectionDebugRenderer;
 import com.h6ah4i.android.music_visualizer.renderer.BlankScreenVisualizer;
 import com.h6ah4i.android.music_visualizer.renderer.ColorfulOrbVisualizer;
 import com.h6ah4i.android.music_visualizer.renderer.DataRecordingRenderer;
 import com.h6ah4i.android.music_visualizer.renderer.DigitalEqualizerRenderer;
-import com.h6ah4i.android.music_visualizer.renderer.EffectType;
+import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer.EnergySphereRenderer;
 import com.h6ah4i.android.music_visualizer.renderer.HeartBeatsRenderer;
 import com.h6ah4i.android.music_visualizer.renderer.HexTilesEffect;
@@ -26,17 +26,17 @@ import com.h6ah4i.android.music_visualizer.renderer.WaveformEffect;
  * Adds this app's effects on top of the base factory. A type the base factory already builds never
  * reaches the switch.
  */
-public final class RendererFactory extends VisualizerFactory {
+public final class RendererFactory extends EffectFactory {
     @Override
-    protected final VisualizerRenderer createEffect (String type
-            , VisualizerEngine visualizerEngine) {
+    public final VisualizerRenderer createEffect (String type
+            , BundleWrapper visualizerEngine) {
         // The base factory is tried first, so it wins for any type name both factories know.
         VisualizerRenderer effect = super.createEffect(type, visualizerEngine);
 
         if (effect == null) {
-            // valueOf throws IllegalArgumentException for a string that is not an EffectType
+            // valueOf throws IllegalArgumentException for a string that is not an VisualizerType
             // constant name, and NullPointerException for null. Neither is caught here.
-            switch (EffectType.valueOf(type)) {
+            switch (VisualizerType.valueOf(type)) {
                 case NoiseFlow:
                     effect = new NoiseFlowRenderer(visualizerEngine);
                     break;
@@ -90,7 +90,7 @@ public final class RendererFactory extends VisualizerFactory {
                 case VisualizerDataCapture:
                     effect = new DataRecordingRenderer(visualizerEngine);
                     break;
-                // An EffectType constant with no case above lands here. Every constant added to
+                // An VisualizerType constant with no case above lands here. Every constant added to
                 // the enum needs a case, or creating that effect throws.
                 default:
                     throw new UnsupportedOperationException();

@@ -177,7 +177,7 @@ public final class Vector3f implements Serializable, Cloneable
      * 
      * @return Resulted vector (for chaining)
      */
-    public final Vector3f randomizeOnSphere(RandomSource source)
+    private Vector3f randomizeOnSphere(RandomSource source)
     {
         // Always gives unit length: x^2 + y^2 = sin^2(theta) and z^2 = cos^2(theta).
         float theta = source.nextFloat() * FloatConstants.TWO_PI;

@@ -118,6 +118,10 @@ public final class FloatTolerance {
         return ortho(left, right, bottom, top, zFar);
     }
 
+    public static Matrix4f frustum(float left, float right, float bottom, float top, float zFar) {
+        return ortho(left, right, bottom, top, zFar);
+    }
+
     /**
      * Perspective frustum written into out. An aspect ratio (width / height) above 1 narrows the
      * vertical extent by it, below 1 the horizontal one, so the picture keeps its proportions.
