@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import com.h6ah4i.android.compat2.PreferenceHeaderStyleable;
-import com.h6ah4i.android.util.xml.XmlParserUtils;
+import com.h6ah4i.android.xml.XmlUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -160,11 +160,11 @@ final class LegacyPreferenceHeaders extends PreferenceHeadersImpl {
 								curBundle = new Bundle();
 							}
 							resources.parseBundleExtra("extra", attrs, curBundle);
-							XmlParserUtils.skipCurrentElement(parser);
+							XmlUtils.skipCurrentTag(parser);
 						} else if (innerNodeName.equals("intent")) {
 							header.intent = Intent.parseIntent(resources, parser, attrs);
 						} else {
-							XmlParserUtils.skipCurrentElement(parser);
+							XmlUtils.skipCurrentTag(parser);
 						}
 					}
 					
@@ -176,7 +176,7 @@ final class LegacyPreferenceHeaders extends PreferenceHeadersImpl {
 					}
 					headers.add(header);
 				} else {
-					XmlParserUtils.skipCurrentElement(parser);
+					XmlUtils.skipCurrentTag(parser);
 				}
 				
 			}

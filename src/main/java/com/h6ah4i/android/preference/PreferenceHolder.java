@@ -11,13 +11,13 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
-import keep.annotation.KeepAnnotation;
+import android.support.annotation.Keep;
 
 /**
  * Gives preference code one interface over either a PreferenceActivity or a FragmentRef. The
  * fragment route is checked first in every method.
  */
-@KeepAnnotation
+@Keep
 public class PreferenceHolder {
 	
 	public Context mContext;

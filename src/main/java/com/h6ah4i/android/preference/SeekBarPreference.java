@@ -99,7 +99,7 @@ public class SeekBarPreference extends Preference {
 		}
 	}
 
-	private void onPrefChanged(SharedPreferences sharedPreferences, String key) {
+	void onPrefChanged(SharedPreferences sharedPreferences, String key) {
 		// Reacts only to writes under this preference's own key. A missing entry reads as 0.
 		if (key.equals(this.getKey())) {
 			setProgressValue(sharedPreferences.getInt(key, 0));

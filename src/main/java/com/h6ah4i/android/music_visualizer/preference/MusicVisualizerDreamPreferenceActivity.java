@@ -2,7 +2,7 @@ package com.h6ah4i.android.music_visualizer.preference;
 
 import android.annotation.TargetApi;
 import android.content.res.Resources;
-import android.support.v4.m.v;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.storage.DaydreamPreferences;
@@ -15,16 +15,16 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Daydream settings screen. Its defaults open the renderers page, and its settings are stored
  * through DaydreamPreferences.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActivity {
 
-    @UsedByReflection
+    @Keep
     public MusicVisualizerDreamPreferenceActivity() {
     }
 
@@ -38,7 +38,7 @@ public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActiv
     }
 
     @Override
-    protected final void registerLogics(v logicRegistry) {
+    protected final void registerLogics(SparseArrayCompat logicRegistry) {
         super.registerLogics(logicRegistry);
 
         final Resources resources = getResources();
@@ -47,14 +47,14 @@ public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActiv
         // the (Context, Object, int, SharedPreferencesInjector) constructor that
         // createPreferenceHolder calls.
         registerRendererLogics(logicRegistry);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_general_daydream),
                 DaydreamGeneralPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_switcher),
                 SwitcherPrefLogic.class);
         // The digital clock page is registered only for the daydream screen.
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_digital_clock),
                 DigitalClockPrefLogic.class);
     }
@@ -73,7 +73,7 @@ public class MusicVisualizerDreamPreferenceActivity extends PreferenceLogicActiv
      * Empty on purpose. It is kept for reflection and targets API 11.
      */
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class DreamPerfFragment extends PreferenceFragmentCompat {
     }
 }

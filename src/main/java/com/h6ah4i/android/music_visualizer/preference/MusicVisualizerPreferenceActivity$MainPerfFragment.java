@@ -2,7 +2,7 @@ package com.h6ah4i.android.music_visualizer.preference;
 
 import com.h6ah4i.android.preference.PreferenceActivityCompat$PreferenceFragmentCompatBase;
 
-import proguard.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * No members of its own; all behavior comes from PreferenceFragmentCompatBase.

@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.preference;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.m.v;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
@@ -20,20 +20,20 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Main settings screen. It does not override getDefaultLogicId, so a holder created without a
  * logic id gets id 0.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
-    @UsedByReflection
+    @Keep
     public MusicVisualizerPreferenceActivity() {
     }
 
     @Override
-    protected final void registerLogics(v logicRegistry) {
+    protected final void registerLogics(SparseArrayCompat logicRegistry) {
         // The base implementation does nothing. The call keeps the chain intact if a shared
         // registration is ever added there.
         super.registerLogics(logicRegistry);
@@ -43,28 +43,28 @@ public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
         // Renderer logics also pair SwitcherPrefLogic with the Randomized renderer's id. The entry
         // below pairs it with pref_logic_switcher.
         registerRendererLogics(logicRegistry);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_general),
                 GeneralPrefLogic.class);
         // Every class listed here must keep the public (Context, Object, int,
         // SharedPreferencesInjector) constructor. Otherwise creating its page throws
         // IllegalStateException.
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_switcher),
                 SwitcherPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_audio),
                 AudioPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_media_chooser),
                 MediaChooserPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_notification),
                 NotificationPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_misc),
                 MiscPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_scrobbling),
                 ScrobblingPrefLogic.class);
     }
@@ -92,7 +92,7 @@ public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
     }
 
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class MainPerfFragment extends PreferenceFragmentCompat {
     }
 }

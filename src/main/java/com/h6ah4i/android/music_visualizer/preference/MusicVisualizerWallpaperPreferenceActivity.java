@@ -2,7 +2,7 @@ package com.h6ah4i.android.music_visualizer.preference;
 
 import android.annotation.TargetApi;
 import android.content.res.Resources;
-import android.support.v4.m.v;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.storage.WallpaperPreferences;
@@ -15,16 +15,16 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 
 import java.util.List;
 
-import keep.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Live wallpaper settings screen. It opens on the renderer list and stores values through
  * WallpaperPreferences.
  */
-@UsedByReflection
+@Keep
 public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicActivity {
 
-    @UsedByReflection
+    @Keep
     public MusicVisualizerWallpaperPreferenceActivity() {
     }
 
@@ -35,7 +35,7 @@ public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicA
     }
 
     @Override
-    protected final void registerLogics(v logicRegistry) {
+    protected final void registerLogics(SparseArrayCompat logicRegistry) {
         super.registerLogics(logicRegistry);
 
         final Resources resources = getResources();
@@ -43,13 +43,13 @@ public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicA
         // Renderer and viewport logics first, then the wallpaper-specific general, switcher and
         // alternatives pages.
         registerRendererLogics(logicRegistry);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_general_wallpaper),
                 WallpaperGeneralPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_switcher),
                 SwitcherPrefLogic.class);
-        logicRegistry.b(
+        logicRegistry.put(
                 resources.getInteger(PreferenceResources.pref_logic_wallpaper_alternatives),
                 WallpaperAlternativesPrefLogic.class);
     }
@@ -68,7 +68,7 @@ public class MusicVisualizerWallpaperPreferenceActivity extends PreferenceLogicA
      * Empty on purpose. It is kept for reflection and targets API 11.
      */
     @TargetApi(11)
-    @UsedByReflection
+    @Keep
     public static final class WallpaperPrefFragment extends PreferenceFragmentCompat {
     }
 }

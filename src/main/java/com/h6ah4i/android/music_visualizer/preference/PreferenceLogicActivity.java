@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.m.v;
+import android.support.v4.util.SparseArrayCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -44,7 +44,7 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
     private static final boolean DEBUG_ENABLED = false;
 
     private SharedPreferencesInjector injector;
-    private v logicClasses;
+    private SparseArrayCompat logicClasses;
     private int[] logicIds;
     private int[] menuResIds;
 
@@ -66,7 +66,7 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
         return 0;
     }
 
-    protected void registerLogics(v logicRegistry) {
+    protected void registerLogics(SparseArrayCompat logicRegistry) {
     }
 
     protected SharedPreferencesInjector createInjector() {
@@ -77,12 +77,12 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
      * Registers renderers and viewport first, then one logic per VisualizerType whose id is
      * positive.
      */
-    protected final void registerRendererLogics(v logicRegistry) {
-        logicRegistry.b(
+    protected final void registerRendererLogics(SparseArrayCompat logicRegistry) {
+        logicRegistry.put(
                 getResources().getInteger(PreferenceResources.pref_logic_renderers),
                 RenderersPrefLogic.class);
 
-        logicRegistry.b(
+        logicRegistry.put(
                 getResources().getInteger(PreferenceResources.pref_logic_viewport),
                 ViewportPrefLogic.class);
 
@@ -152,7 +152,7 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
                     throw new IllegalArgumentException();
             }
 
-            logicRegistry.b(logicId, clazz);
+            logicRegistry.put(logicId, clazz);
         }
     }
 
@@ -183,7 +183,7 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
     public final PreferenceHolder createPreferenceHolder(Object header, Bundle args) {
         // Logics are registered on first use, after onCreate has run.
         if (logicClasses == null) {
-            logicClasses = new v();
+            logicClasses = new SparseArrayCompat();
             registerLogics(logicClasses);
         }
 
@@ -201,7 +201,7 @@ public class PreferenceLogicActivity extends PreferenceActivityCompat {
         }
 
         try {
-            Class clazz = (Class) logicClasses.a(logicId);
+            Class clazz = (Class) logicClasses.get(logicId);
 
             // The class must declare a public constructor taking (Context, Object, int,
             // SharedPreferencesInjector). Any lookup or construction failure is logged with the id

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.EditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -15,6 +15,11 @@ public class PreferenceAccessor {
     public final Context context;
     public final SharedPreferencesInjector injector;
     public SharedPreferences preferences;
+    /**
+     * The same preferences, under the names that the settings classes read them by.
+     */
+    protected final SharedPreferences prefs;
+    protected final SharedPreferences sharedPreferences;
 
     public PreferenceAccessor(Context context, SharedPreferencesInjector injector) {
         this.context = context;
@@ -23,6 +28,8 @@ public class PreferenceAccessor {
         // The preferences object is fetched from the injector once, here, and later reads use this
         // field.
         this.preferences = getSharedPreferences();
+        this.prefs = preferences;
+        this.sharedPreferences = preferences;
     }
 
     private Context getContext() {
@@ -79,7 +86,7 @@ public class PreferenceAccessor {
         return set;
     }
 
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         return false;
     }
 }

@@ -2,11 +2,9 @@ package com.h6ah4i.android.music_visualizer.preference.base;
 
 import android.content.SharedPreferences;
 
-import annotation.marker.ClassMarker;
-import annotation.marker.TypeMarker;
+import android.support.annotation.Keep;
 
-@ClassMarker
-@TypeMarker
+@Keep
 public abstract class SharedPreferencesInjector {
     public abstract SharedPreferences onGetSharedPreferences();
 

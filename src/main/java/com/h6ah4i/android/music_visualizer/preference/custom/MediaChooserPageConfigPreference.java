@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.preference.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.preference.MultiSelectListPreference;
+import android.preference.MultiSelectListPreference;
 
 /**
  * Only the XML-inflation constructor exists, so this preference is created from layout attributes.

@@ -3,7 +3,6 @@ package com.h6ah4i.android.music_visualizer.preference.groups;
 import android.content.Context;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
-import com.h6ah4i.android.music_visualizer.preference.injector.WallpaperPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
 import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferences;
 
@@ -17,7 +16,7 @@ public final class DaydreamPreferenceSet extends PreferenceSet {
     public final WallpaperPreferences wallpaperPreferences;
 
     public DaydreamPreferenceSet(Context context) {
-        super(context, new WallpaperPreferencesInjector(context));
+        super(context, new com.h6ah4i.android.music_visualizer.preference.storage.WallpaperPreferences(context));
 
         SharedPreferencesInjector injector = this.injector;
 

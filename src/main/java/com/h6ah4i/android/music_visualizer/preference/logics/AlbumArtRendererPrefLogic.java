@@ -9,7 +9,7 @@ import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 @Keep
 public class AlbumArtRendererPrefLogic extends IndividualRendererPrefLogic {
@@ -36,7 +36,7 @@ public class AlbumArtRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        AlbumArtConfig injector = (AlbumArtConfig) refreshNow();
+        AlbumArtConfig injector = (AlbumArtConfig) getRendererPrefs();
 
         Resources res = getResources();
 

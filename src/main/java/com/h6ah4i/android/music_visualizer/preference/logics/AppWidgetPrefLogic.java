@@ -10,13 +10,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
-import com.h6ah4i.android.music_visualizer.preference.params.AppWidgetParams;
 import com.h6ah4i.android.music_visualizer.preference.settings.AppWidgetPreferences;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Settings screen for one app widget. Edits are collected while the screen is shown, and the
@@ -72,12 +71,12 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
      * The injector given to the constructor must be an AppWidgetParams, or this cast throws
      * ClassCastException.
      */
-    private AppWidgetParams getWidgetParams() {
-        return (AppWidgetParams) injector;
+    private com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences getWidgetParams() {
+        return (com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector;
     }
 
     @Override
-    public final boolean resolveActivity() {
+    public final boolean resetToDefaults() {
         return false;
     }
 
@@ -144,7 +143,7 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
     private void updateWidget() {
         try {
             Context context = mContext;
-            AppWidgetParams appWidgetPref = getWidgetParams();
+            com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences appWidgetPref = getWidgetParams();
 
             ComponentName component = appWidgetPref.component;
             // A single-element array, because the extra is sent as an id array.

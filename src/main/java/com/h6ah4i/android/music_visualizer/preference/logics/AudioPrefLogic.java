@@ -13,7 +13,7 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 @Keep
 public class AudioPrefLogic extends PrefLogicBase {
@@ -46,7 +46,7 @@ public class AudioPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean resolveActivity() {
+    public final boolean resetToDefaults() {
         return false;
     }
 

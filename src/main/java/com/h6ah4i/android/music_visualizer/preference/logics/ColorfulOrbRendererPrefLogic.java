@@ -5,7 +5,7 @@ import android.content.Context;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Adds nothing to the shared renderer preferences. It only fixes the renderer type to ColorfulOrb.

@@ -11,7 +11,7 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 @Keep
 public class DaydreamGeneralPrefLogic extends PrefLogicBase {

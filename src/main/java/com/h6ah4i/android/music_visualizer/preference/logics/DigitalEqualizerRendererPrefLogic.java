@@ -10,7 +10,7 @@ import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 @Keep
 public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLogic {
@@ -24,7 +24,7 @@ public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLog
      * Turns the highlight color and hue mode preferences on or off together.
      */
     private void setDependentsEnabled(boolean enabled) {
-        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) refreshNow();
+        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) getRendererPrefs();
 
         setPreferenceEnabled(injector.highlightColor1Key, enabled);
         setPreferenceEnabled(injector.highlightColor2Key, enabled);
@@ -52,7 +52,7 @@ public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLog
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) refreshNow();
+        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) getRendererPrefs();
 
         bindChangeListener(injector.freqResolutionPortKey);
         bindChangeListener(injector.freqResolutionLandKey);
@@ -65,13 +65,13 @@ public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLog
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) refreshNow();
+        DigitalEqualizerConfig injector = (DigitalEqualizerConfig) getRendererPrefs();
         Resources res = getResources();
 
         // Hue mode summaries are refreshed here even though this class does not bind them.
-        updateSummary(key, injector.hHueModeKey, getHueModeLabel(injector.getHHueMode()));
+        updateCheckbox(key, injector.hHueModeKey, isEnabledFlag(injector.getHHueMode()));
 
-        updateSummary(key, injector.vHueModeKey, getHueModeLabel(injector.getVHueMode()));
+        updateCheckbox(key, injector.vHueModeKey, isEnabledFlag(injector.getVHueMode()));
 
         updateCheckbox(key, injector.highlightEnableKey, injector.isHighlightEnabled());
 

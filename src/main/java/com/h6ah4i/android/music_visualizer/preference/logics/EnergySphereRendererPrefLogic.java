@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Adds nothing to the shared renderer preferences. The final overrides only delegate, and they

@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.h6ah4i.android.compat.content.PreferenceEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
@@ -28,17 +28,17 @@ import com.h6ah4i.android.utils.StringArrayMaps;
 
 import java.util.Map;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Settings logic for the general screen. It sets list summaries and enabled states, and keeps the
  * notification access checkbox in step with the system's secure setting.
  */
-@Preserve
+@Keep
 public class GeneralPrefLogic extends PrefLogicBase {
     private GeneralPreferences prefs;
 
-    @Preserve
+    @Keep
     public GeneralPrefLogic(Context context, Object activity, int instanceIndex,
                             SharedPreferencesInjector injector) {
         super(context, activity, instanceIndex, injector);
@@ -175,14 +175,14 @@ public class GeneralPrefLogic extends PrefLogicBase {
      * Copies the system's actual listener state into both the stored boolean and the checkbox, so
      * a refresh leaves them equal to the secure setting.
      */
-    private void refreshNow() {
+    void refreshNow() {
         final CheckBoxPreference systemNotificationAccessCheckPref = (CheckBoxPreference)findPreference(getPreferences().systemNotificationAccessKey);
 
         if (isNotificationAccessSupported()) {
             boolean enabled = isNotificationListenerEnabled(this.mContext);
 
             final GeneralPreferences prefs = getPreferences();
-            PreferenceEditorCompat.applyChanges(prefs.preferences.edit().putBoolean(prefs.systemNotificationAccessKey, enabled));
+            EditorCompat.apply(prefs.preferences.edit().putBoolean(prefs.systemNotificationAccessKey, enabled));
 
             systemNotificationAccessCheckPref.setChecked(enabled);
         }

@@ -9,14 +9,14 @@ import com.h6ah4i.android.music_visualizer.preference.renderer.HeartBeatsPrefere
 import com.h6ah4i.android.music_visualizer.preference.renderer2.ShapeNames;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Adds summaries for the three HeartBeats shape slots on top of the shared renderer logic.
  */
-@Preserve
+@Keep
 public class HeartBeatsRendererPrefLogic extends IndividualRendererPrefLogic {
-    @Preserve
+    @Keep
     public HeartBeatsRendererPrefLogic(Context context, Object activity, int instanceIndex,
                                        SharedPreferencesInjector injector) {
         super(context, activity, instanceIndex, injector, VisualizerType.HeartBeats);

@@ -10,15 +10,15 @@ import com.h6ah4i.android.resources4.StringIds;
 
 import java.security.InvalidParameterException;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * HexTiles renderer screen. It syncs checkboxes, fills numeric values into summary format strings,
  * and labels the grid arrangement.
  */
-@Preserve
+@Keep
 public class HexTilesRendererPrefLogic extends IndividualRendererPrefLogic {
-    @Preserve
+    @Keep
     public HexTilesRendererPrefLogic(Context context, Object activity, int instanceIndex,
                                      SharedPreferencesInjector injector) {
         super(context, activity, instanceIndex, injector, VisualizerType.HexTiles);

@@ -10,18 +10,18 @@ import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefFact
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Base for per-renderer screens. It loads the XML matching the renderer type and ties the enabled
  * state of the renderer's keys to the custom color checkbox.
  */
-@Preserve
+@Keep
 public class IndividualRendererPrefLogic extends PrefLogicBase {
     private final VisualizerType rendererType;
     private RendererPreference rendererPrefs;
 
-    @Preserve
+    @Keep
     public IndividualRendererPrefLogic(Context context, Object activity, int instanceIndex,
                                        SharedPreferencesInjector injector, VisualizerType rendererType) {
         super(context, activity, instanceIndex, injector);
@@ -33,7 +33,7 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
         super.initPreferences(savedInstanceState);
 
         final RendererPreference prefs = getRendererPrefs();
-        final int resId = RendererPrefs.getPreferencesResId(prefs.getRendererType());
+        final int resId = RendererPrefs.getPreferencesResId(prefs.getVisualizerType());
 
         addPreferencesFromResource(resId);
 
@@ -47,8 +47,8 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean isEnabled2() {
-        return getRendererPrefs().isEnabled2();
+    public final boolean resetToDefaults() {
+        return getRendererPrefs().resetToDefaults();
     }
 
     /**
@@ -87,7 +87,7 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
     private void setDependentsEnabled(boolean enabled) {
         final RendererPreference prefs = getRendererPrefs();
         final String useCustomColorKey = prefs.getUseCustomColorKey();
-        final String[] keys = prefs.getKeys();
+        final String[] keys = prefs.getColorPreferenceKeys();
 
         // Renderers may lack a custom color key or a key list, and either case is skipped.
         if (useCustomColorKey != null) {

@@ -6,14 +6,14 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.music_visualizer.preference.renderer.LaserPreference;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Laser renderer screen. It adds only the strobe light checkbox sync to the shared renderer logic.
  */
-@Preserve
+@Keep
 public class LaserRendererPrefLogic extends IndividualRendererPrefLogic {
-    @Preserve
+    @Keep
     public LaserRendererPrefLogic(Context context, Object activity, int instanceIndex,
                                   SharedPreferencesInjector injector) {
         super(context, activity, instanceIndex, injector, VisualizerType.Laser);

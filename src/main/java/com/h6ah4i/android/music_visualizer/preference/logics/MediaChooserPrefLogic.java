@@ -17,17 +17,17 @@ import com.h6ah4i.android.utils.StringArrayMaps;
 import java.util.List;
 import java.util.Map;
 
-import keep.annotation.Preserve;
+import android.support.annotation.Keep;
 
 /**
  * Media chooser settings. It sets summaries for the page list, the initial page and the alphabet
  * separator style.
  */
-@Preserve
+@Keep
 public class MediaChooserPrefLogic extends PrefLogicBase {
     private MediaChooserState prefs;
 
-    @Preserve
+    @Keep
     public MediaChooserPrefLogic(Context context, Object activity, int instanceIndex,
                                  SharedPreferencesInjector injector) {
         super(context, activity, instanceIndex, injector);
@@ -68,7 +68,7 @@ public class MediaChooserPrefLogic extends PrefLogicBase {
                 prefs.pageConfigKey,
                 buildSelectedSummary(
                         resources,
-                        prefs.getPageConfigs()));
+                        prefs.getPageConfig()));
 
         updateSummary(
                 key,

@@ -12,13 +12,13 @@ import com.h6ah4i.android.music_visualizer.preference.renderer2.AppLauncher;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Created by reflection through the annotated constructor. Builds the misc screen from several XML
  * fragments and keeps the Tasker plugin item in step with whether the plugin is installed.
  */
-@UsedByReflection
+@Keep
 public class MiscPrefLogic extends PrefLogicBase {
     /**
      * Checked with the package manager to decide whether the plugin is installed. It is also the
@@ -26,7 +26,7 @@ public class MiscPrefLogic extends PrefLogicBase {
      */
     static final String taskerPluginPackage = "com.example.android.tasker.plugin.music_visualizer";
 
-    @UsedByReflection
+    @Keep
     public MiscPrefLogic(Context context, Object prefContainer, int prefResID,
                          SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector);

@@ -7,15 +7,15 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.music_visualizer.preference.renderer.NoiseFlowPreference;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * NoiseFlow settings. Adds HSV interpolation and hue mode handling on top of the shared individual
  * renderer logic.
  */
-@UsedByReflection
+@Keep
 public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public NoiseFlowRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.NoiseFlow);
@@ -25,7 +25,7 @@ public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        NoiseFlowPreference prefs = (NoiseFlowPreference) getIndividualPreferences();
+        NoiseFlowPreference prefs = (NoiseFlowPreference) getRendererPrefs();
 
         // Only HSV interpolation gets a change listener here; the hue mode's enabled state is
         // derived from it.
@@ -36,7 +36,7 @@ public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        NoiseFlowPreference prefs = (NoiseFlowPreference) getIndividualPreferences();
+        NoiseFlowPreference prefs = (NoiseFlowPreference) getRendererPrefs();
 
         // With changedKey null, as in a full refresh, both checkboxes are set; otherwise only the
         // one whose key matches.

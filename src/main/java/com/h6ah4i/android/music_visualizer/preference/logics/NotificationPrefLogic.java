@@ -12,12 +12,12 @@ import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Notification settings. Which summaries are maintained depends on the running API level.
  */
-@UsedByReflection
+@Keep
 public class NotificationPrefLogic extends PrefLogicBase {
 
     /**
@@ -25,7 +25,7 @@ public class NotificationPrefLogic extends PrefLogicBase {
      */
     private NotificationPreferences cachedPrefs;
 
-    @UsedByReflection
+    @Keep
     public NotificationPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector);

@@ -14,13 +14,13 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.preference.PreferenceHolder;
 import com.h6ah4i.android.resources4.ViewIds;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Base for settings screen logic. It points the PreferenceManager at the injector's preferences
  * file, listens for stored changes and offers per-item refresh helpers.
  */
-@UsedByReflection
+@Keep
 public class PrefLogicBase extends PreferenceHolder implements SharedPreferences.OnSharedPreferenceChangeListener,
         Preference.OnPreferenceChangeListener {
     private static final String LOG_TAG = "PrefLogicBase";
@@ -32,7 +32,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
     SharedPreferencesInjector injector;
     private SharedPreferences sharedPrefs;
 
-    @UsedByReflection
+    @Keep
     public PrefLogicBase(Context context, Object prefContainer, int prefResID,
                           SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID);
@@ -104,7 +104,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
      */
     public final boolean handleResetMenuItem(MenuItem item) {
         if (item.getItemId() == ViewIds.menu_item_pref_reset &&
-                isRefreshEnabled()) {
+                resetToDefaults()) {
             refreshAll();
             return true;
         } else {
@@ -112,7 +112,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
         }
     }
 
-    protected boolean isRefreshEnabled() {
+    public boolean resetToDefaults() {
         return false;
     }
 
@@ -252,7 +252,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
     }
 
     private boolean refreshIfEnabled() {
-        if (!isRefreshEnabled()) {
+        if (!resetToDefaults()) {
             return false;
         }
 

@@ -18,20 +18,20 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Common renderer settings: renderer type and texture size. BlankScreen is kept out of the type
  * list unless it is available.
  */
-@UsedByReflection
+@Keep
 public class RenderersPrefLogic extends PrefLogicBase {
     /**
      * Built lazily on first use, first reached from initPreferences.
      */
     private RendererPreferences cachedPrefs;
 
-    @UsedByReflection
+    @Keep
     public RenderersPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector);
@@ -186,6 +186,6 @@ public class RenderersPrefLogic extends PrefLogicBase {
             return false;
         }
         MiscPreferences settings = new MiscPreferences(mContext, accessor);
-        return settings.isBlankScreenEnabled();
+        return settings.isEnableBlankScreenRenderer();
     }
 }

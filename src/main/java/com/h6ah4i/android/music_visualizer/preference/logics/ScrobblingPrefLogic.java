@@ -10,17 +10,17 @@ import com.h6ah4i.android.music_visualizer.preference.renderer2.AppLauncher;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * Scrobbling settings. Two link items launch scrobbler apps through AppLauncher.
  */
-@UsedByReflection
+@Keep
 public class ScrobblingPrefLogic extends PrefLogicBase {
     private final String officialLastfmLinkKey;
     private final String simpleScrobblerLinkKey;
 
-    @UsedByReflection
+    @Keep
     public ScrobblingPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector);

@@ -7,14 +7,14 @@ import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInje
 import com.h6ah4i.android.music_visualizer.preference.renderer.ShinyParticlesPreference;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * ShinyParticles settings. Hue mode is enabled only with a custom colour and HSV interpolation.
  */
-@UsedByReflection
+@Keep
 public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public ShinyParticlesRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.ShinyParticles);
@@ -24,7 +24,7 @@ public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getRendererPrefs();
 
         // A change to HSV interpolation triggers a refresh that re-evaluates hue mode.
         bindChangeListener(prefs.interpolationHsvKey);
@@ -34,7 +34,7 @@ public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getRendererPrefs();
 
         // Evaluated on every refresh regardless of changedKey.
         setPreferenceEnabled(prefs.hueModeKey,

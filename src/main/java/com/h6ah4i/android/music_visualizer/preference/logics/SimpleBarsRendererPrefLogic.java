@@ -8,14 +8,14 @@ import com.h6ah4i.android.music_visualizer.preference.renderer.SimpleBarsPrefere
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.ResourceIds;
 
-import common.annotation.UsedByReflection;
+import android.support.annotation.Keep;
 
 /**
  * SimpleBars settings. Keeps the portrait and landscape frequency resolution summaries current.
  */
-@UsedByReflection
+@Keep
 public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
-    @UsedByReflection
+    @Keep
     public SimpleBarsRendererPrefLogic(Context context, Object prefContainer, int prefResID,
             SharedPreferencesInjector injector) {
         super(context, prefContainer, prefResID, injector, VisualizerType.SimpleBars);
@@ -25,7 +25,7 @@ public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getIndividualPreferences();
+        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getRendererPrefs();
 
         // Each orientation has its own key and is bound separately.
         bindChangeListener(prefs.keyFreqResolutionPort);
@@ -36,7 +36,7 @@ public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getIndividualPreferences();
+        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getRendererPrefs();
 
         // Each stored resolution is used as an index into its own entries array and must be within
         // that array's bounds.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.h6ah4i.android.compat.preference.MultiSelectListPreferenceCompat;
+import android.preference.MultiSelectListPreference;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
@@ -15,14 +15,14 @@ import com.h6ah4i.android.utils.CollectionUtils;
 import com.h6ah4i.android.utils.ListUtils;
 import com.h6ah4i.android.utils.StringArrayMaps;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-@Inject
+@Keep
 public class SwitcherPrefLogic extends PrefLogicBase {
     private SwitcherPreferences prefs;
 
@@ -30,7 +30,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
      * Builds the renderer-selection summary: a header string, then the display names of the
      * selected renderers joined by ", ", or the empty-list text when none are selected.
      */
-    private final void updateRendererSelectionSummary(MultiSelectListPreferenceCompat pref, Resources res, VisualizerType[] selection) {
+    private final void updateRendererSelectionSummary(MultiSelectListPreference pref, Resources res, VisualizerType[] selection) {
         String[] entryValues = res.getStringArray(ResourceIds.pref_entry_values_switcher_renderer_selection);
 
         // Items start from the entry-values array, so names are listed in resource order rather
@@ -68,7 +68,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
         pref.setSummary(buff.toString());
     }
 
-    @Inject
+    @Keep
     public SwitcherPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }
@@ -111,8 +111,8 @@ public class SwitcherPrefLogic extends PrefLogicBase {
 
         // Same steps as updateRendererSelectionSummary, applied to the renderer-selection
         // preference on every refresh.
-        MultiSelectListPreferenceCompat rendererSelectionPref = (MultiSelectListPreferenceCompat) findPreference(prefs.rendererSelectionKey);
-        VisualizerType[] selection = prefs.getRendererSelection();
+        MultiSelectListPreference rendererSelectionPref = (MultiSelectListPreference) findPreference(prefs.rendererSelectionKey);
+        VisualizerType[] selection = prefs.getRenderers();
         String[] entryValues = res.getStringArray(ResourceIds.pref_entry_values_switcher_renderer_selection);
 
         List<VisualizerType> items = ListUtils.addAll(
@@ -143,7 +143,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean resolveActivity() {
-        return refreshNow().isEnabled2();
+    public final boolean resetToDefaults() {
+        return refreshNow().resetToDefaults();
     }
 }

@@ -10,17 +10,17 @@ import com.h6ah4i.android.music_visualizer.preference.settings.ViewportValues;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 /**
  * Preference screen for viewport offset and scale, with a separate set of four keys for portrait
  * and for landscape.
  */
-@Inject
+@Keep
 public class ViewportPrefLogic extends PrefLogicBase {
     private ViewportPreferences prefs;
 
-    @Inject
+    @Keep
     public ViewportPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }
@@ -62,8 +62,8 @@ public class ViewportPrefLogic extends PrefLogicBase {
         Resources res = getResources();
         ViewportPreferences prefs = refreshNow();
         // Both orientations are read on every refresh, whichever key changed.
-        ViewportValues portValues = prefs.getPortraitValues();
-        ViewportValues landValues = prefs.getLandscapeValues();
+        ViewportValues portValues = prefs.getPortValues();
+        ViewportValues landValues = prefs.getLandValues();
 
         updateSummary(key, prefs.horizontalOffsetPortKey,
                 res.getString(StringIds.pref_summary_horizontal_offset, portValues.horizontalOffset));
@@ -93,7 +93,7 @@ public class ViewportPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean resolveActivity() {
-        return refreshNow().isEnabled2();
+    public final boolean resetToDefaults() {
+        return refreshNow().resetToDefaults();
     }
 }

@@ -15,7 +15,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.util.Log;
 
-import b.a.a.a.o;
+import org.apache.commons.io.FileUtils;
 
 import com.h6ah4i.android.compat2.BitmapOptionsCompat;
 import com.h6ah4i.android.music_visualizer.albumart.WallpaperFiles;
@@ -24,6 +24,7 @@ import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferen
 import com.h6ah4i.android.music_visualizer.renderer2.RenderSizeHelper;
 import com.h6ah4i.android.preference.ImagePreviewPreference;
 import com.h6ah4i.android.preference.SeekBarPreference;
+import com.h6ah4i.android.preference.ValueFormatter;
 import com.h6ah4i.android.resources4.DimensionResources;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
@@ -32,13 +33,13 @@ import com.h6ah4i.android.utils.FileTransferTask;
 import com.h6ah4i.android.utils.TransferListener;
 import com.h6ah4i.android.widget.TimedToast;
 
-import injection.annotation.Inject;
+import android.support.annotation.Keep;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-@Inject
+@Keep
 public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private WallpaperPreferences prefs;
     private TimedToast toast;
@@ -66,16 +67,16 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private static final String NOMEDIA_FILE_NAME = ".nomedia";
     static final String TAG = WallpaperAlternativesPrefLogic.class.getSimpleName();
 
-    private static class HalfStepValueFormatter implements SeekBarPreference.ValueFormatter {
+    private static class HalfStepValueFormatter implements ValueFormatter {
         @Override
-        public String format(int val) {
+        public String formatValue(int val) {
             // Maps the progress to half steps: 0 -> "0.5", 1 -> "1.0", 3 -> "2.0". The decimal
             // separator follows the default locale.
             return String.format(Locale.getDefault(), "%.1f", (val + 1) / 2.0f);
         }
     }
 
-    @Inject
+    @Keep
     public WallpaperAlternativesPrefLogic(Context context, Object activity, int features, SharedPreferencesInjector injector) {
         super(context, activity, features, injector);
     }
@@ -229,7 +230,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         int imageType = result.getInt(KEY_IMAGE_TYPE);
 
         try {
-            o.a(getWallpaperDir());
+            FileUtils.deleteDirectory(getWallpaperDir());
         } catch (IOException e) {
             Log.w(TAG, "deleteTemporaryFilesDir()", e);
         }
@@ -483,7 +484,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
     private void deleteTempFiles() {
         try {
-            o.a(getWallpaperDir());
+            FileUtils.deleteDirectory(getWallpaperDir());
         } catch (IOException e) {
             Log.w(TAG, "deleteTemporaryFilesDir()", e);
         }

@@ -79,7 +79,7 @@ public class WallpaperGeneralPrefLogic extends PrefLogicBase {
      */
     private OperatingModePreferences2 getPrefModel() {
         if (prefModel == null) {
-            prefModel = new OperatingModePreferences2(mContext, mInjector);
+            prefModel = new OperatingModePreferences2(mContext, injector);
         }
 
         return prefModel;

@@ -27,9 +27,9 @@ public class WaveFormRendererPrefLogic extends IndividualRendererPrefLogic {
         // flag alone leaves it unchecked.
         updateCheckbox(key, pref.keyBaseInterpolationHsv, pref.isBaseInterpolationHsv() && pref.isUseCustomColor());
 
-        updateSummary(key, pref.keyBaseHueMode, getHueModeSummary(pref.getBaseHueModeValue()));
-        updateSummary(key, pref.keyHHueMode, getHueModeSummary(pref.getHHueModeValue()));
-        updateSummary(key, pref.keyVHueMode, getHueModeSummary(pref.getVHueModeValue()));
+        updateCheckbox(key, pref.keyBaseHueMode, isEnabledFlag(pref.getBaseHueModeValue()));
+        updateCheckbox(key, pref.keyHHueMode, isEnabledFlag(pref.getHHueModeValue()));
+        updateCheckbox(key, pref.keyVHueMode, isEnabledFlag(pref.getVHueModeValue()));
 
         // Each hue mode picker needs custom color plus its own HSV interpolation flag. The base
         // picker follows the base flag, and the afterglow picker follows the afterglow flag.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferencesEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.PreferenceResources;
@@ -29,7 +29,7 @@ public final class AlbumArtConfig extends RendererPreference {
 		final SharedPreferences.Editor editor = preferences.edit();
 		// Stored as a string because getCameraType parses it; a default of 2 is written as "2".
 		editor.putString(cameraTypeKey, Integer.toString(defaultCameraType));
-		SharedPreferencesEditorCompat.apply(editor);
+		EditorCompat.apply(editor);
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferencesEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.BooleanDefaultIds;
@@ -83,7 +83,7 @@ public final class ColorfulOrbConfig extends RendererPreference {
 		editor.putInt(color3Key, color3Default);
 		editor.putInt(color4Key, color4Default);
 		editor.putInt(color5Key, color5Default);
-		SharedPreferencesEditorCompat.apply(editor);
+		EditorCompat.apply(editor);
 
 		return true;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferencesEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.BooleanDefaultIds;
@@ -151,7 +151,7 @@ public final class DigitalEqualizerConfig extends RendererPreference {
 		editor.putString(freqResolutionLandKey, Integer.toString(freqResolutionLandDefault));
 		editor.putInt(levelStepsPortKey, levelStepsPortDefault);
 		editor.putInt(levelStepsLandKey, levelStepsLandDefault);
-		SharedPreferencesEditorCompat.apply(editor);
+		EditorCompat.apply(editor);
 
 		return true;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferencesEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.BooleanDefaultIds;
@@ -82,7 +82,7 @@ public final class EnergySphereConfig extends RendererPreference {
         editor.putBoolean(hueModeKey, hueModeDefault);
         editor.putInt(sphereSizeKey, sphereSizeDefault);
         editor.putInt(afterglowDurationKey, afterglowDurationDefault);
-        SharedPreferencesEditorCompat.apply(editor);
+        EditorCompat.apply(editor);
 
         return true;
     }

@@ -67,7 +67,7 @@ public final class HeartBeatsPreference extends RendererPreference {
     }
 
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
 
         // Built on the first call and cached. Every later call returns the same array instance, so
         // a caller that writes into it changes what others see. Shapes come before colors.
@@ -82,12 +82,12 @@ public final class HeartBeatsPreference extends RendererPreference {
     }
 
     @Override
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         return VisualizerType.HeartBeats;
     }
 
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return useCustomColorKey;
     }
 
@@ -133,7 +133,7 @@ public final class HeartBeatsPreference extends RendererPreference {
     // Resets every setting of this renderer to its default value.
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         // The editor is finished by EditorCompat.apply, which lint cannot follow, so the
         // CommitPrefEdits warning is suppressed. All values go into one editor and are applied as
         // one batch.

@@ -101,7 +101,7 @@ public final class HexTilesPreference extends RendererPreference {
     }
 
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
 
         // Cached after the first call, so the same array is returned each time and callers share
         // it. It lists only the two colors and the hue mode.
@@ -115,12 +115,12 @@ public final class HexTilesPreference extends RendererPreference {
     }
 
     @Override
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         return VisualizerType.HexTiles;
     }
 
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return useCustomColorKey;
     }
 
@@ -208,7 +208,7 @@ public final class HexTilesPreference extends RendererPreference {
     // Resets every setting of this renderer to its default value.
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         // Each value must be written with the type its getter reads, or that getter throws
         // ClassCastException on the next read. EditorCompat.apply finishes the editor, which lint
         // cannot trace, so CommitPrefEdits is suppressed.

@@ -51,7 +51,7 @@ public final class LaserPreference extends RendererPreference {
     }
 
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
 
         // Cached on the first call, and the same array instance is returned afterwards. Callers
         // must not modify it.
@@ -65,12 +65,12 @@ public final class LaserPreference extends RendererPreference {
     }
 
     @Override
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         return VisualizerType.Laser;
     }
 
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         // Returns the key string of the custom-color switch; the base class returns null.
         return useCustomColorKey;
     }
@@ -105,7 +105,7 @@ public final class LaserPreference extends RendererPreference {
     // Resets every setting of this renderer to its default value.
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         // The editor is finished through EditorCompat.apply, which lint cannot trace, so
         // CommitPrefEdits is suppressed. All five keys go into one editor and are applied
         // together.

@@ -68,7 +68,7 @@ public final class NoiseFlowPreference extends RendererPreference {
     }
 
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
 
         // Built once and then cached. The list holds the four colors and the speed, interpolation
         // and hue-mode keys, seven in all.
@@ -82,12 +82,12 @@ public final class NoiseFlowPreference extends RendererPreference {
     }
 
     @Override
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         return VisualizerType.NoiseFlow;
     }
 
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return useCustomColorKey;
     }
 
@@ -132,7 +132,7 @@ public final class NoiseFlowPreference extends RendererPreference {
     // Resets every setting of this renderer to its default value.
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         // Every value is written with the type its getter reads; a mismatch would make that getter
         // throw ClassCastException. All eight keys go into one editor and are applied together
         // through EditorCompat.apply.

@@ -17,18 +17,18 @@ public class RendererPreference extends PreferenceAccessor {
         super(context, preferences);
     }
 
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
         return null;
     }
 
     /**
      * There is no fallback here, so every subclass that may be asked must override this.
      */
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         throw new IllegalStateException();
     }
 
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return null;
     }
 

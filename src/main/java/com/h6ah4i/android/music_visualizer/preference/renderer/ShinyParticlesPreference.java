@@ -59,7 +59,7 @@ public final class ShinyParticlesPreference extends RendererPreference {
     }
 
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
 
         // Built on the first call. Later calls return the same instance, which all callers share.
         if (keys == null) {
@@ -72,12 +72,12 @@ public final class ShinyParticlesPreference extends RendererPreference {
     }
 
     @Override
-    public VisualizerType getContext() {
+    public VisualizerType getVisualizerType() {
         return VisualizerType.ShinyParticles;
     }
 
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return useCustomColorKey;
     }
 
@@ -118,7 +118,7 @@ public final class ShinyParticlesPreference extends RendererPreference {
     // Resets every setting of this renderer to its default value.
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         // The editor is passed to EditorCompat.apply instead of being committed here, which is why
         // the CommitPrefEdits lint check is suppressed. All six keys are applied together, each
         // with the type its getter reads.

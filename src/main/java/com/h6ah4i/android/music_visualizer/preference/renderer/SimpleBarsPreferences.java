@@ -56,7 +56,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
      * Returns the key of the use-custom-color setting, not a SharedPreferences instance.
      */
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return keyUseCustomColor;
     }
 
@@ -67,7 +67,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
      */
     @Override
     @SuppressLint("CommitPrefEdits")
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
 
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -81,7 +81,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
         editor.putString(keyFreqResolutionPort, Integer.toString(defaultFreqResolutionPort));
         editor.putString(keyFreqResolutionLand, Integer.toString(defaultFreqResolutionLand));
 
-        com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat.apply(editor);
+        com.h6ah4i.android.compat.prefs.EditorCompat.apply(editor);
 
         return true;
     }
@@ -93,7 +93,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
      * changes later results. Only the three color keys are listed.
      */
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
         if (allKeys == null) {
             allKeys = new String[] {
                     keyColor1,
@@ -135,11 +135,11 @@ public final class SimpleBarsPreferences extends RendererPreference {
      * Frequency resolution for portrait orientation; getFreqResolutionLand() is the landscape
      * counterpart.
      */
-    public int getInjector() {
-        return parseIntPreference(preferences, keyFreqResolutionPort, defaultFreqResolutionPort);
+    public int getFreqResolutionPort() {
+        return getIntPreference(preferences, keyFreqResolutionPort, defaultFreqResolutionPort);
     }
 
     public int getFreqResolutionLand() {
-        return parseIntPreference(preferences, keyFreqResolutionLand, defaultFreqResolutionLand);
+        return getIntPreference(preferences, keyFreqResolutionLand, defaultFreqResolutionLand);
     }
 }

@@ -166,7 +166,7 @@ public final class WaveformPreferences extends RendererPreference {
      * Returns the key of the use-custom-color setting, not a SharedPreferences instance.
      */
     @Override
-    public String getSharedPreferences() {
+    public String getUseCustomColorKey() {
         return keyUseCustomColor;
     }
 
@@ -177,7 +177,7 @@ public final class WaveformPreferences extends RendererPreference {
      */
     @SuppressLint("CommitPrefEdits")
     @Override
-    public boolean isEnabled2() {
+    public boolean resetToDefaults() {
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putBoolean(keyUseCustomColor, defaultUseCustomColor);
@@ -216,7 +216,7 @@ public final class WaveformPreferences extends RendererPreference {
         editor.putInt(keyVScaleLandscape, defaultVScaleLandscape);
         editor.putInt(keyAfterglowVStretch, defaultAfterglowVStretch);
 
-        com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat.apply(editor);
+        com.h6ah4i.android.compat.prefs.EditorCompat.apply(editor);
 
         return true;
     }
@@ -228,7 +228,7 @@ public final class WaveformPreferences extends RendererPreference {
      * in later calls. Lists the 16 color-related keys in four groups: base, H, V, afterglow.
      */
     @Override
-    public String[] getPreferences() {
+    public String[] getColorPreferenceKeys() {
         if (allKeys == null) {
             allKeys = new String[]{
                     keyBaseColor1,
@@ -336,7 +336,7 @@ public final class WaveformPreferences extends RendererPreference {
      * Whether base color interpolation uses HSV; isAfterglowInterpolationHsv() reads the afterglow
      * counterpart.
      */
-    public boolean getInjector() {
+    public boolean isBaseInterpolationHsv() {
         return preferences.getBoolean(keyBaseInterpolationHsv, defaultBaseInterpolationHsv);
     }
 

@@ -39,14 +39,14 @@ public final class RendererOptionsFactory {
             options.backgroundColor = prefs.preferences.getInt(
                     prefs.backgroundColorKey,
                     prefs.defaultBackgroundColor);
-            options.negativeColorMode = prefs.getNegativeColorMode();
+            options.negativeColorMode = prefs.isNegativeColorMode();
         }
 
         {
             // viewport (portrait / landscape)
             ViewportPreferences prefs = preferences.viewportPreferences;
-            NormalizedRect r1 = new NormalizedRect(prefs.getPortraitViewport());
-            NormalizedRect r2 = new NormalizedRect(prefs.getLandscapeViewport());
+            NormalizedRect r1 = new NormalizedRect(prefs.getPortValues());
+            NormalizedRect r2 = new NormalizedRect(prefs.getLandValues());
 
             // After conversion NormalizedRect's centerX/centerY hold the top-left corner, so these
             // offsets are corner positions in screen fractions, not centers.

@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.StringIds;
-import com.h6ah4i.android.compat.content.SharedPrefsEditorCompat;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.StringIds;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 
@@ -70,7 +70,7 @@ public final class AppState extends PreferenceAccessor {
     }
 
     private void setShuffleMode(int mode) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putInt(shuffleModeKey, mode));
+        EditorCompat.apply(prefs.edit().putInt(shuffleModeKey, mode));
     }
 
     // @formatter:off
@@ -78,13 +78,13 @@ public final class AppState extends PreferenceAccessor {
     // @formatter:on
 
     private void setShuffleStates(String value) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putString(shuffleStatesKey, value));
+        EditorCompat.apply(prefs.edit().putString(shuffleStatesKey, value));
     }
 
     private String getShuffleStates() { return prefs.getString(shuffleStatesKey, ""); }
 
     private void setRepeatMode(int mode) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putInt(repeatModeKey, mode));
+        EditorCompat.apply(prefs.edit().putInt(repeatModeKey, mode));
     }
 
     // @formatter:off
@@ -92,7 +92,7 @@ public final class AppState extends PreferenceAccessor {
     // @formatter:on
 
     public void setFirstLaunchMessageDisplayed(boolean value) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(firstLaunchMessageDisplayedKey, value));
+        EditorCompat.apply(prefs.edit().putBoolean(firstLaunchMessageDisplayedKey, value));
     }
 
     // @formatter:off
@@ -100,17 +100,17 @@ public final class AppState extends PreferenceAccessor {
     public boolean isVersionUpMessageDisplayed() { return prefs.getBoolean(versionUpMessageDisplayedKey, defaultVersionUpMessageDisplayed); }
     public void setVersionUpMessageDisplayed(boolean value)
     {
-        SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(versionUpMessageDisplayedKey, value));
+        EditorCompat.apply(prefs.edit().putBoolean(versionUpMessageDisplayedKey, value));
     }
     // @formatter:on
 
     // @formatter:off
-    public void setMediaInfoLayerVisible(boolean value) { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(mediaInfoLayerVisibleKey, value)); }
+    public void setMediaInfoLayerVisible(boolean value) { EditorCompat.apply(prefs.edit().putBoolean(mediaInfoLayerVisibleKey, value)); }
     private boolean isMediaInfoLayerVisible() { return prefs.getBoolean(mediaInfoLayerVisibleKey, defaultMediaInfoLayerVisible); }
     // @formatter:on
 
     // @formatter:off
-    public void setMediaControlBarVisible(boolean value) { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(mediaControlBarVisibleKey, value)); }
+    public void setMediaControlBarVisible(boolean value) { EditorCompat.apply(prefs.edit().putBoolean(mediaControlBarVisibleKey, value)); }
     private boolean isMediaControlBarVisible() { return prefs.getBoolean(mediaControlBarVisibleKey, defaultMediaControlBarVisible); }
     // @formatter:on
 
@@ -133,7 +133,7 @@ public final class AppState extends PreferenceAccessor {
     /**
      * Stores -1 if the package lookup fails.
      */
-    private void saveCurrentVersionCode() { SharedPrefsEditorCompat.apply(prefs.edit().putInt(previousVersionCodeKey, getCurrentVersionCode())); }
+    private void saveCurrentVersionCode() { EditorCompat.apply(prefs.edit().putInt(previousVersionCodeKey, getCurrentVersionCode())); }
     public int getPreviousVersionCode() { return prefs.getInt(previousVersionCodeKey, defaultPreviousVersionCode); }
     // @formatter:on
 }

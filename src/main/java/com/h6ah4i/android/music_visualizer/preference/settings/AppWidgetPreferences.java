@@ -6,7 +6,6 @@ import android.content.res.Resources;
 
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
-import com.h6ah4i.android.music_visualizer.preference.injector.AppWidgetPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.widget.WidgetState;
 import com.h6ah4i.android.resources4.BooleanDefaultIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
@@ -84,12 +83,12 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     public final ComponentName getComponentName() {
         // Assumes the injector is an AppWidgetPreferencesInjector. Any other type throws
         // ClassCastException here and in getAppWidgetId().
-        return ((AppWidgetPreferencesInjector) preferences).component;
+        return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).component;
     }
 
     @Override
     public final int getAppWidgetId() {
-        return ((AppWidgetPreferencesInjector) preferences).appWidgetId;
+        return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).appWidgetId;
     }
 
     public final String getTextButtonColor() {

@@ -3,10 +3,10 @@ package com.h6ah4i.android.music_visualizer.preference.settings;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.PreferenceResources;
-import com.h6ah4i.android.R.StringIds;
-import com.h6ah4i.android.compat.content.SharedPrefsEditorCompat;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.StringIds;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
@@ -100,14 +100,14 @@ public final class GeneralPreferences extends PreferenceAccessor {
     }
 
     // @formatter:off
-    public void setOperatingMode(AudioSource audioSource) { SharedPrefsEditorCompat.apply(prefs.edit().putString(operatingModeKey, audioSource.name())); }
+    public void setOperatingMode(AudioSource audioSource) { EditorCompat.apply(prefs.edit().putString(operatingModeKey, audioSource.name())); }
     /**
      * Stored as the enum name. If a saved name no longer matches a constant, valueOf throws here;
      * unlike RendererPreferences.getRendererType, nothing catches it.
      */
     public AudioSource getOperatingMode() { return AudioSource.valueOf(prefs.getString(operatingModeKey, defaultOperatingMode.name())); }
-    private void setUseHeadsetControls(boolean value) { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(useHeadsetControlsKey, value)); }
-    private void setVibrationFeedback(boolean value) { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(vibrationFeedbackKey, value)); }
+    private void setUseHeadsetControls(boolean value) { EditorCompat.apply(prefs.edit().putBoolean(useHeadsetControlsKey, value)); }
+    private void setVibrationFeedback(boolean value) { EditorCompat.apply(prefs.edit().putBoolean(vibrationFeedbackKey, value)); }
     // @formatter:on
 
     // @formatter:off
@@ -121,7 +121,7 @@ public final class GeneralPreferences extends PreferenceAccessor {
     // @formatter:on
 
     // @formatter:off
-    private void setSystemNotificationAccess(boolean value) { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(systemNotificationAccessKey, value)); }
+    private void setSystemNotificationAccess(boolean value) { EditorCompat.apply(prefs.edit().putBoolean(systemNotificationAccessKey, value)); }
     /**
      * The default is a literal false, not a resource value.
      */

@@ -3,11 +3,10 @@ package com.h6ah4i.android.music_visualizer.preference.settings;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.ResourceIds;
-import com.h6ah4i.android.R.StringIds;
-import com.h6ah4i.android.compat.content.SharedPrefsCompat;
-import com.h6ah4i.android.compat.content.SharedPrefsEditorCompat;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.ResourceIds;
+import com.h6ah4i.android.resources4.StringIds;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.model.VisualizerStyle;
@@ -74,7 +73,7 @@ public final class MediaChooserState extends PreferenceAccessor {
     }
 
     // @formatter:off
-    public List getPageConfig() { return ChooserPageConfig.orderedPageConfigs(context.getResources(), SharedPrefsCompat.getStringSet(prefs, pageConfigKey, defaultPageConfig)); }
+    public List getPageConfig() { return ChooserPageConfig.orderedPageConfigs(context.getResources(), EditorCompat.getStringSet(prefs, pageConfigKey, defaultPageConfig)); }
     // @formatter:on
 
     // @formatter:off
@@ -106,7 +105,7 @@ public final class MediaChooserState extends PreferenceAccessor {
     }
 
     private void setLastPageId(String lastPageId) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putString(lastPageIdKey, lastPageId));
+        EditorCompat.apply(prefs.edit().putString(lastPageIdKey, lastPageId));
     }
 
     /**
@@ -118,7 +117,7 @@ public final class MediaChooserState extends PreferenceAccessor {
     }
 
     private void setLastPageLongArg(long arg) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putLong(lastPageLongArgKey, arg));
+        EditorCompat.apply(prefs.edit().putLong(lastPageLongArgKey, arg));
     }
 
     /**
@@ -126,7 +125,7 @@ public final class MediaChooserState extends PreferenceAccessor {
      * getters' own fallbacks makes them read back as if nothing had been saved.
      */
     private void clearSavedState() {
-        SharedPrefsEditorCompat.apply(prefs.edit()
+        EditorCompat.apply(prefs.edit()
                 .putString(lastPageIdKey, EMPTY_STRING)
                 .putLong(lastPageLongArgKey, DEFAULT_PAGE_ARG));
     }

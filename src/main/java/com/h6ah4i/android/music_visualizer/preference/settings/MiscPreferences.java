@@ -3,9 +3,9 @@ package com.h6ah4i.android.music_visualizer.preference.settings;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.StringIds;
-import com.h6ah4i.android.compat.content.SharedPrefsEditorCompat;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.StringIds;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 
@@ -65,7 +65,7 @@ public final class MiscPreferences extends PreferenceAccessor {
      * getter returns true whatever the resource default is. Nothing in this class writes false to
      * it.
      */
-    private void setEnforceGlobalAudioSessionDone() { SharedPrefsEditorCompat.apply(prefs.edit().putBoolean(enforceGlobalAudioSessionKey, true)); }
+    private void setEnforceGlobalAudioSessionDone() { EditorCompat.apply(prefs.edit().putBoolean(enforceGlobalAudioSessionKey, true)); }
     // @formatter:on
 
     // @formatter:off

@@ -3,9 +3,9 @@ package com.h6ah4i.android.music_visualizer.preference.settings;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.PreferenceResources;
-import com.h6ah4i.android.R.StringIds;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.StringIds;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 

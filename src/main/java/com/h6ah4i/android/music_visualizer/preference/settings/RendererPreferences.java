@@ -3,10 +3,10 @@ package com.h6ah4i.android.music_visualizer.preference.settings;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.R.BooleanDefaultIds;
-import com.h6ah4i.android.R.ColorResources;
-import com.h6ah4i.android.R.StringIds;
-import com.h6ah4i.android.compat.content.SharedPrefsEditorCompat;
+import com.h6ah4i.android.resources4.BooleanDefaultIds;
+import com.h6ah4i.android.resources4.ColorResources;
+import com.h6ah4i.android.resources4.StringIds;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererNames;
@@ -79,7 +79,7 @@ public final class RendererPreferences extends PreferenceAccessor {
     }
 
     public void setRendererType(VisualizerType rendererType) {
-        SharedPrefsEditorCompat.apply(prefs.edit().putString(rendererTypeKey, rendererType.name()));
+        EditorCompat.apply(prefs.edit().putString(rendererTypeKey, rendererType.name()));
     }
 
     public VisualizerType getRendererType() {

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferenceCompat;
-import com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
@@ -65,7 +64,7 @@ public final class SwitcherPreferences extends PreferenceAccessor {
      * declaration order, not set order.
      */
     public final VisualizerType[] getRenderers() {
-        Set set = SharedPreferenceCompat.getStringSet(preferences, rendererSelectionKey, defaultRenderers);
+        Set set = EditorCompat.getStringSet(preferences, rendererSelectionKey, defaultRenderers);
         return toRenderers(set);
     }
 
@@ -81,7 +80,7 @@ public final class SwitcherPreferences extends PreferenceAccessor {
         // A fresh HashSet is written, so the set returned by the store is never changed in place.
         // apply() writes asynchronously.
         SharedPreferences.Editor editor = preferences.edit();
-        SharedPreferenceEditorCompat.putStringSet(editor, rendererSelectionKey, enabledRenderers).apply();
+        EditorCompat.putStringSet(editor, rendererSelectionKey, enabledRenderers).apply();
     }
 
     private void removeRenderer(VisualizerType rendererType) {
@@ -91,13 +90,13 @@ public final class SwitcherPreferences extends PreferenceAccessor {
         enabledRenderers.remove(rendererType.name());
 
         SharedPreferences.Editor editor = preferences.edit();
-        SharedPreferenceEditorCompat.putStringSet(editor, rendererSelectionKey, enabledRenderers).apply();
+        EditorCompat.putStringSet(editor, rendererSelectionKey, enabledRenderers).apply();
     }
 
     private void saveRenderers(VisualizerType[] renderers) {
         final HashSet<String> names = toRendererNameSet(renderers);
 
-        SharedPreferenceEditorCompat.putStringSet(preferences.edit(), rendererSelectionKey, names).apply();
+        EditorCompat.putStringSet(preferences.edit(), rendererSelectionKey, names).apply();
     }
 
     /**
@@ -137,7 +136,7 @@ public final class SwitcherPreferences extends PreferenceAccessor {
      * Returns the stored names as they are, without the filtering that getRenderers applies.
      */
     private String[] getRendererNames() {
-        Set set = SharedPreferenceCompat.getStringSet(preferences, rendererSelectionKey, defaultRenderers);
+        Set set = EditorCompat.getStringSet(preferences, rendererSelectionKey, defaultRenderers);
         return toStringArray(set);
     }
 
@@ -145,7 +144,7 @@ public final class SwitcherPreferences extends PreferenceAccessor {
     // Resets all switcher values to their defaults
     @SuppressLint("CommitPrefEdits")
     @Override
-    public final boolean isEnabled2() {
+    public final boolean resetToDefaults() {
         // All three values go into one editor and are written by a single apply. The lint warning
         // is suppressed because apply happens inside the compat helper. Always returns true.
         SharedPreferences.Editor editor = preferences.edit();
@@ -153,9 +152,9 @@ public final class SwitcherPreferences extends PreferenceAccessor {
         editor.putInt(durationTimeKey, defaultDurationTime);
         editor.putInt(fluctuationPercentageKey, defaultFluctuationPercentage);
 
-        SharedPreferenceEditorCompat.putStringSet(editor, rendererSelectionKey, defaultRenderers);
+        EditorCompat.putStringSet(editor, rendererSelectionKey, defaultRenderers);
 
-        SharedPreferenceEditorCompat.apply(editor);
+        EditorCompat.apply(editor);
 
         return true;
     }

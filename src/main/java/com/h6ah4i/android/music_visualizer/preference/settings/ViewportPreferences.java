@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.resources4.PreferenceResources;
@@ -107,7 +107,7 @@ public final class ViewportPreferences extends PreferenceAccessor {
     // Resets all viewport values to their defaults
     @SuppressLint("CommitPrefEdits")
     @Override
-    public final boolean isEnabled2() {
+    public final boolean resetToDefaults() {
         // All eight keys go into one editor and are written by a single apply, so both
         // orientations reset together. The lint warning is suppressed because apply happens inside
         // the compat helper. Always returns true.
@@ -123,7 +123,7 @@ public final class ViewportPreferences extends PreferenceAccessor {
         editor.putInt(horizontalScaleLandKey, defaultHorizontalScaleLand);
         editor.putInt(verticalScaleLandKey, defaultVerticalScaleLand);
 
-        SharedPreferenceEditorCompat.apply(editor);
+        EditorCompat.apply(editor);
         return true;
     }
 

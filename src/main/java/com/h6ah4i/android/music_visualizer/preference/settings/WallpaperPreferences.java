@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.h6ah4i.android.compat.content.SharedPreferenceEditorCompat;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.base.PreferenceAccessor;
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.resources4.BooleanDefaultIds;
@@ -59,7 +59,7 @@ public final class WallpaperPreferences extends PreferenceAccessor {
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putBoolean(key, !current);
-        SharedPreferenceEditorCompat.apply(editor);
+        EditorCompat.apply(editor);
     }
 
     /**
