@@ -34,7 +34,7 @@ class AppIconLoader extends AbstractImageLoader {
     }
 
     @Override
-    protected final Bitmap decodeBitmap(Context context, int width,
+    public final Bitmap decodeBitmap(Context context, int width,
             int height, boolean runningInLoaderThread,
             LoadRequest request) {
         // Bitmap drawables are scaled, and layer drawables are drawn onto a new bitmap. Any other

@@ -13,11 +13,11 @@ import com.h6ah4i.android.utils.StringArrayMaps;
 
 import java.util.Map;
 
-@app.annotation.Keep
+@android.support.annotation.Keep
 public class WallpaperGeneralPrefLogic extends PrefLogicBase {
     private OperatingModePreferences2 prefModel;
 
-    @app.annotation.Keep
+    @android.support.annotation.Keep
     public WallpaperGeneralPrefLogic(Context context, Object prefContext, int prefResId, SharedPreferencesInjector injector) {
         super(context, prefContext, prefResId, injector);
     }

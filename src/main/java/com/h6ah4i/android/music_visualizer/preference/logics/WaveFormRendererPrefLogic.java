@@ -8,10 +8,10 @@ import com.h6ah4i.android.music_visualizer.preference.renderer.WaveformPreferenc
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.StringIds;
 
-@app.annotation.Keep
+@android.support.annotation.Keep
 public class WaveFormRendererPrefLogic extends IndividualRendererPrefLogic {
 
-    @app.annotation.Keep
+    @android.support.annotation.Keep
     public WaveFormRendererPrefLogic(Context context, Object prefContext, int prefResId, SharedPreferencesInjector injector) {
         super(context, prefContext, prefResId, injector, VisualizerType.WaveForm);
     }

@@ -80,14 +80,14 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     }
 
     @Override
-    public final ComponentName getComponentName() {
+    public final ComponentName getContext() {
         // Assumes the injector is an AppWidgetPreferencesInjector. Any other type throws
         // ClassCastException here and in getAppWidgetId().
         return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).component;
     }
 
     @Override
-    public final int getAppWidgetId() {
+    public final int getResources() {
         return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).appWidgetId;
     }
 
@@ -98,7 +98,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     // 0 = black, 1 = white
     @Override
-    public final int getTextButtonColorIndex() {
+    public final int getPreferences() {
         String colorString = getTextButtonColor();
         // Matching is case-sensitive. "black", "Gray" or any other value falls through to 0, the
         // same result as "Black".
@@ -116,7 +116,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     // 0 = black, 1 = white
     @Override
-    public final int getBackgroundColorIndex() {
+    public final int getLayoutId() {
         String colorString = getBackgroundColor();
         // Follows the same rule as the text button color: anything other than an exact "White"
         // yields 0.
@@ -129,55 +129,55 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     }
 
     @Override
-    public final int getBackgroundOpacity() {
+    public final int getColor() {
         // Must be stored as an int. SharedPreferences.getInt throws ClassCastException if the key
         // holds a string, for example one written by a list-style preference.
         return sharedPreferences.getInt(backgroundOpacityKey, defaultBackgroundOpacity);
     }
 
     @Override
-    public final int getBackgroundCornerRadius() {
+    public final int getSize() {
         // Follows the same int-only rule as the opacity.
         return sharedPreferences.getInt(backgroundCornerRadiusKey, defaultBackgroundCornerRadius);
     }
 
     @Override
-    public final boolean isShowAlbumArt() {
+    public final boolean isEnabled() {
         return sharedPreferences.getBoolean(showAlbumArtKey, defaultShowAlbumArt);
     }
 
     @Override
-    public final boolean isShowPlayPauseButton() {
+    public final boolean isVisible() {
         return sharedPreferences.getBoolean(showPlayPauseButtonKey, defaultShowPlayPauseButton);
     }
 
     @Override
-    public final boolean isShowPreviousButton() {
+    public final boolean isAnimated() {
         return sharedPreferences.getBoolean(showPreviousButtonKey, defaultShowPreviousButton);
     }
 
     @Override
-    public final boolean isShowNextButton() {
+    public final boolean isClickable() {
         return sharedPreferences.getBoolean(showNextButtonKey, defaultShowNextButton);
     }
 
     @Override
-    public final boolean isShowShuffleButton() {
+    public final boolean isRunning() {
         return sharedPreferences.getBoolean(showShuffleButtonKey, defaultShowShuffleButton);
     }
 
     @Override
-    public final boolean isShowRepeatButton() {
+    public final boolean isSwitched() {
         return sharedPreferences.getBoolean(showRepeatButtonKey, defaultShowRepeatButton);
     }
 
     @Override
-    public final boolean isShowConfigButton() {
+    public final boolean isLocked() {
         return sharedPreferences.getBoolean(showConfigButtonKey, defaultShowConfigButton);
     }
 
     @Override
-    public final boolean isShowSwitchRendererButton() {
+    public final boolean isFocused() {
         return sharedPreferences.getBoolean(showLiveWallpaperSwitchKey, defaultShowLiveWallpaperSwitch);
     }
 
@@ -187,7 +187,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     // 0 = sequential, 1 = random, 2 = show dialog
     @Override
-    public final int getSwitchRendererBehaviorIndex() {
+    public final int getPosition() {
         String value = getSwitchRendererBehavior();
 
         // Matching is case-sensitive. An unrecognised or renamed value silently yields 0
