@@ -36,7 +36,7 @@ public class AlbumArtRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        AlbumArtConfig injector = (AlbumArtConfig) refreshNow();
+        AlbumArtConfig injector = (AlbumArtConfig) getRendererPrefs();
 
         Resources res = getResources();
 

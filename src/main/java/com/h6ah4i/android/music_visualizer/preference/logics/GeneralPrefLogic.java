@@ -175,7 +175,7 @@ public class GeneralPrefLogic extends PrefLogicBase {
      * Copies the system's actual listener state into both the stored boolean and the checkbox, so
      * a refresh leaves them equal to the secure setting.
      */
-    private void refreshNow() {
+    void refreshNow() {
         final CheckBoxPreference systemNotificationAccessCheckPref = (CheckBoxPreference)findPreference(getPreferences().systemNotificationAccessKey);
 
         if (isNotificationAccessSupported()) {

@@ -33,7 +33,7 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
         super.initPreferences(savedInstanceState);
 
         final RendererPreference prefs = getRendererPrefs();
-        final int resId = RendererPrefs.getPreferencesResId(prefs.getRendererType());
+        final int resId = RendererPrefs.getPreferencesResId(prefs.getVisualizerType());
 
         addPreferencesFromResource(resId);
 
@@ -47,8 +47,8 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean isEnabled2() {
-        return getRendererPrefs().isEnabled2();
+    public final boolean resetToDefaults() {
+        return getRendererPrefs().resetToDefaults();
     }
 
     /**
@@ -87,7 +87,7 @@ public class IndividualRendererPrefLogic extends PrefLogicBase {
     private void setDependentsEnabled(boolean enabled) {
         final RendererPreference prefs = getRendererPrefs();
         final String useCustomColorKey = prefs.getUseCustomColorKey();
-        final String[] keys = prefs.getKeys();
+        final String[] keys = prefs.getColorPreferenceKeys();
 
         // Renderers may lack a custom color key or a key list, and either case is skipped.
         if (useCustomColorKey != null) {

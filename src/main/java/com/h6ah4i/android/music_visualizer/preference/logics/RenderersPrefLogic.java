@@ -186,6 +186,6 @@ public class RenderersPrefLogic extends PrefLogicBase {
             return false;
         }
         MiscPreferences settings = new MiscPreferences(mContext, accessor);
-        return settings.isBlankScreenEnabled();
+        return settings.isEnableBlankScreenRenderer();
     }
 }

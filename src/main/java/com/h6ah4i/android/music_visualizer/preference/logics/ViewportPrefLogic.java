@@ -62,8 +62,8 @@ public class ViewportPrefLogic extends PrefLogicBase {
         Resources res = getResources();
         ViewportPreferences prefs = refreshNow();
         // Both orientations are read on every refresh, whichever key changed.
-        ViewportValues portValues = prefs.getPortraitValues();
-        ViewportValues landValues = prefs.getLandscapeValues();
+        ViewportValues portValues = prefs.getPortValues();
+        ViewportValues landValues = prefs.getLandValues();
 
         updateSummary(key, prefs.horizontalOffsetPortKey,
                 res.getString(StringIds.pref_summary_horizontal_offset, portValues.horizontalOffset));
@@ -93,7 +93,7 @@ public class ViewportPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean resolveActivity() {
-        return refreshNow().isEnabled2();
+    public final boolean resetToDefaults() {
+        return refreshNow().resetToDefaults();
     }
 }
