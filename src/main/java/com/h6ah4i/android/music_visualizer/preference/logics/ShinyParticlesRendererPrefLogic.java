@@ -24,7 +24,7 @@ public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getRendererPrefs();
 
         // A change to HSV interpolation triggers a refresh that re-evaluates hue mode.
         bindChangeListener(prefs.interpolationHsvKey);
@@ -34,7 +34,7 @@ public class ShinyParticlesRendererPrefLogic extends IndividualRendererPrefLogic
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getIndividualPreferences();
+        ShinyParticlesPreference prefs = (ShinyParticlesPreference) getRendererPrefs();
 
         // Evaluated on every refresh regardless of changedKey.
         setPreferenceEnabled(prefs.hueModeKey,

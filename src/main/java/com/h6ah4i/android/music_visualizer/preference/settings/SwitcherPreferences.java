@@ -144,7 +144,7 @@ public final class SwitcherPreferences extends PreferenceAccessor {
     // Resets all switcher values to their defaults
     @SuppressLint("CommitPrefEdits")
     @Override
-    public final boolean isEnabled2() {
+    public final boolean resetToDefaults() {
         // All three values go into one editor and are written by a single apply. The lint warning
         // is suppressed because apply happens inside the compat helper. Always returns true.
         SharedPreferences.Editor editor = preferences.edit();
