@@ -25,7 +25,7 @@ public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        NoiseFlowPreference prefs = (NoiseFlowPreference) getIndividualPreferences();
+        NoiseFlowPreference prefs = (NoiseFlowPreference) getRendererPrefs();
 
         // Only HSV interpolation gets a change listener here; the hue mode's enabled state is
         // derived from it.
@@ -36,7 +36,7 @@ public class NoiseFlowRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        NoiseFlowPreference prefs = (NoiseFlowPreference) getIndividualPreferences();
+        NoiseFlowPreference prefs = (NoiseFlowPreference) getRendererPrefs();
 
         // With changedKey null, as in a full refresh, both checkboxes are set; otherwise only the
         // one whose key matches.

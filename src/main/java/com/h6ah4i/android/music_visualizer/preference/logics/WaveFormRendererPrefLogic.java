@@ -8,10 +8,10 @@ import com.h6ah4i.android.music_visualizer.preference.renderer.WaveformPreferenc
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.StringIds;
 
-@app.annotation.Keep
+@android.support.annotation.Keep
 public class WaveFormRendererPrefLogic extends IndividualRendererPrefLogic {
 
-    @app.annotation.Keep
+    @android.support.annotation.Keep
     public WaveFormRendererPrefLogic(Context context, Object prefContext, int prefResId, SharedPreferencesInjector injector) {
         super(context, prefContext, prefResId, injector, VisualizerType.WaveForm);
     }
@@ -27,9 +27,9 @@ public class WaveFormRendererPrefLogic extends IndividualRendererPrefLogic {
         // flag alone leaves it unchecked.
         updateCheckbox(key, pref.keyBaseInterpolationHsv, pref.isBaseInterpolationHsv() && pref.isUseCustomColor());
 
-        updateSummary(key, pref.keyBaseHueMode, getHueModeSummary(pref.getBaseHueModeValue()));
-        updateSummary(key, pref.keyHHueMode, getHueModeSummary(pref.getHHueModeValue()));
-        updateSummary(key, pref.keyVHueMode, getHueModeSummary(pref.getVHueModeValue()));
+        updateCheckbox(key, pref.keyBaseHueMode, isEnabledFlag(pref.getBaseHueModeValue()));
+        updateCheckbox(key, pref.keyHHueMode, isEnabledFlag(pref.getHHueModeValue()));
+        updateCheckbox(key, pref.keyVHueMode, isEnabledFlag(pref.getVHueModeValue()));
 
         // Each hue mode picker needs custom color plus its own HSV interpolation flag. The base
         // picker follows the base flag, and the afterglow picker follows the afterglow flag.
