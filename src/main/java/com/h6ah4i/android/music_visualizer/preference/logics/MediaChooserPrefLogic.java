@@ -68,7 +68,7 @@ public class MediaChooserPrefLogic extends PrefLogicBase {
                 prefs.pageConfigKey,
                 buildSelectedSummary(
                         resources,
-                        prefs.getPageConfigs()));
+                        prefs.getPageConfig()));
 
         updateSummary(
                 key,

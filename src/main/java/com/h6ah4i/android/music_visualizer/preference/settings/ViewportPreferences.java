@@ -107,7 +107,7 @@ public final class ViewportPreferences extends PreferenceAccessor {
     // Resets all viewport values to their defaults
     @SuppressLint("CommitPrefEdits")
     @Override
-    public final boolean isEnabled2() {
+    public final boolean resetToDefaults() {
         // All eight keys go into one editor and are written by a single apply, so both
         // orientations reset together. The lint warning is suppressed because apply happens inside
         // the compat helper. Always returns true.
