@@ -2,7 +2,7 @@ package com.h6ah4i.android.music_visualizer;
 
 import android.content.Context;
 
-import com.h6ah4i.android.compat.content.MusicServicePlayer;
+import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.builtin_player.PlayerState;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
@@ -54,7 +54,7 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 	@Override
 	public void setTrackPath(String trackPath) {
 		AppState prefs = this.playbackModePrefs;
-		MusicServicePlayer.apply(prefs.sharedPrefs.edit().putString(prefs.keyTrackPath, trackPath));
+		EditorCompat.apply(prefs.sharedPrefs.edit().putString(prefs.keyTrackPath, trackPath));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 			default:
 				break;
 		}
-		MusicServicePlayer.apply(prefs.sharedPrefs.edit().putInt(prefs.keyRepeatMode, value));
+		EditorCompat.apply(prefs.sharedPrefs.edit().putInt(prefs.keyRepeatMode, value));
 	}
 
 	@Override
@@ -121,6 +121,6 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 			default:
 				break;
 		}
-		MusicServicePlayer.apply(prefs.sharedPrefs.edit().putInt(prefs.keyShuffleMode, value));
+		EditorCompat.apply(prefs.sharedPrefs.edit().putInt(prefs.keyShuffleMode, value));
 	}
 }

@@ -150,7 +150,7 @@ public class DraggableExpandableListView extends ExpandableListView {
             return;
     }
 
-    private void cancelDrag() {
+    public final void cancelDrag() {
         if (dragHelper != null) {
             dragHelper.endDrag(true);
         }
