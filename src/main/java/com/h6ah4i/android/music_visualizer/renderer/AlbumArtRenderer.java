@@ -24,7 +24,7 @@ import com.h6ah4i.android.opengles.ShaderProgram;
 import com.h6ah4i.android.opengles.Texture2D;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
-import com.h6ah4i.android.resources.Drawables;
+import com.h6ah4i.android.music_visualizer2.Drawable2;
 import com.h6ah4i.android.utils.BitmapUtils;
 
 /**
@@ -114,7 +114,7 @@ public class AlbumArtRenderer extends NamedRenderer {
         // With no art, the placeholder resource is used at its own size without scaling. Otherwise
         // the art is scaled to a square of goodSize.
         if (bmp == null) {
-            bmp2 = BitmapFactory.decodeResource(getContext().getResources(), Drawables.alt_albumart);
+            bmp2 = BitmapFactory.decodeResource(getContext().getResources(), Drawable2.alt_albumart);
 
             if (bmp2 != null) {
                 size3.x = bmp2.getWidth();
@@ -133,7 +133,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         TextureTarget texture = new TextureTarget((byte) 0);
         texture.bitmap = bmp2;
-        texture.size = size3;
+        texture.position = size3;
         return texture;
     }
 
@@ -142,19 +142,19 @@ public class AlbumArtRenderer extends NamedRenderer {
      */
     private void uploadTexture(TextureTarget texture) {
         Texture2D tex = renderer.secondaryBuffers
-                .get(0);
+                .getTexture(0);
         tex.loadBitmap(texture.bitmap, false,
                 0);
 
-        size4 = texture.size;
+        size4 = texture.position;
         // Texture coordinates are the used fraction of the bitmap. For example, 600 px of content
         // in a 1024 px bitmap gives 600/1024 ≈ 0.586.
         effect = new QuadMesh((float)size4.x
                 / (float)texture.bitmap.getWidth(), (float)size4.y
                 / (float)texture.bitmap.getHeight());
-        effect.setup();
+        effect.allocate();
         renderer.frameBuffer
-                .invalidate();
+                .getScreenBuffer().resetViewport();
 
         // Drawing in onResize and onRender is skipped until this is set.
         textureLoaded = true;
@@ -178,7 +178,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         // The color pass draws first and the textured pass blends over it. Reversing them would
         // cover the art.
-        effect.draw(colorProg);
+        effect.render(colorProg);
 
         GLES20.glFlush();
 
@@ -188,17 +188,17 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         texColorProg.use();
         texColorProg.setMatrix(mvpMatrix);
-        context.getTextureUnit(getTextureUnitIndex()).activate();
+        context.getTextureUnit(getFrameCount()).activate();
 
         // Must be the same index-0 texture that uploadTexture filled.
-        com.h6ah4i.android.opengles.Texture2D texture = renderer.secondaryBuffers.get(0);
+        com.h6ah4i.android.opengles.Texture2D texture = renderer.secondaryBuffers.getTexture(0);
 
         texColorProg.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 
         GlHelper.enableBlending();
 
         texture.bind();
-        effect.draw(texColorProg);
+        effect.render(texColorProg);
         texture.unbind();
 
         GLES20.glFlush();
@@ -231,8 +231,8 @@ public class AlbumArtRenderer extends NamedRenderer {
      * Copies the render settings size that onResize draws with.
      */
     private void updateViewport(VisualizerFrameState state) {
-        displaySize2.x = state.renderSettings.width;
-        displaySize2.y = state.renderSettings.height;
+        displaySize2.x = state.renderSettings.getWidth();
+        displaySize2.y = state.renderSettings.getHeight();
     }
 
     private static RendererMediaMetadata getMainBuffer() {
@@ -309,7 +309,7 @@ public class AlbumArtRenderer extends NamedRenderer {
         super.onCreate();
 
         // Index 0 of secondaryBuffers is assumed by uploadTexture and drawWithCamera.
-        renderer.secondaryBuffers.add(
+        renderer.secondaryBuffers.addTexture(
                 new Texture2D());
     }
 
@@ -340,7 +340,7 @@ public class AlbumArtRenderer extends NamedRenderer {
         // Releases the mesh before the base disposes shared resources; the null check makes a
         // repeat call harmless.
         if (effect != null) {
-            effect.release(a1);
+            effect.releaseBuffers(a1);
             effect = null;
         }
 

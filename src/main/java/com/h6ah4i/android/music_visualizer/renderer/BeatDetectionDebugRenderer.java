@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.h6ah4i.android.audio.utils.AudioFrame;
 import com.h6ah4i.android.audio.utils.BeatDetector;
-import com.h6ah4i.android.audio.utils.BeatDetectorBase;
+import com.h6ah4i.android.audio.utils.BeatDetector2;
 import com.h6ah4i.android.audiovisualizer.BundleWrapper;
 import com.h6ah4i.android.audiovisualizer.SharedRenderer;
 import com.h6ah4i.android.audiovisualizer.VisualizerFrameState;
@@ -73,7 +73,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         // The null check lets disposal run twice. After disposal attach must not be called, since
         // mBeatDetector is then null.
         if (mBeatDetector != null) {
-            mBeatDetector.release();
+            mBeatDetector.registerCallbacks();
             mBeatDetector = null;
         }
 
@@ -84,15 +84,13 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     public final void attach(VisualizerFrameState frameState) {
         AudioFrame audioFrame = mAudioFrame;
 
-        // The detector gets the platform's maximum capture rate, not a rate read from frameState.
-        audioFrame.sampleRate = Visualizer.getMaxCaptureRate();
         // Arrays are assigned by reference, so the detector reads the same buffers frameState
         // holds for this frame.
         audioFrame.data = frameState.fft;
-        audioFrame.ready = frameState.hasFft;
+        audioFrame.hasData = frameState.hasFft;
         audioFrame.extra = frameState.waveform;
-        audioFrame.last = frameState.hasWaveform;
-        audioFrame.length = frameState.captureSize;
+        audioFrame.hasExtra = frameState.hasWaveform;
+        audioFrame.dataLength = frameState.captureSize;
 
         // detect beat
         mBeatDetector.process(audioFrame);
@@ -103,7 +101,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         // Only binds glTexture2 and sets its viewport. The bars are painted into it later, in
         // onDetach.
         frameState.glTexture2.bind()
-                .setViewport()
+                .getViewport()
                 .apply();
     }
 
@@ -148,7 +146,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         TextureColorProgram program = getBufferC();
 
         program.use();
-        program.applyMatrix(projectionMatrix);
+        program.setMatrix(projectionMatrix);
 
         surface
                 .activateTextureUnit(getFrameCount())
@@ -172,12 +170,12 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     private void drawBeatBars(VisualizerFrameState frameState, RenderContext surface,
             FrameBuffer offScreen) {
         offScreen.bind()
-                .setViewport()
+                .getViewport()
                 .apply();
 
         ColorProgram program = getBufferA();
-        BeatDetectorBase preset = mBeatDetector;
-        BeatDetectorBase current = frameState.beatDetector;
+        BeatDetector2 preset = mBeatDetector;
+        BeatDetector2 current = frameState.beatDetector;
 
         program.use();
 

@@ -40,7 +40,7 @@ final class BouncingSprite extends ProjectionCalculator {
     private final float[] mvpMatrix = new float[16];
 
     public BouncingSprite() {
-        super((byte) 0);
+        super();
 
         previousPosition = new Vector3f();
         position = new Vector3f();
@@ -76,7 +76,7 @@ final class BouncingSprite extends ProjectionCalculator {
         angle = random.nextFloat() * 6.2831855f;
         // stiffness doubles as scratch for the rotation axis and is overwritten again when the
         // basis is built.
-        rotation.setAxisAngle(SphericalMath.setPolarPosition(stiffness, 1.0f, offsetX, offsetY), angle);
+        rotation.setAxisAngle(SphericalMath.setSpherical3dPosition(stiffness, 1.0f, offsetX, offsetY), angle);
 
         // Restarting the count makes the next beat reset wait more than 20 frames.
         frameCount = 0;
@@ -84,7 +84,7 @@ final class BouncingSprite extends ProjectionCalculator {
 
     private boolean shouldReset(final VisualizerFrameState frameState) {
         final BeatDetector2 beatDetector = frameState.beatDetector;
-        return beatDetector.getBeats()[0] && beatDetector.isBeating() && frameCount > 20;
+        return beatDetector.getBeats()[0] && beatDetector.isActive() && frameCount > 20;
     }
 
     private void integrate() {
@@ -139,7 +139,7 @@ final class BouncingSprite extends ProjectionCalculator {
         if (!isPortrait && frameState.width != 0) {
             // check beat
             final BeatDetector2 beatDetector = frameState.beatDetector;
-            if (beatDetector.getBeats()[0] && beatDetector.isBeating() && frameCount > 20) {
+            if (beatDetector.getBeats()[0] && beatDetector.isActive() && frameCount > 20) {
                 reset();
             }
         } else {

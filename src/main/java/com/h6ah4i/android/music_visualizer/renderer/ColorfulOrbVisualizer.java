@@ -112,7 +112,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         texture1.begin();
         frame.renderSettings.applyViewport(texture1);
         // draw bufferA
-        TextureColorProgram aProg = getBufferA();
+        TextureColorProgram aProg = getBufferC();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();
@@ -167,7 +167,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     public final void onBegin() {
         super.onBegin();
         if (customRenderer == null)
-            renderer.secondaryBuffers.add(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
+            renderer.secondaryBuffers.addTexture(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         super.initRenderer(renderer);
         particlePool = new ParticlePool();
         baseTransform = FloatTolerance.ortho(-1, 1, -1, 1, 1);
-        baseTransform = baseTransform.multiply(FloatTolerance.newLookAt(Vector3f.newEye(), Vector3f.newCenter(), Vector3f.newUp()));
-        baseTransform = baseTransform.scaleAxes(1.f, -1f, 1f);
+        baseTransform = baseTransform.multiply(FloatTolerance.newLookAt(Vector3f.newUnitZ(), Vector3f.newZero(), Vector3f.newUnitY()));
+        baseTransform = baseTransform.scale(1.f, -1f, 1f);
         orbMatrix = baseTransform.copy();
     }
 
@@ -200,17 +200,17 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         Matrix4f projection = FloatTolerance.frustum(this.projection, -1.f, 1.f, -1.f, 1.f, 1.f, 2000.f, scaleY).multiply(view);
         context.selectMode(2).apply();
 
-        BaseShaderProgram shader = isPlaybackDefault ? getTextureProgram() : getColorProgram();
+        BaseShaderProgram shader = isPlaybackDefault ? getBufferC() : getBufferA();
         shader.use();
 
         Texture2D circleTexture = null;
         if (isPlaybackDefault) {
-            circleTexture = renderer.secondaryBuffers.get(0);
+            circleTexture = renderer.secondaryBuffers.getTexture(0);
             GlHelper.selectTextureUnit();
             circleTexture.bind();
         }
 
-        final Mat3f normalMatrix = view.toMat3(this.normalMatrix).invert();
+        final Mat3f normalMatrix = view.extractRotation(this.normalMatrix).invert();
         final Matrix4f transform = this.modelView;
         Matrix4f tmpTransform = this.particleTransform;
 
@@ -232,10 +232,10 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
             active.addLast(p);
 
             float newScale = p.scale * sizeScale;
-            tmpTransform = tmpTransform.set(Matrix4f.IDENTITY).scale(newScale).translate(p.position.x, p.position.y, p.position.z);
-            transform.set(projection).multiply(tmpTransform).multiplyMat3(normalMatrix);
+            tmpTransform = tmpTransform.setFrom(Matrix4f.IDENTITY).scaleUniform(newScale).translate(p.position.x, p.position.y, p.position.z);
+            transform.setFrom(projection).multiply(tmpTransform).multiply3(normalMatrix);
 
-            shader.setMatrix(transform);
+            shader.applyMatrix(transform);
 
             float red = p.tint.red;
             float green = p.tint.green;
@@ -276,9 +276,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         texture.bind();
 
         // rotationAngle is kept in 0.00125..0.0075, so the core is scaled by 1.00125..1.0075.
-        orbMatrix.set(baseTransform).scaleAxes(1.f + rotationAngle, 1.f + rotationAngle, 1.f);
+        orbMatrix.setFrom(baseTransform).scale(1.f + rotationAngle, 1.f + rotationAngle, 1.f);
 
-        shader.setMatrix(orbMatrix);
+        shader.applyMatrix(orbMatrix);
         shader.setColor(0.8f, 0.8f, 0.8f, 1.f);
 
         quad.render(shader);
@@ -299,7 +299,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         frame.renderSettings.applyViewport(output);
 
         // draw bufferA
-        TextureColorProgram aProg = getBufferA();
+        TextureColorProgram aProg = getBufferC();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();
@@ -318,8 +318,8 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState frame) {
-        final boolean[] detections = frame.beatDetector.getDetections();
-        final float[] bands = frame.bandSmoother.getBands();
+        final boolean[] detections = frame.beatDetector.getBeats();
+        final float[] bands = frame.bandSmoother.getSmoothedBands();
         final int timestamp = frame.fftSize;
         final float scaleY = frame.enabled ? 1.5f : 1.f;
         final float colorCycle = frame.enabled ? 2.f / 3.f : 1f;
@@ -399,7 +399,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
                     p.tint.set(customColors[(int) FloatTolerance.clamp((int) (customColors.length * random.nextFloat()), 0, customColors.length)]);
                 } else {
                     c.setHue(random.nextFloat() * 360.f);
-                    HsvColor.writeRgb(c, p.tint);
+                    HsvColor.toRgb(c, p.tint);
                 }
 
                 // Age starts equal to lifetime and counts down to 0. The particle stays available

@@ -154,7 +154,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
             renderContext.select(0).begin();
             final TextureColorProgram texturePass;
             (texturePass = getBufferC()).use();
-            texturePass.applyMatrix(quadMatrix);
+            texturePass.setMatrix(projectionMatrix);
             texturePass.setColor(factor, factor, factor, 1.f);
             final Texture2D mainTexture = source.getTexture();
             GlHelper.checkError();
@@ -183,10 +183,10 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     public final void onCreate() {
         super.onCreate();
 
-        final int textureWidth = sharedRenderer.getWidthSize();
-        final int textureHeight = sharedRenderer.getHeightSize();
-        final TextureManager secondary = sharedRenderer.secondaryBuffers ;
-        final FrameBufferSet temp = sharedRenderer.tempFrameBuffer ;
+        final int textureWidth = renderer.getWidthSize();
+        final int textureHeight = renderer.getHeightSize();
+        final TextureManager secondary = renderer.secondaryBuffers ;
+        final FrameBufferSet temp = renderer.tempFrameBuffer ;
 
         // Two same-sized textures, one per frame buffer; indices 0 and 1 match the initial
         // currentTarget and previousTarget.
@@ -200,7 +200,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState state) {
         {
-            final FrameBufferSet frameBuffers = sharedRenderer.tempFrameBuffer;
+            final FrameBufferSet frameBuffers = renderer.tempFrameBuffer;
             final RenderContext renderContext = state.surface;
 
             FrameBuffer result = frameBuffers.get(currentTarget) ;
@@ -218,7 +218,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
                 renderContext.select(0).begin();
                 final TextureColorProgram texturePass;
                 (texturePass = getBufferC()).use();
-                texturePass.applyMatrix(quadMatrix);
+                texturePass.setMatrix(projectionMatrix);
                 texturePass.setColor(factor, factor, factor, 1.f);
                 final Texture2D mainTexture = _texture.getTexture();
                 GlHelper.checkError();
@@ -234,7 +234,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
         reflectionRenderer = new QuadGeometry();
-        reflectionRenderer.initialize();
+        reflectionRenderer.allocate();
         barTransform = FloatTolerance.ortho(-0.5f, 0.5f, 0, 1f, 1000f).scaleColumn1(-1).multiply(
                 FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()));
     }
@@ -248,7 +248,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         }
 
         if (reflectionRenderer != null) {
-            reflectionRenderer.release(manual);
+            reflectionRenderer.releaseBuffers(manual);
             reflectionRenderer = null;
         }
 
@@ -258,17 +258,17 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     @Override
     final public void onDetach(VisualizerFrameState state) {
         // Bars go into the current target after onAttach has drawn the faded previous frame there.
-        drawBars(state.surface, sharedRenderer.tempFrameBuffer.get(currentTarget));
+        drawBars(state.surface, renderer.tempFrameBuffer.get(currentTarget));
     }
 
     @Override
     public final void onResize(VisualizerFrameState state) {
-        drawScene(state, state.surface, sharedRenderer.tempFrameBuffer.get(currentTarget), state.glTexture1, getDrawIndex());
+        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture1, getFrameCount());
     }
 
     @Override
     public final void onRender(VisualizerFrameState state) {
-        drawScene(state, state.surface, sharedRenderer.tempFrameBuffer.get(currentTarget), state.glTexture4, 0);
+        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture4, 0);
     }
 
     /**
@@ -276,20 +276,20 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
      * the same texture.
      */
     private void drawScene(VisualizerFrameState state, RenderContext renderContext, FrameBuffer texture1, FrameBuffer texture2, int index) {
-        final float scaleFactor = state.scaleFactor;
+        final float scaleFactor = state.scaleX;
         FrameBuffer target = texture2;
         target.bind();
         state.renderSettings.applyViewport(target);
         renderContext.select(index).begin();
-        TextureVertexColorProgram vertexColorPass = (TextureVertexColorProgram) sharedRenderer.rendererArray.programs[4];
+        TextureVertexColorProgram vertexColorPass = (TextureVertexColorProgram) renderer.rendererArray.programs[4];
         FloatTolerance.frustum(projectionMatrix6, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, 100.0f, scaleFactor);
         FloatTolerance.setLookAt(viewMatrix, cameraHelper.set(0.0f, 0.0f, 1.95f), Vector3f.zero(), Vector3f.unitY());
         vertexColorPass.use();
-        vertexColorPass.viewMatrix.setFrom(viewMatrix);
-        vertexColorPass.uniformsUpdated = false;
+        vertexColorPass.translationMatrix.setFrom(viewMatrix);
+        vertexColorPass.dirty = false;
         vertexColorPass.dirtyFlags |= 2;
-        vertexColorPass.projectionMatrix.setFrom(projectionMatrix6);
-        vertexColorPass.uniformsUpdated = false;
+        vertexColorPass.rotationMatrix.setFrom(projectionMatrix6);
+        vertexColorPass.dirty = false;
         vertexColorPass.dirtyFlags |= 4;
         // Horizontal stretch; it multiplies the m*0 elements of the model matrix below.
         final float alpha = FloatTolerance.blendFactor(scaleFactor, 1.0f);
@@ -389,7 +389,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     }
 
     @Override
-    public final void onUpdate(VisualizerFrameState state) {
+    public final void attach(VisualizerFrameState state) {
         // Only after resize or first use; scaleX above 1 picks the landscape range.
         if (bandConfig == null || spectrumSource == null) {
             final IntRange config = (state.scaleX > 1.0f) ? landscapeBands : portraitBands;
@@ -399,7 +399,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
 
             // The old bars were sized for the old source, so they are dropped and rebuilt below.
             if (barSet != null) {
-                barSet.dispose();
+                barSet.release(false);
                 barSet = null;
             }
         }
@@ -445,11 +445,11 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
                 HsvColor.combine((HsvColor) vGradient.first, vStart, hColor);
                 HsvColor.combine((HsvColor) vGradient.second, vEnd, hColor);
                 // Example: 64 bars and 32 steps give 0.264 and 0.2 for these two arguments.
-                bars.bars[i] = new BarGeometry(bars.levelSteps,
+                bars.bars[i] = new BarGeometry(bars.segmentCount,
                         0.2f + 0.1f * (bars.barCount / 100.0f),
-                        0.1f + 0.2f * (bars.levelSteps / 64.0f),
+                        0.1f + 0.2f * (bars.segmentCount / 64.0f),
                         vGradient, highlightGradient);
-                bars.bars[i].build();
+                bars.bars[i].allocate();
             }
         }
 

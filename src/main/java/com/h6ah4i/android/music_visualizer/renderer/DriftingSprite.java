@@ -23,7 +23,7 @@ final class DriftingSprite extends ProjectionCalculator {
     private final float[] mvpMatrix = new float[16];
 
     public DriftingSprite() {
-        super((byte) 0);
+        super();
 
         velocity = new Vector3f();
         position = new Vector3f();
@@ -98,7 +98,7 @@ final class DriftingSprite extends ProjectionCalculator {
 
         // The eye is on the unit Z axis, looking at the origin with Y up.
         final Matrix4f viewProjection = FloatTolerance
-                .ortho(projection, left, right, bottom, top, zNear, zFar, supersamplingFactor)
+                .frustum(projection, left, right, bottom, top, zNear, zFar, supersamplingFactor)
                 .multiply(FloatTolerance.basisMatrix(view, Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY()));
 
         // translation that keeps the zoomed sprite inside the visible area

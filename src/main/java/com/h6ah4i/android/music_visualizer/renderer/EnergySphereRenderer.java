@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.h6ah4i.android.audio.utils.BandSmoother;
 import com.h6ah4i.android.audio.utils.BeatDetector2;
 import com.h6ah4i.android.audiovisualizer.BundleWrapper;
-import com.h6ah4i.android.audiovisualizer.RendererSetup;
+import com.h6ah4i.android.audiovisualizer.SharedRenderer;
 import com.h6ah4i.android.audiovisualizer.VisualizerFrameState;
 import com.h6ah4i.android.audiovisualizer.core.SphericalMath;
 import com.h6ah4i.android.music_visualizer.renderer2.NamedRenderer;
@@ -158,17 +158,17 @@ public class EnergySphereRenderer extends NamedRenderer {
 								FrameBuffer target, FrameBuffer mask) {
 		mask.bind();
 		frameState.renderSettings.applyViewport(mask);
-		context.selectUnit(getTextureUnit()).activate();
+		context.selectUnit(getFrameCount()).activate();
 
 		TextureColorProgram program = getBufferC();
 
 		program.use();
-		program.setMatrix(screenMatrix);
+		program.setMatrix(projectionMatrix);
 		final Texture2D texture = target.getTexture();
 
         GlHelper.setup();
         texture.bind();
-			quad.draw(program);
+			quad.render(program);
 		texture.unbind();
         GLES20.glFlush();
         ShaderProgram.useNoProgram();
@@ -186,22 +186,22 @@ public class EnergySphereRenderer extends NamedRenderer {
         Matrix4f view = FloatTolerance.lookAt(tempMatrix, spherePosition, drift, orientation);
         Matrix4f projection = FloatTolerance.frustum(projectionMatrix7, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, 10000.0f,
                 aspectRatio);
-        Mat3f billboard = view.getRotation(rotation).transpose();
-        Matrix4f viewProjection = worldMatrix.set(projection).multiply(view);
+        Mat3f billboard = view.extractRotation(rotation).transpose();
+        Matrix4f viewProjection = worldMatrix.setFrom(projection).multiply(view);
         VertexData vertexData = vertices;
         context.selectUnit(2).activate();
-        program.setMatrix(worldMatrix);
-        Trail.bindVertices(vertexData, program);
+        program.applyMatrix(worldMatrix);
+        Trail.drawBuffer(vertexData, program);
         for (Trail particle : particles) {
             ColorInterpolator gradient = colorRenderer;
             RGBColor color = glowColor;
             float speed = particle.velocity.length() * 20.0f;
             FloatBuffer buffer = vertexData.buffer;
-            float[] array = vertexData.array;
+            float[] array = vertexData.data;
             gradient.setPosition(FloatTolerance.clamp(0.0005f * speed, 0.0f, 1.0f));
             HsvColor.toRgb((HsvColor) gradient.currentColor, color);
-            program.setColor(color);
-            Vector3f direction = particle.direction;
+            program.setColorVector(color);
+            Vector3f direction = particle.tangent;
             direction.set(particle.origin);
             if (particle.origin.lengthSquared() == 0.0f) {
                 direction.set(1.0f, 0.0f, 0.0f);
@@ -215,8 +215,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             // each history point yields a pair of strip vertices, offset along the direction
             int index = 0;
             for (int n = 0; n < 32; n++) {
-                Vector3f point = particle.history[(particle.historyIndex + n) % 32];
-                float width = Trail.TAIL_WIDTHS[n] * speed;
+                Vector3f point = particle.points[(particle.head + n) % 32];
+                float width = Trail.FADE_WEIGHTS[n] * speed;
                 array[index++] = point.x;
                 array[index++] = point.y;
                 array[index++] = point.z;
@@ -227,9 +227,9 @@ public class EnergySphereRenderer extends NamedRenderer {
             ((Buffer) buffer).clear();
             buffer.put(array);
             ((Buffer) buffer).flip();
-            program.drawArrays(5, buffer.limit() / 3);
+            program.linkProgram(5, buffer.limit() / 3);
         }
-        Trail.unbindVertices();
+        Trail.prepare();
         float glow = energyLevel * 300.0f;
         float glowSize = SIZE_MULTIPLIERS[sphereSizeIndex] * glow;
         if (glowSize > 0.0f) {
@@ -237,8 +237,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             colorRenderer.setPosition(FloatTolerance.clamp(energyLevel, 0.0f, 1.0f));
             HsvColor.toRgb((HsvColor) colorRenderer.currentColor, color);
             for (int i = 0; i < 3; i++) {
-                Matrix4f model = projectionMatrix7.set(Matrix4f.IDENTITY).scale(GLOW_SCALES[i] * glowSize)
-                        .multiply(billboard);
+                Matrix4f model = projectionMatrix7.setFrom(Matrix4f.IDENTITY).scaleUniform(GLOW_SCALES[i] * glowSize)
+                        .multiply3(billboard);
                 // affine product viewProjection * model
                 Matrix4f mvp = tempMatrix;
                 mvp.m00 = viewProjection.m00 * model.m00 + viewProjection.m01 * model.m10 + viewProjection.m02 * model.m20;
@@ -261,13 +261,13 @@ public class EnergySphereRenderer extends NamedRenderer {
                 mvp.m32 = viewProjection.m30 * model.m02 + viewProjection.m31 * model.m12 + viewProjection.m32 * model.m22;
                 mvp.m33 = viewProjection.m30 * model.m03 + viewProjection.m31 * model.m13 + viewProjection.m32 * model.m23
                         + viewProjection.m33;
-                program.setMatrix(mvp);
+                program.applyMatrix(mvp);
                 if (i == 0) {
                     program.setColor(color.red, color.green, color.blue, 1.0f);
                 } else {
                     program.setColor(0.2f, 0.2f, 0.2f, 1.0f);
                 }
-                mesh.draw(program);
+                mesh.render(program);
             }
         }
         GLES20.glFlush();
@@ -377,7 +377,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             Texture2D texture = previous.getTexture();
             GlHelper.setup();
             texture.bind();
-            quad.draw(program);
+            quad.render(program);
             texture.unbind();
             GLES20.glFlush();
             ShaderProgram.useNoProgram();
@@ -396,7 +396,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         BandLevels levels = bandState;
         BandSmoother smoother = frameState.bandSmoother;
         BeatDetector2 beatDetector = frameState.beatDetector;
-        float[] bandValues = smoother.getLevels();
+        float[] bandValues = smoother.getSmoothedBands();
         boolean[] beats = beatDetector.getBeats();
         for (int i = 0; i < levels.current.length; i++) {
             float delta = bandValues[i] - levels.previous[i];
@@ -412,7 +412,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     private void updateCamera(VisualizerFrameState frameState) {
-        int time = frameState.time;
+        int time = frameState.frameCount;
         Vector3f axis = offset;
         primaryOrbiter.distance = FloatTolerance.mapSigned(SimplexNoise1234.noise(time * 0.0025f), 300.0f, 2500.0f);
         primaryOrbiter.roll = wrapAngle(primaryOrbiter.roll + energyLevel * 0.05f * SimplexNoise1234.noise(time * 0.003f));
@@ -420,12 +420,12 @@ public class EnergySphereRenderer extends NamedRenderer {
         primaryOrbiter.acceleration.y = energyLevel * 0.5f * SimplexNoise1234.noise(time * 0.008f);
         primaryOrbiter.angularVelocity.add(primaryOrbiter.acceleration);
         primaryOrbiter.angularVelocity.multiply(0.97f);
-        primaryOrbiter.angularVelocity.clampLength();
+        primaryOrbiter.angularVelocity.clampLengthToOne();
         primaryOrbiter.spherical.radius = 1.0f;
         primaryOrbiter.spherical.azimuth = wrapAngle(primaryOrbiter.spherical.azimuth + primaryOrbiter.angularVelocity.x * 0.01f);
         primaryOrbiter.spherical.polar = wrapAngle(primaryOrbiter.spherical.polar + primaryOrbiter.angularVelocity.y * 0.01f);
         primaryOrbiter.roll += energyLevel * 0.005f + 0.005f;
-        SphericalMath.toCartesian(axis, primaryOrbiter.spherical.radius, primaryOrbiter.spherical.polar,
+        SphericalMath.setSpherical3dPosition(axis, primaryOrbiter.spherical.radius, primaryOrbiter.spherical.polar,
                 primaryOrbiter.spherical.azimuth);
         primaryOrbiter.rotation.setAxisAngle(axis, primaryOrbiter.roll);
         secondaryOrbiter.distance = FloatTolerance.mapSigned(SimplexNoise1234.noise(time * 0.0025f), 0.1f, 280.0f);
@@ -434,12 +434,12 @@ public class EnergySphereRenderer extends NamedRenderer {
         secondaryOrbiter.acceleration.y = energyLevel * 0.5f * SimplexNoise1234.noise(time * 0.013f);
         secondaryOrbiter.angularVelocity.add(secondaryOrbiter.acceleration);
         secondaryOrbiter.angularVelocity.multiply(0.97f);
-        secondaryOrbiter.angularVelocity.clampLength();
+        secondaryOrbiter.angularVelocity.clampLengthToOne();
         secondaryOrbiter.spherical.radius = 1.0f;
         secondaryOrbiter.spherical.azimuth = wrapAngle(secondaryOrbiter.spherical.azimuth + secondaryOrbiter.angularVelocity.x * 0.01f);
         secondaryOrbiter.spherical.polar = wrapAngle(secondaryOrbiter.spherical.polar + secondaryOrbiter.angularVelocity.y * 0.01f);
         secondaryOrbiter.roll += energyLevel * 0.005f + 0.005f;
-        SphericalMath.toCartesian(axis, secondaryOrbiter.spherical.radius, secondaryOrbiter.spherical.polar,
+        SphericalMath.setSpherical3dPosition(axis, secondaryOrbiter.spherical.radius, secondaryOrbiter.spherical.polar,
                 secondaryOrbiter.spherical.azimuth);
         secondaryOrbiter.rotation.setAxisAngle(axis, secondaryOrbiter.roll);
         drift.set(Vector3f.UNIT_Z).transform(secondaryOrbiter.rotation).multiply(secondaryOrbiter.distance);
@@ -455,7 +455,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     private void updateParticles(VisualizerFrameState frameState) {
         int length = particles.length;
         RandomSource rng = random;
-        int step = frameState.step;
+        int step = frameState.frameCount;
         for (int i = 0; i < length; i++) {
             Trail p1 = particles[i];
             for (int j = 0; j < i; j++) {
@@ -548,16 +548,16 @@ public class EnergySphereRenderer extends NamedRenderer {
                 particle.origin.x *= ratio;
                 particle.origin.y *= ratio;
                 particle.origin.z = ratio * particle.origin.z;
-                particle.maxSpeed = 400.0f;
+                particle.speedLimit = 400.0f;
             } else {
-                particle.maxSpeed = FloatTolerance.max(25.0f, particle.maxSpeed - 20.0f);
+                particle.speedLimit = FloatTolerance.max(25.0f, particle.speedLimit - 20.0f);
             }
             particle.velocity.multiply(0.97f);
-            particle.acceleration.set(particle.force);
-            particle.acceleration.divide(particle.scale);
-            particle.velocity.add(particle.acceleration);
+            particle.target.set(particle.force);
+            particle.target.divide(particle.scale);
+            particle.velocity.add(particle.target);
             Vector3f velocity = particle.velocity;
-            float maxSpeed = particle.maxSpeed;
+            float maxSpeed = particle.speedLimit;
             if (maxSpeed <= 0.0f) {
                 velocity.x = 0.0f;
                 velocity.y = 0.0f;
@@ -573,8 +573,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             }
             particle.origin.add(particle.velocity);
             particle.force.set(0.0f, 0.0f, 0.0f);
-            particle.history[particle.historyIndex].set(particle.origin);
-            particle.historyIndex = (particle.historyIndex + 1) % 32;
+            particle.points[particle.head].set(particle.origin);
+            particle.head = (particle.head + 1) % 32;
         }
     }
 
@@ -606,11 +606,11 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     @Override
-    public final void update(VisualizerFrameState frameState) {
+    public final void attach(VisualizerFrameState frameState) {
         BandLevels levels = bandState;
         BandSmoother smoother = frameState.bandSmoother;
         BeatDetector2 beatDetector = frameState.beatDetector;
-        float[] bandValues = smoother.getLevels();
+        float[] bandValues = smoother.getSmoothedBands();
         boolean[] beats = beatDetector.getBeats();
         // The length of levels.current sets the band count. bandValues and beats must be at least
         // that long, and three bands are read below. Example: a value of 0.5 after 0.4 gives 0.35
@@ -629,7 +629,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         float peak = FloatTolerance.max(FloatTolerance.max(current[0], current[1]), current[2]);
         energyLevel = FloatTolerance.clamp(FloatTolerance.lerp(energyLevel, peak, 0.7f), 0.2f, 1.0f);
 
-        int time = frameState.time;
+        int time = frameState.frameCount;
         Vector3f axis = offset;
         // Both orbiters sample the same noise time for distance, so their distances rise and fall
         // together. Only their ranges differ.
@@ -641,7 +641,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         // once the noise-driven acceleration fades.
         primaryOrbiter.angularVelocity.add(primaryOrbiter.acceleration);
         primaryOrbiter.angularVelocity.multiply(0.97f);
-        primaryOrbiter.angularVelocity.clampLength();
+        primaryOrbiter.angularVelocity.clampLengthToOne();
         // Radius 1 keeps the axis from toCartesian at unit length for setAxisAngle.
         primaryOrbiter.spherical.radius = 1.0f;
         primaryOrbiter.spherical.azimuth = wrapAngle(primaryOrbiter.spherical.azimuth + primaryOrbiter.angularVelocity.x * 0.01f);
@@ -649,7 +649,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         // This steady roll is added after wrapping. The next frame's wrapAngle brings it back,
         // which works because each step is far below 2π.
         primaryOrbiter.roll += 0.005f + 0.005f * energyLevel;
-        SphericalMath.toCartesian(axis, primaryOrbiter.spherical.radius, primaryOrbiter.spherical.polar,
+        SphericalMath.setSpherical3dPosition(axis, primaryOrbiter.spherical.radius, primaryOrbiter.spherical.polar,
                 primaryOrbiter.spherical.azimuth);
         primaryOrbiter.rotation.setAxisAngle(axis, primaryOrbiter.roll);
         secondaryOrbiter.distance = FloatTolerance.mapSigned(SimplexNoise1234.noise(time * 0.0025f), 0.1f, 280.0f);
@@ -658,12 +658,12 @@ public class EnergySphereRenderer extends NamedRenderer {
         secondaryOrbiter.acceleration.y = energyLevel * 0.5f * SimplexNoise1234.noise(time * 0.013f);
         secondaryOrbiter.angularVelocity.add(secondaryOrbiter.acceleration);
         secondaryOrbiter.angularVelocity.multiply(0.97f);
-        secondaryOrbiter.angularVelocity.clampLength();
+        secondaryOrbiter.angularVelocity.clampLengthToOne();
         secondaryOrbiter.spherical.radius = 1.0f;
         secondaryOrbiter.spherical.azimuth = wrapAngle(secondaryOrbiter.spherical.azimuth + secondaryOrbiter.angularVelocity.x * 0.01f);
         secondaryOrbiter.spherical.polar = wrapAngle(secondaryOrbiter.spherical.polar + secondaryOrbiter.angularVelocity.y * 0.01f);
         secondaryOrbiter.roll += 0.005f + 0.005f * energyLevel;
-        SphericalMath.toCartesian(axis, secondaryOrbiter.spherical.radius, secondaryOrbiter.spherical.polar,
+        SphericalMath.setSpherical3dPosition(axis, secondaryOrbiter.spherical.radius, secondaryOrbiter.spherical.polar,
                 secondaryOrbiter.spherical.azimuth);
         secondaryOrbiter.rotation.setAxisAngle(axis, secondaryOrbiter.roll);
         // drift is added to the eye and is also the look-at target, so the camera keeps facing it
@@ -685,7 +685,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 
         int length = particles.length;
         RandomSource rng = random;
-        int step = frameState.step;
+        int step = frameState.frameCount;
         // Each unordered pair is visited once (j < i) and gets equal and opposite forces along q1
         // − q2, pushing the two apart. With 80 particles that is 3160 pairs per frame.
         for (int i = 0; i < length; i++) {
@@ -803,18 +803,18 @@ public class EnergySphereRenderer extends NamedRenderer {
                 particle.origin.z = ratio * particle.origin.z;
                 // A pushed particle may reach 400. Outside the sphere the cap drops by 20 per
                 // frame down to 25.
-                particle.maxSpeed = 400.0f;
+                particle.speedLimit = 400.0f;
             } else {
-                particle.maxSpeed = FloatTolerance.max(25.0f, particle.maxSpeed - 20.0f);
+                particle.speedLimit = FloatTolerance.max(25.0f, particle.speedLimit - 20.0f);
             }
             // Damping comes before the force is added. particle.scale acts as the mass and must
             // not be zero.
             particle.velocity.multiply(0.97f);
-            particle.acceleration.set(particle.force);
-            particle.acceleration.divide(particle.scale);
-            particle.velocity.add(particle.acceleration);
+            particle.target.set(particle.force);
+            particle.target.divide(particle.scale);
+            particle.velocity.add(particle.target);
             Vector3f velocity = particle.velocity;
-            float maxSpeed = particle.maxSpeed;
+            float maxSpeed = particle.speedLimit;
             if (maxSpeed <= 0.0f) {
                 velocity.x = 0.0f;
                 velocity.y = 0.0f;
@@ -834,16 +834,16 @@ public class EnergySphereRenderer extends NamedRenderer {
             particle.force.set(0.0f, 0.0f, 0.0f);
             // Each point is written and then the index advances, so historyIndex always points at
             // the oldest entry, which drawForeground reads first.
-            particle.history[particle.historyIndex].set(particle.origin);
-            particle.historyIndex = (particle.historyIndex + 1) % 32;
+            particle.points[particle.head].set(particle.origin);
+            particle.head = (particle.head + 1) % 32;
         }
     }
 
     @Override
-    public final void drawBackground(VisualizerFrameState frameState) {
+    public final void onAttach(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer target = frameState.mainFrameBuffer;
-        FrameBuffer previous = frameState.previousFrameBuffer;
+        FrameBuffer target = frameState.glTexture2;
+        FrameBuffer previous = frameState.glTexture3;
         // afterglowIndex must be in 0..5. Level 0 clears; otherwise the previous frame is redrawn
         // at that brightness, so a trail at 0.92 falls to about 0.43 after 10 frames.
         float fade = FADE_LEVELS[afterglowIndex];
@@ -861,7 +861,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             Texture2D texture = previous.getTexture();
             GlHelper.setup();
             texture.bind();
-            quad.draw(program);
+            quad.render(program);
             texture.unbind();
             GLES20.glFlush();
             ShaderProgram.useNoProgram();
@@ -870,8 +870,8 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onSurfaceCreated(RendererSetup setup) {
-        super.onSurfaceCreated(setup);
+    public final void initRenderer(SharedRenderer setup) {
+        super.initRenderer(setup);
         // Particles start in a cube of ±10 around the origin. The clock seed makes this layout
         // differ from run to run.
         this.particles = new Trail[80];
@@ -886,27 +886,27 @@ public class EnergySphereRenderer extends NamedRenderer {
             this.particles[i] = particle;
         }
         mesh = new Circle(32);
-        mesh.create();
+        mesh.allocate();
         vertices = new VertexData();
         VertexData vertexData = vertices;
         // 192 floats = 32 history points × 2 vertices × 3 coordinates. This must match the history
         // length and TAIL_WIDTHS.
-        vertexData.array = new float[192];
-        vertexData.buffer = BufferUtils.newFloatBuffer(vertexData.array);
+        vertexData.data = new float[192];
+        vertexData.buffer = BufferUtils.toFloatBuffer(vertexData.data);
         // The fullscreen quad used for afterglow is drawn 2% larger and mirrored in y.
         baseMatrix = FloatTolerance.newFrustum(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
-                .multiply(FloatTolerance.newLookAt(Vector3f.newViewEye(), Vector3f.newViewCenter(),
-                Vector3f.newViewUp())).scale(1.02f, -1.02f, 1.0f).toArray();
+                .multiply(FloatTolerance.newLookAt(Vector3f.newUnitZ(), Vector3f.newZero(),
+                Vector3f.newUnitY())).scale(1.02f, -1.02f, 1.0f).toArray();
     }
 
     @Override
-    protected final void onSurfaceDestroyed(boolean contextLost) {
-        super.onSurfaceDestroyed(contextLost);
+    public final void onDisposeInternal(boolean contextLost) {
+        super.onDisposeInternal(contextLost);
         // With particles gone, update and drawForeground must not run until onSurfaceCreated
         // rebuilds them.
         particles = null;
         if (mesh != null) {
-            mesh.release(contextLost);
+            mesh.releaseBuffers(contextLost);
             mesh = null;
         }
         if (vertices != null) {
@@ -916,10 +916,10 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     @Override
-    public final void drawForeground(VisualizerFrameState frameState) {
+    public final void onDetach(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer target = frameState.mainFrameBuffer;
-        float aspectRatio = frameState.aspectRatio;
+        FrameBuffer target = frameState.glTexture2;
+        float aspectRatio = frameState.scaleX;
         ColorProgram program = getBufferA();
         // Only depth is cleared, so the color left by drawBackground, the faded previous frame,
         // stays under the trails.
@@ -930,15 +930,15 @@ public class EnergySphereRenderer extends NamedRenderer {
         Matrix4f view = FloatTolerance.lookAt(tempMatrix, spherePosition, drift, orientation);
         Matrix4f projection = FloatTolerance.frustum(projectionMatrix7, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, 10000.0f,
                 aspectRatio);
-        Mat3f billboard = view.getRotation(rotation).transpose();
+        Mat3f billboard = view.extractRotation(rotation).transpose();
         // projection and view live in projectionMatrix7 and tempMatrix, which the glow loop below
         // reuses as scratch. Their product must be copied into worldMatrix, and the rotation into
         // rotation, before that loop runs.
-        Matrix4f viewProjection = worldMatrix.set(projection).multiply(view);
+        Matrix4f viewProjection = worldMatrix.setFrom(projection).multiply(view);
         VertexData vertexData = vertices;
         context.selectUnit(2).activate();
-        program.setMatrix(worldMatrix);
-        Trail.bindVertices(vertexData, program);
+        program.applyMatrix(worldMatrix);
+        Trail.drawBuffer(vertexData, program);
         // particles is null between onSurfaceDestroyed and the next onSurfaceCreated, and drawing
         // in that gap throws.
         for (Trail particle : particles) {
@@ -948,13 +948,13 @@ public class EnergySphereRenderer extends NamedRenderer {
             // reaches 1 at |v| = 100.
             float speed = particle.velocity.length() * 20.0f;
             FloatBuffer buffer = vertexData.buffer;
-            float[] array = vertexData.array;
+            float[] array = vertexData.data;
             gradient.setPosition(FloatTolerance.clamp(0.0005f * speed, 0.0f, 1.0f));
             HsvColor.toRgb((HsvColor) gradient.currentColor, color);
-            program.setColor(color);
+            program.setColorVector(color);
             // The tail is offset along the unit vector from the world origin to the particle. A
             // particle exactly at the origin uses +x so nothing is divided by zero.
-            Vector3f direction = particle.direction;
+            Vector3f direction = particle.tangent;
             direction.set(particle.origin);
             if (particle.origin.lengthSquared() == 0.0f) {
                 direction.set(1.0f, 0.0f, 0.0f);
@@ -970,8 +970,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             // historyIndex points at the oldest entry, so n = 0 is the oldest point and n = 31 the
             // newest. TAIL_WIDTHS is indexed the same way and needs 32 entries.
             for (int n = 0; n < 32; n++) {
-                Vector3f point = particle.history[(particle.historyIndex + n) % 32];
-                float width = Trail.TAIL_WIDTHS[n] * speed;
+                Vector3f point = particle.points[(particle.head + n) % 32];
+                float width = Trail.FADE_WEIGHTS[n] * speed;
                 array[index++] = point.x;
                 array[index++] = point.y;
                 array[index++] = point.z;
@@ -984,9 +984,9 @@ public class EnergySphereRenderer extends NamedRenderer {
             ((Buffer) buffer).flip();
             // Mode 5 is GL_TRIANGLE_STRIP, and 192 floats / 3 gives 64 vertices, two per history
             // point.
-            program.drawArrays(5, buffer.limit() / 3);
+            program.linkProgram(5, buffer.limit() / 3);
         }
-        Trail.unbindVertices();
+        Trail.prepare();
         float glow = energyLevel * 300.0f;
         float glowSize = SIZE_MULTIPLIERS[sphereSizeIndex] * glow;
         // After an update energyLevel is at least 0.2, so the glow is skipped only when
@@ -1000,8 +1000,8 @@ public class EnergySphereRenderer extends NamedRenderer {
                 // Scale times the inverse view rotation turns the circle to face the camera. This
                 // overwrites projectionMatrix7, so the projection must already be folded into
                 // viewProjection.
-                Matrix4f model = projectionMatrix7.set(Matrix4f.IDENTITY).scale(GLOW_SCALES[i] * glowSize)
-                        .multiply(billboard);
+                Matrix4f model = projectionMatrix7.setFrom(Matrix4f.IDENTITY).scaleUniform(GLOW_SCALES[i] * glowSize)
+                        .multiply3(billboard);
                 // affine product viewProjection * model
                 Matrix4f mvp = tempMatrix;
                 // Terms with model.m30 to m33 are left out, so this holds only while the model's
@@ -1026,7 +1026,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                 mvp.m32 = viewProjection.m30 * model.m02 + viewProjection.m31 * model.m12 + viewProjection.m32 * model.m22;
                 mvp.m33 = viewProjection.m30 * model.m03 + viewProjection.m31 * model.m13 + viewProjection.m32 * model.m23
                         + viewProjection.m33;
-                program.setMatrix(mvp);
+                program.applyMatrix(mvp);
                 // Only the innermost layer takes the gradient color. The two larger ones are drawn
                 // in a fixed dark grey.
                 if (i == 0) {
@@ -1034,7 +1034,7 @@ public class EnergySphereRenderer extends NamedRenderer {
                 } else {
                     program.setColor(0.2f, 0.2f, 0.2f, 1.0f);
                 }
-                mesh.draw(program);
+                mesh.render(program);
             }
         }
         GLES20.glFlush();
@@ -1043,22 +1043,22 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     @Override
-    public final void drawToOutput(VisualizerFrameState frameState) {
+    public final void onResize(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer source = frameState.mainFrameBuffer;
-        FrameBuffer output = frameState.outputFrameBuffer;
+        FrameBuffer source = frameState.glTexture2;
+        FrameBuffer output = frameState.glTexture1;
         // Copies the main buffer to the output through the mask program, with the render settings
         // applied to the output first.
         output.bind();
         frameState.renderSettings.applyViewport(output);
-        context.selectUnit(getTextureUnit()).activate();
+        context.selectUnit(getFrameCount()).activate();
         TextureColorProgram program = getBufferC();
         program.use();
-        program.setMatrix(screenMatrix);
+        program.setMatrix(projectionMatrix);
         Texture2D texture = source.getTexture();
         GlHelper.setup();
         texture.bind();
-        quad.draw(program);
+        quad.render(program);
         texture.unbind();
         GLES20.glFlush();
         ShaderProgram.useNoProgram();
@@ -1066,12 +1066,12 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     @Override
-    public final void onFrameEnd(VisualizerFrameState frameState) {
-        finishFrame(frameState);
+    public final void onRender(VisualizerFrameState frameState) {
+        drawFrame(frameState);
     }
 
     @Override
-    protected final void onDispose() {
-        super.onDispose();
+    public final void onFrame() {
+        super.onFrame();
     }
 }

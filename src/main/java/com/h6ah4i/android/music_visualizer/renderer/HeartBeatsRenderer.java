@@ -214,7 +214,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 }
 
                 if (cnt > 0) {
-                    vbufBlock.initialize();
+                    vbufBlock.clear();
                     // The count is in vertices: 16 per drawn pulse, e.g. cnt = 2 puts 32.
                     vbufBlock.putArray(vbuf, (ITEM_SIZE * cnt) / 4);
                     vbufBlock.render(prog);
@@ -234,7 +234,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         state.renderSettings.applyViewport(target);
         {
             // The pass selects the shock wave context inside drawHeartRow.
-            drawHeartRow(context, framePool, scale, getCompositePass());
+            drawHeartRow(context, framePool, scale, getFrameCount());
         }
         target.unbind();
     }
@@ -290,7 +290,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         }
 
         if (cnt > 0) {
-            vbufBlock.initialize();
+            vbufBlock.clear();
             vbufBlock.putArray(vbuf, (ITEM_SIZE * cnt) / 4);
             vbufBlock.render(prog);
         }
@@ -310,7 +310,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         // Targets wider than 256 get smaller dots, and scaleY above 1 enlarges them slightly.
         float pixelScale = target.getWidth() > 256 ? (scaleY > 1f ? 0.75f : 0.70f) : (scaleY > 1f ? 0.85f : 0.80f);
 
-        prog.setColor(color);
+        prog.setColorVector(color);
 
         final float hSc = pixelScale / 64f;
         final float vSc = pixelScale / 64f;
@@ -323,7 +323,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
         matrix.setFrom(projectionMatrix2);
 
-        batch.begin(prog);
+        batch.attach(prog);
 
         for (int y = 0; y < 64 / section_size; y++) {
             int data = dd[y];
@@ -339,13 +339,13 @@ public class HeartBeatsRenderer extends NamedRenderer {
                                 yp,
                                 0f, matrix);
                         prog.setMatrixRaw(matrixArray);
-                        batch.flush();
+                        batch.redraw();
                     }
                 }
             }
         }
 
-        batch.end();
+        batch.detach();
 
         GLES20.glFlush();
 
@@ -367,7 +367,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
         final int A = 0;
 
-        quad.begin(prog);
+        quad.attach(prog);
         for (int x = 0; x < 3; x++) {
             FloatTolerance.scaleTranslate(matrixArray, width, height, 1.0f,
                     (x - 1) * 2 * width,
@@ -381,10 +381,10 @@ public class HeartBeatsRenderer extends NamedRenderer {
             GlHelper.checkGlError();
 
             tex.bind();
-            quad.draw();
+            quad.redraw();
             tex.unbind();
         }
-        quad.end();
+        quad.detach();
 
         if (mDisplayShockWaves) {
             // Pass 10 keeps its own context; every other pass draws the overlay with context 2.
@@ -500,11 +500,11 @@ public class HeartBeatsRenderer extends NamedRenderer {
         // Nulling each field after release makes a repeated dispose skip it. Own resources are
         // released before the superclass's.
         if (batch != null) {
-            batch.release(manualDispose);
+            batch.releaseBuffers(manualDispose);
             batch = null;
         }
         if (mVertexBuffer != null) {
-            mVertexBuffer.release(manualDispose);
+            mVertexBuffer.releaseBuffers(manualDispose);
             mVertexBuffer = null;
         }
 
@@ -546,8 +546,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState state) {
-        boolean[] beatFlags = state.beatDetector.getBeatFlags();
-        boolean beatDetected = state.beatDetector.isBeat();
+        boolean[] beatFlags = state.beatDetector.getBeats();
+        boolean beatDetected = state.beatDetector.isActive();
 
         PulseLevels waveHist = waveHistory;
 
@@ -561,8 +561,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
             if (beatFlags[i]) {
                 // The write index is a ring, so a new beat overwrites the oldest slot once all
                 // slots are used.
-                waveHist.values[i][waveHist.writeIndex[i]] = 1.0f;
-                waveHist.writeIndex[i] = (waveHist.writeIndex[i] + 1) % waveHist.values[i].length;
+                waveHist.values[i][waveHist.cursors[i]] = 1.0f;
+                waveHist.cursors[i] = (waveHist.cursors[i] + 1) % waveHist.values[i].length;
             }
 
             // A new pulse is decayed in the same call, so it is first drawn at 0.98. A value may
@@ -581,8 +581,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
             long now = System.currentTimeMillis();
 
             // advance the sweep at most every 40 ms, stopping at either end
-            if (shape.lastUpdate == 0L || now - shape.lastUpdate > 40L) {
-                shape.lastUpdate = now;
+            if (shape.lastUpdateTime == 0L || now - shape.lastUpdateTime > 40L) {
+                shape.lastUpdateTime = now;
                 if (shape.active != 0) {
                     int position = shape.position;
                     int active = shape.active;
@@ -632,7 +632,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         state.renderSettings.applyViewport(target);
 
         {
-            drawHeartRow(context, framePool, scaleY, getCompositePass());
+            drawHeartRow(context, framePool, scaleY, getFrameCount());
         }
 
         target.unbind();

@@ -285,7 +285,7 @@ public class HexTilesEffect extends NamedRenderer {
         RingShape renderer = renderer2;
         GridCell[][] cells = this.cells;
 
-        renderer.begin(colorProgram);
+        renderer.attach(colorProgram);
 
         for (GridCell[] row : cells) {
             for (GridCell cell : row) {
@@ -293,11 +293,11 @@ public class HexTilesEffect extends NamedRenderer {
                 FloatTolerance.buildTransform(this.mvpMatrix, cell.scale, cell.scale, cell.scale, cell.x, cell.y, cell.displayLevel, mvp);
                 colorProgram.setMatrixRaw(this.mvpMatrix);
                 colorProgram.setColor(cell.red, cell.green, cell.blue, 1.0f);
-                renderer.draw();
+                renderer.redraw();
             }
         }
 
-        renderer.end();
+        renderer.detach();
 
         GLES20.glFlush();
 
@@ -315,9 +315,9 @@ public class HexTilesEffect extends NamedRenderer {
 
         TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(screenMatrix);
+        program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getTextureUnit()).activate();
+        renderContext.selectUnit(getFrameCount()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 
@@ -714,7 +714,7 @@ public class HexTilesEffect extends NamedRenderer {
         RingShape renderer = renderer2;
         GridCell[][] cells = this.cells;
 
-        renderer.begin(colorProgram);
+        renderer.attach(colorProgram);
 
         for (GridCell[] row : cells) {
             for (GridCell cell : row) {
@@ -723,11 +723,11 @@ public class HexTilesEffect extends NamedRenderer {
                 FloatTolerance.buildTransform(this.mvpMatrix, cell.scale, cell.scale, cell.scale, cell.x, cell.y, cell.displayLevel, mvp);
                 colorProgram.setMatrixRaw(this.mvpMatrix);
                 colorProgram.setColor(cell.red, cell.green, cell.blue, 1.0f);
-                renderer.draw();
+                renderer.redraw();
             }
         }
 
-        renderer.end();
+        renderer.detach();
 
         GLES20.glFlush();
 
@@ -749,7 +749,7 @@ public class HexTilesEffect extends NamedRenderer {
                 (float) settings.delay * (float) Math.PI / 180.0f
         );
 
-        renderer2.build();
+        renderer2.allocate();
 
         // Random starting phases keep each instance's camera path distinct.
         cameraPhaseX = random.nextFloat() * 100;
@@ -812,7 +812,7 @@ public class HexTilesEffect extends NamedRenderer {
     public final void onDisposeInternal(boolean contextLost) {
         // The null check lets dispose run more than once, including after a lost context.
         if (renderer2 != null) {
-            renderer2.release(contextLost);
+            renderer2.releaseBuffers(contextLost);
             renderer2 = null;
         }
 
@@ -868,7 +868,7 @@ public class HexTilesEffect extends NamedRenderer {
 
     @Override
     public final void onRender(VisualizerFrameState state) {
-        renderFrame(state);
+        drawFrame(state);
     }
 
     @Override
@@ -890,9 +890,9 @@ public class HexTilesEffect extends NamedRenderer {
 
         TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(screenMatrix);
+        program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getTextureUnit()).activate();
+        renderContext.selectUnit(getFrameCount()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 

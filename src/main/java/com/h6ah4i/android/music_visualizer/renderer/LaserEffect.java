@@ -165,7 +165,6 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
-        lines.setVertexCount(pointBufferSize * 2);
 
         // Animation runs 1.5 times faster when frameState.enabled is set, e.g. frameCount 100
         // gives tick 150.
@@ -200,7 +199,7 @@ public class LaserEffect extends NamedRenderer {
             buf[bufferIndex + 6] = end.z;
         }
 
-        lines.initialize();
+        lines.clear();
         // 32 lines × 2 vertices = 64.
         lines.putArray(buf, 64);
         lines.render(preset);
@@ -210,7 +209,6 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -234,7 +232,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = beamItem.velocity.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, beamCount * 2);
             lines.render(preset);
         }
@@ -243,7 +241,6 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
@@ -289,7 +286,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = targetTransform.result.z;
             }
 
-            lines.initialize();
+            lines.clear();
             // 12 lines from each emitter, 24 lines, 48 vertices.
             lines.putArray(buf, 48);
             lines.render(preset);
@@ -324,7 +321,7 @@ public class LaserEffect extends NamedRenderer {
             // Draw white background
             ColorProgram backgroundProgram = getBufferA();
             backgroundProgram.use();
-            backgroundProgram.applyMatrix(modelMatrix);
+            backgroundProgram.setMatrix(modelMatrix);
             backgroundProgram.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             quad.render(backgroundProgram);
             GLES20.glFlush();
@@ -335,7 +332,7 @@ public class LaserEffect extends NamedRenderer {
             // Fade the previous frame
             TextureColorProgram blurFilter = getBufferC();
             blurFilter.use();
-            blurFilter.setModelMatrix(modelMatrix);
+            blurFilter.setMatrix(modelMatrix);
             // Each pass scales the copied texture by 0.55, so repeated passes fade trails
             // geometrically, e.g. 0.55³ ≈ 0.17 after three.
             blurFilter.setColor(0.55f, 0.55f, 0.55f, 1.0f);
@@ -360,8 +357,8 @@ public class LaserEffect extends NamedRenderer {
         // methods.
         frameCount = frameState.fftSize;
 
-        boolean[] beat = frameState.beatDetector.getBeatFlags();
-        boolean anyBeat = frameState.beatDetector.isBeat();
+        boolean[] beat = frameState.beatDetector.getBeats();
+        boolean anyBeat = frameState.beatDetector.isActive();
 
         // Pick camera mode
         if (strobeTimer == 0 && ((beat[0] && anyBeat && noiseGenerator.nextFloat() > 0.8f) || (noiseGenerator.nextFloat() > 0.998f))) {
@@ -415,7 +412,7 @@ public class LaserEffect extends NamedRenderer {
 
         // Crossing with the up axis and then with the saved direction leaves an up vector for
         // lookAt perpendicular to the view direction.
-        worldPosition.cross(Vector3f.newUpAxis());
+        worldPosition.cross(Vector3f.newUnitY());
         worldPosition.cross(previousWorld);
 
         // Decaying beat levels
@@ -505,9 +502,9 @@ public class LaserEffect extends NamedRenderer {
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
-        textureFilter.applyMatrix(textureMatrix);
+        textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getOutputProgram()).apply();
+        context.selectProgram(getFrameCount()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();
@@ -557,9 +554,9 @@ public class LaserEffect extends NamedRenderer {
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
-        textureFilter.applyMatrix(textureMatrix);
+        textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getOutputProgram()).apply();
+        context.selectProgram(getFrameCount()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();
@@ -586,7 +583,7 @@ public class LaserEffect extends NamedRenderer {
             ColorProgram backgroundProgram = getBufferA();
 
             backgroundProgram.use();
-            backgroundProgram.applyMatrix(modelMatrix);
+            backgroundProgram.setMatrix(modelMatrix);
             backgroundProgram.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 
             quad.render(backgroundProgram);
@@ -599,7 +596,7 @@ public class LaserEffect extends NamedRenderer {
             TextureColorProgram blurFilter = getBufferC();
 
             blurFilter.use();
-            blurFilter.setModelMatrix(modelMatrix);
+            blurFilter.setMatrix(modelMatrix);
             blurFilter.setColor(0.55f, 0.55f, 0.55f, 1.0f);
 
             Texture2D read_tex = quadBuffer.getTexture();
@@ -619,7 +616,7 @@ public class LaserEffect extends NamedRenderer {
 
     @Override
     public final void onRender(VisualizerFrameState frameState) {
-        renderDefault(frameState);
+        drawFrame(frameState);
     }
 
     @Override
@@ -647,7 +644,6 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
-        lines.setVertexCount(pointBufferSize * 2);
 
         int frameTick = (int) ((frameState.enabled ? 1.5f : 1.0f) * frameCount);
 
@@ -677,7 +673,7 @@ public class LaserEffect extends NamedRenderer {
             buf[bufferIndex + 6] = end.z;
         }
 
-        lines.initialize();
+        lines.clear();
         lines.putArray(buf, 64);
         lines.render(preset);
 
@@ -686,7 +682,6 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -709,7 +704,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = beamItem.velocity.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, beamCount * 2);
             lines.render(preset);
         }
@@ -718,7 +713,6 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
@@ -761,7 +755,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = targetTransform.result.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, 48);
             lines.render(preset);
 

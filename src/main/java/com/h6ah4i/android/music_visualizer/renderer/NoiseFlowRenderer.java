@@ -303,7 +303,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     private void drawBackdrop(VisualizerFrameState frameState, RenderContext surface, FrameBuffer target,
                               FrameBuffer source) {
         target.bind()
-                .setViewport()
+                .getViewport()
                 .apply();
 
         surface
@@ -316,7 +316,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
         float brightness = (frameState.width % 10 == 0) ? 0.72f : 0.85f;
 
         program.use();
-        program.applyMatrix(modelMatrix);
+        program.setMatrix(modelMatrix);
         program.setColor(brightness, brightness, brightness, 1f);
 
         Texture2D texture = source.getTexture();
@@ -368,7 +368,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
             trail.render(vertexData, program, lookVector);
         }
 
-        RibbonTrail.endDraw();
+        RibbonTrail.placeholder();
 
         program.setColorVector(secondaryGradient.getColor(colorSample));
 
@@ -379,7 +379,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
             trail.render(vertexData, program, lookVector);
         }
 
-        RibbonTrail.endDraw();
+        RibbonTrail.placeholder();
 
         // finish
         GLES20.glFlush();
@@ -400,7 +400,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
         TextureColorProgram program = getBufferC();
 
         program.use();
-        program.applyMatrix(projectionMatrix);
+        program.setMatrix(projectionMatrix);
 
         Texture2D texture = offScreen.getTexture();
 

@@ -125,7 +125,7 @@ public class ParticleRenderer extends NamedRenderer {
 
         final TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(projectionMatrix);
+        program.setMatrix(projectionMatrix);
         surface.target(0).bind();
         final Texture2D texture = source.getTexture();
         GlHelper.prepare();
@@ -390,7 +390,7 @@ public class ParticleRenderer extends NamedRenderer {
 
         final TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(projectionMatrix);
+        program.setMatrix(projectionMatrix);
         surface.target(0).bind();
         final Texture2D texture = source.getTexture();
         GlHelper.prepare();

@@ -72,7 +72,6 @@ final class RingShape extends Circle
         return buffer;
     }
 
-    @Override
     protected final float initialize()
     {
         // The radius passed to the constructor is returned as given.

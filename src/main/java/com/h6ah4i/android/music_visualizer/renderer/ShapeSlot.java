@@ -5,7 +5,7 @@ import com.h6ah4i.android.music_visualizer.renderer.shape.NarrowPatternTable;
 import com.h6ah4i.android.music_visualizer.renderer.shape.ShapeProvider;
 import com.h6ah4i.android.music_visualizer.renderer.shape.ShapeType;
 import com.h6ah4i.android.music_visualizer.renderer.shape.SpectrumBandState;
-import com.h6ah4i.android.music_visualizer.renderer.shape.SpectrumBandTableA;
+import com.h6ah4i.android.music_visualizer.shape.pattern.HeartPattern;
 import com.h6ah4i.android.music_visualizer.renderer.shape.SpectrumBandTableB;
 import com.h6ah4i.android.music_visualizer.renderer.shape.WidePatternTable;
 
@@ -25,7 +25,7 @@ final class ShapeSlot {
         // IllegalArgumentException, so a new ShapeType needs a case here.
         switch (shapeType) {
             case Heart:
-                provider = new SpectrumBandTableA();
+                provider = new HeartPattern();
                 break;
             case HeartMask:
                 provider = new SpectrumBandTableB();

@@ -102,9 +102,9 @@ public class ShinyParticlesVisualizer extends NamedRenderer
 
         TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(fullscreenMatrix);
+        program.setMatrix(projectionMatrix);
 
-        screen.preset(getBlendPreset()).apply();
+        screen.preset(getFrameCount()).apply();
 
         Texture2D texture = from.getTexture();
 
@@ -143,7 +143,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         Matrix4f mvp = scratchMatrixA;
         Matrix4f mv = scratchMatrixB;
 
-        Texture2D glare = resources.textures.get(0);
+        Texture2D glare = renderer.secondaryBuffers.getTexture(0);
 
         GlHelper.selectDefaultTextureUnit();
         glare.bind();
@@ -249,7 +249,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     {
         // fftSize serves as the time value for the colour transition and the camera noise.
         final float timeline = frameState.fftSize;
-        final float[] bands = frameState.bandSmoother.getValues();
+        final float[] bands = frameState.bandSmoother.getSmoothedBands();
         final boolean[] hits = frameState.beatDetector.getBeats();
         // A beat on a band multiplies it by 1.6, otherwise by 0.9. Example: bass band 0.5 with a
         // hit gives 0.8.
@@ -370,7 +370,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     @Override
     public final void onRender(final VisualizerFrameState framestate)
     {
-        defaultOnRender(framestate);
+        drawFrame(framestate);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     {
         super.onBegin();
         // drawParticleSprites reads this texture as textures.get(0).
-        resources.textures.add(new Texture2D()
-                .loadEtc1(getContext(), useSmallTextures() ? ShapeDrawableIds.particle_small : ShapeDrawableIds.particle));
+        renderer.secondaryBuffers.addTexture(new Texture2D()
+                .loadEtc1(getContext(), isSilent() ? ShapeDrawableIds.particle_small : ShapeDrawableIds.particle));
     }
 }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
-import com.h6ah4i.graphics.color.gradient.Canvas;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
 import com.h6ah4i.math.singlef.util.FloatMath;
 import com.h6ah4i.math.singlef.util.FloatTolerance;
@@ -66,13 +66,13 @@ final class Trail {
         program.setPositions(buffer);
     }
 
-    private void renderTrail(VertexData data, ColorProgram program, Canvas canvas, RGBColor color) {
+    private void renderTrail(VertexData data, ColorProgram program, ColorInterpolator canvas, RGBColor color) {
         // Trail width grows with speed. Example: |velocity| = 0.5 gives 10.
-        final float normal = 20f * velocity.magnitude();
+        final float normal = 20f * velocity.length();
         final FloatBuffer buffer = data.buffer;
         final float[] buf = data.data;
-        canvas.applyMatrix(FloatTolerance.translation(0.0005f * normal, 0f, 1f));
-        HsvColor.toRgb((HsvColor) canvas.paint, color);
+        canvas.setPosition(FloatTolerance.clamp(0.0005f * normal, 0f, 1f));
+        HsvColor.toRgb(canvas.currentColor, color);
         program.setColorVector(color);
         // The tangent field is reused as scratch, so its old value is lost on every call.
         final Vector3f view = tangent;

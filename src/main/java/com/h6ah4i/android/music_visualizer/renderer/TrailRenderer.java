@@ -69,7 +69,7 @@ public class TrailRenderer extends NamedRenderer
     {
         // The low band level is clamped to [0.05, 1], so the speed term value * 6 never drops
         // below 0.3.
-        final float value = FloatTolerance.clamp(state.bandSmoother.getLevels()[0], 0.05f, 1f);
+        final float value = FloatTolerance.clamp(state.bandSmoother.getSmoothedBands()[0], 0.05f, 1f);
         final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
         final int trailCount = unusedTrails.size();
         if (trailCount > 0)
@@ -146,9 +146,9 @@ public class TrailRenderer extends NamedRenderer
     }
 
     @Override
-    protected final void onPrepare(final SharedRenderer renderer)
+    public final void initRenderer(final SharedRenderer renderer)
     {
-        super.onPrepare(renderer);
+        super.initRenderer(renderer);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TrailRenderer extends NamedRenderer
         final Matrix4f projection4 = FloatTolerance.frustum(projection, -1.0f, 1.0f, -1.0F, 1.0F, 0.1f, 1000.0f, scale);
         final Matrix4f p2 = projection4.multiply(view);
 
-        surface.getViewport(0).apply();
+        surface.preset(0).apply();
 
         final ColorProgram coloredLineShader = getBufferA();
         coloredLineShader.use();
@@ -255,8 +255,8 @@ public class TrailRenderer extends NamedRenderer
 
         final TextureColorProgram linearShader = getBufferC();
         linearShader.use();
-        linearShader.deleteProgram(deleteTextureDirect);
-        surface.getViewport(0).apply();
+        linearShader.setMatrix(projectionMatrix);
+        surface.preset(0).apply();
 
         final Texture2D texture = src.getTexture();
         GlHelper.activateTexture();

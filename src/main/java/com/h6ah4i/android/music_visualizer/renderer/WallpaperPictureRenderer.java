@@ -185,7 +185,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
         quadMesh = new ScaledQuadMesh((float) textureSize.x / (float) loadedTexture.bitmap.getWidth(),
                 (float) textureSize.y / (float) loadedTexture.bitmap.getHeight());
         quadMesh.allocate();
-        renderer.frameBuffer.getViewport();
+        renderer.frameBuffer.getScreenBuffer().getViewport();
         // Mode is set last, so isTextureCurrent stays false until texture and mesh both exist, and
         // the draw paths never run half set up.
         textureMode = loadedTexture.mode;
@@ -202,7 +202,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
         final TextureColorProgram program = getBufferB();
 
         // clear
-        rc.getTarget(0).clear();
+        rc.target(0).apply(); buffer.clear();
 
         // initialize program
         program.use();
@@ -236,7 +236,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
         final int mode;
 
         // determine whether screen is landscape
-        landscape = rc.frameBuffer.getViewport().getAspectRatio() >= 1.0f;
+        landscape = rc.frameBuffer.getScreenBuffer().getViewport().getAspectRatio() >= 1.0f;
 
         // determine resource file name
         if (scrolling) {

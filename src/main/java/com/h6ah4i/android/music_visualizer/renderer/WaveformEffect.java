@@ -659,7 +659,7 @@ public class WaveformEffect extends NamedRenderer {
             lineWidth = FloatTolerance.max(1.0f, lineWidth);
 
             waveformLines.setLineWidth(lineWidth);
-            waveformLines.initialize();
+            waveformLines.allocate();
             waveformLines.putArray(waveformVertices, waveformVertices.length / 4);
         }
     }
@@ -674,14 +674,14 @@ public class WaveformEffect extends NamedRenderer {
         program = getBufferC();
         program.use();
 
-        rc.selectUnit(getTextureUnit()).activate();
+        rc.selectUnit(getFrameCount()).activate();
 
         program.setMatrix(projectionMatrix);
 
         final Texture2D texture = src.getTexture();
         GlHelper.checkGlError();
         texture.bind();
-        shape.render(program);
+        quad.render(program);
         texture.unbind();
 
         GLES20.glFlush();
@@ -765,7 +765,7 @@ public class WaveformEffect extends NamedRenderer {
         final Texture2D texture = src.getTexture();
         GlHelper.checkGlError();
         texture.bind();
-        shape.render(program);
+        quad.render(program);
         texture.unbind();
 
         GLES20.glFlush();

@@ -28,7 +28,7 @@ public class ColorInterpolator {
         this(colorSpace, new HsvColor(argb1), new HsvColor(argb2));
     }
 
-    private ColorInterpolator(int colorSpace, HsvColor first, HsvColor second) {
+    public ColorInterpolator(int colorSpace, HsvColor first, HsvColor second) {
         this.colorSpace = colorSpace;
         this.first = first;
         this.second = second;

@@ -750,7 +750,7 @@ final public class Mat3f implements Serializable, Cloneable
      * Swaps elements across the diagonal. The temporaries keep the originals, because each pair is
      * written both ways; the diagonal stays as is.
      */
-    private Mat3f transpose()
+    public final Mat3f transpose()
     {
         final float temp01 = m01;
         final float temp02 = m02;

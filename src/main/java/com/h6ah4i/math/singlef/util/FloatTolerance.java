@@ -204,10 +204,6 @@ public final class FloatTolerance {
         return lookAt(eye, center, up);
     }
 
-    public static Matrix4f translation(float x, float y, float z) {
-        return Matrix4f.identityCopy().translate(x, y, z);
-    }
-
     /**
      * Writes base * translate(tx, ty, tz) * scale(sx, sy, sz) into out (column-major).
      */

@@ -1,10 +1,12 @@
-package com.h6ah4i.android.music_visualizer.renderer.shape;
+package com.h6ah4i.android.music_visualizer.shape.pattern;
+
+import com.h6ah4i.android.music_visualizer.shape.PatternProvider;
 
 /**
  * Thirteen fixed patterns of 32 ints each, laid out as 8 rows of 4. They are served by index
- * through getCount and getPattern.
+ * through getFrameCount and getFrame.
  */
-public final class SpectrumBandTableA extends ShapeProvider {
+public final class HeartPattern extends PatternProvider {
     private static int masks[][];
     /**
      * The first and last patterns hold identical values: a single non-zero entry at position 15.
@@ -165,14 +167,24 @@ public final class SpectrumBandTableA extends ShapeProvider {
     }
 
     @Override
-    public int getCount() {
-        // Valid indices for getPattern therefore run from 0 to this count minus one, that is
+    public final int getWidth() {
+        return 32;
+    }
+
+    @Override
+    public final int getHeight() {
+        return 32;
+    }
+
+    @Override
+    public int getFrameCount() {
+        // Valid indices for getFrame therefore run from 0 to this count minus one, that is
         // 0..12.
         return masks.length;
     }
 
     @Override
-    public int[] getPattern(int index) {
+    public int[] getFrame(int index) {
         // Returns the shared static array itself, not a copy. A caller that writes into it changes
         // the pattern for every user of this class. An index outside 0..12 throws
         // ArrayIndexOutOfBoundsException.
