@@ -184,16 +184,15 @@ public class PresetAdapter extends BaseAdapter implements Action {
 
     @Override
     public void notifyDataSetChanged() {
-        // The snapshot is reloaded after super notifies observers, so an observer that reads items
-        // synchronously sees the previous list.
-        super.notifyDataSetChanged();
+        // The snapshot is reloaded before super notifies observers, so the spinner counts the new
+        // list.
         refreshItems(presetStore, items);
-
+        super.notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetInvalidated() {
-        super.notifyDataSetInvalidated();
         refreshItems(presetStore, items);
+        super.notifyDataSetInvalidated();
     }
 }

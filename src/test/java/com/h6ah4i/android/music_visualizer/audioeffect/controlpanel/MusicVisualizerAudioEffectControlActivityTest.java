@@ -1,6 +1,7 @@
 package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,16 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import com.h6ah4i.android.audiofx.holder.EffectHolder;
 import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
 import com.h6ah4i.android.music_visualizer.audioeffect.effects.EqualizerDefaults;
 import com.h6ah4i.android.resources2.IdResources;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Virtualizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicVisualizerAudioEffectControlActivityTest {
@@ -64,5 +76,60 @@ public class MusicVisualizerAudioEffectControlActivityTest {
         // the strength is written when the panel stops
         controller.pause().stop();
         assertEquals(700, new BassBoost.Settings(settings().getString("bassboost_settings", null)).strength);
+    }
+
+    /** The platform effect that an open session's controller (field name) drives. */
+    private static Object effectOf(AudioEffectSessionManager manager, String field) {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<?, ?> sessions = ReflectionHelpers.getField(manager, "sessions");
+        Object controller = sessions.get(app.getPackageName() + "|7");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(controller, field), "effect");
+    }
+
+    @Test
+    public void controlsDriveTheEffectsOfTheOpenSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioEffectSessionManager manager = new AudioEffectSessionManager(app);
+        android.support.v4.content.LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(AudioEffectSessionManager.createOpenSessionIntent(app, 7));
+        ActivityController<MusicVisualizerAudioEffectControlActivity> controller = start();
+        MusicVisualizerAudioEffectControlActivity activity = controller.get();
+
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_virtualizer_enable)).setChecked(true);
+        ((SeekBar) activity.findViewById(IdResources.seekbar_virtualizer_strength)).setProgress(400);
+        // the strength is stored on the panel's next periodic update
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Virtualizer virtualizer = (Virtualizer) effectOf(manager, "virtualizerEffect");
+        assertTrue(virtualizer.getEnabled());
+        assertEquals(400, virtualizer.getRoundedStrength());
+
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_preset_reverb_enable)).setChecked(true);
+        ((Spinner) activity.findViewById(IdResources.spinner_preset_reverb_presets)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        PresetReverb reverb = (PresetReverb) effectOf(manager, "presetReverbEffect");
+        assertTrue(reverb.getEnabled());
+        assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
+
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_loudness_enhancer_enable)).setChecked(true);
+        ((SeekBar) activity.findViewById(IdResources.seekbar_loudness_enhancer_target_gain)).setProgress(800);
+        controller.pause().stop();
+        LoudnessEnhancer loudness = ((EffectHolder) effectOf(manager, "loudnessEnhancerEffect")).instance;
+        assertTrue(loudness.getEnabled());
+        assertEquals(800, (int) loudness.getTargetGain());
+        assertEquals("ValueSettings;value=800", settings().getString("loudness_enhancer_settings", null));
+        manager.registerCallbacks();
+    }
+
+    @Test
+    public void volumeBarSetsTheMusicStreamOnlyWhenMovedByTheUser() {
+        MusicVisualizerAudioEffectControlActivity activity = start().get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        SeekBar volume = activity.findViewById(IdResources.seekbar_volume_level);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+
+        volume.setProgress(2);
+        assertFalse(audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 2);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 3, true);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -1,0 +1,135 @@
+package com.h6ah4i.android.music_visualizer.audioeffect.controlpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.media.audiofx.Equalizer;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
+import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.fragments.EqualizerPanelFragment;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
+import com.h6ah4i.android.resources2.IdResources;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class EqualizerPresetsTest {
+    private Application app;
+    private MusicVisualizerAudioEffectControlActivity activity;
+    private EqualizerPanelFragment panel;
+    private Spinner spinner;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
+                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup().get();
+        idle();
+        panel = (EqualizerPanelFragment) activity.getSupportFragmentManager()
+                .findFragmentById(IdResources.audioeffect_equalizer_panel_fragment);
+        spinner = activity.findViewById(IdResources.spinner_equalizer_presets);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SharedPreferences settings() {
+        return app.getSharedPreferences("audio_effects_settings_" + app.getPackageName(), 0);
+    }
+
+    private String currentPresetId() {
+        return settings().getString("equalizer_current_preset", null);
+    }
+
+    private int indexOf(String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((EqualizerPreset) spinner.getItemAtPosition(i)).name.equals(name)) return i;
+        }
+        return -1;
+    }
+
+    /** Runs a preset menu command and answers its dialog with OK, typing the text if given. */
+    private void menuAndOk(int itemId, String dialogTag, String text) {
+        panel.onContextItemSelected(new RoboMenuItem(itemId));
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialogTag);
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        if (text != null) {
+            ((EditText) alert.findViewById(IdResources.dialog_edittext)).setText(text);
+        }
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void defaultPresetsAreAddedOnceAndChoosingOneStoresIt() {
+        assertEquals(5, spinner.getCount());
+        assertEquals("Clear sound", ((EqualizerPreset) spinner.getSelectedItem()).name);
+
+        int bass = indexOf("Bass");
+        spinner.setSelection(bass);
+        idle();
+        EqualizerPreset chosen = (EqualizerPreset) spinner.getItemAtPosition(bass);
+        assertEquals(chosen.id, currentPresetId());
+        Equalizer.Settings stored = new Equalizer.Settings(settings().getString("equalizer_settings", null));
+        assertEquals(chosen.settings.toString(), stored.toString());
+
+        // a second start keeps the five presets
+        Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
+                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
+        assertEquals(5, new EqualizerPresetStore(app).getAllIds().size());
+    }
+
+    @Test
+    public void presetIsCreatedRenamedAndDeleted() {
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_add_new, "NewEqualizerPresetDialogFragment", "Mine");
+        assertEquals(6, spinner.getCount());
+        EqualizerPreset mine = (EqualizerPreset) spinner.getSelectedItem();
+        assertEquals("Mine", mine.name);
+        assertFalse(mine.locked);
+        assertEquals(mine.id, currentPresetId());
+
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_rename, "ModifyEqualizerPresetDialogFragment", "Ours");
+        EqualizerPresetStore store = new EqualizerPresetStore(app);
+        assertEquals("Ours", store.getEntry(mine.id).name);
+
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_delete, "ConfirmDeleteEqualizerPresetDialogFragment", null);
+        assertNull(store.getEntry(mine.id));
+        assertEquals(5, spinner.getCount());
+    }
+
+    @Test
+    public void presetWithoutNameIsRefused() {
+        EqualizerPresetStore store = new EqualizerPresetStore(app);
+        int before = store.getAllIds().size();
+        try {
+            store.addPreset(null, new Equalizer.Settings(), false);
+            fail("a preset without a name was added");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(before, store.getAllIds().size());
+        // the dialog hands on the name as typed: an empty one is stored as it is
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_add_new, "NewEqualizerPresetDialogFragment", "");
+        assertTrue(indexOf("") >= 0);
+    }
+}
