@@ -1,15 +1,15 @@
 package com.h6ah4i.android.preference;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.preference.Preference;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
-import androidx.preference.Preference;
-
 import com.h6ah4i.android.music_visualizer2.R;
-
-import prefs.PreferenceViewHolder;
 
 /**
  * Preference that shows previewDrawable in its layout. It is never persisted.
@@ -53,13 +53,13 @@ public final class ImagePreviewPreference extends Preference
     }
 
     @Override
-    public final void onBindViewHolder(PreferenceViewHolder holder)
+    protected final void onBindView(View view)
     {
-        super.onBindViewHolder(holder);
+        super.onBindView(view);
 
         // The view is looked up on every bind. If the layout lacks the id, the drawable is not
         // applied.
-        previewImageView = (ImageView) holder.itemView.findViewById(R.id.imagePreviewPrefImage);
+        previewImageView = (ImageView) view.findViewById(R.id.imagePreviewPrefImage);
 
         if (previewImageView != null) {
             // previewDrawable is applied only here, so setting the field does not update an
@@ -69,12 +69,21 @@ public final class ImagePreviewPreference extends Preference
     }
 
     @Override
-    public final void u()
+    protected final void onPrepareForRemoval()
     {
         // Clear references to views
         previewImageView = null;
         previewDrawable = null;
 
-        J();
+        super.onPrepareForRemoval();
+    }
+
+    /**
+     * Shows the bitmap (null clears the preview) from the next bind on.
+     */
+    public final void setPreviewImage(Bitmap bitmap)
+    {
+        previewDrawable = (bitmap != null) ? new BitmapDrawable(getContext().getResources(), bitmap) : null;
+        notifyChanged();
     }
 }

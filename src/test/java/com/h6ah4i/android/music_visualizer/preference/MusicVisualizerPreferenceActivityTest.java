@@ -59,4 +59,26 @@ public class MusicVisualizerPreferenceActivityTest {
         assertEquals(AudioSource.Microphone,
                 new GeneralPreferences(activity, new PackagePreferences(activity)).getOperatingMode());
     }
+
+    @Test
+    public void everyMainScreenOpensOnItsOwnLogic() {
+        int[] logics = {
+                PreferenceResources.pref_logic_general, PreferenceResources.pref_logic_switcher,
+                PreferenceResources.pref_logic_audio, PreferenceResources.pref_logic_media_chooser,
+                PreferenceResources.pref_logic_notification, PreferenceResources.pref_logic_misc,
+                PreferenceResources.pref_logic_scrobbling, PreferenceResources.pref_logic_renderers,
+                PreferenceResources.pref_logic_viewport,
+                PreferenceResources.pref_logic_renderer_album_art, PreferenceResources.pref_logic_renderer_colorful_orb,
+                PreferenceResources.pref_logic_renderer_digital_equalizer, PreferenceResources.pref_logic_renderer_energy_sphere,
+                PreferenceResources.pref_logic_renderer_heart_beats, PreferenceResources.pref_logic_renderer_hex_tiles,
+                PreferenceResources.pref_logic_renderer_laser, PreferenceResources.pref_logic_renderer_noise_flow,
+                PreferenceResources.pref_logic_renderer_shiny_particles, PreferenceResources.pref_logic_renderer_simple_bars,
+                PreferenceResources.pref_logic_renderer_waveform };
+        for (int logic : logics) {
+            MusicVisualizerPreferenceActivity activity = open(logic);
+            int logicId = activity.getResources().getInteger(logic);
+            assertEquals(logicId, PreferenceHeaders.getHeaderHost(activity).getId());
+            assertTrue(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen().getPreferenceCount() > 0);
+        }
+    }
 }

@@ -15,8 +15,8 @@ final class WallpaperAlternativeClickListener implements Preference.OnPreference
     public final boolean onPreferenceClick(Preference preference) {
         // onBeforePickImage always runs before the picker starts. index selects the slot passed to
         // startPickImage.
-        logic.onBeforePickImage();
-        logic.startPickImage(index);
+        logic.cancelCopy();
+        logic.pickImage(index);
         return true;
     }
 }

@@ -180,7 +180,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         return prefs;
     }
 
-    private void pickImage(int requestType) {
+    void pickImage(int requestType) {
         Context context = mContext;
 
         Intent intent = new Intent();
@@ -222,7 +222,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
      * Does nothing once the context is gone. Only a successful transfer updates the stored key for
      * the image type and reloads its preview.
      */
-    private void onTransferFinished(Bundle result) {
+    void onTransferFinished(Bundle result) {
         if (mContext == null)
             return;
 
@@ -259,7 +259,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
                         PreferenceXmlIds.preferences_wallpaper_alternative_image_scrollable :
                         PreferenceXmlIds.preferences_wallpaper_alternative_image_non_scrollable);
 
-        ((CheckBoxPreference)findPreference(prefs.useAlternativeImageKey)).setChecked(prefs.getUseAlternativeImage());
+        ((CheckBoxPreference)findPreference(prefs.useAlternativeImageKey)).setChecked(prefs.isUseAlternativeImage());
         ((CheckBoxPreference)findPreference(prefs.enableScrollingKey)).setChecked(scrolling);
 
         bindChangeListener(prefs.useAlternativeImageKey);
@@ -380,7 +380,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void getSharedPrefs() {
-        boolean enabled = refreshNow().getUseAlternativeImage();
+        boolean enabled = refreshNow().isUseAlternativeImage();
 
         setImagePrefsEnabled(enabled);
 
@@ -475,7 +475,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
     }
 
-    private void cancelCopy() {
+    void cancelCopy() {
         if (copyTask != null) {
             copyTask.cancel(true);
             copyTask = null;
@@ -583,7 +583,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         super.initPreferences(savedInstanceState);
 
         WallpaperPreferences prefs = refreshNow();
-        rebuildPreferences(prefs.getEnableScrolling());
+        rebuildPreferences(prefs.isEnableScrolling());
     }
 
     @Override

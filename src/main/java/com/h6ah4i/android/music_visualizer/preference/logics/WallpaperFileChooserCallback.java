@@ -25,14 +25,14 @@ final class WallpaperFileChooserCallback implements CopyCallback {
             WallpaperAlternativesPrefLogic target = logic;
             String path = result.path;
             // hand the copied file over to the pending request while still attached
-            if (target.mContext != null && target.pendingRequest != null) {
+            if (target.mContext != null && target.copyTask != null) {
                 // The request code is read first because it lives on the pending request, which is
                 // cleared next.
-                int requestCode = target.pendingRequest.requestCode;
+                int requestCode = target.copyTask.requestCode;
                 // Clearing pendingRequest before the handoff means a second completion for the
                 // same request finds null and is ignored.
-                target.pendingRequest = null;
-                target.onImageCopied(Uri.fromFile(new File(path)), requestCode);
+                target.copyTask = null;
+                target.startCrop(Uri.fromFile(new File(path)), requestCode);
             }
         }
     }
