@@ -1,12 +1,12 @@
 package com.h6ah4i.android.music_visualizer.preference;
 
 import android.os.Bundle;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.resources4.LayoutResources;
 import com.h6ah4i.android.resources4.ViewIds;
 
-public class MusicVisualizerAppWidgetConfigTrampolineActivity extends ao {
+public class MusicVisualizerAppWidgetConfigTrampolineActivity extends FragmentActivity {
     /**
      * Tag under which the chooser fragment is passed when it is first added.
      */
@@ -26,9 +26,9 @@ public class MusicVisualizerAppWidgetConfigTrampolineActivity extends ao {
         if (savedInstanceState == null) {
             WidgetConfigChooserFragment fragment = new WidgetConfigChooserFragment();
 
-            e_3.a()
-                    .a(ViewIds.container, fragment, FRAGMENT_TAG)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.container, fragment, FRAGMENT_TAG)
+                    .commit();
         }
     }
 

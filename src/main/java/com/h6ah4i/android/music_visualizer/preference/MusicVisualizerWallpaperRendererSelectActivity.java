@@ -1,7 +1,7 @@
 package com.h6ah4i.android.music_visualizer.preference;
 
 import android.os.Bundle;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentActivity;
 
 import com.h6ah4i.android.resources4.LayoutResources;
 import com.h6ah4i.android.resources4.ViewIds;
@@ -9,7 +9,7 @@ import com.h6ah4i.android.resources4.ViewIds;
 /**
  * Hosts RendererSelectFragment inside the same trampoline layout that the widget chooser uses.
  */
-public class MusicVisualizerWallpaperRendererSelectActivity extends ao {
+public class MusicVisualizerWallpaperRendererSelectActivity extends FragmentActivity {
     private static final String FRAGMENT_TAG = "content";
 
     public MusicVisualizerWallpaperRendererSelectActivity() {
@@ -26,9 +26,9 @@ public class MusicVisualizerWallpaperRendererSelectActivity extends ao {
         if (savedInstanceState == null) {
             RendererSelectFragment fragment = new RendererSelectFragment();
 
-            e_3.a()
-                    .a(ViewIds.container, fragment, FRAGMENT_TAG)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.container, fragment, FRAGMENT_TAG)
+                    .commit();
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.ao;
-import android.support.v4.app.bx;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.preference.settings.RendererPreferences;
-import com.h6ah4i.android.music_visualizer.preference.injector.WallpaperPreferences;
+import com.h6ah4i.android.music_visualizer.preference.storage.WallpaperPreferences;
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.resources4.LayoutResources;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
  * Lists the renderer choices. A tap broadcasts a renderer switch and a long press opens that
  * renderer's settings. Both then finish the activity.
  */
-public final class RendererSelectFragment extends bx
+public final class RendererSelectFragment extends ListFragment
         implements AdapterView.OnItemLongClickListener {
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutResources.appwidget_config_trampoline_content, container, false);
     }
@@ -40,9 +40,9 @@ public final class RendererSelectFragment extends bx
      * finishes. The broadcast is sent before finish().
      */
     @Override
-    public final void a(int position, long id) {
-        ao activity = N;
-        RendererListAdapter rendererListAdapter = (RendererListAdapter) this.d;
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
+        FragmentActivity activity = getActivity();
+        RendererListAdapter rendererListAdapter = (RendererListAdapter) getListAdapter();
         RendererItem item = rendererListAdapter.getItemAt(position);
         if (position != rendererListAdapter.selectedPosition) {
             rendererListAdapter.selectedPosition = position;
@@ -54,15 +54,15 @@ public final class RendererSelectFragment extends bx
     }
 
     @Override
-    public final void a(Bundle state) {
-        super.a(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ao activity = N;
-        Resources resources = f();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = getActivity();
+        Resources resources = getResources();
         ArrayList rendererList = new ArrayList();
         // Titles come from the entries array and rendererName from the entry values array. Both
         // are read by the same index, so the values array must be at least as long as the entries
@@ -91,26 +91,26 @@ public final class RendererSelectFragment extends bx
 
         RendererListAdapter rendererListAdapter = new RendererListAdapter(activity, rendererList);
         rendererListAdapter.selectedPosition = selectedPosition;
-        a(rendererListAdapter);
-        b().setOnItemLongClickListener(this);
-        b().setLongClickable(true);
+        setListAdapter(rendererListAdapter);
+        getListView().setOnItemLongClickListener(this);
+        getListView().setLongClickable(true);
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // Removes this fragment as the list's long-click listener before super.e() runs. The null
         // check covers b() returning no list.
-        ListView listView = b();
+        ListView listView = getListView();
         if (listView != null) {
             listView.setOnItemLongClickListener(null);
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView aview, View view, int position, long id) {
-        ao activity = N;
-        RendererListAdapter rendererListAdapter = (RendererListAdapter) this.d;
+        FragmentActivity activity = getActivity();
+        RendererListAdapter rendererListAdapter = (RendererListAdapter) getListAdapter();
         RendererItem item = rendererListAdapter.getItemAt(position);
         if (position != rendererListAdapter.selectedPosition) {
             rendererListAdapter.selectedPosition = position;

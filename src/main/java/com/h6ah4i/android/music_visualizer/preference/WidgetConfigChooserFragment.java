@@ -4,10 +4,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bx;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.resources4.LayoutResources;
@@ -19,15 +20,15 @@ import java.util.List;
 /**
  * Lets the user pick widget settings or live wallpaper settings, then closes.
  */
-public final class WidgetConfigChooserFragment extends bx {
+public final class WidgetConfigChooserFragment extends ListFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutResources.appwidget_config_trampoline_content,
                 container,
@@ -35,21 +36,21 @@ public final class WidgetConfigChooserFragment extends bx {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Item order fixes the positions the click switch relies on: 0 is widget settings, 1 is
         // wallpaper settings.
         List<ChoiceItem> items = new ArrayList<ChoiceItem>();
 
-        items.add(new ChoiceItem(a(StringIds.appwidget_config_trampoline_item_appwidget_config)));
-        items.add(new ChoiceItem(a(StringIds.appwidget_config_trampoline_item_livewallpaper_config)));
+        items.add(new ChoiceItem(getString(StringIds.appwidget_config_trampoline_item_appwidget_config)));
+        items.add(new ChoiceItem(getString(StringIds.appwidget_config_trampoline_item_livewallpaper_config)));
 
-        a(new ChoiceListAdapter(N, items));
+        setListAdapter(new ChoiceListAdapter(getActivity(), items));
     }
 
     @Override
-    public void a(int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         // Positions other than 0 and 1 launch nothing.
         switch (position) {
             case 0:
@@ -65,14 +66,14 @@ public final class WidgetConfigChooserFragment extends bx {
         }
 
         // Runs for every position, so the chooser closes even when nothing was launched.
-        N.finish();
+        getActivity().finish();
     }
 
     /**
      * Does nothing when there is no incoming intent.
      */
     private void launchWidgetConfig() {
-        Intent intent = N.getIntent();
+        Intent intent = getActivity().getIntent();
 
         if (intent != null) {
             // The keys "appWidgetId" and "appWidgetProvider" match
@@ -91,7 +92,7 @@ public final class WidgetConfigChooserFragment extends bx {
             newIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             newIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetProvider);
 
-            a(newIntent);
+            startActivity(newIntent);
         }
     }
 
@@ -102,6 +103,6 @@ public final class WidgetConfigChooserFragment extends bx {
         Intent newIntent = new Intent();
         newIntent.setComponent(MusicIntents.WALLPAPER_PREFERENCE_COMPONENT);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        a(newIntent);
+        startActivity(newIntent);
     }
 }
