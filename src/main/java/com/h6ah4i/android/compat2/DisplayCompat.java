@@ -23,7 +23,7 @@ public final class DisplayCompat {
     {
     }
 
-    private static void getSize(Display display, Point outSize) {
+    public static void getSize(Display display, Point outSize) {
         impl.getSize(display, outSize);
     }
 

@@ -21,12 +21,12 @@ final class AudioChooserListener
 
     @Override
     public final void play(long paramLong) {
-        MusicVisualizerMainActivity.play(owner.activity2, paramLong);
+        MusicVisualizerMainActivity.access$900(owner, paramLong);
     }
 
     @Override
     public final void removeFromQueue(long paramLong) {
-        MusicVisualizerMainActivity.removeFromQueue(owner.activity2, paramLong);
+        MusicVisualizerMainActivity.access$800(owner, paramLong);
     }
 
     @Override

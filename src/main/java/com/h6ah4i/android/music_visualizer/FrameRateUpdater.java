@@ -15,7 +15,7 @@ final class FrameRateUpdater extends PeriodicTask {
 	}
 
 	@Override
-	protected final boolean checkCondition() {
+	public final boolean checkCondition() {
 		VisualizerSurfaceView localVisualizerSurfaceView = owner.engineView;
 		if ((localVisualizerSurfaceView != null)
 				&& (owner.advancedInfoLayer != null))

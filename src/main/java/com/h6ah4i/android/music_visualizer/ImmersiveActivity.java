@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer;
 
 import android.content.DialogInterface;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -245,7 +246,7 @@ public class ImmersiveActivity
         }
     }
 
-    private void togglePlayback(boolean isPlaying) {
+    void togglePlayback(boolean isPlaying) {
         ActionBarHelper actionbar = getActionBarHelper();
         if (actionbar != null) {
             boolean status = actionbar.actionBar.isShowing();
@@ -320,7 +321,7 @@ public class ImmersiveActivity
     }
 
     @Override
-    protected final void onDismissed(DialogInterface dialog) {
+    public final void onDismissed(DialogInterface dialog) {
         super.onDismissed(dialog);
 
         // Hiding is requested again after a dialog closes in fullscreen.
@@ -330,7 +331,7 @@ public class ImmersiveActivity
     }
 
     @Override
-    protected final void requestWindowStyle() {
+    public final void requestWindowStyle() {
         // Window features must be requested before content is set. On 11+ the action bar overlays
         // the content and starts hidden.
         if (getEngineView()) // HONEYCOMB
@@ -351,14 +352,14 @@ public class ImmersiveActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         unregisterPlaybackListener();
         onPaused();
         super.onDestroy();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // With the handler nulled, every send and cancel in this class becomes a no-op until
         // onResume creates a new one.
         if (handler != null) {
@@ -378,14 +379,14 @@ public class ImmersiveActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The handler is created before the touch and visibility listeners that post to it are
         // installed.
         handler = new ActivityHandler(this);
         onStopped();
         attachUiVisibilityListener();
-        android.support.v4.app.m.a(this);
+        ActivityCompat.invalidateOptionsMenu(this);
     }
 
     @Override

@@ -17,21 +17,21 @@ final class MainActivityCallbacks
 
     @Override
     public final void moveItem(int paramInt1, int paramInt2) {
-        MusicVisualizerMainActivity.setPlayingQueueSelection(owner.activity2, paramInt1, paramInt2);
+        MusicVisualizerMainActivity.access$000(owner, paramInt1, paramInt2);
     }
 
     @Override
     public final boolean handleItemLongClick(long paramLong) {
-        return MusicVisualizerMainActivity.handleItemLongClick(owner, paramLong);
+        return MusicVisualizerMainActivity.access$400(owner, paramLong);
     }
 
     @Override
     public final boolean handleItemClick(long paramLong) {
-        return MusicVisualizerMainActivity.handleItemClick(owner.activity2, paramLong);
+        return MusicVisualizerMainActivity.access$600(owner, paramLong);
     }
 
     @Override
     public final void removeItem(long paramLong) {
-        MusicVisualizerMainActivity.removeFromQueue(owner.activity2, paramLong);
+        MusicVisualizerMainActivity.access$800(owner, paramLong);
     }
 }

@@ -16,6 +16,6 @@ final class MainClickListener
 
     @Override
     public final void onClick(View paramView) {
-        owner.activity2.onMainViewClicked();
+        owner.showPlayingQueueEditor();
     }
 }

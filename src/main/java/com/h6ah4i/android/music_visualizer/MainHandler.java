@@ -36,12 +36,12 @@ final class MainHandler extends WeakHandler {
 			owner.onViewReady();
 			break;
 		case MSG_APPLY_RESULT:		
-			MusicVisualizerMainActivity.onChoosedAudioSet2(owner, (AudioChooserResultData) msg.obj);
+			MusicVisualizerMainActivity.access$100(owner, (AudioChooserResultData) msg.obj);
 			break;
 		case MSG_CHECK_UI:
 			// UI state is checked only until the visualizer has started.
 			if (!owner.visualizerStarted)
-				owner.checkUiState();
+				owner.startVisualizer();
 			break;
 		default:
 			break;

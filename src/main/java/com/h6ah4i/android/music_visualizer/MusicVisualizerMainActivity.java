@@ -35,7 +35,7 @@ import com.h6ah4i.android.audio_chooser.AudioChooserResultData;
 import com.h6ah4i.android.audio_chooser.dialog.PlayingQueueOperationDialogFragment;
 import com.h6ah4i.android.audio_chooser.dialog.PlayingQueueOperationListener;
 import com.h6ah4i.android.audiovisualizer.RendererConfig;
-import com.h6ah4i.android.audiovisualizer.VisualizerFactoryProvider;
+import com.h6ah4i.android.audiovisualizer.EffectFactory;
 import com.h6ah4i.android.audiovisualizer.view.VisualizerSurfaceView;
 import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.compat2.DeviceQuirks;
@@ -47,11 +47,10 @@ import com.h6ah4i.android.music_visualizer.albumart.AudioSourceTypes;
 import com.h6ah4i.android.music_visualizer.albumart.MediaChooserPages;
 import com.h6ah4i.android.music_visualizer.albumart.OverlayLayoutHelper;
 import com.h6ah4i.android.music_visualizer.albumart.OverlayManager;
-import com.h6ah4i.android.music_visualizer.albumart.PlaybackRequests;
-import com.h6ah4i.android.music_visualizer.albumart.PlayerServiceManager;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.albumart.VibrationPatterns;
-import com.h6ah4i.android.music_visualizer.core.SharedVisualizerManager;
+import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
 import com.h6ah4i.android.music_visualizer.dialog.FirstTimeLaunchDialogFragment;
 import com.h6ah4i.android.music_visualizer.dialog.PlayingQueueEditorDialogFragment;
 import com.h6ah4i.android.music_visualizer.dialog.PlayingQueueListener;
@@ -59,7 +58,7 @@ import com.h6ah4i.android.music_visualizer.dialog.RendererChooserDialogFragment;
 import com.h6ah4i.android.music_visualizer.dialog.RendererChooserListener;
 import com.h6ah4i.android.music_visualizer.dialog.VersionUpdatedDialogFragment;
 import com.h6ah4i.android.music_visualizer.ext_player_control.BasePlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.BroadcastReceiverPlayer;
 import com.h6ah4i.android.music_visualizer.ext_player_control.TargetedPlayerControl;
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.PlayerType;
 import com.h6ah4i.android.music_visualizer.overlay_controls.AdvancedInfoLayer;
@@ -69,11 +68,12 @@ import com.h6ah4i.android.music_visualizer.overlay_controls.GestureInfoLayer;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBar;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBarEventListener;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaInfoLayer;
-import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueue;
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.music_visualizer.preference.MusicVisualizerPreferenceActivity;
 import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
-import com.h6ah4i.android.music_visualizer.preference.logic.RendererPreferenceLogic;
+import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
 import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
@@ -129,6 +129,11 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     boolean visualizerStarted = false;
     private TrackMetadata currentAudioInfo = new TrackMetadata();
     private TrackMetadata lastAudioInfo = new TrackMetadata();
+    private boolean activityResumed;
+
+    private boolean isActivityResumed() {
+        return activityResumed;
+    }
 
     private void detachUiVisibilityListener() {
         playingQueueEditorListener = null;
@@ -154,8 +159,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     private boolean hasActivePlayerController() {
         final BasePlayerControl player = ((MusicVisualizerApplication) getApplicationContext())
-                .getMediaPlayerController();
-        return player == null ? false : player.controllerType != PlayerType.NONE;
+                .getPlayerControl();
+        return player == null ? false : player.type != PlayerType.NONE;
     }
 
     private MainHandler getUiHandler() {
@@ -166,46 +171,47 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private VisualizerFactory getVisualizerFactory() {
-        AudioSource audioSource = ((MusicVisualizerApplication) getApplicationContext()).getAudioSource();
+        AudioSource audioSource = ((MusicVisualizerApplication) getApplicationContext()).getPlayerMode();
         MiscPreferences misc;
         int captureType;
         // With the Normal source, the compat capture preference overrides the capture type with 1.
         // Every other case derives it from the source.
         if (audioSource == AudioSource.Normal
-                && (misc = ((MusicVisualizerApplication) getApplicationContext()).getPreferences().misc).preferences
-                        .getBoolean(misc.keyCompatCaptureMode, misc.defaultCompatCaptureMode)) {
+                && (misc = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().noisePreferences).preferences
+                        .getBoolean(misc.enforceGlobalAudioSessionKey, misc.defaultEnforceGlobalAudioSession)) {
             captureType = 1;
         } else {
-            captureType = AudioSourceTypes.toCaptureType(audioSource);
+            captureType = AudioSourceTypes.toVisualizerAudioSourceType2(audioSource);
         }
-        VisualizerFactoryProvider provider = SharedVisualizerManager.createFactoryProvider(this);
+        EffectFactory provider = SharedVisualizerFactoryProvider.from(this);
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
-                .getPreferences().general;
-        provider.setOption(0, general.preferences.getInt(general.keyVisualizerOption, general.defaultVisualizerOption));
-        return provider.create(captureType, 0);
+                .getSettingsStore().screenPreferences;
+        provider.configure(0, general.preferences.getInt(general.bassBoostStrengthKey, general.defaultBassBoostStrength));
+        return provider.createEffect(captureType, 0);
     }
 
     private boolean getPrefIsHideUi() {
-        AppState appState = ((MusicVisualizerApplication) getApplicationContext()).getPreferences().appState;
-        return appState.preferences.getBoolean(appState.keyHideUi, appState.defaultHideUi);
+        AppState appState = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().orbPreferences;
+        // The UI is hidden while the media control bar is not kept visible.
+        return !appState.preferences.getBoolean(appState.mediaControlBarVisibleKey, appState.defaultMediaControlBarVisible);
     }
 
-    final PlayingQueue getPlayingQueue() {
+    final PlayingQueueManager getPlayingQueue() {
         return ((MusicVisualizerApplication) getApplicationContext()).getPlayingQueue();
     }
 
     private boolean isOverlayEnabled() {
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
-                .getPreferences().general;
-        return general.preferences.getBoolean(general.keyOverlayMode, general.defaultOverlayMode);
+                .getSettingsStore().screenPreferences;
+        return general.preferences.getBoolean(general.fullscreenKey, general.defaultFullscreen);
     }
 
     final LiveWallpaperPreferenceSet getPreferences() {
-        return ((MusicVisualizerApplication) getApplicationContext()).getPreferences();
+        return ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore();
     }
 
     private VisualizerType getRendererType() {
-        return getPreferences().renderer.getRendererType();
+        return getPreferences().generalPreferences.getRendererType();
     }
 
     private TimedToast getToast() {
@@ -222,31 +228,32 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     private void launchMediaChooser() {
         // The value 1 is kept for the Classic style; Disabled gives 0 and Simple gives 2.
         int visualizerMode = 1;
-        AudioSource audioSource = ((MusicVisualizerApplication) getApplicationContext()).getAudioSource();
+        AudioSource audioSource = ((MusicVisualizerApplication) getApplicationContext()).getPlayerMode();
         chooser:
         switch (audioSource) {
             case Normal: {
                 Intent launchIntent = new Intent(this, AudioChooserFragmentActivity.class);
                 AudioChooserLaunchArgs args = new AudioChooserLaunchArgs();
-                MediaChooserState mediaChooserState = getPreferences().mediaChooser;
-                MiscPreferences miscPreferences = getPreferences().misc;
+                MediaChooserState mediaChooserState = getPreferences().particlePreferences;
                 Resources resources = getResources();
-                String initialPageName = mediaChooserState.getInitialPageName();
-                Integer index = (Integer) MediaChooserPages.getPageIndexMap(resources, true).get(initialPageName);
+                String initialPageName = mediaChooserState.getInitialPage();
+                Integer index = (Integer) MediaChooserPages.buildPageMap(resources, true).get(initialPageName);
                 int initialPage;
-                // An unknown or missing page name falls back to DEFAULT_PAGE.
+                // An unknown or missing page name falls back to the playing queue, the default page.
                 if (index == null) {
-                    initialPage = AudioChooserLaunchArgs.DEFAULT_PAGE;
+                    initialPage = AudioChooserLaunchArgs.playingQueueFragId;
                 } else {
                     initialPage = index;
                 }
-                args.showAlbumArt = mediaChooserState.preferences.getBoolean(mediaChooserState.keyShowAlbumArt,
-                        mediaChooserState.defaultShowAlbumArt);
-                args.showTrackNumber = mediaChooserState.preferences.getBoolean(mediaChooserState.keyShowTrackNumber,
-                        mediaChooserState.defaultShowTrackNumber);
-                args.fastScroll = mediaChooserState.preferences.getBoolean(mediaChooserState.keyFastScroll,
-                        mediaChooserState.defaultFastScroll);
-                switch (mediaChooserState.getVisualizerStyle()) {
+                args.tabsOnBottom = mediaChooserState.preferences.getBoolean(mediaChooserState.tabsOnBottomKey,
+                        mediaChooserState.defaultTabsOnBottom);
+                // showTitles makes a picked track join the queue instead of replacing it.
+                args.showTitles = mediaChooserState.preferences.getBoolean(mediaChooserState.enqueueAsDefaultKey,
+                        mediaChooserState.defaultEnqueueAsDefault);
+                // multiSelect runs the chooser fullscreen.
+                args.multiSelect = mediaChooserState.preferences.getBoolean(mediaChooserState.fullscreenKey,
+                        mediaChooserState.defaultFullscreen);
+                switch (mediaChooserState.getAlphabetSeparatorStyle()) {
                     case Disabled:
                         visualizerMode = 0;
                         break;
@@ -259,20 +266,20 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                         // A style outside the three known values throws instead of launching.
                         throw new IllegalArgumentException();
                 }
-                args.visualizerMode = visualizerMode;
-                args.pages = MediaChooserPages.parse(resources, mediaChooserState.getPages());
-                args.initialPage = initialPage;
-                args.chooserStyle = miscPreferences.getChooserStyle();
-                launchIntent.putExtra("audio_chooesr_launch_args", args);
+                args.position = visualizerMode;
+                args.fragIds = MediaChooserPages.toPositions(resources, mediaChooserState.getPageConfig());
+                args.primaryFragIndex = initialPage;
+                launchIntent.putExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_ARGS, args);
                 // The saved page and item id are sent only when the chooser is asked to resume its
                 // last state. Their defaults match what onActivityResult writes when no state
                 // comes back.
-                if (initialPage == AudioChooserLaunchArgs.PAGE_LAST_STATE) {
+                if (initialPage == AudioChooserLaunchArgs.lastOpenedFragId) {
                     AudioChooserLastStateObject lastState = new AudioChooserLastStateObject();
-                    lastState.page = AudioChooserLastStateObject.parsePage(
-                            mediaChooserState.preferences.getString(mediaChooserState.keyLastStatePage, ""));
-                    lastState.itemId = mediaChooserState.preferences.getLong(mediaChooserState.keyLastStateItemId, 1L);
-                    launchIntent.putExtra("audio_chooesr_launch_last_state", lastState);
+                    lastState.fragmentId = AudioChooserLastStateObject.parseFragmentId(
+                            mediaChooserState.preferences.getString(mediaChooserState.lastPageIdKey, ""));
+                    lastState.position = mediaChooserState.preferences.getLong(mediaChooserState.lastPageLongArgKey,
+                            MediaChooserState.DEFAULT_PAGE_ARG);
+                    launchIntent.putExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_LAST_STATE, lastState);
                 }
                 // Request code 0 is the only one onActivityResult handles.
                 startActivityForResult(launchIntent, 0);
@@ -282,14 +289,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             // true; other sources do nothing.
             case Snoop: {
                 boolean mediaPlayerMode = isExternalPlayerMode();
-                GeneralPreferences prefs = getPreferences().general;
+                GeneralPreferences prefs = getPreferences().screenPreferences;
                 if (mediaPlayerMode) {
                     try {
                         String packageName;
-                        switch (prefs.getButtonMode()) {
+                        switch (prefs.getExtPlayerControlMode()) {
                             case GooglePlayMusic:
                             case HeadsetButtonEmulation:
-                                packageName = prefs.getExternalPlayerPackage();
+                                packageName = prefs.getExtPlayerApp();
                                 break;
                             case Poweramp:
                                 packageName = "com.maxmpz.audioplayer";
@@ -318,8 +325,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void showRendererChooser() {
-        showDialogFragment(RendererChooserDialogFragment.newInstance(getRendererType(),
-                getPreferences().misc.isShowingUnsupportedRenderers()), "ChooserRendererDialogFragment");
+        showDialog(RendererChooserDialogFragment.newInstance(getRendererType(),
+                getPreferences().noisePreferences.isEnableBlankScreenRenderer()), "ChooserRendererDialogFragment");
     }
 
     private MusicVisualizerApplication getMusicVisualizerApplication() {
@@ -336,13 +343,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void refreshSeekbarTime() {
         final BasePlayerControl player = getPlayer();
-        updateSeekbarTime(updateCurrentAudioInfo(player != null ? player.getCurrentMedia() : null));
+        updateSeekbarTime(updateCurrentAudioInfo(player != null ? player.getCurrentTrack() : null));
     }
 
     private void startAudioEffects() {
         int audioSessionId;
         if (getPlayer() != null) {
-            audioSessionId = BasePlayerControl.getAudioSessionId();
+            audioSessionId = getPlayer().getAudioSessionId();
         } else {
             audioSessionId = -1;
         }
@@ -353,11 +360,11 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // branch of onActivityResult, so their results are ignored.
         switch (type) {
             case 1:
-                launchIntent = AudioEffectIntents.createIntent(this, type, audioSessionId);
+                launchIntent = AudioEffectIntents.createControlPanelIntent(this, type, audioSessionId);
                 requestCode = 1;
                 break;
             case 2:
-                launchIntent = AudioEffectIntents.createIntent(this, type, audioSessionId);
+                launchIntent = AudioEffectIntents.createControlPanelIntent(this, type, audioSessionId);
                 requestCode = 2;
                 break;
             default:
@@ -393,17 +400,18 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void updateCurrentMedia() {
         final BasePlayerControl player = getPlayer();
-        setTrack(player != null ? player.getCurrentMedia() : null);
+        setTrack(player != null ? player.getCurrentTrack() : null);
     }
 
     /**
      * The visualizer is attached only while resumed. A RuntimeException is logged and leaves
      * visualizerStarted false, which onPaused checks.
      */
-    private void startVisualizer() {
+    void startVisualizer() {
         if (isActivityResumed()) {
             try {
-                engineView.attachVisualizer();
+                engineView.resumeEngine();
+                engineView.enableVisualization();
                 visualizerStarted = true;
             } catch (RuntimeException e) {
                 Log.e(TAG, "onResume - set Visualizer");
@@ -413,11 +421,11 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     // 0: none, 1 or 2: type of the audio effect screen that can be launched
     private static int getAudioEffectType(Context context, LiveWallpaperPreferenceSet preferences) {
-        boolean havingAudioEffects = AudioEffectIntents.hasAudioEffects(context);
-        boolean isAudioSourceNormal = preferences.general.getAudioSource() == AudioSource.Normal;
-        int type = preferences.audioEffect.getType();
+        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable2(context);
+        boolean isAudioSourceNormal = preferences.screenPreferences.getOperatingMode() == AudioSource.Normal;
+        int type = preferences.shaderPreferences.getAudioEffectsType();
         // A disabled audio-effect preference forces 0 whatever type is stored.
-        if (!preferences.audioEffect.isEnabled()) {
+        if (!preferences.shaderPreferences.isEnabled()) {
             type = 0;
         }
         if (type == 1) {
@@ -450,8 +458,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             mediaUri = null;
         }
         if (mediaUri != null) {
-            if (((MusicVisualizerApplication) getApplicationContext()).getAudioSource() == AudioSource.Normal) {
-                Intent serviceIntent = PlaybackIntents.newServiceIntent("play");
+            if (((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal) {
+                Intent serviceIntent = MusicIntents.builtInPlayerIntent("play");
                 serviceIntent.setData(mediaUri);
                 startService(serviceIntent);
             } else {
@@ -465,7 +473,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void onChoosedAudioSet(AudioChooserResultData data) {
-        final PlayingQueue playingQueue = getPlayingQueue();
+        final PlayingQueueManager playingQueue = getPlayingQueue();
         // This is read before the queue is replaced, because the play check below depends on the
         // old length.
         final int prevQueueLength = playingQueue.getCount();
@@ -475,18 +483,19 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         if (playingQueue == null) {
             throw new IllegalStateException("onChoosedAudioSet() - playingQueue is null");
         }
-        Uri rootUri = data.uri;
-        long[] audioIds = data.audioIds;
-        int offset = data.offset;
-        boolean runImmediate = data.playImmediately;
+        Uri rootUri = data.baseUri;
+        long[] audioIds = data.ids;
+        int offset = data.primaryId;
+        // An enqueued choice is appended to the queue; otherwise it replaces it.
+        boolean runImmediate = data.enqueue;
         synchronized (playingQueue) {
-            playingQueue.setQueue(null, rootUri, audioIds, offset, runImmediate);
+            playingQueue.putSourcesInternal(null, rootUri, audioIds, offset, runImmediate);
         }
         final long playbackTrackId = playingQueue.getCurrentItemId();
         // A play request is sent only for a nonzero current item. When playImmediately is set, it
         // is sent only if the queue was empty before.
-        if (playbackTrackId != 0L && (!data.playImmediately || prevQueueLength == 0)) {
-            PlaybackRequests.playQueueItem(this, playbackTrackId);
+        if (playbackTrackId != 0L && (!data.enqueue || prevQueueLength == 0)) {
+            PlaybackIntents.sendPlayItem(this, playbackTrackId);
         }
     }
 
@@ -506,7 +515,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void applyRenderer(VisualizerType type, boolean applyToControlBar) {
-        engineView.selectRenderer(type.name(), applyToControlBar);
+        engineView.setDataSource(type.name(), applyToControlBar);
     }
 
     /**
@@ -515,7 +524,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * null from Honeycomb on.
      */
     private void setOverlayVisible(boolean hideUi, boolean animate) {
-        mediaControlBar.setHidden(hideUi, animate);
+        mediaControlBar.setVisibleAnimated(!hideUi, animate);
         if (viewSwitcher != null) {
             if (hideUi) {
                 if (viewSwitcher.getCurrentView() != playingQueueListButtons[0]) {
@@ -525,7 +534,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 viewSwitcher.showNext();
             }
         }
-        mediaInfoLayerManager.requestLayoutUpdate();
+        mediaInfoLayerManager.updateLayoutParams();
     }
 
     static boolean access$400(MusicVisualizerMainActivity activity, long queueItemId) {
@@ -538,12 +547,12 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     private boolean handleRendererSelect(VisualizerType targetType) {
         Intent intent = new Intent(this, MusicVisualizerPreferenceActivity.class);
-        final int logicId = RendererPreferenceLogic.getLogicId(this, targetType);
+        final int logicId = RendererPrefs.getPrefLogicId(this, targetType);
         if (logicId == 0) {
             intent = null;
         } else {
             intent.putExtra("pref_compat_logic_id", logicId);
-            intent.putExtra("pref_compat_title_res", RendererPreferenceLogic.getTitleResId(targetType));
+            intent.putExtra("pref_compat_title_res", RendererPrefs.getHeaderTitleResId(targetType));
         }
         boolean result;
         if (intent == null) {
@@ -559,13 +568,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * Only VIEW intents that carry data are appended. Anything else, or a null queue or intent,
      * returns false.
      */
-    private static boolean enqueueViewIntent(PlayingQueue queue, Intent intent) {
+    private static boolean enqueueViewIntent(PlayingQueueManager queue, Intent intent) {
         boolean result = false;
         if (queue != null && intent != null) {
             String action = intent.getAction();
             Uri data = intent.getData();
             if ("android.intent.action.VIEW".equals(action) && data != null) {
-                queue.appendUris(new Uri[]{data});
+                queue.putSources(new Uri[]{data});
                 result = true;
             }
         }
@@ -573,7 +582,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private AudioSource getPlayerMode() {
-        return ((MusicVisualizerApplication) getApplicationContext()).getAudioSource();
+        return ((MusicVisualizerApplication) getApplicationContext()).getPlayerMode();
     }
 
     /**
@@ -582,14 +591,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     private boolean isExternalPlayerMode() {
         MusicVisualizerApplication app = (MusicVisualizerApplication) getApplicationContext();
-        ButtonMode buttonMode = app.getPreferences().general.getButtonMode();
+        ButtonMode buttonMode = app.getSettingsStore().screenPreferences.getExtPlayerControlMode();
         boolean result;
         if (buttonMode == ButtonMode.Disabled) {
             result = false;
         } else if (buttonMode == ButtonMode.GooglePlayMusic) {
-            result = !TextUtils.isEmpty(app.getPreferences().general.getExternalPlayerPackage());
+            result = !TextUtils.isEmpty(app.getSettingsStore().screenPreferences.getExtPlayerApp());
         } else if (buttonMode == ButtonMode.HeadsetButtonEmulation) {
-            result = !TextUtils.isEmpty(app.getPreferences().general.getExternalPlayerPackage());
+            result = !TextUtils.isEmpty(app.getSettingsStore().screenPreferences.getExtPlayerApp());
         } else {
             if (buttonMode != ButtonMode.Poweramp) {
                 throw new IllegalStateException(
@@ -617,14 +626,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private boolean isGestureSwapEnabled() {
-        GeneralPreferences prefs = getPreferences().general;
-        return prefs.preferences.getBoolean(prefs.keySwapGestures, prefs.defaultSwapGestures);
+        GeneralPreferences prefs = getPreferences().screenPreferences;
+        return prefs.preferences.getBoolean(prefs.inverseHorizGestureKey, prefs.defaultInverseHorizGesture);
     }
 
     private boolean handleSeekRequest() {
         boolean handled = false;
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.isSeekable()) {
+        if (player != null && player.supportsSeek()) {
             // onSeekStop stamps lastSeekTimeMillis, and 0 means no seek is pending, so the clock
             // is read only after a user seek.
             if (lastSeekTimeMillis != 0L) {
@@ -638,7 +647,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 lastSeekTimeMillis = 0L;
             }
             final long progress = player.getPosition();
-            final long duration = player.getCurrentMedia().duration;
+            final long duration = player.getCurrentTrack().duration;
             // A track with zero or unknown duration is reported as handled without moving the bar.
             if (duration <= 0L) {
                 handled = true;
@@ -655,20 +664,20 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     private int getRepeatMode() {
         final BasePlayerControl player = getPlayer();
-        return (player != null && player.isRepeatSupported()) ? player.getRepeatMode() : 0;
+        return (player != null && player.supportsRepeatMode()) ? player.getRepeatMode() : 0;
     }
 
     private void toggleRepeatMode() {
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.isRepeatSupported()) {
-            setRepeatMode(player.nextRepeatMode(player.getRepeatMode()));
+        if (player != null && player.supportsRepeatMode()) {
+            changeRepeatMode(BasePlayerControl.nextRepeatMode(player.getRepeatMode()));
         }
     }
 
     private void toggleShuffle() {
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.isShuffleSupported()) {
-            player.setShuffleMode(player.nextShuffleMode(player.getShuffleMode()));
+        if (player != null && player.supportsShuffle()) {
+            player.setShuffleMode(BasePlayerControl.toggleShuffle(player.getShuffleMode()));
             vibrateForAction(3);
         }
     }
@@ -677,12 +686,12 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         final BasePlayerControl player = getPlayer();
         // No player maps to state 0 and an unprepared player to 3, which setPlayPauseState shows
         // as button index 2.
-        setPlayPauseState(player == null ? 0 : player.isPrepared() ? player.getPlayState() : 3);
+        setPlayPauseState(player == null ? 0 : player.isTrackLoaded() ? player.getPlayState() : 3);
     }
 
     private void updateShuffleButton() {
         final BasePlayerControl player = getPlayer();
-        final boolean supported = player != null && player.isShuffleSupported();
+        final boolean supported = player != null && player.supportsShuffle();
         if (mediaControlBar != null) {
             mediaControlBar.setShuffleButtonVisibility(supported);
         }
@@ -690,18 +699,18 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void updateShuffleState() {
         final BasePlayerControl player = getPlayer();
-        setShuffleState(player != null && player.isShuffleSupported() ? player.getShuffleMode() : 0);
+        setShuffleState(player != null && player.supportsShuffle() ? player.getShuffleMode() : 0);
     }
 
     private void updateRepeatButton() {
         final BasePlayerControl player = getPlayer();
-        final boolean supported = player != null && player.isRepeatSupported();
+        final boolean supported = player != null && player.supportsRepeatMode();
         mediaControlBar.setRepeatButtonVisibility(supported);
     }
 
     private void updateRepeatState() {
         final BasePlayerControl player = getPlayer();
-        setRepeatButtonState(player != null && player.isRepeatSupported() ? player.getRepeatMode() : 0);
+        setRepeatButtonState(player != null && player.supportsRepeatMode() ? player.getRepeatMode() : 0);
     }
 
     /**
@@ -711,9 +720,9 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         final BasePlayerControl player = getPlayer();
         final long totalMillis = media.duration;
         final long currentPositionMillis = player != null ? player.getPosition() : 0L;
-        mediaControlBar.setDurationTime(totalMillis);
-        mediaControlBar.setCurrentPositionTime(currentPositionMillis);
-        if (totalMillis > 0L && player.isSeekable()) {
+        mediaControlBar.setDurationTime((int) totalMillis);
+        mediaControlBar.setCurrentPositionTime((int) currentPositionMillis);
+        if (totalMillis > 0L && player.supportsSeek()) {
             mediaControlBar.setSeekbarEnabled(true);
         } else {
             mediaControlBar.setSeekbarEnabled(false);
@@ -722,13 +731,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void setRendererAndApply(VisualizerType newType) {
         if (isActivityResumed()) {
-            getPreferences().renderer.setRendererType(newType);
+            getPreferences().generalPreferences.setRendererType(newType);
             applyRenderer(newType, true);
         }
     }
 
     private boolean playQueueItem(long queueItemId) {
-        PlaybackRequests.playQueueItem(this, queueItemId);
+        PlaybackIntents.sendPlayItem(this, queueItemId);
         return true;
     }
 
@@ -746,8 +755,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // Passing the shared instance itself skips the copy.
         if (media != info) {
             BasePlayerControl player = getPlayer();
-            info.set(media);
-            if (player != null && player.controllerType == PlayerType.NONE) {
+            info.assignFrom(media);
+            if (player != null && player.type == PlayerType.NONE) {
                 info.setTitle(getResources().getString(R.string.snoop_mode_title));
             }
         }
@@ -755,7 +764,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void playTrack(final long id) {
-        PlaybackRequests.playQueueItem(this, id);
+        PlaybackIntents.sendPlayItem(this, id);
     }
 
     static void access$800(MusicVisualizerMainActivity activity, long queueItemId) {
@@ -763,7 +772,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void moveTrackTo(final long id) {
-        getPlayingQueue().moveTo(id);
+        getPlayingQueue().removeItem(id);
     }
 
     static void access$900(MusicVisualizerMainActivity activity, long queueItemId) {
@@ -771,7 +780,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private boolean showQueueOperationDialog(long queueItemId) {
-        showDialogFragment(PlayingQueueOperationDialogFragment.newInstance(queueItemId, true),
+        showDialog(PlayingQueueOperationDialogFragment.newInstance(queueItemId, true),
                 "PlayingQueueOperationDialogFragment");
         return true;
     }
@@ -779,8 +788,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     // swaps the left and right strokes when the preference asks for it
     private int mapSwappedGesture(int gestureType) {
         GeneralPreferences prefs = ((MusicVisualizerApplication) getApplicationContext())
-                .getPreferences().general;
-        if (prefs.preferences.getBoolean(prefs.keySwapGestures, prefs.defaultSwapGestures)) {
+                .getSettingsStore().screenPreferences;
+        if (prefs.preferences.getBoolean(prefs.inverseHorizGestureKey, prefs.defaultInverseHorizGesture)) {
             switch (gestureType) {
                 case 1:
                     gestureType = 2;
@@ -797,7 +806,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void showGestureInfo(boolean show) {
         if (show) {
-            gestureInfoLayer.show(-1);
+            gestureInfoLayer.showWithDelay(GestureInfoLayer.NO_DELAY);
         } else {
             gestureInfoLayer.hide();
         }
@@ -805,12 +814,12 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private boolean isGestureSupported(int gestureType) {
         final BasePlayerControl player = ((MusicVisualizerApplication) getApplicationContext())
-                .getMediaPlayerController();
+                .getPlayerControl();
         boolean supported;
         // No controller, or a controller of type NONE, supports no gesture at all.
         if (player == null) {
             supported = false;
-        } else if (player.controllerType == PlayerType.NONE) {
+        } else if (player.type == PlayerType.NONE) {
             supported = false;
         } else {
             // Gestures 1 to 4 need only an active controller. Gestures 5 to 8 need repeat support
@@ -829,10 +838,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 case 6:
                 case 7:
                 case 8:
-                    supported = player.isRepeatSupported();
+                    supported = player.supportsRepeatMode();
                     break;
                 case 9:
-                    supported = player.isShuffleSupported();
+                    supported = player.supportsShuffle();
                     break;
                 default:
                     supported = false;
@@ -848,7 +857,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void setGestureInfoVisible(boolean visible) {
         if (visible) {
-            gestureInfoLayer.show(-1);
+            gestureInfoLayer.showWithDelay(GestureInfoLayer.NO_DELAY);
         } else {
             gestureInfoLayer.hide();
         }
@@ -859,23 +868,23 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void setHideUi(boolean hideUi) {
-        getPreferences().appState.setHideUi(hideUi);
+        getPreferences().orbPreferences.setMediaControlBarVisible(!hideUi);
         setOverlayVisible(hideUi, true);
     }
 
     private void seekRelativeMs(int offsetMsec) {
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.isSeekable()) {
+        if (player != null && player.supportsSeek()) {
             // A player not in state 1 is never seeked; the request starts playback instead. Any
             // state value outside 0 to 3 throws.
             switch (player.getPlayState()) {
                 case 0:
                 case 2:
                 case 3:
-                    player.play();
+                    player.playPause();
                     break;
                 case 1:
-                    player.seekBy((long) offsetMsec);
+                    player.setPosition(player.getPosition() + offsetMsec);
                     break;
                 default:
                     throw new IllegalStateException();
@@ -892,7 +901,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // 7.
         if (player != null) {
             boolean playing = player.getPlayState() == 1;
-            if (player.isPrepared()) {
+            if (player.isTrackLoaded()) {
                 if (playing) {
                     vibrateIndex = 8;
                 }
@@ -903,7 +912,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 vibrateIndex = 9;
                 gesture = 7;
             }
-            player.togglePlayPause();
+            player.playPause();
             vibrateForAction(vibrateIndex);
             if (showGesture) {
                 gestureInfoLayer.setGesture(gesture);
@@ -976,10 +985,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * Modes 0, 1 and 2 vibrate with 4, 6 and 5. An unknown mode keeps 0, which vibrateForAction
      * ignores.
      */
-    private void setRepeatMode(int mode) {
+    private void changeRepeatMode(int mode) {
         int vibrateIndex = 0;
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.isRepeatSupported()) {
+        if (player != null && player.supportsRepeatMode()) {
             player.setRepeatMode(mode);
             switch (mode) {
                 case 0:
@@ -1003,8 +1012,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * starts, and repeat index -1 plays the pattern once.
      */
     private void vibrateForAction(int action) {
-        GeneralPreferences prefs = getPreferences().general;
-        if (prefs.preferences.getBoolean(prefs.keyVibration, prefs.defaultVibration)) {
+        GeneralPreferences prefs = getPreferences().screenPreferences;
+        if (prefs.preferences.getBoolean(prefs.vibrationFeedbackKey, prefs.defaultVibrationFeedback)) {
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 vibrator.cancel();
@@ -1178,19 +1187,19 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     @Override
     public final void setPosition(long position) {
-        updateSeekbarPosition(getPlayer().getCurrentMedia().duration, position);
+        updateSeekbarPosition(getPlayer().getCurrentTrack().duration, position);
     }
 
     final void updateSeekbarPosition(long totalMillis, long currentPositionMillis) {
         // Updates are dropped while the user drags the bar, and when the bar's duration differs
         // from totalMillis. This keeps a position from another track off the current bar.
         if (!isTrackingSeekBar && mediaControlBar != null && mediaControlBar.getDurationTime() == totalMillis) {
-            mediaControlBar.setCurrentPositionTime(currentPositionMillis);
+            mediaControlBar.setCurrentPositionTime((int) currentPositionMillis);
         }
     }
 
     @Override
-    public final void onSeekPreview(long positionMs, boolean fromUser) {
+    public final void onSeekProgress(int positionMs, boolean fromUser) {
         // Only drags by the user move the time label; progress changes made in code are ignored
         // here.
         if (fromUser && isTrackingSeekBar) {
@@ -1205,11 +1214,11 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         isTrackingSeekBar = false;
         if (player != null) {
             try {
-                player.seekTo((long) seekBar.getProgress());
+                player.setPosition((long) seekBar.getProgress());
                 // A seek always leaves the player playing: a player in any state other than 1 is
                 // toggled on after seekTo.
                 if (player.getPlayState() != 1) {
-                    player.togglePlayPause();
+                    player.playPause();
                 }
                 // The stamp is taken after the seek is issued. It starts the 500 ms window in
                 // handleSeekRequest, during which older positions are ignored.
@@ -1221,10 +1230,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final void onSetupVisualizerView(VisualizerSurfaceView view, TestResultInfo testResult) {
-        super.onSetupVisualizerView(view, testResult);
+    public final void onViewInflated(VisualizerSurfaceView view, TestResultInfo testResult) {
+        super.onViewInflated(view, testResult);
         view.initialize(0, testResult, getVisualizerFactory(),
-                RendererConfigBuilder.build(((MusicVisualizerApplication) getApplicationContext()).getPreferences()));
+                RendererConfigBuilder.createRendererConfig(((MusicVisualizerApplication) getApplicationContext()).getSettingsStore()));
     }
 
     @Override
@@ -1233,30 +1242,30 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         updateSeekbarTime(info);
         OverlayManager manager = this.mediaInfoLayerManager;
         // A null or EMPTY track clears the media info layer.
-        if (media != null && !media.equals(TrackMetadata.EMPTY)) {
+        if (media != null && !media.equals(TrackMetadata.DEFAULT)) {
             manager.setMediaInfo(media);
-            manager.hasMediaInfo = true;
+            manager.mediaInfoAvailable = true;
         } else {
             manager.setMediaInfo((TrackMetadata) null);
-            manager.hasMediaInfo = false;
+            manager.mediaInfoAvailable = false;
         }
         // The overlay reopens only when the track info changes, so repeated callbacks for the same
         // track leave it alone. An auto-hide setting of 5 seconds gives a 5000 ms delay, and a
         // pinned overlay passes -1.
         if (!info.equals(lastAudioInfo)) {
-            lastAudioInfo.set(info);
+            lastAudioInfo.assignFrom(info);
             OverlayManager overlayManager = this.mediaInfoLayerManager;
-            if (overlayManager.hasMediaInfo) {
+            if (overlayManager.mediaInfoAvailable) {
                 int hideDelayMs;
-                if (overlayManager.isPinned()) {
+                if (overlayManager.isMediaInfoLayerVisiblePreference()) {
                     hideDelayMs = -1;
                 } else {
-                    GeneralPreferences prefs = overlayManager.getPreferences().general;
-                    hideDelayMs = prefs.preferences.getInt(prefs.keyAutoHideSeconds, prefs.defaultAutoHideSeconds) * 1000;
+                    GeneralPreferences prefs = overlayManager.getPreferenceContainer().screenPreferences;
+                    hideDelayMs = prefs.preferences.getInt(prefs.autoMetadataDisplayDurationKey, prefs.defaultAutoMetadataDisplayDuration) * 1000;
                 }
-                overlayManager.setVisible(true, true, hideDelayMs);
+                overlayManager.showWithDelay(true, true, hideDelayMs);
             } else {
-                overlayManager.setVisible(false, false, 0);
+                overlayManager.showWithDelay(false, false, 0);
             }
         }
     }
@@ -1288,13 +1297,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 showGestureInfo(false);
                 // This toggles between repeat mode 1 and 0. getRepeatMode reports 0 when repeat is
                 // unsupported.
-                setRepeatMode(getRepeatMode() != 1 ? 1 : 0);
+                changeRepeatMode(getRepeatMode() != 1 ? 1 : 0);
                 break;
             case 7:
             case 8:
                 showGestureInfo(false);
                 // This toggles between repeat mode 2 and 0.
-                setRepeatMode(getRepeatMode() != 2 ? 2 : 0);
+                changeRepeatMode(getRepeatMode() != 2 ? 2 : 0);
                 break;
             case 9:
                 showGestureInfo(false);
@@ -1329,7 +1338,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    public final void onPlayerAction(int action) {
+    public final void onControlClicked(int action) {
         switch (action) {
             case 0:
                 togglePlayPause(false);
@@ -1362,7 +1371,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.main_activity;
     }
 
@@ -1378,14 +1387,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             case 2:
                 releasePositionUpdater();
                 if (isActivityResumed()) {
-                    engineView.onPlaybackPaused();
+                    engineView.setState(0);
                 }
                 break;
             case 1: {
                 final BasePlayerControl player = getPlayer();
-                if (player != null && player.isSeekable()) {
+                if (player != null && player.supportsSeek()) {
                     // The duration is narrowed to int for the period calculation.
-                    preparePositionUpdater((int) player.getCurrentMedia().duration);
+                    preparePositionUpdater((int) player.getCurrentTrack().duration);
                     if (positionUpdater != null) {
                         positionUpdater.start();
                     }
@@ -1393,7 +1402,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                     releasePositionUpdater();
                 }
                 if (isActivityResumed()) {
-                    engineView.onPlaybackStarted();
+                    engineView.setState(1);
                 }
                 break;
             }
@@ -1408,7 +1417,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final int getTestViewId() {
+    public final int getTestViewId() {
         return R.id.stub_glTestSurfaceView;
     }
 
@@ -1418,7 +1427,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final int getEngineViewId() {
+    public final int getEngineViewId() {
         return R.id.stub_musicVisualizerView;
     }
 
@@ -1431,12 +1440,12 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     protected final void onFullscreenChanged(boolean isFullscreen) {
         super.onFullscreenChanged(isFullscreen);
         if (mediaInfoLayerManager != null) {
-            mediaInfoLayerManager.requestLayoutUpdate();
+            mediaInfoLayerManager.updateLayoutParams();
         }
     }
 
     @Override
-    protected final int getFallbackViewId() {
+    public final int getFallbackViewId() {
         return R.id.stub_musicVisualizerView_Alt;
     }
 
@@ -1446,10 +1455,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final void onBeforeTestView() {
+    public final void onBeforeTestView() {
         super.onBeforeTestView();
         // Volume keys drive the music stream only for the Normal source.
-        setVolumeControlStream(((MusicVisualizerApplication) getApplicationContext()).getAudioSource() == AudioSource.Normal
+        setVolumeControlStream(((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal
                 ? AudioManager.STREAM_MUSIC
                 : AudioManager.USE_DEFAULT_STREAM_TYPE);
         gestureDetector = new GestureDetector(this, this);
@@ -1474,13 +1483,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // On the first launch, compat capture mode is forced on for devices that need it, so later
         // getVisualizerFactory calls pick capture type 1.
         if (showFirstLaunchDialog && DeviceQuirks.needsCompatibleCaptureMode()) {
-            MiscPreferences prefs = getPreferences().misc;
-            EditorCompat.apply(prefs.preferences.edit().putBoolean(prefs.keyCompatCaptureMode, true));
+            MiscPreferences prefs = getPreferences().noisePreferences;
+            EditorCompat.apply(prefs.preferences.edit().putBoolean(prefs.enforceGlobalAudioSessionKey, true));
         }
     }
 
     @Override
-    protected final void onAudioVisualizerViewPrepared() {
+    public final void onViewReady() {
         final VisualizerSurfaceView theView = engineView;
         final BasePlayerControl player = getPlayer();
         if (theView != null) {
@@ -1496,20 +1505,20 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 throw new IllegalStateException("onAudioVisualizerViewPrepared(); mMediaInfoLayerManager == null");
             }
             try {
-                if (((MusicVisualizerApplication) getApplicationContext()).getAudioSource() != AudioSource.Normal
-                        || ((MusicVisualizerApplication) getApplicationContext()).playbackService != null) {
+                if (((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() != AudioSource.Normal
+                        || ((MusicVisualizerApplication) getApplicationContext()).playerService != null) {
                     recreateVisualizerFactory();
                 }
-                GeneralPreferences prefs = getPreferences().general;
-                theView.setKeepScreenOn(prefs.preferences.getBoolean(prefs.keyKeepScreenOn, prefs.defaultKeepScreenOn));
+                GeneralPreferences prefs = getPreferences().screenPreferences;
+                theView.setKeepScreenOn(prefs.preferences.getBoolean(prefs.keepBacklightOnKey, prefs.defaultKeepBacklightOn));
             } catch (Exception e) {
                 throw new IllegalStateException("onAudioVisualizerViewPrepared(); phase - 1", e);
             }
             try {
-                MiscPreferences pref = getPreferences().misc;
+                MiscPreferences pref = getPreferences().noisePreferences;
                 // The frame-rate layer starts at 0, and the refresh timer runs only when this
                 // preference is on.
-                if (pref.preferences.getBoolean(pref.keyShowFrameRate, pref.defaultShowFrameRate)) {
+                if (pref.preferences.getBoolean(pref.advancedInfoKey, pref.defaultAdvancedInfo)) {
                     advancedInfoLayer.setFrameRate(0.0F);
                     advancedInfoLayer.show();
                     startRefreshTimer();
@@ -1518,17 +1527,17 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 }
                 // With no active controller, the bar is disabled and reset, and the media info
                 // layer gets no bottom margin.
-                if (player != null && player.controllerType != PlayerType.NONE) {
-                    mediaControlBar.setSeekbarVisibility(player.isSeekable());
-                    mediaControlBar.setRepeatButtonVisibility(player.isRepeatSupported());
-                    mediaControlBar.setShuffleButtonVisibility(player.isShuffleSupported());
-                    this.mediaInfoLayerManager.setBottomMargin(mediaControlBar.getPredefinedHeightInPixels());
+                if (player != null && player.type != PlayerType.NONE) {
+                    mediaControlBar.setSeekbarVisibility(player.supportsSeek());
+                    mediaControlBar.setRepeatButtonVisibility(player.supportsRepeatMode());
+                    mediaControlBar.setShuffleButtonVisibility(player.supportsShuffle());
+                    this.mediaInfoLayerManager.setBottomExtraMargin(mediaControlBar.getPredefinedHeightInPixels());
                 } else {
                     mediaControlBar.setEnabled(false);
-                    mediaControlBar.resetState();
-                    this.mediaInfoLayerManager.setBottomMargin(0);
+                    mediaControlBar.reset();
+                    this.mediaInfoLayerManager.setBottomExtraMargin(0);
                 }
-                if (player != null && player.controllerType != PlayerType.NONE) {
+                if (player != null && player.type != PlayerType.NONE) {
                     // The launch intent is handled only on a fresh launch. Its data is then
                     // cleared so the same URI is not played again from getIntent().
                     if (firstLaunch) {
@@ -1542,14 +1551,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 } else {
                     // Without an active controller, a stop broadcast is sent instead of handling
                     // the intent.
-                    Intent intent = PlaybackIntents.newBroadcastIntent("stop");
+                    Intent intent = MusicIntents.localCommandIntent("stop");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("onAudioVisualizerViewPrepared(); phase - 2", e);
             }
             try {
-                boolean negativeTextColor = getPreferences().renderer.isNegativeTextColorMode();
+                boolean negativeTextColor = getPreferences().generalPreferences.isNegativeColorMode();
                 advancedInfoLayer.setNegativeTextColorMode(negativeTextColor);
                 OverlayManager manager = this.mediaInfoLayerManager;
                 if (manager.mediaInfoLayer != null) {
@@ -1558,7 +1567,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 boolean hideUi;
                 // The hide-UI preference applies only to Normal, and to Snoop with an external
                 // player. Every other case keeps the controls shown.
-                switch (((MusicVisualizerApplication) getApplicationContext()).getAudioSource()) {
+                switch (((MusicVisualizerApplication) getApplicationContext()).getPlayerMode()) {
                     case Normal:
                         hideUi = getPrefIsHideUi();
                         break;
@@ -1581,7 +1590,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0: {
                 if (resultCode == RESULT_OK && data != null && data.hasExtra("audio_chooser_result_data")) {
@@ -1596,21 +1605,21 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 if (data != null && data.hasExtra("audio_chooser_result_last_state")) {
                     lastState = (AudioChooserLastStateObject) data.getParcelableExtra("audio_chooser_result_last_state");
                 }
-                MediaChooserState mediaChooserState = getPreferences().mediaChooser;
+                MediaChooserState mediaChooserState = getPreferences().particlePreferences;
                 // A returned last state is stored. Without one, the page and item id are reset to
                 // the same defaults that launchMediaChooser reads back.
                 if (lastState != null) {
-                    String pageName = lastState.page.name();
+                    String pageName = lastState.fragmentId.name();
                     EditorCompat.apply(mediaChooserState.preferences.edit()
-                            .putString(mediaChooserState.keyLastStatePage, pageName));
-                    long itemId = lastState.itemId;
+                            .putString(mediaChooserState.lastPageIdKey, pageName));
+                    long itemId = lastState.position;
                     EditorCompat.apply(mediaChooserState.preferences.edit()
-                            .putLong(mediaChooserState.keyLastStateItemId, itemId));
+                            .putLong(mediaChooserState.lastPageLongArgKey, itemId));
                     break;
                 }
                 EditorCompat.apply(mediaChooserState.preferences.edit()
-                        .putString(mediaChooserState.keyLastStatePage, "")
-                        .putLong(mediaChooserState.keyLastStateItemId, 1L));
+                        .putString(mediaChooserState.lastPageIdKey, "")
+                        .putLong(mediaChooserState.lastPageLongArgKey, MediaChooserState.DEFAULT_PAGE_ARG));
                 break;
             }
             default:
@@ -1625,7 +1634,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             OverlayManager manager = this.mediaInfoLayerManager;
             // A visible cover art layer is closed first, and that consumes the back press.
             if (manager.coverArtLayer == null ? false : manager.coverArtLayer.isShown()) {
-                manager.setCoverArtVisible(false);
+                manager.setSuppressed(false);
                 handled = true;
             }
             if (handled) {
@@ -1633,10 +1642,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             }
         }
         GeneralPreferences prefs = ((MusicVisualizerApplication) getApplicationContext())
-                .getPreferences().general;
+                .getSettingsStore().screenPreferences;
         // With confirm-on-back on, the first press only shows the toast. A press while that toast
         // is still showing goes on to exit.
-        if (prefs.preferences.getBoolean(prefs.keyConfirmOnBack, prefs.defaultConfirmOnBack)) {
+        if (prefs.preferences.getBoolean(prefs.confirmOnExitKey, prefs.defaultConfirmOnExit)) {
             TimedToast confirmToast = getToast();
             if (!confirmToast.isShowing()) {
                 confirmToast.setText(getText(R.string.confirm_on_back_key));
@@ -1645,8 +1654,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 return;
             }
         }
-        ((MusicVisualizerApplication) getApplicationContext()).exitRequested = true;
-        // The exitRequested flag set just above makes onDestroy stop the playback service and send
+        ((MusicVisualizerApplication) getApplicationContext()).pendingRestart = true;
+        // The pendingRestart flag set just above makes onDestroy stop the playback service and send
         // the stop broadcast; onResume clears it.
         super.onBackPressed();
     }
@@ -1663,28 +1672,28 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             recognizer.notifyComplete(pattern);
         }
         if (mediaInfoLayerManager != null) {
-            mediaInfoLayerManager.refreshLayout();
+            mediaInfoLayerManager.updateTopPadding();
         }
     }
 
     @Override
-    protected final void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaInfoLayerManager = new OverlayManager(this);
-        AppState appState = getPreferences().appState;
+        AppState appState = getPreferences().orbPreferences;
         // This is true only when there is no saved state. onAudioVisualizerViewPrepared uses it so
         // the launch intent is handled once.
         firstLaunch = savedInstanceState == null;
         // The media chooser opens on start only on a fresh launch with both checks already
         // completed. It therefore never opens over the dialogs onResume shows for pending checks.
-        boolean firstLaunchCheckPending = !appState.isFirstLaunchCheckCompleted();
-        boolean versionCheckPending = !appState.isVersionUpdateCheckCompleted();
+        boolean firstLaunchCheckPending = !appState.isFirstLaunchMessageDisplayed();
+        boolean versionCheckPending = !appState.isVersionUpMessageDisplayed();
         // onBeforeTestView also reads this to turn on compat capture mode for devices that need
         // it.
         showFirstLaunchDialog = firstLaunchCheckPending;
-        MediaChooserState mediaChooserState = getPreferences().mediaChooser;
-        if (mediaChooserState.preferences.getBoolean(mediaChooserState.keyLaunchOnStart,
-                mediaChooserState.defaultLaunchOnStart) && !firstLaunchCheckPending && !versionCheckPending
+        MediaChooserState mediaChooserState = getPreferences().particlePreferences;
+        if (mediaChooserState.preferences.getBoolean(mediaChooserState.autoOpenOnStartupKey,
+                mediaChooserState.defaultAutoOpenOnStartup) && !firstLaunchCheckPending && !versionCheckPending
                 && savedInstanceState == null) {
             launchMediaChooser();
         }
@@ -1705,11 +1714,11 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * Playback is stopped only when the exit came through onBackPressed.
      */
     @Override
-    protected final void onDestroy() {
+    public final void onDestroy() {
         MusicVisualizerApplication applicationContext = (MusicVisualizerApplication) getApplicationContext();
-        if (applicationContext.exitRequested) {
+        if (applicationContext.pendingRestart) {
             applicationContext.sendStopBroadcast();
-            applicationContext.stopPlaybackService();
+            applicationContext.stopBuiltInPlayerService();
         }
         releaseRefreshTimer();
         releasePositionUpdater();
@@ -1724,7 +1733,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             gestureDetector = null;
         }
         if (mediaInfoLayerManager != null) {
-            mediaInfoLayerManager.release();
+            mediaInfoLayerManager.registerCallbacks();
             mediaInfoLayerManager = null;
         }
         ViewCleaner.releaseView(advancedInfoLayer);
@@ -1763,7 +1772,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         final BasePlayerControl player = getPlayer();
-        if (player != null && player.controllerType != PlayerType.NONE) {
+        if (player != null && player.type != PlayerType.NONE) {
             togglePlayPause(true);
         }
         return true;
@@ -1855,13 +1864,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * updates.
      */
     @Override
-    protected final void onPause() {
+    public final void onPause() {
+        activityResumed = false;
         if (mUiHandler != null) {
-            mUiHandler.release();
+            mUiHandler.registerCallbacks();
             mUiHandler = null;
         }
         ((MusicVisualizerApplication) getApplicationContext()).setServiceRef((VisualizerCallbacks) null);
-        MusicVisualizerApplication.notifyUiPaused();
+        MusicVisualizerApplication.noopInitStatic();
         if (toast != null) {
             toast.cancel();
         }
@@ -1879,7 +1889,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         boolean result = super.onPrepareOptionsMenu(menu);
-        AudioSource audioSrc = ((MusicVisualizerApplication) getApplicationContext()).getAudioSource();
+        AudioSource audioSrc = ((MusicVisualizerApplication) getApplicationContext()).getPlayerMode();
         boolean visible = isExternalPlayerMode();
         MenuItem mi = menu.findItem(R.id.menu_choose_media);
         if (mi != null) {
@@ -1912,32 +1922,33 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     @Override
-    protected final void onResume() {
+    public final void onResume() {
         // This is reset before super.onResume, so onPaused keeps posting message 2 until
         // startVisualizer succeeds again.
         visualizerStarted = false;
         super.onResume();
+        activityResumed = true;
         boolean showOverlays = isOverlayEnabled();
-        if (ImmersiveActivity.isActionBarAutoHideSupported()) {
+        if (ImmersiveActivity.getEngineView()) {
             if (showOverlays) {
-                super.setActionBarAlwaysVisible(false);
+                super.applyPlaybackMode(false);
                 ActionBarHelper actionBarHelper = ActionBarHelper.from(this);
                 this.playbackListener = new ControlStateListener(this);
-                actionBarHelper.visibilityNotifier.addListener(this.playbackListener);
+                actionBarHelper.actionBar.addVisibilityListener(this.playbackListener);
                 hideCounter = 6;
-                super.setActionBarAutoHide(true);
+                super.scheduleHide(true);
             } else {
-                super.setActionBarAlwaysVisible(true);
-                super.showActionBar();
+                super.applyPlaybackMode(true);
+                super.togglePlayback(true);
                 if (handler != null) {
                     handler.removeMessages(2);
                 }
             }
         }
-        if (ImmersiveActivity.isImmersiveModeSupported()) {
-            super.setImmersiveMode(showOverlays);
-        } else if (ImmersiveActivity.isSystemUiVisibilitySupported()) {
-            View targetView = super.getSystemUiTargetView();
+        if (ImmersiveActivity.clearCallbacks()) {
+            super.setSystemUiHidden(showOverlays);
+        } else if (ImmersiveActivity.createCallbacks()) {
+            View targetView = super.getRootView();
             int current = ViewCompat.getSystemUiVisibility(targetView);
             int vis;
             // bit 1: low profile, bit 4: hide navigation
@@ -1955,42 +1966,42 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                     vis &= ~4;
                 }
             }
-            applyFullscreen(showOverlays);
+            setFullscreen(showOverlays);
             ViewCompat.setSystemUiVisibility(targetView, vis);
         } else {
-            applyFullscreen(showOverlays);
+            setFullscreen(showOverlays);
         }
         // fullscreen follows the overlay preference on every branch above.
         fullscreen = showOverlays;
 
         MusicVisualizerApplication applicationContext = (MusicVisualizerApplication) getApplicationContext();
-        BasePlayerControl controller = applicationContext.mediaPlayerController;
+        BasePlayerControl controller = applicationContext.playerController;
         boolean needRecreateMediaController;
         // The controller is rebuilt when none exists or when its type no longer matches what the
         // current preferences require.
         if (controller == null) {
             needRecreateMediaController = true;
         } else {
-            int requiredType = applicationContext.getRequiredControllerType();
+            int requiredType = applicationContext.getPlayerControlMode();
             int controllerType;
             if (controller != null) {
-                controllerType = controller.controllerType;
+                controllerType = controller.type;
             } else {
                 controllerType = PlayerType.NONE;
             }
             if (controllerType != requiredType) {
                 needRecreateMediaController = true;
             } else {
-                String packageName = applicationContext.getPreferences().general.getExternalPlayerPackage();
-                // CONTROLLER_TYPES is indexed by controllerType - 1, so controllerType must be 1
-                // or more here. For cases 2 and 4 a changed external player package forces
-                // recreation, and on those paths getExternalPlayerPackage() must not return null.
-                switch (EnumSwitchMaps.CONTROLLER_TYPES[controllerType - 1]) {
+                String packageName = applicationContext.getSettingsStore().screenPreferences.getExtPlayerApp();
+                // playerControlModeMap is indexed by controllerType - 1, so controllerType must be
+                // 1 or more here. For cases 2 and 4 a changed external player package forces
+                // recreation, and on those paths getExtPlayerApp() must not return null.
+                switch (EnumSwitchMaps.playerControlModeMap[controllerType - 1]) {
                     case 1:
                         needRecreateMediaController = false;
                         break;
                     case 2:
-                        needRecreateMediaController = !packageName.equals(((PackagePlayerControl) controller).targetPackage);
+                        needRecreateMediaController = !packageName.equals(((BroadcastReceiverPlayer) controller).playerId);
                         break;
                     case 3:
                         needRecreateMediaController = false;
@@ -2007,96 +2018,93 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             }
         }
         if (needRecreateMediaController) {
-            PlayerServiceManager.getInstance(applicationContext).release();
+            AlbumArtImageManager.getInstance(applicationContext).trimCache();
             applicationContext.recreatePlayerController();
         }
         // Player settings are applied on every resume, whether or not the controller was rebuilt.
-        applicationContext.applyPlayerSettings(applicationContext.getPlayerSettings());
-        AudioSource playerMode = applicationContext.getAudioSource();
+        applicationContext.applyBuiltInPlayerOption(applicationContext.isBuiltInPlayerOptionEnabled());
+        AudioSource playerMode = applicationContext.getPlayerMode();
         // The playback service runs only for the Normal source. Every other source stops it and
         // broadcasts a stop.
         if (playerMode == AudioSource.Normal) {
-            applicationContext.startPlaybackService();
+            applicationContext.startBuiltInPlayerService();
         } else {
             applicationContext.sendStopBroadcast();
-            applicationContext.stopPlaybackService();
+            applicationContext.stopBuiltInPlayerService();
         }
-        // Only Normal and Snoop keep the player service manager; every other source releases it.
+        // Only Normal and Snoop keep the cached album art; every other source trims it.
         if (playerMode != AudioSource.Normal && playerMode != AudioSource.Snoop) {
-            PlayerServiceManager.getInstance(applicationContext).release();
+            AlbumArtImageManager.getInstance(applicationContext).trimCache();
         }
         // This is cleared so that a later onDestroy stops playback only if onBackPressed sets it
         // again. The service reference registered next is cleared again in onPause.
-        applicationContext.exitRequested = false;
+        applicationContext.pendingRestart = false;
         ((MusicVisualizerApplication) getApplicationContext()).setServiceRef(this);
 
         if (this.mediaInfoLayerManager != null) {
             OverlayManager manager = this.mediaInfoLayerManager;
             boolean overlayMode = isOverlayEnabled();
-            OverlayLayoutHelper layoutHelper = manager.layoutHelper;
-            manager.overlayMode = overlayMode;
-            manager.pinnedOnStart = manager.isPinned();
-            manager.mediaInfoLayer = (MediaInfoLayer) manager.findView(R.id.mediaInfoLayer);
-            manager.mediaInfoLayer.setVisibility(OverlayManager.toVisibility(manager.isMediaInfoVisible()));
-            manager.mediaControlBar = (MediaControlBar) manager.findView(R.id.mediaControlBar);
+            OverlayLayoutHelper layoutHelper = manager.overlayLayout;
+            manager.fullscreen = overlayMode;
+            manager.visible = manager.isMediaInfoLayerVisiblePreference();
+            manager.mediaInfoLayer = (MediaInfoLayer) manager.findViewSafe(R.id.mediaInfoLayer);
+            manager.mediaInfoLayer.setVisibility(OverlayManager.visibilityOf(manager.isVisible()));
+            manager.mediaControlBar = (MediaControlBar) manager.findViewSafe(R.id.mediaControlBar);
             if (manager.textSize >= 0) {
                 manager.mediaInfoLayer.setTextSize(manager.textSize);
             }
-            if (manager.getPreferences().general.isCoverArtEnabled()) {
+            if (manager.getPreferenceContainer().screenPreferences.isDisplayCoverArt()) {
                 if (manager.coverArtLayer == null) {
-                    View view = manager.findView(R.id.coverArtLayer);
+                    View view = manager.findViewSafe(R.id.coverArtLayer);
                     // A ViewStub can be inflated only once. The already inflated layer is
                     // therefore looked up first, and the stub is used only the first time cover
                     // art is enabled.
                     manager.coverArtLayer = (CoverArtLayer) (view == null
-                            ? ((ViewStub) manager.findView(R.id.stub_coverArtLayer)).inflate()
+                            ? ((ViewStub) manager.findViewSafe(R.id.stub_coverArtLayer)).inflate()
                             : view);
                     manager.coverArtLayer.setListener(manager.coverArtListener);
-                    manager.coverArtLayer.setVisibility(OverlayManager.toVisibility(manager.coverArtVisible));
+                    manager.coverArtLayer.setVisibility(OverlayManager.visibilityOf(manager.suppressed));
                 }
-                if (manager.thumbnailLayer == null) {
-                    View view = manager.findView(R.id.coverArtThumbnailLayer);
-                    manager.thumbnailLayer = (CoverArtThumbnailLayer) (view == null
-                            ? ((ViewStub) manager.findView(R.id.stub_coverArtThumbnailLayer)).inflate()
+                if (manager.coverArtThumbnailLayer == null) {
+                    View view = manager.findViewSafe(R.id.coverArtThumbnailLayer);
+                    manager.coverArtThumbnailLayer = (CoverArtThumbnailLayer) (view == null
+                            ? ((ViewStub) manager.findViewSafe(R.id.stub_coverArtThumbnailLayer)).inflate()
                             : view);
-                    manager.thumbnailLayer.setListener(manager.thumbnailListener);
-                    manager.thumbnailLayer.setVisibility(OverlayManager.toVisibility(manager.isMediaInfoVisible()));
+                    manager.coverArtThumbnailLayer.setListener(manager.thumbnailListener);
+                    manager.coverArtThumbnailLayer.setVisibility(OverlayManager.visibilityOf(manager.isVisible()));
                     if (manager.thumbnailSize >= 0) {
-                        manager.thumbnailLayer.setThumbnailImageSize(manager.thumbnailSize);
+                        manager.coverArtThumbnailLayer.setThumbnailImageSize(manager.thumbnailSize);
                     }
                 }
             } else {
-                manager.removeCoverArtLayers();
+                manager.releaseCoverArtViews();
             }
-            layoutHelper.mediaInfoLayer = manager.mediaInfoLayer;
-            layoutHelper.thumbnailLayer = manager.thumbnailLayer;
-            // batchUpdating is held across refreshLayout and updateVisibility so the changes apply
-            // as one group. The same pattern is repeated below and closed by a single
-            // requestLayoutUpdate.
-            manager.batchUpdating = true;
-            manager.refreshLayout();
-            manager.updateVisibility(false);
-            manager.batchUpdating = false;
+            layoutHelper.mediaInfo = manager.mediaInfoLayer;
+            layoutHelper.coverArtThumbnail = manager.coverArtThumbnailLayer;
+            // layoutInProgress is held across updateTopPadding and refreshLayers so the changes
+            // apply as one group. The same pattern is repeated below and closed by a single
+            // updateLayoutParams.
+            manager.layoutInProgress = true;
+            manager.updateTopPadding();
+            manager.refreshLayers(false);
+            manager.layoutInProgress = false;
         }
         if (isActivityResumed()) {
             getUiHandler().sendEmptyMessage(0);
         }
         if (viewSwitcher != null) {
-            viewSwitcher.setVisibility(((MusicVisualizerApplication) getApplicationContext()).getAudioSource() == AudioSource.Normal
+            viewSwitcher.setVisibility(((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal
                     ? View.VISIBLE
                     : View.GONE);
         }
         final BasePlayerControl player = getPlayer();
         if (player != null) {
-            player.reloadSettings();
+            player.refresh();
             player.requestUpdate();
         }
-        GeneralPreferences prefs = getPreferences().general;
+        GeneralPreferences prefs = getPreferences().screenPreferences;
         ActionBarHelper actionBar = getActionBarHelper();
-        actionBar.setAutoHideEnabled(false);
-        actionBar.visibilityNotifier.dispatchCurrentState();
-        actionBar.setShowOnTouchEnabled(false);
-        int fontSize = prefs.getFontSize();
+        int fontSize = prefs.getTextSize();
         OverlayManager mlManager = this.mediaInfoLayerManager;
         if (mlManager.textSize != fontSize) {
             mlManager.textSize = fontSize;
@@ -2106,24 +2114,24 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         }
         mediaControlBar.setTextSize(fontSize);
         OverlayManager mlManager2 = this.mediaInfoLayerManager;
-        mlManager2.batchUpdating = true;
-        mlManager2.layoutHelper.actionBarHelper = actionBar;
-        OverlayLayoutHelper helper = mlManager2.layoutHelper;
-        if (helper.overlayMode != showOverlays) {
-            helper.overlayMode = showOverlays;
+        mlManager2.layoutInProgress = true;
+        mlManager2.overlayLayout.visibilityState = actionBar;
+        OverlayLayoutHelper helper = mlManager2.overlayLayout;
+        if (helper.expanded != showOverlays) {
+            helper.expanded = showOverlays;
         }
-        mlManager2.setCoverArtVisible(prefs.isCoverArtVisible());
-        int thumbnailSize = prefs.getThumbnailSize();
+        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
+        int thumbnailSize = prefs.getCoverArtThumbnailSize();
         if (mlManager2.thumbnailSize != thumbnailSize) {
             mlManager2.thumbnailSize = thumbnailSize;
-            if (mlManager2.thumbnailLayer != null) {
-                mlManager2.thumbnailLayer.setThumbnailImageSize(thumbnailSize);
+            if (mlManager2.coverArtThumbnailLayer != null) {
+                mlManager2.coverArtThumbnailLayer.setThumbnailImageSize(thumbnailSize);
             }
-            mlManager2.requestLayoutUpdate();
+            mlManager2.updateLayoutParams();
         }
-        mlManager2.setCoverArtVisible(prefs.isCoverArtVisible());
-        mlManager2.batchUpdating = false;
-        mlManager2.requestLayoutUpdate();
+        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
+        mlManager2.layoutInProgress = false;
+        mlManager2.updateLayoutParams();
         // Every control is read again from the current player, which may have been recreated
         // above.
         updateCurrentMedia();
@@ -2133,17 +2141,17 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         updateShuffleButton();
         updateRepeatState();
         updateShuffleState();
-        AppState appState = getPreferences().appState;
+        AppState appState = getPreferences().orbPreferences;
         // Each check flag is stored before its dialog is shown, so each dialog appears only once;
         // both can appear on the same resume. These same flags keep onCreate from opening the
         // media chooser.
-        if (!appState.isVersionUpdateCheckCompleted()) {
-            appState.setVersionUpdateCheckCompleted(true);
-            showDialogFragment(VersionUpdatedDialogFragment.newInstance(), "NotifyVersionUpdatedDialogFragment");
+        if (!appState.isVersionUpMessageDisplayed()) {
+            appState.setVersionUpMessageDisplayed(true);
+            showDialog(VersionUpdatedDialogFragment.newInstance(), "NotifyVersionUpdatedDialogFragment");
         }
-        if (!appState.isFirstLaunchCheckCompleted()) {
-            appState.setFirstLaunchCheckCompleted(true);
-            showDialogFragment(FirstTimeLaunchDialogFragment.newInstance(), "NotifyLaunchFirstTimeDialogFragment");
+        if (!appState.isFirstLaunchMessageDisplayed()) {
+            appState.setFirstLaunchMessageDisplayed(true);
+            showDialog(FirstTimeLaunchDialogFragment.newInstance(), "NotifyLaunchFirstTimeDialogFragment");
         }
     }
 
@@ -2169,12 +2177,12 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || overlayToggleEnabled) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || fullscreen) {
             OverlayManager manager = this.mediaInfoLayerManager;
-            manager.cancelAutoHide();
-            final boolean showNextContent = !manager.isPinned();
-            manager.setPinned(showNextContent);
-            manager.setVisible(showNextContent, true);
+            manager.cancelDelayedTask();
+            final boolean showNextContent = !manager.isMediaInfoLayerVisiblePreference();
+            manager.setMediaInfoLayerVisiblePreference(showNextContent);
+            manager.setVisibleAnimated(showNextContent, true);
         }
         return false;
     }
@@ -2193,7 +2201,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     protected final void onStop() {
         releasePositionUpdater();
         if (mUiHandler != null) {
-            mUiHandler.release();
+            mUiHandler.registerCallbacks();
             mUiHandler = null;
         }
         super.onStop();
@@ -2295,7 +2303,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     final BasePlayerControl getPlayer() {
-        return ((MusicVisualizerApplication) getApplicationContext()).getMediaPlayerController();
+        return ((MusicVisualizerApplication) getApplicationContext()).getPlayerControl();
     }
 
     /**
@@ -2306,13 +2314,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         try {
             VisualizerSurfaceView theView = engineView;
             if (theView != null) {
-                RendererConfig rendererConfig = RendererConfigBuilder.build(getPreferences());
-                if (theView.renderer != null) {
-                    theView.renderer.setRendererConfig(rendererConfig);
+                RendererConfig rendererConfig = RendererConfigBuilder.createRendererConfig(getPreferences());
+                if (theView.controller != null) {
+                    theView.controller.setConfig(rendererConfig);
                 }
                 VisualizerFactory factory = getVisualizerFactory();
-                if (theView.renderer != null) {
-                    theView.renderer.setVisualizerFactory(factory);
+                if (theView.controller != null) {
+                    theView.controller.setAudioSession(factory);
                 }
                 theView.restart();
                 startVisualizer();
@@ -2329,7 +2337,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     final void showPlayingQueueEditor() {
-        showDialogFragment(PlayingQueueEditorDialogFragment.newInstance(), "PlayingQueueEditorDialogFragment");
+        showDialog(PlayingQueueEditorDialogFragment.newInstance(), "PlayingQueueEditorDialogFragment");
     }
 
     @Override

@@ -12,12 +12,12 @@ final class PositionUpdater extends PeriodicTask {
 	}
 
 	@Override
-	protected final boolean checkCondition() {
+	public final boolean checkCondition() {
 		MusicVisualizerMainActivity owner = this.owner;
-		BasePlayerControl playerControl = owner.getPlayerControl();
+		BasePlayerControl playerControl = owner.getPlayer();
 
 		if ((playerControl != null)
-				&& (playerControl.supportsShuffle())) {
+				&& (playerControl.supportsSeek())) {
 
 			// For 500 ms after a seek the seekbar is left alone, then the seek marker is cleared.
 			if (owner.lastSeekTimeMillis != 0L) {

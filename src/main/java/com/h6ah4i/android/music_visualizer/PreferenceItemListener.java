@@ -18,7 +18,7 @@ final class PreferenceItemListener
 
     @Override
     public final boolean onRendererLongClicked(VisualizerType paramVisualizerType) {
-        MusicVisualizerMainActivity activity2 = owner.activity2;
+        MusicVisualizerMainActivity activity2 = owner;
         Intent localIntent = new Intent(activity2, MusicVisualizerPreferenceActivity.class);
         // A logic id of 0 opens nothing, and the long click is reported as unhandled.
         int prefCompatLogidId = RendererPrefs.getPrefLogicId(activity2, paramVisualizerType);
@@ -41,7 +41,7 @@ final class PreferenceItemListener
     @Override
     public final boolean onRendererSelected(VisualizerType paramVisualizerType) {
         // A selection is always reported as handled.
-        MusicVisualizerMainActivity.setRendererAndApply(owner.activity2, paramVisualizerType);
+        MusicVisualizerMainActivity.access$200(owner, paramVisualizerType);
         return true;
     }
     

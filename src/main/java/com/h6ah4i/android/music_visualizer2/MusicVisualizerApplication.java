@@ -23,8 +23,8 @@ import com.h6ah4i.android.music_visualizer.albumart.SnoopAndTunnelMigration;
 import com.h6ah4i.android.music_visualizer.albumart.SwitcherMigration;
 import com.h6ah4i.android.music_visualizer.albumart.SwitcherMigration17;
 import com.h6ah4i.android.music_visualizer.albumart.ThumbnailImageCache;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetEntry;
-import com.h6ah4i.android.music_visualizer.audioeffect.b.PresetStore;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.builtin_player.PlayerState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
@@ -534,7 +534,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             VisualizerCallbacks service = getService();
             if (service != null) {
-                service.setRepeatMode(repeatMode);
+                service.onShuffleModeChanged(repeatMode);
             }
         }
 
@@ -586,7 +586,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             VisualizerCallbacks service = getService();
             if (service != null) {
-                service.setEqualizerMode(displayMode);
+                service.onRepeatModeChanged(displayMode);
             }
         }
 
@@ -632,11 +632,11 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         if (fromVersion < toVersion && fromVersion == 22) {
             // replace the Japanese treble preset name with the localized string resource
             try {
-                PresetStore store = new PresetStore(self);
+                EqualizerPresetStore store = new EqualizerPresetStore(self);
                 Set<String> presetIds = (Set<String>) store.getAllIds();
                 for (String id : presetIds) {
                     try {
-                        PresetEntry entry = store.getEntry(id);
+                        EqualizerPreset entry = store.getEntry(id);
                         // The name is compared exactly, so a preset the user has already renamed
                         // is left as it is.
                         if (entry != null && "高温を強調".equals(entry.name)) {
@@ -655,7 +655,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             VisualizerCallbacks service = getService();
             if (service != null) {
-                service.setPlaying(isPlaying);
+                service.setControlsEnabled(isPlaying);
             }
         }
     }
@@ -687,7 +687,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     private void applyWidgetState(int mode) {
         VisualizerCallbacks service = getService();
         if (service != null) {
-            service.setShuffleMode(mode);
+            service.onPlayStateChanged(mode);
         }
 
         {
@@ -795,7 +795,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * The built-in player option is the tunnel player workaround: the muted player runs only while
      * it is on.
      */
-    private void applyBuiltInPlayerOption(boolean enabled) {
+    public final void applyBuiltInPlayerOption(boolean enabled) {
         setVisualizerEnabled(enabled);
     }
 

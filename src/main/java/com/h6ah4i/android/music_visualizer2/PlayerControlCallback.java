@@ -36,7 +36,7 @@ final class PlayerControlCallback implements PlaybackListener {
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
-            service.setShuffleMode(playState);
+            service.onPlayStateChanged(playState);
         }
 
         PlayerControlAppWidgetManager manager = app.getWidgetService();
@@ -146,7 +146,7 @@ final class PlayerControlCallback implements PlaybackListener {
         VisualizerCallbacks service = application.self.getService();
 
         if (service != null) {
-            service.setPlaying(isPlaying);
+            service.setControlsEnabled(isPlaying);
         }
     }
 
@@ -157,7 +157,7 @@ final class PlayerControlCallback implements PlaybackListener {
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
-            service.setRepeatMode(shuffleState);
+            service.onShuffleModeChanged(shuffleState);
         }
 
         PlayerControlAppWidgetManager manager = app.getWidgetService();
@@ -179,7 +179,7 @@ final class PlayerControlCallback implements PlaybackListener {
         VisualizerCallbacks service = app.getService();
 
         if (service != null) {
-            service.setEqualizerMode(repeatState);
+            service.onRepeatModeChanged(repeatState);
         }
 
         PlayerControlAppWidgetManager manager = app.getWidgetService();

@@ -10,13 +10,13 @@ public interface VisualizerCallbacks {
 
     void setTrack(TrackMetadata track);
 
-    void setShuffleMode(int shuffleState);
+    void onPlayStateChanged(int state);
 
-    void setEqualizerMode(int equalizerMode);
+    void onRepeatModeChanged(int mode);
 
-    void setRepeatMode(int repeatState);
+    void onShuffleModeChanged(int mode);
 
-    void setPlaying(boolean isPlaying);
+    void setControlsEnabled(boolean enabled);
 
     void onStopped();
 

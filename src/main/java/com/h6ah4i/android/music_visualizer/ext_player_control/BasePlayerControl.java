@@ -206,6 +206,14 @@ public abstract class BasePlayerControl implements Action {
         return null;
     }
 
+    /**
+     * The audio session whose effects the audio-effect screens edit. A player app plays in a
+     * session this app cannot see, so this is 0, the output mix that every session goes through.
+     */
+    public int getAudioSessionId() {
+        return 0;
+    }
+
     public void onPrepareNotification() {}
 
     public PlaybackState getPlaybackState() {

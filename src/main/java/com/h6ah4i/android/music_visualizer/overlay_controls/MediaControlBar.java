@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer.overlay_controls;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -16,7 +17,7 @@ import com.h6ah4i.android.widget.lightweight.NoAllocTextView;
  * Bottom overlay with the seek bar and transport buttons. Presses reach eventListener as int
  * codes: 0 play/pause, 1 previous, 2 next, 3 repeat, 4 shuffle, 5-7 held previous, 8-10 held next.
  */
-public class MediaControlBar extends AnimatedRelativeLayout {
+public class MediaControlBar extends PaddedOverlayLayout {
     SeekBar seekBar;
     ImageButton shuffleButton;
     RepeatClickableImageButton previousButton;
@@ -69,7 +70,8 @@ public class MediaControlBar extends AnimatedRelativeLayout {
     }
 
     /**
-     * State 0 shows the play icon and 1 the pause icon; any other value throws.
+     * State 0 shows the play icon, 1 the pause icon and 2, a player with no track loaded, the
+     * play/pause icon; any other value throws.
      */
     private void updatePlayPauseImage(int newState, boolean forceUpdate) {
         // forceUpdate redraws even when the state is unchanged. It is needed at start-up, where
@@ -83,6 +85,9 @@ public class MediaControlBar extends AnimatedRelativeLayout {
                     break;
                 case 1:
                     playPauseButton.setImageResource(R.drawable.ic_mediactrl_pause);
+                    break;
+                case 2:
+                    playPauseButton.setImageResource(R.drawable.ic_mediactrl_play_pause);
                     break;
                 default:
                     throw new IllegalArgumentException();
@@ -259,6 +264,7 @@ public class MediaControlBar extends AnimatedRelativeLayout {
         updateShuffleImage(0, true);
         updatePlayPauseImage(0, true);
         updateRepeatImage(0, true);
+        onTextSizeChanged(textSize);
     }
 
     /**
@@ -270,6 +276,52 @@ public class MediaControlBar extends AnimatedRelativeLayout {
             currentPosition = milliseconds;
             currentPositionView.setText(formatTime(positionBuffer, milliseconds));
         }
+    }
+
+    public int getDurationTime() {
+        return duration;
+    }
+
+    public void setSeekbarEnabled(boolean enabled) {
+        if (seekBar != null) seekBar.setEnabled(enabled);
+    }
+
+    /**
+     * Shows or hides the seek bar together with its two time labels.
+     */
+    public void setSeekbarVisibility(boolean visible) {
+        final int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        seekBar.setVisibility(visibility);
+        currentPositionView.setVisibility(visibility);
+        durationView.setVisibility(visibility);
+    }
+
+    public void setShuffleButtonVisibility(boolean visible) {
+        shuffleButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setRepeatButtonVisibility(boolean visible) {
+        repeatButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    private static final int[] TIME_TEXT_SIZES = {
+            R.dimen.text_size_time_0, R.dimen.text_size_time_1, R.dimen.text_size_time_2,
+            R.dimen.text_size_time_3, R.dimen.text_size_time_4};
+
+    @Override
+    protected int getMaxTextSize() {
+        return TIME_TEXT_SIZES.length - 1;
+    }
+
+    @Override
+    protected void onTextSizeChanged(int textSize) {
+        // The labels exist only after this class's onFinishInflate, which applies the size again.
+        if (durationView == null) {
+            return;
+        }
+        final float size = getResources().getDimensionPixelSize(TIME_TEXT_SIZES[textSize]);
+        currentPositionView.setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, size);
+        durationView.setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setDurationTime(int milliseconds) {
