@@ -16,14 +16,14 @@ public final class FirstTimeLaunchDialogFragment extends DismissAwareDialogFragm
 
     public static FirstTimeLaunchDialogFragment newInstance() {
         FirstTimeLaunchDialogFragment fragment = new FirstTimeLaunchDialogFragment();
-        fragment.e(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public final Dialog b() {
-        Activity activity = N;
-        String message = a(R.string.on_first_time_message);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Activity activity = getActivity();
+        String message = getString(R.string.on_first_time_message);
 
         // A missing or empty message yields null instead of an empty dialog.
         if (message == null || message.isEmpty()) {

@@ -51,7 +51,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
 
     public static PlayingQueueEditorDialogFragment newInstance() {
         PlayingQueueEditorDialogFragment fragment = new PlayingQueueEditorDialogFragment();
-        fragment.e(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -88,7 +88,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
         // Runs from a posted task, so the activity or list may already be gone; then nothing
         // happens, and runtime failures are only logged.
         try {
-            Activity activity = N;
+            Activity activity = getActivity();
             ListView listView = getListView();
             if (activity != null && listView != null) {
                 WindowManager activityWindowManager = activity.getWindowManager();
@@ -105,8 +105,8 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     }
 
     @Override
-    public final Dialog b() {
-        Activity context = N;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Activity context = getActivity();
         // Reset so that a recreated dialog scrolls to the now-playing item again.
         this.pendingInitialScroll = true;
         this.listView = new DraggableListView(context);
@@ -200,7 +200,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The editor closes only when the listener returns true.
         if (getQueueListener().handleItemClick(id)) {
-            onDismiss(j_3);
+            onDismiss(getDialog());
         }
     }
 
@@ -214,6 +214,6 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
      * PlayingQueueListener.
      */
     final PlayingQueueListener getQueueListener() {
-        return (PlayingQueueListener) ((ObjectLookup) N).lookup("PlayingQueueEditorDialogFragment");
+        return (PlayingQueueListener) ((ObjectLookup) getActivity()).lookup("PlayingQueueEditorDialogFragment");
     }
 }

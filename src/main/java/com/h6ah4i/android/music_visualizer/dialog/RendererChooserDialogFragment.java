@@ -89,20 +89,20 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
      * must implement RendererChooserListener.
      */
     final RendererChooserListener getListener() {
-        return (RendererChooserListener) ((ObjectLookup) N).lookup("ChooserRendererDialogFragment");
+        return (RendererChooserListener) ((ObjectLookup) getActivity()).lookup("ChooserRendererDialogFragment");
     }
 
     public static RendererChooserDialogFragment newInstance(VisualizerType currentRenderer, boolean enableBlankScreenRenderer) {
         RendererChooserDialogFragment fragment = new RendererChooserDialogFragment();
-        fragment.e(createArguments(currentRenderer, enableBlankScreenRenderer));
+        fragment.setArguments(createArguments(currentRenderer, enableBlankScreenRenderer));
         return fragment;
     }
 
     @Override
-    public final Dialog b() {
-        Activity activity = N;
-        Bundle args = B;
-        Resources resources = f();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Activity activity = getActivity();
+        Bundle args = getArguments();
+        Resources resources = getResources();
         VisualizerType currentRendererType = VisualizerType.values()[args.getInt(KEY_CURRENT_RENDERER)];
         String[] rendererValues = resources.getStringArray(R.array.strarray_pref_entryvalues_renderer_types);
         String[] rendererNames = resources.getStringArray(R.array.strarray_pref_entries_renderer_types);
@@ -123,8 +123,8 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Bundle args = B;
-        Resources resources = f();
+        Bundle args = getArguments();
+        Resources resources = getResources();
         String[] rendererValues = resources.getStringArray(R.array.strarray_pref_entryvalues_renderer_types);
         // Rebuilds the same filtered list as b() so the clicked position maps to the same value;
         // both must filter alike.
@@ -133,7 +133,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
         // The dialog closes only when the listener returns true; the long click is consumed either
         // way.
         if (getListener().onRendererLongClicked(VisualizerType.valueOf(entriesValues[position]))) {
-            onDismiss(j_3);
+            onDismiss(getDialog());
         }
 
         return true;

@@ -16,14 +16,14 @@ public final class VersionUpdatedDialogFragment extends DismissAwareDialogFragme
 
     public static VersionUpdatedDialogFragment newInstance() {
         VersionUpdatedDialogFragment fragment = new VersionUpdatedDialogFragment();
-        fragment.e(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public final Dialog b() {
-        Activity activity = N;
-        String message = a(R.string.on_verup_message);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Activity activity = getActivity();
+        String message = getString(R.string.on_verup_message);
 
         // A missing or empty message yields null instead of an empty dialog.
         if (message == null || message.isEmpty()) {
