@@ -1,5 +1,7 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +14,7 @@ import android.view.KeyEvent;
  */
 public class BuiltInPlayerMediaButtonEventReceiver extends BroadcastReceiver {
     public static final ComponentName MEDIA_BUTTON_COMPONENT = new ComponentName(
-            "com.example.android.music_visualizer2", BuiltInPlayerMediaButtonEventReceiver.class.getName());
+            MusicIntents.PACKAGE_NAME, BuiltInPlayerMediaButtonEventReceiver.class.getName());
 
     /**
      * Evaluates to this class's package name plus ".ROUTED_MEDIA_BUTTON".

@@ -1,5 +1,7 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +63,7 @@ public class BuiltInPlayerReceiver extends BroadcastReceiver {
         registerFilter(context, filter, true);
 
         filter = new IntentFilter();
-        filter.addAction("com.example.android.music_visualizer2.musicservicecommand");
+        filter.addAction(MusicIntents.ACTION_SERVICE_COMMAND);
         registerFilter(context, filter, true);
 
         // Local
@@ -70,7 +72,7 @@ public class BuiltInPlayerReceiver extends BroadcastReceiver {
         registerFilter(context, filter, false);
         
         filter = new IntentFilter();
-        filter.addAction("com.example.android.music_visualizer2.localmusicservicecommand");
+        filter.addAction(MusicIntents.ACTION_LOCAL_SERVICE_COMMAND);
         registerFilter(context, filter, false);
         
     }
@@ -85,9 +87,9 @@ public class BuiltInPlayerReceiver extends BroadcastReceiver {
                 KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
                 Log.i(TAG, "onMediaButton() - { " + event + " }");
                 eventHandler.onMediaKey(event);
-            } else if (action.equals("com.example.android.music_visualizer2.musicservicecommand")) {
+            } else if (action.equals(MusicIntents.ACTION_SERVICE_COMMAND)) {
                 eventHandler.onServiceCommand(intent);
-            } else if (action.equals("com.example.android.music_visualizer2.localmusicservicecommand")) {
+            } else if (action.equals(MusicIntents.ACTION_LOCAL_SERVICE_COMMAND)) {
                 eventHandler.onLocalCommand(intent);
             }
         }

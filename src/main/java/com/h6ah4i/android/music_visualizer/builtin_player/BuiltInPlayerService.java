@@ -23,28 +23,29 @@ import com.h6ah4i.android.audio.player.PlaybackControl;
 import com.h6ah4i.android.audio.player.PlaybackEngine;
 import com.h6ah4i.android.audio.player.PlayerControl;
 import com.h6ah4i.android.audio.player.PlayerHandler;
-import com.h6ah4i.android.common.util.ValueHolder;
-import com.h6ah4i.android.media.RemoteControlClientCompat;
-import com.h6ah4i.android.media.RemoteControlHelper;
+import com.h6ah4i.android.store.StateBundle;
+import com.h6ah4i.android.media.MediaButtonReceiverRegistration;
+import com.h6ah4i.android.media.MediaButtonRegistrar;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.albumart.AudioEffectIntents;
 import com.h6ah4i.android.music_visualizer.albumart.KeyHandler;
 import com.h6ah4i.android.music_visualizer.albumart.KeyListener;
-import com.h6ah4i.android.music_visualizer.albumart.ListenerRegistry;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
 import com.h6ah4i.android.music_visualizer.albumart.TapHandler;
 import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
-import com.h6ah4i.android.music_visualizer.core.ServiceConfig;
+import com.h6ah4i.android.music_visualizer.core.Availability;
 import com.h6ah4i.android.music_visualizer.core.VisualizerApplication;
 import com.h6ah4i.android.music_visualizer.mediasession.BuiltInPlayerMediaSession;
 import com.h6ah4i.android.music_visualizer.notification.NotificationController;
 import com.h6ah4i.android.music_visualizer.playback.PlayerHost;
 import com.h6ah4i.android.music_visualizer.playback.PlayerLocator;
 import com.h6ah4i.android.music_visualizer.playback.TunnelPlayer;
-import com.h6ah4i.android.music_visualizer.playing_queue.OnPlayingQueueChangeListener;
-import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueue;
-import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueModel;
-import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueStore;
-import com.h6ah4i.android.music_visualizer.playing_queue.QueueSettings;
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+import com.h6ah4i.android.music_visualizer.playing_queue.JsonQueueStorage;
+import com.h6ah4i.android.music_visualizer.playing_queue.MediaPlayingQueueShuffler;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueListener;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
+import com.h6ah4i.android.music_visualizer.playing_queue.QueueStorage;
 import com.h6ah4i.android.music_visualizer.remote_control.AlbumArtRemoteController;
 import com.h6ah4i.android.music_visualizer.scrobble.ScrobbleListener;
 import com.h6ah4i.android.resources3.StringResources;
@@ -71,7 +72,7 @@ public class BuiltInPlayerService extends Service {
     BuiltInPlayerService self = this;
     private final IBinder binder = new ServiceBridge(this);
     public PlaybackEngine playbackEngine;
-    PlayingQueue playingQueue;
+    PlayingQueueManager playingQueue;
 
     // media information
     TrackMetadata currentMediaInfo = new TrackMetadata();
@@ -107,7 +108,7 @@ public class BuiltInPlayerService extends Service {
 
     // Listeners
     private KeyListener keyPressListener = new PlayerControlCallbacks(this);
-    private OnPlayingQueueChangeListener queueListener =
+    private PlayingQueueListener queueListener =
             new PlayingQueueCallbacks(this);
     private MediaPlayer.OnSeekCompleteListener seekCompleteListener =
             new SeekCompleteHandler(this);
@@ -115,7 +116,7 @@ public class BuiltInPlayerService extends Service {
             new PreparedHandler(this);
     private MediaPlayer.OnErrorListener errorListener =
             new ErrorHandler(this);
-    private PlayerControl infoListener = new PlayerEventHandler(this);
+    private PlayerControl infoListener = new PlaybackCallbacks(this);
 
 
     // Media button event handling
@@ -173,7 +174,7 @@ public class BuiltInPlayerService extends Service {
     private void stopVisualizer() {
         if (visualizerController != null) {
             listenerRegistry.removeListener(visualizerController);
-            visualizerController.release();
+            visualizerController.registerCallbacks();
             visualizerController = null;
         }
     }
@@ -187,7 +188,7 @@ public class BuiltInPlayerService extends Service {
     private void stopEffectController() {
         if (effectController != null) {
             listenerRegistry.removeListener(effectController);
-            effectController.release();
+            effectController.registerCallbacks();
             effectController = null;
         }
     }
@@ -207,13 +208,13 @@ public class BuiltInPlayerService extends Service {
                 getApplicationContext(), self);
 
         AlbumArtRemoteController controller = mediaSessionController;
-        if (controller.isRemoteControlAvailable()) {
+        if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
-                controller.remoteControlClient = new RemoteControlClientCompat(componentMediaButtonReceiver);
-                controller.remoteControlClient.client.prepare();
-                RemoteControlHelper.registerRemoteControlClient(audioManager, controller.remoteControlClient);
-                ListenerRegistry.getInstance(controller.getContext()).register(controller);
+                controller.remoteClient = new MediaButtonReceiverRegistration(componentMediaButtonReceiver);
+                controller.remoteClient.client.initialize();
+                MediaButtonRegistrar.register(audioManager, controller.remoteClient);
+                AlbumArtImageManager.getInstance(controller.getContext()).addListener(controller);
             }
         }
 
@@ -244,10 +245,10 @@ public class BuiltInPlayerService extends Service {
         }
     }
 
-    public final PlayingQueue getPlayingQueue() {
+    public final PlayingQueueManager getPlayingQueue() {
         // Callers get null once the queue is closed, not only when it was never created.
         // onDestroy() is what marks it closed.
-        PlayingQueue pq = playingQueue;
+        PlayingQueueManager pq = playingQueue;
 
         if (pq != null) {
             if (pq.isClosed()) {
@@ -261,7 +262,7 @@ public class BuiltInPlayerService extends Service {
     private void updateMediaInfo(TrackMetadata mediaInfo) {
         currentMediaInfo.assignFrom(mediaInfo);
         setAuxLevel(auxId, auxSendLevel);
-        listenerRegistry.dispatchChangeInfo(mediaInfo);
+        listenerRegistry.dispatchInfoChanged(mediaInfo);
         broadcastMetaChanged(mediaInfo);
     }
 
@@ -269,13 +270,13 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             // Each listener call is guarded, so one failing listener does not stop the others from
             // being notified.
             try {
-                listener.onMediaInfoChanged(mediaInfo);
+                listener.onInfoChanged(mediaInfo);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaInfoChanged()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaInfoChanged()", listener, e);
             }
         }
         broadcastMetaChanged(mediaInfo);
@@ -309,11 +310,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaPause(position);
+                listener.onPause(position);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaPause(reason = " + reason + ", position = " + position + ")", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaPause(reason = " + reason + ", position = " + position + ")", listener, e);
             }
         }
         playingQueue.setPlaybackPosition(position);
@@ -327,16 +328,16 @@ public class BuiltInPlayerService extends Service {
     private void pausePlayer() {
         PlaybackEngine engine = playbackEngine;
         if (engine != null) {
-            engine.pausePlayback(1);
+            engine.pausePlayback();
         }
     }
 
     private void skipToPrevious() {
-        playbackEngine.previous();
+        playbackEngine.playPreviousItem();
     }
 
     private void skipToNext() {
-        playbackEngine.next();
+        playbackEngine.playNextItem();
     }
 
     /**
@@ -349,23 +350,23 @@ public class BuiltInPlayerService extends Service {
             return;
 
         PlaybackEngine engine = playbackEngine;
-        GaplessMediaPlayer mainPlayer = engine.currentPlayer;
+        GaplessMediaPlayer mainPlayer = engine.current;
         if (mainPlayer.isPrepared()) {
             if (mainPlayer.isStartPending()) {
-                engine.pausePlayback(1);
+                engine.pausePlayback();
             } else {
-                engine.startPlayback(1);
+                engine.start();
             }
         } else if (!mainPlayer.isPreparing()) {
             engine.startPlayback();
         } else {
-            engine.pauseRequested = !engine.pauseRequested;
+            engine.startPending = !engine.startPending;
         }
     }
 
     private void startPlayer() {
         if (playbackEngine != null) {
-            playbackEngine.startPlayback(1);
+            playbackEngine.start();
         }
     }
 
@@ -374,14 +375,14 @@ public class BuiltInPlayerService extends Service {
         PlayingQueueNavigator navigator = new PlayingQueueNavigator(getPlayingQueue());
         PlaybackEngine mediaPlayer = new PlaybackEngine(applicationContext, navigator,
                 applicationContext.getString(StringResources.info_unknown));
-        mediaPlayer.setStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setWakeMode(applicationContext, PowerManager.PARTIAL_WAKE_LOCK);
         mediaPlayer.seekCompleteListener = seekCompleteListener;
         mediaPlayer.errorListener = errorListener;
         mediaPlayer.preparedListener = preparedListener;
-        mediaPlayer.playerControl = infoListener;
+        mediaPlayer.control = infoListener;
 
-        mediaPlayer.visualizerEnabled = false;
+        mediaPlayer.autoStart = false;
 
         // The mode is remembered so releasePlayer() and updateAudioEffects() close the effect
         // session with the same mode it was opened with.
@@ -407,8 +408,8 @@ public class BuiltInPlayerService extends Service {
         }
         // The navigator is detached from the queue and its listener once the engine is gone.
         PlayingQueueNavigator navigator = playerCallbacks;
-        navigator.playingQueue = null;
-        navigator.listener = null;
+        navigator.playlist = null;
+        navigator.cursor = null;
         playerCallbacks = null;
         playbackEngine = null;
     }
@@ -461,27 +462,27 @@ public class BuiltInPlayerService extends Service {
         effectController.reset();
 
         try {
-            PlayingQueue pq = getPlayingQueue();
+            PlayingQueueManager pq = getPlayingQueue();
             // If the queue is closed or absent, getPlayingQueue() returns null and synchronizing
             // on it throws NullPointerException. The catch logs that, and stopSelf() still runs.
             synchronized (pq) {
                 synchronized (pq) {
-                    pq.state.index = 0;
+                    pq.currentState.playPause = 0;
                 }
                 pq.setPlaybackPosition(position);
                 synchronized (pq) {
-                    pq.persistState(pq.state);
+                    pq.persistState(pq.currentState);
                 }
                 synchronized (pq) {
                     // Items are saved only when both a model and a store exist, and commit() runs
                     // before the items are copied out.
-                    if (pq.model != null && pq.store != null) {
-                        PlayingQueueModel model = pq.model;
-                        PlayingQueueStore store = pq.store;
-                        model.commit();
-                        ValueHolder holder = new ValueHolder();
-                        model.items.saveTo(holder);
-                        store.save(holder.value);
+                    if (pq.mediaPlayingQueueShuffler != null && pq.queueStorage != null) {
+                        MediaPlayingQueueShuffler model = pq.mediaPlayingQueueShuffler;
+                        QueueStorage store = pq.queueStorage;
+                        model.applyPending();
+                        StateBundle holder = new StateBundle();
+                        model.shuffler.save(holder);
+                        store.save(holder.values);
                     }
                 }
             }
@@ -494,7 +495,7 @@ public class BuiltInPlayerService extends Service {
 
     private void broadcastPlayingMode(int repeatMode, int shuffleMode) {
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.playingmodechanged");
+        intent.setAction(MusicIntents.PACKAGE_NAME + ".playingmodechanged");
         intent.putExtra("repeatMode", repeatMode);
         intent.putExtra("shuffleMode", shuffleMode);
         sendBroadcastIntent(intent);
@@ -549,7 +550,7 @@ public class BuiltInPlayerService extends Service {
         }
     }
 
-    private void onAuxiliaryEffectIntent(Intent intent) {
+    final void onAuxiliaryEffectIntent(Intent intent) {
         if (intent.getAction().equals(AudioEffectSessionManager.ACTION_AUXILIARY_EFFECT_INFO_UPDATED)) {
             int id = intent.getIntExtra("com.example.android.media.audioeffect.auxiliary.id", 0);
             float sendLevel = intent.getFloatExtra("com.example.android.media.audioeffect.auxiliary.sendlevel", 0.0F);
@@ -578,15 +579,15 @@ public class BuiltInPlayerService extends Service {
 
         // The queue must exist before createPlayer(), whose navigator is built from
         // getPlayingQueue().
-        this.playingQueue = new PlayingQueue(this.getApplicationContext(),
-                new QueueSettings(this.getSettings()),
+        this.playingQueue = new PlayingQueueManager(this.getApplicationContext(),
+                new JsonQueueStorage(this.getSettings()),
                 this.getSettings().getRepeatMode(), this.getSettings().getShuffleMode());
-        PlayingQueue pq = this.playingQueue;
-        OnPlayingQueueChangeListener listener = this.queueListener;
+        PlayingQueueManager pq = this.playingQueue;
+        PlayingQueueListener listener = this.queueListener;
         synchronized (pq) {
             // The change listener is set under the queue's own lock, the same lock used for the
             // other queue fields here.
-            pq.onChangeListener = listener;
+            pq.listener = listener;
         }
 
         // Paired with closeAudioSession() in onDestroy(); both do nothing without a player host or
@@ -607,11 +608,11 @@ public class BuiltInPlayerService extends Service {
         // Engine setup order matters. verifyState() is checked before each state step, the handler
         // exists before the headset receiver is created, and the receiver is registered only when
         // the engine has a context.
-        engine.verifyState(1);
-        engine.handler = new PlayerHandler(engine);
-        engine.state = 2;
-        engine.verifyState(2);
-        engine.state = 3;
+        engine.checkState(1);
+        engine.playerHandler = new PlayerHandler(engine);
+        engine.lifecycle = 2;
+        engine.checkState(2);
+        engine.lifecycle = 3;
         engine.headsetReceiver = new HeadsetReceiver(engine);
         HeadsetReceiver headsetReceiver = engine.headsetReceiver;
         Context engineContext = engine.context;
@@ -621,7 +622,7 @@ public class BuiltInPlayerService extends Service {
             filter.addAction("android.media.AUDIO_BECOMING_NOISY");
             engineContext.registerReceiver(headsetReceiver, filter);
         }
-        engine.preparePlayer(engine.getSlot(0).player, false, 0);
+        engine.prepareSource(engine.requestDataSource(0).uri, false, 0);
 
         // Runs last so observers get the playing mode and play state only after every component is
         // in place.
@@ -638,32 +639,32 @@ public class BuiltInPlayerService extends Service {
 
         try {
             if (this.playingQueue != null) {
-                PlayingQueue pq = this.playingQueue;
+                PlayingQueueManager pq = this.playingQueue;
                 synchronized (pq) {
                     try {
                         ContentResolver contentResolver = pq.context.getContentResolver();
-                        if (pq.queueObserver != null) {
-                            contentResolver.unregisterContentObserver(pq.queueObserver);
-                            pq.queueObserver = null;
+                        if (pq.queueChangeObserver != null) {
+                            contentResolver.unregisterContentObserver(pq.queueChangeObserver);
+                            pq.queueChangeObserver = null;
                         }
-                        if (pq.mediaObserver != null) {
-                            contentResolver.unregisterContentObserver(pq.mediaObserver);
-                            pq.mediaObserver = null;
+                        if (pq.queueItemsObserver != null) {
+                            contentResolver.unregisterContentObserver(pq.queueItemsObserver);
+                            pq.queueItemsObserver = null;
                         }
                         // The cursor and the provider client are released in separate try blocks,
                         // so a failure in one does not skip the other.
                         try {
-                            if (pq.cursor != null) {
-                                pq.cursor.close();
-                                pq.cursor = null;
+                            if (pq.queueCursor != null) {
+                                pq.queueCursor.close();
+                                pq.queueCursor = null;
                             }
                         } catch (Exception e) {
                             // ignore
                         }
                         try {
-                            if (pq.providerClient != null) {
-                                pq.providerClient.release();
-                                pq.providerClient = null;
+                            if (pq.client != null) {
+                                pq.client.release();
+                                pq.client = null;
                             }
                         } catch (Exception e) {
                             // ignore
@@ -682,7 +683,7 @@ public class BuiltInPlayerService extends Service {
 
         if (mediaButtonHandler != null) {
             mediaButtonHandler.setListener(null);
-            mediaButtonHandler.release();
+            mediaButtonHandler.registerCallbacks();
             mediaButtonHandler = null;
         }
 
@@ -739,23 +740,23 @@ public class BuiltInPlayerService extends Service {
         // The last argument is true for the first three filters and false for the last two.
         // unregisterReceivers() therefore detaches the receiver from both the context and
         // LocalBroadcastManager, logging a failure of either.
-        receiver.register(this, headsetFilter, true);
+        receiver.registerFilter(this, headsetFilter, true);
 
         IntentFilter noisyFilter = new IntentFilter();
         noisyFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
-        receiver.register(this, noisyFilter, true);
+        receiver.registerFilter(this, noisyFilter, true);
 
         IntentFilter commandFilter = new IntentFilter();
-        commandFilter.addAction("com.example.android.music_visualizer2.musicservicecommand");
-        receiver.register(this, commandFilter, true);
+        commandFilter.addAction(MusicIntents.PACKAGE_NAME + ".musicservicecommand");
+        receiver.registerFilter(this, commandFilter, true);
 
         IntentFilter mediaButtonFilter = new IntentFilter();
-        mediaButtonFilter.addAction(BuiltInPlayerMediaButtonEventReceiver.ACTION_LOCAL_MEDIA_BUTTON);
-        receiver.register(this, mediaButtonFilter, false);
+        mediaButtonFilter.addAction(BuiltInPlayerMediaButtonEventReceiver.ROUTED_MEDIA_BUTTON_ACTION);
+        receiver.registerFilter(this, mediaButtonFilter, false);
 
         IntentFilter localCommandFilter = new IntentFilter();
-        localCommandFilter.addAction("com.example.android.music_visualizer2.localmusicservicecommand");
-        receiver.register(this, localCommandFilter, false);
+        localCommandFilter.addAction(MusicIntents.PACKAGE_NAME + ".localmusicservicecommand");
+        receiver.registerFilter(this, localCommandFilter, false);
     }
 
     private void unregisterReceivers() {
@@ -792,12 +793,12 @@ public class BuiltInPlayerService extends Service {
         return getSettings().getShuffleMode();
     }
 
-    private ServiceConfig getServiceConfig() {
+    private Availability getServiceConfig() {
         return ((VisualizerApplication) getApplicationContext()).createServiceConfig();
     }
 
     private void refreshPlayer() {
-        playbackEngine.refresh();
+        playbackEngine.swapPlaybackSources();
     }
 
     private void playTrack(long itemId) {
@@ -810,7 +811,7 @@ public class BuiltInPlayerService extends Service {
                 clearMediaInfo();
 
                 mediaPlayer.reset();
-                mediaPlayer.playItem(itemId);
+                mediaPlayer.playAtTime(itemId);
             } catch (RuntimeException e) {
                 Log.e(TAG, "playOne", e);
             }
@@ -846,7 +847,7 @@ public class BuiltInPlayerService extends Service {
      * played. Nothing happens without a URI or an open queue.
      */
     private void playUri(Uri uri) {
-        PlayingQueue pq = getPlayingQueue();
+        PlayingQueueManager pq = getPlayingQueue();
 
         if (uri != null && pq != null) {
             pq.putSources(new Uri[]{uri});
@@ -858,20 +859,20 @@ public class BuiltInPlayerService extends Service {
      * Re-registers the media button and the remote control client on every resume.
      * mediaSessionController must not be null here.
      */
-    private boolean resumeAudio() {
+    final boolean resumeAudio() {
         registerMediaButton();
 
         AlbumArtRemoteController controller = mediaSessionController;
-        if (controller.isRemoteControlAvailable()) {
+        if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
-                RemoteControlHelper.registerRemoteControlClient(audioManager, controller.remoteControlClient);
+                MediaButtonRegistrar.register(audioManager, controller.remoteClient);
             }
         }
 
         updatePlaybackHistorySettings();
 
-        playbackEngine.visualizerEnabled = isFeatureEnabled();
+        playbackEngine.autoStart = isFeatureEnabled();
 
         updateAudioEffects(playbackEngine);
         return true;
@@ -896,12 +897,12 @@ public class BuiltInPlayerService extends Service {
         if (getSettings().getShuffleMode() != shuffleMode) {
             getSettings().setShuffleMode(shuffleMode);
 
-            PlayingQueue pq = getPlayingQueue();
+            PlayingQueueManager pq = getPlayingQueue();
             if (pq != null) {
                 synchronized (pq) {
-                    if (pq.shuffleMode != shuffleMode) {
-                        pq.shuffleMode = shuffleMode;
-                        pq.shuffleEnabled = (pq.shuffleMode != 0);
+                    if (pq.orderMode != shuffleMode) {
+                        pq.orderMode = shuffleMode;
+                        pq.orderChangePending = (pq.orderMode != 0);
                     }
                 }
             }
@@ -931,7 +932,7 @@ public class BuiltInPlayerService extends Service {
         if (this.getRepeatMode() != repeatMode) {
             this.getSettings().setRepeatMode(repeatMode);
 
-            PlayingQueue pq = this.getPlayingQueue();
+            PlayingQueueManager pq = this.getPlayingQueue();
             if (pq != null) {
                 synchronized (pq) {
                     if (pq.repeatMode != repeatMode) {
@@ -965,7 +966,7 @@ public class BuiltInPlayerService extends Service {
                 break;
         }
 
-        playbackEngine.refresh();
+        playbackEngine.swapPlaybackSources();
 
         broadcastPlayingMode(repeat, this.getShuffleMode());
     }
@@ -983,11 +984,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaStart(mediaInfo, position);
+                listener.onStart(mediaInfo, position);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaStart()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaStart()", listener, e);
             }
         }
 
@@ -1007,11 +1008,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaResume(position);
+                listener.onResume(position);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaResume(reason = " + reason + ", position = " + position + ")", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaResume(reason = " + reason + ", position = " + position + ")", listener, e);
             }
         }
 
@@ -1031,11 +1032,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaStop();
+                listener.onStop();
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaStop()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaStop()", listener, e);
             }
         }
         broadcastPlayState(false, getPosition());
@@ -1054,11 +1055,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaLoopPoint();
+                listener.onLoopPoint();
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaLoopPoint(position  = " + position + ")", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaLoopPoint(position  = " + position + ")", listener, e);
             }
         }
         broadcastPosition(0);
@@ -1068,11 +1069,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaPreChangeAudioFocus(mode);
+                listener.onPreChangeAudioFocus(mode);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaPreChangeAudioFocus()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaPreChangeAudioFocus()", listener, e);
             }
         }
     }
@@ -1081,11 +1082,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaPreChangeAudioFocus(mode);
+                listener.onPreChangeAudioFocus(mode);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaPreChangeAudioFocus()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaPreChangeAudioFocus()", listener, e);
             }
         }
     }
@@ -1098,7 +1099,7 @@ public class BuiltInPlayerService extends Service {
                 clearMediaInfo();
 
                 mediaPlayer.reset(); // reset media player
-                mediaPlayer.playItem(itemId);
+                mediaPlayer.playAtTime(itemId);
             } catch (RuntimeException e) {
                 Log.e(TAG, "playOne", e);
             }
@@ -1107,7 +1108,7 @@ public class BuiltInPlayerService extends Service {
 
     final void broadcastPlayState(boolean playing, long position) {
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.playstatechanged");
+        intent.setAction(MusicIntents.PACKAGE_NAME + ".playstatechanged");
         intent.putExtra("playing", playing);
         intent.putExtra("position", position);
         this.sendBroadcastIntent(intent);
@@ -1129,11 +1130,11 @@ public class BuiltInPlayerService extends Service {
         PlaybackListenerDispatcher dispatcher = listenerRegistry;
         int size = dispatcher.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlaybackEventListener listener = (PlaybackEventListener) dispatcher.listeners.get(i);
+            PlayerListener listener = (PlayerListener) dispatcher.listeners.get(i);
             try {
-                listener.onMediaCompletion(completed);
+                listener.onCompletion(completed);
             } catch (RuntimeException e) {
-                PlaybackListenerDispatcher.logError("onMediaCompletion()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaCompletion()", listener, e);
             }
         }
 
@@ -1146,7 +1147,7 @@ public class BuiltInPlayerService extends Service {
 
     final void broadcastPosition(long position) {
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.trackpossync");
+        intent.setAction(MusicIntents.PACKAGE_NAME + ".trackpossync");
         intent.putExtra("position", position);
         this.sendBroadcastIntent(intent);
     }
@@ -1258,7 +1259,7 @@ public class BuiltInPlayerService extends Service {
         // Only the current player restores the saved queue position; any other player is left at
         // its start. The position must be positive and below the track's duration. A failed seek
         // is logged and preparation still completes.
-        if (pe.isCurrentPlayer(player)) {
+        if (pe.isCurrentPlayerOf(player)) {
             long position = this.playingQueue.getPlaybackPosition();
             if (position > 0) {
                 try {
@@ -1273,7 +1274,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private void onSeekComplete(MediaPlayer player) {
-        if (this.playbackEngine != null && this.playbackEngine.isCurrentPlayer(player)) {
+        if (this.playbackEngine != null && this.playbackEngine.isCurrentPlayerOf(player)) {
             broadcastCurrentPosition();
         }
     }
@@ -1412,7 +1413,7 @@ public class BuiltInPlayerService extends Service {
 
         // send broadcast event
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.metachanged");
+        intent.setAction(MusicIntents.PACKAGE_NAME + ".metachanged");
         intent.putExtra("track", mediaInfo.title);
         intent.putExtra("artist", mediaInfo.artist);
         intent.putExtra("album", mediaInfo.album);
@@ -1475,7 +1476,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private void selectQueueItem(long queueItemId) {
-        PlayingQueue pq = getPlayingQueue();
+        PlayingQueueManager pq = getPlayingQueue();
 
         if (pq != null) {
             // Plays only when the queue found the item.
@@ -1550,7 +1551,7 @@ public class BuiltInPlayerService extends Service {
 
     final void updatePlaybackHistorySettings() {
         ScrobbleListener history = playbackHistory;
-        history.enabled = getSettings().isScrobbleEnabled();
+        history.enabled = getSettings().isLoaded();
         // Turning history off flushes the pending item with code 3 and then clears both the
         // pending and the last metadata.
         if (!history.enabled) {
@@ -1568,8 +1569,8 @@ public class BuiltInPlayerService extends Service {
 
         int mode;
 
-        if (prefs.isAudioEffectEnabled()) {
-            mode = prefs.getAudioEffectMode();
+        if (prefs.isPlaying()) {
+            mode = prefs.getPosition();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
             if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {

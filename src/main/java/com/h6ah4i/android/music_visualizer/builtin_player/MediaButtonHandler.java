@@ -56,33 +56,33 @@ final class MediaButtonHandler implements MediaEventHandler {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // counts presses that follow each other within 300 ms
                         TapHandler tapHandler = handler.tapHandler;
-                        int tapCount = tapHandler.getTapCount();
+                        int tapCount = tapHandler.dispose();
                         KeyEvent lastEvent;
                         // The previous press counts only while a tap sequence is open; otherwise
                         // the time window starts from 0.
                         if (tapCount > 0) {
-                            lastEvent = handler.lastKeyEvent;
+                            lastEvent = handler.pendingKeyEvent;
                         } else {
                             lastEvent = null;
                         }
                         long lastDownTime = lastEvent != null ? lastEvent.getDownTime() : 0L;
                         // Cleared up front; the third press leaves it null, so the next press
                         // starts a new sequence.
-                        handler.lastKeyEvent = null;
+                        handler.pendingKeyEvent = null;
                         if (event.getDownTime() >= lastDownTime + 300L) {
                             tapCount = 0;
                         }
                         if (tapCount == 0) {
-                            handler.lastKeyEvent = event;
-                            tapHandler.registerTap(event, 1);
+                            handler.pendingKeyEvent = event;
+                            tapHandler.sendTap(event, 1);
                         } else if (tapCount == 1) {
-                            handler.lastKeyEvent = event;
-                            tapHandler.registerTap(event, 2);
+                            handler.pendingKeyEvent = event;
+                            tapHandler.sendTap(event, 2);
                         } else if (tapCount == 2) {
                             KeyListener currentListener = handler.getListener();
                             if (currentListener != null) {
                                 event.getKeyCode();
-                                currentListener.onTripleClick();
+                                currentListener.onMultiTap();
                             }
                         }
                     }

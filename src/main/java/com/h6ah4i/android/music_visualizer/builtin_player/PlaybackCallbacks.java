@@ -29,26 +29,7 @@ final class PlaybackCallbacks implements PlayerControl {
 
     @Override
     public boolean isActive() {
-        // Registers media buttons and refreshes the history before the engine starts, so both are
-        // in place once playback begins.
-        BuiltInPlayerService self = service.self;
-        self.registerMediaButton();
-        AlbumArtRemoteController controller = self.mediaSessionController;
-        if (controller.isMediaButtonEnabled()) {
-            AudioManager audioManager = controller.audioManager;
-            // The receiver is only handed to an AudioManager that exists; a null one skips the
-            // registration without failing.
-            if (audioManager != null) {
-                MediaButtonRegistrar.registerMediaButtonEventReceiver(audioManager, controller.mediaButtonReceiver);
-            }
-        }
-        self.updatePlaybackHistory();
-        // Settings are rebuilt from the current app config on every activation, so config changes
-        // take effect at the next start.
-        self.playbackEngine.settings = ((CoreService) self.getApplicationContext()).createServiceConfig().build();
-        self.startPlayback(self.playbackEngine);
-        // Always reports success.
-        return true;
+        return service.self.resumeAudio();
     }
 
     @Override
@@ -70,15 +51,15 @@ final class PlaybackCallbacks implements PlayerControl {
 
     @Override
     public void setStopReason(int reason) {
-        ListenerRegistry registry = service.self.listenerRegistry;
+        PlaybackListenerDispatcher registry = service.self.listenerRegistry;
         // Size is read once; a listener added during the loop is not called this round.
         int size = registry.listeners.size();
         for (int i = 0; i < size; i++) {
-            PlayerEventListener listener = (PlayerEventListener) registry.listeners.get(i);
+            PlayerListener listener = (PlayerListener) registry.listeners.get(i);
             try {
-                listener.onMediaPreChangeAudioFocus(reason);
+                listener.onPreChangeAudioFocus(reason);
             } catch (RuntimeException e) {
-                ListenerRegistry.reportListenerException("onMediaPreChangeAudioFocus()", listener, e);
+                PlaybackListenerDispatcher.reportError("onMediaPreChangeAudioFocus()", listener, e);
             }
         }
     }
@@ -88,10 +69,10 @@ final class PlaybackCallbacks implements PlayerControl {
         BuiltInPlayerService self = service.self;
         // History is updated before the position is read, so listeners get the position after that
         // update.
-        self.updatePlaybackHistory();
+        self.updatePlaybackHistorySettings();
         long pos = self.getPosition();
         self.listenerRegistry.dispatchPause(msec, pos);
-        self.playingQueue.seekQueue(pos);
+        self.playingQueue.setPlaybackPosition(pos);
         self.broadcastPlayingState(false);
     }
 
@@ -120,7 +101,7 @@ final class PlaybackCallbacks implements PlayerControl {
     @Override
     public void handleFocusChange(int focusChange) {
         BuiltInPlayerService self = service.self;
-        self.updatePlaybackHistory();
+        self.updatePlaybackHistorySettings();
         long pos = self.getPosition();
         self.listenerRegistry.dispatchResume(focusChange, pos);
         self.broadcastPlayingState(true);

@@ -12,7 +12,7 @@ final class PlayingQueueCallbacks implements PlayingQueueListener {
     @Override
     public final void onQueueChanged() {
         // Any queue edit makes the playback engine refresh.
-        service.self.playbackEngine.refresh();
+        service.self.playbackEngine.swapPlaybackSources();
     }
 
     @Override

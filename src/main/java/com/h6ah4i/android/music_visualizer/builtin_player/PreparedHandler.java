@@ -16,9 +16,9 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer player) {
         BuiltInPlayerService player1 = service.self;
         PlaybackEngine playbackEngine = player1.playbackEngine;
-        // Auto-start is reset on every prepare, for any player, and is on only in mode 2.
-        playbackEngine.setAutoStart((player1.getSettings().getMode() == 2));
-        if (playbackEngine.isCurrentPlayer(player)) {
+        // Looping is reset on every prepare, for any player, and is on only in repeat mode 2.
+        playbackEngine.setLooping((player1.getSettings().getRepeatMode() == 2));
+        if (playbackEngine.isCurrentPlayerOf(player)) {
             long playbackPosition = player1.playingQueue.getPlaybackPosition();
             // A saved position of 0 or less starts playback from the beginning.
             if (playbackPosition > 0) {

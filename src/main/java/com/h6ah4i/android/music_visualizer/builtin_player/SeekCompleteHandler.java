@@ -15,7 +15,7 @@ final class SeekCompleteHandler implements MediaPlayer.OnSeekCompleteListener {
         // Only seeks on the current player are broadcast; seeks on other MediaPlayer instances are
         // ignored.
         if ((player1.playbackEngine != null) &&
-                player1.playbackEngine.isCurrentPlayer(player)) {
+                player1.playbackEngine.isCurrentPlayerOf(player)) {
             player1.broadcastCurrentPosition();
         }
     }

@@ -16,6 +16,6 @@ final class ServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        service.self.handleBroadcast(intent);
+        service.self.onAuxiliaryEffectIntent(intent);
     }
 }

@@ -25,6 +25,7 @@ import com.h6ah4i.android.music_visualizer.widget.WidgetState;
 import com.h6ah4i.android.music_visualizer.widget.WidgetStateStore;
 
 public class CoreService extends TrimmableApplication implements EffectFactory,
+  VisualizerApplication,
   StateProvider,
   ServiceRegistryProvider,
   PlayerServiceProvider,
