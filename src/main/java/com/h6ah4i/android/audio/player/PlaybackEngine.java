@@ -1125,7 +1125,7 @@ public class PlaybackEngine implements PlaybackControl {
         }
     }
 
-    protected final void swapPlaybackSources() {
+    public final void swapPlaybackSources() {
         MediaItem currentItem = requestDataSource(0);
         // requestDataSource hands back the same shared MediaItem on every call. The uri and
         // position must be copied out here before the request for the next item overwrites them.

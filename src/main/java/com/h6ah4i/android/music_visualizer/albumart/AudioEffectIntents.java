@@ -51,7 +51,7 @@ public class AudioEffectIntents {
         if (useBroadcast) {
             context.sendBroadcast(intent);
         } else {
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -153,7 +153,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private MediaSessionCompat getMediaSession() {
-        return visualizerController.mediaSession;
+        return visualizerController.session;
     }
 
     private TrackMetadata getCurrentMediaInfo() {
@@ -552,8 +552,8 @@ public class BuiltInPlayerService extends Service {
 
     final void onAuxiliaryEffectIntent(Intent intent) {
         if (intent.getAction().equals(AudioEffectSessionManager.ACTION_AUXILIARY_EFFECT_INFO_UPDATED)) {
-            int id = intent.getIntExtra("com.example.android.media.audioeffect.auxiliary.id", 0);
-            float sendLevel = intent.getFloatExtra("com.example.android.media.audioeffect.auxiliary.sendlevel", 0.0F);
+            int id = intent.getIntExtra(AudioEffectSessionManager.EXTRA_AUXILIARY_EFFECT_ID, 0);
+            float sendLevel = intent.getFloatExtra(AudioEffectSessionManager.EXTRA_AUXILIARY_SENDLEVEL, 0.0F);
             // Only a real change is applied. Missing extras read as id 0 and level 0, which
             // detaches the effect.
             if (auxId != id || auxSendLevel != sendLevel) {
@@ -688,7 +688,7 @@ public class BuiltInPlayerService extends Service {
         }
 
         if (auxiliaryEffect != null) {
-            auxiliaryEffect.release();
+            auxiliaryEffect.registerCallbacks();
             auxiliaryEffect = null;
         }
 
@@ -1551,13 +1551,13 @@ public class BuiltInPlayerService extends Service {
 
     final void updatePlaybackHistorySettings() {
         ScrobbleListener history = playbackHistory;
-        history.enabled = getSettings().isLoaded();
+        history.playing = getSettings().isLoaded();
         // Turning history off flushes the pending item with code 3 and then clears both the
         // pending and the last metadata.
-        if (!history.enabled) {
-            history.notifyScrobble(3, history.pendingMediaInfo);
-            history.lastMediaInfo.assignFrom(TrackMetadata.DEFAULT);
-            history.pendingMediaInfo = null;
+        if (!history.playing) {
+            history.sendPlayState(3, history.currentTrack);
+            history.pendingTrack.assignFrom(TrackMetadata.DEFAULT);
+            history.currentTrack = null;
         }
     }
 
@@ -1573,7 +1573,7 @@ public class BuiltInPlayerService extends Service {
             mode = prefs.getPosition();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
-            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {
+            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable2(this))) {
                 mode = 1;
             }
         } else {

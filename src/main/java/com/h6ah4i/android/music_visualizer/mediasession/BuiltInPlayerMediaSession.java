@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.aa;
 
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
@@ -52,9 +51,9 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
             Context context2 = getContext();
             this.session = new MediaSessionCompat(context2, TAG);
             this.callback = new MediaButtonCallback(context2);
-            this.session.a.a(this.callback, new Handler());
-            this.session.a.a();
-            this.session.a.b();
+            this.session.setCallback(this.callback, new Handler());
+            this.session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                    | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             this.handler = new MediaSessionHandler(this);
 
             AlbumArtImageManager.getInstance(getContext()).addListener(this);
@@ -68,7 +67,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
 
     private void setPlaybackState (final PlaybackStateCompat state) {
         if (this.session != null) {
-            session.a.a(state);
+            session.setPlaybackState(state);
         }
     }
     
@@ -78,7 +77,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
 
     private void setActive (final boolean active) {
         if (this.session != null) {
-            this.session.a.a(active);
+            this.session.setActive(active);
         }
     }
 
@@ -101,9 +100,9 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         Context context = getContext();
         this.session = new MediaSessionCompat(context, TAG);
         this.callback = new MediaButtonCallback(context);
-        this.session.a.a(this.callback, new Handler());
-        this.session.a.a();
-        this.session.a.b();
+        this.session.setCallback(this.callback, new Handler());
+        this.session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         this.handler = new MediaSessionHandler(this);
         AlbumArtImageManager.getInstance(getContext()).addListener(this);
         this.setActive(true);
@@ -136,10 +135,10 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
     @Override
     public final void onPause(long position) {
         if (isSupported()) {
-            aa stateBuilder = new aa();
-            stateBuilder.a = PAUSED_ACTIONS;
-            stateBuilder.a(2, position);
-            setPlaybackState(stateBuilder.a());
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setActions(PAUSED_ACTIONS);
+            stateBuilder.setState(2, position, 1.0f);
+            setPlaybackState(stateBuilder.build());
         }
     }
 
@@ -156,12 +155,12 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
     @Override
     public final void onStart(TrackMetadata trackMetadata, long position) {
         if (isSupported()) {
-            aa stateBuilder = new aa();
-            stateBuilder.a = PLAYING_ACTIONS;
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setActions(PLAYING_ACTIONS);
             // The playing state goes out immediately. The metadata set below follows only after
             // the delay.
-            stateBuilder.a(3, position);
-            setPlaybackState(stateBuilder.a());
+            stateBuilder.setState(3, position, 1.0f);
+            setPlaybackState(stateBuilder.build());
             setActive(true);
             setMetadata(trackMetadata);
             handler.dispose();
@@ -183,27 +182,27 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         // A normal completion leaves the session state untouched. Only an error publishes a state
         // with the message.
         if (isSupported() && hasError) {
-            aa stateBuilder = new aa();
-            stateBuilder.a = STOPPED_ACTIONS;
-            stateBuilder.a(7, 0L);
-            stateBuilder.b = "An error occurred";
-            setPlaybackState(stateBuilder.a());
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setActions(STOPPED_ACTIONS);
+            stateBuilder.setState(7, 0L, 1.0f);
+            stateBuilder.setErrorMessage("An error occurred");
+            setPlaybackState(stateBuilder.build());
         }
     }
 
     @Override
     public final void onResume(long position) {
         if (isSupported()) {
-            aa stateBuilder = new aa();
-            stateBuilder.a = PLAYING_ACTIONS;
-            stateBuilder.a(3, position);
-            setPlaybackState(stateBuilder.a());
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setActions(PLAYING_ACTIONS);
+            stateBuilder.setState(3, position, 1.0f);
+            setPlaybackState(stateBuilder.build());
             setActive(true);
         }
     }
 
     @Override
-    protected final void onDispose() {
+    public final void onDispose() {
         // The album art listener goes first so no art callback reaches a released session. The
         // session is deactivated before release, and fields are nulled so the null checks in
         // setActive and setPlaybackState skip later calls.
@@ -220,7 +219,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
 
         if (this.session != null) {
             this.setActive(false);
-            this.session.a.d();
+            this.session.release();
             this.session = null;
         }
 
@@ -233,10 +232,10 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
     @Override
     public final void onStop() {
         if (isSupported()) {
-            aa stateBuilder = new aa();
-            stateBuilder.a = STOPPED_ACTIONS;
-            stateBuilder.a(1, 0L);
-            setPlaybackState(stateBuilder.a());
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setActions(STOPPED_ACTIONS);
+            stateBuilder.setState(1, 0L, 1.0f);
+            setPlaybackState(stateBuilder.build());
         }
     }
 
@@ -253,12 +252,12 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
      * whatever it holds then.
      */
     final void publishMetadata(TrackMetadata trackMetadata) {
-        MediaMetadataCompat metadata2 = new android.support.v4.media.b_2().a("android.media.metadata.TITLE", trackMetadata.title)
-                .a("android.media.metadata.ALBUM", trackMetadata.album)
-                .a("android.media.metadata.ARTIST", trackMetadata.artist).a
-                        ("android.media.metadata.ALBUM_ARTIST", trackMetadata.albumArtist).a
-                        ("android.media.metadata.DURATION", trackMetadata.duration).a
-                        ("android.media.metadata.ART", trackMetadata.getAlbumArt()).a();
-        this.session.a.a(metadata2);
+        MediaMetadataCompat metadata2 = new MediaMetadataCompat.Builder().putString("android.media.metadata.TITLE", trackMetadata.title)
+                .putString("android.media.metadata.ALBUM", trackMetadata.album)
+                .putString("android.media.metadata.ARTIST", trackMetadata.artist).putString
+                        ("android.media.metadata.ALBUM_ARTIST", trackMetadata.albumArtist).putLong
+                        ("android.media.metadata.DURATION", trackMetadata.duration).putBitmap
+                        ("android.media.metadata.ART", trackMetadata.getAlbumArt()).build();
+        this.session.setMetadata(metadata2);
     }
 }

@@ -2,33 +2,34 @@ package com.h6ah4i.android.music_visualizer.mediasession;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.w;
-import android.support.v4.media.session.q;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
 import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerMediaButtonEventReceiver;
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 
 /**
  * Turns session callbacks into broadcasts through broadcastManager. Transport commands go out with
  * the music service command action and a "command" extra.
  */
-final class MediaButtonCallback extends q implements Action {
-    private w broadcastManager;
+final class MediaButtonCallback extends MediaSessionCompat.Callback implements Action {
+    private LocalBroadcastManager broadcastManager;
 
     public MediaButtonCallback (Context context) {
-        this.broadcastManager = w.a(context);
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     private void sendCommand (String command) {
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.musicservicecommand");
+        intent.setAction(MusicIntents.ACTION_LOCAL_SERVICE_COMMAND);
         intent.putExtra("command", command);
         sendIntent(intent);
     }
 
     private void sendIntent (Intent intent) {
-        this.broadcastManager.a(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -44,9 +45,9 @@ final class MediaButtonCallback extends q implements Action {
      * Seek carries the position as a long "position" extra alongside the "seek" command.
      */
     @Override
-    public final void a (long pos) {
+    public final void onSeekTo(long pos) {
         Intent intent = new Intent();
-        intent.setAction("com.example.android.music_visualizer2.musicservicecommand");
+        intent.setAction(MusicIntents.ACTION_LOCAL_SERVICE_COMMAND);
         intent.putExtra("command", "seek");
         intent.putExtra("position", pos);
         sendIntent(intent);
@@ -57,7 +58,7 @@ final class MediaButtonCallback extends q implements Action {
      * key event. Returns true only when the intent was forwarded.
      */
     @Override
-    public final boolean a (Intent mediaButtonEvent) {
+    public final boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         boolean result = false;
         if (this.broadcastManager != null && (mediaButtonEvent != null) && ("android.intent.action.MEDIA_BUTTON"
                 .equals(mediaButtonEvent.getAction()))) {
@@ -65,29 +66,29 @@ final class MediaButtonCallback extends q implements Action {
             Intent intent = new Intent();
             intent.setAction(BuiltInPlayerMediaButtonEventReceiver.ROUTED_MEDIA_BUTTON_ACTION);
             intent.putExtra("android.intent.extra.KEY_EVENT", mediaKey);
-            this.broadcastManager.a(intent);
+            this.broadcastManager.sendBroadcast(intent);
             result = true;
         }
         return result;
     }
 
     @Override
-    public final void b () {
+    public final void onPlay() {
         sendCommand("play");
     }
 
     @Override
-    public final void c () {
+    public final void onPause() {
         sendCommand("pause");
     }
 
     @Override
-    public final void d () {
+    public final void onSkipToNext() {
         sendCommand("next");
     }
 
     @Override
-    public final void e () {
+    public final void onSkipToPrevious() {
         sendCommand("previous");
     }
 
@@ -95,19 +96,19 @@ final class MediaButtonCallback extends q implements Action {
      * Left empty, so these callbacks send nothing.
      */
     @Override
-    public final void f () {
+    public final void onFastForward() {
     }
 
     @Override
-    public final void g () {
+    public final void onRewind() {
     }
 
     @Override
-    public final void h () {
+    public final void onStop() {
         sendCommand("stop");
     }
 
     @Override
-    public final void h_ () {
+    public final void onPrepare() {
     }
 }

@@ -30,7 +30,7 @@ final class MediaSessionHandler extends WeakHandler {
     }
 
     @Override
-    protected final boolean onHandleMessage(Object target, Message msg) {
+    protected final boolean dispatchMessage(Object target, Message msg) {
         BuiltInPlayerMediaSession mediaSession = (BuiltInPlayerMediaSession) target;
         switch (msg.what) {
             case MSG_UPDATE_METADATA:

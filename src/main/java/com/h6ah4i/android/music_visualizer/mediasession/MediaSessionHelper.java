@@ -18,6 +18,6 @@ public final class MediaSessionHelper {
     private static void setMediaButtonReceiver2(MediaSessionCompat mediaSessionCompat
             , PendingIntent mbrIntent) {
         // NOTE: MediaSession.setMediaButtonReceiver() requires API level 21 +
-        ((MediaSession) mediaSessionCompat.a()).setMediaButtonReceiver(mbrIntent);
+        ((MediaSession) mediaSessionCompat.getMediaSession()).setMediaButtonReceiver(mbrIntent);
     }
 }

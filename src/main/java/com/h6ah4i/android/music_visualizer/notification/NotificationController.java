@@ -7,9 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.cm;
-import android.support.v4.app.eh;
-import android.support.v4.app.en;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.android.metadata.TrackMetadata;
@@ -153,7 +151,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.state);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.session);
         }
         return notification;
     }
@@ -169,7 +167,7 @@ public class NotificationController extends PlayerListener implements Action, Re
      */
     private void postNotification(final Notification notification, final boolean startForeground) {
         final BuiltInPlayerService service = this.getService();
-        final eh notificationManager = eh.a(this.getContext());
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getContext());
         if (service == null) {
             this.foreground = false;
         }
@@ -181,19 +179,7 @@ public class NotificationController extends PlayerListener implements Action, Re
                 // false keeps the notification visible while the service leaves the foreground
                 // state.
                 service.stopForeground(false);
-                final Bundle extras = cm.a(notification);
-                boolean useSideChannel = false;
-                // Missing extras are treated as useSideChannel false.
-                if (extras != null) {
-                    useSideChannel = extras.getBoolean("android.support.useSideChannel");
-                }
-                if (useSideChannel) {
-                    notificationManager.a(new en(notificationManager.d.getPackageName(), 1, notification));
-                    eh.f.a(notificationManager.e, 1);
-                }
-                else {
-                    eh.f.a(notificationManager.e, 1, notification);
-                }
+                notificationManager.notify(1, notification);
             }
             this.foreground = true;
         }
@@ -237,12 +223,12 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.state);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.session);
         }
         // A null notification (themeId -1) posts nothing and leaves foreground as it was.
         if (notification != null) {
             final BuiltInPlayerService service = this.getService();
-            final eh notificationManager = eh.a(this.getContext());
+            final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getContext());
             if (service == null) {
                 this.foreground = false;
             }
@@ -254,18 +240,7 @@ public class NotificationController extends PlayerListener implements Action, Re
                 }
                 else {
                     service.stopForeground(false);
-                    final Bundle extras = cm.a(notification);
-                    boolean useSideChannel = false;
-                    if (extras != null) {
-                        useSideChannel = extras.getBoolean("android.support.useSideChannel");
-                    }
-                    if (useSideChannel) {
-                        notificationManager.a(new en(notificationManager.d.getPackageName(), 1, notification));
-                        eh.f.a(notificationManager.e, 1);
-                    }
-                    else {
-                        eh.f.a(notificationManager.e, 1, notification);
-                    }
+                    notificationManager.notify(1, notification);
                 }
                 this.foreground = true;
             }
@@ -522,7 +497,7 @@ public class NotificationController extends PlayerListener implements Action, Re
     }
 
     @Override
-    protected final void onDispose() {
+    public final void onDispose() {
         final Context context = this.getContext();
         // configReceiver is nulled after unregistering, so a second dispose does not unregister it
         // again.

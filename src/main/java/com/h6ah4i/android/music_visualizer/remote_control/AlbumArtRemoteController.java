@@ -169,7 +169,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
     }
 
     @Override
-    protected final void onDispose() {
+    public final void onDispose() {
         // The release must run before audioManager is nulled, because releaseRemoteClient does
         // nothing without it.
         this.releaseRemoteClient();

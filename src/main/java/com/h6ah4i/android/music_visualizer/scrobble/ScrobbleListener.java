@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.builtin_player.PlayerListener;
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.resources3.StringResources;
 
 /**
@@ -51,7 +52,7 @@ public final class ScrobbleListener extends PlayerListener {
             Intent message = new Intent(ScrobbleConstants.PLAY_STATE_ACTION);
             message.putExtra(ScrobbleConstants.EXTRA_STATE, state);
             message.putExtra(ScrobbleConstants.EXTRA_APP_NAME, appName);
-            message.putExtra(ScrobbleConstants.EXTRA_APP_PACKAGE, "com.example.android.music_visualizer2");
+            message.putExtra(ScrobbleConstants.EXTRA_APP_PACKAGE, MusicIntents.PACKAGE_NAME);
             message.putExtra(ScrobbleConstants.EXTRA_ARTIST, nonNull(track.artist));
             message.putExtra(ScrobbleConstants.EXTRA_ALBUM, nonNull(track.album));
             message.putExtra(ScrobbleConstants.EXTRA_TRACK, nonNull(track.title));

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Build;
-import android.support.v4.app.cv;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.h6ah4i.android.metadata.TrackMetadata;
@@ -43,17 +43,17 @@ public final class BasicNotificationMaker extends NotificationMakerBase {
         // Offset +0 is the content intent, matching the offset the other makers use.
         PendingIntent notificationPendingIntent = intentFactory.getPendingIntent(msgBase + 0);
 
-        cv notificationBuilder = new cv(context).b();
-        notificationBuilder.j = 0;
-        notificationBuilder = notificationBuilder.a(DrawableIds.ic_status_app)
-                .c(updateTickerText ? formatTickerText(context, metadata) : null);
-        notificationBuilder.d = notificationPendingIntent;
-        notificationBuilder = notificationBuilder.a(title).b(text).a();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setPriority(0);
+        notificationBuilder = notificationBuilder.setSmallIcon(DrawableIds.ic_status_app)
+                .setTicker(updateTickerText ? formatTickerText(context, metadata) : null);
+        notificationBuilder.setContentIntent(notificationPendingIntent);
+        notificationBuilder = notificationBuilder.setContentTitle(title).setContentText(text);
 
         // mark as ongoing
-        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.setOngoing(true);
 
-        Notification notification = notificationBuilder.d();
+        Notification notification = notificationBuilder.build();
 
         // Tags the notification with the music stream.
         notification.audioStreamType = AudioManager.STREAM_MUSIC;

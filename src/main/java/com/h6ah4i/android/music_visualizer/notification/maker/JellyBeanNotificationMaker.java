@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
-import android.support.v4.app.cv;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
@@ -32,17 +32,16 @@ public final class JellyBeanNotificationMaker extends RemoteViewsNotificationMak
 
         PendingIntent notificationPendingIntent = intentFactory.getPendingIntent(msgBase + 0);
 
-        cv notificationBuilder = new cv(context).a(rv).b();
-        notificationBuilder.j = 0;
-        notificationBuilder.d = notificationPendingIntent;
-        notificationBuilder = notificationBuilder.a(DrawableIds.ic_status_app)
-                .c(updateTickerText ? formatTickerText(context, metadata) : null)
-                .a();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContent(rv);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setContentIntent(notificationPendingIntent);
+        notificationBuilder = notificationBuilder.setSmallIcon(DrawableIds.ic_status_app)
+                .setTicker(updateTickerText ? formatTickerText(context, metadata) : null);
 
         // mark as ongoing
-        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.setOngoing(true);
 
-        Notification notification = notificationBuilder.d();
+        Notification notification = notificationBuilder.build();
 
         notification.audioStreamType = AudioManager.STREAM_MUSIC;
 
