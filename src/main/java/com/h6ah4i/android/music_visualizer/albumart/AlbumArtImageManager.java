@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.android.metadata.TrackMetadata;
-import com.h6ah4i.android.music_visualizer.core.AppService;
+import com.h6ah4i.android.music_visualizer.core.Service2;
 import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
 import com.h6ah4i.android.resources3.DimenResources;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Loads album art on background tasks, keeps results in a small cache keyed by uri or request id,
  * and tells listeners when a result is ready. registerCallbacks() tears the instance down.
  */
-public class AlbumArtImageManager implements Action, AppService
+public class AlbumArtImageManager implements Action, Service2
 {
     private static final boolean DEBUG = false;
     static final String TAG = AlbumArtImageManager.class.getSimpleName();
@@ -147,7 +147,7 @@ public class AlbumArtImageManager implements Action, AppService
             return EMPTY_RESULT;
         }
 
-        final ImageResult result = mCache.a(key);
+        final ImageResult result = mCache.get(key);
 
         if (result == null)
         {
@@ -156,7 +156,7 @@ public class AlbumArtImageManager implements Action, AppService
 
         if (result.hasRecycledBitmap())
         {
-            mCache.b(key);
+            mCache.remove(key);
             result.dispose();
 
             if (load)
@@ -471,7 +471,7 @@ public class AlbumArtImageManager implements Action, AppService
 
                 ResultCache cache = mCache;
 
-                cache.a(result.key, result);
+                cache.put(result.key, result);
             }
 
             // Set before notifying, so listeners that read the current result see this one.
@@ -515,7 +515,7 @@ public class AlbumArtImageManager implements Action, AppService
 
         if (mCache != null)
         {
-            mCache.a(-1); // evict all entries
+            mCache.evictAll(); // evict all entries
             mCache = null;
         }
     }
@@ -537,7 +537,7 @@ public class AlbumArtImageManager implements Action, AppService
     {
         if (mCache != null)
         {
-            mCache.a(-1);
+            mCache.evictAll();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.h6ah4i.android.music_visualizer.albumart;
 
-import android.support.v4.m.i;
+import android.support.v4.util.LruCache;
 
-public final class ResultCache extends i<String, ImageResult>
+public final class ResultCache extends LruCache<String, ImageResult>
 {
     public static final int MAX_SIZE = 2;
 
@@ -15,7 +15,7 @@ public final class ResultCache extends i<String, ImageResult>
      * Every result counts as 1, whatever its bitmap sizes.
      */
     @Override
-    protected final int d(ImageResult result)
+    protected final int sizeOf(String key, ImageResult result)
     {
         return 1;
     }
@@ -24,7 +24,7 @@ public final class ResultCache extends i<String, ImageResult>
      * Disposing marks the result DISPOSED and drops its small, medium and large bitmaps.
      */
     @Override
-    protected final void c(ImageResult result)
+    protected final void entryRemoved(boolean evicted, String key, ImageResult result, ImageResult newResult)
     {
         result.dispose();
     }

@@ -25,6 +25,6 @@ public final class AppServiceRegistry extends ServiceRegistry {
      * returning an AppServiceRegistry.
      */
     public static AppServiceRegistry get(Context context) {
-        return (AppServiceRegistry) ((ServiceRegistryProvider) context.getApplicationContext()).unregisterCallbacks();
+        return (AppServiceRegistry) ((ServiceRegistryProvider) context.getApplicationContext()).getServiceRegistry();
     }
 }

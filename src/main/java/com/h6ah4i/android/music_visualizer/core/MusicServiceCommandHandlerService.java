@@ -1,5 +1,7 @@
 package com.h6ah4i.android.music_visualizer.core;
 
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ public class MusicServiceCommandHandlerService extends Service {
             // extra.
             if (action != null && param != null &&
                     command != null &&
-                    "com.example.android.music_visualizer2.musicservicecommand".equals(action)) {
+                    MusicIntents.ACTION_SERVICE_COMMAND.equals(action)) {
                 handleCommand(command, param);
             }
         }
@@ -52,21 +54,21 @@ public class MusicServiceCommandHandlerService extends Service {
 
         if (playerControl != null) {
             if ("play".equals(command)) {
-                playerControl.play();
+                playerControl.onPlay();
             } else if ("pause".equals(command)) {
-                playerControl.pause();
+                playerControl.onStop();
             } else if ("togglepause".equals(command)) {
-                playerControl.togglePause();
+                playerControl.onPause();
             } else if ("stop".equals(command)) {
-                playerControl.stop();
+                playerControl.onPrevious();
             } else if ("previous".equals(command)) {
-                playerControl.previous();
+                playerControl.onNext();
             } else if ("next".equals(command)) {
-                playerControl.next();
+                playerControl.onResume();
             } else if ("setShuffle".equals(command)) {
                 // A missing "shuffleMode" or "repeatMode" extra defaults to -1, which normalizes
                 // to -1.
-                playerControl.setShuffleMode(normalizeShuffleMode(param.getInt("shuffleMode", -1)));
+                playerControl.setState(normalizeShuffleMode(param.getInt("shuffleMode", -1)));
             } else if ("setRepeat".equals(command)) {
                 playerControl.setRepeatMode(normalizeRepeatMode(param.getInt("repeatMode", -1)));
             } else {

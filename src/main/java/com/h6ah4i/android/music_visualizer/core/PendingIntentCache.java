@@ -2,14 +2,14 @@ package com.h6ah4i.android.music_visualizer.core;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v4.m.v;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * A base class for PendingIntent cache
  */
 public abstract class PendingIntentCache {
     Context context;
-    private v pendingIntents;
+    private SparseArrayCompat pendingIntents;
 
     /**
      * The context is required and is kept for subclasses; null throws at once.
@@ -20,7 +20,7 @@ public abstract class PendingIntentCache {
         }
 
         this.context = context;
-        pendingIntents = new v();
+        pendingIntents = new SparseArrayCompat();
     }
 
     /**
@@ -80,10 +80,10 @@ public abstract class PendingIntentCache {
         // entry is taken out.
         boolean result = false;
 
-        PendingIntent pendingIntent = (PendingIntent) pendingIntents.a(requestCode);
+        PendingIntent pendingIntent = (PendingIntent) pendingIntents.get(requestCode);
 
         if (pendingIntent != null) {
-            pendingIntents.b(requestCode);
+            pendingIntents.remove(requestCode);
             pendingIntent.cancel();
             result = true;
         }
@@ -95,14 +95,14 @@ public abstract class PendingIntentCache {
     // private methods
 
     private PendingIntent getOrCreate(int requestCode, Object[] arg) {
-        PendingIntent PendingIntent = (PendingIntent) pendingIntents.a(requestCode);
+        PendingIntent PendingIntent = (PendingIntent) pendingIntents.get(requestCode);
 
         if (PendingIntent == null) {
             PendingIntent = createPendingIntent(requestCode, arg);
             // A null from createPendingIntent is returned as is and never passed to
             // pendingIntents, so a later call tries again.
             if (PendingIntent != null) {
-                pendingIntents.a(requestCode, PendingIntent);
+                pendingIntents.put(requestCode, PendingIntent);
             }
         }
 

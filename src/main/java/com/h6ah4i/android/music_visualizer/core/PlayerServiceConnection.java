@@ -25,7 +25,7 @@ final class PlayerServiceConnection implements ServiceConnection {
     // unchanged.
     if (service != null) {
       if (service instanceof ServiceBridge) {
-        owner.playerService = (BuiltInPlayerService)((ServiceBridge)service).serviceReference.get();
+        owner.playerService = (BuiltInPlayerService)((ServiceBridge)service).ownerRef.get();
         owner.onPlayerServiceConnected(owner.playerService);
       }
       else {

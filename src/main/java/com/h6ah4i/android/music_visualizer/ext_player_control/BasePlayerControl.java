@@ -348,7 +348,7 @@ public abstract class BasePlayerControl implements Action {
      * the Context reference is cleared, so getContext() returns null afterwards.
      */
     @Override
-    public void dispose() {
+    public void registerCallbacks() {
         this.disposed = true;
         if (usesBroadcastReceiver()) {
             unregisterRemoteReceiver();

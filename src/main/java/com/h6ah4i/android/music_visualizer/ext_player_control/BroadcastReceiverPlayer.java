@@ -148,7 +148,7 @@ public abstract class BroadcastReceiverPlayer extends BasePlayerControl {
     }
 
     @Override
-    protected boolean usesBroadcastReceiver() {
+    public boolean usesBroadcastReceiver() {
         return true;
     }
 

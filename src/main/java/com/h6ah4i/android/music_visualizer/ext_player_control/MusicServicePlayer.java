@@ -118,7 +118,7 @@ public class MusicServicePlayer extends BasePlayerControl {
     }
 
     @Override
-    protected final boolean usesBroadcastReceiver() {
+    public final boolean usesBroadcastReceiver() {
         return true;
     }
 
@@ -274,7 +274,7 @@ public class MusicServicePlayer extends BasePlayerControl {
     }
 
     @Override
-    protected final void requestUpdate() {
+    public final void requestUpdate() {
         post(new UpdateRunnable(self));
     }
 

@@ -164,7 +164,7 @@ public abstract class PackagePlayerControl extends BroadcastReceiverPlayer {
     }
 
     @Override
-    protected final void requestUpdate() {
+    public final void requestUpdate() {
         // Reapplies the current state later on the posted queue rather than inside the caller.
         post(new DeferredRefreshRunnable(self));
     }

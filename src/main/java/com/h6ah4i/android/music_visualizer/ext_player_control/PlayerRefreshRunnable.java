@@ -4,9 +4,9 @@ package com.h6ah4i.android.music_visualizer.ext_player_control;
  * Always reports playing as true; this player has no play state to read it from.
  */
 final class PlayerRefreshRunnable implements Runnable {
-    final DeferredRefreshPlayer player;
+    final GenericMediaButtonPlayerControl player;
 
-    PlayerRefreshRunnable(final DeferredRefreshPlayer player) {
+    PlayerRefreshRunnable(final GenericMediaButtonPlayerControl player) {
         this.player = player;
     }
 

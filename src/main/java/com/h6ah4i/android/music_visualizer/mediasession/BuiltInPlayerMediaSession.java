@@ -113,7 +113,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         PendingIntentIds.from(context);
         PendingIntentIds.getBroadcastBaseId();
         PendingIntentFactory pendingIntentFactory = PendingIntentFactory.getFactory(context);
-        return pendingIntentFactory.getPendingIntentForId(200);
+        return pendingIntentFactory.getPendingIntent(200);
     }
 
     private AlbumArtImageManager getPlayerManager() {

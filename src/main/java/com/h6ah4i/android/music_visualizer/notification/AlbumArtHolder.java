@@ -131,7 +131,7 @@ public final class AlbumArtHolder implements Action
     }
 
     @Override
-    public final void dispose() {
+    public final void registerCallbacks() {
         // Only the bitmaps and the listener are released here; the handler is left as it is.
         this.frontArt = null;
         this.backArt = null;

@@ -506,7 +506,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             this.configReceiver = null;
         }
         if (this.albumArtHolder != null) {
-            this.albumArtHolder.dispose();
+            this.albumArtHolder.registerCallbacks();
             this.albumArtHolder = null;
         }
         AlbumArtImageManager.getInstance(this.getContext()).removeListener(this);
@@ -514,7 +514,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             this.sizeResolver = null;
         }
         if (this.updateHandler != null) {
-            this.updateHandler.dispose();
+            this.updateHandler.registerCallbacks();
             this.updateHandler = null;
         }
         this.updateListener = null;

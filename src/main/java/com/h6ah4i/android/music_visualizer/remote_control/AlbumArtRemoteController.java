@@ -129,7 +129,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
                 final AlbumArtImageManager media = this.getMediaManager();
                 // Uses the cached full-size art for the current key. A missing result sends the
                 // metadata with a null bitmap.
-                final ImageResult cachedResult = media.getCachedResult(media.currentKey, true);
+                final ImageResult cachedResult = media.getCachedResult(media.mCurrentKey, true);
                 if (cachedResult != null) {
                     validBitmap = ImageResult.validBitmap(cachedResult.fullBitmap);
                 }

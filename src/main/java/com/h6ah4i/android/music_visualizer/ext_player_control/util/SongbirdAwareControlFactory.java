@@ -2,9 +2,9 @@ package com.h6ah4i.android.music_visualizer.ext_player_control.util;
 
 import android.content.Context;
 
-import com.h6ah4i.android.music_visualizer.ext_player_control.PlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.players.SongbirdPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.GenericPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.GenericMediaButtonPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.MediaButtonPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.apps.SongbirdControl;
 
 public final class SongbirdAwareControlFactory {
     private SongbirdAwareControlFactory() {
@@ -15,12 +15,12 @@ public final class SongbirdAwareControlFactory {
      *
      * @return PlayerControl instance
      */
-    private static PlayerControl createControl(Context context, String packageName) {
-        PlayerControl control = null;
+    private static MediaButtonPlayerControl createControl(Context context, String packageName) {
+        MediaButtonPlayerControl control = null;
         if (packageName.equals("com.songbirdnest.mediaplayer")) {
-            control = new SongbirdPlayerControl(context);
+            control = new SongbirdControl(context);
         } else {
-            control = new GenericPlayerControl(context, packageName);
+            control = new GenericMediaButtonPlayerControl(context, packageName);
         }
 
         return control;

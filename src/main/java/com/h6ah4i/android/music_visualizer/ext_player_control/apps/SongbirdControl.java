@@ -1,23 +1,23 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 
-import com.h6ah4i.android.music_visualizer.ext_player_control.PlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.PlayerState;
+import com.h6ah4i.android.music_visualizer.ext_player_control.MediaButtonPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 
 /**
  * SONGBIRD player control implementation
  */
-public final class SongbirdPlayerControl extends PlayerControl {
+public final class SongbirdControl extends MediaButtonPlayerControl {
     /**
      * Both names are the same string, so the legacy and current lookups resolve to one package.
      */
     public static final String LEGACY_PACKAGE_NAME = "com.songbirdnest.mediaplayer";
     public static final String PACKAGE_NAME = "com.songbirdnest.mediaplayer";
 
-    SongbirdPlayerControl instance = this;
+    SongbirdControl instance = this;
 
-    public SongbirdPlayerControl(Context context) {
+    public SongbirdControl(Context context) {
         super(context, PACKAGE_NAME, LEGACY_PACKAGE_NAME);
     }
 
@@ -26,7 +26,7 @@ public final class SongbirdPlayerControl extends PlayerControl {
     }
 
     // lets RefreshTask reach the protected applyState()
-    static void applyStateNow(SongbirdPlayerControl control, PlayerState state) {
+    static void applyStateNow(SongbirdControl control, PlaybackState state) {
         control.applyState(state, true);
     }
 
@@ -34,7 +34,7 @@ public final class SongbirdPlayerControl extends PlayerControl {
      * Always reports support, unlike players that return false and stay unused.
      */
     @Override
-    public final boolean isSupported() {
+    public final boolean supportsPlayState() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public final class SongbirdPlayerControl extends PlayerControl {
      * later, outside the caller's stack.
      */
     @Override
-    protected final void requestStateUpdate() {
+    public final void requestUpdate() {
         scheduleRefresh();
     }
 }

@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 
@@ -7,11 +7,11 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
 /**
  * Player control whose package name and action prefix are one string, with no overrides.
  */
-public final class TBigPlayerControl extends PackagePlayerControl {
+public final class PlayerProControl extends PackagePlayerControl {
     public static final String ACTION_PACKAGE = "com.tbig.playerpro";
     public static final String PACKAGE_NAME = "com.tbig.playerpro";
 
-    public TBigPlayerControl(Context context) {
+    public PlayerProControl(Context context) {
         super(context, PACKAGE_NAME, ACTION_PACKAGE);
     }
 }

@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -13,12 +13,12 @@ import com.h6ah4i.android.utils.BitmapUtils;
 /**
  * The action prefix (ACTION_PACKAGE) differs from the package reported by getPackageName().
  */
-public final class GoogleMusicPlayerControl extends PackagePlayerControl {
+public final class GooglePlayMusicControl extends PackagePlayerControl {
     public static final String PACKAGE_NAME = "com.google.android.music";
     public static final String ACTION_PACKAGE = "com.android.music";
     private static final String GOOGLE_PACKAGE = "com.google.android.music";
 
-    public GoogleMusicPlayerControl(Context context) {
+    public GooglePlayMusicControl(Context context) {
         super(context, PACKAGE_NAME, ACTION_PACKAGE);
     }
 
@@ -37,13 +37,13 @@ public final class GoogleMusicPlayerControl extends PackagePlayerControl {
         super.onNotification(n);
 
         Bitmap art2 = n.largeIcon;
-        TrackMetadata track = pendingTrack;
+        TrackMetadata track = this.track;
 
         if ((art2 != null || track.getAlbumArt() != null)
                 && !BitmapUtils.isSameBitmap(art2, track.getAlbumArt())) {
 
             track.setAlbumArt(art2);
-            playbackState.setTrack(track);
+            state.setTrack(track);
             setTrack(track);
         }
     }

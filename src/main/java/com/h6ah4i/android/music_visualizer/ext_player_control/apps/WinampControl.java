@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 
@@ -7,21 +7,21 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
 /**
  * Winamp player control implementation
  */
-public final class WinampPlayerControl extends PackagePlayerControl {
+public final class WinampControl extends PackagePlayerControl {
     public static final String LEGACY_PACKAGE_NAME = "com.nullsoft.winamp";
     public static final String PACKAGE_NAME = "com.nullsoft.winamp";
 
-    public WinampPlayerControl(Context context) {
+    public WinampControl(Context context) {
         super(context, PACKAGE_NAME, LEGACY_PACKAGE_NAME);
         // The mode is set once here, before any caller can see the instance.
-        state.setMode(3);
+        state.setPlayState(3);
     }
 
     /**
      * Always false, so this control is reported as unsupported.
      */
     @Override
-    public final boolean isSupported() {
+    public final boolean supportsPlayState() {
         return false;
     }
 

@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,20 +12,26 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
  * The action prefix is chosen at construction. The alternative prefix is used when the installed
  * package's application class name starts with it.
  */
-public class SamsungPlayerControl extends PackagePlayerControl {
+public class SamsungMusicControl extends PackagePlayerControl {
     public static final String ACTION_PACKAGE = "com.sec.android.app.music";
     public static final String ALT_PACKAGE = "com.samsung.musicplus";
     public static final String PACKAGE_NAME = "com.sec.android.app.music";
     public static final String FALLBACK_PACKAGE = "com.android.music";
-    private static final String TAG = SamsungPlayerControl.class.getSimpleName();
+    private static final String TAG = SamsungMusicControl.class.getSimpleName();
     protected static final String ACTION_PREVIOUS = "playprevious";
     protected static final String ACTION_NEXT = "playnext";
 
-    public SamsungPlayerControl(Context context) {
+    public SamsungMusicControl(Context context) {
         super(context, PACKAGE_NAME, resolveActionPackage(context), FALLBACK_PACKAGE);
     }
 
-    @Override
+    private void sendAction(String action) {
+        final Context context = getContext();
+        if (context != null) {
+            context.sendBroadcast(buildAction(playerId, action));
+        }
+    }
+
     protected final Intent buildAction(String packageName, String action) {
         final Intent intent = new Intent();
         intent.setAction(packageName + "." + action);

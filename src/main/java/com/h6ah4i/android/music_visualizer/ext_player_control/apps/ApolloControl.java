@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 
@@ -7,11 +7,11 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
 /**
  * Player control whose package name and action prefix are the same string.
  */
-public final class ApolloPlayerControl extends PackagePlayerControl {
+public final class ApolloControl extends PackagePlayerControl {
     public static final String ACTION_PACKAGE = "com.andrew.apollo";
     public static final String PACKAGE_NAME = "com.andrew.apollo";
 
-    public ApolloPlayerControl(Context context) {
+    public ApolloControl(Context context) {
         super(context, PACKAGE_NAME, ACTION_PACKAGE);
     }
 }

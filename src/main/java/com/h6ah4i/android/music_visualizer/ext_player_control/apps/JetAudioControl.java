@@ -1,4 +1,4 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
  * Package name and action prefix are one string. Play state is reported, so getPlayState() does
  * not return STATE_INVALID.
  */
-public final class JetAudioPlayerControl extends PackagePlayerControl {
+public final class JetAudioControl extends PackagePlayerControl {
     public static final String ACTION_PACKAGE = "com.jetappfactory.jetaudio";
     public static final String PACKAGE_NAME = "com.jetappfactory.jetaudio";
 
-    public JetAudioPlayerControl(Context context) {
+    public JetAudioControl(Context context) {
         super(context, PACKAGE_NAME, ACTION_PACKAGE);
     }
 

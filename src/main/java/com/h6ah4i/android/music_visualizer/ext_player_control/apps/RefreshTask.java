@@ -1,8 +1,8 @@
-package com.h6ah4i.android.music_visualizer.ext_player_control.players;
+package com.h6ah4i.android.music_visualizer.ext_player_control.apps;
 
 final class RefreshTask implements Runnable {
-    final SongbirdPlayerControl owner;
-    RefreshTask(SongbirdPlayerControl state) {
+    final SongbirdControl owner;
+    RefreshTask(SongbirdControl state) {
         this.owner = state;
     }
 
@@ -10,6 +10,6 @@ final class RefreshTask implements Runnable {
     public final void run() {
         // Reads the owner's state when the task runs, not when it was posted, so the latest state
         // is applied.
-        SongbirdPlayerControl.applyStateNow(owner.instance, this.owner.state);
+        SongbirdControl.applyStateNow(owner.instance, this.owner.state);
     }
 }

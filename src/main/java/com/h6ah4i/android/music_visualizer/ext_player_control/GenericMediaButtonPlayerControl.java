@@ -6,11 +6,11 @@ import android.content.Context;
  * Reports no play-state support. Each update request runs the base update first, then posts a task
  * that reports playing.
  */
-public final class DeferredRefreshPlayer extends PlayerControl {
+public final class GenericMediaButtonPlayerControl extends MediaButtonPlayerControl {
 
-	DeferredRefreshPlayer self = this;
+	GenericMediaButtonPlayerControl self = this;
 
-	public DeferredRefreshPlayer(final Context context, final String playerPackage) {
+	public GenericMediaButtonPlayerControl(final Context context, final String playerPackage) {
 		super(context, playerPackage);
 	}
 
@@ -19,7 +19,7 @@ public final class DeferredRefreshPlayer extends PlayerControl {
 	}
 
 	@Override
-	protected final void requestUpdate() {
+	public final void requestUpdate() {
 		super.requestUpdate();
 		// Posted so the playing report follows the base update rather than running inside it.
 		post(new PlayerRefreshRunnable(self));
