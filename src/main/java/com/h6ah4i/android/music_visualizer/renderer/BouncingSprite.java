@@ -40,7 +40,7 @@ final class BouncingSprite extends ProjectionCalculator {
     private final float[] mvpMatrix = new float[16];
 
     public BouncingSprite() {
-        super((byte) 0);
+        super();
 
         previousPosition = new Vector3f();
         position = new Vector3f();
@@ -76,7 +76,7 @@ final class BouncingSprite extends ProjectionCalculator {
         angle = random.nextFloat() * 6.2831855f;
         // stiffness doubles as scratch for the rotation axis and is overwritten again when the
         // basis is built.
-        rotation.setAxisAngle(SphericalMath.setPolarPosition(stiffness, 1.0f, offsetX, offsetY), angle);
+        rotation.setAxisAngle(SphericalMath.setSpherical3dPosition(stiffness, 1.0f, offsetX, offsetY), angle);
 
         // Restarting the count makes the next beat reset wait more than 20 frames.
         frameCount = 0;
@@ -84,7 +84,7 @@ final class BouncingSprite extends ProjectionCalculator {
 
     private boolean shouldReset(final VisualizerFrameState frameState) {
         final BeatDetector2 beatDetector = frameState.beatDetector;
-        return beatDetector.getBeats()[0] && beatDetector.isBeating() && frameCount > 20;
+        return beatDetector.getBeats()[0] && beatDetector.isActive() && frameCount > 20;
     }
 
     private void integrate() {
@@ -113,9 +113,9 @@ final class BouncingSprite extends ProjectionCalculator {
     }
 
     private void updateBasis() {
-        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).randomizeOnSphere(rotation);
-        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).randomizeOnSphere(rotation);
-        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).randomizeOnSphere(rotation);
+        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).transform(rotation);
+        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).transform(rotation);
+        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).transform(rotation);
 
         force.set(Vector3f.ZERO)
                 .add(stiffness.set(axisX).multiply(previousPosition.x))
@@ -139,7 +139,7 @@ final class BouncingSprite extends ProjectionCalculator {
         if (!isPortrait && frameState.width != 0) {
             // check beat
             final BeatDetector2 beatDetector = frameState.beatDetector;
-            if (beatDetector.getBeats()[0] && beatDetector.isBeating() && frameCount > 20) {
+            if (beatDetector.getBeats()[0] && beatDetector.isActive() && frameCount > 20) {
                 reset();
             }
         } else {
@@ -173,9 +173,9 @@ final class BouncingSprite extends ProjectionCalculator {
         previousPosition.x = FloatTolerance.clamp(previousPosition.x, -1.0f, 1.0f);
         previousPosition.y = FloatTolerance.clamp(previousPosition.y, -1.0f, 1.0f);
 
-        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).randomizeOnSphere(rotation);
-        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).randomizeOnSphere(rotation);
-        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).randomizeOnSphere(rotation);
+        final Vector3f axisX = basisX.set(Vector3f.UNIT_X).transform(rotation);
+        final Vector3f axisY = basisY.set(Vector3f.UNIT_Y).transform(rotation);
+        final Vector3f axisZ = basisZ.set(Vector3f.UNIT_Z).transform(rotation);
 
         force.set(Vector3f.ZERO)
                 .add(stiffness.set(axisX).multiply(previousPosition.x))

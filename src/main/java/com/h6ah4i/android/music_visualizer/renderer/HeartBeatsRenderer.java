@@ -11,7 +11,7 @@ import com.h6ah4i.android.music_visualizer.shape.ShapeAnimator;
 import com.h6ah4i.android.music_visualizer.shape.ShapeType;
 import com.h6ah4i.android.music_visualizer.shape.SweepAnimator;
 import com.h6ah4i.android.opengles.FrameBuffer;
-import com.h6ah4i.android.opengles.FrameBufferPool;
+import com.h6ah4i.android.opengles.FrameBufferSet;
 import com.h6ah4i.android.opengles.GlHelper;
 import com.h6ah4i.android.opengles.RenderContext;
 import com.h6ah4i.android.opengles.ShaderProgram;
@@ -119,7 +119,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .clear();
 
         {
-            ColorProgram prog = getColorProgram();
+            ColorProgram prog = getBufferA();
             prog.use();
 
             context.select(1).begin();
@@ -136,7 +136,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         }
 
         {
-            VertexColorProgram prog = getVertexColorProgram();
+            VertexColorProgram prog = getBufferD();
             prog.use();
 
             context.select(2).begin();
@@ -214,7 +214,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 }
 
                 if (cnt > 0) {
-                    vbufBlock.initialize();
+                    vbufBlock.clear();
                     // The count is in vertices: 16 per drawn pulse, e.g. cnt = 2 puts 32.
                     vbufBlock.putArray(vbuf, (ITEM_SIZE * cnt) / 4);
                     vbufBlock.render(prog);
@@ -229,12 +229,12 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     private void drawHeartsPass(VisualizerFrameState state, RenderContext context,
-                                FrameBufferPool framePool, FrameBuffer target, float scale) {
+                                FrameBufferSet framePool, FrameBuffer target, float scale) {
         target.bind();
-        state.renderSettings.apply(target);
+        state.renderSettings.applyViewport(target);
         {
             // The pass selects the shock wave context inside drawHeartRow.
-            drawHeartRow(context, framePool, scale, getCompositePass());
+            drawHeartRow(context, framePool, scale, getFrameCount());
         }
         target.unbind();
     }
@@ -290,7 +290,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         }
 
         if (cnt > 0) {
-            vbufBlock.initialize();
+            vbufBlock.clear();
             vbufBlock.putArray(vbuf, (ITEM_SIZE * cnt) / 4);
             vbufBlock.render(prog);
         }
@@ -302,7 +302,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .enableBlend()
                 .clear();
 
-        ColorProgram prog = getColorProgram();
+        ColorProgram prog = getBufferA();
         prog.use();
         context.select(0).begin();
 
@@ -310,7 +310,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         // Targets wider than 256 get smaller dots, and scaleY above 1 enlarges them slightly.
         float pixelScale = target.getWidth() > 256 ? (scaleY > 1f ? 0.75f : 0.70f) : (scaleY > 1f ? 0.85f : 0.80f);
 
-        prog.setColor(color);
+        prog.setColorVector(color);
 
         final float hSc = pixelScale / 64f;
         final float vSc = pixelScale / 64f;
@@ -323,7 +323,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
         matrix.setFrom(projectionMatrix2);
 
-        batch.begin(prog);
+        batch.attach(prog);
 
         for (int y = 0; y < 64 / section_size; y++) {
             int data = dd[y];
@@ -339,13 +339,13 @@ public class HeartBeatsRenderer extends NamedRenderer {
                                 yp,
                                 0f, matrix);
                         prog.setMatrixRaw(matrixArray);
-                        batch.flush();
+                        batch.redraw();
                     }
                 }
             }
         }
 
-        batch.end();
+        batch.detach();
 
         GLES20.glFlush();
 
@@ -354,8 +354,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
         target.unbind();
     }
 
-    private void drawHeartRow(RenderContext context, FrameBufferPool framePool, float scaleY, int selectPass) {
-        TextureColorProgram prog = getTextureColorProgram();
+    private void drawHeartRow(RenderContext context, FrameBufferSet framePool, float scaleY, int selectPass) {
+        TextureColorProgram prog = getBufferC();
         prog.use();
 
         context.select(selectPass).begin();
@@ -367,7 +367,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
         final int A = 0;
 
-        quad.begin(prog);
+        quad.attach(prog);
         for (int x = 0; x < 3; x++) {
             FloatTolerance.scaleTranslate(matrixArray, width, height, 1.0f,
                     (x - 1) * 2 * width,
@@ -381,10 +381,10 @@ public class HeartBeatsRenderer extends NamedRenderer {
             GlHelper.checkGlError();
 
             tex.bind();
-            quad.draw();
+            quad.redraw();
             tex.unbind();
         }
-        quad.end();
+        quad.detach();
 
         if (mDisplayShockWaves) {
             // Pass 10 keeps its own context; every other pass draws the overlay with context 2.
@@ -411,7 +411,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         ShaderProgram.useNoProgram();
     }
 
-    private void drawHeartsCleared(RenderContext context, FrameBufferPool framePool, FrameBuffer target, float scaleY) {
+    private void drawHeartsCleared(RenderContext context, FrameBufferSet framePool, FrameBuffer target, float scaleY) {
         target
                 .bind()
                 .clear();
@@ -473,7 +473,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
 
         batch = new EmptyRenderer();
@@ -496,15 +496,15 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean manualDispose) {
+    public final void onDisposeInternal(boolean manualDispose) {
         // Nulling each field after release makes a repeated dispose skip it. Own resources are
         // released before the superclass's.
         if (batch != null) {
-            batch.release(manualDispose);
+            batch.releaseBuffers(manualDispose);
             batch = null;
         }
         if (mVertexBuffer != null) {
-            mVertexBuffer.release(manualDispose);
+            mVertexBuffer.releaseBuffers(manualDispose);
             mVertexBuffer = null;
         }
 
@@ -512,19 +512,19 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
 
-        int width = PlaybackModeMapper.getWidthSize();
-        int height = PlaybackModeMapper.getHeightSize();
+        int width = renderer.getWidthSize();
+        int height = renderer.getHeightSize();
         // Each dimension is halved on its own when over 256, e.g. 1080x1920 becomes 540x960.
         if (width > 256)
             width /= 2;
         if (height > 256)
             height /= 2;
 
-        TextureManager textures = PlaybackModeMapper.textures;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        TextureManager textures = renderer.secondaryBuffers;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         textures.addTexture(new Texture2D().loadTexture(width, height, SharedRenderer.getDefaultFormat()));
         textures.addTexture(new Texture2D().loadTexture(width, height, SharedRenderer.getDefaultFormat()));
@@ -546,8 +546,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState state) {
-        boolean[] beatFlags = state.beatDetector.getBeatFlags();
-        boolean beatDetected = state.beatDetector.isBeat();
+        boolean[] beatFlags = state.beatDetector.getBeats();
+        boolean beatDetected = state.beatDetector.isActive();
 
         PulseLevels waveHist = waveHistory;
 
@@ -561,8 +561,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
             if (beatFlags[i]) {
                 // The write index is a ring, so a new beat overwrites the oldest slot once all
                 // slots are used.
-                waveHist.values[i][waveHist.writeIndex[i]] = 1.0f;
-                waveHist.writeIndex[i] = (waveHist.writeIndex[i] + 1) % waveHist.values[i].length;
+                waveHist.values[i][waveHist.cursors[i]] = 1.0f;
+                waveHist.cursors[i] = (waveHist.cursors[i] + 1) % waveHist.values[i].length;
             }
 
             // A new pulse is decayed in the same call, so it is first drawn at 0.98. A value may
@@ -581,8 +581,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
             long now = System.currentTimeMillis();
 
             // advance the sweep at most every 40 ms, stopping at either end
-            if (shape.lastUpdate == 0L || now - shape.lastUpdate > 40L) {
-                shape.lastUpdate = now;
+            if (shape.lastUpdateTime == 0L || now - shape.lastUpdateTime > 40L) {
+                shape.lastUpdateTime = now;
                 if (shape.active != 0) {
                     int position = shape.position;
                     int active = shape.active;
@@ -622,17 +622,17 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState state) {
 
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         RenderContext context = state.surface;
         FrameBuffer target = state.glTexture1;
         float scaleY = state.scaleY;
 
         target.bind();
-        state.renderSettings.apply(target);
+        state.renderSettings.applyViewport(target);
 
         {
-            drawHeartRow(context, framePool, scaleY, getCompositePass());
+            drawHeartRow(context, framePool, scaleY, getFrameCount());
         }
 
         target.unbind();
@@ -651,7 +651,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         //-----------------------------------------------------------------------------------------
         // Update dot matrix
@@ -677,7 +677,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     @Override
     public final void onRender(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBufferPool framePool = PlaybackModeMapper.framePool;
+        FrameBufferSet framePool = renderer.tempFrameBuffer;
         FrameBuffer target = state.glTexture4
                 .bind()
                 .enableBlend()

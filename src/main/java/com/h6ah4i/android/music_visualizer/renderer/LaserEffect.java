@@ -95,7 +95,7 @@ public class LaserEffect extends NamedRenderer {
     protected static final String TAG = LaserEffect.class.getSimpleName();
 
     public LaserEffect(BundleWrapper context) {
-        super(context, EffectType.Laser, 11);
+        super(context, VisualizerType.Laser, 11);
 
         Bundle conf;
         // A null wrapper or bundle falls back to an empty Bundle, so every key below takes its
@@ -148,7 +148,7 @@ public class LaserEffect extends NamedRenderer {
      */
     private void drawLasers(VisualizerFrameState frameState, RenderContext surface, FrameBuffer buffer, float fovBias) {
         // Rounds up, e.g. a size of 1000 gives (1000 + 255) / 256 = 4.
-        int pointBufferSize = (buffer.getSize() + 255) / 256;
+        int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
         ColorProgram preset = getBufferA();
@@ -165,7 +165,6 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
-        lines.setVertexCount(pointBufferSize * 2);
 
         // Animation runs 1.5 times faster when frameState.enabled is set, e.g. frameCount 100
         // gives tick 150.
@@ -200,7 +199,7 @@ public class LaserEffect extends NamedRenderer {
             buf[bufferIndex + 6] = end.z;
         }
 
-        lines.initialize();
+        lines.clear();
         // 32 lines × 2 vertices = 64.
         lines.putArray(buf, 64);
         lines.render(preset);
@@ -210,7 +209,6 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -234,7 +232,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = beamItem.velocity.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, beamCount * 2);
             lines.render(preset);
         }
@@ -243,7 +241,6 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
@@ -289,7 +286,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = targetTransform.result.z;
             }
 
-            lines.initialize();
+            lines.clear();
             // 12 lines from each emitter, 24 lines, 48 vertices.
             lines.putArray(buf, 48);
             lines.render(preset);
@@ -316,7 +313,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer in = frameState.glTexture2;
         FrameBuffer back = frameState.glTexture3;
 
-        in.bind().markExternal().checkGlError();
+        in.bind().checkGlError();
 
         surface.selectProgram(0).apply();
 
@@ -324,7 +321,7 @@ public class LaserEffect extends NamedRenderer {
             // Draw white background
             ColorProgram backgroundProgram = getBufferA();
             backgroundProgram.use();
-            backgroundProgram.applyMatrix(modelMatrix);
+            backgroundProgram.setMatrix(modelMatrix);
             backgroundProgram.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             quad.render(backgroundProgram);
             GLES20.glFlush();
@@ -335,7 +332,7 @@ public class LaserEffect extends NamedRenderer {
             // Fade the previous frame
             TextureColorProgram blurFilter = getBufferC();
             blurFilter.use();
-            blurFilter.setModelMatrix(modelMatrix);
+            blurFilter.setMatrix(modelMatrix);
             // Each pass scales the copied texture by 0.55, so repeated passes fade trails
             // geometrically, e.g. 0.55³ ≈ 0.17 after three.
             blurFilter.setColor(0.55f, 0.55f, 0.55f, 1.0f);
@@ -360,8 +357,8 @@ public class LaserEffect extends NamedRenderer {
         // methods.
         frameCount = frameState.fftSize;
 
-        boolean[] beat = frameState.beatDetector.getBeatFlags();
-        boolean anyBeat = frameState.beatDetector.isBeat();
+        boolean[] beat = frameState.beatDetector.getBeats();
+        boolean anyBeat = frameState.beatDetector.isActive();
 
         // Pick camera mode
         if (strobeTimer == 0 && ((beat[0] && anyBeat && noiseGenerator.nextFloat() > 0.8f) || (noiseGenerator.nextFloat() > 0.998f))) {
@@ -407,7 +404,7 @@ public class LaserEffect extends NamedRenderer {
         orientation = orientation.set(Quaternion.IDENTITY).rotateX(rotation.x).rotateY(rotation.y).rotateZ(rotation.z);
 
         // Camera position and its up vector
-        position = position.set(Vector3f.UNIT_Z).rotate(orientation).multiply(scale).add(offset);
+        position = position.set(Vector3f.UNIT_Z).transform(orientation).multiply(scale).add(offset);
         // Direction from offset to the camera. previousWorld keeps a copy because the crosses
         // below overwrite worldPosition.
         worldPosition.set(position).subtract(offset).normalize();
@@ -415,7 +412,7 @@ public class LaserEffect extends NamedRenderer {
 
         // Crossing with the up axis and then with the saved direction leaves an up vector for
         // lookAt perpendicular to the view direction.
-        worldPosition.cross(Vector3f.newUpAxis());
+        worldPosition.cross(Vector3f.newUnitY());
         worldPosition.cross(previousWorld);
 
         // Decaying beat levels
@@ -501,13 +498,13 @@ public class LaserEffect extends NamedRenderer {
      */
     private void drawFrame(VisualizerFrameState frameState, RenderContext context, FrameBuffer bufferB, FrameBuffer bufferA) {
         bufferA.bind();
-        frameState.renderSettings.apply(bufferA);
+        frameState.renderSettings.applyViewport(bufferA);
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
-        textureFilter.applyMatrix(textureMatrix);
+        textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getOutputProgram()).apply();
+        context.selectProgram(getFrameCount()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();
@@ -522,12 +519,12 @@ public class LaserEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
 
         // A capacity of 64 vertices covers the 64-vertex fan and the 48-vertex strobe.
@@ -536,7 +533,7 @@ public class LaserEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean disposing) {
+    public final void onDisposeInternal(boolean disposing) {
         // Clearing the field after release makes a second dispose call skip this block.
         if (lineBatch != null) {
             lineBatch.releaseBuffers(disposing);
@@ -553,13 +550,13 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer bufferA = frameState.glTexture1;
 
         bufferA.bind();
-        frameState.renderSettings.apply(bufferA);
+        frameState.renderSettings.applyViewport(bufferA);
 
         TextureColorProgram textureFilter = getBufferB();
         textureFilter.use();
-        textureFilter.applyMatrix(textureMatrix);
+        textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getOutputProgram()).apply();
+        context.selectProgram(getFrameCount()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();
@@ -577,7 +574,7 @@ public class LaserEffect extends NamedRenderer {
      * Same background step as onAttach, with the target and source buffers passed in.
      */
     private void renderFlash(RenderContext context, FrameBuffer textureBuffer, FrameBuffer quadBuffer) {
-        textureBuffer.bind().markExternal().checkGlError();
+        textureBuffer.bind().checkGlError();
 
         context.selectProgram(0).apply();
 
@@ -586,7 +583,7 @@ public class LaserEffect extends NamedRenderer {
             ColorProgram backgroundProgram = getBufferA();
 
             backgroundProgram.use();
-            backgroundProgram.applyMatrix(modelMatrix);
+            backgroundProgram.setMatrix(modelMatrix);
             backgroundProgram.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 
             quad.render(backgroundProgram);
@@ -599,7 +596,7 @@ public class LaserEffect extends NamedRenderer {
             TextureColorProgram blurFilter = getBufferC();
 
             blurFilter.use();
-            blurFilter.setModelMatrix(modelMatrix);
+            blurFilter.setMatrix(modelMatrix);
             blurFilter.setColor(0.55f, 0.55f, 0.55f, 1.0f);
 
             Texture2D read_tex = quadBuffer.getTexture();
@@ -619,7 +616,7 @@ public class LaserEffect extends NamedRenderer {
 
     @Override
     public final void onRender(VisualizerFrameState frameState) {
-        renderDefault(frameState);
+        drawFrame(frameState);
     }
 
     @Override
@@ -630,7 +627,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer buffer = frameState.glTexture2;
         float fovBias = frameState.scaleY;
 
-        int pointBufferSize = (buffer.getSize() + 255) / 256;
+        int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
         ColorProgram preset = getBufferA();
@@ -647,7 +644,6 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
-        lines.setVertexCount(pointBufferSize * 2);
 
         int frameTick = (int) ((frameState.enabled ? 1.5f : 1.0f) * frameCount);
 
@@ -677,7 +673,7 @@ public class LaserEffect extends NamedRenderer {
             buf[bufferIndex + 6] = end.z;
         }
 
-        lines.initialize();
+        lines.clear();
         lines.putArray(buf, 64);
         lines.render(preset);
 
@@ -686,7 +682,6 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -709,7 +704,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = beamItem.velocity.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, beamCount * 2);
             lines.render(preset);
         }
@@ -718,7 +713,6 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
-            lines.setVertexCount(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
@@ -761,7 +755,7 @@ public class LaserEffect extends NamedRenderer {
                 buf[bufferIndex + 6] = targetTransform.result.z;
             }
 
-            lines.initialize();
+            lines.clear();
             lines.putArray(buf, 48);
             lines.render(preset);
 

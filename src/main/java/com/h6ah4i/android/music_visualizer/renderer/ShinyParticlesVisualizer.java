@@ -98,13 +98,13 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     private void drawBloomPass(final VisualizerFrameState framestate, final RenderContext screen, final FrameBuffer from, final FrameBuffer to)
     {
         to.begin();
-        framestate.renderSettings.apply(to);
+        framestate.renderSettings.applyViewport(to);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(fullscreenMatrix);
+        program.setMatrix(projectionMatrix);
 
-        screen.preset(getBlendPreset()).apply();
+        screen.preset(getFrameCount()).apply();
 
         Texture2D texture = from.getTexture();
 
@@ -126,7 +126,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
                 .begin()
                 .clearDepth();
 
-        TextureColorProgram particleProgram = getTextureProgram();
+        TextureColorProgram particleProgram = getBufferC();
 
         Matrix4f v = FloatTolerance.lookAt(viewMatrix, eyePosition, center, up);
         Matrix4f p = FloatTolerance.perspective(projectionMatrix4, -1f, 1f, -1.0f, 1f, 1f, 2000f, aspect).multiply(v);
@@ -143,7 +143,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         Matrix4f mvp = scratchMatrixA;
         Matrix4f mv = scratchMatrixB;
 
-        Texture2D glare = resources.textures.get(0);
+        Texture2D glare = renderer.secondaryBuffers.getTexture(0);
 
         GlHelper.selectDefaultTextureUnit();
         glare.bind();
@@ -189,12 +189,12 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     {
         to
                 .begin()
-                .clearColor()
+                .clear()
                 .clearDepth();
 
         screen.preset(0).apply();
 
-        TextureColorProgram program = getTintTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
         program.setMatrix(modelMatrix3);
 
@@ -249,7 +249,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     {
         // fftSize serves as the time value for the colour transition and the camera noise.
         final float timeline = frameState.fftSize;
-        final float[] bands = frameState.bandSmoother.getValues();
+        final float[] bands = frameState.bandSmoother.getSmoothedBands();
         final boolean[] hits = frameState.beatDetector.getBeats();
         // A beat on a band multiplies it by 1.6, otherwise by 0.9. Example: bass band 0.5 with a
         // hit gives 0.8.
@@ -276,13 +276,13 @@ public class ShinyParticlesVisualizer extends NamedRenderer
 
         up = up
                 .set(Vector3f.UNIT_X)
-                .randomizeOnSphere(rotation);
+                .transform(rotation);
 
         // The eye and up vectors come from the same rotation. The eye sits 9.5 units out along the
         // rotated Z axis.
         eyePosition = eyePosition
                 .set(Vector3f.UNIT_Z)
-                .randomizeOnSphere(rotation)
+                .transform(rotation)
                 .multiply(9.5f);
 
         float energy = bass + treble;
@@ -308,7 +308,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
             particle.position = particle
                     .position
                     .set(Vector3f.UNIT_Z)
-                    .randomizeOnSphere(particle.rotation.set(Quaternion.IDENTITY)
+                    .transform(particle.rotation.set(Quaternion.IDENTITY)
                             .rotateX(particle.angleX)
                             .rotateY(particle.angleY)
                             .rotateZ(particle.angleZ))
@@ -370,11 +370,11 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     @Override
     public final void onRender(final VisualizerFrameState framestate)
     {
-        defaultOnRender(framestate);
+        drawFrame(framestate);
     }
 
     @Override
-    protected final void initRenderer(final SharedRenderer parent)
+    public final void initRenderer(final SharedRenderer parent)
     {
         super.initRenderer(parent);
         particles = new Particle3[24];
@@ -403,11 +403,11 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     }
 
     @Override
-    protected final void onBegin()
+    public final void onBegin()
     {
         super.onBegin();
         // drawParticleSprites reads this texture as textures.get(0).
-        resources.textures.add(new Texture2D()
-                .loadEtc1(getContext(), useSmallTextures() ? ShapeDrawableIds.particle_small : ShapeDrawableIds.particle));
+        renderer.secondaryBuffers.addTexture(new Texture2D()
+                .loadEtc1(getContext(), isSilent() ? ShapeDrawableIds.particle_small : ShapeDrawableIds.particle));
     }
 }

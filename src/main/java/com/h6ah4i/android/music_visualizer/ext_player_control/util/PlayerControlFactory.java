@@ -3,10 +3,10 @@ package com.h6ah4i.android.music_visualizer.ext_player_control.util;
 import android.content.Context;
 
 import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.PlayerProControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.SamsungMusicControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.apps.WinampControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.GenericPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.TBigPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.SamsungPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.players.WinampPlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.DeferredRefreshPlayer;
 
 public final class PlayerControlFactory {
     private PlayerControlFactory() {
@@ -20,19 +20,19 @@ public final class PlayerControlFactory {
 private static PackagePlayerControl createControl(Context context, String packageName) {
     PackagePlayerControl control = null;
     if (packageName.equals("com.google.android.music")) {
-        control = new com.h6ah4i.android.music_visualizer.ext_player_control.apps.GooglePlayMusicControl(context);
+        control = new com.h6ah4i.android.music_visualizer.ext_player_control.players.GoogleMusicPlayerControl(context);
     } else if (packageName.equals("com.jetappfactory.jetaudio")) {
-        control = new com.h6ah4i.android.music_visualizer.ext_player_control.apps.JetAudioControl(context);
+        control = new com.h6ah4i.android.music_visualizer.ext_player_control.players.JetAudioPlayerControl(context);
     } else if (packageName.equals("com.andrew.apollo")) {
-        control = new com.h6ah4i.android.music_visualizer.ext_player_control.apps.ApolloControl(context);
+        control = new com.h6ah4i.android.music_visualizer.ext_player_control.players.ApolloPlayerControl(context);
     } else if (packageName.equals("com.nullsoft.winamp")) {
-        control = new WinampControl(context);
+        control = new WinampPlayerControl(context);
     } else if (packageName.equals("com.tbig.playerpro")) {
-        control = new PlayerProControl(context);
+        control = new TBigPlayerControl(context);
     } else if (packageName.equals("com.sec.android.app.music")) {
-        control = new SamsungMusicControl(context);
+        control = new SamsungPlayerControl(context);
     } else {
-        control = new GenericPlayerControl(context, packageName);
+        control = new DeferredRefreshPlayer(context, packageName);
     }
     return control;
 }

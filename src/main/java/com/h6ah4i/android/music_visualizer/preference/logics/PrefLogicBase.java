@@ -104,7 +104,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
      */
     public final boolean handleResetMenuItem(MenuItem item) {
         if (item.getItemId() == ViewIds.menu_item_pref_reset &&
-                isRefreshEnabled()) {
+                resetToDefaults()) {
             refreshAll();
             return true;
         } else {
@@ -112,7 +112,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
         }
     }
 
-    protected boolean isRefreshEnabled() {
+    public boolean resetToDefaults() {
         return false;
     }
 
@@ -252,7 +252,7 @@ public class PrefLogicBase extends PreferenceHolder implements SharedPreferences
     }
 
     private boolean refreshIfEnabled() {
-        if (!isRefreshEnabled()) {
+        if (!resetToDefaults()) {
             return false;
         }
 

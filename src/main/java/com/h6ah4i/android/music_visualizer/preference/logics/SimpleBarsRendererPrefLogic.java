@@ -25,7 +25,7 @@ public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getIndividualPreferences();
+        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getRendererPrefs();
 
         // Each orientation has its own key and is bound separately.
         bindChangeListener(prefs.keyFreqResolutionPort);
@@ -36,7 +36,7 @@ public class SimpleBarsRendererPrefLogic extends IndividualRendererPrefLogic {
     protected final void refreshPreference(String changedKey) {
         super.refreshPreference(changedKey);
 
-        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getIndividualPreferences();
+        SimpleBarsPreferences prefs = (SimpleBarsPreferences) getRendererPrefs();
 
         // Each stored resolution is used as an index into its own entries array and must be within
         // that array's bounds.
