@@ -34,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerPresetsTest {
     private Application app;
+    private org.robolectric.android.controller.ActivityController<MusicVisualizerAudioEffectControlActivity> controller;
     private MusicVisualizerAudioEffectControlActivity activity;
     private EqualizerPanelFragment panel;
     private Spinner spinner;
@@ -41,8 +42,9 @@ public class EqualizerPresetsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
-                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup().get();
+        controller = Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
+                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
+        activity = controller.get();
         idle();
         panel = (EqualizerPanelFragment) activity.getSupportFragmentManager()
                 .findFragmentById(IdResources.audioeffect_equalizer_panel_fragment);
@@ -98,6 +100,26 @@ public class EqualizerPresetsTest {
         Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
                 AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
         assertEquals(5, new EqualizerPresetStore(app).getAllIds().size());
+    }
+
+    @Test
+    public void bandsOfAnUnlockedPresetChangeAndAreStored() {
+        android.widget.SeekBar band = activity.findViewById(IdResources.euqlizer_band_1)
+                .findViewById(IdResources.seekbar_equalizer_band);
+        // the selected default preset is locked
+        assertFalse(band.isEnabled());
+
+        int custom = indexOf("Custom");
+        spinner.setSelection(custom);
+        idle();
+        String customId = ((EqualizerPreset) spinner.getItemAtPosition(custom)).id;
+        assertTrue(band.isEnabled());
+        band.setProgress(band.getMax());
+
+        controller.pause().stop();
+        short level = new Equalizer.Settings(settings().getString("equalizer_settings", null)).bandLevels[0];
+        assertEquals(band.getMax() / 2 * 10, level);
+        assertEquals(level, new EqualizerPresetStore(app).getEntry(customId).settings.bandLevels[0]);
     }
 
     @Test
