@@ -25,7 +25,13 @@ public class SamsungPlayerControl extends PackagePlayerControl {
         super(context, PACKAGE_NAME, resolveActionPackage(context), FALLBACK_PACKAGE);
     }
 
-    @Override
+    private void sendAction(String action) {
+        final Context context = getContext();
+        if (context != null) {
+            context.sendBroadcast(buildAction(playerId, action));
+        }
+    }
+
     protected final Intent buildAction(String packageName, String action) {
         final Intent intent = new Intent();
         intent.setAction(packageName + "." + action);

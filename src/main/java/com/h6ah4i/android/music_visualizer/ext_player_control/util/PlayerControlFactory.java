@@ -6,7 +6,7 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PackagePlayerContr
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.TBigPlayerControl;
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.SamsungPlayerControl;
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.WinampPlayerControl;
-import com.h6ah4i.android.music_visualizer.ext_player_control.GenericPackagePlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.DeferredRefreshPlayer;
 
 public final class PlayerControlFactory {
     private PlayerControlFactory() {
@@ -32,7 +32,7 @@ private static PackagePlayerControl createControl(Context context, String packag
     } else if (packageName.equals("com.sec.android.app.music")) {
         control = new SamsungPlayerControl(context);
     } else {
-        control = new GenericPackagePlayerControl(context, packageName);
+        control = new DeferredRefreshPlayer(context, packageName);
     }
     return control;
 }
