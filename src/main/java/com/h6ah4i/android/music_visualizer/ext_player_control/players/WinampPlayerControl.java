@@ -14,14 +14,14 @@ public final class WinampPlayerControl extends PackagePlayerControl {
     public WinampPlayerControl(Context context) {
         super(context, PACKAGE_NAME, LEGACY_PACKAGE_NAME);
         // The mode is set once here, before any caller can see the instance.
-        state.setMode(3);
+        state.setPlayState(3);
     }
 
     /**
      * Always false, so this control is reported as unsupported.
      */
     @Override
-    public final boolean isSupported() {
+    public final boolean supportsPlayState() {
         return false;
     }
 
