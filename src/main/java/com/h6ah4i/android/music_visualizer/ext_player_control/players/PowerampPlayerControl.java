@@ -1,5 +1,6 @@
 package com.h6ah4i.android.music_visualizer.ext_player_control.players;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -214,12 +215,12 @@ public class PowerampPlayerControl extends BasePlayerControl {
      * updateAlbumArt() afterwards.
      */
     @Override
-    public final void dispose() {
+    public final void registerCallbacks() {
         if (updateHandler != null) {
-            updateHandler.dispose();
+            updateHandler.registerCallbacks();
             updateHandler = null;
         }
-        super.dispose();
+        super.registerCallbacks();
     }
 
     @Override
@@ -232,10 +233,12 @@ public class PowerampPlayerControl extends BasePlayerControl {
     }
 
     /**
-     * Every command travels in the "cmd" extra of the intent returned by com.a.a.a.b_2.a().
+     * Every command travels in the "cmd" extra of an API_COMMAND intent to Poweramp's player
+     * service.
      */
     private static Intent buildCommandIntent(int cmd) {
-        final Intent intent = com.a.a.a.b_2.a();
+        final Intent intent = new Intent(PACKAGE_NAME + ".API_COMMAND").setComponent(
+                new ComponentName(PACKAGE_NAME, PACKAGE_NAME + ".player.PlayerService"));
         intent.putExtra("cmd", cmd);
         return intent;
     }
