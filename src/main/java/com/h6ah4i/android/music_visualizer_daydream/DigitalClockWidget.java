@@ -219,13 +219,13 @@ public final class DigitalClockWidget implements ViewTreeObserver.OnGlobalLayout
         minuteView = (DigitalClockView) clockContainer.findViewById(R.id.digitalClockMin);
         secondView = (DigitalClockView) clockContainer.findViewById(R.id.digitalClockSec);
 
-        scale = computeScale(prefs.sharedPreferences.getInt(prefs.keySize, prefs.defaultSize));
-        baseSize = fontScaleFor(prefs.sharedPreferences.getInt(prefs.keyFontThickness, prefs.defaultFontThickness));
-        fontStyle = prefs.sharedPreferences.getInt(prefs.keyColor, prefs.defaultColor);
-        alignment = prefs.getAlignment();
+        scale = computeScale(prefs.preferences.getInt(prefs.keySize, prefs.defaultSize));
+        baseSize = fontScaleFor(prefs.preferences.getInt(prefs.keyFontThickness, prefs.defaultFontThickness));
+        fontStyle = prefs.preferences.getInt(prefs.keyColor, prefs.defaultColor);
+        alignment = prefs.getPosition();
 
         // Burn-in avoidance turns on the drift animation.
-        animated = prefs.sharedPreferences.getBoolean(prefs.keyAvoidBurnIn, prefs.defaultAvoidBurnIn);
+        animated = prefs.preferences.getBoolean(prefs.keyAvoidBurnIn, prefs.defaultAvoidBurnIn);
 
         // Stroke width stays at least 1 dp even at thickness level 1.
         largeFont = new PaintColorMorpher(dpToPx(res, 28 * scale),
