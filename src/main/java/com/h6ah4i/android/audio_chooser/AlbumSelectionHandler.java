@@ -46,7 +46,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         // The dialog receives the audio media uri built from the incoming uri's volume, together
         // with the resolved ids.
-        AudioChooserFragmentActivity.showAddToPlaylistDialog(activity.mActivity, audioUri, ids);
+        activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
     }
 
     AlbumSelectionHandler(AudioChooserFragmentActivity fragmentActivity) {

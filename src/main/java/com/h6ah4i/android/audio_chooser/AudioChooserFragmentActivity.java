@@ -18,8 +18,11 @@ import android.os.RemoteException;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.av;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.CursorLoader;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -41,7 +44,6 @@ import com.h6ah4i.android.audio_chooser.dialog.ArtistOperationDialogFragment;
 import com.h6ah4i.android.audio_chooser.dialog.ArtistOperationListener;
 import com.h6ah4i.android.audio_chooser.dialog.AlbumOperationListener;
 import com.h6ah4i.android.audio_chooser.dialog.AudioAlbumOperationDialogFragment;
-import com.h6ah4i.android.audio_chooser.dialog.ActionListener;
 import com.h6ah4i.android.audio_chooser.dialog.ClearPlayingQueueDialogFragment;
 import com.h6ah4i.android.audio_chooser.dialog.ClearPlayingQueueListener;
 import com.h6ah4i.android.audio_chooser.dialog.DeleteMediaFileDialogFragment;
@@ -96,7 +98,7 @@ import java.util.HashMap;
  * picked track is added to the playing queue instead and the activity stays open. Dialog fragments
  * find their listeners by tag through lookup().
  */
-public class AudioChooserFragmentActivity extends DialogFragmentCompat implements av, MediaItemListener,
+public class AudioChooserFragmentActivity extends DialogFragmentCompat implements FragmentManager.OnBackStackChangedListener, MediaItemListener,
         ContentsProvider, DataChangeListener, ObjectLookup {
     private static final int TOAST_DURATION = 2500;
     static final String TAG2 = AudioChooserFragmentActivity.class.getSimpleName();
@@ -186,7 +188,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private final GenreOperationListener mGenreListener 	 = new AlbumSelectionHandler(this);
     private final ClearPlayingQueueListener mConfirmClearListener =
             new PlayingQueueClearHandler(this);
-    private final ActionListener mConfirmEnqueueListener 	 = new RefreshHandler(this);
+    private final EnqueueAllDialogFragment.ActionListener mConfirmEnqueueListener 	 = new RefreshHandler(this);
     private final EnqueueProgressListener mProgressListener = new QueueChangeHandler(this);
     private final DeleteMediaFileListener mConfirmDeleteMediaListener =
             new ItemDeleteHandler(this);
@@ -213,7 +215,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private void setupActionBar() {
         ActionBarHelper actionbar = getActionBarHelper();
         actionbar.setDisplayShowHomeEnabled(false);
-        actionbar.impl.update();
+        actionbar.impl.hideLogo();
         actionbar.setDisplayShowTitleEnabled(false);
     }
 
@@ -304,7 +306,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                         filterable.clearFilterText();
                     }
 
-                    final android.view.View v = f.ac;
+                    final android.view.View v = f.getView();
                     if (v != null) {
                         v.requestFocus();
                     }
@@ -325,15 +327,15 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
      */
     final void updateFragmentState() {
         if (!mSearchSuspended) {
-            android.support.v4.app.m.a(mActivity);
+            ActivityCompat.invalidateOptionsMenu(mActivity);
         }
     }
 
-    private void suspendSearch() {
+    void suspendSearch() {
         mSearchSuspended = true;
     }
 
-    private void resumeSearch() {
+    void resumeSearch() {
         mSearchSuspended = false;
         updateFragmentState();
     }
@@ -417,7 +419,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
             item.setVisible(visible);
             item.setEnabled(enabled);
-            android.support.v4.view.an.a(item, visible ? 2 : 0);
+            MenuItemCompat.setShowAsAction(item, visible ? 2 : 0);
         }
     }
 
@@ -429,7 +431,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     /**
      * The whole array is added; its length is passed as the count.
      */
-    private void addTracksToPlaylist(String volumeName, long playlistId, long[] ids) {
+    void addTracksToPlaylist(String volumeName, long playlistId, long[] ids) {
         mPlaylistManager.addMembers(volumeName, playlistId, ids, ids.length);
     }
 
@@ -468,8 +470,8 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         }
     }
 
-    private void dismissDialogs() {
-        android.support.v4.app.m.a(this);
+    void dismissDialogs() {
+        ActivityCompat.invalidateOptionsMenu(this);
     }
 
     /**
@@ -493,7 +495,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     }
 
     private void dismissAllDialogs() {
-        android.support.v4.app.m.a(this);
+        ActivityCompat.invalidateOptionsMenu(this);
     }
 
     private void updateSearchState() {
@@ -506,7 +508,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
     private void onSearchStateChanged() {
         if (isHoneycombOrLater()) {
-            android.support.v4.app.m.a(this);
+            ActivityCompat.invalidateOptionsMenu(this);
         } else {
             handleSearchToggle();
         }
@@ -542,7 +544,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
      * Only drill-down pages have a target id: artist, genre or album. All other pages pass 0.
      * Always targets the "external" volume.
      */
-    private void showExternalProgressDialog() {
+    void showExternalProgressDialog() {
         String query = getSearchQuery().toString();
         FragmentId pageId = mPagerAdapter.getCurrentPageId();
         AudioChooserPagerAdapter adapter = mPagerAdapter;
@@ -569,7 +571,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "NewPlaylistDialogFragment");
     }
 
-    private void showModifyPlaylistDialog(Uri playlistUri, long id) {
+    void showModifyPlaylistDialog(Uri playlistUri, long id) {
         showDialog(ModifyPlaylistDialogFragment.newInstance(playlistUri, id),
                 "ModifyPlaylistDialogFragment");
     }
@@ -597,7 +599,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "GenreOperationDialogFragment");
     }
 
-    private void showAddToPlaylistDialog(Uri contentUri, long[] contentIds) {
+    void showAddToPlaylistDialog(Uri contentUri, long[] contentIds) {
         showDialog(AddToPlaylistDialogFragment.newInstance(contentUri, contentIds),
                 "AddToPlaylistDialogFragment");
     }
@@ -613,11 +615,11 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     final void playQueueItem(long itemId) {
         Intent i = MusicIntents.localCommandIntent("play");
         i.putExtra("queueItemId", itemId);
-        android.support.v4.b.w.a(this).a(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     @Override
-    protected void onCreate(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
         // Must run first: everything below and onResume read mActivityStates.
@@ -636,14 +638,14 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         setContentView(getLaunchArgs().tabsOnBottom ? Layout2.media_chooser_activity_tabs_bottom : Layout2
                 .media_chooser_activity);
 
-        e_3.a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         mPlaylistManager = new PlaylistEditor(this);
         AudioChooserPager pager = (AudioChooserPager) findViewById(Ids.pager);
-        com.viewpagerindicator.f indicator =
-                (com.viewpagerindicator.f) findViewById(Ids.indicator);
-        // e_3 is set up above before it is handed to the adapter.
-        mPagerAdapter = new AudioChooserPagerAdapter(this, e_3,
+        com.viewpagerindicator.PageIndicator indicator =
+                (com.viewpagerindicator.PageIndicator) findViewById(Ids.indicator);
+        // The fragment manager is set up above before it is handed to the adapter.
+        mPagerAdapter = new AudioChooserPagerAdapter(this, getSupportFragmentManager(),
                 this, pager, indicator, getLaunchArgs());
 
         // With no pages configured, the empty text is shown instead of the pager.
@@ -669,7 +671,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     public void onBackPressed() {
         if (isSearchVisible()) {
             updateSearchState();
-            android.support.v4.app.m.a(this);
+            ActivityCompat.invalidateOptionsMenu(this);
         } else {
             boolean backpressed = false;
             AudioChooserPagerAdapter pagerAdapter = mPagerAdapter;
@@ -838,24 +840,24 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
             // with other users of the same manager.
             synchronized (queue) {
                 try {
-                    queue.providerClient.delete(PlayingQueueItemContract.CONTENT_URI, null, null);
+                    queue.client.delete(PlayingQueueItemContract.CONTENT_URI, null, null);
                 } catch (RemoteException e) {
                     // A failed delete is logged only. The in-memory state below is still reset and
                     // the current item set to 0.
-                    Log.e(PlayingQueueManager.TAG, "clear", e);
+                    Log.e(PlayingQueueManager.LOG_TAG, "clear", e);
                 }
-                queue.state.reset();
-                queue.applyState(queue.state);
-                queue.setCurrentItemId(0L);
+                queue.currentState.reset();
+                queue.persistState(queue.currentState);
+                queue.reloadCursor(0L);
             }
         }
     }
 
-    private static long[] queryAllTrackIds(final Context context, Uri queueUri) {
+    static long[] queryAllTrackIds(final Context context, Uri queueUri) {
         return readTrackIds(MediaQueries.queryQueueEntries(queueUri, true).query(context));
     }
 
-    private static long[] queryAlbumTrackIds(final Context context, Uri queueUri, long albumId,
+    static long[] queryAlbumTrackIds(final Context context, Uri queueUri, long albumId,
             long artistId) {
         return readTrackIds(MediaQueries.queryAlbumSongs(MediaUriUtils
                 .getContentPathType(queueUri), albumId, artistId, true).query(context));
@@ -898,7 +900,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
      * Looks up the album name and album_id for the row, synchronously on the calling thread. With
      * no matching row, a null name and id 0 are still passed on.
      */
-    private void showSingleAlbum(Uri contentUri, long albumId) {
+    void showSingleAlbum(Uri contentUri, long albumId) {
         String albumName = null;
         long albumNativeId = 0;
         Uri uri = ContentUris.withAppendedId(contentUri, albumId);
@@ -925,7 +927,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     /**
      * Same as showSingleAlbum, but for the artist. A missing row yields a null name and id 0.
      */
-    private void showArtistAlbums(Uri contentUri, long contentId) {
+    void showArtistAlbums(Uri contentUri, long contentId) {
         String artistName = null;
         long artistId = 0;
         Uri uri = ContentUris.withAppendedId(contentUri, contentId);
@@ -956,20 +958,20 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private void setFragmentTarget(FragmentId fgId, long id, String filterText) {
         mPagerAdapter.setFragmentTarget(fgId, id, filterText);
         updateSearchState(false, null);
-        android.support.v4.app.m.a(this);
+        ActivityCompat.invalidateOptionsMenu(this);
     }
 
-    private void showDeletePlaylistDialog(Uri playlistUri, long playlistId) {
+    void showDeletePlaylistDialog(Uri playlistUri, long playlistId) {
         showDialog(DeletePlaylistDialogFragment.newInstance(playlistUri, playlistId),
                 "ConfirmDeletePlaylistDialogFragment");
     }
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
     }
 
     @Override
-    public final void onActionEnqueue(long contentId, boolean playMode) {
+    public final void onIdToggled(long contentId, boolean playMode) {
         // playMode shows the queue-item dialog; otherwise the item is played at once.
         if (playMode) {
             showDialog(PlayingQueueOperationDialogFragment.newInstance(contentId, false),
@@ -1018,13 +1020,13 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         }
     }
 
-    private void showDeleteMediaDialog(Uri contentUri, long contentId) {
+    void showDeleteMediaDialog(Uri contentUri, long contentId) {
         showDialog(DeleteMediaFileDialogFragment.newInstance(contentUri, contentId),
                 "ConfirmDeleteMediaFileDialogFragment");
     }
 
     @Override
-    public final void onPlaylistEntryAction(Uri playlistUri, int position, boolean playMode) {
+    public final void onUriResultFlagged(Uri playlistUri, int position, boolean playMode) {
         if (playMode) {
             showPlaylistEntryDialog(playlistUri, MediaUriUtils.getPlaylistId(playlistUri), position);
         } else {
@@ -1040,7 +1042,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     }
 
     @Override
-    public final void removePlaylistEntry(Uri playlistUri, int position) {
+    public final void onUriResult(Uri playlistUri, int position) {
         final String targetVolume = MediaUriUtils.getContentPathType(playlistUri);
         final long playlistId = MediaUriUtils.getPlaylistId(playlistUri);
         mPlaylistManager.removeMemberAt(targetVolume, playlistId, position);
@@ -1071,7 +1073,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         finishWithResult(data);
     }
 
-    private void finishWithPlaylistTrack(final Uri playlistUri, long playlistId,
+    void finishWithPlaylistTrack(final Uri playlistUri, long playlistId,
             int position) {
         AudioChooserResultData data = new AudioChooserResultData();
         String volumeName = MediaUriUtils.getContentPathType(playlistUri);
@@ -1088,7 +1090,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         finishWithResult(data);
     }
 
-    private void finishWithPlaylist(Uri playlistUri, long playlistId) {
+    void finishWithPlaylist(Uri playlistUri, long playlistId) {
         // -1 means no starting track within the playlist.
         finishWithPlaylistTrack(playlistUri, playlistId, -1);
     }
@@ -1105,7 +1107,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         finishWithResult(data);
     }
 
-    private void finishWithMediaFile(final Uri contentUri, long contentId) {
+    void finishWithMediaFile(final Uri contentUri, long contentId) {
         AudioChooserResultData data = new AudioChooserResultData();
         Uri queueUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(contentUri));
 
@@ -1184,7 +1186,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     final PlayingQueueManager getQueueManager() {
         PlayingQueueProvider provider =
                 (PlayingQueueProvider) getApplicationContext();
-        return provider.getPlayingQueueManager();
+        return provider.getPlayingQueue();
     }
 
     @Override
@@ -1233,9 +1235,9 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Paired with e_3.a(this) in onCreate.
-        e_3.b(this);
+        getSupportFragmentManager().removeOnBackStackChangedListener(this);
 
         // Listeners are detached so the search view no longer refers to this activity.
         if (mSearchView != null) {
@@ -1359,12 +1361,12 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Consumed once, so the pager is positioned only on the first resume after onCreate and
@@ -1377,7 +1379,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         if (isHoneycombOrLater()) {
             ActionBarHelper actionbar = getActionBarHelper();
             actionbar.setDisplayShowHomeEnabled(false);
-            actionbar.impl.update();
+            actionbar.impl.hideLogo();
             actionbar.setDisplayShowTitleEnabled(false);
         }
 
@@ -1476,27 +1478,27 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     }
 
     @Override
-    public final void onDataChangeStarted() {
+    public final void onChanged() {
         if (mPagerAdapter != null) {
-            // Must be paired with onDataChangeFinished, or pager updates stay disabled.
+            // Must be paired with onInvalidated, or pager updates stay disabled.
             mPagerAdapter.setUpdatesEnabled(false);
         }
     }
 
     @Override
-    public final void onDataChangeFinished() {
+    public final void onInvalidated() {
         if (mPagerAdapter != null) {
             mPagerAdapter.setUpdatesEnabled(true);
         }
     }
 
     @Override
-    public final void onRemoveItem(long queueItemId) {
+    public final void onItemRemoved(long queueItemId) {
         removeFromPlayingQueue(queueItemId);
     }
 
     @Override
-    public final void onMoveItem(int fromIndex, int toIndex) {
+    public final void onItemMoved(int fromIndex, int toIndex) {
         onPlayingQueueMoved(fromIndex, toIndex);
     }
 
@@ -1505,7 +1507,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         queue.moveItem(fromIndex, toIndex);
     }
 
-    private void removeFromPlayingQueue(long queueItemId) {
+    void removeFromPlayingQueue(long queueItemId) {
         PlayingQueueManager queue = getQueueManager();
         queue.removeItem(queueItemId);
     }
@@ -1515,12 +1517,12 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "PlayingQueueOperationDialogFragment");
     }
 
-    private void showDeleteMediaFile2(Uri contentUri, long contentId) {
+    void showDeleteMediaFile2(Uri contentUri, long contentId) {
         try {
             Uri targetUri = ContentUris.withAppendedId(contentUri, contentId);
             // The queue entry is removed before the media row, so the queue does not point at a
             // deleted track.
-            getQueueManager().removeByUri(targetUri);
+            getQueueManager().removeItemsByUri(targetUri);
 
             int r = getContentResolver().delete(targetUri, null, null);
 

@@ -32,13 +32,13 @@ public class AudioChooserPager extends ViewPager {
     }
 
     @Override
-    public final void a(int item, boolean smoothScroll) {
+    public final void setCurrentItem(int item, boolean smoothScroll) {
         // While forced scroll is on, the caller's smoothScroll flag is ignored and
         // forcedSmoothScroll is used instead.
         if (forcedScroll) {
-            super.a(item, forcedSmoothScroll);
+            super.setCurrentItem(item, forcedSmoothScroll);
         } else {
-            super.a(item, smoothScroll);
+            super.setCurrentItem(item, smoothScroll);
         }
     }
 
@@ -58,7 +58,7 @@ public class AudioChooserPager extends ViewPager {
     public void setCurrentItem(int item) {
         // Forced mode applies to this entry point too, with the forced smoothing flag.
         if (forcedScroll) {
-            super.a(item, forcedSmoothScroll);
+            super.setCurrentItem(item, forcedSmoothScroll);
         } else {
             super.setCurrentItem(item);
         }

@@ -7,8 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
-import android.support.v4.view.ec;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import com.h6ah4i.android.audio_chooser.contents.AudioChooserFragmentArguments;
@@ -30,10 +31,10 @@ import java.lang.ref.WeakReference;
  * albums, genre songs or one album).
  */
 class AudioChooserPagerAdapter extends
-        FragmentTabsAdapter implements ec {
+        FragmentTabsAdapter implements ViewPager.OnPageChangeListener {
     private static final String TAG = AudioChooserPagerAdapter.class.getSimpleName();
     private AudioChooserPager pager;
-    private com.viewpagerindicator.f indicator;
+    private com.viewpagerindicator.PageIndicator indicator;
 
     /**
      * The activity is held weakly, and every use checks get() for null.
@@ -48,15 +49,15 @@ class AudioChooserPagerAdapter extends
     long genreId;
     long albumId;
     /**
-     * Built lazily from launchArgs.tabOrder and kept for later rebuilds.
+     * Built lazily from launchArgs.fragIds and kept for later rebuilds.
      */
     private FragmentId[] pageOrder;
 
     private AudioChooserLaunchArgs launchArgs;
 
-    public AudioChooserPagerAdapter(Context context, at fm,
+    public AudioChooserPagerAdapter(Context context, FragmentManager fm,
             AudioChooserFragmentActivity activity, AudioChooserPager pager,
-            com.viewpagerindicator.f indicator, AudioChooserLaunchArgs arg_values) {
+            com.viewpagerindicator.PageIndicator indicator, AudioChooserLaunchArgs arg_values) {
         super(context, fm);
 
         this.pager = pager;
@@ -89,13 +90,13 @@ class AudioChooserPagerAdapter extends
         if (pageId == FragmentId.FRAG_ID_NONE || arg_id == 0) {
             if (pageOrder == null) {
                 // mapping: integer id => FragmentId
-                int[] remap = launchArgs.tabOrder;
+                int[] remap = launchArgs.fragIds;
                 FragmentId[] tmp = new FragmentId[remap.length];
                 {
                     FragmentId[] all_pages = FragmentId.values();
 
                     for (int i = 0; i < remap.length; i++) {
-                        // Each tabOrder entry is an enum ordinal and must lie in 0 to
+                        // Each fragIds entry is an enum ordinal and must lie in 0 to
                         // values().length-1.
                         tmp[i] = all_pages[remap[i]];
                     }
@@ -105,7 +106,7 @@ class AudioChooserPagerAdapter extends
             }
 
             for (FragmentId id : pageOrder) {
-                // tabOrder may list only the six tab ids; any other id makes showPageInOrder
+                // fragIds may list only the six tab ids; any other id makes showPageInOrder
                 // throw.
                 showPageInOrder(id);
             }
@@ -179,7 +180,7 @@ class AudioChooserPagerAdapter extends
      * Returns the id shown by the current detail page, or 0 on a tab.
      */
     private long getCurrentPageParam() {
-        FragmentId pageId = getCurrentPageId2();
+        FragmentId pageId = getCurrentPageId();
         long ret;
 
         switch (pageId) {
@@ -206,7 +207,7 @@ class AudioChooserPagerAdapter extends
     private FragmentId[] getPageOrder() {
         if (pageOrder == null) {
             // mapping: integer id => FragmentId
-            int[] remap = launchArgs.tabOrder;
+            int[] remap = launchArgs.fragIds;
             FragmentId[] tmp = new FragmentId[remap.length];
             {
                 FragmentId[] all_pages = FragmentId.values();
@@ -227,7 +228,7 @@ class AudioChooserPagerAdapter extends
      * on a tab.
      */
     private boolean goBackFromDetail() {
-        FragmentId pageId = getCurrentPageId2();
+        FragmentId pageId = getCurrentPageId();
         boolean ret = true;
 
         if (pageId == FragmentId.FRAG_ID_ARTIST_ALBUMS) {
@@ -260,7 +261,7 @@ class AudioChooserPagerAdapter extends
      * tabs.
      */
     private AudioChooserLastStateObject saveLastState() {
-        FragmentId fragmentId = getCurrentPageId2();
+        FragmentId fragmentId = getCurrentPageId();
         AudioChooserLastStateObject state = new AudioChooserLastStateObject();
 
         state.fragmentId = fragmentId;
@@ -361,7 +362,7 @@ class AudioChooserPagerAdapter extends
     }
 
     @Override
-    public final void a(int position, float positionOffset,
+    public final void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
     }
 
@@ -392,7 +393,7 @@ class AudioChooserPagerAdapter extends
                 uri = MediaStore.Audio.Artists.getContentUri("external");
                 uri = ContentUris.withAppendedId(uri, position);
                 String name = MediaNameLookup.queryColumn(context, uri, "artist");
-                replacePage(FragmentId.FRAG_ID_ARTIST_ALBUMS, position, name);
+                setFragmentTarget(FragmentId.FRAG_ID_ARTIST_ALBUMS, position, name);
                 break;
             }
 
@@ -402,7 +403,7 @@ class AudioChooserPagerAdapter extends
                 uri = MediaStore.Audio.Genres.getContentUri("external");
                 uri = ContentUris.withAppendedId(uri, position);
                 String name = MediaNameLookup.queryColumn(context, uri, "name");
-                replacePage(FragmentId.FRAG_ID_GENRE_SONGS, position, name);
+                setFragmentTarget(FragmentId.FRAG_ID_GENRE_SONGS, position, name);
                 break;
             }
 
@@ -410,7 +411,7 @@ class AudioChooserPagerAdapter extends
                 Uri uri = MediaStore.Audio.Albums.getContentUri("external");
                 uri = ContentUris.withAppendedId(uri, position);
                 String name = MediaNameLookup.queryColumn(context, uri, "album");
-                replacePage(FragmentId.FRAG_ID_SINGLE_ALBUM, position, name);
+                setFragmentTarget(FragmentId.FRAG_ID_SINGLE_ALBUM, position, name);
                 break;
             }
         }
@@ -424,25 +425,25 @@ class AudioChooserPagerAdapter extends
      * Detach, rebuild, reattach: changing the registry while the pager is attached would leave it
      * showing stale pages.
      */
-    public final void replacePage(FragmentId pageId, long param, String subtitle) {
+    public final void setFragmentTarget(FragmentId pageId, long param, String subtitle) {
         clearRegistry();
         showPage(pageId, param, subtitle);
         refreshPager();
     }
 
-    public final void setPagingEnabled(boolean enabled) {
+    public final void setUpdatesEnabled(boolean enabled) {
         pager.setPagingEnabled(enabled);
     }
 
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Selects the page with this id if it is registered; an unregistered id is ignored.
      */
     public final void indexOfFragment(FragmentId fragment_id) {
-        int index = registry.ids.indexOf(fragment_id.ordinal());
+        int index = registry.orderedOrdinals.indexOf(fragment_id.ordinal());
 
         if (index >= 0) {
             indicator.setCurrentItem(index);
@@ -450,13 +451,13 @@ class AudioChooserPagerAdapter extends
     }
 
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
         AudioChooserFragmentActivity activity = (AudioChooserFragmentActivity) activityRef.get();
 
         if (activity != null) {
             // On Honeycomb or later only the support call runs, and the filter is not touched.
             if (AudioChooserFragmentActivity.isHoneycombOrLater()) {
-                android.support.v4.app.m.a(activity);
+                ActivityCompat.invalidateOptionsMenu(activity);
             } else {
                 activity.closeOptionsMenu();
 
@@ -466,7 +467,7 @@ class AudioChooserPagerAdapter extends
                 // search is hidden, that page's filter is cleared.
                 if (fragment != null && (fragment instanceof TextFilterable)) {
                     boolean visible = activity.isSearchVisible();
-                    CharSequence filter_str = activity.getSearchText();
+                    CharSequence filter_str = activity.getSearchQuery();
                     TextFilterable filterable = (TextFilterable) fragment;
 
                     if (visible) {
@@ -487,16 +488,16 @@ class AudioChooserPagerAdapter extends
      */
     final void refreshPager() {
         pager.setAdapter(this);
-        indicator.a();
+        indicator.notifyDataSetChanged();
 
         AudioChooserFragmentActivity activity = (AudioChooserFragmentActivity) activityRef.get();
 
         if (activity != null) {
-            android.support.v4.app.m.a(activity);
+            ActivityCompat.invalidateOptionsMenu(activity);
         }
     }
 
-    public final FragmentId getCurrentPageId2() {
+    public final FragmentId getCurrentPageId() {
         FragmentId fragmentId = FragmentId.FRAG_ID_NONE;
 
         // Any RuntimeException, such as an empty registry, is logged and yields FRAG_ID_NONE.
@@ -521,7 +522,7 @@ class AudioChooserPagerAdapter extends
         PageDescriptor info = getFragmentInfoAt(currentItem);
 
         if (info != null && info.fragmentClass != null) {
-            fragment = (Fragment) a(pager, currentItem);
+            fragment = (Fragment) instantiateItem(pager, currentItem);
         }
 
         return fragment;

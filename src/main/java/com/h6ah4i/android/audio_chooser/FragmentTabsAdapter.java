@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
 import com.h6ah4i.android.audio_chooser.data.FragmentRegistry;
@@ -13,7 +13,7 @@ import com.h6ah4i.android.audio_chooser.data.FragmentRegistry;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-/*package*/ class FragmentTabsAdapter extends ak {
+/*package*/ class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * The context is held weakly so the adapter does not keep the activity alive. getContext can
@@ -22,14 +22,14 @@ import java.util.ArrayList;
     private WeakReference contextRef;
     /*package*/ FragmentRegistry registry;
 
-    public FragmentTabsAdapter(Context context, at fragmentManager) {
+    public FragmentTabsAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.contextRef = new WeakReference(context);
         this.registry = new FragmentRegistry();
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Stays null when the context is gone or no page is registered at this position.
         Fragment fragment = null;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
             PageDescriptor info = getFragmentInfoAt(position);
 
             if (info != null && info.fragmentClass != null) {
-                fragment = Fragment.a(
+                fragment = Fragment.instantiate(
                         context,
                         info.fragmentClass.getName(),
                         getFragmentArgs(info));
@@ -61,14 +61,14 @@ import java.util.ArrayList;
     }
 
     @Override
-    public final CharSequence b(int i) {
+    public final CharSequence getPageTitle(int i) {
         // info is used with no null check, so callers must pass only registered positions.
         final PageDescriptor info = getFragmentInfoAt(i);
         return info.title;
     }
 
     @Override
-    public final int e() {
+    public final int getCount() {
         return registry.infoByOrdinal.size();
     }
 
@@ -76,7 +76,7 @@ import java.util.ArrayList;
      * Must be the last call: with contextRef and registry nulled, getContext and every lookup
      * throw NullPointerException.
      */
-    public void i() {
+    public void release() {
         this.contextRef = null;
         if (registry != null) {
             registry.clear();

@@ -39,6 +39,6 @@ final class MediaActionHandler implements AlbumOperationListener {
     public final void addToPlaylist(Uri uri, long albumId, long trackId) {
         long[] ids = resolveTrackIds(uri, albumId, trackId);
         // The dialog gets the original uri, not the audio media uri built in enqueue.
-        AudioChooserFragmentActivity.showAddToPlaylistDialog(activity.mActivity, uri, ids);
+        activity.mActivity.showAddToPlaylistDialog(uri, ids);
     }
 }

@@ -17,7 +17,7 @@ final class PlayingQueueClearHandler implements ClearPlayingQueueListener {
     @Override
     public final void onConfirm() {
         // A null manager means there is nothing to clear, and the confirm does nothing.
-        final PlayingQueueManager playingQueue = activity.mActivity.initSupportFragment();
+        final PlayingQueueManager playingQueue = activity.mActivity.getQueueManager();
 
         if (playingQueue != null) {
             // The manager's lock makes the delete, state reset, persist and reload one step for
@@ -34,7 +34,7 @@ final class PlayingQueueClearHandler implements ClearPlayingQueueListener {
                     Log.e(PlayingQueueManager.LOG_TAG, "clear", e);
                 }
 
-                playingQueue.currentState.clear();
+                playingQueue.currentState.reset();
                 playingQueue.persistState(playingQueue.currentState);
                 playingQueue.reloadCursor(0L);
             }

@@ -19,7 +19,7 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
     @Override
     public final void play(Uri uri, long id) {
         AudioChooserFragmentActivity actv = this.activity.mActivity;
-        actv.finishWithMediaFile(uri, id);
+        actv.finishWithPlaylist(uri, id);
     }
 
     /**
@@ -44,6 +44,6 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
     @Override
     public final void deleteMediaFile(Uri uri, long id) {
         // Deletion goes straight to the activity.
-        activity.deleteMediaFile2(uri, id);
+        activity.mActivity.showDeletePlaylistDialog(uri, id);
     }
 }

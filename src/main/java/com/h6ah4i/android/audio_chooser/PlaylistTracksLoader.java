@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.h6ah4i.android.audio_chooser.data.ContentQueryInfo;
 import com.h6ah4i.android.audio_chooser.data.MediaQueries;
 import com.h6ah4i.android.audio_chooser.data.PlaylistEditor;
 import com.h6ah4i.android.audio_chooser.dialog.PlaylistNameListener;
@@ -30,7 +31,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
         if (playlistUri != null) {
             // copy the tracks of the playing queue into the new playlist
             try {
-                MediaQueries m = MediaQueries.queryPlayingQueue(null);
+                ContentQueryInfo m = MediaQueries.queryPlayingQueue(null);
                 cursor = m.query(actv);
                 int idx;
                 

@@ -11,15 +11,14 @@ final class QueueChangeHandler implements EnqueueProgressListener {
 
     @Override
     public final void onEnqueueStarted() {
-        // Shows a progress dialog for as long as the enqueue runs.
-        AudioChooserFragmentActivity.showExternalProgressDialog(activity.mActivity);
+        // Menu updates wait while the enqueue runs.
+        activity.mActivity.suspendSearch();
     }
 
     @Override
     public final void onEnqueueFinished(int firstSelected, int numItems) {
-        // The range is reported first, then dialogs are dismissed. This keeps the item update
-        // ahead of closing the progress UI.
+        // The range is reported first, then the held menu update runs.
         activity.mActivity.onQueueItemsRemoved(firstSelected, numItems);
-        AudioChooserFragmentActivity.dismissDialogs(activity.mActivity);
+        activity.mActivity.resumeSearch();
     }
 }

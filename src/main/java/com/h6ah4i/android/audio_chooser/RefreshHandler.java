@@ -1,8 +1,8 @@
 package com.h6ah4i.android.audio_chooser;
 
-import com.h6ah4i.android.audio_chooser.dialog.ActionListener;
+import com.h6ah4i.android.audio_chooser.dialog.EnqueueAllDialogFragment;
 
-final class RefreshHandler implements ActionListener {
+final class RefreshHandler implements EnqueueAllDialogFragment.ActionListener {
     final AudioChooserFragmentActivity activity;
 
     RefreshHandler(AudioChooserFragmentActivity fragmentActivity) {
@@ -10,8 +10,8 @@ final class RefreshHandler implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
-        // Any action from the dialog triggers a full refresh of the chooser.
-        AudioChooserFragmentActivity.refresh(activity.mActivity);
+    public final void onConfirm() {
+        // Confirming enqueue-all starts it under the progress dialog.
+        activity.mActivity.showExternalProgressDialog();
     }
 }

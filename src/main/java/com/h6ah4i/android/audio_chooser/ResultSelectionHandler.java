@@ -46,7 +46,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         // Unlike play, the dialog receives the audio media uri, while the ids come from the
         // incoming uri.
-        AudioChooserFragmentActivity.showAddToPlaylistDialog(activity.mActivity, audioUri, ids);
+        activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
     }
 
     ResultSelectionHandler(AudioChooserFragmentActivity fragmentActivity) {

@@ -1,11 +1,11 @@
 package com.h6ah4i.android.audio_chooser;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.bx;
+import android.widget.SearchView;
 
 import com.h6ah4i.android.audio_chooser.filter.TextFilterable;
 
-final class SearchQueryListener extends bx {
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final AudioChooserFragmentActivity activity;
 
     SearchQueryListener(AudioChooserFragmentActivity activity) {
@@ -13,11 +13,11 @@ final class SearchQueryListener extends bx {
     }
 
     @Override
-    public final boolean a(String query) {
+    public final boolean onQueryTextChange(String query) {
 
         // Only the current page is filtered, and only if it implements TextFilterable. Other pages
         // keep their previous filter text.
-        Fragment fragment = this.activity.mPagerAdapter.h();
+        Fragment fragment = this.activity.mPagerAdapter.getCurrentFragment();
 
         if (fragment != null && fragment instanceof TextFilterable) {
             ((TextFilterable) fragment).setFilterText(query);
@@ -28,7 +28,7 @@ final class SearchQueryListener extends bx {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -34,7 +34,7 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
 
     @Override
     public final void removeFromQueue(long playQueueId) {
-        AudioChooserFragmentActivity.removeFromPlayingQueue(activity.mActivity, playQueueId);
+        activity.mActivity.removeFromPlayingQueue(playQueueId);
     }
 
     @Override

@@ -48,6 +48,6 @@ final class TrackMenuHandler implements TrackOperationListener {
 
     @Override
     public final void deleteMediaFile(Uri uri, long id) {
-        activity.mActivity.deleteMediaFile(uri, id);
+        activity.mActivity.showDeleteMediaDialog(uri, id);
     }
 }

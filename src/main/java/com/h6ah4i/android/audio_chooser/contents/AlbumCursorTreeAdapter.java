@@ -189,13 +189,13 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 	}
 
 	@Override
-	protected final void bindChildView(View view, Context context, Cursor c) {
+	protected final void bindGroupView(View view, Context context, Cursor c) {
 		SimpleItemViewHolder vh = (SimpleItemViewHolder) view.getTag();
 
 		AlbumColumns albumColumns = getAlbumColumns(c);
 
-		int numOfSongs = c.getInt(albumColumns.numberOfSongsColumn);
-		long albumId = c.getLong(albumColumns.albumIdColumn);
+		int numOfSongs = c.getInt(albumColumns.songCountColumn);
+		long albumId = c.getLong(albumColumns.idColumn);
 		Uri smallArtUri = ContentUris.withAppendedId(
 				MediaStore.Audio.Albums.getContentUri(arguments.volumeName), albumId);
 
@@ -209,7 +209,7 @@ public final class AlbumCursorTreeAdapter extends AudioChooserCursorTreeAdapterB
 	}
 
 	@Override
-	protected final void bindGroupView(View view, Cursor c) {
+	protected final void bindChildView(View view, Cursor c) {
 		TrackItemViewHolder vh = (TrackItemViewHolder) view.getTag();
 
 		TrackColumns trackColumns = refreshSections(c);

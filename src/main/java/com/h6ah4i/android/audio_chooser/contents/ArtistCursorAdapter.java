@@ -18,7 +18,7 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     private String multipleSongsUnit;
     private String singleAlbumUnit;
     private String multipleAlbumsUnit;
-    private ArtistColumns columns;
+    private ArtistColumnIndices columns;
     /**
      * One builder shared by all rows; each bind clears it before writing.
      */
@@ -68,9 +68,9 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     @Override
     protected final void bindCursor(Cursor paramCursor) {
         super.bindCursor(paramCursor);
-        ArtistColumns cols = null;
+        ArtistColumnIndices cols = null;
         if (paramCursor != null) {
-            cols = new ArtistColumns(paramCursor);
+            cols = new ArtistColumnIndices(paramCursor);
         }
         this.columns = cols;
     }
@@ -90,12 +90,12 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     }
 
     @Override
-    public final void bindItemView(View paramView, Cursor paramCursor) {
-        ArtistColumns cols = this.columns;
+    public final void bindView(View paramView, Cursor paramCursor) {
+        ArtistColumnIndices cols = this.columns;
         SongItemViewHolder holder = (SongItemViewHolder) paramView.getTag();
 
         int albumCount = paramCursor.getInt(cols.albumCountColumn);
-        int songCount = paramCursor.getInt(cols.songCountColumn);
+        int songCount = paramCursor.getInt(cols.trackCountColumn);
         long artistId = paramCursor.getLong(cols.idColumn);
         // The art Uri is keyed by the artist id, not by an album id.
         Uri albumArtUri = buildAlbumArtUri(this.arguments.volumeName, artistId);

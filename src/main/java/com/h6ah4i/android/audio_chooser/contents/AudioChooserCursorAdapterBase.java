@@ -46,7 +46,7 @@ implements
         return ContentUris.withAppendedId(MediaStore.Audio.Albums.getContentUri(volumeName), albumId);
     }
     
-    private static FilterQueryProvider getFilterQueryProvider() {
+    private static FilterQueryProvider noFilterQueryProvider() {
         return null;
     }
 
@@ -172,7 +172,7 @@ implements
     }
 
     @Override
-    public final View createView(ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         throw new IllegalStateException();
     }
      
@@ -307,6 +307,10 @@ implements
     }
     
     @Override
+    public final void bindView(View view, Context context, Cursor cursor) {
+        bindView(view, cursor);
+    }
+
     public void bindView(View view, Cursor cursor) {
     }
 

@@ -30,8 +30,8 @@ import com.h6ah4i.android.utils.StateSaver;
  * on, header rows sit between cursor rows. Every group position is therefore mapped through
  * sectionHelper before it reaches the superclass.
  */
-public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implements
-		cb,
+public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase implements
+		LoaderManager.LoaderCallbacks,
 		SectionIndexer,
 		TextFilterable,
 		Action,
@@ -103,7 +103,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	// called when a loader is requested
 	@Override
-	public final android.support.v4.content.Loader a(int id, Bundle args) {
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		if (listener != null)
 			listener.onCreateLoader(id, args);
 
@@ -121,14 +121,14 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	// called when a loader has delivered its data
 	@Override
-	public final void a(android.support.v4.content.Loader loader, Object data) {
+	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor cursorData = (Cursor) data;
 
 		// A closed cursor is passed on as null, so neither the adapter nor the listener gets it.
 		if (cursorData != null && cursorData.isClosed())
 			cursorData = null;
 
-		int loaderId = loader.o;
+		int loaderId = loader.getId();
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(cursorData);
 		} else {
@@ -141,11 +141,11 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	// called when a loader is reset
 	@Override
-	public final void a(android.support.v4.content.Loader loader) {
+	public final void onLoaderReset(android.support.v4.content.Loader loader) {
 		if (listener != null)
 			listener.onLoaderReset(loader);
 
-		int loaderId = loader.o;
+		int loaderId = loader.getId();
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(null);
 		} else {
@@ -167,8 +167,8 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 		if (loaderIds != null) {
 			for (int i = 0; i < loaderIds.length; i++) {
 				Bundle args = createLoaderArgs(i);
-				getLoaderManager().a(loaderIds[i], args, this);
-				getLoaderManager().b(loaderIds[i], args, this);
+				getLoaderManager().initLoader(loaderIds[i], args, this);
+				getLoaderManager().restartLoader(loaderIds[i], args, this);
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 	private void releaseLoaders() {
 		if (loaderIds != null) {
 			for (int i = 0; i < loaderIds.length; i++) {
-				getLoaderManager().a(loaderIds[i]);
+				getLoaderManager().destroyLoader(loaderIds[i]);
 			}
 
 			loaderIds = null;
@@ -267,12 +267,12 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 	}
 
 	@Override
-	protected void bindChildView(View view, Context context, Cursor cursor) {
+	protected void bindGroupView(View view, Context context, Cursor cursor) {
 		// do nothing
 	}
 
 	@Override
-	protected void bindGroupView(View view, Cursor cursor) {
+	protected void bindChildView(View view, Cursor cursor) {
 		// do nothing
 	}
 
@@ -508,7 +508,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 
 	/* ########## Private methods ########## */
 
-	private static FilterQueryProvider getFilterQueryProvider() {
+	private static FilterQueryProvider noFilterQueryProvider() {
 		return null;
 	}
 
@@ -543,7 +543,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 		if (cursorData != null && cursorData.isClosed())
 			cursorData = null;
 
-		int loaderId = loader.o;
+		int loaderId = loader.getId();
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(cursorData);
 		} else {
@@ -588,7 +588,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 			if (loaderIds != null) {
 				int filterLoaderId = loaderIds[0];
 				Bundle args = createLoaderArgs(0);
-				getLoaderManager().b(filterLoaderId, args, this);
+				getLoaderManager().restartLoader(filterLoaderId, args, this);
 				return true;
 			}
 		}
@@ -667,7 +667,7 @@ public class AudioChooserCursorTreeAdapterBase extends VisualizerEngine implemen
 			// createGroupLoader takes adapter positions, so the cursor position is mapped back
 			// first.
 			android.support.v4.content.AsyncTaskLoader loader = createGroupLoader(toSectionPosition(cursorPosition));
-			cursor = (Cursor) loader.d();
+			cursor = (Cursor) loader.loadInBackground();
 		}
 		return cursor;
 	}

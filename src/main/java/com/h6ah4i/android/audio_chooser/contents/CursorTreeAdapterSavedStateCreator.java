@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for AudioChooserCursorTreeAdapterBase.SavedState; each object is read back
+ * Parcelable creator for AudioChooserCursorTreeAdapterBase$SavedState; each object is read back
  * through the SavedState(Parcel) constructor.
  */
 final class CursorTreeAdapterSavedStateCreator
@@ -13,22 +13,22 @@ final class CursorTreeAdapterSavedStateCreator
      * Not called in this class; it gives the same result as createFromParcel.
      */
     @SuppressWarnings("unused")
-    private static AudioChooserCursorTreeAdapterBase.SavedState readFromParcel(Parcel parcel) {
-        return new AudioChooserCursorTreeAdapterBase.SavedState(parcel);
+    private static AudioChooserCursorTreeAdapterBase$SavedState readFromParcel(Parcel parcel) {
+        return new AudioChooserCursorTreeAdapterBase$SavedState(parcel, (byte) 0);
     }
 
     @SuppressWarnings("unused")
-    private static AudioChooserCursorTreeAdapterBase.SavedState[] newArrayOfSize(int size) {
-        return new AudioChooserCursorTreeAdapterBase.SavedState[size];
+    private static AudioChooserCursorTreeAdapterBase$SavedState[] newArrayOfSize(int size) {
+        return new AudioChooserCursorTreeAdapterBase$SavedState[size];
     }
 
     @Override
-    public AudioChooserCursorTreeAdapterBase.SavedState createFromParcel(Parcel parcel) {
-        return new AudioChooserCursorTreeAdapterBase.SavedState(parcel);
+    public AudioChooserCursorTreeAdapterBase$SavedState createFromParcel(Parcel parcel) {
+        return new AudioChooserCursorTreeAdapterBase$SavedState(parcel, (byte) 0);
     }
 
     @Override
-    public AudioChooserCursorTreeAdapterBase.SavedState[] newArray(int size) {
-        return new AudioChooserCursorTreeAdapterBase.SavedState[size];
+    public AudioChooserCursorTreeAdapterBase$SavedState[] newArray(int size) {
+        return new AudioChooserCursorTreeAdapterBase$SavedState[size];
     }
 }

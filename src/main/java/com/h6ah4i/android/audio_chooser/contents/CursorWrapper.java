@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
  */
 public final class CursorWrapper
 {
-    final AudioChooserCursorAdapterBase adapter;
+    final CursorTreeAdapterBase adapter;
     private AdapterContentObserver contentObserver;
     private CursorDataSetObserver dataSetObserver;
     Cursor cursor;
@@ -20,7 +20,7 @@ public final class CursorWrapper
      * A null cursor is accepted. It leaves the wrapper invalid, with no id column, and no
      * observers are registered.
      */
-    CursorWrapper(AudioChooserCursorAdapterBase adapter, Cursor c)
+    CursorWrapper(CursorTreeAdapterBase adapter, Cursor c)
     {
         this.adapter = adapter;
 
@@ -94,7 +94,7 @@ public final class CursorWrapper
             newCursor.registerDataSetObserver(dataSetObserver);
             idColumnIndex = newCursor.getColumnIndex(BaseColumns._ID);
             valid = true;
-            adapter.getLoaderIds();
+            adapter.notifyDataSetChanged();
         }
         else
         {

@@ -11,7 +11,7 @@ final class FragmentArgumentsCreator
         implements Parcelable.Creator {
     @SuppressWarnings("unused")
     private static AudioChooserFragmentArguments readFromParcel(Parcel parcel) {
-        return new AudioChooserFragmentArguments(parcel);
+        return new AudioChooserFragmentArguments(parcel, (byte) 0);
     }
 
     @SuppressWarnings("unused")
@@ -21,7 +21,7 @@ final class FragmentArgumentsCreator
 
     @Override
     public AudioChooserFragmentArguments createFromParcel(Parcel parcel) {
-        return new AudioChooserFragmentArguments(parcel);
+        return new AudioChooserFragmentArguments(parcel, (byte) 0);
     }
 
     @Override

@@ -78,13 +78,13 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     {
         // Ids are -1 after onRelease, which turns this into a no-op.
         if (this.nowPlayingLoaderId >= 0)
-            getLoaderManager().b(nowPlayingLoaderId, null, this);
+            getLoaderManager().restartLoader(nowPlayingLoaderId, null, this);
     }
 
-    private void getFilterQueryProvider()
+    private void restartTracksLoader()
     {
         if (tracksLoaderId >= 0)
-            getLoaderManager().b(tracksLoaderId, null, this);
+            getLoaderManager().restartLoader(tracksLoaderId, null, this);
     }
 
     private void rebindCursor(Cursor paramCursor)
@@ -139,11 +139,11 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
 
         try
         {
-            i browseLoader = new i(this.context,
+            CursorLoader browseLoader = new CursorLoader(this.context,
                     PlayingQueueItemContract.CONTENT_URI, new String[] { "play_order" },
                     "_id=?", new String[] { Long.toString(itemId) }, null);
 
-            cursor = browseLoader.e();
+            cursor = browseLoader.loadInBackground();
 
             if (cursor != null && cursor.moveToFirst())
             {
@@ -182,7 +182,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         // all other ids go to the base class.
         if (loaderId == nowPlayingLoaderId)
         {
-            i loader = new i(
+            CursorLoader loader = new CursorLoader(
                     context,
                     CurrentPlayingStateContract.CONTENT_URI,
                     null,
@@ -199,7 +199,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     @Override
     public final void onLoadFinished(Loader loader, Cursor cursor)
     {
-        int loaderId = loader.o;
+        int loaderId = loader.getId();
 
         if (loaderId == tracksLoaderId)
         {
@@ -237,12 +237,12 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         this.tracksLoaderId = (this.arguments.loaderId + 0);
         this.nowPlayingLoaderId = (this.arguments.loaderId + 1);
 
-        getFilterQueryProvider();
+        restartTracksLoader();
         destroyLoaders();
     }
 
     @Override
-    public final void bindItemView(View paramView, Cursor paramCursor)
+    public final void bindView(View paramView, Cursor paramCursor)
     {
         // Assumes bindCursor has already run with a non-null cursor.
         PlayingQueueColumns cols = this.columns;
@@ -284,7 +284,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public final void onRelease()
+    public final void registerCallbacks()
     {
         unregisterQueueObserver();
 
@@ -296,7 +296,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         listener = null;
 
         // Local references are cleared before the base class releases.
-        super.onRelease();
+        super.registerCallbacks();
     }
 
     @Override

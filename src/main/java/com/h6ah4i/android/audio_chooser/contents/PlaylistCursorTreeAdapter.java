@@ -138,7 +138,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     }
 
     @Override
-    protected void bindChildView(View view, Context context, Cursor groupCursor) {
+    protected void bindGroupView(View view, Context context, Cursor groupCursor) {
         final TwoLineViewHolder holder = (TwoLineViewHolder) view.getTag();
         final PlaylistGroupColumns cols = this.groupColumns;
         final PlaylistEditor playlistEditor = new PlaylistEditor(context);
@@ -147,7 +147,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
         // The member count is queried on every bind, not read from the cursor.
         int memberCount = playlistEditor.getMemberCount(arguments.volumeName, playlistId);
 
-        holder.titleView.setText(formatText(groupCursor.getString(cols.nameIndex)));
+        holder.titleView.setText(normalizeText(groupCursor.getString(cols.nameIndex)));
         // A count of 1 shows the single label; 0 and 2 or more show the multiple label, e.g. "3 "
         // plus the multiple label.
         holder.subtitleView.setText(holder.textBuilder.clear()
@@ -157,7 +157,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     }
 
     @Override
-    protected void bindGroupView(View view, Cursor cursor) {
+    protected void bindChildView(View view, Cursor cursor) {
         final PlaylistChildViewHolder holder = (PlaylistChildViewHolder) view.getTag();
         final PlaylistSongColumns cols = childColumns;
 
@@ -165,8 +165,8 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
         holder.trackNoText.setText(holder.numberBuffer.clear()
                 .append(cursor.getInt(cols.playOrderIndex) + 1).append('.'));
 
-        holder.titleText.setText(formatText(cursor.getString(cols.titleIndex)));
-        holder.durationText.setText(DurationFormatter.format(holder.durationBuffer, cursor.getLong(cols.durationIndex)));
+        holder.titleText.setText(normalizeText(cursor.getString(cols.titleIndex)));
+        holder.durationText.setText(DurationFormatter.formatDurationText(holder.durationBuffer, cursor.getLong(cols.durationIndex)));
     }
 
     @Override
@@ -175,8 +175,8 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     }
 
     @Override
-    protected Cursor queryChildrenCursor(Cursor groupCursor) {
-        final Cursor cursor = super.queryChildrenCursor(groupCursor);
+    protected Cursor getChildrenCursor(Cursor groupCursor) {
+        final Cursor cursor = super.getChildrenCursor(groupCursor);
 
         // Child indexes come from the first children cursor only and are reused for every group.
         // Each member query must therefore return the same column layout.

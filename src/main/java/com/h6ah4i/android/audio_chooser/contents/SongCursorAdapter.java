@@ -49,14 +49,14 @@ public final class SongCursorAdapter extends AudioChooserCursorAdapterBase {
                         formatText(cursor.getString(cols.artistIndex)),
                         formatText(cursor.getString(cols.albumIndex))));
 
-        holder.durationText.setText(DurationFormatter.format(holder.durationBuffer, duration));
+        holder.durationText.setText(DurationFormatter.formatDurationText(holder.durationBuffer, duration));
 
         loadAlbumArt(holder.albumArt, albumArtUri, albumId);
     }
 
     @Override
     public android.support.v4.content.AsyncTaskLoader createLoader(String constraint) {
-        return MediaQueries.querySongs(arguments.volumeName, arguments.songFilter, constraint, false).toLoader(context);
+        return MediaQueries.queryGenreMembers(arguments.volumeName, arguments.selectedGenre, constraint, false).toLoader(context);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class AddToPlaylistDialogFragment extends BaseOperationDialogFragme
      * Stores the content URI and the IDs of the tracks to add. The URI also decides which volume's
      * playlists the dialog lists.
      */
-    public static AddToPlaylistDialogFragment createArguments(Uri uri, long[] contentIds) {
+    public static AddToPlaylistDialogFragment newInstance(Uri uri, long[] contentIds) {
         AddToPlaylistDialogFragment fragment = new AddToPlaylistDialogFragment();
 
         Bundle args = new Bundle();

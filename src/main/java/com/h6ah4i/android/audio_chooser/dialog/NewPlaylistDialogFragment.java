@@ -22,7 +22,7 @@ public final class NewPlaylistDialogFragment extends BaseOperationDialogFragment
      * Returns the fragment with its arguments set. volumeName and contentIds are handed through
      * unchanged to NewPlaylistListener.onCreatePlaylist.
      */
-    public static NewPlaylistDialogFragment createArguments(
+    public static NewPlaylistDialogFragment newInstance(
             String volumeName,
             long[] contentIds) {
         NewPlaylistDialogFragment fragment = new NewPlaylistDialogFragment();

@@ -34,8 +34,8 @@ public final class TrackOperationDialogFragment extends
      * title is never an empty string.
      */
     private static String queryTitle(Context context, Uri uri) {
-        i cursorLoader =
-                new i(context, uri, new String[] {
+        CursorLoader cursorLoader =
+                new CursorLoader(context, uri, new String[] {
                         MediaColumns.TITLE
                 }, null, null, null);
 

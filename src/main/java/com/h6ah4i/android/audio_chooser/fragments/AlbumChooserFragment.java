@@ -30,7 +30,7 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
     }
 
     @Override
-    protected final boolean onChildLongClick(ExpandableListView parent, int groupPosition, int childPosition,
+    public final boolean onChildLongClick(ExpandableListView parent, int groupPosition, int childPosition,
             long id) {
         notifyAlbumChosen(parent, groupPosition, childPosition, id, true);
         return true;
@@ -59,7 +59,7 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
     }
 
     @Override
-    protected final boolean onGroupLongClick(long groupId) {
+    public final boolean onGroupLongClick(long groupId) {
         if (listener != null) {
             Uri contentUri = MediaStore.Audio.Albums.getContentUri(arguments.volumeName);
             listener.onUriRangeEvent(contentUri, groupId,
@@ -69,8 +69,8 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // expand a single group after the first load
         pendingExpand = true;
@@ -100,7 +100,7 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
 
     @Override
     protected final AudioChooserCursorTreeAdapterBase getAdapter() {
-        return new AlbumCursorTreeAdapter(N, contentsProvider, arguments);
+        return new AlbumCursorTreeAdapter(getActivity(), contentsProvider, arguments);
     }
 
 }

@@ -16,12 +16,12 @@ public class ArtistChooserFragment extends ChooserListFragment {
     }
 
     @Override
-    public final void handleItemClick(int position, long id) {
+    public final void onItemClick(int position, long id) {
         notifyArtistChosen(position, id, false);
     }
 
     @Override
-    protected final boolean handleItemLongClick(int position, long id) {
+    public final boolean handleItemLongClick(int position, long id) {
         notifyArtistChosen(position, id, true);
 
         return true;
@@ -36,7 +36,7 @@ public class ArtistChooserFragment extends ChooserListFragment {
 
         if (itemListener != null) {
             Uri contentUri = MediaStore.Audio.Artists.getContentUri(arguments.volumeName);
-            String artist = ((ArtistCursorAdapter) adapter).getArtistName(position);
+            String artist = ((ArtistCursorAdapter) adapter).buildLoaderArgs(position);
             itemListener.onUriNamedEvent(contentUri, id, artist, showMenu);
         }
     }
@@ -49,6 +49,6 @@ public class ArtistChooserFragment extends ChooserListFragment {
 
     @Override
     protected final AudioChooserCursorAdapterBase createAdapter() {
-        return new ArtistCursorAdapter(N, contentsFactory, arguments);
+        return new ArtistCursorAdapter(getActivity(), contentsFactory, arguments);
     }
 }

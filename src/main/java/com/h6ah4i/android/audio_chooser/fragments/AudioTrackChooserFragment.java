@@ -10,7 +10,7 @@ import com.h6ah4i.android.resources.StringIds;
 public class AudioTrackChooserFragment extends ChooserListFragment {
 
     @Override
-    protected final boolean handleItemLongClick(int position, long id) {
+    public final boolean handleItemLongClick(int position, long id) {
 
         // A long click passes true for isDoubleTap; a plain click passes false.
         dispatchTrackChoice(id, true);
@@ -37,7 +37,7 @@ public class AudioTrackChooserFragment extends ChooserListFragment {
 
     @Override
     protected final AudioChooserCursorAdapterBase createAdapter() {
-        return new SongCursorAdapter(N, contentsFactory, arguments);
+        return new SongCursorAdapter(getActivity(), contentsFactory, arguments);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChooserListFragment extends ListFragmentBase implements
     }
 
     @Override
-    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+    public final void onLoadFinished(Loader loader, Cursor data) {
 
         // The stored empty text is applied only now, so it does not show while loading;
         // onActivityCreated sets it to "" until then.
@@ -74,7 +74,7 @@ public class ChooserListFragment extends ListFragmentBase implements
         }
 
         // The list should now be shown.
-        if (H) {
+        if (isResumed()) {
             setListShown(true);
         } else {
             setListShownNoAnimation(true);
@@ -82,12 +82,23 @@ public class ChooserListFragment extends ListFragmentBase implements
     }
 
     @Override
-    public final void onLoaderReset(Loader<Cursor> loader) {
+    public final void onLoaderReset(Loader loader) {
 
     }
 
     protected void releaseAdapter(AudioChooserCursorAdapterBase adapter) {
-        adapter.release();
+        adapter.registerCallbacks();
+    }
+
+    @Override
+    public final void onListItemClick(ListView l, View v, int position, long id) {
+        onItemClick(position, id);
+    }
+
+    /**
+     * A tap on the row at position; subclasses pass it to the item listener.
+     */
+    public void onItemClick(int position, long id) {
     }
 
     @Override
@@ -146,7 +157,7 @@ public class ChooserListFragment extends ListFragmentBase implements
         ContentsProvider provider = (ContentsProvider) activity;
         contentsFactory = provider.getSession();
 
-        arguments = (AudioChooserFragmentArguments) B.get("MusicChooserFragmentArguments");
+        arguments = (AudioChooserFragmentArguments) getArguments().get("MusicChooserFragmentArguments");
     }
 
     /**

@@ -19,7 +19,7 @@ import com.h6ah4i.android.audio_chooser.contents.ContentsProvider;
 import com.h6ah4i.android.audio_chooser.contents.ContentsSession;
 import com.h6ah4i.android.audio_chooser.contents.MediaItemListener;
 import com.h6ah4i.android.audio_chooser.filter.TextFilterable;
-import com.h6ah4i.android.resources.LayoutIds;
+import com.h6ah4i.android.resources.Layout2;
 import com.h6ah4i.android.utils.DelayedProcess;
 import com.h6ah4i.android.utils.StateSaver;
 import com.h6ah4i.android.widget.ExpandableListFragmentBase;
@@ -49,7 +49,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     // turns thumbnails off and turns them back on once the delay has passed
     private void pauseThumbnailLoading() {
         // Cancel comes before start, so repeated calls push the re-enable back; thumbnails return
-        // only once the delay passes after the last call. Before a() or after m() the timer is
+        // only once the delay passes after the last call. Before onCreate() or after onDestroy() the timer is
         // null and nothing changes.
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -80,7 +80,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        return inflater.inflate(LayoutIds.expandable_list_view_layout,
+        return inflater.inflate(Layout2.expandable_list_view_layout,
                 container, false);
     }
 
@@ -101,14 +101,14 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
         this.contentsProvider = ((ContentsProvider) activity)
                 .getSession();
 
-        this.arguments = (AudioChooserFragmentArguments) B
+        this.arguments = (AudioChooserFragmentArguments) getArguments()
                 .get("MusicChooserFragmentArguments");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The timer exists from here until m(). Pauses requested before this point do nothing.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The timer exists from here until onDestroy(). Pauses requested before this point do nothing.
         refreshTimer = new DelayedRefreshTask(this);
     }
 
@@ -118,7 +118,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
 
     @Override
     public void onLoadFinished(Loader loader, Cursor data) {
-        final int id = loader.o;
+        final int id = loader.getId();
 
         // Fast scroll turns on once any loader returns more than one row. It is never turned off
         // here; ensureList starts it off.
@@ -132,7 +132,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
         if (id == arguments.loaderId) {
             super.setEmptyText(title);
 
-            if (H) {
+            if (isResumed()) {
                 setListShown(true);
             } else {
                 super.setListShown(true, false);
@@ -150,7 +150,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     /**
-     * Runs from c() before the adapter exists. Overrides must call super.
+     * Runs from onActivityCreated() before the adapter exists. Overrides must call super.
      */
     protected void ensureList() {
         ExpandableListView lv = super.getExpandableListView();
@@ -198,11 +198,11 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Order: configure and hide the list with blank empty text, then create the adapter. Saved
         // state is restored before the adapter is attached. Loaders start last, after the listener
         // and adapter are in place.
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         ensureList();
         super.setListShown(false, false);
         super.setEmptyText("");
@@ -226,20 +226,20 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     /**
-     * Subclasses must override this. A null return makes c() throw NullPointerException.
+     * Subclasses must override this. A null return makes onActivityCreated() throw NullPointerException.
      */
     protected AudioChooserCursorTreeAdapterBase getAdapter() {
         return null;
     }
 
     private static void releaseAdapter(AudioChooserCursorTreeAdapterBase adapter) {
-        adapter.release();
+        adapter.registerCallbacks();
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
-        // Only StateSaver adapters save state, under the same key c() reads back.
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only StateSaver adapters save state, under the same key onActivityCreated() reads back.
         if (treeAdapter != null) {
             // Save the adapter's state
             if (treeAdapter instanceof StateSaver) {
@@ -250,8 +250,8 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Detach the adapter from the list before releasing it.
         setAdapter(null);
 
@@ -262,7 +262,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         // Cancel before dropping the timer, so no pending resume runs after the fields below are
         // cleared.
         if (refreshTimer != null)
@@ -274,14 +274,14 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
             treeAdapter = null;
         }
 
-        // All references are cleared before super.m().
+        // All references are cleared before super.onDestroy().
         listener = null;
         contentsProvider = null;
         arguments = null;
         treeAdapter = null;
         title = null;
 
-        super.m();
+        super.onDestroy();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.h6ah4i.android.resources.StringIds;
 public class GenreChooserFragment extends ChooserListFragment {
 
     @Override
-    protected final boolean handleItemLongClick(int position, long id) {
+    public final boolean handleItemLongClick(int position, long id) {
 
         // A long click is reported with isDoubleTap true; a plain click uses false.
         dispatchGenreChoice(position, id, true);
@@ -38,7 +38,7 @@ public class GenreChooserFragment extends ChooserListFragment {
 
     @Override
     protected final AudioChooserCursorAdapterBase createAdapter() {
-        return new SimpleAudioChooserAdapter(N, contentsFactory, arguments);
+        return new SimpleAudioChooserAdapter(getActivity(), contentsFactory, arguments);
     }
 
     @Override

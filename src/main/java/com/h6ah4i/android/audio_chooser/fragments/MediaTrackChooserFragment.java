@@ -10,7 +10,7 @@ import com.h6ah4i.android.resources.StringIds;
 public class MediaTrackChooserFragment extends ChooserListFragment {
 
     @Override
-    protected final boolean handleItemLongClick(int position, long id) {
+    public final boolean handleItemLongClick(int position, long id) {
 
         // Long click sends true for isDoubleTap, a plain click false.
         dispatchMediaChoice(id, true);
@@ -37,7 +37,7 @@ public class MediaTrackChooserFragment extends ChooserListFragment {
 
     @Override
     protected final AudioChooserCursorAdapterBase createAdapter() {
-        return new TrackCursorAdapter(N, contentsFactory, arguments);
+        return new TrackCursorAdapter(getActivity(), contentsFactory, arguments);
     }
 
     @Override

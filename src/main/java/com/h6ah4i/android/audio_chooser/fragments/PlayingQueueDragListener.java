@@ -35,7 +35,7 @@ final class PlayingQueueDragListener implements DragStateListener {
 
     @Override
     public final void onAutoScrollStop() {
-        final Context context = owner.N;
+        final Context context = owner.getActivity();
 
         // Vibrates only when the service is available, then reports a change rather than an
         // invalidation.
@@ -45,7 +45,7 @@ final class PlayingQueueDragListener implements DragStateListener {
             vib.vibrate(ResourceConfig.getDragStartVibrationDuration(context));
         }
 
-        FragmentActivity activity = owner.self.N;
+        FragmentActivity activity = owner.self.getActivity();
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }

@@ -46,7 +46,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     }
 
     final void notifyInvalidated() {
-        FragmentActivity activity = N;
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onInvalidated();
@@ -54,7 +54,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     }
 
     private void notifyChanged() {
-        FragmentActivity activity = N;
+        FragmentActivity activity = getActivity();
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }
@@ -86,7 +86,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
      */
     final void removeQueueItemAt(int position) {
         if (itemListener != null) {
-            long id = listAdapter.getItemId(position);
+            long id = getListAdapter().getItemId(position);
             itemListener.onItemRemoved(id);
         }
     }
@@ -121,7 +121,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
      */
     final void updateScrollPos(int index) {
         try {
-            Activity activity = N;
+            Activity activity = getActivity();
             ListView lv = getListView();
 
             if (activity != null && lv != null) {
@@ -209,7 +209,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     }
 
     @Override
-    protected final boolean handleItemLongClick(int position, long id) {
+    public final boolean handleItemLongClick(int position, long id) {
         // Long click reports true; a plain click reports false.
         if (itemListener != null) {
             Uri uri = PlayingQueueItemContract.CONTENT_URI;
@@ -221,7 +221,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
 
     @Override
     protected final AudioChooserCursorAdapterBase createAdapter() {
-        PlayingQueueCursorAdapter adapter = new PlayingQueueCursorAdapter(N, false, contentsFactory,
+        PlayingQueueCursorAdapter adapter = new PlayingQueueCursorAdapter(getActivity(), false, contentsFactory,
                 arguments);
         // The adapter calls back into this fragment; releaseAdapter clears it.
         adapter.listener = this;

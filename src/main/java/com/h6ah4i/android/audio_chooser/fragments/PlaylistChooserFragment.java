@@ -37,7 +37,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
     }
 
     final void notifyInvalidated() {
-        FragmentActivity activity = N;
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onInvalidated();
@@ -45,7 +45,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
     }
 
     private void notifyChanged() {
-        FragmentActivity activity = N;
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
@@ -65,7 +65,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
      * Reports the playlists URI with the group's id; returning true consumes the long click.
      */
     @Override
-    protected final boolean onGroupLongClick(long id) {
+    public final boolean onGroupLongClick(long id) {
         if (listener != null) {
             Uri uri = MediaStore.Audio.Playlists.getContentUri(arguments.volumeName);
             listener.onUriIdEvent(uri, id);
@@ -78,7 +78,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
      * Same report as a child click, but with the flag true.
      */
     @Override
-    protected final boolean onChildLongClick(ExpandableListView parent, int groupPosition,
+    public final boolean onChildLongClick(ExpandableListView parent, int groupPosition,
             int childPosition, long id) {
         if (listener != null) {
             Uri uri = getPlaylistUri(groupPosition);
@@ -122,12 +122,12 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // After a configuration change the drag helper is asked to run again.
+        // A configuration change cancels a drag in progress.
         DraggableExpandableListView view = (DraggableExpandableListView) getExpandableListView();
 
         if (view != null) {
             if (view.dragHelper != null) {
-                view.dragHelper.requestRun(true);
+                view.dragHelper.endDrag(true);
             }
         }
     }
@@ -148,7 +148,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
 
             Uri uri = this.getPlaylistUri(groupPosition);
 
-            listener.onUriItemRemoved(uri, childPosition);
+            listener.onUriResult(uri, childPosition);
         }
     }
 
@@ -157,7 +157,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
      */
     @Override
     protected final AudioChooserCursorTreeAdapterBase getAdapter() {
-        return new PlaylistCursorTreeAdapter(N, contentsProvider, arguments);
+        return new PlaylistCursorTreeAdapter(getActivity(), contentsProvider, arguments);
     }
 
 }

@@ -36,7 +36,7 @@ final class PlaylistDragListener implements DragStateListener {
 
     @Override
     public final void onAutoScrollStop() {
-        final Context context = owner.N;
+        final Context context = owner.getActivity();
 
         // Vibrates only when the service is available, then reports a change rather than an
         // invalidation.
@@ -46,7 +46,7 @@ final class PlaylistDragListener implements DragStateListener {
             vib.vibrate(ResourceConfig.getDragStartVibrationDuration(context));
         }
 
-        FragmentActivity activity = owner.self.N;
+        FragmentActivity activity = owner.self.getActivity();
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }

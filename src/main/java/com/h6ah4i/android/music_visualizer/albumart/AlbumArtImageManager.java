@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.h6ah4i.android.callback.Action;
 import com.h6ah4i.android.metadata.TrackMetadata;
-import com.h6ah4i.android.music_visualizer.core.AppService;
+import com.h6ah4i.android.music_visualizer.core.Service2;
 import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
 import com.h6ah4i.android.resources3.DimenResources;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Loads album art on background tasks, keeps results in a small cache keyed by uri or request id,
  * and tells listeners when a result is ready. registerCallbacks() tears the instance down.
  */
-public class AlbumArtImageManager implements Action, AppService
+public class AlbumArtImageManager implements Action, Service2
 {
     private static final boolean DEBUG = false;
     static final String TAG = AlbumArtImageManager.class.getSimpleName();

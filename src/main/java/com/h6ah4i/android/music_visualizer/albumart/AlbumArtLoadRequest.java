@@ -17,7 +17,7 @@ final class AlbumArtLoadRequest extends LoadRequest {
 	 * Requests for the same source share an id even when their uri differs.
 	 */
 	@Override
-	public final long getId() {
+	public final long isIcsOrLater() {
 		return sourceId;
 	}
 }

@@ -35,7 +35,7 @@ public final class BitmapLoader extends AbstractImageLoader {
 	 * The request must be an AlbumArtLoadRequest. Any other type throws ClassCastException.
 	 */
 	@Override
-	protected final Bitmap decodeBitmap(Context context, int to_w, int to_h, boolean large, LoadRequest req) {
+	public final Bitmap decodeBitmap(Context context, int to_w, int to_h, boolean large, LoadRequest req) {
 		Uri albumart_uri = ((AlbumArtLoadRequest) req).uri;
 
 		long sound_source_id = ((AlbumArtLoadRequest) req).sourceId;
@@ -59,12 +59,12 @@ public final class BitmapLoader extends AbstractImageLoader {
 	protected boolean useDither;
 
 	@Override
-	protected final void onRelease() {
+	public final void onRelease() {
 
 	} // onRelease
 
 	/**
-	 * sound_source_id also becomes the request id through getId.
+	 * sound_source_id also becomes the request id (the cache key).
 	 */
 	public final void loadInto(ImageView iview, long sound_source_id, Uri uri, int w, int h, boolean large) {
 		load(iview, w, h, large, new AlbumArtLoadRequest(sound_source_id, uri));

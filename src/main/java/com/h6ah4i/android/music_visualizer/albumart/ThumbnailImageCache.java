@@ -3,14 +3,14 @@ package com.h6ah4i.android.music_visualizer.albumart;
 import android.content.Context;
 
 import com.h6ah4i.android.callback.Action;
-import com.h6ah4i.android.music_visualizer.core.AppService;
+import com.h6ah4i.android.music_visualizer.core.Service2;
 import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
 
 /**
  * A shared instance registered as "album_art_thumbnail_image_cache". registerCallbacks() only
  * clears the cache.
  */
-public final class ThumbnailImageCache extends ViewBufferSource implements Action, AppService
+public final class ThumbnailImageCache extends ViewBufferSource implements Action, Service2
 {
 
     public static ThumbnailImageCache getInstance(Context context)
@@ -29,6 +29,6 @@ public final class ThumbnailImageCache extends ViewBufferSource implements Actio
     @Override
     public final void registerCallbacks()
     {
-        clearCache();
+        clear();
     }
 }
