@@ -31,7 +31,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
 
     /**
      * Progress maps one to one onto strength. The change is only kept in settings and flagged, and
-     * is stored later in b(). Ignored until k() has loaded settings.
+     * is stored later in onStop(). Ignored until onResume() has loaded settings.
      */
     void setStrength(int progress) {
         if (settings != null) {

@@ -260,7 +260,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
     @Override
     public final void onPause() {
-        // The current preset is saved before super.l() runs.
+        // The current preset is saved before super.onPause() runs.
         savePreset();
 
         super.onPause();

@@ -31,7 +31,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
 
     /**
      * Progress maps one to one onto gain; the max of 2500 keeps the short cast exact. The change
-     * is only flagged here and stored in b().
+     * is only flagged here and stored in onStop().
      */
     void setGain(int progress) {
         if (settings != null) {

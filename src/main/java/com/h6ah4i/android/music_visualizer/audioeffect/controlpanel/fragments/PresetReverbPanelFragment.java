@@ -196,7 +196,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
         enableSwitch.setOnCheckedChangeListener(enabledListener);
         presetSpinner.setOnItemSelectedListener(presetSelectedListener);
         presetSpinner.setOnItemLongClickListener(presetLongClickListener);
-        // selectPreset in k() reads presetAdapter without a null check, so it must be set here
+        // selectPreset in onResume() reads presetAdapter without a null check, so it must be set here
         // first.
         presetAdapter = new ReverbPresetAdapter(activity);
         presetSpinner.setAdapter(presetAdapter);
@@ -215,7 +215,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
             presetSpinner = null;
         }
 
-        // After this presetAdapter is null, so selectPreset must not run again until c() rebuilds
+        // After this presetAdapter is null, so selectPreset must not run again until onActivityCreated() rebuilds
         // it.
         if (presetAdapter != null) {
             presetAdapter.registerCallbacks();
@@ -259,7 +259,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
         final EffectSettingsStore store = getAudioSettings();
 
         if (store != null) {
-            // Needs settings from k(); before that a non-null store makes this throw
+            // Needs settings from onResume(); before that a non-null store makes this throw
             // NullPointerException. The preset is written at once, not through settingsChanged.
             settings.preset = preset;
             store.putString2("preset_reverb_settings", settings.toString());

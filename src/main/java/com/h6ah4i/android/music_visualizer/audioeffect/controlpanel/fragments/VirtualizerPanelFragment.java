@@ -133,7 +133,7 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
     }
 
     void applyStrength(int progress) {
-        // Progress changes that arrive before k() has loaded settings are dropped.
+        // Progress changes that arrive before onResume() has loaded settings are dropped.
         if (settings != null) {
             settings.strength = (short) (progress + 0);
             settingsDirty = true;

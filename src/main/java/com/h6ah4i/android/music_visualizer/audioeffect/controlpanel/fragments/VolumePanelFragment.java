@@ -63,7 +63,7 @@ public class VolumePanelFragment extends BasePanelFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// The receiver registers itself on construction, and l() unregisters it.
+		// The receiver registers itself on construction, and onPause() unregisters it.
 		receiver = new VolumeChangeReceiver(this);
 		AudioManager audioManager = notifyHostReady();
 		// The max is set before registerWithHost sets the progress, so the current volume is
