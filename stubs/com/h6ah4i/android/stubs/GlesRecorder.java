@@ -59,6 +59,8 @@ public class GlesRecorder {
 	private static final Map<Integer, float[]> attributeData = new HashMap<>();
 	private static final Map<Integer, Map<Integer, float[]>> uniformData = new HashMap<>();
 	private static final Map<Integer, Map<String, Integer>> locations = new HashMap<>();
+	/** The most recent draws are kept; older ones are dropped. */
+	private static final int MAX_DRAW_CALLS = 4096;
 	private static final List<DrawCall> drawCalls = new ArrayList<>();
 	private static int clearCount;
 
@@ -301,18 +303,25 @@ public class GlesRecorder {
 		uniform(location, m);
 	}
 
+	private static synchronized void record(DrawCall call) {
+		if (drawCalls.size() >= MAX_DRAW_CALLS) {
+			drawCalls.remove(0);
+		}
+		drawCalls.add(call);
+	}
+
 	@Implementation
 	protected static synchronized void glDrawArrays(int mode, int first, int count) {
-		drawCalls.add(new DrawCall(mode, count));
+		record(new DrawCall(mode, count));
 	}
 
 	@Implementation
 	protected static synchronized void glDrawElements(int mode, int count, int type, Buffer indices) {
-		drawCalls.add(new DrawCall(mode, count));
+		record(new DrawCall(mode, count));
 	}
 
 	@Implementation
 	protected static synchronized void glDrawElements(int mode, int count, int type, int offset) {
-		drawCalls.add(new DrawCall(mode, count));
+		record(new DrawCall(mode, count));
 	}
 }

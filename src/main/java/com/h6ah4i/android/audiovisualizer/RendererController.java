@@ -10,6 +10,6 @@ public abstract interface RendererController {
 	
 	void setOptions( GlRenderer glRenderer );
 	
-	void post( Runnable runnable );
+	void runOnRenderThread( Runnable runnable );
 	
 }

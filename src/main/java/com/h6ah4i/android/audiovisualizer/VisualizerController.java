@@ -608,7 +608,7 @@ public class VisualizerController implements VisualizerListener, Action {
     }
     
     final void postRunnable(Runnable action) {
-        rendererController.post(action);
+        rendererController.runOnRenderThread(action);
     }
     
     private final String getStatus() {

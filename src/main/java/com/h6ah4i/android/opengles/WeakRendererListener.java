@@ -31,6 +31,14 @@ public final class WeakRendererListener implements SurfaceEventListener {
 	}
 
 	@Override
+	public final void onDrawFrame() {
+		GlRenderer r = rendererRef.get();
+		if (r != null) {
+			r.onDrawFrame();
+		}
+	}
+
+	@Override
 	public final void onSurfaceDestroyed() {
 		GlRenderer r = rendererRef.get();
 		if (r != null) {

@@ -15,9 +15,9 @@ import com.h6ah4i.android.audiovisualizer.VisualizerController;
 import com.h6ah4i.android.opengles.BaseGLSurfaceView;
 import com.h6ah4i.android.opengles.EglContextFactoryWrapper;
 import com.h6ah4i.android.opengles.EglSurfaceFactoryV1;
-import com.h6ah4i.android.opengles.GLRenderThread;
-import com.h6ah4i.android.opengles.GLRendererWrapper;
+import com.h6ah4i.android.opengles.GlThread;
 import com.h6ah4i.android.opengles.GlRenderer;
+import com.h6ah4i.android.opengles.WeakRendererListener;
 import com.h6ah4i.android.opengles.egl.DefaultConfigChooser;
 import com.h6ah4i.android.opengles.egl.DefaultEglContextFactory;
 import com.h6ah4i.android.opengles.egl.DeviceQuirks;
@@ -64,14 +64,14 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
      */
     @Override
     public final void setOptions(GlRenderer engine) {
-        setRenderer(new GLRendererWrapper(engine));
+        setRenderer(new WeakRendererListener(engine));
     }
 
     @Override
     public final void runOnRenderThread(Runnable r) {
         // Without a GL thread the runnable is dropped, and the null check is not reached.
         if (this.glThread != null) {
-            GLRenderThread thread = this.glThread;
+            GlThread thread = this.glThread;
             if (r == null) {
                 throw new IllegalArgumentException("r must not be null");
             }
@@ -136,7 +136,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
         // Requests one render under the manager lock and wakes the thread. It does nothing without
         // a thread.
         if (this.glThread != null) {
-            GLRenderThread thread = this.glThread;
+            GlThread thread = this.glThread;
             synchronized (BaseGLSurfaceView.glThreadManager) {
                 thread.requestRender = true;
                 BaseGLSurfaceView.glThreadManager.notifyAll();
@@ -191,7 +191,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
     protected void onDetachedFromWindow() {
         if (this.controller != null) {
             controller.scheduleRelease();
-            controller.dispose();
+            controller.registerCallbacks();
             controller = null;
         }
 
@@ -200,26 +200,26 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
 
     public void setDataCaptureListener(VisualizerListener listener) {
         if (this.controller != null) {
-            this.controller.dataCaptureListener = listener;
+            this.controller.listener = listener;
         }
     }
 
     public void setEngineCoreEventListener(Callback eventListener) {
         if (this.controller != null) {
-            CallbackHandler handler = this.controller.callbackHandler;
+            CallbackHandler handler = this.controller.uiHandler;
             if (eventListener != null) {
                 // The handler holds the listener only weakly, so it does not keep the listener
                 // alive. Passing null clears it.
-                handler.callback = new WeakReference<>(eventListener);
+                handler.callbackRef = new WeakReference<>(eventListener);
             } else {
-                handler.callback = null;
+                handler.callbackRef = null;
             }
         }
     }
 
     public void setMediaPlayingStateInfoProviderAdapterListener(ValueSource listener) {
         if (this.controller != null) {
-            this.controller.playingStateProvider = listener;
+            this.controller.timeSource = listener;
         }
     }
 
@@ -232,7 +232,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
 
         // These notifications are static, but they are sent only while a controller exists.
         if (controller != null)
-            VisualizerController.onSurfaceChanged();
+            VisualizerController.placeholder();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
         super.surfaceCreated(holder);
 
         if (controller != null)
-            VisualizerController.onSurfaceCreated();
+            VisualizerController.reserved();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
         super.surfaceDestroyed(holder);
 
         if (controller != null) {
-            controller.release();
+            controller.shutdown();
         }
     }
 }

@@ -396,7 +396,7 @@ public class VisualizerEngine extends GlEngine implements RendererController
     }
 
     @Override
-    public final void post(Runnable task)
+    public final void runOnRenderThread(Runnable task)
     {
         final GlThread thread = glThread;
         // Null is rejected before locking, so the queue never receives null.
