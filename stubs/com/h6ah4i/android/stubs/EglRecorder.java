@@ -3,11 +3,17 @@ package com.h6ah4i.android.stubs;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for EGL 1.0 (a Robolectric shadow of the platform's EGL10 implementation): one display
@@ -22,6 +28,26 @@ public class EglRecorder {
 	private static final EGLConfig CONFIG = new EGLConfig() {
 	};
 	private static int swapCount;
+
+	/**
+	 * The GL10 object of a context, for code that draws through GL10 (GLSurfaceView renderers):
+	 * it reports a renderer name and a maximum texture size of 4096, and ignores all else.
+	 */
+	private static final GL GL_STAND_IN = (GL) Proxy.newProxyInstance(
+			EglRecorder.class.getClassLoader(), new Class<?>[] { GL10.class },
+			new InvocationHandler() {
+				@Override
+				public Object invoke(Object proxy, Method method, Object[] args) {
+					if (method.getName().equals("glGetString")) {
+						return "GL stand-in";
+					}
+					if (method.getName().equals("glGetIntegerv") && args[1] instanceof int[]
+							&& (Integer) args[0] == GL10.GL_MAX_TEXTURE_SIZE) {
+						((int[]) args[1])[(Integer) args[2]] = 4096;
+					}
+					return null;
+				}
+			});
 
 	public static synchronized int getSwapCount() {
 		return swapCount;
@@ -78,8 +104,8 @@ public class EglRecorder {
 			EGLContext shareContext, int[] attribs) {
 		return new EGLContext() {
 			@Override
-			public javax.microedition.khronos.opengles.GL getGL() {
-				return null;
+			public GL getGL() {
+				return GL_STAND_IN;
 			}
 		};
 	}

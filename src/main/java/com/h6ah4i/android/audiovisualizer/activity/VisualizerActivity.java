@@ -133,7 +133,7 @@ public class VisualizerActivity extends DialogFragmentCompat {
         if (engineView == null) {
             return false;
         }
-        return engineView.isEngineRunning();
+        return engineView.isReady();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class VisualizerActivity extends DialogFragmentCompat {
         if (this.isEngineRunning()) {
             VisualizerSurfaceView view = engineView;
             // Visualization is disabled before the engine is paused.
-            view.disableVisualization();
-            view.pauseEngine();
+            view.resetBuffers();
+            view.onPause();
         }
     }
 

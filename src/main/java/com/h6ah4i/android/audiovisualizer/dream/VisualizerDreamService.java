@@ -36,7 +36,7 @@ public class VisualizerDreamService extends DreamService {
         if (engineView == null) {
             return false;
         }
-        return engineView.isEngineRunning();
+        return engineView.isReady();
     }
 
     /**
@@ -92,9 +92,9 @@ public class VisualizerDreamService extends DreamService {
             // The source is applied before resuming, and the display is cleared before being
             // enabled.
             applySource(dataSource);
-            newView.resumeEngine();
-            newView.clearVisualization();
-            newView.enableVisualization();
+            newView.onResume();
+            newView.reattach();
+            newView.restart();
         }
     }
 
@@ -110,9 +110,9 @@ public class VisualizerDreamService extends DreamService {
         final VisualizerSurfaceView newView = engineView;
 
         applySource(dataSource);
-        newView.resumeEngine();
-        newView.clearVisualization();
-        newView.enableVisualization();
+        newView.onResume();
+        newView.reattach();
+        newView.restart();
     }
 
 
@@ -216,8 +216,8 @@ public class VisualizerDreamService extends DreamService {
         // Stop drawing and pause before super detaches, and drop the listener so the engine no
         // longer calls back.
         if (engineView != null) {
-            engineView.disableVisualization();
-            engineView.pauseEngine();
+            engineView.resetBuffers();
+            engineView.onPause();
             engineView.setEngineCoreEventListener(null);
             engineView = null;
         }
@@ -235,9 +235,9 @@ public class VisualizerDreamService extends DreamService {
         super.onDreamingStarted();
         // Same order as startEngine, but the source is not applied again.
         if (engineView != null) {
-            engineView.resumeEngine();
-            engineView.clearVisualization();
-            engineView.enableVisualization();
+            engineView.onResume();
+            engineView.reattach();
+            engineView.restart();
         }
     }
 
@@ -246,8 +246,8 @@ public class VisualizerDreamService extends DreamService {
         // engineView is cleared here, so a later onDreamingStarted has no view to resume until the
         // window is attached again.
         if (engineView != null) {
-            engineView.disableVisualization();
-            engineView.pauseEngine();
+            engineView.resetBuffers();
+            engineView.onPause();
             engineView.setEngineCoreEventListener(null);
             engineView = null;
         }

@@ -13,15 +13,12 @@ import com.h6ah4i.android.audio.VisualizerFactory;
 import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.audiovisualizer.RendererController;
 import com.h6ah4i.android.audiovisualizer.VisualizerController;
-import com.h6ah4i.android.opengles.EglContextFactoryV2;
-import com.h6ah4i.android.opengles.EglSurfaceFactoryV2;
+import com.h6ah4i.android.opengles.EglContextFactoryWrapper;
+import com.h6ah4i.android.opengles.EglSurfaceFactoryV1;
 import com.h6ah4i.android.opengles.GlEngine;
 import com.h6ah4i.android.opengles.GlRenderer;
 import com.h6ah4i.android.opengles.GlThread;
 import com.h6ah4i.android.opengles.GlWallpaperService;
-import com.h6ah4i.android.opengles.SimpleConfigChooser;
-import com.h6ah4i.android.opengles.SimpleContextFactory;
-import com.h6ah4i.android.opengles.SimpleWindowSurfaceFactory;
 import com.h6ah4i.android.opengles.WeakRendererListener;
 import com.h6ah4i.android.opengles.egl.DefaultConfigChooser;
 import com.h6ah4i.android.opengles.egl.DefaultEglContextFactory;
@@ -240,22 +237,10 @@ public class VisualizerEngine extends GlEngine implements RendererController
 
             // Drop the core's references before terminating it
             final VisualizerController core = visualizer;
-            core.cancel();
-            if (core.audioSource != null) {
-                core.audioSource.setListener(null);
-            }
-            core.audioSource = null;
-            core.testResult = null;
-            core.context = null;
-            core.callback = null;
-            core.renderer = null;
-            core.controller = null;
-            core.config = null;
-            core.audioSession = null;
-            core.renderer = null;
-            core.sourceName = "Null";
+            core.releaseVisualizer2();
+            core.statusText = "Null";
 
-            visualizer.terminate();
+            visualizer.registerCallbacks();
             // After this, surface and pause callbacks take their null branches and only log.
             visualizer = null;
         }
@@ -322,7 +307,7 @@ public class VisualizerEngine extends GlEngine implements RendererController
         super.onSurfaceChanged(holder, format, width, height);
         if (visualizer != null) {
             // This notification is static and not tied to this controller.
-            VisualizerController.notifySurfaceChanged();
+            VisualizerController.placeholder();
         } else {
             Log.w(VisualizerWallpaperService.TAG, "onSurfaceChanged - Renderer engine core object is not created!");
         }
@@ -333,7 +318,7 @@ public class VisualizerEngine extends GlEngine implements RendererController
     {
         super.onSurfaceCreated(holder);
         if (visualizer != null) {
-            VisualizerController.notifySurfaceCreated();
+            VisualizerController.reserved();
         } else {
             Log.w(VisualizerWallpaperService.TAG, "onSurfaceCreated - Renderer engine core object is not created!");
         }
@@ -361,14 +346,14 @@ public class VisualizerEngine extends GlEngine implements RendererController
     {
         customEglSetup = true;
         final int deviceQuirks = DeviceQuirks.getQuirkValue(); 
-        final EglContextFactoryV2 contextFactory = new EglContextFactoryV2(
+        final EglContextFactoryWrapper contextFactory = new EglContextFactoryWrapper(
                 new DefaultEglContextFactory());
         
         super.checkRenderThreadState();
         this.contextFactory = contextFactory;
-        setEglConfigChooser(DefaultConfigChooser.createFactory(getSurfaceHolder(), deviceQuirks, testResult));
+        setEglConfigChooser(DefaultConfigChooser.create(getSurfaceHolder(), deviceQuirks, testResult));
 
-        final EglSurfaceFactoryV2 surfaceFactory = new EglSurfaceFactoryV2(
+        final EglSurfaceFactoryV1 surfaceFactory = new EglSurfaceFactoryV1(
                 new RetryingSurfaceFactory());
         
         super.checkRenderThreadState();
@@ -417,15 +402,16 @@ public class VisualizerEngine extends GlEngine implements RendererController
         super.checkRenderThreadState();
         // Only unset factories are filled, so those assigned by setupRenderer are kept.
         if (configChooser == null) {
-            configChooser = new SimpleConfigChooser(this, true);
+            configChooser = DefaultConfigChooser.create(getSurfaceHolder(),
+                    DeviceQuirks.getQuirkValue(), TestResultInfo.DEFAULT);
         }
 
         if (contextFactory == null) {
-            contextFactory = new SimpleContextFactory(this, (byte) 0);
+            contextFactory = new EglContextFactoryWrapper(new DefaultEglContextFactory());
         }
 
         if (surfaceFactory == null) {
-            surfaceFactory = new SimpleWindowSurfaceFactory((byte) 0);
+            surfaceFactory = new EglSurfaceFactoryV1(new RetryingSurfaceFactory());
         }
         
         this.renderer = weakListener;

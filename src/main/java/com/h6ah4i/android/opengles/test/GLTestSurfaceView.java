@@ -5,10 +5,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.h6ah4i.android.opengles.BasicConfigChooser;
-import com.h6ah4i.android.opengles.CustomGLSurfaceView;
 
-public class GLTestSurfaceView extends CustomGLSurfaceView {
+public class GLTestSurfaceView extends GLSurfaceView {
 
     private final TestResultCallback resultDispatcher;
 
@@ -38,7 +36,7 @@ public class GLTestSurfaceView extends CustomGLSurfaceView {
         final TestRenderer renderer = new TestRenderer(context, new Handler(), resultDispatcher);
 
         setEGLContextClientVersion(1);
-        setEGLConfigChooser(new BasicConfigChooser(this, 8, 16));
+        setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         setRenderer(renderer);
         // Frames are drawn only on request; the result is gathered at surface creation, not while
         // drawing.
