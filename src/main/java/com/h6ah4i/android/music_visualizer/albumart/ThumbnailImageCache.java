@@ -29,6 +29,6 @@ public final class ThumbnailImageCache extends ViewBufferSource implements Actio
     @Override
     public final void registerCallbacks()
     {
-        clearCache();
+        clear();
     }
 }
