@@ -147,7 +147,7 @@ public class AlbumArtImageManager implements Action, Service2
             return EMPTY_RESULT;
         }
 
-        final ImageResult result = mCache.a(key);
+        final ImageResult result = mCache.get(key);
 
         if (result == null)
         {
@@ -156,7 +156,7 @@ public class AlbumArtImageManager implements Action, Service2
 
         if (result.hasRecycledBitmap())
         {
-            mCache.b(key);
+            mCache.remove(key);
             result.dispose();
 
             if (load)
@@ -471,7 +471,7 @@ public class AlbumArtImageManager implements Action, Service2
 
                 ResultCache cache = mCache;
 
-                cache.a(result.key, result);
+                cache.put(result.key, result);
             }
 
             // Set before notifying, so listeners that read the current result see this one.
@@ -515,7 +515,7 @@ public class AlbumArtImageManager implements Action, Service2
 
         if (mCache != null)
         {
-            mCache.a(-1); // evict all entries
+            mCache.evictAll(); // evict all entries
             mCache = null;
         }
     }
@@ -537,7 +537,7 @@ public class AlbumArtImageManager implements Action, Service2
     {
         if (mCache != null)
         {
-            mCache.a(-1);
+            mCache.evictAll();
         }
     }
 }

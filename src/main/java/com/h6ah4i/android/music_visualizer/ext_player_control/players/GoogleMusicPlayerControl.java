@@ -37,13 +37,13 @@ public final class GoogleMusicPlayerControl extends PackagePlayerControl {
         super.onNotification(n);
 
         Bitmap art2 = n.largeIcon;
-        TrackMetadata track = pendingTrack;
+        TrackMetadata track = this.track;
 
         if ((art2 != null || track.getAlbumArt() != null)
                 && !BitmapUtils.isSameBitmap(art2, track.getAlbumArt())) {
 
             track.setAlbumArt(art2);
-            playbackState.setTrack(track);
+            state.setTrack(track);
             setTrack(track);
         }
     }
