@@ -215,7 +215,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     private void setupActionBar() {
         ActionBarHelper actionbar = getActionBarHelper();
         actionbar.setDisplayShowHomeEnabled(false);
-        actionbar.impl.hideLogo();
+        actionbar.actionBar.hideLogo();
         actionbar.setDisplayShowTitleEnabled(false);
     }
 
@@ -1379,7 +1379,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         if (isHoneycombOrLater()) {
             ActionBarHelper actionbar = getActionBarHelper();
             actionbar.setDisplayShowHomeEnabled(false);
-            actionbar.impl.hideLogo();
+            actionbar.actionBar.hideLogo();
             actionbar.setDisplayShowTitleEnabled(false);
         }
 

@@ -608,7 +608,7 @@ public class VisualizerController implements VisualizerListener, Action {
     }
     
     final void postRunnable(Runnable action) {
-        rendererController.post(action);
+        rendererController.runOnRenderThread(action);
     }
     
     private final String getStatus() {
@@ -688,6 +688,6 @@ public class VisualizerController implements VisualizerListener, Action {
     
     public final float getSmoothedLevel() {
         // session must be set by start().
-        return session.timer.getValue();
+        return session.timer.getFps();
     }
 }

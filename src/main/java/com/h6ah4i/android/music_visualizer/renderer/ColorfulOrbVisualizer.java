@@ -110,9 +110,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         FrameBuffer texture2 = frame.glTexture2;
 
         texture1.begin();
-        frame.renderSettings.apply(texture1);
+        frame.renderSettings.applyViewport(texture1);
         // draw bufferA
-        TextureColorProgram aProg = getBufferA();
+        TextureColorProgram aProg = getBufferC();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();
@@ -164,24 +164,24 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
         if (customRenderer == null)
-            PlaybackModeMapper.textures.add(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
+            renderer.secondaryBuffers.addTexture(new Texture2D().load(getContext(), isSilent() ? ShapeDrawableIds.circle_small : ShapeDrawableIds.circle));
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer renderer) {
+    public final void initRenderer(SharedRenderer renderer) {
         super.initRenderer(renderer);
         particlePool = new ParticlePool();
         baseTransform = FloatTolerance.ortho(-1, 1, -1, 1, 1);
-        baseTransform = baseTransform.multiply(FloatTolerance.newLookAt(Vector3f.newEye(), Vector3f.newCenter(), Vector3f.newUp()));
-        baseTransform = baseTransform.scaleAxes(1.f, -1f, 1f);
+        baseTransform = baseTransform.multiply(FloatTolerance.newLookAt(Vector3f.newUnitZ(), Vector3f.newZero(), Vector3f.newUnitY()));
+        baseTransform = baseTransform.scale(1.f, -1f, 1f);
         orbMatrix = baseTransform.copy();
     }
 
     @Override
-    protected final void onDisposeInternal(boolean isLost) {
+    public final void onDisposeInternal(boolean isLost) {
         if (customRenderer != null)
             customRenderer.releaseBuffers(isLost);
         super.onDisposeInternal(isLost);
@@ -193,24 +193,24 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         final boolean isPlaybackDefault = customRenderer == null;
 
         // There is no clear here, so particles draw over whatever the buffer already holds.
-        frame.begin().applyViewport();
+        frame.begin().getViewport().apply();
 
         Matrix4f view = FloatTolerance.lookAt(this.viewMatrix, this.distance, this.offset, this.spin);
         // The camera sits 600 units from the origin, which is inside the 1 to 2000 near/far range.
         Matrix4f projection = FloatTolerance.frustum(this.projection, -1.f, 1.f, -1.f, 1.f, 1.f, 2000.f, scaleY).multiply(view);
         context.selectMode(2).apply();
 
-        BaseShaderProgram shader = isPlaybackDefault ? getTextureProgram() : getColorProgram();
+        BaseShaderProgram shader = isPlaybackDefault ? getBufferC() : getBufferA();
         shader.use();
 
         Texture2D circleTexture = null;
         if (isPlaybackDefault) {
-            circleTexture = PlaybackModeMapper.textures.get(0);
+            circleTexture = renderer.secondaryBuffers.getTexture(0);
             GlHelper.selectTextureUnit();
             circleTexture.bind();
         }
 
-        final Mat3f normalMatrix = view.toMat3(this.normalMatrix).invert();
+        final Mat3f normalMatrix = view.extractRotation(this.normalMatrix).invert();
         final Matrix4f transform = this.modelView;
         Matrix4f tmpTransform = this.particleTransform;
 
@@ -232,10 +232,10 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
             active.addLast(p);
 
             float newScale = p.scale * sizeScale;
-            tmpTransform = tmpTransform.set(Matrix4f.IDENTITY).scale(newScale).translate(p.position.x, p.position.y, p.position.z);
-            transform.set(projection).multiply(tmpTransform).multiplyMat3(normalMatrix);
+            tmpTransform = tmpTransform.setFrom(Matrix4f.IDENTITY).scaleUniform(newScale).translate(p.position.x, p.position.y, p.position.z);
+            transform.setFrom(projection).multiply(tmpTransform).multiply3(normalMatrix);
 
-            shader.setMatrix(transform);
+            shader.applyMatrix(transform);
 
             float red = p.tint.red;
             float green = p.tint.green;
@@ -265,10 +265,10 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
 
     private void drawCore(RenderContext context, FrameBuffer orbBuffer, FrameBuffer pingpong1) {
-        orbBuffer.begin().clear().applyViewport();
+        orbBuffer.begin().clear().getViewport().apply();
         context.selectMode(0).apply();
 
-        TextureColorProgram shader = getTextureProgram();
+        TextureColorProgram shader = getBufferC();
         shader.use();
 
         Texture2D texture = pingpong1.getTexture();
@@ -276,9 +276,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         texture.bind();
 
         // rotationAngle is kept in 0.00125..0.0075, so the core is scaled by 1.00125..1.0075.
-        orbMatrix.set(baseTransform).scaleAxes(1.f + rotationAngle, 1.f + rotationAngle, 1.f);
+        orbMatrix.setFrom(baseTransform).scale(1.f + rotationAngle, 1.f + rotationAngle, 1.f);
 
-        shader.setMatrix(orbMatrix);
+        shader.applyMatrix(orbMatrix);
         shader.setColor(0.8f, 0.8f, 0.8f, 1.f);
 
         quad.render(shader);
@@ -296,10 +296,10 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     private void drawOrbFrame(VisualizerFrameState frame, RenderContext context, FrameBuffer input, FrameBuffer output) {
 
         output.begin();
-        frame.renderSettings.apply(output);
+        frame.renderSettings.applyViewport(output);
 
         // draw bufferA
-        TextureColorProgram aProg = getBufferA();
+        TextureColorProgram aProg = getBufferC();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();
@@ -318,8 +318,8 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState frame) {
-        final boolean[] detections = frame.beatDetector.getDetections();
-        final float[] bands = frame.bandSmoother.getBands();
+        final boolean[] detections = frame.beatDetector.getBeats();
+        final float[] bands = frame.bandSmoother.getSmoothedBands();
         final int timestamp = frame.fftSize;
         final float scaleY = frame.enabled ? 1.5f : 1.f;
         final float colorCycle = frame.enabled ? 2.f / 3.f : 1f;
@@ -340,9 +340,9 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
 
         this.rotation = this.rotation.set(Quaternion.IDENTITY).rotateX(this.jitter.x).rotateY(this.jitter.y).rotateZ(this.jitter.z);
 
-        this.spin = this.spin.set(Vector3f.UNIT_Y).randomizeOnSphere(this.rotation);
+        this.spin = this.spin.set(Vector3f.UNIT_Y).transform(this.rotation);
         // The camera position lies on a sphere of radius 600 around the origin.
-        this.distance = this.distance.set(Vector3f.UNIT_Z).randomizeOnSphere(this.rotation).multiply(600f);
+        this.distance = this.distance.set(Vector3f.UNIT_Z).transform(this.rotation).multiply(600f);
 
         final float intensity = bands[0] * 1f + bands[1] * 1.2f + bands[2] * 1.3f;
 
@@ -399,7 +399,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
                     p.tint.set(customColors[(int) FloatTolerance.clamp((int) (customColors.length * random.nextFloat()), 0, customColors.length)]);
                 } else {
                     c.setHue(random.nextFloat() * 360.f);
-                    HsvColor.writeRgb(c, p.tint);
+                    HsvColor.toRgb(c, p.tint);
                 }
 
                 // Age starts equal to lifetime and counts down to 0. The particle stays available

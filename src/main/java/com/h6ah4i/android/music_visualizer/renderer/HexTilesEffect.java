@@ -279,13 +279,13 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getColorProgram();
+        ColorProgram colorProgram = getBufferA();
         colorProgram.use();
 
         RingShape renderer = renderer2;
         GridCell[][] cells = this.cells;
 
-        renderer.begin(colorProgram);
+        renderer.attach(colorProgram);
 
         for (GridCell[] row : cells) {
             for (GridCell cell : row) {
@@ -293,11 +293,11 @@ public class HexTilesEffect extends NamedRenderer {
                 FloatTolerance.buildTransform(this.mvpMatrix, cell.scale, cell.scale, cell.scale, cell.x, cell.y, cell.displayLevel, mvp);
                 colorProgram.setMatrixRaw(this.mvpMatrix);
                 colorProgram.setColor(cell.red, cell.green, cell.blue, 1.0f);
-                renderer.draw();
+                renderer.redraw();
             }
         }
 
-        renderer.end();
+        renderer.detach();
 
         GLES20.glFlush();
 
@@ -311,13 +311,13 @@ public class HexTilesEffect extends NamedRenderer {
                               FrameBuffer sourceFrameBuffer,
                               FrameBuffer destinationFrameBuffer) {
         destinationFrameBuffer.bind();
-        state.renderSettings.apply(destinationFrameBuffer);
+        state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(screenMatrix);
+        program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getTextureUnit()).activate();
+        renderContext.selectUnit(getFrameCount()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 
@@ -345,7 +345,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getTintProgram();
+            TextureColorProgram program = getBufferC();
 
             program.use();
 
@@ -708,13 +708,13 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getColorProgram();
+        ColorProgram colorProgram = getBufferA();
         colorProgram.use();
 
         RingShape renderer = renderer2;
         GridCell[][] cells = this.cells;
 
-        renderer.begin(colorProgram);
+        renderer.attach(colorProgram);
 
         for (GridCell[] row : cells) {
             for (GridCell cell : row) {
@@ -723,11 +723,11 @@ public class HexTilesEffect extends NamedRenderer {
                 FloatTolerance.buildTransform(this.mvpMatrix, cell.scale, cell.scale, cell.scale, cell.x, cell.y, cell.displayLevel, mvp);
                 colorProgram.setMatrixRaw(this.mvpMatrix);
                 colorProgram.setColor(cell.red, cell.green, cell.blue, 1.0f);
-                renderer.draw();
+                renderer.redraw();
             }
         }
 
-        renderer.end();
+        renderer.detach();
 
         GLES20.glFlush();
 
@@ -737,7 +737,7 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void initRenderer(SharedRenderer sharedRenderer) {
+    public final void initRenderer(SharedRenderer sharedRenderer) {
         super.initRenderer(sharedRenderer);
 
         // Degrees become radians and the spoke percent becomes 0..1. For example, 30 degrees gives
@@ -749,7 +749,7 @@ public class HexTilesEffect extends NamedRenderer {
                 (float) settings.delay * (float) Math.PI / 180.0f
         );
 
-        renderer2.build();
+        renderer2.allocate();
 
         // Random starting phases keep each instance's camera path distinct.
         cameraPhaseX = random.nextFloat() * 100;
@@ -809,10 +809,10 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     @Override
-    protected final void onDisposeInternal(boolean contextLost) {
+    public final void onDisposeInternal(boolean contextLost) {
         // The null check lets dispose run more than once, including after a lost context.
         if (renderer2 != null) {
-            renderer2.release(contextLost);
+            renderer2.releaseBuffers(contextLost);
             renderer2 = null;
         }
 
@@ -841,7 +841,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getTintProgram();
+            TextureColorProgram program = getBufferC();
 
             program.use();
 
@@ -868,11 +868,11 @@ public class HexTilesEffect extends NamedRenderer {
 
     @Override
     public final void onRender(VisualizerFrameState state) {
-        renderFrame(state);
+        drawFrame(state);
     }
 
     @Override
-    protected final void onBegin() {
+    public final void onBegin() {
         super.onBegin();
     }
 
@@ -886,13 +886,13 @@ public class HexTilesEffect extends NamedRenderer {
         FrameBuffer sourceFrameBuffer = state.glTexture2;
 
         destinationFrameBuffer.bind();
-        state.renderSettings.apply(destinationFrameBuffer);
+        state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getTextureProgram();
+        TextureColorProgram program = getBufferC();
         program.use();
-        program.applyMatrix(screenMatrix);
+        program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getTextureUnit()).activate();
+        renderContext.selectUnit(getFrameCount()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 

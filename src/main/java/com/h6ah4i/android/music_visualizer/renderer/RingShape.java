@@ -28,7 +28,7 @@ final class RingShape extends Circle
     }
 
     @Override
-    protected final float[] buildFan(final int vertexCount, final float angle)
+    public final float[] buildFan(final int vertexCount, final float angle)
     {
         // Open rings keep the plain Circle fan.
         if(!closed){
@@ -72,7 +72,6 @@ final class RingShape extends Circle
         return buffer;
     }
 
-    @Override
     protected final float initialize()
     {
         // The radius passed to the constructor is returned as given.

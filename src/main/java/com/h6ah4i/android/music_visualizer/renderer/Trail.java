@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.color.HsvColor;
 import com.h6ah4i.color.RGBColor;
-import com.h6ah4i.graphics.color.gradient.Canvas;
+import com.h6ah4i.graphics.color.interpolation.ColorInterpolator;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
-import com.h6ah4i.math.singlef.util.FastMath;
+import com.h6ah4i.math.singlef.util.FloatMath;
 import com.h6ah4i.math.singlef.util.FloatTolerance;
 
 import java.nio.Buffer;
@@ -66,13 +66,13 @@ final class Trail {
         program.setPositions(buffer);
     }
 
-    private void renderTrail(VertexData data, ColorProgram program, Canvas canvas, RGBColor color) {
+    private void renderTrail(VertexData data, ColorProgram program, ColorInterpolator canvas, RGBColor color) {
         // Trail width grows with speed. Example: |velocity| = 0.5 gives 10.
-        final float normal = 20f * velocity.magnitude();
+        final float normal = 20f * velocity.length();
         final FloatBuffer buffer = data.buffer;
         final float[] buf = data.data;
-        canvas.applyMatrix(FloatTolerance.translation(0.0005f * normal, 0f, 1f));
-        HsvColor.toRgb((HsvColor) canvas.paint, color);
+        canvas.setPosition(FloatTolerance.clamp(0.0005f * normal, 0f, 1f));
+        HsvColor.toRgb(canvas.currentColor, color);
         program.setColorVector(color);
         // The tangent field is reused as scratch, so its old value is lost on every call.
         final Vector3f view = tangent;
@@ -83,7 +83,7 @@ final class Trail {
             view.set(1f, 0f, 0f);
         } else {
             // Fast inverse square root is approximate, so view is only close to unit length.
-            final float norm = FastMath.fastInverseSqrt(view.x * view.x + view.y * view.y + view.z * view.z);
+            final float norm = FloatMath.fastInverseSqrt(view.x * view.x + view.y * view.y + view.z * view.z);
             view.x *= norm;
             view.y *= norm;
             view.z *= norm;
@@ -127,7 +127,7 @@ final class Trail {
             // Compares squares to avoid a square root. Example: limit 2, v = (3,4,0) gives vv = 25
             // > 4, f = 0.4, v = (1.2,1.6,0).
             if (vv > limit * limit) {
-                final float f = limit * FastMath.fastInverseSqrt(vv);
+                final float f = limit * FloatMath.fastInverseSqrt(vv);
                 v.x *= f;
                 v.y *= f;
                 v.z *= f;

@@ -69,7 +69,7 @@ public class TrailRenderer extends NamedRenderer
     {
         // The low band level is clamped to [0.05, 1], so the speed term value * 6 never drops
         // below 0.3.
-        final float value = FloatTolerance.clamp(state.bandSmoother.getLevels()[0], 0.05f, 1f);
+        final float value = FloatTolerance.clamp(state.bandSmoother.getSmoothedBands()[0], 0.05f, 1f);
         final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
         final int trailCount = unusedTrails.size();
         if (trailCount > 0)
@@ -134,7 +134,7 @@ public class TrailRenderer extends NamedRenderer
             angle += 0.01f;
             // The eye sits 150 units from center, inside the 0.1 to 1000 depth range of the
             // frustum.
-            eye.set(Vector3f.unitZ()).cross(v).normalize().randomizeOnSphere(rq).multiply(150).add(center);
+            eye.set(Vector3f.unitZ()).cross(v).normalize().transform(rq).multiply(150).add(center);
         }
     }
 
@@ -142,13 +142,13 @@ public class TrailRenderer extends NamedRenderer
     public final void onAttach(final VisualizerFrameState state)
     {
         // Clear texture
-        state.glTexture2.bind().clearColor().commit();
+        state.glTexture2.bind().clear().unbind();
     }
 
     @Override
-    protected final void onPrepare(final SharedRenderer renderer)
+    public final void initRenderer(final SharedRenderer renderer)
     {
-        super.onPrepare(renderer);
+        super.initRenderer(renderer);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TrailRenderer extends NamedRenderer
     }
 
     @Override
-    protected final void onBegin()
+    public final void onBegin()
     {
         super.onBegin();
     }
@@ -173,7 +173,7 @@ public class TrailRenderer extends NamedRenderer
 
     private void drawTrails(final RenderContext surface, final FrameBuffer src, final float scale)
     {
-        src.bind().prepare();
+        src.bind().resetViewport();
 
         // view shares storage with model, and the loop below resets model to identity, so it is
         // folded into p2 first.
@@ -181,9 +181,9 @@ public class TrailRenderer extends NamedRenderer
         final Matrix4f projection4 = FloatTolerance.frustum(projection, -1.0f, 1.0f, -1.0F, 1.0F, 0.1f, 1000.0f, scale);
         final Matrix4f p2 = projection4.multiply(view);
 
-        surface.getViewport(0).apply();
+        surface.preset(0).apply();
 
-        final ColorProgram coloredLineShader = getColorProgram();
+        final ColorProgram coloredLineShader = getBufferA();
         coloredLineShader.use();
 
         final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
@@ -251,12 +251,12 @@ public class TrailRenderer extends NamedRenderer
 
     private void drawTrailsTo(final RenderContext surface, final FrameBuffer src, final FrameBuffer dst)
     {
-        dst.bind().prepare();
+        dst.bind().resetViewport();
 
-        final TextureColorProgram linearShader = getTextureColorProgram();
+        final TextureColorProgram linearShader = getBufferC();
         linearShader.use();
-        linearShader.deleteProgram(deleteTextureDirect);
-        surface.getViewport(0).apply();
+        linearShader.setMatrix(projectionMatrix);
+        surface.preset(0).apply();
 
         final Texture2D texture = src.getTexture();
         GlHelper.activateTexture();

@@ -118,6 +118,10 @@ public final class FloatTolerance {
         return ortho(left, right, bottom, top, zFar);
     }
 
+    public static Matrix4f frustum(float left, float right, float bottom, float top, float zFar) {
+        return ortho(left, right, bottom, top, zFar);
+    }
+
     /**
      * Perspective frustum written into out. An aspect ratio (width / height) above 1 narrows the
      * vertical extent by it, below 1 the horizontal one, so the picture keeps its proportions.
@@ -198,10 +202,6 @@ public final class FloatTolerance {
 
     public static Matrix4f newLookAt(Vector3f eye, Vector3f center, Vector3f up) {
         return lookAt(eye, center, up);
-    }
-
-    public static Matrix4f translation(float x, float y, float z) {
-        return Matrix4f.identityCopy().translate(x, y, z);
     }
 
     /**

@@ -15,7 +15,7 @@ public class ChooserTestApplication extends Application implements PlayingQueueP
     private PlayingQueueManager queue;
 
     @Override
-    public ServiceRegistry unregisterCallbacks() {
+    public ServiceRegistry getServiceRegistry() {
         if (registry == null) {
             registry = new AppServiceRegistry(this);
             registry.addService("album_art_thumbnail_image_cache", new ThumbnailImageCache(1 << 20));

@@ -46,7 +46,7 @@ public class AudioPrefLogic extends PrefLogicBase {
     }
 
     @Override
-    public final boolean resolveActivity() {
+    public final boolean resetToDefaults() {
         return false;
     }
 

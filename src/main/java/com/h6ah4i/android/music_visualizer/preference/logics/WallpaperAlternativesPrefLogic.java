@@ -15,7 +15,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.util.Log;
 
-import b.a.a.a.o;
+import org.apache.commons.io.FileUtils;
 
 import com.h6ah4i.android.compat2.BitmapOptionsCompat;
 import com.h6ah4i.android.music_visualizer.albumart.WallpaperFiles;
@@ -24,6 +24,7 @@ import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferen
 import com.h6ah4i.android.music_visualizer.renderer2.RenderSizeHelper;
 import com.h6ah4i.android.preference.ImagePreviewPreference;
 import com.h6ah4i.android.preference.SeekBarPreference;
+import com.h6ah4i.android.preference.ValueFormatter;
 import com.h6ah4i.android.resources4.DimensionResources;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.StringIds;
@@ -66,9 +67,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private static final String NOMEDIA_FILE_NAME = ".nomedia";
     static final String TAG = WallpaperAlternativesPrefLogic.class.getSimpleName();
 
-    private static class HalfStepValueFormatter implements SeekBarPreference.ValueFormatter {
+    private static class HalfStepValueFormatter implements ValueFormatter {
         @Override
-        public String format(int val) {
+        public String formatValue(int val) {
             // Maps the progress to half steps: 0 -> "0.5", 1 -> "1.0", 3 -> "2.0". The decimal
             // separator follows the default locale.
             return String.format(Locale.getDefault(), "%.1f", (val + 1) / 2.0f);
@@ -179,7 +180,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         return prefs;
     }
 
-    private void pickImage(int requestType) {
+    void pickImage(int requestType) {
         Context context = mContext;
 
         Intent intent = new Intent();
@@ -221,7 +222,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
      * Does nothing once the context is gone. Only a successful transfer updates the stored key for
      * the image type and reloads its preview.
      */
-    private void onTransferFinished(Bundle result) {
+    void onTransferFinished(Bundle result) {
         if (mContext == null)
             return;
 
@@ -229,7 +230,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         int imageType = result.getInt(KEY_IMAGE_TYPE);
 
         try {
-            o.a(getWallpaperDir());
+            FileUtils.deleteDirectory(getWallpaperDir());
         } catch (IOException e) {
             Log.w(TAG, "deleteTemporaryFilesDir()", e);
         }
@@ -258,7 +259,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
                         PreferenceXmlIds.preferences_wallpaper_alternative_image_scrollable :
                         PreferenceXmlIds.preferences_wallpaper_alternative_image_non_scrollable);
 
-        ((CheckBoxPreference)findPreference(prefs.useAlternativeImageKey)).setChecked(prefs.getUseAlternativeImage());
+        ((CheckBoxPreference)findPreference(prefs.useAlternativeImageKey)).setChecked(prefs.isUseAlternativeImage());
         ((CheckBoxPreference)findPreference(prefs.enableScrollingKey)).setChecked(scrolling);
 
         bindChangeListener(prefs.useAlternativeImageKey);
@@ -379,7 +380,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void getSharedPrefs() {
-        boolean enabled = refreshNow().getUseAlternativeImage();
+        boolean enabled = refreshNow().isUseAlternativeImage();
 
         setImagePrefsEnabled(enabled);
 
@@ -474,7 +475,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
     }
 
-    private void cancelCopy() {
+    void cancelCopy() {
         if (copyTask != null) {
             copyTask.cancel(true);
             copyTask = null;
@@ -483,7 +484,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
     private void deleteTempFiles() {
         try {
-            o.a(getWallpaperDir());
+            FileUtils.deleteDirectory(getWallpaperDir());
         } catch (IOException e) {
             Log.w(TAG, "deleteTemporaryFilesDir()", e);
         }
@@ -582,7 +583,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         super.initPreferences(savedInstanceState);
 
         WallpaperPreferences prefs = refreshNow();
-        rebuildPreferences(prefs.getEnableScrolling());
+        rebuildPreferences(prefs.isEnableScrolling());
     }
 
     @Override

@@ -1,0 +1,84 @@
+package com.h6ah4i.android.music_visualizer.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
+import com.h6ah4i.android.preference.PreferenceHeaders;
+import com.h6ah4i.android.resources4.PreferenceResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicVisualizerPreferenceActivityTest {
+
+    private static MusicVisualizerPreferenceActivity open(int logicIdRes) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, MusicVisualizerPreferenceActivity.class);
+        if (logicIdRes != 0) {
+            intent.putExtra("pref_compat_logic_id", context.getResources().getInteger(logicIdRes));
+        }
+        ActivityController<MusicVisualizerPreferenceActivity> c =
+                Robolectric.buildActivity(MusicVisualizerPreferenceActivity.class, intent).setup();
+        return c.get();
+    }
+
+    @Test
+    public void mainSettingsListsItsHeaders() {
+        MusicVisualizerPreferenceActivity activity = open(0);
+        ListAdapter adapter = activity.getListView().getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.append(((PreferenceActivity.Header) adapter.getItem(i)).title).append('|');
+        }
+        assertEquals("General|Renderer switcher|Audio|Media chooser|Renderers|Viewport|Notification|Scrobbling|Miscellaneous|",
+                titles.toString());
+    }
+
+    @Test
+    public void generalScreenStoresOperatingModeForTheApp() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_general);
+        GeneralPreferences prefs = new GeneralPreferences(activity, new PackagePreferences(activity));
+        ListPreference pref = (ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.operatingModeKey);
+        assertNotNull(pref);
+        pref.setValue("Microphone");
+        assertEquals(AudioSource.Microphone,
+                new GeneralPreferences(activity, new PackagePreferences(activity)).getOperatingMode());
+    }
+
+    @Test
+    public void everyMainScreenOpensOnItsOwnLogic() {
+        int[] logics = {
+                PreferenceResources.pref_logic_general, PreferenceResources.pref_logic_switcher,
+                PreferenceResources.pref_logic_audio, PreferenceResources.pref_logic_media_chooser,
+                PreferenceResources.pref_logic_notification, PreferenceResources.pref_logic_misc,
+                PreferenceResources.pref_logic_scrobbling, PreferenceResources.pref_logic_renderers,
+                PreferenceResources.pref_logic_viewport,
+                PreferenceResources.pref_logic_renderer_album_art, PreferenceResources.pref_logic_renderer_colorful_orb,
+                PreferenceResources.pref_logic_renderer_digital_equalizer, PreferenceResources.pref_logic_renderer_energy_sphere,
+                PreferenceResources.pref_logic_renderer_heart_beats, PreferenceResources.pref_logic_renderer_hex_tiles,
+                PreferenceResources.pref_logic_renderer_laser, PreferenceResources.pref_logic_renderer_noise_flow,
+                PreferenceResources.pref_logic_renderer_shiny_particles, PreferenceResources.pref_logic_renderer_simple_bars,
+                PreferenceResources.pref_logic_renderer_waveform };
+        for (int logic : logics) {
+            MusicVisualizerPreferenceActivity activity = open(logic);
+            int logicId = activity.getResources().getInteger(logic);
+            assertEquals(logicId, PreferenceHeaders.getHeaderHost(activity).getId());
+            assertTrue(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen().getPreferenceCount() > 0);
+        }
+    }
+}
