@@ -1,12 +1,8 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
-import android.media.AudioManager;
 
 import com.h6ah4i.android.audio.player.PlayerControl;
-import com.h6ah4i.android.media.MediaButtonRegistrar;
 import com.h6ah4i.android.metadata.TrackMetadata;
-import com.h6ah4i.android.music_visualizer.core.CoreService;
-import com.h6ah4i.android.music_visualizer.remote_control.AlbumArtRemoteController;
 
 /**
  * Relays player callbacks to the service behind service.self: listener dispatch first, then the

@@ -62,7 +62,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   }
 
   private void clearImageCache() {
-    ThumbnailImageCache.getInstance(this).evictAll();
+    ThumbnailImageCache.getInstance(this).clear();
   }
 
   /**

@@ -282,6 +282,15 @@ public class SharedVisualizerFactoryProvider
         releaseAll();
     }
 
+    // Captured data goes to the views' own listeners, not to this provider.
+    @Override
+    public final void onWaveformCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+    }
+
+    @Override
+    public final void onFftCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+    }
+
     @Override
     public final void onVisualizerAcquired(com.h6ah4i.android.audio.SharedVisualizerManager sharedVisualizer) {
         setVisualizerActive(sharedVisualizer, true);
