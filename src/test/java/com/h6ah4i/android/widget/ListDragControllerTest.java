@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ListDragControllerTest {
     static final int ROW_HEIGHT = 100;
+    static DragTrait trait;
 
     static final class Row extends TextView implements Draggable, DropTarget {
         int dragState;
@@ -39,7 +40,7 @@ public class ListDragControllerTest {
         @Override public boolean hitTest(int x, int y) { return true; }
         @Override public void setDragState(int state) { dragState = state; }
         @Override public int getDragState() { return dragState; }
-        @Override public DragTrait getTrait() { return null; }
+        @Override public DragTrait getTrait() { return trait; }
         @Override public boolean isDropEnabled() { return true; }
         @Override public int getDropState() { return dropState; }
         @Override public void setDropState(int state) { dropState = state; }
@@ -70,6 +71,7 @@ public class ListDragControllerTest {
 
     @Before
     public void setUp() {
+        trait = null;
         final Activity activity = Robolectric.setupActivity(Activity.class);
         list = new DraggableListView(activity);
         rows = new Rows();
@@ -82,7 +84,11 @@ public class ListDragControllerTest {
     }
 
     private void touch(int action, int y) {
-        final MotionEvent e = MotionEvent.obtain(downTime, downTime, action, 10, y, 0);
+        touch(action, 10, y);
+    }
+
+    private void touch(int action, int x, int y) {
+        final MotionEvent e = MotionEvent.obtain(downTime, downTime, action, x, y, 0);
         list.onTouchEvent(e);
         e.recycle();
     }
@@ -117,6 +123,29 @@ public class ListDragControllerTest {
         touch(MotionEvent.ACTION_MOVE, 250);
         touch(MotionEvent.ACTION_CANCEL, 250);
 
+        assertEquals(-1, rows.movedFrom);
+    }
+
+    @Test
+    public void dragAcrossTheFadeThresholdDropsTheItemInsteadOfMoving() {
+        trait = new DragTrait() {
+            @Override public int getMaxAlpha() { return 50; }
+            @Override public int getBackgroundColor(int percent) { return 0; }
+        };
+        final int[] dropped = {-1};
+        list.setDraggableListEventListener(new DragStateListener() {
+            @Override public void onDragStart() { }
+            @Override public void onDragFinish() { }
+            @Override public void onDragCancel() { }
+            @Override public void onItemDropped(int index) { dropped[0] = index; }
+            @Override public void onAutoScrollStop() { }
+        });
+        touch(MotionEvent.ACTION_DOWN, 50);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_MOVE, 400, 250);
+        touch(MotionEvent.ACTION_UP, 400, 250);
+
+        assertEquals(0, dropped[0]);
         assertEquals(-1, rows.movedFrom);
     }
 }
