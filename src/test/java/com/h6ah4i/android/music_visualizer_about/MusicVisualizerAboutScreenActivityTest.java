@@ -1,0 +1,41 @@
+package com.h6ah4i.android.music_visualizer_about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.h6ah4i.android.music_visualizer2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicVisualizerAboutScreenActivityTest {
+
+    @Test
+    public void aboutScreenListsTheLibraryLicencesAndOpensWhatsNew() {
+        MusicVisualizerAboutScreenActivity activity =
+                Robolectric.buildActivity(MusicVisualizerAboutScreenActivity.class).setup().get();
+
+        LinearLayout licences = (LinearLayout) activity.findViewById(R.id.container_library_licences);
+        // two libraries with one separator between them
+        assertEquals(3, licences.getChildCount());
+        assertEquals("Apache Commons IO", ((TextView) licences.getChildAt(2).findViewById(R.id.nameText)).getText().toString());
+        assertEquals("Apache License, Version 2.0", ((TextView) licences.getChildAt(2).findViewById(R.id.licenseText)).getText().toString());
+        assertEquals("[English]  (original text)", ((TextView) activity.findViewById(R.id.aboutTranslatorsText)).getText().toString());
+
+        activity.findViewById(R.id.whatsNew).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.on_verup_message), Shadows.shadowOf(dialog).getMessage().toString());
+    }
+}
