@@ -59,7 +59,7 @@ public class DialogFragmentCompat extends FragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Created here, so dialogs shown before onCreate get no dismiss listener.
@@ -67,7 +67,7 @@ public class DialogFragmentCompat extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		dismissListener = null;
 		actionBarHelper = null;
 		// Nulls the inflater's context and factory fields so the system inflater stops pointing at
@@ -86,14 +86,14 @@ public class DialogFragmentCompat extends FragmentActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// resumed is true only between onResume and onPause.
 		resumed = false;
 		super.onPause();
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		resumed = true;
 		super.onResume();
 	}

@@ -30,12 +30,12 @@ public abstract class AbstractImageLoader {
 	/**
 	 * The default returns null, so unless this is overridden every load leaves the view empty.
 	 */
-	public Bitmap decodeBitmap(Context context, int bound,
+	protected Bitmap decodeBitmap(Context context, int bound,
 			int val, boolean fading, LoadRequest param) {
 		return null;
 	}
 
-	public void onRelease() {
+	protected void onRelease() {
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 	 *            the id of the long-clicked group
 	 * @return True if the event was consumed, false if it was ignored.
 	 */
-	public boolean onGroupLongClick(long id) {
+	protected boolean onGroupLongClick(long id) {
 		// By default the event is not consumed; subclasses override to handle it.
 		return false;
 	}
@@ -151,7 +151,7 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 	 *            the id of the long-clicked child
 	 * @return True if the click was handled
 	 */
-	public boolean onChildLongClick(ExpandableListView parent, int groupPosition, int childPosition,
+	protected boolean onChildLongClick(ExpandableListView parent, int groupPosition, int childPosition,
 			long id) {
 		return false;
 	}

@@ -30,7 +30,7 @@ public class ImageViewEx extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (listener != null)
-            listener.onPositionChanged(this, w, h, oldw, oldh);
+            listener.onSizeChanged(this, w, h, oldw, oldh);
     }
 
     /**

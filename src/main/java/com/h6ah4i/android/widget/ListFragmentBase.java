@@ -94,7 +94,7 @@ public class ListFragmentBase extends ListFragment {
 	/**
 	 * @return True if the event was consumed, false if it was ignored.
 	 */
-	public boolean handleItemLongClick(int position, long id) {
+	protected boolean handleItemLongClick(int position, long id) {
 		// By default the event is not consumed; override to handle long clicks.
 		return false;
 	}

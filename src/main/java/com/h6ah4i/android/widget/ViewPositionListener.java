@@ -3,9 +3,8 @@ package com.h6ah4i.android.widget;
 import android.view.View;
 
 /**
- * Notified with a view's new bounds as left, top, right and bottom.
+ * Notified with a view's new size and its previous size.
  */
 public interface ViewPositionListener {
-	void onPositionChanged(View view, int left,
-			int top, int right, int bottom);
+	void onSizeChanged(View view, int w, int h, int oldw, int oldh);
 }
