@@ -7,21 +7,32 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
 import com.h6ah4i.android.preference.PreferenceHeaders;
+import com.h6ah4i.android.preference.SeekBarPreference;
+import com.h6ah4i.android.preference.SeekBarWidgetIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicVisualizerPreferenceActivityTest {
@@ -80,5 +91,41 @@ public class MusicVisualizerPreferenceActivityTest {
             assertEquals(logicId, PreferenceHeaders.getHeaderHost(activity).getId());
             assertTrue(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen().getPreferenceCount() > 0);
         }
+    }
+
+    @Test
+    public void viewportValueBeyondTheBarIsHeldToItsRange() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_viewport);
+        ViewportPreferences prefs = new ViewportPreferences(activity, new PackagePreferences(activity));
+        SeekBarPreference pref = (SeekBarPreference) PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(prefs.horizontalScalePortKey);
+        View row = pref.getView(null, activity.getListView());
+        SeekBar bar = (SeekBar) row.findViewById(SeekBarWidgetIds.seekBar);
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+
+        // the scale runs from 10 to 200 on this screen
+        listener.onProgressChanged(bar, 500, true);
+        assertEquals(200, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+
+        listener.onProgressChanged(bar, -40, true);
+        assertEquals(10, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+
+        listener.onProgressChanged(bar, 40, true);
+        assertEquals(50, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+    }
+
+    @Test
+    public void resetMenuPutsTheSwitcherBackToItsDefaults() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_switcher);
+        SwitcherPreferences prefs = new SwitcherPreferences(activity, new PackagePreferences(activity));
+        prefs.preferences.edit().putInt(prefs.durationTimeKey, 99).commit();
+
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onCreateOptionsMenu(menu));
+        MenuItem reset = menu.findItem(ViewIds.menu_item_pref_reset);
+        assertTrue(activity.onOptionsItemSelected(reset));
+
+        assertEquals(activity.getResources().getInteger(PreferenceResources.pref_default_value_switcher_duration_time),
+                new SwitcherPreferences(activity, new PackagePreferences(activity)).getDurationTime());
     }
 }
