@@ -96,7 +96,7 @@ public final class PlayerControlAdapter implements WidgetController {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPlay() {
         this.controls.onPause();
     }
 

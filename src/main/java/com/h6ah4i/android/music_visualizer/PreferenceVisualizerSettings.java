@@ -31,30 +31,30 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 	public boolean isLoaded() {
 		MiscPreferences prefs = this.visualizerPrefs;
 		// Returns the stored scrobbling flag, or its default when nothing is stored.
-		return prefs.sharedPrefs.getBoolean(prefs.keyUseScrobbling, prefs.defaultUseScrobbling);
+		return prefs.preferences.getBoolean(prefs.useScrobblingKey, prefs.defaultUseScrobbling);
 	}
 	
 	@Override
 	public boolean isPlaying() {
-		return displayPrefs.getDebugInfo();
+		return displayPrefs.isEnabled();
 	}
 	
 	@Override
 	public int getPosition() {
-		return displayPrefs.getSixtyPointBandFfts();
+		return displayPrefs.getAudioEffectsType();
 	}
 
 	@Override
 	public String getTrackPath() {
 		AppState prefs = this.playbackModePrefs;
 		// Returns an empty string when no path has been stored.
-		return prefs.sharedPrefs.getString(prefs.keyTrackPath, "");
+		return prefs.preferences.getString(prefs.shuffleStatesKey, prefs.defaultShuffleStates);
 	}
 
 	@Override
 	public void setTrackPath(String trackPath) {
 		AppState prefs = this.playbackModePrefs;
-		EditorCompat.apply(prefs.sharedPrefs.edit().putString(prefs.keyTrackPath, trackPath));
+		EditorCompat.apply(prefs.preferences.edit().putString(prefs.shuffleStatesKey, trackPath));
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 		AppState prefs = this.playbackModePrefs;
 		// Only 1 and 2 pass through. Any other stored value, including the default, reads back as
 		// 0.
-		switch (prefs.sharedPrefs.getInt(prefs.keyRepeatMode, 0)) {
+		switch (prefs.preferences.getInt(prefs.repeatModeKey, 0)) {
 			case 1:
 				repeatMode = 1;
 				break;
@@ -91,7 +91,7 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 			default:
 				break;
 		}
-		EditorCompat.apply(prefs.sharedPrefs.edit().putInt(prefs.keyRepeatMode, value));
+		EditorCompat.apply(prefs.preferences.edit().putInt(prefs.repeatModeKey, value));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 		int shuffleMode = 0;
 		AppState prefs = this.playbackModePrefs;
 		// Only 1 passes through. Everything else, including the default, reads as 0.
-		switch (prefs.sharedPrefs.getInt(prefs.keyShuffleMode, 0)) {
+		switch (prefs.preferences.getInt(prefs.shuffleModeKey, 0)) {
 			case 1:
 				shuffleMode = 1;
 				break;
@@ -121,6 +121,6 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 			default:
 				break;
 		}
-		EditorCompat.apply(prefs.sharedPrefs.edit().putInt(prefs.keyShuffleMode, value));
+		EditorCompat.apply(prefs.preferences.edit().putInt(prefs.shuffleModeKey, value));
 	}
 }

@@ -351,7 +351,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     private void releaseController() {
         if (playerController != null) {
-            playerController.dispose();
+            playerController.registerCallbacks();
             playerController = null;
         }
     }
@@ -759,7 +759,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     public final void recreatePlayerController() {
         if (playerController != null) {
-            playerController.dispose();
+            playerController.registerCallbacks();
             playerController = null;
         }
 

@@ -15,7 +15,7 @@ public class AlbumArtMigration {
         if (lastVersion < 33) {
 
             final VisualizerType type = VisualizerType.AlbumArt;
-            HashSet<String> set = SwitcherPreferences.toRenderers(switcherPreferences.getSharedPreferences());
+            HashSet<String> set = SwitcherPreferences.toRenderers(switcherPreferences.preferences);
 
             set.add(type.name());
 

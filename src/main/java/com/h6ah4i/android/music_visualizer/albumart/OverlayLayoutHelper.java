@@ -159,7 +159,7 @@ public final class OverlayLayoutHelper implements Action {
 		if (mediaInfo != null) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mediaInfo.getLayoutParams();
 			int position = coverArtPosition;
-			CoverArtThumbnailLayer thumbnail = coverArtThumbnail;
+			thumbnail = coverArtThumbnail;
 			clearRules(lp);
 			resetMargins(lp);
 			// Top-left is the default for media info. Bottom positions keep it there.

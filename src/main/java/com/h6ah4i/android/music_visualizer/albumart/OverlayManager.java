@@ -296,7 +296,7 @@ public final class OverlayManager implements Action {
 	}
 
 	private boolean isCoverArtEnabled() {
-		return getPreferenceContainer().screenPreferences.isCoverArtEnabled();
+		return getPreferenceContainer().screenPreferences.isDisplayCoverArt();
 	}
 
 	/**

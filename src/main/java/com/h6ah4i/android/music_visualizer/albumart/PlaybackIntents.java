@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.albumart;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 
@@ -21,7 +21,7 @@ public final class PlaybackIntents
         final Intent intent = MusicIntents.localCommandIntent("play");
         intent.putExtra("queueItemId", queueItemId);
 
-        w.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class PlaybackIntents
     private static void sendStop(Context context)
     {
         final Intent intent = MusicIntents.localCommandIntent("stop");
-        w.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
