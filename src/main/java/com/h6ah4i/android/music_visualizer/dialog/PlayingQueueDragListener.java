@@ -36,7 +36,7 @@ final class PlayingQueueDragListener implements DragStateListener {
 
     @Override
     public final void onAutoScrollStop() {
-        Context context = this.owner.N;
+        Context context = this.owner.getActivity();
         Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
         // No vibration when the service is missing; the duration comes from ResourceConfig.
         if (vibrator != null) {

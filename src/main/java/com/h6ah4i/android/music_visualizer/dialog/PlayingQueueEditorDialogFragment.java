@@ -126,23 +126,23 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.pendingInitialScroll = true;
     }
 
     @Override
-    public final void m() {
+    public final void onStop() {
         // Any queued scroll is dropped before the rest of teardown runs.
         cancelPendingScroll();
-        super.m();
+        super.onStop();
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // Cancelling first keeps a queued task from touching a list that is being torn down.
         cancelPendingScroll();
-        super.e();
+        super.onDestroyView();
         if (this.listView != null) {
             ListAdapter adapter = this.listView.getAdapter();
             // The adapter is detached before its registerCallbacks hook runs; clearing listView
@@ -191,7 +191,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     }
 
     @Override
-    public final void moveItem(int fromPosition, int toPosition) {
+    public final void onItemMoved(int fromPosition, int toPosition) {
         // Positions are passed through as they are, whereas removal sends a row id.
         getQueueListener().moveItem(fromPosition, toPosition);
     }
