@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +17,8 @@ import android.widget.SeekBar;
 import org.robolectric.RuntimeEnvironment;
 
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
+import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
@@ -25,6 +28,10 @@ import com.h6ah4i.android.preference.SeekBarPreference;
 import com.h6ah4i.android.preference.SeekBarWidgetIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
 import com.h6ah4i.android.resources4.ViewIds;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +134,22 @@ public class MusicVisualizerPreferenceActivityTest {
 
         assertEquals(activity.getResources().getInteger(PreferenceResources.pref_default_value_switcher_duration_time),
                 new SwitcherPreferences(activity, new PackagePreferences(activity)).getDurationTime());
+    }
+
+    @Test
+    public void mediaChooserPagesChosenOnTheScreenReachTheChooser() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_media_chooser);
+        MediaChooserState state = new MediaChooserState(activity, new PackagePreferences(activity));
+        MultiSelectListPreference pages = (MultiSelectListPreference) PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(state.pageConfigKey);
+        pages.setValues(new HashSet<String>(Arrays.asList("4;+;playlists", "1;+;albums")));
+
+        List<?> config = new MediaChooserState(activity, new PackagePreferences(activity)).getPageConfig();
+        StringBuilder sb = new StringBuilder();
+        for (Object o : config) {
+            NamedFlag page = (NamedFlag) o;
+            sb.append(page.name).append(page.enabled ? "+" : "-").append(' ');
+        }
+        assertEquals("albums+ playlists+ artists- tracks- genres- queue- ", sb.toString());
     }
 }
