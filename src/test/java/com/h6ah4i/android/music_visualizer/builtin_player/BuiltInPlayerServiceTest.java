@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
@@ -91,6 +92,8 @@ public class BuiltInPlayerServiceTest {
 		assertEquals(tracks[0], currentUri());
 		assertTrue(playStates.get(playStates.size() - 1));
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
+		assertEquals(PlaybackStateCompat.STATE_PLAYING,
+				service.visualizerController.session.getController().getPlaybackState().getState());
 
 		Intent seek = MusicIntents.builtInPlayerIntent("seek").putExtra("position", 20000L);
 		controller.withIntent(seek).startCommand(0, 2);
@@ -107,5 +110,93 @@ public class BuiltInPlayerServiceTest {
 
 		command("previous");
 		assertEquals(tracks[0], currentUri());
+	}
+
+	private void mediaButton(int keyCode, long downTime) {
+		Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+		intent.putExtra(Intent.EXTRA_KEY_EVENT,
+				new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, keyCode, 0));
+		new BuiltInPlayerMediaButtonEventReceiver().onReceive(context, intent);
+		idle();
+	}
+
+	@Test
+	public void mediaButtonsAndHeadsetActOnTheService() {
+		mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+		assertTrue(playing());
+
+		// two headset-hook presses within 300 ms are a double tap: next track
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 1000);
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(tracks[1], currentUri());
+
+		// a single press toggles play/pause once the tap window has passed
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertFalse(playing());
+
+		mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY, 9000);
+		assertTrue(playing());
+		// unplugging the headset pauses
+		context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		idle();
+		assertFalse(playing());
+	}
+
+	@Test
+	public void repeatAndShuffleModesAreStoredAndPlayedInOrder() {
+		command("setRepeat");
+		assertEquals(1, ((PlayerTestApplication) context).state.repeatMode);
+		assertEquals(PlayingQueueManager.REPEAT_ALL, service.getPlayingQueue().repeatMode);
+		command("play");
+		command("previous");
+		// with repeat all, previous from the first item wraps to the last
+		assertEquals(tracks[2], currentUri());
+
+		command("setShuffle");
+		assertEquals(1, ((PlayerTestApplication) context).state.shuffleMode);
+		assertEquals(PlayingQueueManager.ORDER_SHUFFLE, service.getPlayingQueue().orderMode);
+	}
+
+	@Test
+	public void playingTrackHandsOverToTheNextAtItsEnd() {
+		command("play");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
+		assertEquals(tracks[1], currentUri());
+		assertTrue(playing());
+	}
+
+	@Test
+	public void scrobblerAnnouncesStartAndPause() {
+		command("play");
+		command("pause");
+		List<Integer> states = new ArrayList<>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.adam.aslfms.notify.playstatechanged".equals(intent.getAction())) {
+				states.add(intent.getIntExtra("state", -1));
+			}
+		}
+		assertEquals(0, (int) states.get(0));
+		assertEquals(2, (int) states.get(states.size() - 1));
+	}
+
+	@Test
+	public void stopSavesTheQueueStateAndStopsTheService() {
+		command("next");
+		long current = service.getPlayingQueue().getCurrentItemId();
+		command("stop");
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		PlayingQueueManager restored = new PlayingQueueManager(context, null,
+				PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SEQUENTIAL);
+		assertEquals(current, restored.getCurrentItemId());
+	}
+
+	@Test
+	public void unplayableUriLeavesThePlayerStopped() {
+		Intent play = MusicIntents.builtInPlayerIntent("play").setData(Uri.parse("file:///music/missing.mp3"));
+		controller.withIntent(play).startCommand(0, 3);
+		idle();
+		assertFalse(playing());
 	}
 }
