@@ -6,22 +6,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
+import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
 import com.h6ah4i.android.preference.PreferenceHeaders;
+import com.h6ah4i.android.preference.SeekBarPreference;
+import com.h6ah4i.android.preference.SeekBarWidgetIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
+import com.h6ah4i.android.resources4.ViewIds;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicVisualizerPreferenceActivityTest {
@@ -80,5 +98,58 @@ public class MusicVisualizerPreferenceActivityTest {
             assertEquals(logicId, PreferenceHeaders.getHeaderHost(activity).getId());
             assertTrue(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen().getPreferenceCount() > 0);
         }
+    }
+
+    @Test
+    public void viewportValueBeyondTheBarIsHeldToItsRange() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_viewport);
+        ViewportPreferences prefs = new ViewportPreferences(activity, new PackagePreferences(activity));
+        SeekBarPreference pref = (SeekBarPreference) PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(prefs.horizontalScalePortKey);
+        View row = pref.getView(null, activity.getListView());
+        SeekBar bar = (SeekBar) row.findViewById(SeekBarWidgetIds.seekBar);
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+
+        // the scale runs from 10 to 200 on this screen
+        listener.onProgressChanged(bar, 500, true);
+        assertEquals(200, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+
+        listener.onProgressChanged(bar, -40, true);
+        assertEquals(10, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+
+        listener.onProgressChanged(bar, 40, true);
+        assertEquals(50, new ViewportPreferences(activity, new PackagePreferences(activity)).getPortValues().horizontalScale);
+    }
+
+    @Test
+    public void resetMenuPutsTheSwitcherBackToItsDefaults() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_switcher);
+        SwitcherPreferences prefs = new SwitcherPreferences(activity, new PackagePreferences(activity));
+        prefs.preferences.edit().putInt(prefs.durationTimeKey, 99).commit();
+
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onCreateOptionsMenu(menu));
+        MenuItem reset = menu.findItem(ViewIds.menu_item_pref_reset);
+        assertTrue(activity.onOptionsItemSelected(reset));
+
+        assertEquals(activity.getResources().getInteger(PreferenceResources.pref_default_value_switcher_duration_time),
+                new SwitcherPreferences(activity, new PackagePreferences(activity)).getDurationTime());
+    }
+
+    @Test
+    public void mediaChooserPagesChosenOnTheScreenReachTheChooser() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_media_chooser);
+        MediaChooserState state = new MediaChooserState(activity, new PackagePreferences(activity));
+        MultiSelectListPreference pages = (MultiSelectListPreference) PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(state.pageConfigKey);
+        pages.setValues(new HashSet<String>(Arrays.asList("4;+;playlists", "1;+;albums")));
+
+        List<?> config = new MediaChooserState(activity, new PackagePreferences(activity)).getPageConfig();
+        StringBuilder sb = new StringBuilder();
+        for (Object o : config) {
+            NamedFlag page = (NamedFlag) o;
+            sb.append(page.name).append(page.enabled ? "+" : "-").append(' ');
+        }
+        assertEquals("albums+ playlists+ artists- tracks- genres- queue- ", sb.toString());
     }
 }
