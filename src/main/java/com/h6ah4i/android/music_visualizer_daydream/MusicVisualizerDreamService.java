@@ -68,50 +68,50 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.layout_dream;
     }
 
     @Override
-    protected final void onViewInflated(VisualizerSurfaceView view, TestResultInfo testResultInfo) {
+    public final void onViewInflated(VisualizerSurfaceView view, TestResultInfo testResultInfo) {
         super.onViewInflated(view, testResultInfo);
 
         SecondaryPreferenceSet prefs = isEngineRunning();
         int serial = 2;
 
         // create a visualizer
-        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.primaryPreferences.getContext());
+        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.primaryPreferences.getOperatingMode());
         EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(this);
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;
 
         final OperatingModePreferences modePrefs = isEngineRunning().primaryPreferences;
-        // Reads the operating mode, falling back to its default when the key is unset.
+        // Reads the mic bass boost strength, falling back to its default when the key is unset.
         effectFactory.configure(requestPriority,
-                modePrefs.sharedPreferences.getInt(modePrefs.key, modePrefs.defaultValue));
+                modePrefs.preferences.getInt(modePrefs.keyMicBassBoostStrength, modePrefs.defaultMicBassBoostStrength));
 
         view.initialize(serial, testResultInfo, effectFactory.createEffect(audioSource, requestPriority),
                 RendererConfigBuilder.createRendererConfig(prefs));
     }
 
     @Override
-    protected final int getTestLayoutId() {
+    public final int getTestLayoutId() {
         return R.id.stub_glTestSurfaceView;
     }
 
     @Override
-    protected final int getEngineViewId() {
+    public final int getEngineViewId() {
         return R.id.stub_musicVisualizerView;
     }
 
     @Override
-    protected final int getFallbackViewId() {
+    public final int getFallbackViewId() {
         return R.id.stub_musicVisualizerView_Alt;
     }
 
     @Override
-    protected final String getEngineSource() {
-        return isEngineRunning().generalPreferences.getContext().name();
+    public final String getEngineSource() {
+        return isEngineRunning().generalPreferences.getRendererType().name();
     }
 
     private DigitalClockWidget visualizer;
@@ -122,7 +122,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
         // The clock widget exists only when this preference is on; otherwise visualizer stays null
         // and the dream callbacks skip all clock work.
-        if (isEngineRunning().secondaryPreferences.getContext()) {
+        if (isEngineRunning().secondaryPreferences.isEnabled()) {
             visualizer = new DigitalClockWidget(this.getApplicationContext(),
                     (RelativeLayout)(findViewById(R.id.visualizerViewContainer)), isEngineRunning().secondaryPreferences);
         }

@@ -58,7 +58,7 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
     }
 
     @Override
-    protected final VisualizerEngine createEngine(int screenType) {
+    public final VisualizerEngine createEngine(int screenType) {
         return new WallpaperVisualizer(this, this, selectChannelMode(screenType));
     }
 
@@ -75,7 +75,7 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
 
         VisualizerType[] types = VisualizerType.values();
         for (VisualizerType type : types) {
-            int xmlResId = RendererPrefs.getPreferenceXmlResId(type);
+            int xmlResId = RendererPrefs.getPreferencesResId(type);
             // Renderers without a preference screen report a non-positive id and are skipped.
             if (xmlResId > 0) {
                 PreferenceManager.setDefaultValues(this, "com.h6ah4i.android.music_visualizer2.wallpaper_prefs", 0,

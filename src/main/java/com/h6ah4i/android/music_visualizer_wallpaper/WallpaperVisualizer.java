@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.h6ah4i.android.audio.AudioEffectWrapper;
+import com.h6ah4i.android.audio.VisualizerFactory;
 import com.h6ah4i.android.audio.Visualizer2;
 import com.h6ah4i.android.audio.VisualizerListener;
 import com.h6ah4i.android.audiovisualizer.EffectFactory;
@@ -84,7 +84,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
     }
 
     private void refreshWallpaperFlag() {
-        this.useWallpaperPicture = WallpaperChecker.usesWallpaperPicture(getPrefs().wallpaperPreferences);
+        this.useWallpaperPicture = WallpaperChecker.hasAlternativeWallpaper(getPrefs().wallpaperPreferences);
     }
 
     private DaydreamPreferenceSet getPrefs() {
@@ -164,7 +164,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
     }
 
     @Override
-    protected final void setSource(String source) {
+    public final void setSource(String source) {
         // A new source re-reads the picture flag, forces the next capture to re-send its state,
         // and consumes pending preference changes.
         refreshWallpaperFlag();
@@ -176,12 +176,12 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
     }
 
     @Override
-    protected final RendererConfig createSettings() {
+    public final RendererConfig createSettings() {
         return RendererConfigBuilder.createRendererConfig(getPrefs());
     }
 
     @Override
-    protected final AudioEffectWrapper createAudioEffect(int channelMode) {
+    public final VisualizerFactory createAudioEffect(int channelMode) {
         OperatingModePreferences2 operatingModePrefs = getPrefs().operatingModePreferences;
 
         int audioSourceType = AudioSourceTypes.toVisualizerAudioSourceType2(operatingModePrefs.getOperatingMode());
@@ -203,7 +203,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
         // capture.
         refreshWallpaperFlag();
 
-        this.service.scale = getPrefs().wallpaperPreferences.getScale();
+        this.service.scale = getPrefs().wallpaperPreferences.getIdleDetectionDelay();
         this.needsRefresh = true;
 
         super.onResume();
@@ -211,12 +211,12 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
     }
 
     @Override
-    protected final String getSourceName() {
+    public final String getSourceName() {
         return getPrefs().generalPreferences.getRendererType().name();
     }
 
     @Override
-    protected final boolean isDefaultSource() {
+    public final boolean isDefaultSource() {
         return super.isDefaultSource() || this.prefsDirty;
     }
 
@@ -293,7 +293,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
                         handler.sendEmptyMessageDelayed(MSG_RESET_FLAG, RESET_DELAY_MS);
                     }
                 } else if (wp.idleDetectionDelayKey.equals(key)) {
-                    this.service.scale = wp.getScale();
+                    this.service.scale = wp.getIdleDetectionDelay();
                 }
             }
         }

@@ -23,10 +23,10 @@ public final class WallpaperChecker {
 
         try {
             final Context context = prefs.context;
-            if (prefs.isAlternativeWallpaperEnabled()) {
+            if (prefs.isUseAlternativeImage()) {
                 final String path;
 
-                if (prefs.isScrollable()) {
+                if (prefs.isEnableScrolling()) {
                     path = WallpaperFiles.getWallpaperPath(context, WallpaperFiles.SCROLLABLE);
                     available = isValidImage(path);
                 } else {
