@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
@@ -13,7 +13,7 @@ import com.h6ah4i.android.audio_chooser.data.FragmentRegistry;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-/*package*/ class FragmentTabsAdapter extends FragmentPagerAdapter {
+/*package*/ class FragmentTabsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The context is held weakly so the adapter does not keep the activity alive. getContext can

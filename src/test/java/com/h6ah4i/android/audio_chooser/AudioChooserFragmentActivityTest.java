@@ -9,7 +9,19 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.h6ah4i.android.audio_chooser.data.PlaylistEditor;
+import com.h6ah4i.android.audio_chooser.fragments.ExpandableChooserFragment;
+import com.h6ah4i.android.resources.Ids;
 
 import com.h6ah4i.android.music_visualizer.core.ChooserTestApplication;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
@@ -71,10 +83,147 @@ public class AudioChooserFragmentActivityTest {
         return controller;
     }
 
-    private static ListView currentList(AudioChooserFragmentActivity activity) {
+    /** Lets the loaders' background queries finish and deliver. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static ListView currentList(AudioChooserFragmentActivity activity) {
+        settle();
         return (ListView) activity.mPagerAdapter.getCurrentFragment().getView()
                 .findViewById(android.R.id.list);
+    }
+
+    private static void showPage(AudioChooserFragmentActivity activity, FragmentId page) {
+        activity.mPagerAdapter.indexOfFragment(page);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ExpandableListView currentTree(AudioChooserFragmentActivity activity) {
+        settle();
+        return ((ExpandableChooserFragment) activity.mPagerAdapter.getCurrentFragment())
+                .getExpandableListView();
+    }
+
+    private static AlertDialog dialog(AudioChooserFragmentActivity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment fragment =
+                (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    private static void chooseItem(AlertDialog dialog, int which) {
+        dialog.getListView().performItemClick(null, which, which);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static java.util.List<String> playlistNames() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "_id");
+        while (c.moveToNext()) {
+            names.add(c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME)));
+        }
+        c.close();
+        return names;
+    }
+
+    @Test
+    public void tabsListArtistsAlbumsGenresPlaylistsAndQueue() {
+        PlaylistEditor editor = new PlaylistEditor(RuntimeEnvironment.getApplication());
+        Uri playlist = editor.createPlaylist("external", "Mix");
+        editor.addMembersByUri(playlist, trackIds, 2);
+        ((ChooserTestApplication) RuntimeEnvironment.getApplication()).getPlayingQueue()
+                .addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
+
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_ARTISTS,
+                FragmentId.FRAG_ID_ALBUMS, FragmentId.FRAG_ID_GENRES,
+                FragmentId.FRAG_ID_PLAYLISTS, FragmentId.FRAG_ID_PLAYING_QUEUE).get();
+
+        assertEquals(2, currentList(activity).getAdapter().getCount());
+        showPage(activity, FragmentId.FRAG_ID_ALBUMS);
+        assertEquals(2, currentTree(activity).getExpandableListAdapter().getGroupCount());
+        showPage(activity, FragmentId.FRAG_ID_GENRES);
+        assertEquals(2, currentList(activity).getAdapter().getCount());
+        showPage(activity, FragmentId.FRAG_ID_PLAYLISTS);
+        ExpandableListView playlists = currentTree(activity);
+        assertEquals(1, playlists.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, playlists.getExpandableListAdapter().getChildrenCount(0));
+        showPage(activity, FragmentId.FRAG_ID_PLAYING_QUEUE);
+        assertEquals(3, currentList(activity).getAdapter().getCount());
+
+        // an artist drills down to that artist's albums; back returns to the artists tab
+        showPage(activity, FragmentId.FRAG_ID_ARTISTS);
+        ListView artists = currentList(activity);
+        artists.performItemClick(artists.getChildAt(0), 0, artists.getAdapter().getItemId(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(FragmentId.FRAG_ID_ARTIST_ALBUMS, activity.mPagerAdapter.getCurrentPageId());
+        assertEquals(1, currentTree(activity).getExpandableListAdapter().getGroupCount());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FragmentId.FRAG_ID_ARTISTS, activity.mPagerAdapter.getCurrentPageId());
+    }
+
+    @Test
+    public void searchFiltersTheCurrentTabAndEmptySearchShowsAll() {
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS).get();
+        SearchView search = (SearchView) shadowOf(activity).getOptionsMenu()
+                .findItem(Ids.menu_filter).getActionView();
+
+        search.setQuery("Red", false);
+        assertEquals(1, currentList(activity).getAdapter().getCount());
+
+        search.setQuery("", false);
+        assertEquals(3, currentList(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void playlistsAreCreatedRenamedAndDeletedThroughTheDialogs() {
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS,
+                FragmentId.FRAG_ID_PLAYLISTS).get();
+
+        // long press on a song: add to playlist, new playlist, named "Road"
+        ListView songs = currentList(activity);
+        songs.getOnItemLongClickListener().onItemLongClick(songs, songs.getChildAt(2), 2,
+                songs.getAdapter().getItemId(2));
+        chooseItem(dialog(activity, "AudioTrackOperationDialogFragment"), 2);
+        chooseItem(dialog(activity, "AddToPlaylistDialogFragment"), 0);
+        AlertDialog newPlaylist = dialog(activity, "NewPlaylistDialogFragment");
+        ((EditText) newPlaylist.findViewById(Ids.dialog_edittext)).setText("Road");
+        clickOk(newPlaylist);
+        assertEquals(java.util.Arrays.asList("Road"), playlistNames());
+
+        // rename it from the playlists tab
+        showPage(activity, FragmentId.FRAG_ID_PLAYLISTS);
+        ExpandableListView playlists = currentTree(activity);
+        assertEquals(1, playlists.getExpandableListAdapter().getChildrenCount(0));
+        activity.onUriIdEvent(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                playlists.getExpandableListAdapter().getGroupId(0));
+        chooseItem(dialog(activity, "PlaylistOperationDialogFragment"), 2);
+        AlertDialog rename = dialog(activity, "ModifyPlaylistDialogFragment");
+        ((EditText) rename.findViewById(Ids.dialog_edittext)).setText("Trip");
+        clickOk(rename);
+        assertEquals(java.util.Arrays.asList("Trip"), playlistNames());
+
+        // and delete it
+        activity.onUriIdEvent(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                playlists.getExpandableListAdapter().getGroupId(0));
+        chooseItem(dialog(activity, "PlaylistOperationDialogFragment"), 3);
+        clickOk(dialog(activity, "ConfirmDeletePlaylistDialogFragment"));
+        assertTrue(playlistNames().isEmpty());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
      * scrollRunnable is cleared even when there is no list view to remove it from.
      */
     private void cancelPendingScrollUpdate() {
-        ListView lv = getListView();
+        ListView lv = (getView() != null) ? getListView() : null;
         if (lv != null && scrollRunnable != null) {
             try {
                 lv.removeCallbacks(scrollRunnable);
