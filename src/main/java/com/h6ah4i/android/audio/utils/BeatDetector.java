@@ -345,15 +345,15 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
     public final boolean process(final AudioFrame frame) {
         // A frame that is not ready clears detected and leaves beats and levels from the last
         // frame.
-        if (frame.ready) {
+        if (frame.hasData) {
             if (useNative) {
                 BeatDetector.updateImplNative(
                         nativeHandle,
-                        frame.data, frame.length,
+                        frame.data, frame.dataLength,
                         bandLevels, levels, beats);
             }
             else {
-                prepareBuffers(frame.data, frame.length);
+                prepareBuffers(frame.data, frame.dataLength);
                 computeMagnitudes(frame.data);
                 updateBandLevels();
                 updateBeatFlags();

@@ -595,10 +595,10 @@ final class BarGeometry extends Shape {
         this.bufferObject.bindBuffer(0);
 
         if (program.getPositionLocation() >= 0) {
-            program.deleteProgram(4);
+            program.setPositionPointer(16);
         }
         if (program.getVertexColorLocation() >= 0) {
-            program.deleteShader(16);
+            program.bindVertexColors(GLES20.GL_UNSIGNED_BYTE);
         }
 
         this.bufferObject.bindBuffer(1);

@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.renderer;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.h6ah4i.android.opengles.GlUtils;
+import com.h6ah4i.android.opengles.GlHelper;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -99,11 +99,11 @@ public class DelegatingRenderer implements VisualizerRenderer {
             // Restores default program, framebuffer and texture bindings before the inner renderer
             // handles the resize. Skipped entirely when there is no renderer.
             GLES20.glUseProgram(0);
-            GlUtils.checkGlError("glUseProgram");
+            GlHelper.checkGlError("glUseProgram");
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GlUtils.checkGlError("glBindFramebuffer");
+            GlHelper.checkGlError("glBindFramebuffer");
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-            GlUtils.checkGlError("glBindTexture");
+            GlHelper.checkGlError("glBindTexture");
 
             core.onSurfaceChanged(gl, width, height);
         }

@@ -16,7 +16,7 @@ public class TagRendererCache extends TaggedCache {
     private HashMap cache = new HashMap();
 
     @Override
-    protected final NamedPrototype lookup (String tag) {
+    public final NamedPrototype lookup (String tag) {
         NamedPrototype result;
 
         try {
@@ -30,7 +30,7 @@ public class TagRendererCache extends TaggedCache {
     }
 
     @Override
-    protected final void insert (NamedPrototype object) {
+    public final void insert (NamedPrototype object) {
         String key = object.name;
 
         // Failures are logged and swallowed, so callers cannot tell whether the insert took place.
@@ -42,7 +42,7 @@ public class TagRendererCache extends TaggedCache {
     }
 
     @Override
-    protected final void evict (String tag) {
+    public final void evict (String tag) {
         try {
             this.cache.remove(tag);
         } catch (Exception ex) {

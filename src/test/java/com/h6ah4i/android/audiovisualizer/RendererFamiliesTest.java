@@ -1,0 +1,194 @@
+package com.h6ah4i.android.audiovisualizer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+
+import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
+import com.h6ah4i.android.music_visualizer.renderer.WallpaperPictureRenderer;
+import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
+import com.h6ah4i.android.opengles.test.TestResultInfo;
+import com.h6ah4i.android.stubs.GlesRecorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each renderer that RendererFactory builds draws frames from captured audio through the engine
+ * (VisualizerRenderer2) into the GL stand-in, which records the geometry it is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RendererFamiliesTest {
+    private static final int CAPTURE = 1024;
+
+    private static VisualizerRenderer2 start(String type, Bundle bundle) {
+        RandomizerConfig randomizer = new RandomizerConfig();
+        randomizer.values = new String[] { type };
+        RendererConfig config = new RendererConfig(new SharedRendererOptions(), randomizer,
+                new RendererFactory(), new RenderOptions());
+        BundleWrapper wrapper = new BundleWrapper();
+        wrapper.bundle = bundle;
+        config.bundles.put(type, wrapper);
+        SharedRenderer host = new SharedRenderer(RuntimeEnvironment.getApplication(),
+                TestResultInfo.DEFAULT.copy(), config);
+        VisualizerRenderer2 engine = new VisualizerRenderer2(host, 0);
+        engine.onSurfaceCreated();
+        engine.onSurfaceChanged(320, 480);
+        // a manual choice, as SetRendererRunnable makes it
+        engine.presetSelector.setMode(type, true);
+        return engine;
+    }
+
+    /** Waveform (unsigned 8 bit around 128) and FFT bytes of a tone of the given loudness. */
+    private static byte[][] tone(float level) {
+        byte[] wave = new byte[CAPTURE];
+        byte[] fft = new byte[CAPTURE];
+        for (int i = 0; i < CAPTURE; i++) {
+            wave[i] = (byte) (128 + (int) (127 * level * Math.sin(i * 0.2)));
+        }
+        for (int k = 2; k < 64; k += 2) {
+            fft[k] = (byte) (120 * level / (1 + k / 16));
+            fft[k + 1] = (byte) (60 * level / (1 + k / 16));
+        }
+        return new byte[][] { wave, fft };
+    }
+
+    /**
+     * Feeds frames of a pulsing tone (the given loudness two frames in eight, a fifth of it
+     * otherwise) and returns the draw calls of the last frame.
+     */
+    private static List<GlesRecorder.DrawCall> frames(VisualizerRenderer2 engine, float level, int count) {
+        for (int n = 0; n < count; n++) {
+            byte[][] audio = tone((n % 8 < 2) ? level : 0.2f * level);
+            GlesRecorder.reset();
+            engine.setRightChannel(audio[0], CAPTURE, n + 1, false);
+            engine.setLeftChannel(audio[1], CAPTURE, n + 1, false);
+            engine.onDrawFrame();
+        }
+        return GlesRecorder.getDrawCalls();
+    }
+
+    /** Mode, count, vertex data and uniforms of the draw calls, in order. */
+    private static float[] geometry(List<GlesRecorder.DrawCall> calls) {
+        List<Float> data = new ArrayList<>();
+        for (GlesRecorder.DrawCall call : calls) {
+            data.add((float) call.mode);
+            data.add((float) call.count);
+            for (float[] a : call.attributes.values()) {
+                for (float f : a) {
+                    data.add(f);
+                }
+            }
+            for (float[] u : call.uniforms.values()) {
+                for (float f : u) {
+                    data.add(f);
+                }
+            }
+        }
+        float[] out = new float[data.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = data.get(i);
+        }
+        return out;
+    }
+
+    private static float[] draw(VisualizerType type, float level) {
+        return geometry(frames(start(type.name(), new Bundle()), level, 30));
+    }
+
+    private static boolean drewToScreen(List<GlesRecorder.DrawCall> calls) {
+        for (GlesRecorder.DrawCall call : calls) {
+            if (call.framebuffer == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean engineFailed() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VisualizerRenderer2")) {
+            if (item.throwable != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void audioRenderersFollowTheirInput() {
+        // these draw straight from the waveform or the spectrum: the same silence gives the same
+        // quiet frame, a loud tone other geometry
+        for (VisualizerType type : new VisualizerType[] {
+                VisualizerType.WaveForm, VisualizerType.SimpleBars, VisualizerType.DigitalEqualizer }) {
+            float[] quiet = draw(type, 0.0f);
+            assertArrayEquals(type + " quiet frame", quiet, draw(type, 0.0f), 0.0f);
+            assertFalse(type + " ignores the input", java.util.Arrays.equals(quiet, draw(type, 1.0f)));
+        }
+    }
+
+    @Test
+    public void everyRendererDrawsFramesToTheScreen() {
+        for (VisualizerType type : VisualizerType.values()) {
+            if (type == VisualizerType.Randomized || type == VisualizerType.BlankScreen
+                    || type == VisualizerType.WallpaperPicture) {
+                continue;
+            }
+            ShadowLog.clear();
+            List<GlesRecorder.DrawCall> calls = frames(start(type.name(), new Bundle()), 1.0f, 24);
+            assertFalse(type + " failed", engineFailed());
+            assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
+        }
+    }
+
+    @Test
+    public void blankScreenOnlyClears() {
+        List<GlesRecorder.DrawCall> calls = frames(start(VisualizerType.BlankScreen.name(), new Bundle()), 1.0f, 24);
+        assertTrue(calls.isEmpty());
+        assertTrue(GlesRecorder.getClearCount() > 0);
+    }
+
+    @Test
+    public void wallpaperPictureDrawsTheChosenPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2060c0);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(WallpaperPictureRenderer.KEY_SCROLLING, false);
+        bundle.putString(WallpaperPictureRenderer.KEY_PICTURE_FILE_PORTRAIT, picture.getPath());
+        bundle.putString(WallpaperPictureRenderer.KEY_PICTURE_FILE_LANDSCAPE, picture.getPath());
+        ShadowLog.clear();
+        List<GlesRecorder.DrawCall> calls = frames(start(VisualizerType.WallpaperPicture.name(), bundle), 0.0f, 24);
+        assertFalse(engineFailed());
+        assertTrue(drewToScreen(calls));
+    }
+
+    @Test
+    public void dataCaptureWritesTheRawWaveform() throws Exception {
+        VisualizerRenderer2 engine = start(VisualizerType.VisualizerDataCapture.name(), new Bundle());
+        frames(engine, 1.0f, 4);
+        engine.release(false);
+        File[] waves = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.endsWith("_wave.bin"));
+        assertEquals(1, waves.length);
+        byte[] written = Files.readAllBytes(waves[0].toPath());
+        assertTrue(written.length >= CAPTURE);
+        assertEquals(tone(1.0f)[0][5], written[5]);
+    }
+}
