@@ -1,12 +1,14 @@
 package com.h6ah4i.android.audio.utils;
 
 /**
- * Filter kinds a FilterParams names. The native side numbers them from 0, so each is one more than
- * its native index (see BiquadFilter.init).
+ * Filter types for FilterParams. They count from 1; the filters hand type - 1 to their native
+ * implementation.
  */
-final class FilterType {
-    /** Butterworth low-pass biquad. */
-    static final int BIQUAD_BW_LPF = 1;
+public final class FilterType {
+    /**
+     * Butterworth low-pass biquad.
+     */
+    public static final int BIQUAD_BW_LPF = 1;
 
     private FilterType() {
     }

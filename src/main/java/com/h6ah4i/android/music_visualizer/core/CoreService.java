@@ -25,6 +25,7 @@ import com.h6ah4i.android.music_visualizer.widget.WidgetState;
 import com.h6ah4i.android.music_visualizer.widget.WidgetStateStore;
 
 public class CoreService extends TrimmableApplication implements EffectFactory,
+  VisualizerApplication,
   StateProvider,
   ServiceRegistryProvider,
   PlayerServiceProvider,
@@ -61,7 +62,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   }
 
   private void clearImageCache() {
-    ThumbnailImageCache.getInstance(this).evictAll();
+    ThumbnailImageCache.getInstance(this).clear();
   }
 
   /**

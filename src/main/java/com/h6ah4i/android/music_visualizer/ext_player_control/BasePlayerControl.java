@@ -206,6 +206,14 @@ public abstract class BasePlayerControl implements Action {
         return null;
     }
 
+    /**
+     * The audio session whose effects the audio-effect screens edit. A player app plays in a
+     * session this app cannot see, so this is 0, the output mix that every session goes through.
+     */
+    public int getAudioSessionId() {
+        return 0;
+    }
+
     public void onPrepareNotification() {}
 
     public PlaybackState getPlaybackState() {
@@ -348,7 +356,7 @@ public abstract class BasePlayerControl implements Action {
      * the Context reference is cleared, so getContext() returns null afterwards.
      */
     @Override
-    public void dispose() {
+    public void registerCallbacks() {
         this.disposed = true;
         if (usesBroadcastReceiver()) {
             unregisterRemoteReceiver();
