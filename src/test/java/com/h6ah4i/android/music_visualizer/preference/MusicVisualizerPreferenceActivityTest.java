@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceActivity;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
 import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
 import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
@@ -24,6 +26,7 @@ import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferenc
 import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
 import com.h6ah4i.android.preference.PreferenceHeaders;
+import com.h6ah4i.android.preference.PreferenceHolder;
 import com.h6ah4i.android.preference.SeekBarPreference;
 import com.h6ah4i.android.preference.SeekBarWidgetIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
@@ -151,5 +154,20 @@ public class MusicVisualizerPreferenceActivityTest {
             sb.append(page.name).append(page.enabled ? "+" : "-").append(' ');
         }
         assertEquals("albums+ playlists+ artists- tracks- genres- queue- ", sb.toString());
+    }
+
+    @Test
+    public void rendererPageCustomColourReachesTheVisualizerSettings() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_renderer_colorful_orb);
+        PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
+        LiveWallpaperPreferenceSet appSettings = new LiveWallpaperPreferenceSet(activity);
+        CheckBoxPreference custom = (CheckBoxPreference) page.findPreference(appSettings.colorfulOrbPreferences.useCustomColorKey);
+        custom.setChecked(true);
+        page.getPreferenceManager().getSharedPreferences().edit()
+                .putInt(appSettings.colorfulOrbPreferences.color1Key, 0xff123456).commit();
+
+        LiveWallpaperPreferenceSet reread = new LiveWallpaperPreferenceSet(activity);
+        assertTrue(reread.colorfulOrbPreferences.isUseCustomColor());
+        assertEquals(0xff123456, reread.colorfulOrbPreferences.getColor(0));
     }
 }
