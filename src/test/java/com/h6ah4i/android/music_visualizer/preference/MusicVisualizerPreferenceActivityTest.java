@@ -170,4 +170,29 @@ public class MusicVisualizerPreferenceActivityTest {
         assertTrue(reread.colorfulOrbPreferences.isUseCustomColor());
         assertEquals(0xff123456, reread.colorfulOrbPreferences.getColor(0));
     }
+
+    @Test
+    public void scrobblerLinkOpensTheAppOrElseItsMarketPage() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_scrobbling);
+        PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
+        android.preference.Preference lastfm = page.findPreference(
+                activity.getString(com.h6ah4i.android.resources4.StringIds.pref_key_open_official_lastfm_app_link));
+
+        lastfm.getOnPreferenceClickListener().onPreferenceClick(lastfm);
+        Intent market = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=fm.last.android", market.getDataString());
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("fm.last.android");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "fm.last.android";
+        info.activityInfo.name = "fm.last.android.LastFm";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launch, info);
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage("fm.last.android"), info);
+
+        lastfm.getOnPreferenceClickListener().onPreferenceClick(lastfm);
+        Intent app = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fm.last.android", app.getComponent().getPackageName());
+    }
 }
