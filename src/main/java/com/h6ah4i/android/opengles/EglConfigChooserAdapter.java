@@ -7,14 +7,14 @@ import javax.microedition.khronos.egl.EGLDisplay;
 /**
  * Adapter class for the ConfigChooser
  */
-public final class EglConfigChooserAdapter implements EglConfigChooser {
+public final class EglConfigChooserAdapter implements EglConfigSelector {
 	/**
 	 * Passes calls through unchanged in the same way as GlConfigChooserAdapter, but for the
 	 * EglConfigChooser interface.
 	 */
-	private final ConfigChooser chooser;
+	private final EglConfigSelector chooser;
 
-	public EglConfigChooserAdapter(ConfigChooser chooser) {
+	public EglConfigChooserAdapter(EglConfigSelector chooser) {
 		this.chooser = chooser;
 	}
 

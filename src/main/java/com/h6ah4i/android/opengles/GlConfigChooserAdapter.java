@@ -14,9 +14,9 @@ public final class GlConfigChooserAdapter implements GLSurfaceView.EGLConfigChoo
 	 * Lets a ConfigChooser act as GLSurfaceView's config chooser. Each call is passed through
 	 * unchanged.
 	 */
-	private final ConfigChooser chooser;
+	private final EglConfigSelector chooser;
 
-	public GlConfigChooserAdapter(ConfigChooser chooser) {
+	public GlConfigChooserAdapter(EglConfigSelector chooser) {
 		this.chooser = chooser;
 	}
 

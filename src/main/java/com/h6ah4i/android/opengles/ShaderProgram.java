@@ -50,7 +50,7 @@ public abstract class ShaderProgram implements Action {
 	/**
 	 * Allocate the program and shaders on the GPU and set up the program.
 	 */
-	public void compile() {
+	protected void compile() {
 		// Ids stay in locals and reach the fields only after all three steps succeed, so a failure
 		// leaves the fields as they were.
 		int i_vertex_shader_id = 0;
@@ -196,7 +196,7 @@ public abstract class ShaderProgram implements Action {
 		fragment_shader_id = 0;
 	}
 
-	public final void release() {
+	public void release() {
 		releaseResources(false);
 	}
 
