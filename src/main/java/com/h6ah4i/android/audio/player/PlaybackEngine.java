@@ -218,7 +218,7 @@ public class PlaybackEngine implements PlaybackControl {
         lifecycle = 1;
     }
 
-    public final void init() {
+    private void init() {
         checkState(1);
         playerHandler = createPlayerHandler();
         lifecycle = 2;

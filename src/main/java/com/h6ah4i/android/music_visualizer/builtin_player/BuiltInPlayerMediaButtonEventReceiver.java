@@ -1,13 +1,13 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
-import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
-
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 
 /**
  * Re-sends system media-button events as an in-process local broadcast carrying the same KeyEvent.

@@ -1,7 +1,5 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
-import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +8,8 @@ import android.media.AudioManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
+
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 
 /**
  * One receiver instance is registered under several filters, both global and local, and forwards

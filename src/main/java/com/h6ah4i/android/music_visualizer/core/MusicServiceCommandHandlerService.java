@@ -1,7 +1,5 @@
 package com.h6ah4i.android.music_visualizer.core;
 
-import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.widget.WidgetController;
 
 /**

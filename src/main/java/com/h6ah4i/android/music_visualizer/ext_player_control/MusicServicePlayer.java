@@ -310,11 +310,11 @@ public class MusicServicePlayer extends BasePlayerControl {
 
         if (action != null && extras != null) {
             // Actions must match exactly; nothing else is stripped here.
-            if ("com.example.android.music_visualizer2.metachanged".equals(action)) {
+            if (MusicIntents.ACTION_META_CHANGED.equals(action)) {
                 applyMetadata(extras);
-            } else if ("com.example.android.music_visualizer2.playstatechanged".equals(action)) {
+            } else if (MusicIntents.ACTION_PLAY_STATE_CHANGED.equals(action)) {
                 applyPlayingState(extras);
-            } else if ("com.example.android.music_visualizer2.playingmodechanged".equals(action)) {
+            } else if (MusicIntents.ACTION_PLAYING_MODE_CHANGED.equals(action)) {
                 applyModes(extras);
             }
 
@@ -335,10 +335,10 @@ public class MusicServicePlayer extends BasePlayerControl {
         // The base actions come first; the four service actions are added to the same filter.
         super.addIntentActions(intentFilter);
 
-        intentFilter.addAction("com.example.android.music_visualizer2.playstatechanged");
-        intentFilter.addAction("com.example.android.music_visualizer2.metachanged");
-        intentFilter.addAction("com.example.android.music_visualizer2.playingmodechanged");
-        intentFilter.addAction("com.example.android.music_visualizer2.trackpossync");
+        intentFilter.addAction(MusicIntents.ACTION_PLAY_STATE_CHANGED);
+        intentFilter.addAction(MusicIntents.ACTION_META_CHANGED);
+        intentFilter.addAction(MusicIntents.ACTION_PLAYING_MODE_CHANGED);
+        intentFilter.addAction(MusicIntents.ACTION_TRACK_POS_SYNC);
     }
 
     @Override

@@ -17,6 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
+import com.h6ah4i.android.music_visualizer.ext_player_control.MusicServicePlayer;
+import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.music_visualizer.playing_queue.QueueItemState;
@@ -198,5 +200,19 @@ public class BuiltInPlayerServiceTest {
 		controller.withIntent(play).startCommand(0, 3);
 		idle();
 		assertFalse(playing());
+	}
+
+	@Test
+	public void playerControlCommandsTheServiceAndFollowsItsState() {
+		MusicServicePlayer control = new MusicServicePlayer(context);
+		control.setUp();
+		control.playPause();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("togglepause", sent.getStringExtra("command"));
+
+		controller.withIntent(sent).startCommand(0, 4);
+		idle();
+		assertTrue(playing());
+		assertEquals(PlaybackState.STATE_PLAYING, control.getPlayState());
 	}
 }
