@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,16 +17,24 @@ import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
+import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
 import com.h6ah4i.android.preference.PreferenceHeaders;
+import com.h6ah4i.android.preference.PreferenceHolder;
 import com.h6ah4i.android.preference.SeekBarPreference;
 import com.h6ah4i.android.preference.SeekBarWidgetIds;
 import com.h6ah4i.android.resources4.PreferenceResources;
 import com.h6ah4i.android.resources4.ViewIds;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +137,62 @@ public class MusicVisualizerPreferenceActivityTest {
 
         assertEquals(activity.getResources().getInteger(PreferenceResources.pref_default_value_switcher_duration_time),
                 new SwitcherPreferences(activity, new PackagePreferences(activity)).getDurationTime());
+    }
+
+    @Test
+    public void mediaChooserPagesChosenOnTheScreenReachTheChooser() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_media_chooser);
+        MediaChooserState state = new MediaChooserState(activity, new PackagePreferences(activity));
+        MultiSelectListPreference pages = (MultiSelectListPreference) PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(state.pageConfigKey);
+        pages.setValues(new HashSet<String>(Arrays.asList("4;+;playlists", "1;+;albums")));
+
+        List<?> config = new MediaChooserState(activity, new PackagePreferences(activity)).getPageConfig();
+        StringBuilder sb = new StringBuilder();
+        for (Object o : config) {
+            NamedFlag page = (NamedFlag) o;
+            sb.append(page.name).append(page.enabled ? "+" : "-").append(' ');
+        }
+        assertEquals("albums+ playlists+ artists- tracks- genres- queue- ", sb.toString());
+    }
+
+    @Test
+    public void rendererPageCustomColourReachesTheVisualizerSettings() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_renderer_colorful_orb);
+        PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
+        LiveWallpaperPreferenceSet appSettings = new LiveWallpaperPreferenceSet(activity);
+        CheckBoxPreference custom = (CheckBoxPreference) page.findPreference(appSettings.colorfulOrbPreferences.useCustomColorKey);
+        custom.setChecked(true);
+        page.getPreferenceManager().getSharedPreferences().edit()
+                .putInt(appSettings.colorfulOrbPreferences.color1Key, 0xff123456).commit();
+
+        LiveWallpaperPreferenceSet reread = new LiveWallpaperPreferenceSet(activity);
+        assertTrue(reread.colorfulOrbPreferences.isUseCustomColor());
+        assertEquals(0xff123456, reread.colorfulOrbPreferences.getColor(0));
+    }
+
+    @Test
+    public void scrobblerLinkOpensTheAppOrElseItsMarketPage() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_scrobbling);
+        PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
+        android.preference.Preference lastfm = page.findPreference(
+                activity.getString(com.h6ah4i.android.resources4.StringIds.pref_key_open_official_lastfm_app_link));
+
+        lastfm.getOnPreferenceClickListener().onPreferenceClick(lastfm);
+        Intent market = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=fm.last.android", market.getDataString());
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("fm.last.android");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "fm.last.android";
+        info.activityInfo.name = "fm.last.android.LastFm";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launch, info);
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage("fm.last.android"), info);
+
+        lastfm.getOnPreferenceClickListener().onPreferenceClick(lastfm);
+        Intent app = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fm.last.android", app.getComponent().getPackageName());
     }
 }
