@@ -410,8 +410,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     void startVisualizer() {
         if (isActivityResumed()) {
             try {
-                engineView.resumeEngine();
-                engineView.enableVisualization();
+                engineView.onResume();
+                engineView.reattach();
                 visualizerStarted = true;
             } catch (RuntimeException e) {
                 Log.e(TAG, "onResume - set Visualizer");

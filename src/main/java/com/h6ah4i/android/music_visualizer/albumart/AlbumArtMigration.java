@@ -15,7 +15,7 @@ public class AlbumArtMigration {
         if (lastVersion < 33) {
 
             final VisualizerType type = VisualizerType.AlbumArt;
-            HashSet<String> set = SwitcherPreferences.toRenderers(switcherPreferences.preferences);
+            HashSet<String> set = SwitcherPreferences.toRendererNameSet(switcherPreferences.getRenderers());
 
             set.add(type.name());
 

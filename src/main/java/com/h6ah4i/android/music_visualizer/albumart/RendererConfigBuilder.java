@@ -10,20 +10,20 @@ import com.h6ah4i.android.audiovisualizer.SharedRendererOptions;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
 import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
-import com.h6ah4i.android.music_visualizer.preference.common.WallpaperRendererConfig;
+import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferences;
 import com.h6ah4i.android.music_visualizer.preference.groups.DaydreamPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.groups.PreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererOptionsFactory;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.ColorfulOrbRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.DigitalEqualizerRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.EnergySphereRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.HeartBeatRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.HexTilesRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.LaserRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.NoiseFlowRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.ShinyParticlesRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.SimpleBarsRendererConfig;
-import com.h6ah4i.android.music_visualizer.preference.visualizer.WaveformRendererConfig;
+import com.h6ah4i.android.music_visualizer.preference.renderer.ColorfulOrbConfig;
+import com.h6ah4i.android.music_visualizer.preference.renderer.DigitalEqualizerConfig;
+import com.h6ah4i.android.music_visualizer.preference.renderer.EnergySphereConfig;
+import com.h6ah4i.android.music_visualizer.preference.renderer.HeartBeatsPreference;
+import com.h6ah4i.android.music_visualizer.preference.renderer.HexTilesPreference;
+import com.h6ah4i.android.music_visualizer.preference.renderer.LaserPreference;
+import com.h6ah4i.android.music_visualizer.preference.renderer.NoiseFlowPreference;
+import com.h6ah4i.android.music_visualizer.preference.renderer.ShinyParticlesPreference;
+import com.h6ah4i.android.music_visualizer.preference.renderer.SimpleBarsPreferences;
+import com.h6ah4i.android.music_visualizer.preference.renderer.WaveformPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
 import com.h6ah4i.android.utils.CpuUtils;
@@ -48,12 +48,12 @@ public class RendererConfigBuilder {
 
         // The stored interval is in seconds and the config takes milliseconds, so 15 becomes
         // 15000.
-        randomizerConfig.interval = prefs.switcherPreferences.getInterval() * 1000;
-        randomizerConfig.variance = prefs.switcherPreferences.getVariance();
+        randomizerConfig.interval = prefs.switcherPreferences.getDurationTime() * 1000;
+        randomizerConfig.variance = prefs.switcherPreferences.getFluctuationPercentage();
 
         SwitcherPreferences switcherPreferences = prefs.switcherPreferences;
-        Set<String> set = EditorCompat.getStringSet(switcherPreferences.sharedPreferences,
-                switcherPreferences.keyEnabledRenderers, switcherPreferences.defaultEnabledRenderers);
+        Set<String> set = EditorCompat.getStringSet(switcherPreferences.preferences,
+                switcherPreferences.rendererSelectionKey, switcherPreferences.defaultRenderers);
 
         // An empty enabled set gives an empty array. Element order follows the set's iteration
         // order.
@@ -81,7 +81,7 @@ public class RendererConfigBuilder {
                     break;
                 }
                 case WaveForm: {
-                    WaveformRendererConfig cfg = prefs.waveFormPreferences;
+                    WaveformPreferences cfg = prefs.waveFormPreferences;
                     // When custom colors are off, none of these keys are written, and
                     // "use_custom_color" is absent rather than false.
                     if (cfg.isUseCustomColor()) {
@@ -90,8 +90,8 @@ public class RendererConfigBuilder {
                         bundle.putInt("base_color1", cfg.getColor(0));
                         bundle.putInt("base_color2", cfg.getColor(1));
                         bundle.putInt("base_color_hue_mode", cfg.getBaseHueModeValue());
-                        bundle.putInt("base_color_transition_speed", cfg.sharedPreferences.getInt(cfg.keyBaseColorTransitionSpeed, cfg.defaultBaseColorTransitionSpeed));
-                        bundle.putBoolean("base_color_interpolation_hsv", cfg.isBaseColorInterpolationHsv());
+                        bundle.putInt("base_color_transition_speed", cfg.preferences.getInt(cfg.keyBaseTransitionSpeed, cfg.defaultBaseTransitionSpeed));
+                        bundle.putBoolean("base_color_interpolation_hsv", cfg.isBaseInterpolationHsv());
                         bundle.putInt("h_color1", cfg.getColor(2));
                         bundle.putInt("h_color2", cfg.getColor(3));
                         bundle.putInt("h_hue_mode", cfg.getHHueModeValue());
@@ -101,55 +101,55 @@ public class RendererConfigBuilder {
                         bundle.putInt("afterglow_color1", cfg.getColor(6));
                         bundle.putInt("afterglow_color2", cfg.getColor(7));
                         bundle.putInt("afterglow_color_hue_mode", cfg.getAfterglowHueModeValue());
-                        bundle.putInt("afterglow_color_transition_speed", cfg.sharedPreferences.getInt(cfg.keyAfterglowColorTransitionSpeed, cfg.defaultAfterglowColorTransitionSpeed));
+                        bundle.putInt("afterglow_color_transition_speed", cfg.preferences.getInt(cfg.keyAfterglowTransitionSpeed, cfg.defaultAfterglowTransitionSpeed));
                         bundle.putBoolean("afterglow_color_interpolation_hsv", cfg.isAfterglowInterpolationHsv());
                     }
                     // The renderer receives one less than the stored value, so a stored 3 becomes
                     // 2.
-                    bundle.putInt("stroke_width", cfg.sharedPreferences.getInt(cfg.keyStrokeWidth, cfg.defaultStrokeWidth) - 1);
+                    bundle.putInt("stroke_width", cfg.preferences.getInt(cfg.keyStrokeWidth, cfg.defaultStrokeWidth) - 1);
                     bundle.putBoolean("scroll_mode_enabled", cfg.isScrollMode());
                     // As with stroke width, a stored 5 is passed as 4.
-                    bundle.putInt("scroll_window_size", cfg.sharedPreferences.getInt(cfg.keyScrollWindowSize, cfg.defaultScrollWindowSize) - 1);
+                    bundle.putInt("scroll_window_size", cfg.preferences.getInt(cfg.keyScrollWindowSize, cfg.defaultScrollWindowSize) - 1);
                     bundle.putBoolean("lpf_enabled", cfg.isUseLpf());
                     bundle.putInt("lpf_cutoff_freq", cfg.getLpfCutoffFreq());
                     bundle.putInt("waveform_v_scale_portrait", cfg.getVScalePortrait());
                     bundle.putInt("waveform_v_scale_landscape", cfg.getVScaleLandscape());
-                    bundle.putInt("afterglow_effect_duration", cfg.sharedPreferences.getInt(cfg.keyAfterglowEffectDuration, cfg.defaultAfterglowEffectDuration));
-                    bundle.putInt("afterglow_effect_v_stretch", cfg.sharedPreferences.getInt(cfg.keyAfterglowEffectVStretch, cfg.defaultAfterglowEffectVStretch));
+                    bundle.putInt("afterglow_effect_duration", cfg.preferences.getInt(cfg.keyAfterglowDuration, cfg.defaultAfterglowDuration));
+                    bundle.putInt("afterglow_effect_v_stretch", cfg.preferences.getInt(cfg.keyAfterglowVStretch, cfg.defaultAfterglowVStretch));
                     break;
                 }
 
                 case ShinyParticles: {
-                    ShinyParticlesRendererConfig cfg = prefs.shinyParticlesPreferences;
+                    ShinyParticlesPreference cfg = prefs.shinyParticlesPreferences;
                     // When custom colors are off, the bundle for this type stays empty.
                     if (cfg.isUseCustomColor()) {
                         bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                         bundle.putInt("color1", cfg.getColor(0));
                         bundle.putInt("color2", cfg.getColor(1));
-                        bundle.putInt("color_transition_speed", cfg.sharedPreferences.getInt(cfg.keyColorTransitionSpeed, cfg.defaultColorTransitionSpeed));
-                        bundle.putBoolean("color_interpolation_hsv", cfg.isColorInterpolationHsv());
+                        bundle.putInt("color_transition_speed", cfg.preferences.getInt(cfg.transitionSpeedKey, cfg.transitionSpeedDefault));
+                        bundle.putBoolean("color_interpolation_hsv", cfg.isInterpolationHsv());
                         bundle.putInt("color_hue_mode", cfg.getHueMode());
                     }
                     break;
                 }
 
                 case NoiseFlow: {
-                    NoiseFlowRendererConfig cfg = prefs.noiseFlowPreferences;
+                    NoiseFlowPreference cfg = prefs.noiseFlowPreferences;
                     if (cfg.isUseCustomColor()) {
                         bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                         bundle.putInt("color1", cfg.getColor(0));
                         bundle.putInt("color2", cfg.getColor(1));
                         bundle.putInt("color3", cfg.getColor(2));
                         bundle.putInt("color4", cfg.getColor(3));
-                        bundle.putInt("color_transition_speed", cfg.sharedPreferences.getInt(cfg.keyColorTransitionSpeed, cfg.defaultColorTransitionSpeed));
-                        bundle.putBoolean("color_interpolation_hsv", cfg.isColorInterpolationHsv());
+                        bundle.putInt("color_transition_speed", cfg.preferences.getInt(cfg.transitionSpeedKey, cfg.transitionSpeedDefault));
+                        bundle.putBoolean("color_interpolation_hsv", cfg.isInterpolationHsv());
                         bundle.putInt("color_hue_mode", cfg.getHueMode());
                     }
                     break;
                 }
 
                 case ColorfulOrb: {
-                    ColorfulOrbRendererConfig cfg = prefs.colorfulOrbPreferences;
+                    ColorfulOrbConfig cfg = prefs.colorfulOrbPreferences;
                     if (cfg.isUseCustomColor()) {
                         bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                         bundle.putInt("color1", cfg.getColor(0));
@@ -165,7 +165,7 @@ public class RendererConfigBuilder {
                 // keys.
                 case SimpleBars:
                 case VisualizerDataCapture: {
-                    SimpleBarsRendererConfig cfg = prefs.simpleBarsPreferences;
+                    SimpleBarsPreferences cfg = prefs.simpleBarsPreferences;
                     if (cfg.isUseCustomColor()) {
                         bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                         bundle.putInt("color1", cfg.getColor(0));
@@ -178,7 +178,7 @@ public class RendererConfigBuilder {
                 }
 
                 case HeartBeats: {
-                    HeartBeatRendererConfig cfg = prefs.heartBeatsPreferences;
+                    HeartBeatsPreference cfg = prefs.heartBeatsPreferences;
                     if (cfg.isUseCustomColor()) {
                         // This type uses the key "use_custom_color_shapes", not
                         // "use_custom_color". Shapes are passed as enum ordinals, so reordering
@@ -192,25 +192,25 @@ public class RendererConfigBuilder {
                         bundle.putInt("color3", cfg.getColor(2));
                     }
                     // Shock waves are written whether or not custom colors are enabled.
-                    bundle.putBoolean("display_shock_waves", cfg.sharedPreferences.getBoolean(cfg.keyDisplayShockWaves, cfg.defaultDisplayShockWaves));
+                    bundle.putBoolean("display_shock_waves", cfg.preferences.getBoolean(cfg.displayShockWavesKey, cfg.displayShockWavesDefault));
                     break;
                 }
 
                 case Laser: {
-                    LaserRendererConfig cfg = prefs.laserPreferences;
+                    LaserPreference cfg = prefs.laserPreferences;
                     if (cfg.isUseCustomColor()) {
                         bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                         bundle.putInt("color1", cfg.getColor(0));
                         bundle.putInt("color2", cfg.getColor(1));
                         bundle.putInt("color3", cfg.getColor(2));
                     }
-                    bundle.putBoolean("strobe_light_effect_enable", cfg.isStrobeLightEffectEnabled());
+                    bundle.putBoolean("strobe_light_effect_enable", cfg.isStrobeLight());
                 }
 
                 // Wallpaper settings exist only on a DaydreamPreferenceSet. Any other preference
                 // set gets scrolling false.
                 case WallpaperPicture: {
-                    WallpaperRendererConfig cfg = null;
+                    WallpaperPreferences cfg = null;
                     if (prefs instanceof DaydreamPreferenceSet) {
                         DaydreamPreferenceSet daydreamPreferenceSet = (DaydreamPreferenceSet)prefs;
                         cfg = daydreamPreferenceSet.wallpaperPreferences;
@@ -221,12 +221,12 @@ public class RendererConfigBuilder {
                     bundle.putString("picture_file_scrollable", WallpaperFiles.getWallpaperPath(context, 0));
                     bundle.putString("picture_file_landscape", WallpaperFiles.getWallpaperPath(context, 1));
                     bundle.putString("picture_file_portrait", WallpaperFiles.getWallpaperPath(context, 2));
-                    bundle.putBoolean("scrolling", (cfg != null) ? cfg.isScrolling() : false);
+                    bundle.putBoolean("scrolling", (cfg != null) ? cfg.isEnableScrolling() : false);
                     break;
                 }
 
                 case DigitalEqualizer: {
-                    DigitalEqualizerRendererConfig cfg = prefs.digitalEqualizerPreferences;
+                    DigitalEqualizerConfig cfg = prefs.digitalEqualizerPreferences;
                     // Unlike most types above, every color key is written even when custom colors
                     // are off.
                     bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
@@ -244,20 +244,20 @@ public class RendererConfigBuilder {
                     bundle.putInt("num_level_steps_portrait", cfg.getLevelStepsPort());
                     bundle.putInt("resolution_level_landscape", cfg.getFreqResolutionLand());
                     bundle.putInt("num_level_steps_landscape", cfg.getLevelStepsLand());
-                    bundle.putInt("afterglow_effect_duration", cfg.sharedPreferences.getInt(cfg.keyAfterglowEffectDuration, cfg.defaultAfterglowEffectDuration));
+                    bundle.putInt("afterglow_effect_duration", cfg.preferences.getInt(cfg.afterglowDurationKey, cfg.afterglowDurationDefault));
                     bundle.putBoolean("enable_reflection", cfg.isReflectionEnabled());
                     break;
                 }
 
                 case HexTiles: {
-                    HexTilesRendererConfig cfg = prefs.hexTilesPreferences;
+                    HexTilesPreference cfg = prefs.hexTilesPreferences;
                     // As with DigitalEqualizer, the colors are written regardless of the custom
                     // color flag.
                     bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                     bundle.putInt("color1", cfg.getColor(0));
                     bundle.putInt("color2", cfg.getColor(1));
                     bundle.putInt("color_hue_mode", cfg.getHueMode());
-                    bundle.putInt("afterglow_effect_duration", cfg.sharedPreferences.getInt(cfg.keyAfterglowEffectDuration, cfg.defaultAfterglowEffectDuration));
+                    bundle.putInt("afterglow_effect_duration", cfg.preferences.getInt(cfg.afterglowDurationKey, cfg.afterglowDurationDefault));
                     bundle.putBoolean("camera_control", cfg.isCameraControl());
                     bundle.putBoolean("flat_mode", cfg.isFlatMode());
                     bundle.putInt("min_diameter", cfg.getShapeMinDiameter());
@@ -272,13 +272,13 @@ public class RendererConfigBuilder {
                 }
 
                 case EnergySphere: {
-                    EnergySphereRendererConfig cfg = prefs.energySpherePreferences;
+                    EnergySphereConfig cfg = prefs.energySpherePreferences;
                     bundle.putBoolean("use_custom_color", cfg.isUseCustomColor());
                     bundle.putInt("color1", cfg.getColor(0));
                     bundle.putInt("color2", cfg.getColor(1));
                     bundle.putInt("afterglow_duration", cfg.getAfterglowDuration());
                     bundle.putInt("color_hue_mode", cfg.getHueMode());
-                    bundle.putInt("sphere_size", cfg.sharedPreferences.getInt(cfg.keySphereSize, cfg.defaultSphereSize));
+                    bundle.putInt("sphere_size", cfg.preferences.getInt(cfg.sphereSizeKey, cfg.sphereSizeDefault));
                     bundle.putInt("afterglow_duration", cfg.getAfterglowDuration());
                     break;
                 }
