@@ -1377,7 +1377,8 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     /**
      * States 0 and 2 release the position updater, and state 1 prepares it only for a seekable
-     * player. The engine view is told only while resumed, and other states change only the button.
+     * player. The engine view is told only while resumed with its engine running, and other states
+     * change only the button.
      */
     @Override
     public final void onPlayStateChanged(int state) {
@@ -1386,7 +1387,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             case 0:
             case 2:
                 releasePositionUpdater();
-                if (isActivityResumed()) {
+                if (isActivityResumed() && isEngineRunning()) {
                     engineView.setState(0);
                 }
                 break;
@@ -1401,7 +1402,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 } else {
                     releasePositionUpdater();
                 }
-                if (isActivityResumed()) {
+                if (isActivityResumed() && isEngineRunning()) {
                     engineView.setState(1);
                 }
                 break;
