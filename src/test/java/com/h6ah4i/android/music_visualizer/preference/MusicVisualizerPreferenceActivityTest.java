@@ -68,6 +68,12 @@ public class MusicVisualizerPreferenceActivityTest {
         }
         assertEquals("General|Renderer switcher|Audio|Media chooser|Renderers|Viewport|Notification|Scrobbling|Miscellaneous|",
                 titles.toString());
+
+        // a tap on a header opens its page
+        activity.getListView().performItemClick(null, 1, 1);
+        activity.getFragmentManager().executePendingTransactions();
+        assertEquals(activity.getResources().getInteger(PreferenceResources.pref_logic_switcher),
+                PreferenceHeaders.getHeaderHost(activity).getId());
     }
 
     @Test
