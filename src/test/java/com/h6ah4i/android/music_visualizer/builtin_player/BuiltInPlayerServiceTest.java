@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import com.h6ah4i.android.music_visualizer.ext_player_control.MusicServicePlayer;
 import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.music_visualizer.playing_queue.QueueItemState;
 
@@ -192,6 +193,19 @@ public class BuiltInPlayerServiceTest {
 		PlayingQueueManager restored = new PlayingQueueManager(context, null,
 				PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SEQUENTIAL);
 		assertEquals(current, restored.getCurrentItemId());
+	}
+
+	@Test
+	public void emptyQueueHasNothingToPlay() {
+		controller.destroy();
+		context.getContentResolver().delete(PlayingQueueItemContract.CONTENT_URI, null, null);
+		controller = Robolectric.buildService(BuiltInPlayerService.class).create();
+		service = controller.get();
+		idle();
+		command("play");
+		command("next");
+		assertFalse(playing());
+		assertEquals(0, service.getPlayingQueue().getCurrentItemId());
 	}
 
 	@Test
