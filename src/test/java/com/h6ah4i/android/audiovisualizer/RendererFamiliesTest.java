@@ -35,6 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RendererFamiliesTest {
     private static final int CAPTURE = 1024;
+    /** The capture's sampling rate in millihertz, as Visualizer reports it. */
+    private static final int SAMPLING_RATE = 44100000;
 
     private static VisualizerRenderer2 start(String type, Bundle bundle) {
         RandomizerConfig randomizer = new RandomizerConfig();
@@ -76,8 +78,8 @@ public class RendererFamiliesTest {
         for (int n = 0; n < count; n++) {
             byte[][] audio = tone((n % 8 < 2) ? level : 0.2f * level);
             GlesRecorder.reset();
-            engine.setRightChannel(audio[0], CAPTURE, n + 1, false);
-            engine.setLeftChannel(audio[1], CAPTURE, n + 1, false);
+            engine.setRightChannel(audio[0], SAMPLING_RATE, 20 * n, false);
+            engine.setLeftChannel(audio[1], SAMPLING_RATE, 20 * n, false);
             engine.onDrawFrame();
         }
         return GlesRecorder.getDrawCalls();
@@ -108,7 +110,7 @@ public class RendererFamiliesTest {
     }
 
     private static float[] draw(VisualizerType type, float level) {
-        return geometry(frames(start(type.name(), new Bundle()), level, 30));
+        return geometry(frames(start(type.name(), new Bundle()), level, 25));
     }
 
     private static boolean drewToScreen(List<GlesRecorder.DrawCall> calls) {
@@ -131,10 +133,14 @@ public class RendererFamiliesTest {
 
     @Test
     public void audioRenderersFollowTheirInput() {
-        // these draw straight from the waveform or the spectrum: the same silence gives the same
-        // quiet frame, a loud tone other geometry
+        // these draw from the waveform, the spectrum, its bands or the beats, with no randomness:
+        // the same silence gives the same quiet frame, a pulsing loud tone other geometry (the
+        // last frame is a pulse's onset, so a beat shows)
         for (VisualizerType type : new VisualizerType[] {
-                VisualizerType.WaveForm, VisualizerType.SimpleBars, VisualizerType.DigitalEqualizer }) {
+                VisualizerType.WaveForm, VisualizerType.NoiseFlow, VisualizerType.SimpleBars,
+                VisualizerType.HeartBeats, VisualizerType.Laser, VisualizerType.DigitalEqualizer,
+                VisualizerType.Experiment1, VisualizerType.BeatDetectionDebug,
+                VisualizerType.VisualizerDataCapture }) {
             float[] quiet = draw(type, 0.0f);
             assertArrayEquals(type + " quiet frame", quiet, draw(type, 0.0f), 0.0f);
             assertFalse(type + " ignores the input", java.util.Arrays.equals(quiet, draw(type, 1.0f)));
