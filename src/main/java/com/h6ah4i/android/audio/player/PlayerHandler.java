@@ -5,8 +5,9 @@ import android.os.Message;
 import com.h6ah4i.android.handler.WeakHandler;
 
 /**
- * Dispatches start, stop and MSG_SEEK to the engine. For MSG_SEEK, arg1 is passed to
- * stopWithReason.
+ * Dispatches start, MSG_STOP and MSG_SEEK to the engine. MSG_STOP is the engine's delayed
+ * prepare-next message (what 2), which it posts to load the next track ahead of the current one's
+ * end. For MSG_SEEK, arg1 is passed to stopWithReason.
  */
 public final class PlayerHandler extends WeakHandler {
     public static final int MSG_START = 1;
