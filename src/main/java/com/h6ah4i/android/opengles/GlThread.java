@@ -63,6 +63,8 @@ public class GlThread extends Thread {
 	public GlThread(WeakReference<? extends Host> hostRef) {
 		super("GLThread");
 		this.hostRef = hostRef;
+		// The thread never keeps the process alive on its own.
+		setDaemon(true);
 	}
 
 	@Override
