@@ -1,15 +1,20 @@
 package com.h6ah4i.android.audiovisualizer.view;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PixelFormat;
+import android.media.audiofx.Visualizer;
+import android.os.Bundle;
 
+import com.h6ah4i.android.audio.BasicVisualizer;
 import com.h6ah4i.android.audio.DefaultVisualizerFactory;
+import com.h6ah4i.android.audiovisualizer.BundleWrapper;
 import com.h6ah4i.android.audiovisualizer.RenderOptions;
 import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.audiovisualizer.SharedRendererOptions;
-import com.h6ah4i.android.audiovisualizer.core.EffectFactory;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
 import com.h6ah4i.android.opengles.test.TestResultInfo;
 import com.h6ah4i.android.stubs.GlesRecorder;
 
@@ -18,10 +23,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The visualizer as the app joins it: VisualizerSurfaceView.initialize starts the engine on its GL
+ * thread, the audio session's Visualizer captures, and the chosen renderer draws from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisualizerSurfaceViewTest {
 	private VisualizerSurfaceView view;
+	private volatile float level;
 
 	@After
 	public void stop() {
@@ -30,28 +46,101 @@ public class VisualizerSurfaceViewTest {
 		}
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+	private VisualizerSurfaceView start(String rendererName) {
+		RandomizerConfig randomizer = new RandomizerConfig();
+		randomizer.values = new String[] { rendererName };
+		RendererConfig config = new RendererConfig(new SharedRendererOptions(), randomizer,
+				new RendererFactory(), new RenderOptions());
+		BundleWrapper bundle = new BundleWrapper();
+		bundle.bundle = new Bundle();
+		config.bundles.put(rendererName, bundle);
+
+		VisualizerSurfaceView v = new VisualizerSurfaceView(RuntimeEnvironment.getApplication());
+		v.initialize(0, TestResultInfo.DEFAULT.copy(), new DefaultVisualizerFactory(1, 0), config);
+		v.surfaceCreated(v.getHolder());
+		v.surfaceChanged(v.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+		v.reattach();
+		v.setDataSource(rendererName, true);
+		return v;
+	}
+
+	/** The platform Visualizer that the view's audio session captures from. */
+	private ShadowVisualizer capture(VisualizerSurfaceView v) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = BasicVisualizer.class.getDeclaredField("visualizer");
+		f.setAccessible(true);
+		ShadowVisualizer shadow = Shadow.extract((Visualizer) f.get(v.getVisualizer()));
+		shadow.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getSamplingRate() {
+				return 44100000;
+			}
+
+			@Override
+			public int getWaveForm(byte[] out) {
+				for (int i = 0; i < out.length; i++) {
+					out[i] = (byte) (128 + (int) (127 * level * Math.sin(i * 0.2)));
+				}
+				return 0;
+			}
+
+			@Override
+			public int getFft(byte[] out) {
+				Arrays.fill(out, (byte) 0);
+				for (int k = 2; k < 64 && k + 1 < out.length; k += 2) {
+					out[k] = (byte) (120 * level);
+					out[k + 1] = (byte) (60 * level);
+				}
+				return 0;
+			}
+		});
+		return shadow;
+	}
+
+	/** Captures at the given loudness for a while, then returns what the latest draws drew from. */
+	private List<float[]> drawnAt(ShadowVisualizer shadow, float loudness) throws InterruptedException {
+		level = loudness;
+		for (int i = 0; i < 40; i++) {
+			shadow.triggerDataCapture();
 			Thread.sleep(20);
 		}
-		assertTrue(condition.getAsBoolean());
+		List<GlesRecorder.DrawCall> calls = GlesRecorder.getDrawCalls();
+		List<float[]> screen = new ArrayList<>();
+		for (GlesRecorder.DrawCall call : calls.subList(Math.max(0, calls.size() - 60), calls.size())) {
+			for (float[] data : call.attributes.values()) {
+				screen.add(data);
+			}
+			for (float[] data : call.uniforms.values()) {
+				screen.add(data);
+			}
+		}
+		return screen;
+	}
+
+	/** Whether some vertex data drawn in b was never drawn in a. */
+	private static boolean drewNewGeometry(List<float[]> a, List<float[]> b) {
+		for (float[] y : b) {
+			boolean seen = false;
+			for (float[] x : a) {
+				seen |= Arrays.equals(x, y);
+			}
+			if (!seen) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
-	public void initializeRunsTheEngineOnItsGlThread() throws InterruptedException {
-		RandomizerConfig randomizer = new RandomizerConfig();
-		randomizer.values = new String[] { "Null" };
-		RendererConfig config = new RendererConfig(new SharedRendererOptions(), randomizer,
-				new EffectFactory(), new RenderOptions());
+	public void capturedAudioDrivesTheChosenRendererOnTheGlThread() throws Exception {
+		view = start("SimpleBars");
+		ShadowVisualizer shadow = capture(view);
 
-		view = new VisualizerSurfaceView(RuntimeEnvironment.getApplication());
-		view.initialize(0, TestResultInfo.DEFAULT, new DefaultVisualizerFactory(1, 0), config);
-		view.surfaceCreated(view.getHolder());
-		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+		List<float[]> silent = drawnAt(shadow, 0f);
+		List<float[]> loud = drawnAt(shadow, 1f);
 
-		final int clears = GlesRecorder.getClearCount();
-		waitFor(() -> GlesRecorder.getClearCount() > clears + 3);
 		assertTrue(view.isReady());
+		assertFalse(silent.isEmpty());
+		assertFalse(loud.isEmpty());
+		assertTrue(drewNewGeometry(silent, loud));
 	}
 }
