@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,5 +145,36 @@ public class VisualizerSurfaceViewTest {
 		assertFalse(silent.isEmpty());
 		assertFalse(loud.isEmpty());
 		assertTrue(drewNewGeometry(silent, loud));
+	}
+
+	@Test
+	public void resumedViewDrawsTheChosenRendererAgain() throws Exception {
+		view = start("SimpleBars");
+		ShadowVisualizer shadow = capture(view);
+		List<float[]> silent = drawnAt(shadow, 0f);
+		List<float[]> loud = drawnAt(shadow, 1f);
+
+		// pausing drops the GL surface, and with it the renderer and its GL objects
+		view.onPause();
+		Thread.sleep(200);
+		view.onResume();
+		shadowOf(getMainLooper()).idle();
+		List<float[]> resumed = drawnAt(shadow, 1f);
+
+		// the bars of the loud tone are drawn again
+		boolean bars = false;
+		for (float[] x : resumed) {
+			bars |= contains(loud, x) && !contains(silent, x);
+		}
+		assertTrue(bars);
+	}
+
+	private static boolean contains(List<float[]> list, float[] x) {
+		for (float[] y : list) {
+			if (Arrays.equals(x, y)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
