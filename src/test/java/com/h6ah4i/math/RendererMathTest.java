@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.h6ah4i.math.singlef.generator.SimplexNoise1234;
 import com.h6ah4i.math.singlef.geometry.Matrix4f;
+import com.h6ah4i.math.singlef.geometry.Quaternion;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
 import com.h6ah4i.math.singlef.util.FloatTolerance;
 
@@ -60,6 +61,19 @@ public class RendererMathTest {
         final float y = out[1] * 0.25f + out[5] * 0.25f + out[13];
         assertEquals(0.5f, x, 1e-5f);
         assertEquals(1.5f, y, 1e-5f);
+    }
+
+    @Test
+    public void quaternionTurnsVectorsAndMatricesInvert() {
+        final Quaternion q = new Quaternion().setAxisAngle(Vector3f.unitZ(), (float) (Math.PI / 2));
+        final Vector3f v = new Vector3f(1, 0, 0).transform(q);
+        assertEquals(0, v.x, 1e-5f);
+        assertEquals(1, v.y, 1e-5f);
+        assertEquals(0, v.z, 1e-5f);
+
+        final Matrix4f m = FloatTolerance.lookAt(new Vector3f(1, 2, 3), Vector3f.zero(), Vector3f.unitY());
+        final Matrix4f product = m.copy().multiply(m.copy().invert());
+        assertTrue(product.epsilonEquals(Matrix4f.identity(), 1e-4f));
     }
 
     @Test
