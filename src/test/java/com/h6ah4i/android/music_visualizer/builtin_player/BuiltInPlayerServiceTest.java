@@ -139,6 +139,13 @@ public class BuiltInPlayerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertFalse(playing());
 
+		// three quick presses go back a track at the third press
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 7000);
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 7100);
+		mediaButton(KeyEvent.KEYCODE_HEADSETHOOK, 7200);
+		assertEquals(tracks[0], currentUri());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
 		mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY, 9000);
 		assertTrue(playing());
 		// unplugging the headset pauses
