@@ -263,8 +263,10 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private long idOf(String table, String column, String name, ContentValues extra) {
-        final Cursor c = mDb.query(table, new String[] { "_id" }, column + " IS ?",
-                new String[] { name }, null, null, null);
+        final Cursor c = (name == null)
+                ? mDb.query(table, new String[] { "_id" }, column + " IS NULL", null, null, null, null)
+                : mDb.query(table, new String[] { "_id" }, column + " = ?", new String[] { name },
+                        null, null, null);
         try {
             if (c.moveToFirst()) {
                 return c.getLong(0);

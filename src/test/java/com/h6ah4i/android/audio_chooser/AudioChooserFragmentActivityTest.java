@@ -226,6 +226,49 @@ public class AudioChooserFragmentActivityTest {
         assertTrue(playlistNames().isEmpty());
     }
 
+    private static int queueCount() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract.CONTENT_URI,
+                null, null, null, null);
+        int count = c.getCount();
+        c.close();
+        return count;
+    }
+
+    @Test
+    public void queueIsFilledSavedEditedAndClearedFromTheMenuAndDialogs() {
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS,
+                FragmentId.FRAG_ID_PLAYING_QUEUE).get();
+        currentList(activity);
+
+        // enqueue all songs of the current tab
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_enqueueAll));
+        clickOk(dialog(activity, "ConfirmEnqueueAllDialogFragment"));
+        settle();
+        assertEquals(3, queueCount());
+
+        // save the queue as a playlist
+        showPage(activity, FragmentId.FRAG_ID_PLAYING_QUEUE);
+        assertEquals(3, currentList(activity).getAdapter().getCount());
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_saveAsPlaylist));
+        AlertDialog save = dialog(activity, "SavePlayingQueueAsPlaylistDialogFragment");
+        ((EditText) save.findViewById(Ids.dialog_edittext)).setText("Queue");
+        clickOk(save);
+        assertEquals(java.util.Arrays.asList("Queue"), playlistNames());
+
+        // remove one entry through its long-press dialog
+        ListView queue = currentList(activity);
+        queue.getOnItemLongClickListener().onItemLongClick(queue, queue.getChildAt(0), 0,
+                queue.getAdapter().getItemId(0));
+        chooseItem(dialog(activity, "PlayingQueueOperationDialogFragment"), 1);
+        assertEquals(2, queueCount());
+
+        // clear the rest
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_clear_playing_queue));
+        clickOk(dialog(activity, "ConfirmClearPlayingQueueDialogFragment"));
+        assertEquals(0, queueCount());
+    }
+
     @Test
     public void songsTabListsTheLibraryAndPickReturnsTheTrack() {
         AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS,
