@@ -17,13 +17,20 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.h6ah4i.android.audiovisualizer.activity.VisualizerActivity;
+import com.h6ah4i.android.stubs.GlesRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.opengles.GL10;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -105,11 +119,17 @@ public class StartProgram {
             collectText(window, text);
             screenshot(window, new File(out, "screenshot.png"));
         }
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                text.append("--- dialog ---\n");
+                collectText(dialog.getWindow().getDecorView(), text);
+            }
+        }
         Files.write(new File(out, "text.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println(text);
     }
 
-    private View startLauncher(List<String> inputs) {
+    private View startLauncher(List<String> inputs) throws InterruptedException {
         final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         final List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
@@ -128,11 +148,16 @@ public class StartProgram {
                 Robolectric.buildActivity(loadClass(info.name, Activity.class), intent).setup();
         final Activity activity = controller.get();
         idle();
+        showSurfaces(activity.getWindow().getDecorView());
         for (String input : inputs) {
             if (!isMedia(input)) {
                 feed(activity, input);
                 idle();
             }
+        }
+        if (activity instanceof VisualizerActivity) {
+            log.append("visualizer running: ").append(((VisualizerActivity) activity).isEngineRunning())
+                    .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount()).append('\n');
         }
         final Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
@@ -162,6 +187,74 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(input.substring(5))));
         } else {
             throw new IllegalArgumentException("unknown input: " + input);
+        }
+    }
+
+    /**
+     * Gives each surface view of the window a surface, as the display would, until no new one
+     * appears: the GL test view reports its result and the visualizer view then starts drawing.
+     */
+    private void showSurfaces(View root) throws InterruptedException {
+        final java.util.Set<View> done = new java.util.HashSet<>();
+        for (int round = 0; round < 4; round++) {
+            final List<SurfaceView> found = new ArrayList<>();
+            collectSurfaces(root, found);
+            found.removeAll(done);
+            if (found.isEmpty()) {
+                return;
+            }
+            for (SurfaceView view : found) {
+                done.add(view);
+                if (view instanceof GLSurfaceView) {
+                    runRenderer((GLSurfaceView) view, root);
+                    log.append("surface: ").append(view.getClass().getName()).append('\n');
+                } else if (view instanceof SurfaceHolder.Callback) {
+                    final SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
+                    callback.surfaceCreated(view.getHolder());
+                    callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888,
+                            Math.max(1, root.getWidth()), Math.max(1, root.getHeight()));
+                    log.append("surface: ").append(view.getClass().getName()).append('\n');
+                }
+            }
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+        }
+    }
+
+    /**
+     * A platform GLSurfaceView draws through its renderer on the GL stand-in: one surface
+     * creation, one size and one frame.
+     */
+    private static void runRenderer(GLSurfaceView view, View root) {
+        try {
+            final java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+            field.setAccessible(true);
+            final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+            final EGL10 egl = (EGL10) EGLContext.getEGL();
+            final EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            egl.eglInitialize(display, new int[2]);
+            final EGLConfig[] configs = new EGLConfig[1];
+            egl.eglChooseConfig(display, new int[] {EGL10.EGL_NONE}, configs, 1, new int[1]);
+            final GL10 gl = (GL10) egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, null).getGL();
+            renderer.onSurfaceCreated(gl, configs[0]);
+            renderer.onSurfaceChanged(gl, Math.max(1, root.getWidth()), Math.max(1, root.getHeight()));
+            renderer.onDrawFrame(gl);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void collectSurfaces(View view, List<SurfaceView> out) {
+        if (view instanceof SurfaceView) {
+            out.add((SurfaceView) view);
+        }
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectSurfaces(group.getChildAt(i), out);
+            }
         }
     }
 
