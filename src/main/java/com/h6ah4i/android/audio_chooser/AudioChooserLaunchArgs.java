@@ -35,12 +35,11 @@ public final class AudioChooserLaunchArgs implements Parcelable {
      * FRAG_ID_PLAYING_QUEUE.
      */
     public int primaryFragIndex = playingQueueFragId;
+    /**
+     * The list section header type the pages use: 0 none, 1 classic, 2 simple.
+     */
     public int position = 0;
     public boolean startPlaying = false;
-    /**
-     * List section headers: 0 none, 1 classic, 2 simple.
-     */
-    public int listHeaderType = 0;
 
 
     public AudioChooserLaunchArgs() {
@@ -76,7 +75,7 @@ public final class AudioChooserLaunchArgs implements Parcelable {
 
     /**
      * Field order must match writeToParcel exactly: three booleans, the array count, the array,
-     * the primary ordinal, the position, startPlaying, then listHeaderType.
+     * the primary ordinal, the position, then startPlaying.
      */
     private AudioChooserLaunchArgs(Parcel parcel) {
         this.tabsOnBottom = ParcelUtils.readBoolean(parcel);
@@ -96,7 +95,6 @@ public final class AudioChooserLaunchArgs implements Parcelable {
         this.primaryFragIndex = parcel.readInt();
         this.position = parcel.readInt();
         this.startPlaying = ParcelUtils.readBoolean(parcel);
-        this.listHeaderType = parcel.readInt();
     }
 
     // Used by the Parcelable creator
@@ -185,7 +183,6 @@ public final class AudioChooserLaunchArgs implements Parcelable {
         parcel.writeInt(this.primaryFragIndex);
         parcel.writeInt(this.position);
         ParcelUtils.writeBoolean(parcel, this.startPlaying);
-        parcel.writeInt(this.listHeaderType);
     }
 
     public final static Creator CREATOR = new LaunchArgsCreator();

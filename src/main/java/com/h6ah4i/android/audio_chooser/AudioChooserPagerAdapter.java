@@ -310,15 +310,15 @@ class AudioChooserPagerAdapter extends
             case FRAG_ID_ARTISTS:
                 // Only the artist, album, song and genre-song pages use the header type from the
                 // launch args; the rest use 0.
-                arguments.listHeaderType = launchArgs.listHeaderType;
+                arguments.listHeaderType = launchArgs.position;
                 break;
 
             case FRAG_ID_ALBUMS:
-                arguments.listHeaderType = launchArgs.listHeaderType;
+                arguments.listHeaderType = launchArgs.position;
                 break;
 
             case FRAG_ID_SONGS:
-                arguments.listHeaderType = launchArgs.listHeaderType;
+                arguments.listHeaderType = launchArgs.position;
                 break;
 
             case FRAG_ID_ARTIST_ALBUMS:
@@ -327,7 +327,7 @@ class AudioChooserPagerAdapter extends
                 break;
 
             case FRAG_ID_GENRE_SONGS:
-                arguments.listHeaderType = launchArgs.listHeaderType;
+                arguments.listHeaderType = launchArgs.position;
                 arguments.selectedGenre = genreId;
                 break;
 

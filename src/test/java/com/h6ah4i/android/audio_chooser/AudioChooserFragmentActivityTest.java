@@ -20,13 +20,16 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.h6ah4i.android.audio_chooser.data.PlaylistEditor;
+import com.h6ah4i.android.audio_chooser.fragments.AlbumChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.ExpandableChooserFragment;
+import com.h6ah4i.android.audio_chooser.fragments.PlaylistChooserFragment;
 import com.h6ah4i.android.resources.Ids;
 
 import com.h6ah4i.android.music_visualizer.core.ChooserTestApplication;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.stubs.TextToastView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChooserTestApplication.class)
+@Config(application = ChooserTestApplication.class, shadows = TextToastView.class)
 public class AudioChooserFragmentActivityTest {
     private long[] trackIds;
 
@@ -267,6 +270,97 @@ public class AudioChooserFragmentActivityTest {
         activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_clear_playing_queue));
         clickOk(dialog(activity, "ConfirmClearPlayingQueueDialogFragment"));
         assertEquals(0, queueCount());
+    }
+
+    private static int mediaCount() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        int count = c.getCount();
+        c.close();
+        return count;
+    }
+
+    private static void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position,
+                list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void longPressDialogsEnqueueRemoveFromPlaylistAndDeleteFiles() {
+        PlaylistEditor editor = new PlaylistEditor(RuntimeEnvironment.getApplication());
+        long playlistId = ContentUris.parseId(editor.createPlaylist("external", "Mix"));
+        editor.addMembers("external", playlistId, trackIds, 2);
+
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS,
+                FragmentId.FRAG_ID_ALBUMS, FragmentId.FRAG_ID_ARTISTS, FragmentId.FRAG_ID_GENRES,
+                FragmentId.FRAG_ID_PLAYLISTS).get();
+        currentList(activity);
+
+        // album "First" (two songs), artist "Bert" (one), genre "Pop" (two)
+        showPage(activity, FragmentId.FRAG_ID_ALBUMS);
+        AlbumChooserFragment albums =
+                (AlbumChooserFragment) activity.mPagerAdapter.getCurrentFragment();
+        albums.onGroupLongClick(currentTree(activity).getExpandableListAdapter().getGroupId(0));
+        chooseItem(dialog(activity, "AudioTrackOperationDialogFragment"), 1);
+        assertEquals(2, queueCount());
+        showPage(activity, FragmentId.FRAG_ID_ARTISTS);
+        longPress(currentList(activity), 1);
+        chooseItem(dialog(activity, "ArtistOperationDialogFragment"), 1);
+        assertEquals(3, queueCount());
+        showPage(activity, FragmentId.FRAG_ID_GENRES);
+        longPress(currentList(activity), 0);
+        chooseItem(dialog(activity, "GenreOperationDialogFragment"), 1);
+        assertEquals(5, queueCount());
+
+        // a playlist entry is removed from its playlist
+        showPage(activity, FragmentId.FRAG_ID_PLAYLISTS);
+        PlaylistChooserFragment playlists =
+                (PlaylistChooserFragment) activity.mPagerAdapter.getCurrentFragment();
+        currentTree(activity);
+        playlists.onChildLongClick(playlists.getExpandableListView(), 0, 0, 0);
+        chooseItem(dialog(activity, "PlaylistEntryOperationDialogFragment"), 2);
+        assertEquals(1, editor.getMemberCount("external", playlistId));
+
+        // deleting a song's file removes it from the library and from the queue
+        showPage(activity, FragmentId.FRAG_ID_SONGS);
+        longPress(currentList(activity), 0);
+        chooseItem(dialog(activity, "AudioTrackOperationDialogFragment"), 5);
+        clickOk(dialog(activity, "ConfirmDeleteMediaFileDialogFragment"));
+        assertEquals(2, mediaCount());
+        assertEquals(3, queueCount());
+    }
+
+    @Test
+    public void withShowTitlesAPickIsEnqueuedAndTheQueueReordersByDrag() {
+        AudioChooserLaunchArgs args = new AudioChooserLaunchArgs();
+        args.fragIds = new int[] { FragmentId.FRAG_ID_SONGS.ordinal(),
+                FragmentId.FRAG_ID_PLAYING_QUEUE.ordinal() };
+        args.primaryFragIndex = FragmentId.FRAG_ID_SONGS.ordinal();
+        args.showTitles = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioChooserFragmentActivity.class);
+        intent.putExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_ARGS, args);
+        AudioChooserFragmentActivity activity =
+                Robolectric.buildActivity(AudioChooserFragmentActivity.class, intent).setup().get();
+
+        ListView songs = currentList(activity);
+        for (int i = 2; i >= 0; i--) {
+            songs.performItemClick(songs.getChildAt(i), i, songs.getAdapter().getItemId(i));
+        }
+        assertEquals(3, queueCount());
+        assertTrue(!activity.isFinishing());
+
+        showPage(activity, FragmentId.FRAG_ID_PLAYING_QUEUE);
+        currentList(activity);
+        activity.onItemMoved(0, 2);
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract.CONTENT_URI,
+                null, null, null, "play_order");
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        while (c.moveToNext()) {
+            titles.add(c.getString(c.getColumnIndexOrThrow("title")));
+        }
+        c.close();
+        assertEquals(java.util.Arrays.asList("Green Field", "Blue Sky", "Red Sun"), titles);
     }
 
     @Test
