@@ -1,6 +1,7 @@
 package com.h6ah4i.android.music_visualizer.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -200,5 +201,46 @@ public class MusicVisualizerPreferenceActivityTest {
         lastfm.getOnPreferenceClickListener().onPreferenceClick(lastfm);
         Intent app = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("fm.last.android", app.getComponent().getPackageName());
+    }
+
+    @Test
+    public void externalPlayerPickedFromTheInstalledAppsIsStored() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_general);
+        android.content.pm.PackageInfo player = new android.content.pm.PackageInfo();
+        player.packageName = "com.example.player";
+        player.applicationInfo = new android.content.pm.ApplicationInfo();
+        player.applicationInfo.packageName = player.packageName;
+        player.applicationInfo.name = "Player";
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(player);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = player.packageName;
+        launcher.activityInfo.name = "com.example.player.Main";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage(player.packageName), launcher);
+
+        GeneralPreferences prefs = new GeneralPreferences(activity, new PackagePreferences(activity));
+        android.preference.DialogPreference pref = (android.preference.DialogPreference)
+                PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.extPlayerAppKey);
+        // the picker only opens while another player's music is visualized and its buttons are driven
+        assertFalse(pref.isEnabled());
+        ((ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.operatingModeKey)).setValue("Snoop");
+        ((ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.extPlayerControlModeKey))
+                .setValue("HeadsetButtonEmulation");
+        assertTrue(pref.isEnabled());
+        pref.performClick(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) pref.getDialog();
+        android.widget.ListView list = (android.widget.ListView) dialog.findViewById(android.R.id.list);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.content.pm.ApplicationInfo) list.getAdapter().getItem(i)).packageName.equals(player.packageName)) {
+                row = i;
+            }
+        }
+        list.setItemChecked(row, true);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals("com.example.player", new GeneralPreferences(activity, new PackagePreferences(activity)).getExtPlayerApp());
     }
 }
