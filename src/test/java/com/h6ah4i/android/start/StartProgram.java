@@ -273,7 +273,7 @@ public class StartProgram {
         return null;
     }
 
-    private View startService(String name, Intent intent) {
+    private View startService(String name, Intent intent) throws InterruptedException {
         final ServiceController<? extends Service> controller =
                 Robolectric.buildService(loadClass(name, Service.class), intent).create();
         final Service service = controller.get();
@@ -282,12 +282,40 @@ public class StartProgram {
         log.append("service: ").append(name).append('\n');
         if (service instanceof android.service.dreams.DreamService) {
             final android.service.dreams.DreamService dream = (android.service.dreams.DreamService) service;
+            giveWindow(dream);
             dream.onAttachedToWindow();
+            final View decor = dream.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            idle();
+            showSurfaces(decor);
             dream.onDreamingStarted();
             idle();
             return (dream.getWindow() != null) ? dream.getWindow().getDecorView() : null;
         }
         return null;
+    }
+
+    /**
+     * The system gives a dream its window when it attaches the dream to the screen; here the
+     * dream gets a phone window of its own.
+     */
+    private static void giveWindow(android.service.dreams.DreamService dream) {
+        try {
+            final android.view.Window window = (android.view.Window) Class
+                    .forName("com.android.internal.policy.PhoneWindow")
+                    .getConstructor(Context.class).newInstance(dream);
+            window.setCallback(dream);
+            final android.view.WindowManager wm = (android.view.WindowManager) dream.getSystemService(Context.WINDOW_SERVICE);
+            window.setWindowManager(wm, null, "dream");
+            window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
+            final java.lang.reflect.Field field = android.service.dreams.DreamService.class.getDeclaredField("mWindow");
+            field.setAccessible(true);
+            field.set(dream, window);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private View updateWidget() throws Exception {
@@ -304,7 +332,11 @@ public class StartProgram {
             final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
                     context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
                             context.getPackageName()), 1);
-            idle();
+            // The update is built on a background task and applied on the main thread.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
             log.append("widget: ").append(receiver.name).append(" id ").append(ids[0]).append('\n');
             shown = shadow.getViewFor(ids[0]);
         }
