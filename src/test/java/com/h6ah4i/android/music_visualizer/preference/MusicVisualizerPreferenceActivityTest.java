@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
@@ -18,6 +19,9 @@ import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.h6ah4i.android.audiovisualizer.BundleWrapper;
+import com.h6ah4i.android.audiovisualizer.RendererConfig;
+import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
 import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
@@ -164,7 +168,7 @@ public class MusicVisualizerPreferenceActivityTest {
     }
 
     @Test
-    public void rendererPageCustomColourReachesTheVisualizerSettings() {
+    public void rendererPageCustomColourReachesRendererConfigBuilder() {
         MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_renderer_colorful_orb);
         PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
         LiveWallpaperPreferenceSet appSettings = new LiveWallpaperPreferenceSet(activity);
@@ -173,9 +177,10 @@ public class MusicVisualizerPreferenceActivityTest {
         page.getPreferenceManager().getSharedPreferences().edit()
                 .putInt(appSettings.colorfulOrbPreferences.color1Key, 0xff123456).commit();
 
-        LiveWallpaperPreferenceSet reread = new LiveWallpaperPreferenceSet(activity);
-        assertTrue(reread.colorfulOrbPreferences.isUseCustomColor());
-        assertEquals(0xff123456, reread.colorfulOrbPreferences.getColor(0));
+        RendererConfig config = RendererConfigBuilder.createRendererConfig(new LiveWallpaperPreferenceSet(activity));
+        Bundle orb = ((BundleWrapper) config.bundles.get("ColorfulOrb")).bundle;
+        assertTrue(orb.getBoolean("use_custom_color"));
+        assertEquals(0xff123456, orb.getInt("color1"));
     }
 
     @Test
