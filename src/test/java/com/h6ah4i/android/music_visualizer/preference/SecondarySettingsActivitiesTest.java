@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.CheckBoxPreference;
+import android.support.v4.content.LocalBroadcastManager;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
@@ -31,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondarySettingsActivitiesTest {
@@ -104,8 +111,16 @@ public class SecondarySettingsActivitiesTest {
         intent.setComponent(MusicIntents.APP_WIDGET_PREFERENCE_COMPONENT);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider);
-        MusicVisualizerAppWidgetPreferenceActivity activity =
-                Robolectric.buildActivity(MusicVisualizerAppWidgetPreferenceActivity.class, intent).setup().get();
+        final List<Intent> updates = new ArrayList<Intent>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                updates.add(i);
+            }
+        }, new IntentFilter("com.h6ah4i.android.music_visualizer.widget.PlayerControlAppWidgetManager.NOTIFY_APPWIDGET_SETTINGS_UPDATED"));
+        ActivityController<MusicVisualizerAppWidgetPreferenceActivity> controller =
+                Robolectric.buildActivity(MusicVisualizerAppWidgetPreferenceActivity.class, intent).setup();
+        MusicVisualizerAppWidgetPreferenceActivity activity = controller.get();
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(7, Shadows.shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
@@ -114,6 +129,14 @@ public class SecondarySettingsActivitiesTest {
                 new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 7));
         CheckBoxPreference albumArt = (CheckBoxPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(widget7.showAlbumArtKey);
         albumArt.setChecked(false);
+
+        // the widget hears of its edits once, when the screen is left
+        assertTrue(updates.isEmpty());
+        controller.pause();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, updates.size());
+        assertEquals(7, updates.get(0).getIntArrayExtra("appWidgetIds")[0]);
+        assertEquals(provider, updates.get(0).getParcelableExtra("provider"));
 
         assertFalse(new AppWidgetPreferences(context,
                 new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 7)).isEnabled());
