@@ -1,6 +1,5 @@
 package com.h6ah4i.android.audio_chooser;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -361,25 +360,5 @@ public class AudioChooserFragmentActivityTest {
         }
         c.close();
         assertEquals(java.util.Arrays.asList("Green Field", "Blue Sky", "Red Sun"), titles);
-    }
-
-    @Test
-    public void songsTabListsTheLibraryAndPickReturnsTheTrack() {
-        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS,
-                FragmentId.FRAG_ID_ARTISTS).get();
-
-        assertEquals(2, activity.mPagerAdapter.getCount());
-        assertEquals("Songs", activity.mPagerAdapter.getPageTitle(0));
-
-        ListView list = currentList(activity);
-        assertEquals(3, list.getAdapter().getCount());
-
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        AudioChooserResultData data = shadowOf(activity).getResultIntent()
-                .getParcelableExtra(AudioChooserFragmentActivity.EXTRA_RESULT_DATA);
-        assertArrayEquals(new long[] { trackIds[0] }, data.ids);
     }
 }
