@@ -1,16 +1,11 @@
 package com.h6ah4i.android.stubs;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
-import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for EGL 1.0 (handed out by the stand-in EGLContext.getEGL()): one display with one
@@ -23,26 +18,6 @@ public final class StandInEgl implements EGL10 {
 	};
 	private static final EGLConfig CONFIG = new EGLConfig() {
 	};
-
-	/**
-	 * The GL10 object of a context, for code that draws through GL10 (GLSurfaceView renderers):
-	 * it reports a renderer name and a maximum texture size of 4096, and ignores all else.
-	 */
-	private static final GL GL_STAND_IN = (GL) Proxy.newProxyInstance(
-			StandInEgl.class.getClassLoader(), new Class<?>[] { GL.class, GL10.class },
-			new InvocationHandler() {
-				@Override
-				public Object invoke(Object proxy, Method method, Object[] args) {
-					if (method.getName().equals("glGetString")) {
-						return "GL stand-in";
-					}
-					if (method.getName().equals("glGetIntegerv") && args[1] instanceof int[]
-							&& (Integer) args[0] == GL10.GL_MAX_TEXTURE_SIZE) {
-						((int[]) args[1])[(Integer) args[2]] = 4096;
-					}
-					return null;
-				}
-			});
 
 	private EGLContext current;
 	private EGLSurface currentSurface;
@@ -104,7 +79,9 @@ public final class StandInEgl implements EGL10 {
 		return new EGLContext() {
 			@Override
 			public GL getGL() {
-				return GL_STAND_IN;
+				// drawing goes through GLES20 (GlesRecorder); GL10 renderers run on
+				// StandInGLSurfaceView
+				return null;
 			}
 		};
 	}
