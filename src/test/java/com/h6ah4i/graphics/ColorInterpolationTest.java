@@ -13,6 +13,21 @@ import org.junit.Test;
 /** Colour blending and packing that the renderers colour their vertices with. */
 public class ColorInterpolationTest {
     @Test
+    public void hsvAndRgbConvertBothWays() {
+        final HsvColor green = new HsvColor(0xff00ff00);
+        assertEquals(120f, green.hue, 0.01f);
+        assertEquals(1f, green.saturation, 1e-4f);
+        assertEquals(1f, green.value, 1e-4f);
+        final RGBColor rgb = HsvColor.toRgb(new HsvColor(30, 0.5f, 0.8f), new RGBColor());
+        assertEquals(0.8f, rgb.red, 1e-3f);
+        assertEquals(0.6f, rgb.green, 1e-3f);
+        assertEquals(0.4f, rgb.blue, 1e-3f);
+        final HsvColor back = new HsvColor(rgb);
+        assertEquals(30f, back.hue, 0.05f);
+        assertEquals(0.5f, back.saturation, 1e-3f);
+    }
+
+    @Test
     public void hueModeChoosesTheArc() {
         final ColorInterpolator ci = new ColorInterpolator(new HsvColor(350, 1, 1), new HsvColor(10, 1, 1));
         assertEquals(0f, ci.interpolate(0.5f).hue % 360f, 1e-3f);
