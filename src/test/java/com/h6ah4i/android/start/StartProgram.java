@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
@@ -45,11 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.opengles.GL10;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -205,10 +199,7 @@ public class StartProgram {
             }
             for (SurfaceView view : found) {
                 done.add(view);
-                if (view instanceof GLSurfaceView) {
-                    runRenderer((GLSurfaceView) view, root);
-                    log.append("surface: ").append(view.getClass().getName()).append('\n');
-                } else if (view instanceof SurfaceHolder.Callback) {
+                if (view instanceof SurfaceHolder.Callback) {
                     final SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
                     callback.surfaceCreated(view.getHolder());
                     callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888,
@@ -220,29 +211,6 @@ public class StartProgram {
                 Thread.sleep(50);
                 idle();
             }
-        }
-    }
-
-    /**
-     * A platform GLSurfaceView draws through its renderer on the GL stand-in: one surface
-     * creation, one size and one frame.
-     */
-    private static void runRenderer(GLSurfaceView view, View root) {
-        try {
-            final java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-            field.setAccessible(true);
-            final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
-            final EGL10 egl = (EGL10) EGLContext.getEGL();
-            final EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-            egl.eglInitialize(display, new int[2]);
-            final EGLConfig[] configs = new EGLConfig[1];
-            egl.eglChooseConfig(display, new int[] {EGL10.EGL_NONE}, configs, 1, new int[1]);
-            final GL10 gl = (GL10) egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, null).getGL();
-            renderer.onSurfaceCreated(gl, configs[0]);
-            renderer.onSurfaceChanged(gl, Math.max(1, root.getWidth()), Math.max(1, root.getHeight()));
-            renderer.onDrawFrame(gl);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,132 @@
+package com.h6ah4i.android.music_visualizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.h6ah4i.android.metadata.TrackMetadata;
+import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBar;
+import com.h6ah4i.android.music_visualizer.preference.MusicVisualizerPreferenceActivity;
+import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
+import com.h6ah4i.android.music_visualizer2.R;
+import com.h6ah4i.android.music_visualizer_about.MusicVisualizerAboutScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicVisualizerMainActivityTest {
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void collectSurfaces(View view, List<SurfaceView> out) {
+		if (view instanceof SurfaceView) {
+			out.add((SurfaceView) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectSurfaces(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/**
+	 * Starts the launcher and gives its GL views a surface, as the display would: the GL test
+	 * view reports on the GL stand-in, then the visualizer view starts on its own GL thread.
+	 */
+	private static MusicVisualizerMainActivity start() throws Exception {
+		MusicVisualizerMainActivity activity = Robolectric.buildActivity(MusicVisualizerMainActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
+		idle();
+		for (int round = 0; round < 2; round++) {
+			List<SurfaceView> surfaces = new ArrayList<>();
+			collectSurfaces(activity.getWindow().getDecorView(), surfaces);
+			for (SurfaceView view : surfaces) {
+				if (view instanceof SurfaceHolder.Callback) {
+					((SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+					((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+				}
+			}
+			idle();
+		}
+		return activity;
+	}
+
+	@Test
+	public void startsWithTheVisualizerRunningAndTheFirstLaunchDialog() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+
+		assertTrue(activity.isEngineRunning());
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NotifyLaunchFirstTimeDialogFragment"));
+		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
+		assertTrue(appState.isFirstLaunchMessageDisplayed());
+	}
+
+	@Test
+	public void menuItemsOpenTheirScreens() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+
+		shadowOf(activity).clickMenuItem(R.id.menu_preferences);
+		assertEquals(MusicVisualizerPreferenceActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(activity).clickMenuItem(R.id.menu_about);
+		assertEquals(MusicVisualizerAboutScreenActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(activity).clickMenuItem(R.id.menu_choose_renderer);
+		idle();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChooserRendererDialogFragment"));
+	}
+
+	@Test
+	public void mediaInfoLayerShowsThePlayingTrack() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+		TrackMetadata track = new TrackMetadata();
+		track.setTitle("Night Drive");
+		track.setArtist("The Band");
+
+		activity.setTrack(track);
+
+		assertEquals("Night Drive", ((TextView) activity.findViewById(R.id.info_title)).getText().toString());
+		assertEquals("by The Band", ((TextView) activity.findViewById(R.id.info_artist)).getText().toString());
+	}
+
+	@Test
+	public void strokeThatHidesTheUiHidesTheControlBar() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
+
+		// Gesture 3 hides the controls and remembers it; gesture 4 brings them back.
+		activity.onComplete(3);
+		idle();
+		assertFalse(appState.preferences.getBoolean(appState.mediaControlBarVisibleKey, true));
+		// The bar goes once its hide animation ends.
+		assertEquals(View.GONE, ((MediaControlBar) activity.findViewById(R.id.mediaControlBar)).getUndelayedVisibility());
+
+		activity.onComplete(4);
+		assertTrue(appState.preferences.getBoolean(appState.mediaControlBarVisibleKey, false));
+	}
+}
