@@ -361,4 +361,41 @@ public class AudioChooserFragmentActivityTest {
         c.close();
         assertEquals(java.util.Arrays.asList("Green Field", "Blue Sky", "Red Sun"), titles);
     }
+
+    @Test
+    public void lastOpenedPageIsRestoredAndReturnedWithTheResult() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds[2]),
+                new String[] { MediaStore.Audio.Media.ARTIST_ID }, null, null, null);
+        c.moveToFirst();
+        long bert = c.getLong(0);
+        c.close();
+
+        AudioChooserLaunchArgs args = new AudioChooserLaunchArgs();
+        args.fragIds = new int[] { FragmentId.FRAG_ID_ARTISTS.ordinal(), FragmentId.FRAG_ID_SONGS.ordinal() };
+        args.primaryFragIndex = FragmentId.FRAG_ID_LAST_OPENED.ordinal();
+        AudioChooserLastStateObject last = new AudioChooserLastStateObject();
+        last.fragmentId = FragmentId.FRAG_ID_ARTIST_ALBUMS;
+        last.position = bert;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioChooserFragmentActivity.class);
+        intent.putExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_ARGS, args);
+        intent.putExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_LAST_STATE, last);
+        AudioChooserFragmentActivity activity =
+                Robolectric.buildActivity(AudioChooserFragmentActivity.class, intent).setup().get();
+
+        assertEquals(FragmentId.FRAG_ID_ARTIST_ALBUMS, activity.mPagerAdapter.getCurrentPageId());
+        assertEquals("Bert - Albums", activity.mPagerAdapter.getPageTitle(0));
+        assertEquals(1, currentTree(activity).getExpandableListAdapter().getGroupCount());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        showPage(activity, FragmentId.FRAG_ID_SONGS);
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        AudioChooserLastStateObject returned = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(AudioChooserFragmentActivity.EXTRA_RESULT_LAST_STATE);
+        assertEquals(FragmentId.FRAG_ID_SONGS, returned.fragmentId);
+    }
 }
