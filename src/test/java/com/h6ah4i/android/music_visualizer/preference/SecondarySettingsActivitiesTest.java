@@ -143,4 +143,32 @@ public class SecondarySettingsActivitiesTest {
         assertTrue(new AppWidgetPreferences(context,
                 new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 8)).isEnabled());
     }
+
+    @Test
+    public void wallpaperRendererPagesStoreInTheWallpaperSettings() {
+        MusicVisualizerWallpaperPreferenceActivity renderers =
+                open(MusicVisualizerWallpaperPreferenceActivity.class, PreferenceResources.pref_logic_renderers);
+        PreferenceHolder page = PreferenceHeaders.getHeaderHost(renderers);
+        android.preference.Preference laser = null;
+        android.preference.PreferenceGroup individual = (android.preference.PreferenceGroup) page.getPreferenceScreen()
+                .getPreference(page.getPreferenceScreen().getPreferenceCount() - 1);
+        for (int i = 0; i < individual.getPreferenceCount(); i++) {
+            if ("Laser".equals(String.valueOf(individual.getPreference(i).getTitle()))) {
+                laser = individual.getPreference(i);
+            }
+        }
+        laser.performClick(page.getPreferenceScreen());
+
+        renderers.getFragmentManager().executePendingTransactions();
+        MusicVisualizerWallpaperPreferenceActivity laserPage = renderers;
+        assertEquals(renderers.getResources().getInteger(PreferenceResources.pref_logic_renderer_laser),
+                PreferenceHeaders.getHeaderHost(laserPage).getId());
+        DaydreamPreferenceSet wallpaperSet = new DaydreamPreferenceSet(laserPage);
+        CheckBoxPreference strobe = (CheckBoxPreference) PreferenceHeaders.getHeaderHost(laserPage)
+                .findPreference(wallpaperSet.laserPreferences.strobeLightKey);
+        boolean before = wallpaperSet.laserPreferences.preferences.getBoolean(wallpaperSet.laserPreferences.strobeLightKey, false);
+        strobe.setChecked(!before);
+        assertEquals(!before, new DaydreamPreferenceSet(laserPage).laserPreferences.preferences
+                .getBoolean(wallpaperSet.laserPreferences.strobeLightKey, before));
+    }
 }
