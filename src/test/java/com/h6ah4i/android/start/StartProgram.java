@@ -251,7 +251,8 @@ public class StartProgram {
         if (service instanceof android.service.dreams.DreamService) {
             final android.service.dreams.DreamService dream = (android.service.dreams.DreamService) service;
             giveWindow(dream);
-            dream.onAttachedToWindow();
+            // The window's first layout pass attaches the dream to it.
+            idle();
             final View decor = dream.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
