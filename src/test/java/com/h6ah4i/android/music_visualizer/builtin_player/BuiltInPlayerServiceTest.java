@@ -23,6 +23,9 @@ import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.music_visualizer.playing_queue.QueueItemState;
+import com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences;
+import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,12 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerTestApplication.class)
 public class BuiltInPlayerServiceTest {
 	private Context context;
 	private final Uri[] tracks = {
@@ -157,7 +158,7 @@ public class BuiltInPlayerServiceTest {
 	@Test
 	public void repeatAndShuffleModesAreStoredAndPlayedInOrder() {
 		command("setRepeat");
-		assertEquals(1, ((PlayerTestApplication) context).state.repeatMode);
+		assertEquals(1, ((MusicVisualizerApplication) context).getPlayerState().getRepeatMode());
 		assertEquals(PlayingQueueManager.REPEAT_ALL, service.getPlayingQueue().repeatMode);
 		command("play");
 		command("previous");
@@ -165,7 +166,7 @@ public class BuiltInPlayerServiceTest {
 		assertEquals(tracks[2], currentUri());
 
 		command("setShuffle");
-		assertEquals(1, ((PlayerTestApplication) context).state.shuffleMode);
+		assertEquals(1, ((MusicVisualizerApplication) context).getPlayerState().getShuffleMode());
 		assertEquals(PlayingQueueManager.ORDER_SHUFFLE, service.getPlayingQueue().orderMode);
 	}
 
@@ -179,6 +180,8 @@ public class BuiltInPlayerServiceTest {
 
 	@Test
 	public void scrobblerAnnouncesStartAndPause() {
+		MiscPreferences misc = new MiscPreferences(context, new PackagePreferences(context));
+		misc.preferences.edit().putBoolean(misc.useScrobblingKey, true).commit();
 		command("play");
 		command("pause");
 		List<Integer> states = new ArrayList<>();
