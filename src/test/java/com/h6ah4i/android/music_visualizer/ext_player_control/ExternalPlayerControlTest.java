@@ -1,13 +1,17 @@
 package com.h6ah4i.android.music_visualizer.ext_player_control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.h6ah4i.android.music_visualizer.ext_player_control.players.JetAudioPlayerControl;
+import com.h6ah4i.android.music_visualizer.preference.mediabutton.ButtonMode;
+import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 
 import java.util.List;
 
@@ -20,9 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ExternalPlayerControlTest {
 	@Test
 	public void followsThePlayersBroadcastsAndSendsItCommands() {
-		Context context = RuntimeEnvironment.getApplication();
-		JetAudioPlayerControl control = new JetAudioPlayerControl(context);
-		control.setUp();
+		MusicVisualizerApplication context = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+		// the settings choose a player app with its own broadcasts while another app plays
+		GeneralPreferences prefs = context.getSettingsStore().screenPreferences;
+		prefs.preferences.edit().putString(prefs.operatingModeKey, AudioSource.Snoop.name())
+				.putString(prefs.extPlayerControlModeKey, ButtonMode.GooglePlayMusic.name())
+				.putString(prefs.extPlayerAppKey, "com.jetappfactory.jetaudio").commit();
+		BasePlayerControl control = context.getOrCreateController();
+		assertTrue(control instanceof JetAudioPlayerControl);
 
 		context.sendBroadcast(new Intent("com.jetappfactory.jetaudio.metachanged")
 				.putExtra("track", "Song").putExtra("artist", "Band").putExtra("playing", true));

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +15,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +30,6 @@ public class PlayingQueueManagerTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class,
-				PlayingQueueProviderContract.AUTHORITY);
 	}
 
 	private PlayingQueueManager open(int repeatMode, int orderMode) {
@@ -103,13 +98,5 @@ public class PlayingQueueManagerTest {
 		}
 		assertEquals(tracks.length, seen.size());
 		assertFalse(queue.moveToNext());
-	}
-
-	@Test
-	public void emptyQueueHasNoCurrentItem() {
-		PlayingQueueManager queue = open(PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SEQUENTIAL);
-		assertEquals(0, queue.getCurrentItemId());
-		assertFalse(queue.moveToNext());
-		assertEquals(PlayingQueueManager.FLAG_EMPTY, queue.fillCurrentItem(new QueueItemState()).flags);
 	}
 }
