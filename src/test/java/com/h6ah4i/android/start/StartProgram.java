@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
@@ -45,11 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.opengles.GL10;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -205,10 +199,7 @@ public class StartProgram {
             }
             for (SurfaceView view : found) {
                 done.add(view);
-                if (view instanceof GLSurfaceView) {
-                    runRenderer((GLSurfaceView) view, root);
-                    log.append("surface: ").append(view.getClass().getName()).append('\n');
-                } else if (view instanceof SurfaceHolder.Callback) {
+                if (view instanceof SurfaceHolder.Callback) {
                     final SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
                     callback.surfaceCreated(view.getHolder());
                     callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888,
@@ -220,29 +211,6 @@ public class StartProgram {
                 Thread.sleep(50);
                 idle();
             }
-        }
-    }
-
-    /**
-     * A platform GLSurfaceView draws through its renderer on the GL stand-in: one surface
-     * creation, one size and one frame.
-     */
-    private static void runRenderer(GLSurfaceView view, View root) {
-        try {
-            final java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-            field.setAccessible(true);
-            final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
-            final EGL10 egl = (EGL10) EGLContext.getEGL();
-            final EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-            egl.eglInitialize(display, new int[2]);
-            final EGLConfig[] configs = new EGLConfig[1];
-            egl.eglChooseConfig(display, new int[] {EGL10.EGL_NONE}, configs, 1, new int[1]);
-            final GL10 gl = (GL10) egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, null).getGL();
-            renderer.onSurfaceCreated(gl, configs[0]);
-            renderer.onSurfaceChanged(gl, Math.max(1, root.getWidth()), Math.max(1, root.getHeight()));
-            renderer.onDrawFrame(gl);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -273,7 +241,7 @@ public class StartProgram {
         return null;
     }
 
-    private View startService(String name, Intent intent) {
+    private View startService(String name, Intent intent) throws InterruptedException {
         final ServiceController<? extends Service> controller =
                 Robolectric.buildService(loadClass(name, Service.class), intent).create();
         final Service service = controller.get();
@@ -282,12 +250,40 @@ public class StartProgram {
         log.append("service: ").append(name).append('\n');
         if (service instanceof android.service.dreams.DreamService) {
             final android.service.dreams.DreamService dream = (android.service.dreams.DreamService) service;
+            giveWindow(dream);
             dream.onAttachedToWindow();
+            final View decor = dream.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            idle();
+            showSurfaces(decor);
             dream.onDreamingStarted();
             idle();
             return (dream.getWindow() != null) ? dream.getWindow().getDecorView() : null;
         }
         return null;
+    }
+
+    /**
+     * The system gives a dream its window when it attaches the dream to the screen; here the
+     * dream gets a phone window of its own.
+     */
+    private static void giveWindow(android.service.dreams.DreamService dream) {
+        try {
+            final android.view.Window window = (android.view.Window) Class
+                    .forName("com.android.internal.policy.PhoneWindow")
+                    .getConstructor(Context.class).newInstance(dream);
+            window.setCallback(dream);
+            final android.view.WindowManager wm = (android.view.WindowManager) dream.getSystemService(Context.WINDOW_SERVICE);
+            window.setWindowManager(wm, null, "dream");
+            window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
+            final java.lang.reflect.Field field = android.service.dreams.DreamService.class.getDeclaredField("mWindow");
+            field.setAccessible(true);
+            field.set(dream, window);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private View updateWidget() throws Exception {
@@ -304,7 +300,11 @@ public class StartProgram {
             final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
                     context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
                             context.getPackageName()), 1);
-            idle();
+            // The update is built on a background task and applied on the main thread.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
             log.append("widget: ").append(receiver.name).append(" id ").append(ids[0]).append('\n');
             shown = shadow.getViewFor(ids[0]);
         }
