@@ -16,7 +16,7 @@ import com.h6ah4i.android.store.StateBundle;
 import com.h6ah4i.android.metadata.MediaMetadataUtils;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.resources3.StringResources;
-import java.util.Random;
+import com.h6ah4i.math.singlef.generator.RandomSource;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class PlayingQueueManager {
 
     public Cursor queueCursor;
     public PlayingQueueListener listener;
-    private Random randomGenerator;
+    private RandomSource randomGenerator;
 
     public int repeatMode = REPEAT_NONE; // (REPEAT_NONE or REPEAT_ALL or REPEAT_ONE)
     public int orderMode = ORDER_SEQUENTIAL;
@@ -757,9 +757,9 @@ public class PlayingQueueManager {
         }
     }
 
-    private Random getRandomGenerator() {
+    private RandomSource getRandomGenerator() {
         if (randomGenerator == null)
-            randomGenerator = new Random(System.currentTimeMillis());
+            randomGenerator = new RandomSource(System.currentTimeMillis());
         return randomGenerator;
     }
 
@@ -1490,7 +1490,7 @@ public class PlayingQueueManager {
                         break;
                     case ORDER_SHUFFLE: {
                         if (randomGenerator == null)
-                            randomGenerator = new Random(System.currentTimeMillis());
+                            randomGenerator = new RandomSource(System.currentTimeMillis());
                         // The random value is scaled by the row count, so an empty queue gives
                         // position 0, moveToPosition fails and found stays false.
                         int position = (int) (randomGenerator.nextFloat() * (float) (itemsCursor.getCount()));
