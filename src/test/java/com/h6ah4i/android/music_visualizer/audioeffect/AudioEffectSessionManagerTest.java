@@ -17,12 +17,16 @@ import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,18 +34,23 @@ public class AudioEffectSessionManagerTest {
     private static final int SESSION = 7;
 
     private Application app;
+    private ServiceController<BuiltInPlayerService> player;
     private AudioEffectSessionManager manager;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // as the player service does when it starts
-        manager = new AudioEffectSessionManager(app);
+        // the player service's own manager, with the service's player session open
+        player = Robolectric.buildService(BuiltInPlayerService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager = ReflectionHelpers.getField(player.get(), "auxiliaryEffect");
     }
 
     @After
     public void tearDown() {
-        manager.registerCallbacks();
+        if (player != null) {
+            player.destroy();
+        }
     }
 
     private void send(Intent intent) {
@@ -69,7 +78,8 @@ public class AudioEffectSessionManagerTest {
     }
 
     @Test
-    public void openAppliesStoredSettingsAndCloseReleasesEffects() {
+    public void playerSessionGetsStoredSettingsAndItsCloseReleasesEffects() {
+        player.destroy();
         EffectSettingsStore store = new EffectSettingsStore(app, app.getPackageName());
         BassBoost.Settings bass = new BassBoost.Settings();
         bass.strength = 600;
@@ -78,9 +88,10 @@ public class AudioEffectSessionManagerTest {
         store.putBoolean2(EffectSettingsStore.KEY_EQUALIZER_ENABLED, true);
         store.registerCallbacks();
 
-        send(AudioEffectSessionManager.createOpenSessionIntent(app, SESSION));
-
-        AudioEffectController controller = session(SESSION);
+        // the player opens its audio session with the app's effects when it starts
+        setUp();
+        int playerSession = player.get().playbackEngine.getAudioSessionId();
+        AudioEffectController controller = session(playerSession);
         BassBoost bassBoost = (BassBoost) effectOf(controller, "bassBoostEffect");
         Equalizer equalizer = (Equalizer) effectOf(controller, "equalizerEffect");
         assertTrue(bassBoost.getEnabled());
@@ -89,9 +100,10 @@ public class AudioEffectSessionManagerTest {
         // a disabled effect is not created
         assertNull(effectOf(controller, "virtualizerEffect"));
 
-        send(AudioEffectSessionManager.createCloseSessionIntent(app, SESSION));
-
-        assertNull(session(SESSION));
+        // and closes it when it stops
+        player.destroy();
+        player = null;
+        shadowOf(Looper.getMainLooper()).idle();
         assertReleased(bassBoost);
         assertReleased(equalizer);
     }
@@ -110,7 +122,7 @@ public class AudioEffectSessionManagerTest {
         Intent badPackage = AudioEffectSessionManager.createOpenSessionIntent(app, 3);
         badPackage.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, ".bad");
         send(badPackage);
-        assertEquals(1, manager.sessions.size());
+        assertNull(session(3));
 
         // closing an unknown session leaves the open one alone
         send(AudioEffectSessionManager.createCloseSessionIntent(app, 8));
