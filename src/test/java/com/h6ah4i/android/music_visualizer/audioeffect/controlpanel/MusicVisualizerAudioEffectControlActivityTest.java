@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.h6ah4i.android.audiofx.holder.EffectHolder;
 import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.audioeffect.effects.EqualizerDefaults;
 import com.h6ah4i.android.resources2.IdResources;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -78,20 +80,18 @@ public class MusicVisualizerAudioEffectControlActivityTest {
         assertEquals(700, new BassBoost.Settings(settings().getString("bassboost_settings", null)).strength);
     }
 
-    /** The platform effect that an open session's controller (field name) drives. */
-    private static Object effectOf(AudioEffectSessionManager manager, String field) {
+    /** The platform effect that the player's session controller (field name) drives. */
+    private static Object effectOf(BuiltInPlayerService player, String field) {
         Application app = RuntimeEnvironment.getApplication();
-        Map<?, ?> sessions = ReflectionHelpers.getField(manager, "sessions");
-        Object controller = sessions.get(app.getPackageName() + "|7");
+        Map<?, ?> sessions = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "auxiliaryEffect"), "sessions");
+        Object controller = sessions.get(app.getPackageName() + "|" + player.playbackEngine.getAudioSessionId());
         return ReflectionHelpers.getField(ReflectionHelpers.getField(controller, field), "effect");
     }
 
     @Test
-    public void controlsDriveTheEffectsOfTheOpenSession() {
-        Application app = RuntimeEnvironment.getApplication();
-        AudioEffectSessionManager manager = new AudioEffectSessionManager(app);
-        android.support.v4.content.LocalBroadcastManager.getInstance(app)
-                .sendBroadcast(AudioEffectSessionManager.createOpenSessionIntent(app, 7));
+    public void controlsDriveTheEffectsOfThePlayersSession() {
+        ServiceController<BuiltInPlayerService> service = Robolectric.buildService(BuiltInPlayerService.class).create();
+        BuiltInPlayerService player = service.get();
         ActivityController<MusicVisualizerAudioEffectControlActivity> controller = start();
         MusicVisualizerAudioEffectControlActivity activity = controller.get();
 
@@ -99,25 +99,25 @@ public class MusicVisualizerAudioEffectControlActivityTest {
         ((SeekBar) activity.findViewById(IdResources.seekbar_virtualizer_strength)).setProgress(400);
         // the strength is stored on the panel's next periodic update
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Virtualizer virtualizer = (Virtualizer) effectOf(manager, "virtualizerEffect");
+        Virtualizer virtualizer = (Virtualizer) effectOf(player, "virtualizerEffect");
         assertTrue(virtualizer.getEnabled());
         assertEquals(400, virtualizer.getRoundedStrength());
 
         ((CompoundButton) activity.findViewById(IdResources.compoundbutton_preset_reverb_enable)).setChecked(true);
         ((Spinner) activity.findViewById(IdResources.spinner_preset_reverb_presets)).setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
-        PresetReverb reverb = (PresetReverb) effectOf(manager, "presetReverbEffect");
+        PresetReverb reverb = (PresetReverb) effectOf(player, "presetReverbEffect");
         assertTrue(reverb.getEnabled());
         assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
 
         ((CompoundButton) activity.findViewById(IdResources.compoundbutton_loudness_enhancer_enable)).setChecked(true);
         ((SeekBar) activity.findViewById(IdResources.seekbar_loudness_enhancer_target_gain)).setProgress(800);
         controller.pause().stop();
-        LoudnessEnhancer loudness = ((EffectHolder) effectOf(manager, "loudnessEnhancerEffect")).instance;
+        LoudnessEnhancer loudness = ((EffectHolder) effectOf(player, "loudnessEnhancerEffect")).instance;
         assertTrue(loudness.getEnabled());
         assertEquals(800, (int) loudness.getTargetGain());
         assertEquals("ValueSettings;value=800", settings().getString("loudness_enhancer_settings", null));
-        manager.registerCallbacks();
+        service.destroy();
     }
 
     @Test
