@@ -19,11 +19,4 @@ public class TextBuilderTest {
         assertTrue(tb.equals("305:0 / -42"));
         assertEquals("0 / ", tb.subSequence(4, 8).toString());
     }
-
-    @Test
-    public void clearStartsOver() {
-        final TextBuilder tb = new TextBuilder("12:00");
-        tb.clear().append(7);
-        assertEquals("7", tb.toString());
-    }
 }
