@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
+import com.h6ah4i.android.music_visualizer.ext_player_control.BasePlayerControl;
 import com.h6ah4i.android.music_visualizer.ext_player_control.MusicServicePlayer;
 import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
@@ -228,15 +229,21 @@ public class BuiltInPlayerServiceTest {
 
 	@Test
 	public void playerControlCommandsTheServiceAndFollowsItsState() {
-		MusicServicePlayer control = new MusicServicePlayer(context);
-		control.setUp();
+		// by default the app plays on the built-in player and controls it through the service
+		BasePlayerControl control = ((MusicVisualizerApplication) context).getOrCreateController();
+		assertTrue(control instanceof MusicServicePlayer);
 		control.playPause();
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (sent.getStringExtra("command") == null) {
+			sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
 		assertEquals("togglepause", sent.getStringExtra("command"));
 
 		controller.withIntent(sent).startCommand(0, 4);
 		idle();
 		assertTrue(playing());
 		assertEquals(PlaybackState.STATE_PLAYING, control.getPlayState());
+		// the in-process broadcasts outlive this test's application: the next test's must miss it
+		control.registerCallbacks();
 	}
 }
