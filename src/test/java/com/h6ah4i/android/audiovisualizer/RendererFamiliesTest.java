@@ -138,13 +138,21 @@ public class RendererFamiliesTest {
         // last frame is a pulse's onset, so a beat shows)
         for (VisualizerType type : new VisualizerType[] {
                 VisualizerType.WaveForm, VisualizerType.NoiseFlow, VisualizerType.SimpleBars,
-                VisualizerType.HeartBeats, VisualizerType.Laser, VisualizerType.DigitalEqualizer,
+                VisualizerType.HeartBeats, VisualizerType.DigitalEqualizer,
                 VisualizerType.Experiment1, VisualizerType.BeatDetectionDebug,
                 VisualizerType.VisualizerDataCapture }) {
             float[] quiet = draw(type, 0.0f);
             assertArrayEquals(type + " quiet frame", quiet, draw(type, 0.0f), 0.0f);
             assertFalse(type + " ignores the input", java.util.Arrays.equals(quiet, draw(type, 1.0f)));
         }
+    }
+
+    @Test
+    public void laserFiresBeamsOnBeats() {
+        // the fan's sweep is random; the beams come only with a beat
+        int quiet = frames(start(VisualizerType.Laser.name(), new Bundle()), 0.0f, 25).size();
+        int loud = frames(start(VisualizerType.Laser.name(), new Bundle()), 1.0f, 25).size();
+        assertTrue(loud > quiet);
     }
 
     @Test
