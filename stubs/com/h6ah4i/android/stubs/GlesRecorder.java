@@ -68,6 +68,11 @@ public class GlesRecorder {
 		return new ArrayList<>(drawCalls);
 	}
 
+	/** Forgets the draws recorded so far; names and buffer contents stay. */
+	public static synchronized void clearDrawCalls() {
+		drawCalls.clear();
+	}
+
 	public static synchronized int getClearCount() {
 		return clearCount;
 	}

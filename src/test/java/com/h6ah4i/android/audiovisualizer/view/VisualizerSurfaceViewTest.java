@@ -99,16 +99,21 @@ public class VisualizerSurfaceViewTest {
 		return shadow;
 	}
 
-	/** Captures at the given loudness for a while, then returns what the latest draws drew from. */
+	/** Captures at the given loudness for a while, then returns what the next draws drew from. */
 	private List<float[]> drawnAt(ShadowVisualizer shadow, float loudness) throws InterruptedException {
 		level = loudness;
 		for (int i = 0; i < 40; i++) {
 			shadow.triggerDataCapture();
 			Thread.sleep(20);
 		}
-		List<GlesRecorder.DrawCall> calls = GlesRecorder.getDrawCalls();
+		GlesRecorder.clearDrawCalls();
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadow.triggerDataCapture();
+			Thread.sleep(20);
+		} while (GlesRecorder.getDrawCalls().size() < 20 && System.currentTimeMillis() < end);
 		List<float[]> screen = new ArrayList<>();
-		for (GlesRecorder.DrawCall call : calls.subList(Math.max(0, calls.size() - 60), calls.size())) {
+		for (GlesRecorder.DrawCall call : GlesRecorder.getDrawCalls()) {
 			for (float[] data : call.attributes.values()) {
 				screen.add(data);
 			}
