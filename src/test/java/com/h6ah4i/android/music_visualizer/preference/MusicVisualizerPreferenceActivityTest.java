@@ -24,6 +24,8 @@ import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
+import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
 import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
@@ -247,5 +249,20 @@ public class MusicVisualizerPreferenceActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertEquals("com.example.player", new GeneralPreferences(activity, new PackagePreferences(activity)).getExtPlayerApp());
+    }
+
+    @Test
+    public void rendererLongPressOpensThatRendererPageUnderItsName() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, MusicVisualizerPreferenceActivity.class);
+        intent.putExtra("pref_compat_logic_id", RendererPrefs.getPrefLogicId(context, VisualizerType.Laser));
+        intent.putExtra("pref_compat_title_res", RendererPrefs.getHeaderTitleResId(VisualizerType.Laser));
+        MusicVisualizerPreferenceActivity activity =
+                Robolectric.buildActivity(MusicVisualizerPreferenceActivity.class, intent).setup().get();
+
+        assertEquals("Laser", activity.getTitle().toString());
+        assertEquals(context.getResources().getInteger(PreferenceResources.pref_logic_renderer_laser),
+                PreferenceHeaders.getHeaderHost(activity).getId());
+        assertEquals(0, RendererPrefs.getPrefLogicId(context, VisualizerType.BlankScreen));
     }
 }
