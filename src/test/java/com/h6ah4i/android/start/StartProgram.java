@@ -64,7 +64,8 @@ import java.util.List;
  * <li>start.input: items separated by ';': a media file path or URI (handed to the launcher as
  * an ACTION_VIEW intent), tap:ID (clicks the view with that resource id name), key:NAME (a
  * KeyEvent.KEYCODE_ name such as MEDIA_PLAY_PAUSE), menu:ID (selects that options menu item),
- * wait:MS (runs the main looper that long)</li>
+ * wait:MS (runs the main looper that long), broadcast:ACTION,category=C,key=value (sends a
+ * broadcast to the app, after the entry has started)</li>
  * <li>start.out: output folder (default target/start)</li>
  * </ul>
  */
@@ -99,14 +100,19 @@ public class StartProgram {
         } else if (entry.startsWith("service:")) {
             window = startService(entry.substring("service:".length()), null);
         } else if (entry.startsWith("broadcast:")) {
-            context.sendBroadcast(new Intent(entry.substring("broadcast:".length())).setPackage(context.getPackageName()));
-            idle();
-            log.append("broadcast sent: ").append(entry.substring("broadcast:".length())).append('\n');
+            sendBroadcast(entry);
             window = null;
         } else {
             throw new IllegalArgumentException("unknown start.entry: " + entry);
         }
 
+        if (!entry.equals("main")) {
+            for (String input : inputs) {
+                if (input.startsWith("broadcast:")) {
+                    sendBroadcast(input);
+                }
+            }
+        }
         final StringBuilder text = new StringBuilder(log);
         if (window != null) {
             text.append("--- visible text ---\n");
@@ -161,6 +167,26 @@ public class StartProgram {
         return activity.getWindow().getDecorView();
     }
 
+    /**
+     * "broadcast:ACTION,category=C,key=value": sends ACTION with the category and string extras,
+     * to the receivers this app registered or declared.
+     */
+    private void sendBroadcast(String item) {
+        final String[] parts = item.substring("broadcast:".length()).split(",");
+        final Intent intent = new Intent(parts[0]).setPackage(context.getPackageName());
+        for (int i = 1; i < parts.length; i++) {
+            final String[] pair = parts[i].split("=", 2);
+            if (pair[0].equals("category")) {
+                intent.addCategory(pair[1]);
+            } else {
+                intent.putExtra(pair[0], pair[1]);
+            }
+        }
+        context.sendBroadcast(intent);
+        idle();
+        log.append("broadcast sent: ").append(item.substring("broadcast:".length())).append('\n');
+    }
+
     private void feed(Activity activity, String input) {
         if (input.startsWith("tap:")) {
             final View view = activity.findViewById(idOf(input.substring(4)));
@@ -177,6 +203,8 @@ public class StartProgram {
         } else if (input.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(idOf(input.substring(5)));
             log.append("menu: ").append(input.substring(5)).append('\n');
+        } else if (input.startsWith("broadcast:")) {
+            sendBroadcast(input);
         } else if (input.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(input.substring(5))));
         } else {
@@ -331,7 +359,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|key|menu|wait):.*");
+        return !input.matches("^(tap|key|menu|wait|broadcast):.*");
     }
 
     private static Uri toUri(String input) {
