@@ -214,6 +214,10 @@ public class MediaStoreStandIn extends ContentProvider {
                 break;
             }
             case PLAYLISTS: {
+                // as MediaStore, a playlist needs a name
+                if (TextUtils.isEmpty(values.getAsString("name"))) {
+                    return null;
+                }
                 ContentValues v = new ContentValues(values);
                 final long now = System.currentTimeMillis() / 1000;
                 v.put("date_added", now);

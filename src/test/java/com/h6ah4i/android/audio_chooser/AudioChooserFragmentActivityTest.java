@@ -208,6 +208,11 @@ public class AudioChooserFragmentActivityTest {
         clickOk(newPlaylist);
         assertEquals(java.util.Arrays.asList("Road"), playlistNames());
 
+        // a new playlist with an empty name is refused
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_newPlaylist));
+        clickOk(dialog(activity, "NewPlaylistDialogFragment"));
+        assertEquals(java.util.Arrays.asList("Road"), playlistNames());
+
         // rename it from the playlists tab
         showPage(activity, FragmentId.FRAG_ID_PLAYLISTS);
         ExpandableListView playlists = currentTree(activity);
