@@ -1,12 +1,9 @@
 package com.h6ah4i.android.music_visualizer.renderer;
 
-import com.h6ah4i.android.utils.FrameRateCounter;
-
 /**
- * State the renderers share: the frame rate they are drawn at and the common drawing settings.
+ * Drawing settings the renderers share.
  */
 final class Renderers {
-    static final FrameRateCounter frameRateMeter = new FrameRateCounter((byte) 0);
     static final Settings settings = new Settings();
 
     static final class Settings {

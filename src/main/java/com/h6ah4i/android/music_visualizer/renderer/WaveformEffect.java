@@ -435,7 +435,7 @@ public class WaveformEffect extends NamedRenderer {
 
         if (scrollable) {
             // update scroll offset
-            float deltaTime = frame.samplingRate * 0.001f / FloatTolerance.clamp(Renderers.frameRateMeter.getFps(), 20f, 60f);
+            float deltaTime = frame.samplingRate * 0.001f / FloatTolerance.clamp(renderer.timer.getFps(), 20f, 60f);
             float newScrollOffset = deltaTime + scrollOffset;
             scrollOffset = FloatTolerance.clamp(newScrollOffset, 0f, 1f);
         } else {
