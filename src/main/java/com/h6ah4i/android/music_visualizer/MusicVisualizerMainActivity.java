@@ -1339,15 +1339,16 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     @Override
     public final void onControlClicked(int action) {
+        // The control bar sends 1 for its previous button and 2 for its next button.
         switch (action) {
             case 0:
                 togglePlayPause(false);
                 break;
             case 1:
-                playNext();
+                playPrevious();
                 break;
             case 2:
-                playPrevious();
+                playNext();
                 break;
             case 3:
                 toggleRepeatMode();

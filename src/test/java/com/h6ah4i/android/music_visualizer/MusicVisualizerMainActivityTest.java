@@ -114,6 +114,31 @@ public class MusicVisualizerMainActivityTest {
 		assertEquals("by The Band", ((TextView) activity.findViewById(R.id.info_artist)).getText().toString());
 	}
 
+	private static String nextCommand(android.app.Application app) {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (intent.hasExtra("command")) {
+				return intent.getStringExtra("command");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void controlBarButtonsCommandTheBuiltInPlayer() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+		android.app.Application app = activity.getApplication();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+
+		activity.findViewById(R.id.media_control_play_pause).performClick();
+		assertEquals("togglepause", nextCommand(app));
+		activity.findViewById(R.id.media_control_next).performClick();
+		assertEquals("next", nextCommand(app));
+		activity.findViewById(R.id.media_control_previous).performClick();
+		assertEquals("previous", nextCommand(app));
+	}
+
 	@Test
 	public void strokeThatHidesTheUiHidesTheControlBar() throws Exception {
 		MusicVisualizerMainActivity activity = start();
