@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -59,8 +60,12 @@ public class MusicVisualizerMainActivityTest {
 	 * view reports on the GL stand-in, then the visualizer view starts on its own GL thread.
 	 */
 	private static MusicVisualizerMainActivity start() throws Exception {
+		return start(new Intent(Intent.ACTION_MAIN));
+	}
+
+	private static MusicVisualizerMainActivity start(Intent intent) throws Exception {
 		MusicVisualizerMainActivity activity = Robolectric.buildActivity(MusicVisualizerMainActivity.class,
-				new Intent(Intent.ACTION_MAIN)).setup().get();
+				intent).setup().get();
 		idle();
 		for (int round = 0; round < 2; round++) {
 			List<SurfaceView> surfaces = new ArrayList<>();
@@ -137,6 +142,23 @@ public class MusicVisualizerMainActivityTest {
 		assertEquals("next", nextCommand(app));
 		activity.findViewById(R.id.media_control_previous).performClick();
 		assertEquals("previous", nextCommand(app));
+	}
+
+	@Test
+	public void mediaFileGivenAtLaunchIsPlayedOnce() throws Exception {
+		Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
+		MusicVisualizerMainActivity activity = start(new Intent(Intent.ACTION_VIEW, song));
+
+		Intent play = null;
+		Intent intent;
+		while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+			if ("play".equals(intent.getStringExtra("command"))) {
+				play = intent;
+			}
+		}
+		assertEquals(song, play.getData());
+		// The data is taken off the intent so that a recreated screen does not play it again.
+		assertEquals(null, activity.getIntent().getData());
 	}
 
 	@Test

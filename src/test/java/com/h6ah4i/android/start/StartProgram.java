@@ -159,6 +159,13 @@ public class StartProgram {
             log.append("visualizer running: ").append(((VisualizerActivity) activity).isEngineRunning())
                     .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount()).append('\n');
         }
+        Intent service;
+        while ((service = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            if (service.hasExtra("command")) {
+                log.append("player command: ").append(service.getStringExtra("command"))
+                        .append(service.getData() != null ? " " + service.getData() : "").append('\n');
+            }
+        }
         final Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
             log.append("started activity: ").append(next.getComponent() != null
