@@ -10,7 +10,7 @@ final class AudioChooserResultDataCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new AudioChooserResultData(source);
+        return new AudioChooserResultData(source, (byte) 0);
     }
 
     @Override

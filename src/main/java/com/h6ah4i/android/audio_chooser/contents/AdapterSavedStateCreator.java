@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * given size.
  */
 final class AdapterSavedStateCreator
-        implements Parcelable.Creator<AudioChooserCursorAdapterBase.SavedState> {
+        implements Parcelable.Creator<AudioChooserCursorAdapterBase$SavedState> {
     @Override
-    public AudioChooserCursorAdapterBase.SavedState createFromParcel(Parcel source) {
-        return new AudioChooserCursorAdapterBase.SavedState(source);
+    public AudioChooserCursorAdapterBase$SavedState createFromParcel(Parcel source) {
+        return new AudioChooserCursorAdapterBase$SavedState(source, (byte) 0);
     }
 
     @Override
-    public AudioChooserCursorAdapterBase.SavedState[] newArray(int size) {
-        return new AudioChooserCursorAdapterBase.SavedState[size];
+    public AudioChooserCursorAdapterBase$SavedState[] newArray(int size) {
+        return new AudioChooserCursorAdapterBase$SavedState[size];
     }
 }
