@@ -6,17 +6,18 @@ set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 python3 build/pin_ids.py
-rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/generated-sources/apklib"
+mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/generated-sources/apklib"
 res_args=()
 packages=(com.h6ah4i.android)
-for aar in "$T"/aars/*.aar; do
-	name=$(basename "$aar" .aar)
+for aar in "$T"/aars/*.aar "$T"/aars/*.apklib; do
+	name=$(basename "${aar%.*}")
 	dir="$T/aar/$name"
 	mkdir -p "$dir"
 	unzip -q -o "$aar" -d "$dir"
 	dest="$T/classes"
 	case "$name" in androidx.test*) dest="$T/test-classes" ;; esac
+	[ -d "$dir/src" ] && cp -r "$dir/src/." "$T/generated-sources/apklib/"
 	[ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
 		res_args+=(-S "$dir/res")
@@ -24,6 +25,10 @@ for aar in "$T"/aars/*.aar; do
 		[ -n "$pkg" ] && packages+=("$pkg")
 	fi
 done
+# android-all holds LinearLayout's hidden protected hasDividerBeforeChildAt, which the SDK the
+# indicator library was written against did not show: its private copy must not be narrower.
+sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
+	"$T/generated-sources/apklib/com/viewpagerindicator/IcsLinearLayout.java"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
 	-M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
