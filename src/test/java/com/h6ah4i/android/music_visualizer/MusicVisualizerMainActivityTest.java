@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.h6ah4i.android.audio_chooser.AudioChooserFragmentActivity;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBar;
 import com.h6ah4i.android.music_visualizer.preference.MusicVisualizerPreferenceActivity;
@@ -101,9 +102,15 @@ public class MusicVisualizerMainActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_about);
 		assertEquals(MusicVisualizerAboutScreenActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(activity).clickMenuItem(R.id.menu_choose_media);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AudioChooserFragmentActivity.class.getName(), chooser.getComponent().getClassName());
+		assertNotNull(chooser.getParcelableExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_ARGS));
 		shadowOf(activity).clickMenuItem(R.id.menu_choose_renderer);
+		shadowOf(activity).clickMenuItem(R.id.menu_playing_queue);
 		idle();
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChooserRendererDialogFragment"));
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PlayingQueueEditorDialogFragment"));
 	}
 
 	@Test
