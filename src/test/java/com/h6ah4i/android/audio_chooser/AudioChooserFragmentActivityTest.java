@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
@@ -24,10 +25,11 @@ import com.h6ah4i.android.audio_chooser.fragments.ExpandableChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.PlaylistChooserFragment;
 import com.h6ah4i.android.resources.Ids;
 
-import com.h6ah4i.android.music_visualizer.core.ChooserTestApplication;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.TextToastView;
 
 import org.junit.Before;
@@ -39,11 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChooserTestApplication.class, shadows = TextToastView.class)
+@Config(shadows = TextToastView.class)
 public class AudioChooserFragmentActivityTest {
     private long[] trackIds;
 
@@ -52,6 +55,15 @@ public class AudioChooserFragmentActivityTest {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class,
                 PlayingQueueProviderContract.AUTHORITY);
+        // the app's playing queue is the built-in player's, once the app binds it
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BuiltInPlayerService.class),
+                Robolectric.buildService(BuiltInPlayerService.class).create().get().onBind(null));
+        app.startBuiltInPlayerService();
+        ShadowLooper.idleMainLooper();
+        // the player may start a queued track: each track plays three minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         trackIds = new long[] {
                 addTrack("Blue Sky", "Anna", "First", "Pop"),
                 addTrack("Green Field", "Anna", "First", "Pop"),
@@ -148,7 +160,7 @@ public class AudioChooserFragmentActivityTest {
         PlaylistEditor editor = new PlaylistEditor(RuntimeEnvironment.getApplication());
         Uri playlist = editor.createPlaylist("external", "Mix");
         editor.addMembersByUri(playlist, trackIds, 2);
-        ((ChooserTestApplication) RuntimeEnvironment.getApplication()).getPlayingQueue()
+        ((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getPlayingQueue()
                 .addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
 
         AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_ARTISTS,

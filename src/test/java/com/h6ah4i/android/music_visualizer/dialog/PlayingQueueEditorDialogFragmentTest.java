@@ -2,8 +2,10 @@ package com.h6ah4i.android.music_visualizer.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.provider.MediaStore;
@@ -11,10 +13,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.h6ah4i.android.compat.ObjectLookup;
-import com.h6ah4i.android.music_visualizer.core.ChooserTestApplication;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
 import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChooserTestApplication.class)
 public class PlayingQueueEditorDialogFragmentTest {
 
     /** Stands for the main activity: it answers the editor's queue requests. */
@@ -89,7 +90,14 @@ public class PlayingQueueEditorDialogFragmentTest {
             trackIds[i] = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
                     .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
         }
-        ((ChooserTestApplication) RuntimeEnvironment.getApplication()).getPlayingQueue()
+        // the app's playing queue is the built-in player's, once the app binds it
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BuiltInPlayerService.class),
+                Robolectric.buildService(BuiltInPlayerService.class).create().get().onBind(null));
+        app.startBuiltInPlayerService();
+        ShadowLooper.idleMainLooper();
+        app.getPlayingQueue()
                 .addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
 
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
