@@ -71,7 +71,7 @@ public class AudioRecordVisualizerTest {
 	}
 
 	@Test
-	public void recordedToneBecomesWaveformAndSpectrum() throws InterruptedException {
+	public void recordedToneBecomesWaveformAndSpectrumAndSilenceStaysFlat() throws InterruptedException {
 		record(16000);
 		byte[][] captured = capture();
 		byte[] wave = captured[0];
@@ -90,12 +90,10 @@ public class AudioRecordVisualizerTest {
 				assertTrue(magnitude(fft, 32) > 10 * magnitude(fft, bin) + 1);
 			}
 		}
-	}
+		visualizer.release();
 
-	@Test
-	public void silenceGivesAFlatWaveformAndAnEmptySpectrum() throws InterruptedException {
 		record(0);
-		byte[][] captured = capture();
+		captured = capture();
 		for (byte b : captured[0]) {
 			assertEquals(128, b & 0xff);
 		}

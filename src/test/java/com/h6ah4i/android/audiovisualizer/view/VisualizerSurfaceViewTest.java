@@ -139,7 +139,7 @@ public class VisualizerSurfaceViewTest {
 	}
 
 	@Test
-	public void capturedAudioDrivesTheChosenRendererOnTheGlThread() throws Exception {
+	public void capturedAudioDrivesTheChosenRendererOnTheGlThreadAndAgainWhenResumed() throws Exception {
 		view = start("SimpleBars");
 		ShadowVisualizer shadow = capture(view);
 
@@ -150,14 +150,6 @@ public class VisualizerSurfaceViewTest {
 		assertFalse(silent.isEmpty());
 		assertFalse(loud.isEmpty());
 		assertTrue(drewNewGeometry(silent, loud));
-	}
-
-	@Test
-	public void resumedViewDrawsTheChosenRendererAgain() throws Exception {
-		view = start("SimpleBars");
-		ShadowVisualizer shadow = capture(view);
-		List<float[]> silent = drawnAt(shadow, 0f);
-		List<float[]> loud = drawnAt(shadow, 1f);
 
 		// pausing drops the GL surface, and with it the renderer and its GL objects
 		view.onPause();

@@ -2,7 +2,6 @@ package com.h6ah4i.android.music_visualizer.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -81,17 +80,6 @@ public class MusicVisualizerPreferenceActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         assertEquals(activity.getResources().getInteger(PreferenceResources.pref_logic_switcher),
                 PreferenceHeaders.getHeaderHost(activity).getId());
-    }
-
-    @Test
-    public void generalScreenStoresOperatingModeForTheApp() {
-        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_general);
-        GeneralPreferences prefs = new GeneralPreferences(activity, new PackagePreferences(activity));
-        ListPreference pref = (ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.operatingModeKey);
-        assertNotNull(pref);
-        pref.setValue("Microphone");
-        assertEquals(AudioSource.Microphone,
-                new GeneralPreferences(activity, new PackagePreferences(activity)).getOperatingMode());
     }
 
     @Test
@@ -234,6 +222,8 @@ public class MusicVisualizerPreferenceActivityTest {
         ((ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.operatingModeKey)).setValue("Snoop");
         ((ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.extPlayerControlModeKey))
                 .setValue("HeadsetButtonEmulation");
+        assertEquals(AudioSource.Snoop,
+                new GeneralPreferences(activity, new PackagePreferences(activity)).getOperatingMode());
         assertTrue(pref.isEnabled());
         pref.performClick(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen());
         android.app.AlertDialog dialog = (android.app.AlertDialog) pref.getDialog();
