@@ -1236,7 +1236,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
     @Override
     public void onDestroy() {
-        // Paired with e_3.a(this) in onCreate.
+        // Paired with addOnBackStackChangedListener(this) in onCreate.
         getSupportFragmentManager().removeOnBackStackChangedListener(this);
 
         // Listeners are detached so the search view no longer refers to this activity.

@@ -43,7 +43,7 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
 
     @Override
     public final void deleteMediaFile(Uri uri, long id) {
-        // Deletion goes straight to the activity.
+        // Deletion is confirmed first, in the activity's delete-playlist dialog.
         activity.mActivity.showDeletePlaylistDialog(uri, id);
     }
 }

@@ -1258,7 +1258,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * The host and the renderer are told about the lost surface before resources are freed with
+     * The host releases its resources first; then the renderer and the quad are freed with
      * contextLost set to true.
      */
     @Override

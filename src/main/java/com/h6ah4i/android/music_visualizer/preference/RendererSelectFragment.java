@@ -98,8 +98,8 @@ public final class RendererSelectFragment extends ListFragment
 
     @Override
     public final void onDestroyView() {
-        // Removes this fragment as the list's long-click listener before super.e() runs. The null
-        // check covers b() returning no list.
+        // Removes this fragment as the list's long-click listener before super.onDestroyView()
+        // runs. The null check covers getListView() returning no list.
         ListView listView = getListView();
         if (listView != null) {
             listView.setOnItemLongClickListener(null);

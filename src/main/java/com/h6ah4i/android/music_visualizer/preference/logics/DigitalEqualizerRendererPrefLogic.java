@@ -68,7 +68,7 @@ public class DigitalEqualizerRendererPrefLogic extends IndividualRendererPrefLog
         DigitalEqualizerConfig injector = (DigitalEqualizerConfig) getRendererPrefs();
         Resources res = getResources();
 
-        // Hue mode summaries are refreshed here even though this class does not bind them.
+        // Hue mode checkboxes are refreshed here even though this class does not bind them.
         updateCheckbox(key, injector.hHueModeKey, isEnabledFlag(injector.getHHueMode()));
 
         updateCheckbox(key, injector.vHueModeKey, isEnabledFlag(injector.getVHueMode()));

@@ -13,8 +13,8 @@ final class WallpaperAlternativeClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // onBeforePickImage always runs before the picker starts. index selects the slot passed to
-        // startPickImage.
+        // cancelCopy always runs before the picker starts. index selects the slot passed to
+        // pickImage.
         logic.cancelCopy();
         logic.pickImage(index);
         return true;

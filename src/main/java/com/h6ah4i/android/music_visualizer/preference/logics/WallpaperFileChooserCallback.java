@@ -24,13 +24,13 @@ final class WallpaperFileChooserCallback implements CopyCallback {
         if (result.success) {
             WallpaperAlternativesPrefLogic target = logic;
             String path = result.path;
-            // hand the copied file over to the pending request while still attached
+            // hand the copied file over to the pending copy task's request while still attached
             if (target.mContext != null && target.copyTask != null) {
-                // The request code is read first because it lives on the pending request, which is
+                // The request code is read first because it lives on the copy task, which is
                 // cleared next.
                 int requestCode = target.copyTask.requestCode;
-                // Clearing pendingRequest before the handoff means a second completion for the
-                // same request finds null and is ignored.
+                // Clearing copyTask before the handoff means a second completion for the same
+                // request finds null and is ignored.
                 target.copyTask = null;
                 target.startCrop(Uri.fromFile(new File(path)), requestCode);
             }
