@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -166,6 +167,23 @@ public class MusicVisualizerMainActivityTest {
 		assertEquals(song, play.getData());
 		// The data is taken off the intent so that a recreated screen does not play it again.
 		assertEquals(null, activity.getIntent().getData());
+	}
+
+	@Test
+	public void leftStrokeOnTheVisualizerPlaysTheNextTrack() throws Exception {
+		MusicVisualizerMainActivity activity = start();
+		android.app.Application app = activity.getApplication();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 235, 0));
+		for (int x = 280; x >= 20; x -= 20) {
+			activity.onTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 235, 0));
+		}
+		activity.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 235, 0));
+
+		assertEquals("next", nextCommand(app));
 	}
 
 	@Test
