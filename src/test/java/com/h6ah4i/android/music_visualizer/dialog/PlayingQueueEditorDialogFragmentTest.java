@@ -19,6 +19,7 @@ import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQ
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.music_visualizer2.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,18 @@ public class PlayingQueueEditorDialogFragmentTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * The main screen's player control listens on the process-wide LocalBroadcastManager; it is
+     * released as the app releases a control it replaces, so that later tests' broadcasts miss it.
+     */
+    @After
+    public void releasePlayerControl() {
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        if (app.playerController != null) {
+            app.playerController.registerCallbacks();
         }
     }
 

@@ -21,10 +21,12 @@ import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.music_visualizer2.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +77,18 @@ public class StartDialogsTest {
 
     private static LiveWallpaperPreferenceSet settings(MusicVisualizerMainActivity host) {
         return ((MusicVisualizerApplication) host.getApplication()).getSettingsStore();
+    }
+
+    /**
+     * The main screen's player control listens on the process-wide LocalBroadcastManager; it is
+     * released as the app releases a control it replaces, so that later tests' broadcasts miss it.
+     */
+    @After
+    public void releasePlayerControl() {
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        if (app.playerController != null) {
+            app.playerController.registerCallbacks();
+        }
     }
 
     @Test
