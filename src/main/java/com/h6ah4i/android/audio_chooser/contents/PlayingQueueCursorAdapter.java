@@ -76,7 +76,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
      */
     final void destroyLoaders()
     {
-        // Ids are -1 after onRelease, which turns this into a no-op.
+        // Ids are -1 after the release in registerCallbacks, which turns this into a no-op.
         if (this.nowPlayingLoaderId >= 0)
             getLoaderManager().restartLoader(nowPlayingLoaderId, null, this);
     }
@@ -113,7 +113,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     /**
-     * Safe to call more than once; finalize calls it again after onRelease.
+     * Safe to call more than once; finalize calls it again after registerCallbacks.
      */
     private void unregisterQueueObserver()
     {
@@ -324,7 +324,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     @Override
     protected final void finalize() throws Throwable
     {
-        // Fallback if onRelease was never called; unregisterQueueObserver handles both cases.
+        // Fallback if registerCallbacks never ran; unregisterQueueObserver handles both cases.
         unregisterQueueObserver();
         super.finalize();
     }
