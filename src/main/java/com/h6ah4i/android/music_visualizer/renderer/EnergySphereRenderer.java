@@ -177,7 +177,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 	}
 
     /**
-     * The same drawing as drawForeground, with the same order of scratch-matrix overwrites.
+     * The same drawing as onDetach, with the same order of scratch-matrix overwrites.
      */
     private void drawSphereBody(RenderContext context, FrameBuffer target, float aspectRatio) {
         ColorProgram program = getBufferA();
@@ -579,7 +579,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     /**
-     * Same start state as onSurfaceCreated gives each particle.
+     * Same start state as initRenderer gives each particle.
      */
     private Trail createParticle() {
         Trail particle = new Trail();
@@ -832,8 +832,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             // frame.
             particle.origin.add(particle.velocity);
             particle.force.set(0.0f, 0.0f, 0.0f);
-            // Each point is written and then the index advances, so historyIndex always points at
-            // the oldest entry, which drawForeground reads first.
+            // Each point is written and then the index advances, so head always points at
+            // the oldest entry, which onDetach reads first.
             particle.points[particle.head].set(particle.origin);
             particle.head = (particle.head + 1) % 32;
         }
@@ -890,7 +890,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         vertices = new VertexData();
         VertexData vertexData = vertices;
         // 192 floats = 32 history points × 2 vertices × 3 coordinates. This must match the history
-        // length and TAIL_WIDTHS.
+        // length and FADE_WEIGHTS.
         vertexData.data = new float[192];
         vertexData.buffer = BufferUtils.toFloatBuffer(vertexData.data);
         // The fullscreen quad used for afterglow is drawn 2% larger and mirrored in y.
@@ -902,7 +902,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     @Override
     public final void onDisposeInternal(boolean contextLost) {
         super.onDisposeInternal(contextLost);
-        // With particles gone, update and drawForeground must not run until onSurfaceCreated
+        // With particles gone, attach and onDetach must not run until initRenderer
         // rebuilds them.
         particles = null;
         if (mesh != null) {
@@ -921,11 +921,11 @@ public class EnergySphereRenderer extends NamedRenderer {
         FrameBuffer target = frameState.glTexture2;
         float aspectRatio = frameState.scaleX;
         ColorProgram program = getBufferA();
-        // Only depth is cleared, so the color left by drawBackground, the faded previous frame,
+        // Only depth is cleared, so the color left by onAttach, the faded previous frame,
         // stays under the trails.
         target.bind().clearDepth();
         program.use();
-        // spherePosition is the eye and drift the look-at target, both set in update. orientation
+        // spherePosition is the eye and drift the look-at target, both set in attach. orientation
         // is the up vector.
         Matrix4f view = FloatTolerance.lookAt(tempMatrix, spherePosition, drift, orientation);
         Matrix4f projection = FloatTolerance.frustum(projectionMatrix7, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, 10000.0f,
@@ -939,7 +939,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         context.selectUnit(2).activate();
         program.applyMatrix(worldMatrix);
         Trail.drawBuffer(vertexData, program);
-        // particles is null between onSurfaceDestroyed and the next onSurfaceCreated, and drawing
+        // particles is null between onDisposeInternal and the next initRenderer, and drawing
         // in that gap throws.
         for (Trail particle : particles) {
             ColorInterpolator gradient = colorRenderer;
@@ -967,8 +967,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             }
             // each history point yields a pair of strip vertices, offset along the direction
             int index = 0;
-            // historyIndex points at the oldest entry, so n = 0 is the oldest point and n = 31 the
-            // newest. TAIL_WIDTHS is indexed the same way and needs 32 entries.
+            // head points at the oldest entry, so n = 0 is the oldest point and n = 31 the
+            // newest. FADE_WEIGHTS is indexed the same way and needs 32 entries.
             for (int n = 0; n < 32; n++) {
                 Vector3f point = particle.points[(particle.head + n) % 32];
                 float width = Trail.FADE_WEIGHTS[n] * speed;
