@@ -298,7 +298,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
 
         case 6:
           Intent intent2 = buildServiceIntent("setRepeat", false);
-          intent2.putExtra("shuffleMode", -1);
+          intent2.putExtra("repeatMode", -1);
           pendingIntent = PendingIntent.getService(context, id, intent2, 0x8000000);
           break;
 

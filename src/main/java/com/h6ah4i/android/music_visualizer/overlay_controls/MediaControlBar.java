@@ -275,6 +275,7 @@ public class MediaControlBar extends PaddedOverlayLayout {
         if (currentPosition != milliseconds) {
             currentPosition = milliseconds;
             currentPositionView.setText(formatTime(positionBuffer, milliseconds));
+            seekBar.setProgress(milliseconds);
         }
     }
 
@@ -329,6 +330,7 @@ public class MediaControlBar extends PaddedOverlayLayout {
             duration = milliseconds;
 
             durationView.setText(formatTime(durationBuffer, milliseconds));
+            seekBar.setMax(milliseconds);
         }
     }
 
