@@ -66,7 +66,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
             cols = new PlayingQueueColumns(paramCursor);
         }
 
-        // Null when no cursor is bound; bindItemView relies on this being set.
+        // Null when no cursor is bound; bindView relies on this being set.
         columns = cols;
     }
 

@@ -173,7 +173,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     public final void resize(int width, int height) {
         super.resize(width, height);
 
-        // Dropping both forces onUpdate to pick the band range for the new orientation and rebuild
+        // Dropping both forces attach to pick the band range for the new orientation and rebuild
         // the bars.
         spectrumSource = null;
         bandConfig = null;

@@ -642,7 +642,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         primaryOrbiter.angularVelocity.add(primaryOrbiter.acceleration);
         primaryOrbiter.angularVelocity.multiply(0.97f);
         primaryOrbiter.angularVelocity.clampLengthToOne();
-        // Radius 1 keeps the axis from toCartesian at unit length for setAxisAngle.
+        // Radius 1 keeps the axis from setSpherical3dPosition at unit length for setAxisAngle.
         primaryOrbiter.spherical.radius = 1.0f;
         primaryOrbiter.spherical.azimuth = wrapAngle(primaryOrbiter.spherical.azimuth + primaryOrbiter.angularVelocity.x * 0.01f);
         primaryOrbiter.spherical.polar = wrapAngle(primaryOrbiter.spherical.polar + primaryOrbiter.angularVelocity.y * 0.01f);
@@ -856,8 +856,8 @@ public class EnergySphereRenderer extends NamedRenderer {
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
-            // previousFrameBuffer must differ from mainFrameBuffer, since it is sampled while the
-            // main one is bound.
+            // previous (glTexture3) must differ from target (glTexture2), since it is sampled while
+            // target is bound.
             Texture2D texture = previous.getTexture();
             GlHelper.setup();
             texture.bind();

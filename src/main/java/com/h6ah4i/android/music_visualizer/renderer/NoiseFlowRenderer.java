@@ -360,7 +360,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
         RGBColor primaryColor = primaryGradient.getColor(colorSample);
         program.setColor(primaryColor.red, primaryColor.green, primaryColor.blue, 1.0f);
 
-        // Each set is wrapped in upload and endDraw, and the two calls must stay paired per set.
+        // Each set is wrapped in upload and placeholder (which does nothing), paired per set.
         RibbonTrail.upload(vertexData, program);
 
         RibbonTrail[] primaryTrails = this.primaryTrails;

@@ -406,7 +406,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     public final void onBegin()
     {
         super.onBegin();
-        // drawParticleSprites reads this texture as textures.get(0).
+        // drawParticleSprites reads this texture as secondaryBuffers.getTexture(0).
         renderer.secondaryBuffers.addTexture(new Texture2D()
                 .loadEtc1(getContext(), isSilent() ? ShapeDrawableIds.particle_small : ShapeDrawableIds.particle));
     }

@@ -283,7 +283,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
 
         texture.bind();
 
-        // Draws the source texture as a single quad through screenMatrix.
+        // Draws the source texture as a single quad through projectionMatrix.
         quad.render(program);
 
         texture.unbind();

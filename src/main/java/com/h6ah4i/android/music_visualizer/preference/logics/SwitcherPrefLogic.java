@@ -38,7 +38,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
         List<VisualizerType> items = ListUtils.addAll(
                 new ArrayList<VisualizerType>(entryValues.length), entryValues, new SwitcherModeConverter(this));
 
-        // Sorting is done on a clone, so the array returned by getRendererSelection keeps its
+        // Sorting is done on a clone, so the array returned by getRenderers keeps its
         // order; the filter is handed the sorted copy.
         VisualizerType[] items2 = selection.clone();
         Arrays.sort(items2);

@@ -76,7 +76,7 @@ public final class SimpleBarsPreferences extends RendererPreference {
         editor.putInt(keyColor2, defaultColor2);
         editor.putInt(keyColor3, defaultColor3);
         // The two resolution values are stored as decimal strings, not ints. The getters read them
-        // back through parseIntPreference instead of getInt, so the stored type must stay a
+        // back through getIntPreference instead of getInt, so the stored type must stay a
         // string.
         editor.putString(keyFreqResolutionPort, Integer.toString(defaultFreqResolutionPort));
         editor.putString(keyFreqResolutionLand, Integer.toString(defaultFreqResolutionLand));
@@ -105,8 +105,8 @@ public final class SimpleBarsPreferences extends RendererPreference {
     }
 
     /**
-     * Index 0 to 2 maps to color 1 to 3, in the same order as getPreferences(). Any other index
-     * throws IndexOutOfBoundsException.
+     * Index 0 to 2 maps to color 1 to 3, in the same order as getColorPreferenceKeys(). Any other
+     * index throws IndexOutOfBoundsException.
      */
     @Override
     public int getColor(int index) {

@@ -258,7 +258,7 @@ public final class WaveformPreferences extends RendererPreference {
 
     /**
      * Color indices run 0 to 7 in pairs: base, H, V, afterglow, first color then second. This is
-     * not the order of getPreferences(), which also holds hue-mode, speed and HSV keys, so a
+     * not the order of getColorPreferenceKeys(), which also holds hue-mode, speed and HSV keys, so a
      * position in that array is no color index. Any other index throws IndexOutOfBoundsException.
      */
     @Override

@@ -81,8 +81,8 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     @Override
     public final ComponentName getContext() {
-        // Assumes the injector is an AppWidgetPreferencesInjector. Any other type throws
-        // ClassCastException here and in getAppWidgetId().
+        // Assumes the injector is a storage.AppWidgetPreferences. Any other type throws
+        // ClassCastException here and in getResources().
         return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).component;
     }
 
@@ -92,7 +92,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     }
 
     public final String getTextButtonColor() {
-        // Returns the raw stored name. getTextButtonColorIndex() maps it to an index.
+        // Returns the raw stored name. getPreferences() maps it to an index.
         return sharedPreferences.getString(textButtonColorKey, defaultTextButtonColor);
     }
 

@@ -46,8 +46,8 @@ public final class SwitcherPreferences extends PreferenceAccessor {
         defaultFluctuationPercentage = r
                 .getInteger(PreferenceResources.pref_default_value_switcher_duration_fluctuation_percentage);
 
-        // The default renderer selection is kept as a set of enum names. isEnabled2 also writes it
-        // back when resetting.
+        // The default renderer selection is kept as a set of enum names. resetToDefaults also writes
+        // it back when resetting.
         defaultRenderers = toSet(r.getStringArray(ResourceIds.pref_default_values_switcher_renderer_selection));
     }
 
