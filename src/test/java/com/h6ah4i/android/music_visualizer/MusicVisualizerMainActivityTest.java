@@ -26,10 +26,12 @@ import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.music_visualizer2.R;
 import com.h6ah4i.android.music_visualizer_about.MusicVisualizerAboutScreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -38,6 +40,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicVisualizerMainActivityTest {
+
+	/** The main screen's player control listens on the process-wide LocalBroadcastManager. */
+	@After
+	public void releasePlayerControl() {
+		MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+		if (app.playerController != null) {
+			app.playerController.registerCallbacks();
+		}
+	}
 
 	private static void idle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
