@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,9 +21,9 @@ import com.h6ah4i.android.audio_chooser.data.PlaylistEditor;
 import com.h6ah4i.android.audio_chooser.fragments.AlbumChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.ExpandableChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.PlaylistChooserFragment;
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
 import com.h6ah4i.android.resources.Ids;
 
-import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,31 +52,12 @@ public class AudioChooserFragmentActivityTest {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class,
                 PlayingQueueProviderContract.AUTHORITY);
-        // the app's playing queue is the built-in player's, once the app binds it
-        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BuiltInPlayerService.class),
-                Robolectric.buildService(BuiltInPlayerService.class).create().get().onBind(null));
-        app.startBuiltInPlayerService();
-        ShadowLooper.idleMainLooper();
-        // the player may start a queued track: each track plays three minutes
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MainScreenHost.bindBuiltInPlayer();
         trackIds = new long[] {
-                addTrack("Blue Sky", "Anna", "First", "Pop"),
-                addTrack("Green Field", "Anna", "First", "Pop"),
-                addTrack("Red Sun", "Bert", "Second", "Rock"),
+                MainScreenHost.addTrack("Blue Sky", "Anna", "First", "Pop"),
+                MainScreenHost.addTrack("Green Field", "Anna", "First", "Pop"),
+                MainScreenHost.addTrack("Red Sun", "Bert", "Second", "Rock"),
         };
-    }
-
-    private long addTrack(String title, String artist, String album, String genre) {
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Audio.Media.TITLE, title);
-        v.put(MediaStore.Audio.Media.ARTIST, artist);
-        v.put(MediaStore.Audio.Media.ALBUM, album);
-        v.put(MediaStore.Audio.Media.DURATION, 180000);
-        v.put("genre", genre);
-        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
     }
 
     private static ActivityController<AudioChooserFragmentActivity> launch(FragmentId... pages) {

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,30 +55,15 @@ public class MainScreenPlayerJobsTest {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class, PlayingQueueProviderContract.AUTHORITY);
         app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        String[] titles = {"First", "Second"};
-        for (int i = 0; i < titles.length; i++) {
-            ContentValues v = new ContentValues();
-            v.put(MediaStore.Audio.Media.TITLE, titles[i]);
-            v.put(MediaStore.Audio.Media.ARTIST, "Anna");
-            v.put(MediaStore.Audio.Media.ALBUM, "One");
-            v.put(MediaStore.Audio.Media.DURATION, 180000);
-            trackIds[i] = ContentUris.parseId(app.getContentResolver()
-                    .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
-        }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        player = Robolectric.buildService(BuiltInPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BuiltInPlayerService.class), player.onBind(null));
-        app.startBuiltInPlayerService();
+        trackIds[0] = MainScreenHost.addTrack("First", "Anna", "One", null);
+        trackIds[1] = MainScreenHost.addTrack("Second", "Anna", "One", null);
+        player = MainScreenHost.bindBuiltInPlayer();
         settle();
     }
 
-    /** The main screen's player control is released, so later tests' broadcasts miss it. */
     @After
     public void releasePlayerControl() {
-        if (app.playerController != null) {
-            app.playerController.registerCallbacks();
-        }
+        MainScreenHost.releasePlayerControl();
     }
 
     private static void settle() {

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.h6ah4i.android.audio_chooser.AudioChooserFragmentActivity;
@@ -31,72 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicVisualizerMainActivityTest {
 
-	/** The main screen's player control listens on the process-wide LocalBroadcastManager. */
 	@After
 	public void releasePlayerControl() {
-		MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-		if (app.playerController != null) {
-			app.playerController.registerCallbacks();
-		}
-	}
-
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static void collectSurfaces(View view, List<SurfaceView> out) {
-		if (view instanceof SurfaceView) {
-			out.add((SurfaceView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectSurfaces(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-	}
-
-	/**
-	 * Starts the launcher and gives its GL views a surface, as the display would: the GL test
-	 * view reports on the GL stand-in, then the visualizer view starts on its own GL thread.
-	 */
-	private static MusicVisualizerMainActivity start() throws Exception {
-		return start(new Intent(Intent.ACTION_MAIN));
-	}
-
-	private static MusicVisualizerMainActivity start(Intent intent) throws Exception {
-		MusicVisualizerMainActivity activity = Robolectric.buildActivity(MusicVisualizerMainActivity.class,
-				intent).setup().get();
-		idle();
-		for (int round = 0; round < 2; round++) {
-			List<SurfaceView> surfaces = new ArrayList<>();
-			collectSurfaces(activity.getWindow().getDecorView(), surfaces);
-			for (SurfaceView view : surfaces) {
-				if (view instanceof SurfaceHolder.Callback) {
-					((SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
-					((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-				}
-			}
-			idle();
-		}
-		return activity;
+		MainScreenHost.releasePlayerControl();
 	}
 
 	@Test
 	public void startsWithTheVisualizerRunningAndTheFirstLaunchDialog() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 
 		assertTrue(activity.isEngineRunning());
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NotifyLaunchFirstTimeDialogFragment"));
@@ -106,7 +50,7 @@ public class MusicVisualizerMainActivityTest {
 
 	@Test
 	public void menuItemsOpenTheirScreens() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 
 		shadowOf(activity).clickMenuItem(R.id.menu_preferences);
 		assertEquals(MusicVisualizerPreferenceActivity.class.getName(),
@@ -120,14 +64,14 @@ public class MusicVisualizerMainActivityTest {
 		assertNotNull(chooser.getParcelableExtra(AudioChooserFragmentActivity.EXTRA_LAUNCH_ARGS));
 		shadowOf(activity).clickMenuItem(R.id.menu_choose_renderer);
 		shadowOf(activity).clickMenuItem(R.id.menu_playing_queue);
-		idle();
+		MainScreenHost.idle();
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChooserRendererDialogFragment"));
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PlayingQueueEditorDialogFragment"));
 	}
 
 	@Test
 	public void mediaInfoLayerShowsThePlayingTrack() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 		TrackMetadata track = new TrackMetadata();
 		track.setTitle("Night Drive");
 		track.setArtist("The Band");
@@ -150,7 +94,7 @@ public class MusicVisualizerMainActivityTest {
 
 	@Test
 	public void controlBarButtonsCommandTheBuiltInPlayer() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 		android.app.Application app = activity.getApplication();
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
@@ -166,7 +110,7 @@ public class MusicVisualizerMainActivityTest {
 	@Test
 	public void mediaFileGivenAtLaunchIsPlayedOnce() throws Exception {
 		Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
-		MusicVisualizerMainActivity activity = start(new Intent(Intent.ACTION_VIEW, song));
+		MusicVisualizerMainActivity activity = MainScreenHost.start(new Intent(Intent.ACTION_VIEW, song));
 
 		Intent play = null;
 		Intent intent;
@@ -182,7 +126,7 @@ public class MusicVisualizerMainActivityTest {
 
 	@Test
 	public void leftStrokeOnTheVisualizerPlaysTheNextTrack() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 		android.app.Application app = activity.getApplication();
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
@@ -199,12 +143,12 @@ public class MusicVisualizerMainActivityTest {
 
 	@Test
 	public void strokeThatHidesTheUiHidesTheControlBar() throws Exception {
-		MusicVisualizerMainActivity activity = start();
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
 
 		// Gesture 3 hides the controls and remembers it; gesture 4 brings them back.
 		activity.onComplete(3);
-		idle();
+		MainScreenHost.idle();
 		assertFalse(appState.preferences.getBoolean(appState.mediaControlBarVisibleKey, true));
 		// The bar goes once its hide animation ends.
 		assertEquals(View.GONE, ((MediaControlBar) activity.findViewById(R.id.mediaControlBar)).getUndelayedVisibility());

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
 import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingQueueEditorDialogFragmentTest {
@@ -42,42 +39,21 @@ public class PlayingQueueEditorDialogFragmentTest {
         }
     }
 
-    /**
-     * The main screen's player control listens on the process-wide LocalBroadcastManager; it is
-     * released as the app releases a control it replaces, so that later tests' broadcasts miss it.
-     */
     @After
     public void releasePlayerControl() {
-        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        if (app.playerController != null) {
-            app.playerController.registerCallbacks();
-        }
+        MainScreenHost.releasePlayerControl();
     }
 
     @Test
     public void editorListsTheQueueAndPlaysTheTappedItem() {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class, PlayingQueueProviderContract.AUTHORITY);
-        long[] trackIds = new long[2];
-        String[] titles = {"First", "Second"};
-        for (int i = 0; i < titles.length; i++) {
-            ContentValues v = new ContentValues();
-            v.put(MediaStore.Audio.Media.TITLE, titles[i]);
-            v.put(MediaStore.Audio.Media.ARTIST, "Anna");
-            v.put(MediaStore.Audio.Media.ALBUM, "One");
-            v.put(MediaStore.Audio.Media.DURATION, 180000);
-            trackIds[i] = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
-                    .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
-        }
-        // the app's playing queue is the built-in player's, once the app binds it
+        long[] trackIds = {
+                MainScreenHost.addTrack("First", "Anna", "One", null),
+                MainScreenHost.addTrack("Second", "Anna", "One", null),
+        };
         MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        BuiltInPlayerService player = Robolectric.buildService(BuiltInPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BuiltInPlayerService.class), player.onBind(null));
-        app.startBuiltInPlayerService();
-        ShadowLooper.idleMainLooper();
-        // the tapped track plays for three minutes
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        BuiltInPlayerService player = MainScreenHost.bindBuiltInPlayer();
         app.getPlayingQueue()
                 .addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
 
