@@ -28,24 +28,32 @@ public class NativeRecordAnalysis {
 	protected static void analyzeRecordDataNative(long nativeHandle, short[] pcm,
 			int samplingRate, int dataSize, int sensitivity, byte[] outputBuffer) {
 		final int fftOffset = outputBuffer.length / 2;
-		final double[] re = new double[dataSize];
-		final double[] im = new double[dataSize];
 		for (int start = 0; start + dataSize <= pcm.length && start + dataSize <= fftOffset;
 				start += dataSize) {
-			for (int i = 0; i < dataSize; i++) {
-				int sample = pcm[start + i] >> 8;
-				outputBuffer[start + i] = (byte) (sample + 128);
-				re[i] = sample;
-				im[i] = 0;
-			}
-			fft(re, im);
-			final double scale = 2.0 / dataSize;
-			outputBuffer[fftOffset + start] = clamp(re[0] * scale);
-			outputBuffer[fftOffset + start + 1] = clamp(re[dataSize / 2] * scale);
-			for (int k = 1; k < dataSize / 2; k++) {
-				outputBuffer[fftOffset + start + 2 * k] = clamp(re[k] * scale);
-				outputBuffer[fftOffset + start + 2 * k + 1] = clamp(im[k] * scale);
-			}
+			analyze(pcm, start, dataSize, outputBuffer, start, outputBuffer, fftOffset + start);
+		}
+	}
+
+	/**
+	 * Turns size samples of pcm from start into the 8 bit unsigned waveform (at waveOffset) and
+	 * the FFT in the platform visualizer's layout (at fftOffset).
+	 */
+	static void analyze(short[] pcm, int start, int size, byte[] wave, int waveOffset, byte[] fftOut,
+			int fftOffset) {
+		final double[] re = new double[size];
+		final double[] im = new double[size];
+		for (int i = 0; i < size; i++) {
+			int sample = pcm[start + i] >> 8;
+			wave[waveOffset + i] = (byte) (sample + 128);
+			re[i] = sample;
+		}
+		fft(re, im);
+		final double scale = 2.0 / size;
+		fftOut[fftOffset] = clamp(re[0] * scale);
+		fftOut[fftOffset + 1] = clamp(re[size / 2] * scale);
+		for (int k = 1; k < size / 2; k++) {
+			fftOut[fftOffset + 2 * k] = clamp(re[k] * scale);
+			fftOut[fftOffset + 2 * k + 1] = clamp(im[k] * scale);
 		}
 	}
 

@@ -59,18 +59,34 @@ public final class MainScreenHost {
 		MusicVisualizerMainActivity activity = Robolectric.buildActivity(MusicVisualizerMainActivity.class,
 				intent).setup().get();
 		idle();
-		for (int round = 0; round < 2; round++) {
+		showSurfaces(activity.getWindow().getDecorView(), 480, 800);
+		return activity;
+	}
+
+	/**
+	 * Gives each surface view of the window a surface of the size, as the display would, until no
+	 * new one appears (the GL test view reports, then the visualizer view is inflated); returns
+	 * the views given one.
+	 */
+	public static List<SurfaceView> showSurfaces(View root, int width, int height) throws InterruptedException {
+		List<SurfaceView> done = new ArrayList<>();
+		for (int round = 0; round < 4; round++) {
 			List<SurfaceView> surfaces = new ArrayList<>();
-			collectSurfaces(activity.getWindow().getDecorView(), surfaces);
+			collectSurfaces(root, surfaces);
+			surfaces.removeAll(done);
+			if (surfaces.isEmpty()) {
+				break;
+			}
 			for (SurfaceView view : surfaces) {
+				done.add(view);
 				if (view instanceof SurfaceHolder.Callback) {
 					((SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
-					((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+					((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, width, height);
 				}
 			}
 			idle();
 		}
-		return activity;
+		return done;
 	}
 
 	/**
@@ -90,13 +106,23 @@ public final class MainScreenHost {
 
 	/** Adds a three-minute track to the media library stand-in and returns its id. */
 	public static long addTrack(String title, String artist, String album, String genre) {
+		return addTrack(title, artist, album, genre, null, 180000, null);
+	}
+
+	/** Adds a track of the file (data), its length (ms) and its album's art to the media library stand-in. */
+	public static long addTrack(String title, String artist, String album, String genre, String data,
+			long duration, String albumArt) {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Audio.Media.TITLE, title);
 		v.put(MediaStore.Audio.Media.ARTIST, artist);
 		v.put(MediaStore.Audio.Media.ALBUM, album);
-		v.put(MediaStore.Audio.Media.DURATION, 180000);
+		v.put(MediaStore.Audio.Media.DURATION, duration);
+		v.put(MediaStore.Audio.Media.DATA, data);
 		if (genre != null) {
 			v.put("genre", genre);
+		}
+		if (albumArt != null) {
+			v.put("album_art", albumArt);
 		}
 		return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));

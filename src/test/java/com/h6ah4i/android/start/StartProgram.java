@@ -4,32 +4,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.service.dreams.DreamService;
 import android.service.wallpaper.WallpaperService;
+import android.text.Editable;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.h6ah4i.android.audiovisualizer.activity.VisualizerActivity;
+import com.h6ah4i.android.audiovisualizer.VisualizerController;
+import com.h6ah4i.android.audiovisualizer.view.VisualizerSurfaceView;
+import com.h6ah4i.android.audiovisualizer.wallpaper.VisualizerEngine;
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
+import com.h6ah4i.android.music_visualizer.ext_player_control.BasePlayerControl;
+import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.GlesRecorder;
+import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.stubs.PlatformAudioOutput;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,98 +59,136 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataOutputStream;
 import java.io.File;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
- * The program's start command (README, "Start the program"). Robolectric stands for the phone: it
- * starts the manifest's launcher activity, with the manifest's Application, feeds it the input
- * given on the command line, then writes a screenshot (PNG) and the visible text of the window.
+ * The program's start command (README, "Start the program"). Robolectric stands for the phone:
+ * this starts the manifest's launcher activity (or another entry), with the manifest's
+ * Application, plays the phone's part for what the app asks of it (services started and bound,
+ * activities brought to the front and their results returned, the media library, the audio
+ * output), feeds it the input given on the command line, then writes a screenshot (PNG) and the
+ * text of the front window.
  * <p>
- * System properties (mvn -Dname=value):
- * <ul>
- * <li>start.entry: main (the launcher, default), wallpaper, daydream, widget, service:CLASS,
- * broadcast:ACTION</li>
- * <li>start.input: items separated by ';': a media file path or URI (handed to the launcher as
- * an ACTION_VIEW intent), tap:ID (clicks the view with that resource id name), key:NAME (a
- * KeyEvent.KEYCODE_ name such as MEDIA_PLAY_PAUSE), menu:ID (selects that options menu item),
- * wait:MS (runs the main looper that long), broadcast:ACTION,category=C,key=value (sends a
- * broadcast to the app, after the entry has started)</li>
- * <li>start.out: output folder (default target/start)</li>
- * </ul>
+ * System properties (mvn -Dname=value): start.entry, start.input, start.library, start.out; the
+ * README lists their values and input items.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartProgram.PhoneContext.class)
 public class StartProgram {
+    /** Time that passes after each input item, as a user takes it in. */
+    private static final long SETTLE_MS = 400;
+    private static final long STEP_MS = 20;
+
+    /** The run in progress, which the phone's service calls reach. */
+    static StartProgram phone;
+
     private final Context context = RuntimeEnvironment.getApplication();
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private final StringBuilder log = new StringBuilder();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private final Map<ComponentName, RunningService> services = new LinkedHashMap<>();
+    private final Map<ServiceConnection, RunningService> connections = new HashMap<>();
+    private final List<Runnable> waitingBinds = new ArrayList<>();
+    private final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** The window of an entry that is no activity (daydream, widget). */
+    private View entryWindow;
+    private WallpaperService.Engine wallpaperEngine;
+    private int widgetId;
+    private int toastsLogged;
 
     @Test
     public void start() throws Exception {
+        phone = this;
         out.mkdirs();
+        new File(out, "screenshot.png").delete();
+        PlatformAudioOutput.install();
+        MediaStoreStandIn.install();
         final String entry = System.getProperty("start.entry", "main");
         final List<String> inputs = new ArrayList<>();
         for (String item : System.getProperty("start.input", "").split(";")) {
-            if (!item.trim().isEmpty()) {
+            if (item.trim().startsWith("tone:")) {
+                makeTone(item.trim().substring(5));
+            } else if (!item.trim().isEmpty()) {
                 inputs.add(item.trim());
             }
         }
-        log.append("application: ").append(((Application) context).getClass().getName()).append('\n');
+        log("application: " + ((Application) context).getClass().getName());
+        final String library = System.getProperty("start.library", "");
+        if (!library.isEmpty()) {
+            addLibrary(new File(library));
+        }
 
-        View window;
         if (entry.equals("main")) {
-            window = startLauncher(inputs);
+            startLauncher(inputs);
         } else if (entry.equals("wallpaper")) {
-            window = startWallpaper();
+            startWallpaper();
         } else if (entry.equals("daydream")) {
-            window = startService(findService("android.service.dreams.DreamService"), null);
+            startDream();
         } else if (entry.equals("widget")) {
-            window = updateWidget();
+            updateWidget();
         } else if (entry.startsWith("service:")) {
-            window = startService(entry.substring("service:".length()), null);
+            context.startService(new Intent().setClassName(context, entry.substring("service:".length())));
         } else if (entry.startsWith("broadcast:")) {
             sendBroadcast(entry);
-            window = null;
         } else {
             throw new IllegalArgumentException("unknown start.entry: " + entry);
         }
-
-        if (!entry.equals("main")) {
-            for (String input : inputs) {
-                if (input.startsWith("broadcast:")) {
-                    sendBroadcast(input);
-                }
+        settle();
+        for (String input : inputs) {
+            if (!(entry.equals("main") && isMedia(input))) {
+                feed(input);
+                settle();
             }
         }
-        final StringBuilder text = new StringBuilder(log);
-        if (window != null) {
-            text.append("--- visible text ---\n");
-            collectText(window, text);
-            screenshot(window, new File(out, "screenshot.png"));
+        report();
+        if (wallpaperEngine != null) {
+            wallpaperEngine.onVisibilityChanged(false);
+            wallpaperEngine.onSurfaceDestroyed(wallpaperEngine.getSurfaceHolder());
+            wallpaperEngine.onDestroy();
         }
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                text.append("--- dialog ---\n");
-                collectText(dialog.getWindow().getDecorView(), text);
-            }
-        }
-        Files.write(new File(out, "text.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.println(text);
     }
 
-    private View startLauncher(List<String> inputs) throws InterruptedException {
+    private void log(String line) {
+        log.append(line).append('\n');
+    }
+
+    // ---- entries ----
+
+    private void startLauncher(List<String> inputs) throws InterruptedException {
         final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         final List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
@@ -140,38 +199,793 @@ public class StartProgram {
         final Intent intent = new Intent(launch).setComponent(new ComponentName(info.packageName, info.name));
         for (String input : inputs) {
             if (isMedia(input)) {
+                // the phone's media scanner has the file in the library, as it has each file of the storage
+                if (!input.contains("://")) {
+                    addTrack(new File(input).getAbsoluteFile(), null);
+                }
                 intent.setAction(Intent.ACTION_VIEW).setDataAndType(toUri(input), "audio/*");
             }
         }
-        log.append("activity: ").append(info.name).append('\n');
-        final ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(loadClass(info.name, Activity.class), intent).setup();
-        final Activity activity = controller.get();
+        open(intent, -1);
+    }
+
+    private void startWallpaper() throws InterruptedException {
+        final String name = findService(WallpaperService.SERVICE_INTERFACE);
+        final WallpaperService service = (WallpaperService) Robolectric
+                .buildService(loadClass(name, Service.class)).create().get();
+        final WallpaperService.Engine engine = service.onCreateEngine();
+        wallpaperEngine = engine;
+        final int width = 480;
+        final int height = 800;
+        // the home screen gives the engine a surface of the display's size, then shows it
+        final Object holder = engine.getSurfaceHolder();
+        ReflectionHelpers.<android.graphics.Rect>getField(holder, "mSurfaceFrame").set(0, 0, width, height);
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, height);
+        engine.onVisibilityChanged(true);
+        pass(SETTLE_MS);
+        log("wallpaper: " + name + ", engine " + engine.getClass().getName() + " on a " + width + "x" + height
+                + " surface");
+        if (engine instanceof VisualizerEngine) {
+            log("wallpaper renderer before input: " + rendererOf(((VisualizerEngine) engine).visualizer));
+        }
+    }
+
+    private void startDream() throws InterruptedException {
+        final String name = findService(DreamService.SERVICE_INTERFACE);
+        final DreamService dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class))
+                .create().get();
+        log("daydream: " + name);
+        giveWindow(dream);
+        // The window's first layout pass attaches the dream to it.
         idle();
-        showSurfaces(activity.getWindow().getDecorView());
-        for (String input : inputs) {
-            if (!isMedia(input)) {
-                feed(activity, input);
-                idle();
+        final View decor = dream.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        idle();
+        MainScreenHost.showSurfaces(decor, 480, 800);
+        dream.onDreamingStarted();
+        entryWindow = decor;
+    }
+
+    /**
+     * The system gives a dream its window when it attaches the dream to the screen; here the
+     * dream gets a phone window of its own.
+     */
+    private static void giveWindow(DreamService dream) {
+        try {
+            final android.view.Window window = (android.view.Window) Class
+                    .forName("com.android.internal.policy.PhoneWindow")
+                    .getConstructor(Context.class).newInstance(dream);
+            window.setCallback(dream);
+            final android.view.WindowManager wm = (android.view.WindowManager) dream.getSystemService(Context.WINDOW_SERVICE);
+            window.setWindowManager(wm, null, "dream");
+            window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
+            ReflectionHelpers.setField(DreamService.class, dream, "mWindow", window);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void updateWidget() throws Exception {
+        final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        for (ActivityInfo receiver : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+            final Class<?> type = Class.forName(receiver.name);
+            if (!AppWidgetProvider.class.isAssignableFrom(type)) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
+                    context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
+                            context.getPackageName()), 1);
+            // The update is built on a background task and applied on the main thread.
+            pass(SETTLE_MS);
+            log("widget: " + receiver.name + " id " + ids[0]);
+            if (widgetId == 0) {
+                widgetId = ids[0];
             }
         }
-        if (activity instanceof VisualizerActivity) {
-            log.append("visualizer running: ").append(((VisualizerActivity) activity).isEngineRunning())
-                    .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount()).append('\n');
+    }
+
+    // ---- the media library and the tones ----
+
+    /**
+     * Puts each WAV file under dir into the media library stand-in: "Artist - Album - Title.wav"
+     * (or "Artist - Title.wav", or "Title.wav"; the album is then the folder's name), with the
+     * length its header gives; an image file in the same folder is the art of its albums.
+     */
+    private void addLibrary(File dir) {
+        final File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IllegalArgumentException("start.library: no folder " + dir);
         }
-        Intent service;
-        while ((service = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-            if (service.hasExtra("command")) {
-                log.append("player command: ").append(service.getStringExtra("command"))
-                        .append(service.getData() != null ? " " + service.getData() : "").append('\n');
+        Arrays.sort(files);
+        String art = null;
+        for (File file : files) {
+            if (file.getName().toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g|webp|bmp)")) {
+                art = file.getAbsolutePath();
             }
         }
-        final Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) {
-            log.append("started activity: ").append(next.getComponent() != null
-                    ? next.getComponent().getClassName() : next.getAction()).append('\n');
+        for (File file : files) {
+            if (file.isDirectory()) {
+                addLibrary(file);
+                continue;
+            }
+            addTrack(file, art);
         }
-        return activity.getWindow().getDecorView();
+    }
+
+    /** Puts one WAV file into the media library stand-in, named as addLibrary says. */
+    private void addTrack(File file, String art) {
+        final PlatformAudioOutput.Wav wav = PlatformAudioOutput.Wav.open(file);
+        if (wav == null) {
+            return;
+        }
+        final String[] parts = file.getName().replaceFirst("\\.[^.]*$", "").split(" - ", 3);
+        final String title = parts[parts.length - 1];
+        final String artist = parts.length > 1 ? parts[0] : "<unknown>";
+        final String album = parts.length > 2 ? parts[1] : file.getAbsoluteFile().getParentFile().getName();
+        final long id = MainScreenHost.addTrack(title, artist, album, null, file.getAbsolutePath(),
+                wav.durationMs(), art);
+        log("library: track " + id + " \"" + title + "\" by " + artist + " on " + album + ", "
+                + seconds(wav.durationMs()) + (art != null ? ", art " + new File(art).getName() : ""));
+    }
+
+    /** "tone:PATH,HZ,SECONDS": writes a 44.1 kHz 16 bit mono WAV file of a sine tone. */
+    private void makeTone(String spec) throws IOException {
+        final String[] parts = spec.split(",");
+        final File file = new File(parts[0]);
+        final double hz = Double.parseDouble(parts[1]);
+        final int rate = 44100;
+        final int frames = (int) (rate * Double.parseDouble(parts[2]));
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (DataOutputStream os = new DataOutputStream(new java.io.BufferedOutputStream(new FileOutputStream(file)))) {
+            os.writeBytes("RIFF");
+            os.writeInt(Integer.reverseBytes(36 + frames * 2));
+            os.writeBytes("WAVEfmt ");
+            os.writeInt(Integer.reverseBytes(16));
+            os.writeShort(Short.reverseBytes((short) 1));
+            os.writeShort(Short.reverseBytes((short) 1));
+            os.writeInt(Integer.reverseBytes(rate));
+            os.writeInt(Integer.reverseBytes(rate * 2));
+            os.writeShort(Short.reverseBytes((short) 2));
+            os.writeShort(Short.reverseBytes((short) 16));
+            os.writeBytes("data");
+            os.writeInt(Integer.reverseBytes(frames * 2));
+            for (int i = 0; i < frames; i++) {
+                os.writeShort(Short.reverseBytes((short) (16000 * Math.sin(2 * Math.PI * hz * i / rate))));
+            }
+        }
+        log("tone: " + file + ", " + parts[1] + " Hz, " + parts[2] + " s");
+    }
+
+    // ---- services, as the phone runs them ----
+
+    /** One service of the app, created once, running until it is stopped and unbound. */
+    private static final class RunningService {
+        final ComponentName name;
+        final Service service;
+        final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+        final List<ServiceConnection> connections = new ArrayList<>();
+        /** What reached the service while its onCreate ran, done once it has run. */
+        List<Runnable> waiting = new ArrayList<>();
+        boolean started;
+        int lastStartId;
+
+        RunningService(ComponentName name, Service service) {
+            this.name = name;
+            this.service = service;
+        }
+    }
+
+    /** The app's own service an intent names, or null (another app's, which this phone lacks). */
+    private ComponentName resolveService(Intent intent) {
+        final ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+        if (info == null || info.serviceInfo == null
+                || !context.getPackageName().equals(info.serviceInfo.packageName)) {
+            return null;
+        }
+        return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+    }
+
+    /** Does the action on the running service, creating it first if it isn't running. */
+    private void withService(ComponentName name, Intent intent, java.util.function.Consumer<RunningService> action) {
+        RunningService running = services.get(name);
+        ServiceController<? extends Service> controller = null;
+        if (running == null) {
+            controller = Robolectric.buildService(loadClass(name.getClassName(), Service.class), intent);
+            running = new RunningService(name, controller.get());
+            services.put(name, running);
+            log("service created: " + simpleName(name));
+        }
+        final RunningService target = running;
+        if (target.waiting != null) {
+            target.waiting.add(() -> action.accept(target));
+        } else {
+            action.accept(target);
+        }
+        if (controller != null) {
+            controller.create();
+            final List<Runnable> waiting = running.waiting;
+            running.waiting = null;
+            waiting.forEach(Runnable::run);
+            final List<Runnable> binds = new ArrayList<>(waitingBinds);
+            waitingBinds.clear();
+            binds.forEach(Runnable::run);
+        }
+    }
+
+    ComponentName startService(Intent intent) {
+        final ComponentName name = resolveService(intent);
+        if (name == null) {
+            log("service not found: " + describe(intent));
+            return null;
+        }
+        final Intent delivered = new Intent(intent);
+        main.post(() -> withService(name, delivered, running -> {
+            running.started = true;
+            log("service " + simpleName(name) + " <- " + describe(delivered));
+            running.service.onStartCommand(delivered, 0, ++running.lastStartId);
+        }));
+        return name;
+    }
+
+    boolean stopService(Intent intent) {
+        final ComponentName name = resolveService(intent);
+        final RunningService running = name != null ? services.get(name) : null;
+        if (running == null) {
+            return false;
+        }
+        running.started = false;
+        destroyIfUnused(running);
+        return true;
+    }
+
+    boolean bindService(Intent intent, ServiceConnection connection, int flags, Executor executor) {
+        final ComponentName name = resolveService(intent);
+        if (name == null) {
+            log("service not found for bind: " + describe(intent));
+            return false;
+        }
+        final Intent bound = new Intent(intent);
+        final Runnable bind = () -> withService(name, bound, running -> {
+            final IBinder binder = running.binders.computeIfAbsent(new Intent.FilterComparison(bound),
+                    key -> running.service.onBind(bound));
+            running.connections.add(connection);
+            connections.put(connection, running);
+            log("service " + simpleName(name) + " bound");
+            if (binder != null) {
+                final Runnable connected = () -> connection.onServiceConnected(name, binder);
+                if (executor != null) {
+                    executor.execute(connected);
+                } else {
+                    connected.run();
+                }
+            }
+        });
+        main.post(() -> {
+            if ((flags & Context.BIND_AUTO_CREATE) != 0 || services.containsKey(name)) {
+                bind.run();
+            } else {
+                waitingBinds.add(bind);
+            }
+        });
+        return true;
+    }
+
+    void unbindService(ServiceConnection connection) {
+        final RunningService running = connections.remove(connection);
+        if (running != null) {
+            running.connections.remove(connection);
+            if (running.connections.isEmpty()) {
+                running.service.onUnbind(new Intent().setComponent(running.name));
+                destroyIfUnused(running);
+            }
+        }
+    }
+
+    private void destroyIfUnused(RunningService running) {
+        if (!running.started && running.connections.isEmpty()) {
+            services.remove(running.name);
+            running.service.onDestroy();
+            log("service destroyed: " + simpleName(running.name));
+        }
+    }
+
+    private static String simpleName(ComponentName name) {
+        return name.getClassName().substring(name.getClassName().lastIndexOf('.') + 1);
+    }
+
+    private static String describe(Intent intent) {
+        final StringBuilder s = new StringBuilder();
+        if (intent.hasExtra("command")) {
+            s.append(intent.getStringExtra("command"));
+        } else {
+            s.append(intent.getAction() != null ? intent.getAction() : "start");
+        }
+        if (intent.getData() != null) {
+            s.append(' ').append(intent.getData());
+        }
+        return s.toString();
+    }
+
+    /**
+     * The phone's side of Context's service calls: each service of the app runs once, created on
+     * its first start or bind; each start intent reaches onStartCommand and each bind is answered
+     * with the running service's binder, on the main thread, as the phone does.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class PhoneContext extends ShadowContextImpl {
+        @Override
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            super.startService(intent);
+            return phone != null ? phone.startService(intent) : null;
+        }
+
+        @Override
+        @Implementation
+        protected ComponentName startForegroundService(Intent intent) {
+            super.startForegroundService(intent);
+            return phone != null ? phone.startService(intent) : null;
+        }
+
+        @Override
+        @Implementation
+        protected boolean stopService(Intent intent) {
+            super.stopService(intent);
+            return phone != null && phone.stopService(intent);
+        }
+
+        @Override
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            return phone != null && phone.bindService(intent, connection, flags, null);
+        }
+
+        @Override
+        @Implementation
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            return phone != null && phone.bindService(intent, connection, flags, executor);
+        }
+
+        @Override
+        @Implementation
+        protected boolean bindServiceAsUser(Intent intent, ServiceConnection connection, int flags, UserHandle user) {
+            return phone != null && phone.bindService(intent, connection, flags, null);
+        }
+
+        @Override
+        @Implementation
+        protected void unbindService(ServiceConnection connection) {
+            if (phone != null) {
+                phone.unbindService(connection);
+            }
+        }
+    }
+
+    // ---- screens: the front activity, its dialogs, results ----
+
+    /** An activity of the app on the back stack, with the intent and request code that started it. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private Activity front() {
+        return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    /** Brings the app's activity that the intent names to the front; the one below pauses and stops. */
+    private void open(Intent intent, int requestCode) throws InterruptedException {
+        final ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !context.getPackageName().equals(info.activityInfo.packageName)) {
+            log("activity outside the app: " + intent);
+            return;
+        }
+        final Screen below = screens.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        final ActivityController<? extends Activity> controller = Robolectric
+                .buildActivity(loadClass(info.activityInfo.name, Activity.class), intent).setup();
+        screens.push(new Screen(controller, intent, requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+        log("front: " + info.activityInfo.name);
+        idle();
+        final View decor = controller.get().getWindow().getDecorView();
+        MainScreenHost.showSurfaces(decor, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
+    }
+
+    /** The front activity has finished: its result goes to the one below, which comes back to the front. */
+    private void close() {
+        final Screen done = screens.pop();
+        final Activity activity = done.controller.get();
+        final ShadowActivity shadow = shadowOf(activity);
+        done.controller.pause();
+        final Screen back = screens.peek();
+        log("finished: " + activity.getClass().getName()
+                + (done.requestCode >= 0 ? ", result " + shadow.getResultCode() : ""));
+        if (back != null) {
+            if (done.requestCode >= 0) {
+                shadowOf(back.controller.get()).receiveResult(done.intent, shadow.getResultCode(),
+                        shadow.getResultIntent());
+            }
+            back.controller.restart().resume();
+            log("front: " + back.controller.get().getClass().getName());
+        } else {
+            log("the app has left the screen");
+        }
+        done.controller.stop().destroy();
+    }
+
+    /**
+     * Lets time pass after an input as it does on the phone: the main thread runs, activities
+     * started come to the front, finished ones leave, and services stopped by themselves end.
+     */
+    private void settle() throws InterruptedException {
+        final long until = SystemClock.uptimeMillis() + SETTLE_MS;
+        while (SystemClock.uptimeMillis() < until) {
+            pass(STEP_MS);
+            final ShadowActivity.IntentForResult started = nextStartedActivity();
+            if (started != null) {
+                open(started.intent, started.requestCode);
+            } else if (front() != null && front().isFinishing()) {
+                close();
+            }
+            for (RunningService running : new ArrayList<>(services.values())) {
+                if (running.started && shadowOf(running.service).isStoppedBySelf()) {
+                    running.started = false;
+                    destroyIfUnused(running);
+                }
+            }
+            logToasts();
+        }
+    }
+
+    private ShadowActivity.IntentForResult nextStartedActivity() {
+        final Activity any = front();
+        if (any != null) {
+            return shadowOf(any).getNextStartedActivityForResult();
+        }
+        final Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        return intent != null ? new ShadowActivity.IntentForResult(intent, -1, null) : null;
+    }
+
+    /**
+     * Runs the main thread for ms, in real time: the phone's clock (SystemClock) keeps pace with
+     * the real one, which the app's other threads and System.currentTimeMillis follow.
+     */
+    private void pass(long ms) throws InterruptedException {
+        final long end = System.nanoTime() + ms * 1000000;
+        while (System.nanoTime() < end) {
+            Thread.sleep(STEP_MS);
+            idle();
+        }
+    }
+
+    private final long realStart = System.nanoTime();
+    private final long clockStart = SystemClock.uptimeMillis();
+
+    /** Brings the phone's clock up to the real time that has passed, running what falls due, and then the rest. */
+    private void idle() {
+        final long behind = clockStart + (System.nanoTime() - realStart) / 1000000 - SystemClock.uptimeMillis();
+        if (behind > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void logToasts() {
+        final List<android.widget.Toast> shown = shadowOf((Application) context).getShownToasts();
+        for (; toastsLogged < shown.size(); toastsLogged++) {
+            final android.widget.Toast toast = shown.get(toastsLogged);
+            final StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collectText(toast.getView(), text);
+            }
+            final String shadowText = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            log("toast: " + (text.length() > 0 ? text.toString().trim().replace('\n', ' ')
+                    : shadowText));
+        }
+    }
+
+    // ---- input ----
+
+    /** The dialog showing over the front window, if any. */
+    private Dialog frontDialog() {
+        final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            final Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null && activityOf(dialog.getContext()) == front()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The front window's root: the dialog's, the front activity's, or the entry's. */
+    private View frontWindow() {
+        final Dialog dialog = frontDialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        if (front() != null) {
+            return front().getWindow().getDecorView();
+        }
+        return entryWindow;
+    }
+
+    private void feed(String input) throws Exception {
+        final int colon = input.indexOf(':');
+        final String verb = colon < 0 ? input : input.substring(0, colon);
+        final String arg = colon < 0 ? "" : input.substring(colon + 1);
+        switch (verb) {
+            case "tap":
+                if (widgetId != 0 && entryWindow == null && front() == null) {
+                    tapWidget(arg);
+                } else {
+                    tap(find(arg));
+                }
+                log("tapped: " + arg);
+                break;
+            case "longpress": {
+                final View view = find(arg);
+                if (!view.performLongClick()) {
+                    throw new IllegalArgumentException("nothing answers a long press on " + arg);
+                }
+                log("long pressed: " + arg);
+                break;
+            }
+            case "stroke":
+                stroke(arg);
+                log("stroke: " + arg);
+                break;
+            case "type":
+                type(arg);
+                log("typed: " + arg);
+                break;
+            case "key":
+                key(KeyEvent.keyCodeFromString("KEYCODE_" + arg));
+                log("key: " + arg);
+                break;
+            case "back":
+                key(KeyEvent.KEYCODE_BACK);
+                log("back");
+                break;
+            case "menu":
+                menu(arg);
+                log("menu: " + arg);
+                break;
+            case "broadcast":
+                sendBroadcast(input);
+                break;
+            case "wait":
+                pass(Long.parseLong(arg));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown input: " + input);
+        }
+    }
+
+    /**
+     * The view that a name points at in the front window: the view with that resource id, else
+     * the view that shows that text (exactly, then ignoring case, then as its start).
+     */
+    private View find(String name) {
+        final View root = frontWindow();
+        if (root == null) {
+            throw new IllegalStateException("no window to take " + name);
+        }
+        final int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null && id == 0) {
+            final int systemId = context.getResources().getIdentifier(name, "id", "android");
+            view = systemId != 0 ? root.findViewById(systemId) : null;
+        }
+        for (int pass = 0; view == null && pass < 3; pass++) {
+            view = findText(root, name, pass);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " in the front window");
+        }
+        return view;
+    }
+
+    private static View findText(View view, String text, int pass) {
+        if (!view.isShown()) {
+            return null;
+        }
+        final CharSequence shown = textOf(view);
+        if (shown != null) {
+            final String s = shown.toString().trim();
+            if (pass == 0 ? s.equals(text) : pass == 1 ? s.equalsIgnoreCase(text)
+                    : s.toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                final View found = findText(group.getChildAt(i), text, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a view as a finger does: the view, or the nearest one above it that takes clicks; a
+     * row of a list is clicked as the list's item.
+     */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = parentView(v)) {
+            final ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView && !v.isClickable()) {
+                final AdapterView<?> list = (AdapterView<?>) parent;
+                final int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View parentView(View view) {
+        return view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
+
+    /** "stroke:DIRECTION[,VIEW]": a quick finger stroke across the window, or from the view's centre. */
+    private void stroke(String arg) {
+        final String[] parts = arg.split(",", 2);
+        final View root = frontWindow();
+        final View target = parts.length > 1 ? find(parts[1]) : root;
+        final int[] at = new int[2];
+        target.getLocationInWindow(at);
+        final float x0 = at[0] + target.getWidth() / 2f;
+        final float y0 = at[1] + target.getHeight() / 2f;
+        float dx = 0;
+        float dy = 0;
+        switch (parts[0]) {
+            case "left": dx = -0.4f * root.getWidth(); break;
+            case "right": dx = 0.4f * root.getWidth(); break;
+            case "up": dy = -0.3f * root.getHeight(); break;
+            case "down": dy = 0.3f * root.getHeight(); break;
+            default: throw new IllegalArgumentException("stroke direction: left, right, up or down");
+        }
+        final long down = SystemClock.uptimeMillis();
+        final int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            final int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE;
+            final float f = Math.min(i, steps) / (float) steps;
+            final MotionEvent event = MotionEvent.obtain(down, down + 15L * Math.min(i, steps), action,
+                    x0 + dx * f, y0 + dy * f, 0);
+            dispatchTouch(event);
+            event.recycle();
+        }
+    }
+
+    private void dispatchTouch(MotionEvent event) {
+        final Dialog dialog = frontDialog();
+        if (dialog != null) {
+            dialog.dispatchTouchEvent(event);
+        } else if (front() != null) {
+            front().dispatchTouchEvent(event);
+        } else if (entryWindow != null) {
+            entryWindow.dispatchTouchEvent(event);
+        }
+    }
+
+    /** Types text into the focused field of the front window (or its first field), at the cursor. */
+    private void type(String text) {
+        final View root = frontWindow();
+        View focused = root.findFocus();
+        if (!(focused instanceof EditText)) {
+            focused = firstField(root);
+        }
+        if (focused == null) {
+            throw new IllegalStateException("no text field in the front window");
+        }
+        final EditText field = (EditText) focused;
+        field.requestFocus();
+        final Editable editable = field.getText();
+        final int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+        final int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+        if (field.getSelectionStart() < 0) {
+            editable.append(text);
+        } else {
+            editable.replace(start, end, text);
+        }
+    }
+
+    private static View firstField(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = firstField(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void key(int code) {
+        final KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        final KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        final Dialog dialog = frontDialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (front() != null) {
+            front().dispatchKeyEvent(down);
+            front().dispatchKeyEvent(up);
+        } else {
+            throw new IllegalStateException("no window to take key " + code);
+        }
+    }
+
+    /** "menu:ID" or "menu:TITLE": selects that item of the front activity's options menu. */
+    private void menu(String name) {
+        final Activity activity = front();
+        final int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if (id != 0) {
+            shadowOf(activity).clickMenuItem(id);
+            return;
+        }
+        activity.invalidateOptionsMenu();
+        idle();
+        final Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(name)) {
+                activity.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + name);
+    }
+
+    /** "tap:ID" on the widget entry: fires the pending intent that the widget set on that button. */
+    private void tapWidget(String name) throws PendingIntent.CanceledException {
+        final View widget = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId);
+        final int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        final View button = id != 0 ? widget.findViewById(id) : null;
+        if (button == null) {
+            throw new IllegalArgumentException("no button " + name + " on the widget");
+        }
+        button.performClick();
     }
 
     /**
@@ -191,161 +1005,164 @@ public class StartProgram {
         }
         context.sendBroadcast(intent);
         idle();
-        log.append("broadcast sent: ").append(item.substring("broadcast:".length())).append('\n');
+        log("broadcast sent: " + item.substring("broadcast:".length()));
     }
 
-    private void feed(Activity activity, String input) {
-        if (input.startsWith("tap:")) {
-            final View view = activity.findViewById(idOf(input.substring(4)));
-            if (view == null) {
-                throw new IllegalArgumentException("no view " + input);
+    // ---- what comes back ----
+
+    private void report() throws IOException {
+        final StringBuilder text = new StringBuilder(log);
+        text.append("--- player ---\n");
+        reportPlayer(text);
+        if (wallpaperEngine instanceof VisualizerEngine) {
+            text.append("wallpaper renderer after input: ")
+                    .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
+        }
+        final View window = front() != null ? front().getWindow().getDecorView()
+                : entryWindow != null ? entryWindow
+                : widgetId != 0 ? shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId) : null;
+        if (window != null) {
+            final List<VisualizerSurfaceView> views = new ArrayList<>();
+            collectVisualizers(window, views);
+            for (VisualizerSurfaceView view : views) {
+                text.append("visualizer renderer: ").append(rendererOf(view.controller))
+                        .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount())
+                        .append('\n');
             }
-            view.performClick();
-            log.append("tapped: ").append(input.substring(4)).append('\n');
-        } else if (input.startsWith("key:")) {
-            final int code = KeyEvent.keyCodeFromString("KEYCODE_" + input.substring(4));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            log.append("key: ").append(input.substring(4)).append('\n');
-        } else if (input.startsWith("menu:")) {
-            shadowOf(activity).clickMenuItem(idOf(input.substring(5)));
-            log.append("menu: ").append(input.substring(5)).append('\n');
-        } else if (input.startsWith("broadcast:")) {
-            sendBroadcast(input);
-        } else if (input.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(input.substring(5))));
+            text.append("--- front window: ").append(front() != null ? front().getClass().getName()
+                    : entryWindow != null ? "daydream" : "widget").append(" ---\n");
+            collectText(window, text);
+        }
+        final Dialog dialog = frontDialog();
+        if (dialog != null) {
+            text.append("--- dialog ---\n");
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        if (window != null) {
+            screenshot(window, dialog, new File(out, "screenshot.png"));
+        }
+        Files.write(new File(out, "text.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println(text);
+    }
+
+    /** The app's player as its control reports it, and the platform media players under it. */
+    private void reportPlayer(StringBuilder text) {
+        final BasePlayerControl control = context instanceof MusicVisualizerApplication
+                ? ((MusicVisualizerApplication) context).playerController : null;
+        if (control != null) {
+            final PlaybackState state = control.getPlaybackState();
+            final int playState = control.getPlayState();
+            text.append("player state: ").append(playState == PlaybackState.STATE_PLAYING ? "playing"
+                    : playState == PlaybackState.STATE_PAUSED ? "paused"
+                    : playState == PlaybackState.STATE_STOPPED ? "stopped" : "unknown").append('\n');
+            if (state != null && state.track != null) {
+                text.append("track: \"").append(state.track.title).append("\" by ").append(state.track.artist)
+                        .append(" on ").append(state.track.album).append(", ")
+                        .append(seconds(state.track.duration)).append('\n');
+            }
+            text.append("position: ").append(control.getPosition() < 0 ? "unknown" : seconds(control.getPosition()))
+                    .append('\n');
         } else {
-            throw new IllegalArgumentException("unknown input: " + input);
+            text.append("player: none\n");
         }
-    }
-
-    /**
-     * Gives each surface view of the window a surface, as the display would, until no new one
-     * appears: the GL test view reports its result and the visualizer view then starts drawing.
-     */
-    private void showSurfaces(View root) throws InterruptedException {
-        final java.util.Set<View> done = new java.util.HashSet<>();
-        for (int round = 0; round < 4; round++) {
-            final List<SurfaceView> found = new ArrayList<>();
-            collectSurfaces(root, found);
-            found.removeAll(done);
-            if (found.isEmpty()) {
-                return;
-            }
-            for (SurfaceView view : found) {
-                done.add(view);
-                if (view instanceof SurfaceHolder.Callback) {
-                    final SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
-                    callback.surfaceCreated(view.getHolder());
-                    callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888,
-                            Math.max(1, root.getWidth()), Math.max(1, root.getHeight()));
-                    log.append("surface: ").append(view.getClass().getName()).append('\n');
-                }
-            }
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
-                idle();
+        for (MediaPlayer player : PlatformAudioOutput.players()) {
+            final ShadowMediaPlayer shadow = Shadow.extract(player);
+            if (shadow.getDataSource() != null && shadow.getState() != ShadowMediaPlayer.State.END) {
+                text.append("media player (session ").append(player.getAudioSessionId()).append("): ")
+                        .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
+                        .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
+                        .append(seconds(shadow.getMediaInfo().duration)).append('\n');
             }
         }
     }
 
-    private static void collectSurfaces(View view, List<SurfaceView> out) {
-        if (view instanceof SurfaceView) {
-            out.add((SurfaceView) view);
+    private static String seconds(long ms) {
+        return String.format(Locale.ROOT, "%.2f s", ms / 1000.0);
+    }
+
+    /** The renderer that a visualizer's engine draws with, as its selector names it and as it runs. */
+    private static String rendererOf(VisualizerController controller) {
+        if (controller == null || controller.renderer == null) {
+            return "none";
+        }
+        final Object selector = ReflectionHelpers.getField(controller.renderer, "presetSelector");
+        final Object renderer = ReflectionHelpers.getField(controller.renderer, "renderer");
+        return (selector != null ? ReflectionHelpers.callInstanceMethod(selector, "getCurrent") : "?")
+                + " (" + (renderer != null ? renderer.getClass().getSimpleName() : "not drawn yet") + ")";
+    }
+
+    private static void collectVisualizers(View view, List<VisualizerSurfaceView> out) {
+        if (view instanceof VisualizerSurfaceView) {
+            out.add((VisualizerSurfaceView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectVisualizers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A view's text: a TextView's, or what a view that shows text of its own (a clock) gives. */
+    private static CharSequence textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        try {
+            final Object text = view.getClass().getMethod("getText").invoke(view);
+            return text instanceof CharSequence ? (CharSequence) text : null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Appends the text of the views that show on the screen (not those paged or scrolled out of it). */
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE
+                || (view.isAttachedToWindow() && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            return;
+        }
+        final CharSequence shown = textOf(view);
+        if (shown != null && shown.length() > 0) {
+            text.append(shown).append('\n');
         }
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectSurfaces(group.getChildAt(i), out);
+                collectText(group.getChildAt(i), text);
             }
         }
     }
 
-    private View startWallpaper() {
-        final String name = findService(WallpaperService.SERVICE_INTERFACE);
-        final WallpaperService service = (WallpaperService) Robolectric
-                .buildService(loadClass(name, Service.class)).create().get();
-        final WallpaperService.Engine engine = service.onCreateEngine();
-        engine.onCreate(null);
-        engine.onSurfaceCreated(null);
-        engine.onVisibilityChanged(true);
-        idle();
-        log.append("wallpaper: ").append(name).append(", engine ").append(engine.getClass().getName()).append('\n');
-        engine.onVisibilityChanged(false);
-        engine.onDestroy();
-        return null;
-    }
-
-    private View startService(String name, Intent intent) throws InterruptedException {
-        final ServiceController<? extends Service> controller =
-                Robolectric.buildService(loadClass(name, Service.class), intent).create();
-        final Service service = controller.get();
-        controller.startCommand(0, 1);
-        idle();
-        log.append("service: ").append(name).append('\n');
-        if (service instanceof android.service.dreams.DreamService) {
-            final android.service.dreams.DreamService dream = (android.service.dreams.DreamService) service;
-            giveWindow(dream);
-            // The window's first layout pass attaches the dream to it.
-            idle();
-            final View decor = dream.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    /** Draws the window, and the dialog over it centred as the phone shows it. */
+    private static void screenshot(View view, Dialog dialog, File file) throws IOException {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-            idle();
-            showSurfaces(decor);
-            dream.onDreamingStarted();
-            idle();
-            return (dream.getWindow() != null) ? dream.getWindow().getDecorView() : null;
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
-        return null;
-    }
-
-    /**
-     * The system gives a dream its window when it attaches the dream to the screen; here the
-     * dream gets a phone window of its own.
-     */
-    private static void giveWindow(android.service.dreams.DreamService dream) {
-        try {
-            final android.view.Window window = (android.view.Window) Class
-                    .forName("com.android.internal.policy.PhoneWindow")
-                    .getConstructor(Context.class).newInstance(dream);
-            window.setCallback(dream);
-            final android.view.WindowManager wm = (android.view.WindowManager) dream.getSystemService(Context.WINDOW_SERVICE);
-            window.setWindowManager(wm, null, "dream");
-            window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
-            final java.lang.reflect.Field field = android.service.dreams.DreamService.class.getDeclaredField("mWindow");
-            field.setAccessible(true);
-            field.set(dream, window);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.DKGRAY);
+        view.draw(canvas);
+        if (dialog != null) {
+            final View decor = dialog.getWindow().getDecorView();
+            if (decor.getWidth() == 0) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.AT_MOST));
+                decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+            }
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((view.getWidth() - decor.getWidth()) / 2f, (view.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
     }
 
-    private View updateWidget() throws Exception {
-        final AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        final ShadowAppWidgetManager shadow = shadowOf(manager);
-        View shown = null;
-        for (ActivityInfo receiver : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
-            final Class<?> type = Class.forName(receiver.name);
-            if (!AppWidgetProvider.class.isAssignableFrom(type)) {
-                continue;
-            }
-            @SuppressWarnings("unchecked")
-            final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
-                    context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
-                            context.getPackageName()), 1);
-            // The update is built on a background task and applied on the main thread.
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            log.append("widget: ").append(receiver.name).append(" id ").append(ids[0]).append('\n');
-            shown = shadow.getViewFor(ids[0]);
-        }
-        return shown;
-    }
+    // ---- helpers ----
 
     private String findService(String action) {
         final List<ResolveInfo> found = context.getPackageManager().queryIntentServices(
@@ -353,20 +1170,11 @@ public class StartProgram {
         if (found.isEmpty()) {
             throw new IllegalStateException("the manifest declares no service for " + action);
         }
-        final ServiceInfo info = found.get(0).serviceInfo;
-        return info.name;
-    }
-
-    private int idOf(String name) {
-        final int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no resource id named " + name);
-        }
-        return id;
+        return found.get(0).serviceInfo.name;
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|key|menu|wait|broadcast):.*");
+        return !input.matches("^(tap|longpress|stroke|type|key|back|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
@@ -379,40 +1187,6 @@ public class StartProgram {
             return (Class<? extends T>) Class.forName(name).asSubclass(base);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(name + " is not in the build", e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collectText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            final ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectText(group.getChildAt(i), text);
-            }
-        }
-    }
-
-    private static void screenshot(View view, File file) throws IOException {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
-        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.DKGRAY);
-        view.draw(canvas);
-        try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
     }
 }
