@@ -1,6 +1,6 @@
 package com.h6ah4i.android.audio;
 
-import logging.ErrorLogger;
+import android.util.Log;
 
 public abstract class NativeVisualizerImpl {
     public static final boolean loaded;
@@ -14,7 +14,7 @@ public abstract class NativeVisualizerImpl {
             success = true;
         } catch (UnsatisfiedLinkError unused) {
             success = false;
-            ErrorLogger.instance.log("Failed to load native library");
+            Log.w("NativeVisualizerImpl", "Failed to load native library");
         }
         loaded = success;
     }

@@ -1,7 +1,5 @@
 package com.h6ah4i.android.music_visualizer.widget;
 
-import widgetcompat.AppWidgetPinner;
-
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -31,6 +29,6 @@ public final class AppWidgetPinningRequestActivity extends Activity {
                 getApplicationContext(),
                 MusicVisualizerAppWidgetResizableProvider.class);
 
-        AppWidgetPinner.requestPin(manager, providerComponentName);
+        manager.requestPinAppWidget(providerComponentName, null, null);
     }
 }

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.os.Bundle;
-
-import logging.ErrorLogger;
+import android.util.Log;
 
 // Forwards the audio effect control panel request to the system equalizer
 public final class SystemEqualizerTrampolineActivity extends Activity {
@@ -35,7 +34,7 @@ public final class SystemEqualizerTrampolineActivity extends Activity {
             try {
                 startActivityForResult(forwardIntent, 0);
             } catch (Exception e) {
-                ErrorLogger.logger.error(e);
+                Log.e("SystemEqualizerTrampoline", "startActivityForResult()", e);
                 result = false;
             }
 

@@ -27,7 +27,7 @@ final class HapticFeedbackListener implements DragStateListener {
 	@Override
 	public final void onAutoScrollStop()
 	{
-		final Context context = preference.accessor.getContext();
+		final Context context = preference.getContext();
 		// A device without a vibrator yields null here, so the vibration is skipped instead of
 		// failing.
 		final Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);

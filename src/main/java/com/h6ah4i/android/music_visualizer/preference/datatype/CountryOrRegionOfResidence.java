@@ -1,6 +1,6 @@
 package com.h6ah4i.android.music_visualizer.preference.datatype;
 
-import androidx.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Kept so shrinking tools leave these constant names unchanged.
