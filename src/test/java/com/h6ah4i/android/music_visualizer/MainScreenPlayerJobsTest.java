@@ -1,6 +1,7 @@
 package com.h6ah4i.android.music_visualizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.h6ah4i.android.audio_chooser.AudioChooserFragmentActivity;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
@@ -36,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -167,6 +173,30 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
+    public void withRepeatOffTheQueueStopsAtItsEndAndOneTapPlaysAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        app.getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
+        MusicVisualizerMainActivity activity = startMainScreen();
+        ImageButton playPause = (ImageButton) activity.findViewById(R.id.media_control_play_pause);
+        playPause.performClick();
+        deliverCommands();
+        activity.findViewById(R.id.media_control_next).performClick();
+        deliverCommands();
+
+        // the last track ends: the player waits on the first, and the bar offers play
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds[0]),
+                playingUri());
+        assertFalse(player.playbackEngine.isStartPending());
+        assertEquals(R.drawable.ic_mediactrl_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        playPause.performClick();
+        deliverCommands();
+        assertTrue(player.playbackEngine.isStartPending());
+    }
+
+    @Test
     public void shuffleButtonChangesThePlayersOrder() {
         // the built-in player's control offers shuffle on the control bar (its repeat button is hidden)
         MusicVisualizerMainActivity activity = startMainScreen();
@@ -192,6 +222,8 @@ public class MainScreenPlayerJobsTest {
         }
         deliverCommands();
         View widget = shadowOf(manager).getViewFor(ids[0]);
+        // a new widget shows the player's track at once
+        assertEquals("First", ((TextView) widget.findViewById(R.id.textTitle)).getText().toString());
 
         widget.findViewById(R.id.buttonPlayPause).performClick();
         deliverCommands();

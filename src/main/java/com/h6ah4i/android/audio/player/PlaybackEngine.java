@@ -601,11 +601,13 @@ public class PlaybackEngine implements PlaybackControl {
                 cur.nextPreparePending = false;
                 cur.applyNextPlayer();
             } else {
+                // swapPlayers() prepares the following source and so sets gapless anew.
+                boolean handOff = gapless;
                 swapPlayers();
                 notifyMetadata(this.current.dataSourceInfo);
                 // Only reached when the hand-off could not be chained, so the new current player
                 // has to be started by hand from position 0.
-                if (gapless) {
+                if (handOff) {
                     startAtPosition(this.current, 0);
                 }
             }
@@ -637,9 +639,10 @@ public class PlaybackEngine implements PlaybackControl {
             cur.nextPreparePending = false;
             cur.applyNextPlayer();
         } else {
+            boolean handOff = gapless;
             swapPlayers();
             notifyMetadata(this.current.dataSourceInfo);
-            if (gapless) {
+            if (handOff) {
                 startAtPosition(this.current, 0);
             }
         }
@@ -864,9 +867,7 @@ public class PlaybackEngine implements PlaybackControl {
 
     final void onPlaybackStopped() {
         unregisterFocusListener();
-        if (control != null) {
-            control.stop();
-        }
+        notifyPause();
     }
 
     private void notifyPlaying(boolean playing, boolean autoStart) {

@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.h6ah4i.android.music_visualizer.ext_player_control.PlayerControlProvider;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.widget.WidgetController;
 
 /**
- * Unbound service that forwards widget commands to the app's WidgetController.
+ * Unbound service that forwards widget commands to the app's WidgetController, and a refresh
+ * request to its player control.
  */
 public class MusicServiceCommandHandlerService extends Service {
     private static final String TAG = MusicServiceCommandHandlerService.class.getSimpleName();
@@ -70,6 +72,8 @@ public class MusicServiceCommandHandlerService extends Service {
                 playerControl.setState(normalizeShuffleMode(param.getInt("shuffleMode", -1)));
             } else if ("setRepeat".equals(command)) {
                 playerControl.setRepeatMode(normalizeRepeatMode(param.getInt("repeatMode", -1)));
+            } else if ("refreshAll".equals(command)) {
+                ((PlayerControlProvider) getApplicationContext()).getPlayerControl().refresh();
             } else {
                 Log.w(TAG, "Not supported command received: " + command);
             }

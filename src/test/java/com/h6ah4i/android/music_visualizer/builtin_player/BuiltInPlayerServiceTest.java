@@ -180,11 +180,13 @@ public class BuiltInPlayerServiceTest {
 	}
 
 	@Test
-	public void scrobblerAnnouncesStartAndPause() {
+	public void scrobblerAnnouncesStartPauseAndStop() {
 		MiscPreferences misc = new MiscPreferences(context, new PackagePreferences(context));
 		misc.preferences.edit().putBoolean(misc.useScrobblingKey, true).commit();
 		command("play");
 		command("pause");
+		command("play");
+		command("stop");
 		List<Integer> states = new ArrayList<>();
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.adam.aslfms.notify.playstatechanged".equals(intent.getAction())) {
@@ -192,7 +194,8 @@ public class BuiltInPlayerServiceTest {
 			}
 		}
 		assertEquals(0, (int) states.get(0));
-		assertEquals(2, (int) states.get(states.size() - 1));
+		assertTrue(states.contains(2));
+		assertEquals(3, (int) states.get(states.size() - 1));
 	}
 
 	@Test
@@ -201,6 +204,10 @@ public class BuiltInPlayerServiceTest {
 		long current = service.getPlayingQueue().getCurrentItemId();
 		command("stop");
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		// the stop reaches the player's listeners: the media session and the notification
+		assertEquals(PlaybackStateCompat.STATE_STOPPED,
+				service.visualizerController.session.getController().getPlaybackState().getState());
+		assertTrue(shadowOf(service).getNotificationShouldRemoved());
 		PlayingQueueManager restored = new PlayingQueueManager(context, null,
 				PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SEQUENTIAL);
 		assertEquals(current, restored.getCurrentItemId());
