@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -86,6 +88,15 @@ public final class MainScreenHost {
 		app.startBuiltInPlayerService();
 		ShadowLooper.idleMainLooper();
 		return player;
+	}
+
+	/** Selects the main screen's menu item and opens the screen it starts, with its intent, as the phone would. */
+	public static <T extends Activity> ActivityController<T> openFromMenu(MusicVisualizerMainActivity main, int menuItemId,
+			Class<T> screen) {
+		shadowOf(main).clickMenuItem(menuItemId);
+		ActivityController<T> opened = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		return opened;
 	}
 
 	/** Adds a three-minute track to the media library stand-in and returns its id. */

@@ -15,21 +15,28 @@ import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
+import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.audioeffect.controlpanel.fragments.EqualizerPanelFragment;
 import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
+import com.h6ah4i.android.music_visualizer2.R;
 import com.h6ah4i.android.resources2.IdResources;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerPresetsTest {
@@ -39,16 +46,34 @@ public class EqualizerPresetsTest {
     private EqualizerPanelFragment panel;
     private Spinner spinner;
 
+    private BuiltInPlayerService player;
+    private MusicVisualizerMainActivity main;
+
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
-                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
+        player = MainScreenHost.bindBuiltInPlayer();
+        main = MainScreenHost.start();
+        open();
+    }
+
+    @After
+    public void releasePlayer() {
+        MainScreenHost.releasePlayerControl();
+        player.onDestroy();
+    }
+
+    /** Opens the panel from the main screen's "audio effects". */
+    private void open() {
+        controller = MainScreenHost.openFromMenu(main, R.id.menu_audio_effects, MusicVisualizerAudioEffectControlActivity.class);
         activity = controller.get();
-        idle();
         panel = (EqualizerPanelFragment) activity.getSupportFragmentManager()
                 .findFragmentById(IdResources.audioeffect_equalizer_panel_fragment);
         spinner = activity.findViewById(IdResources.spinner_equalizer_presets);
+    }
+
+    private SeekBar band(int id) {
+        return activity.findViewById(id).findViewById(IdResources.seekbar_equalizer_band);
     }
 
     private static void idle() {
@@ -96,16 +121,15 @@ public class EqualizerPresetsTest {
         Equalizer.Settings stored = new Equalizer.Settings(settings().getString("equalizer_settings", null));
         assertEquals(chosen.settings.toString(), stored.toString());
 
-        // a second start keeps the five presets
-        Robolectric.buildActivity(MusicVisualizerAudioEffectControlActivity.class,
-                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
+        // a second opening keeps the five presets
+        controller.pause().stop().destroy();
+        open();
         assertEquals(5, new EqualizerPresetStore(app).getAllIds().size());
     }
 
     @Test
-    public void bandsOfAnUnlockedPresetChangeAndAreStored() {
-        android.widget.SeekBar band = activity.findViewById(IdResources.euqlizer_band_1)
-                .findViewById(IdResources.seekbar_equalizer_band);
+    public void bandsOfAnUnlockedPresetChangeAndAreStoredAndOpeningChangesNoLevel() {
+        SeekBar band = band(IdResources.euqlizer_band_1);
         // the selected default preset is locked
         assertFalse(band.isEnabled());
 
@@ -114,26 +138,47 @@ public class EqualizerPresetsTest {
         idle();
         String customId = ((EqualizerPreset) spinner.getItemAtPosition(custom)).id;
         assertTrue(band.isEnabled());
-        band.setProgress(band.getMax());
+        band.setProgress(75);
+        controller.pause().stop().destroy();
 
-        controller.pause().stop();
-        short level = new Equalizer.Settings(settings().getString("equalizer_settings", null)).bandLevels[0];
-        assertEquals(band.getMax() / 2 * 10, level);
-        assertEquals(level, new EqualizerPresetStore(app).getEntry(customId).settings.bandLevels[0]);
+        // the next opening shows the levels as they were and stores them unchanged
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(75, band(IdResources.euqlizer_band_1).getProgress());
+        assertEquals(-750, new Equalizer.Settings(settings().getString("equalizer_settings", null)).bandLevels[0]);
+        EqualizerPresetStore store = new EqualizerPresetStore(app);
+        assertEquals(-750, store.getEntry(customId).settings.bandLevels[0]);
+        int clearSound = indexOf("Clear sound");
+        assertEquals("[400, 200, -100, 200, 500]", Arrays.toString(
+                store.getEntry(((EqualizerPreset) spinner.getItemAtPosition(clearSound)).id).settings.bandLevels));
     }
 
     @Test
     public void presetIsCreatedRenamedAndDeleted() {
-        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_add_new, "NewEqualizerPresetDialogFragment", "Mine");
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_add_new, "NewEqualizerPresetDialogFragment", "Boom");
         assertEquals(6, spinner.getCount());
         EqualizerPreset mine = (EqualizerPreset) spinner.getSelectedItem();
-        assertEquals("Mine", mine.name);
+        assertEquals("Boom", mine.name);
         assertFalse(mine.locked);
         assertEquals(mine.id, currentPresetId());
 
-        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_rename, "ModifyEqualizerPresetDialogFragment", "Ours");
+        // sorted where the selected preset was, it keeps its band edits after another preset is chosen and it again
+        band(IdResources.euqlizer_band_1).setProgress(200);
+        spinner.setSelection(indexOf("Bass"));
+        idle();
+        spinner.setSelection(indexOf("Boom"));
+        idle();
+        assertEquals(200, band(IdResources.euqlizer_band_1).getProgress());
+
+        // a rename that moves it up the list keeps it selected, with the edits not yet stored
+        band(IdResources.euqlizer_band_1).setProgress(250);
+        menuAndOk(IdResources.menu_audioeffect_equalizer_preset_rename, "ModifyEqualizerPresetDialogFragment", "Any");
         EqualizerPresetStore store = new EqualizerPresetStore(app);
-        assertEquals("Ours", store.getEntry(mine.id).name);
+        assertEquals("Any", store.getEntry(mine.id).name);
+        assertEquals(mine.id, ((EqualizerPreset) spinner.getSelectedItem()).id);
+        assertEquals(mine.id, currentPresetId());
+        assertTrue(band(IdResources.euqlizer_band_1).isEnabled());
+        assertEquals(250, band(IdResources.euqlizer_band_1).getProgress());
 
         menuAndOk(IdResources.menu_audioeffect_equalizer_preset_delete, "ConfirmDeleteEqualizerPresetDialogFragment", null);
         assertNull(store.getEntry(mine.id));

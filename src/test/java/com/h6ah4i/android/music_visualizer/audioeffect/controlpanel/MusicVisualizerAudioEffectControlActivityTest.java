@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.h6ah4i.android.audiofx.holder.EffectHolder;
-import com.h6ah4i.android.music_visualizer.audioeffect.AudioEffectSessionManager;
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
+import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
-import com.h6ah4i.android.music_visualizer.audioeffect.effects.EqualizerDefaults;
+import com.h6ah4i.android.music_visualizer2.R;
 import com.h6ah4i.android.resources2.IdResources;
 
 import android.content.Context;
@@ -26,13 +28,12 @@ import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -41,43 +42,38 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MusicVisualizerAudioEffectControlActivityTest {
 
-    private ActivityController<MusicVisualizerAudioEffectControlActivity> start() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MusicVisualizerAudioEffectControlActivity> c = Robolectric.buildActivity(
-                MusicVisualizerAudioEffectControlActivity.class,
-                AudioEffectSessionManager.createControlPanelIntent(app, 7)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
+    private BuiltInPlayerService player;
+
+    /** The panel as the main screen's "audio effects" opens it, on the bound built-in player's session. */
+    private ActivityController<MusicVisualizerAudioEffectControlActivity> start() throws InterruptedException {
+        player = MainScreenHost.bindBuiltInPlayer();
+        return MainScreenHost.openFromMenu(MainScreenHost.start(), R.id.menu_audio_effects,
+                MusicVisualizerAudioEffectControlActivity.class);
     }
 
-    private SharedPreferences settings() {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("audio_effects_settings_" + app.getPackageName(), 0);
+    @After
+    public void releasePlayer() {
+        MainScreenHost.releasePlayerControl();
+        player.onDestroy();
     }
 
     @Test
-    public void panelShowsEachEffectAndStoresChanges() {
-        ActivityController<MusicVisualizerAudioEffectControlActivity> controller = start();
-        MusicVisualizerAudioEffectControlActivity activity = controller.get();
+    public void panelShowsTheEqualizersBandsAndPresets() throws InterruptedException {
+        MusicVisualizerAudioEffectControlActivity activity = start().get();
 
-        int bands = 0;
+        // each band the device reports, at its centre frequency, on a bar spanning its level range
+        String labels = "";
         for (int id : new int[]{IdResources.euqlizer_band_1, IdResources.euqlizer_band_2, IdResources.euqlizer_band_3,
                 IdResources.euqlizer_band_4, IdResources.euqlizer_band_5, IdResources.euqlizer_band_6}) {
             View band = activity.findViewById(id);
-            if (band != null && band.getVisibility() == View.VISIBLE) bands++;
+            if (band != null && band.getVisibility() == View.VISIBLE) {
+                labels += ((TextView) band.findViewById(IdResources.text_equalizer_band_freq)).getText() + " ";
+                assertEquals(300, ((SeekBar) band.findViewById(IdResources.seekbar_equalizer_band)).getMax());
+            }
         }
-        assertTrue(EqualizerDefaults.BAND_COUNT > 0);
-        assertEquals(EqualizerDefaults.BAND_COUNT, bands);
+        assertEquals("60 230 910 3.6k 14k ", labels);
         Spinner presets = activity.findViewById(IdResources.spinner_equalizer_presets);
         assertEquals(5, presets.getCount());
-
-        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_bassboost_enable)).setChecked(true);
-        ((SeekBar) activity.findViewById(IdResources.seekbar_bassboost_strength)).setProgress(700);
-        assertTrue(settings().getBoolean("bassboost_enabled", false));
-
-        // the strength is written when the panel stops
-        controller.pause().stop();
-        assertEquals(700, new BassBoost.Settings(settings().getString("bassboost_settings", null)).strength);
     }
 
     /** The platform effect that the player's session controller (field name) drives. */
@@ -89,39 +85,47 @@ public class MusicVisualizerAudioEffectControlActivityTest {
     }
 
     @Test
-    public void controlsDriveTheEffectsOfThePlayersSession() {
-        ServiceController<BuiltInPlayerService> service = Robolectric.buildService(BuiltInPlayerService.class).create();
-        BuiltInPlayerService player = service.get();
-        ActivityController<MusicVisualizerAudioEffectControlActivity> controller = start();
-        MusicVisualizerAudioEffectControlActivity activity = controller.get();
+    public void controlsDriveTheEffectsOfThePlayersSessionWhileThePanelIsOpen() throws InterruptedException {
+        MusicVisualizerAudioEffectControlActivity activity = start().get();
 
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_equalizer_enable)).setChecked(true);
+        Spinner presets = activity.findViewById(IdResources.spinner_equalizer_presets);
+        for (int i = 0; i < presets.getCount(); i++) {
+            if (((EqualizerPreset) presets.getItemAtPosition(i)).name.equals("Custom")) presets.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SeekBar) activity.findViewById(IdResources.euqlizer_band_2).findViewById(IdResources.seekbar_equalizer_band))
+                .setProgress(100);
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_bassboost_enable)).setChecked(true);
+        ((SeekBar) activity.findViewById(IdResources.seekbar_bassboost_strength)).setProgress(700);
         ((CompoundButton) activity.findViewById(IdResources.compoundbutton_virtualizer_enable)).setChecked(true);
         ((SeekBar) activity.findViewById(IdResources.seekbar_virtualizer_strength)).setProgress(400);
-        // the strength is stored on the panel's next periodic update
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_loudness_enhancer_enable)).setChecked(true);
+        ((SeekBar) activity.findViewById(IdResources.seekbar_loudness_enhancer_target_gain)).setProgress(800);
+        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_preset_reverb_enable)).setChecked(true);
+        ((Spinner) activity.findViewById(IdResources.spinner_preset_reverb_presets)).setSelection(4);
+        // levels and strengths are stored on the panels' next periodic update
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        Equalizer equalizer = (Equalizer) effectOf(player, "equalizerEffect");
+        assertTrue(equalizer.getEnabled());
+        assertEquals(-500, equalizer.getBandLevel((short) 1));
+        BassBoost bassBoost = (BassBoost) effectOf(player, "bassBoostEffect");
+        assertTrue(bassBoost.getEnabled());
+        assertEquals(700, bassBoost.getRoundedStrength());
         Virtualizer virtualizer = (Virtualizer) effectOf(player, "virtualizerEffect");
         assertTrue(virtualizer.getEnabled());
         assertEquals(400, virtualizer.getRoundedStrength());
-
-        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_preset_reverb_enable)).setChecked(true);
-        ((Spinner) activity.findViewById(IdResources.spinner_preset_reverb_presets)).setSelection(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        PresetReverb reverb = (PresetReverb) effectOf(player, "presetReverbEffect");
-        assertTrue(reverb.getEnabled());
-        assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
-
-        ((CompoundButton) activity.findViewById(IdResources.compoundbutton_loudness_enhancer_enable)).setChecked(true);
-        ((SeekBar) activity.findViewById(IdResources.seekbar_loudness_enhancer_target_gain)).setProgress(800);
-        controller.pause().stop();
         LoudnessEnhancer loudness = ((EffectHolder) effectOf(player, "loudnessEnhancerEffect")).instance;
         assertTrue(loudness.getEnabled());
         assertEquals(800, (int) loudness.getTargetGain());
-        assertEquals("ValueSettings;value=800", settings().getString("loudness_enhancer_settings", null));
-        service.destroy();
+        PresetReverb reverb = (PresetReverb) effectOf(player, "presetReverbEffect");
+        assertTrue(reverb.getEnabled());
+        assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
     }
 
     @Test
-    public void volumeBarSetsTheMusicStreamOnlyWhenMovedByTheUser() {
+    public void volumeBarSetsTheMusicStreamOnlyWhenMovedByTheUser() throws InterruptedException {
         MusicVisualizerAudioEffectControlActivity activity = start().get();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         SeekBar volume = activity.findViewById(IdResources.seekbar_volume_level);

@@ -31,7 +31,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
 
     /**
      * Progress maps one to one onto strength. The change is only kept in settings and flagged, and
-     * is stored later in onStop(). Ignored until onResume() has loaded settings.
+     * is stored later in update() or onStop(). Ignored until onResume() has loaded settings.
      */
     void setStrength(int progress) {
         if (settings != null) {
@@ -60,8 +60,9 @@ public class BassBoostPanelFragment extends BasePanelFragment {
         performHaptic(buttonView);
     }
 
-    // writes pending strength changes to the store
-    private void isActive() {
+    // writes pending strength changes to the store on each periodic update
+    @Override
+    public final void update() {
         if (settingsChanged) {
             final EffectSettingsStore store = getAudioSettings();
 

@@ -259,6 +259,11 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     @Override
+    public final void update() {
+        saveSettingsIfChanged(true);
+    }
+
+    @Override
     public final void onPause() {
         // The current preset is saved before super.onPause() runs.
         savePreset();
@@ -387,15 +392,16 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Maps a millibel level to bar progress: steps from toBandStep plus half the max, since the
-     * bar centre is 0 mB. With max 300, level 1200 gives 120 + 150 = 270. Clamping keeps a stored
-     * level outside the bar's range at the nearest end.
+     * Maps a millibel level to bar progress: toBandStep of the level raised by half the max's
+     * millibels, since the bar centre is 0 mB, so that it rounds no negative level. With max 300,
+     * level 1200 gives (2700 + 5) / 10 = 270. Clamping keeps a stored level outside the bar's range
+     * at the nearest end.
      */
     private void updateBandView(int band, short level) {
         if (bandViews != null && band < bandViews.size()) {
             final EqualizerBandViewHolder v = bandViews.get(band);
             final int halfMax = v.seekBar.getMax() / 2;
-            final int progress = toBandStep(level) + halfMax;
+            final int progress = toBandStep((short) (level + halfMax * 10));
             final int progress2 = Math.min(Math.max(progress, 0), v.seekBar.getMax());
             v.seekBar.setProgress(progress2);
             v.gainText.setText(formatGain(level));
@@ -533,8 +539,9 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Returns silently once the repository is released, before the argument checks. The store is
-     * written only when the name actually changes.
+     * Returns silently once the repository is released, before the argument checks. The entry is
+     * written only when the name actually changes; the current preset is saved before the list
+     * reloads, and the renamed preset is selected again wherever it sorts.
      */
     void renamePreset(String presetId, String newName) {
         if (presetRepository == null) {
@@ -560,7 +567,9 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             currentPreset.name = newName;
         }
 
+        savePreset();
         refreshPresetList();
+        selectPresetById(presetId);
     }
 
     void deletePreset(String presetId) {
@@ -635,8 +644,8 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             }
 
             if (foundIndex >= 0) {
-                presetSpinner.setSelection(foundIndex);
                 presetAdapter.notifyDataSetChanged();
+                presetSpinner.setSelection(foundIndex);
             }
         }
     }

@@ -31,7 +31,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
 
     /**
      * Progress maps one to one onto gain; the max of 2500 keeps the short cast exact. The change
-     * is only flagged here and stored in onStop().
+     * is only flagged here and stored in update() or onStop().
      */
     void setGain(int progress) {
         if (settings != null) {
@@ -60,8 +60,9 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
         performHaptic(buttonView);
     }
 
-    // writes pending gain changes to the store
-    private void isActive() {
+    // writes pending gain changes to the store on each periodic update
+    @Override
+    public final void update() {
         if (settingsChanged) {
             final EffectSettingsStore store = getAudioSettings();
 
