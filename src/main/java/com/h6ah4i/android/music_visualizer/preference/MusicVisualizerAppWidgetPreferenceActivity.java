@@ -16,9 +16,10 @@ import com.h6ah4i.android.resources4.PreferenceResources;
 import android.support.annotation.Keep;
 
 /**
- * Settings of one app widget, started with the widget's id and provider (the configure action).
- * It has no headers: it opens the app widget page at once, and its settings are stored in the
- * widget's own file through storage.AppWidgetPreferences.
+ * Settings of one app widget, started with the widget's id (the configure action: by the launcher
+ * that adds the widget, and with the provider by the widget's config button). It has no headers:
+ * it opens the app widget page at once, and its settings are stored in the widget's own file
+ * through storage.AppWidgetPreferences.
  */
 @Keep
 public class MusicVisualizerAppWidgetPreferenceActivity extends PreferenceLogicActivity {
@@ -55,9 +56,13 @@ public class MusicVisualizerAppWidgetPreferenceActivity extends PreferenceLogicA
     @Override
     protected final SharedPreferencesInjector createInjector() {
         final Intent intent = getIntent();
-        final ComponentName provider = intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER);
+        ComponentName provider = intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER);
         final int appWidgetId = intent.getIntExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        if (provider == null) {
+            // a launcher adding the widget names its id only
+            provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId).provider;
+        }
 
         return new AppWidgetPreferences(this, provider, appWidgetId);
     }

@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,11 +24,13 @@ import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
+import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefFactory;
 import com.h6ah4i.android.music_visualizer.preference.renderer2.RendererPrefs;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.preference.model.NamedFlag;
 import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
 import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
+import com.h6ah4i.android.music_visualizer.preference.settings.RendererPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.SwitcherPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.ViewportPreferences;
 import com.h6ah4i.android.music_visualizer.preference.storage.PackagePreferences;
@@ -54,10 +57,14 @@ import org.robolectric.fakes.RoboMenu;
 public class MusicVisualizerPreferenceActivityTest {
 
     private static MusicVisualizerPreferenceActivity open(int logicIdRes) {
+        return openLogic(logicIdRes == 0 ? 0 : RuntimeEnvironment.getApplication().getResources().getInteger(logicIdRes));
+    }
+
+    private static MusicVisualizerPreferenceActivity openLogic(int logicId) {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, MusicVisualizerPreferenceActivity.class);
-        if (logicIdRes != 0) {
-            intent.putExtra("pref_compat_logic_id", context.getResources().getInteger(logicIdRes));
+        if (logicId != 0) {
+            intent.putExtra("pref_compat_logic_id", logicId);
         }
         ActivityController<MusicVisualizerPreferenceActivity> c =
                 Robolectric.buildActivity(MusicVisualizerPreferenceActivity.class, intent).setup();
@@ -158,19 +165,43 @@ public class MusicVisualizerPreferenceActivityTest {
     }
 
     @Test
-    public void rendererPageCustomColourReachesRendererConfigBuilder() {
+    public void rendererColourPickedOnItsPageReachesRendererConfigBuilder() {
         MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_renderer_colorful_orb);
         PreferenceHolder page = PreferenceHeaders.getHeaderHost(activity);
         LiveWallpaperPreferenceSet appSettings = new LiveWallpaperPreferenceSet(activity);
         CheckBoxPreference custom = (CheckBoxPreference) page.findPreference(appSettings.colorfulOrbPreferences.useCustomColorKey);
         custom.setChecked(true);
-        page.getPreferenceManager().getSharedPreferences().edit()
-                .putInt(appSettings.colorfulOrbPreferences.color1Key, 0xff123456).commit();
+        android.preference.DialogPreference color1 = (android.preference.DialogPreference)
+                page.findPreference(appSettings.colorfulOrbPreferences.color1Key);
+        color1.performClick(page.getPreferenceScreen());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) color1.getDialog();
+        ((android.widget.EditText) dialog.findViewById(ViewIds.hex_val)).setText("FF123456");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         RendererConfig config = RendererConfigBuilder.createRendererConfig(new LiveWallpaperPreferenceSet(activity));
         Bundle orb = ((BundleWrapper) config.bundles.get("ColorfulOrb")).bundle;
         assertTrue(orb.getBoolean("use_custom_color"));
         assertEquals(0xff123456, orb.getInt("color1"));
+    }
+
+    @Test
+    public void everyColourThatRenderersReadHasItsEntry() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (VisualizerType type : VisualizerType.values()) {
+            // each renderer with a page of its own (the randomizer's is the switcher page)
+            int logicId = type == VisualizerType.Randomized ? 0 : RendererPrefs.getPrefLogicId(context, type);
+            String[] keys = logicId == 0 ? null
+                    : RendererPrefFactory.createRenderer(type, context, new PackagePreferences(context)).getColorPreferenceKeys();
+            if (keys != null) {
+                PreferenceHolder page = PreferenceHeaders.getHeaderHost(openLogic(logicId));
+                for (String key : keys) {
+                    assertNotNull(type + " " + key, page.findPreference(key));
+                }
+            }
+        }
+        assertNotNull(PreferenceHeaders.getHeaderHost(open(PreferenceResources.pref_logic_renderers))
+                .findPreference(new RendererPreferences(context, new PackagePreferences(context)).backgroundColorKey));
     }
 
     @Test

@@ -99,6 +99,7 @@ public class SecondarySettingsActivitiesTest {
         SecondaryPreferenceSet dreamSet = new SecondaryPreferenceSet(activity);
         ListPreference position = (ListPreference) PreferenceHeaders.getHeaderHost(activity)
                 .findPreference(dreamSet.secondaryPreferences.keyPosition);
+        assertNotNull(PreferenceHeaders.getHeaderHost(activity).findPreference(dreamSet.secondaryPreferences.keyColor));
         position.setValue("TopLeft");
         assertEquals(ClockAlignment.TopLeft, new SecondaryPreferenceSet(activity).secondaryPreferences.getPosition());
     }
