@@ -64,6 +64,8 @@ public class ColorPickerPreference extends DialogPreference implements TextWatch
 
     void pick(int color) {
         hexField.setText(String.format("%08X", color));
+        // a value typed in replaces the one shown
+        hexField.selectAll();
     }
 
     /** The hex value as a colour, or null while it is no colour. */
