@@ -10,9 +10,11 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer.WallpaperPictureRenderer;
 import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.opengles.test.TestResultInfo;
 import com.h6ah4i.android.stubs.GlesRecorder;
 
@@ -164,6 +166,20 @@ public class RendererFamiliesTest {
             }
             ShadowLog.clear();
             List<GlesRecorder.DrawCall> calls = frames(start(type.name(), new Bundle()), 1.0f, 24);
+            assertFalse(type + " failed", engineFailed());
+            assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
+        }
+    }
+
+    @Test
+    public void afterglowRenderersDrawWithTheDefaultSettings() {
+        // the bundles the main screen builds from the app's settings as first installed
+        RendererConfig settings = RendererConfigBuilder.createRendererConfig(
+                ((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore());
+        for (VisualizerType type : new VisualizerType[] {
+                VisualizerType.DigitalEqualizer, VisualizerType.HexTiles, VisualizerType.EnergySphere }) {
+            ShadowLog.clear();
+            List<GlesRecorder.DrawCall> calls = frames(start(type.name(), ((BundleWrapper) settings.bundles.get(type.name())).bundle), 1.0f, 24);
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
         }
