@@ -150,6 +150,8 @@ public final class SharedVisualizerManager implements VisualizerListener {
 
 	int setEnabled(SharedVisualizer view, boolean enabled) {
 		int result;
+		boolean any = false;
+		Visualizer2 v;
 		lock.lock();
 		try {
 			SharedVisualizerHandle handle = findHandle(handles, view);
@@ -157,14 +159,16 @@ public final class SharedVisualizerManager implements VisualizerListener {
 				return -7;
 			}
 			handle.enabled = enabled;
-			boolean any = false;
 			for (SharedVisualizerHandle h : handles) {
 				any |= h.enabled;
 			}
-			result = (visualizer.getEnabled() == any) ? 0 : visualizer.setEnabled(any);
+			v = visualizer;
 		} finally {
 			lock.unlock();
 		}
+		// Switched after the lock is let go: a recorder that stops waits for its worker thread,
+		// which may be waiting for the lock in dispatch.
+		result = (v.getEnabled() == any) ? 0 : v.setEnabled(any);
 		VisualizerListener l = listener;
 		if (l != null) {
 			l.onVisualizerStateChanged(this, view, enabled);

@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.Visualizer;
 
+import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedVisualizerCaptureTest {
@@ -106,5 +112,43 @@ public class SharedVisualizerCaptureTest {
 		assertNull(manager.visualizer);
 		assertFalse(second.getEnabled());
 		assertEquals(-7, second.setEnabled(true));
+	}
+
+	@Test
+	public void microphoneStopsWhileItsCaptureIsBeingDrawn() throws InterruptedException {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				return size;
+			}
+		});
+		final SharedVisualizer microphone = (SharedVisualizer) SharedVisualizerFactoryProvider
+				.from(RuntimeEnvironment.getApplication()).getVisualizer(Visualizer2.TYPE_NATIVE, 0, 0);
+		final CountDownLatch drawing = new CountDownLatch(1);
+		microphone.setCaptureListener(new VisualizerListener() {
+			@Override
+			public void onWaveformCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+				// a renderer still busy with the waveform when the screen pauses
+				drawing.countDown();
+				long end = System.currentTimeMillis() + 300;
+				while (System.currentTimeMillis() < end) {
+				}
+			}
+
+			@Override
+			public void onFftCapture(Visualizer2 caller, byte[] data, int samplingRate) {
+			}
+		}, microphone.getMaxRate(), true, true);
+		microphone.setEnabled(true);
+		assertTrue(drawing.await(10, TimeUnit.SECONDS));
+
+		Thread pause = new Thread(() -> microphone.setEnabled(false));
+		pause.start();
+		pause.join(5000);
+		boolean hung = pause.isAlive();
+		// a hung stop gives way here: the recorder's wait for its worker is interruptible
+		pause.interrupt();
+		ShadowAudioRecord.clearSource();
+		assertFalse("the recorder never stopped", hung);
 	}
 }
