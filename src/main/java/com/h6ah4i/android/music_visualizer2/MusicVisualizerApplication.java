@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.h6ah4i.android.audiovisualizer.TaggedCache;
 import com.h6ah4i.android.compat.prefs.EditorCompat;
 import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
@@ -25,6 +26,7 @@ import com.h6ah4i.android.music_visualizer.albumart.SwitcherMigration17;
 import com.h6ah4i.android.music_visualizer.albumart.ThumbnailImageCache;
 import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPreset;
 import com.h6ah4i.android.music_visualizer.audioeffect.preset.EqualizerPresetStore;
+import com.h6ah4i.android.music_visualizer.media.cache.TagRendererCache;
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.builtin_player.PlayerState;
 import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
@@ -929,6 +931,10 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         super.onCreate();
 
         {
+            TaggedCache.instance = new TagRendererCache();
+        }
+
+        {
             notifier = new VisualizerStatusPublisher(self);
         }
 
@@ -988,6 +994,8 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
             notifier.registerCallbacks();
             notifier = null;
         }
+
+        TaggedCache.instance = null;
 
         super.onTerminate();
     }

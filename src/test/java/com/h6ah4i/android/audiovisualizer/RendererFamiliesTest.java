@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer.WallpaperPictureRenderer;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +185,31 @@ public class RendererFamiliesTest {
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
         }
+    }
+
+    private static java.util.Set<Integer> textures(List<GlesRecorder.DrawCall> calls) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        for (GlesRecorder.DrawCall call : calls) {
+            out.add(call.texture);
+        }
+        return out;
+    }
+
+    @Test
+    public void albumArtRendererShowsTheLoadedAlbumArt() throws Exception {
+        VisualizerRenderer2 engine = start(VisualizerType.AlbumArt.name(), new Bundle());
+        java.util.Set<Integer> placeholder = textures(frames(engine, 0.0f, 4));
+
+        // the art of the playing track, loaded as the app loads it
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xffc02040);
+        AlbumArtImageManager.getInstance(RuntimeEnvironment.getApplication()).load(null, 7, art);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(placeholder.equals(textures(frames(engine, 0.0f, 4))));
     }
 
     @Test
