@@ -21,7 +21,8 @@ import java.util.TreeMap;
  * no GL. It hands out names for buffers, textures, renderbuffers, framebuffers, shaders and
  * programs, reports every shader compiled, every program linked and every framebuffer complete,
  * keeps the float data given to buffers, attribute pointers and uniforms, and records each draw
- * call with the vertex and uniform data it would draw from. GL calls not listed here do nothing.
+ * call with the vertex and uniform data (and line width) it would draw from. GL calls not listed
+ * here do nothing.
  */
 @Implements(GLES20.class)
 public class GlesRecorder {
@@ -33,6 +34,7 @@ public class GlesRecorder {
 		public final int program;
 		public final int framebuffer;
 		public final int texture;
+		public final float lineWidth;
 		/** The floats of each enabled attribute, by location. */
 		public final Map<Integer, float[]> attributes;
 		/** The floats last given to each uniform of the program, by location. */
@@ -44,6 +46,7 @@ public class GlesRecorder {
 			this.program = currentProgram;
 			this.framebuffer = currentFramebuffer;
 			this.texture = currentTexture;
+			this.lineWidth = currentLineWidth;
 			this.attributes = new TreeMap<>(attributeData);
 			Map<Integer, float[]> u = uniformData.get(currentProgram);
 			this.uniforms = (u == null) ? new TreeMap<>() : new TreeMap<>(u);
@@ -55,6 +58,7 @@ public class GlesRecorder {
 	private static int currentFramebuffer;
 	private static int currentTexture;
 	private static int currentArrayBuffer;
+	private static float currentLineWidth = 1f;
 	private static final Map<Integer, float[]> bufferData = new HashMap<>();
 	private static final Map<Integer, float[]> attributeData = new HashMap<>();
 	private static final Map<Integer, Map<Integer, float[]>> uniformData = new HashMap<>();
@@ -81,6 +85,7 @@ public class GlesRecorder {
 	public static synchronized void reset() {
 		nextName = 1;
 		currentProgram = currentFramebuffer = currentTexture = currentArrayBuffer = 0;
+		currentLineWidth = 1f;
 		bufferData.clear();
 		attributeData.clear();
 		uniformData.clear();
@@ -195,6 +200,11 @@ public class GlesRecorder {
 		if (target == GLES20.GL_ARRAY_BUFFER) {
 			currentArrayBuffer = buffer;
 		}
+	}
+
+	@Implementation
+	protected static synchronized void glLineWidth(float width) {
+		currentLineWidth = width;
 	}
 
 	@Implementation

@@ -155,8 +155,18 @@ public class RendererFamiliesTest {
     public void laserFiresBeamsOnBeats() {
         // the fan's sweep is random; the beams come only with a beat
         int quiet = frames(start(VisualizerType.Laser.name(), new Bundle()), 0.0f, 25).size();
-        int loud = frames(start(VisualizerType.Laser.name(), new Bundle()), 1.0f, 25).size();
-        assertTrue(loud > quiet);
+        List<GlesRecorder.DrawCall> loud = frames(start(VisualizerType.Laser.name(), new Bundle()), 1.0f, 25);
+        assertTrue(loud.size() > quiet);
+        // lines two width units wide for the fan, four for the beams, a unit per 256 pixels
+        List<Float> widths = new ArrayList<>();
+        for (GlesRecorder.DrawCall call : loud) {
+            if (call.mode == android.opengl.GLES20.GL_LINES) {
+                widths.add(call.lineWidth);
+            }
+        }
+        float fan = java.util.Collections.min(widths);
+        assertTrue(fan >= 2);
+        assertEquals(2 * fan, java.util.Collections.max(widths), 0f);
     }
 
     @Test

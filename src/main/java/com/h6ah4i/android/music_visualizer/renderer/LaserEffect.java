@@ -165,6 +165,7 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
+        lines.setLineWidth(pointBufferSize * 2);
 
         // Animation runs 1.5 times faster when frameState.enabled is set, e.g. frameCount 100
         // gives tick 150.
@@ -209,6 +210,7 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
+            lines.setLineWidth(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -241,6 +243,7 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
+            lines.setLineWidth(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
@@ -644,6 +647,7 @@ public class LaserEffect extends NamedRenderer {
         preset.setColorVector(primaryMaterial);
 
         lines.drawMode = GLES20.GL_LINES;
+        lines.setLineWidth(pointBufferSize * 2);
 
         int frameTick = (int) ((frameState.enabled ? 1.5f : 1.0f) * frameCount);
 
@@ -682,6 +686,7 @@ public class LaserEffect extends NamedRenderer {
             preset.setColorVector(secondaryMaterial);
 
             lines.drawMode = GLES20.GL_LINES;
+            lines.setLineWidth(pointBufferSize * 4);
 
             ArrayDeque beamList = beamPool.readyItems;
             int beamCount = beamList.size();
@@ -713,6 +718,7 @@ public class LaserEffect extends NamedRenderer {
         if (strobeActive) {
             preset.setColorVector(strobeMaterial);
             lines.drawMode = GLES20.GL_LINES;
+            lines.setLineWidth(pointBufferSize * 2);
 
             ShapeTransform targetTransform = pointTransform;
             buf = vertexBuffer;
