@@ -153,6 +153,14 @@ public class FrameBuffer implements Action {
 		return this;
 	}
 
+	/**
+	 * Marks the attached texture as managed, as Texture2D.markExternal does.
+	 */
+	public FrameBuffer markExternal() {
+		texture.markExternal();
+		return this;
+	}
+
 	public FrameBuffer flush() {
 		GLES20.glFlush();
 		return this;

@@ -316,7 +316,7 @@ public class LaserEffect extends NamedRenderer {
         FrameBuffer in = frameState.glTexture2;
         FrameBuffer back = frameState.glTexture3;
 
-        in.bind().checkGlError();
+        in.bind().markExternal().checkGlError();
 
         surface.selectProgram(0).apply();
 
@@ -577,7 +577,7 @@ public class LaserEffect extends NamedRenderer {
      * Same background step as onAttach, with the target and source buffers passed in.
      */
     private void renderFlash(RenderContext context, FrameBuffer textureBuffer, FrameBuffer quadBuffer) {
-        textureBuffer.bind().checkGlError();
+        textureBuffer.bind().markExternal().checkGlError();
 
         context.selectProgram(0).apply();
 
