@@ -1,5 +1,6 @@
 package com.h6ah4i.android.audiovisualizer;
 
+import android.media.audiofx.Visualizer;
 
 import com.h6ah4i.android.audio.utils.AudioFrame;
 import com.h6ah4i.android.audio.utils.BandSmoother;
@@ -46,7 +47,10 @@ public final class VisualizerFrameState implements Action {
     
     public VisualizerFrameState() {
         super();
+        // The shared frame is seeded with the platform's maximum capture rate.
         frameInfo = new AudioFrame();
+        // start from the maximum capture rate
+        frameInfo.sampleRate = Visualizer.getMaxCaptureRate();
     }
     
     private BandSmoother getBandSmoother() {

@@ -1,6 +1,7 @@
 package com.h6ah4i.android.audio.utils;
 
 public final class AudioFrame {
+    public int sampleRate;
     /**
      * Processors pass this count, not data.length, to native code.
      */

@@ -84,6 +84,8 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     public final void attach(VisualizerFrameState frameState) {
         AudioFrame audioFrame = mAudioFrame;
 
+        // The detector gets the platform's maximum capture rate, not a rate read from frameState.
+        audioFrame.sampleRate = Visualizer.getMaxCaptureRate();
         // Arrays are assigned by reference, so the detector reads the same buffers frameState
         // holds for this frame.
         audioFrame.data = frameState.fft;
