@@ -341,6 +341,13 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
         useNative = false;
     }
 
+    /**
+     * The detector's release, the same as registerCallbacks.
+     */
+    public final void release() {
+        registerCallbacks();
+    }
+
     @Override
     public final boolean process(final AudioFrame frame) {
         // A frame that is not ready clears detected and leaves beats and levels from the last

@@ -73,7 +73,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         // The null check lets disposal run twice. After disposal attach must not be called, since
         // mBeatDetector is then null.
         if (mBeatDetector != null) {
-            mBeatDetector.registerCallbacks();
+            mBeatDetector.release();
             mBeatDetector = null;
         }
 
