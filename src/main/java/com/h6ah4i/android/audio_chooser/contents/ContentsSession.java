@@ -20,6 +20,7 @@ public final class ContentsSession
     {
         ThumbnailImageCache sharedCache = ThumbnailImageCache.getInstance(context);
         this.musicController = new BitmapLoader(context, sharedCache);
+        this.musicController.init();
         // Null launch args leave dithering off.
         this.musicController.setDither(isLaunchFlagSet(paramLaunchArgs));
 

@@ -71,6 +71,13 @@ public final class BitmapLoader extends AbstractImageLoader {
 	}
 
 	/**
+	 * Starts the loader from its first state: no fading.
+	 */
+	public final void init() {
+		stopFading();
+	}
+
+	/**
 	 * イメージディザをON/OFF
 	 * 
 	 * @param b
