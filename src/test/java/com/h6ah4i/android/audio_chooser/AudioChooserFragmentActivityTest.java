@@ -12,7 +12,14 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.content.Context;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -22,6 +29,11 @@ import com.h6ah4i.android.audio_chooser.fragments.AlbumChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.ExpandableChooserFragment;
 import com.h6ah4i.android.audio_chooser.fragments.PlaylistChooserFragment;
 import com.h6ah4i.android.music_visualizer.MainScreenHost;
+import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
+import com.h6ah4i.android.music_visualizer.preference.settings.MediaChooserState;
+import com.h6ah4i.android.music_visualizer2.R;
+import com.h6ah4i.android.widget.Draggable;
+import com.h6ah4i.android.widget.lightweight.NoAllocTextView;
 import com.h6ah4i.android.resources.Ids;
 
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
@@ -30,6 +42,7 @@ import com.h6ah4i.android.stubs.MediaStoreStandIn;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.TextToastView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +73,11 @@ public class AudioChooserFragmentActivityTest {
                 MainScreenHost.addTrack("Green Field", "Anna", "First", "Pop"),
                 MainScreenHost.addTrack("Red Sun", "Bert", "Second", "Rock"),
         };
+    }
+
+    @After
+    public void releasePlayerControl() {
+        MainScreenHost.releasePlayerControl();
     }
 
     private static ActivityController<AudioChooserFragmentActivity> launch(FragmentId... pages) {
@@ -325,7 +345,7 @@ public class AudioChooserFragmentActivityTest {
     }
 
     @Test
-    public void withShowTitlesAPickIsEnqueuedAndTheQueueReordersByDrag() {
+    public void withShowTitlesAPickIsEnqueued() {
         AudioChooserLaunchArgs args = new AudioChooserLaunchArgs();
         args.fragIds = new int[] { FragmentId.FRAG_ID_SONGS.ordinal(),
                 FragmentId.FRAG_ID_PLAYING_QUEUE.ordinal() };
@@ -342,19 +362,112 @@ public class AudioChooserFragmentActivityTest {
         }
         assertEquals(3, queueCount());
         assertTrue(!activity.isFinishing());
+    }
 
-        showPage(activity, FragmentId.FRAG_ID_PLAYING_QUEUE);
-        currentList(activity);
-        activity.onItemMoved(0, 2);
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract.CONTENT_URI,
-                null, null, null, "play_order");
+    /** The chooser as the main screen's "Choose media" opens it on that page, with the app's default settings. */
+    private static AudioChooserFragmentActivity openedFromTheMainScreen(int pageId) {
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        MediaChooserState state = app.getSettingsStore().particlePreferences;
+        state.preferences.edit().putString(state.initialPageKey, app.getString(pageId)).commit();
+        MusicVisualizerMainActivity main = Robolectric.buildActivity(MusicVisualizerMainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_choose_media);
+        return Robolectric.buildActivity(AudioChooserFragmentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void collectTexts(View view, java.util.List<String> out) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof NoAllocTextView ? ((NoAllocTextView) view).getText() : null;
+        if (text != null && text.length() > 0 && view.isShown()) {
+            out.add(text.toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void everyAlbumExpandsToItsSongsUnderTheAlphabetSeparators() {
+        ExpandableListView albums = currentTree(openedFromTheMainScreen(R.string.pageid_media_chooser_page_albums));
+        // a letter row above each album: F, First, S, Second
+        assertEquals(4, albums.getExpandableListAdapter().getGroupCount());
+
+        albums.expandGroup(1);
+        albums.expandGroup(3);
+        settle();
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        collectTexts(albums, texts);
+        assertTrue(texts.toString(), texts.indexOf("Blue Sky") > texts.indexOf("First"));
+        assertTrue(texts.toString(), texts.indexOf("Green Field") > texts.indexOf("Blue Sky"));
+        assertTrue(texts.toString(), texts.indexOf("Red Sun") > texts.indexOf("Second"));
+    }
+
+    /** The rows that can be dragged, top to bottom. */
+    private static java.util.List<View> rows(ListView list) {
+        java.util.List<View> rows = new java.util.ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof Draggable) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static void touch(ListView list, long downTime, int action, int x, int y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.onTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Presses the row's drag handle, holds it, moves to the other row at x and lets go. */
+    private static void drag(ListView list, View from, View to, int x) {
+        View handle = from.findViewById(Ids.imageView_dragHandle);
+        long downTime = SystemClock.uptimeMillis();
+        touch(list, downTime, MotionEvent.ACTION_DOWN, from.getLeft() + handle.getLeft() + handle.getWidth() / 2,
+                from.getTop() + from.getHeight() / 2);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(list, downTime, MotionEvent.ACTION_MOVE, x, to.getTop() + to.getHeight() / 2);
+        touch(list, downTime, MotionEvent.ACTION_UP, x, to.getTop() + to.getHeight() / 2);
+        settle();
+    }
+
+    private static java.util.List<String> titles(Uri uri) {
         java.util.List<String> titles = new java.util.ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, "play_order");
         while (c.moveToNext()) {
             titles.add(c.getString(c.getColumnIndexOrThrow("title")));
         }
         c.close();
-        assertEquals(java.util.Arrays.asList("Green Field", "Blue Sky", "Red Sun"), titles);
+        return titles;
+    }
+
+    @Test
+    public void queueAndPlaylistRowsReorderByDragAndASwipeTakesOneOffTheQueue() {
+        PlaylistEditor editor = new PlaylistEditor(RuntimeEnvironment.getApplication());
+        long playlistId = ContentUris.parseId(editor.createPlaylist("external", "Mix"));
+        editor.addMembers("external", playlistId, trackIds, 3);
+        ((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getPlayingQueue()
+                .addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
+        AudioChooserFragmentActivity activity = openedFromTheMainScreen(R.string.pageid_media_chooser_page_queue);
+        Uri queueUri = com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract.CONTENT_URI;
+
+        ListView queue = currentList(activity);
+        drag(queue, rows(queue).get(0), rows(queue).get(2), 10);
+        assertEquals(java.util.Arrays.asList("Green Field", "Red Sun", "Blue Sky"), titles(queueUri));
+        // the drag's start is felt
+        assertEquals(80, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        // dragged across to the right, a row leaves the queue
+        queue = currentList(activity);
+        drag(queue, rows(queue).get(0), rows(queue).get(0), queue.getWidth() - 10);
+        assertEquals(java.util.Arrays.asList("Red Sun", "Blue Sky"), titles(queueUri));
+
+        ExpandableListView playlists = currentTree(openedFromTheMainScreen(R.string.pageid_media_chooser_page_playlists));
+        playlists.expandGroup(0);
+        settle();
+        drag(playlists, rows(playlists).get(0), rows(playlists).get(2), 10);
+        assertEquals(java.util.Arrays.asList("Green Field", "Red Sun", "Blue Sky"),
+                titles(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId)));
     }
 
     @Test

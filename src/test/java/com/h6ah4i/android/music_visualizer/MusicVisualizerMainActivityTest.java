@@ -6,27 +6,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.widget.ImageView;
+import android.widget.ViewSwitcher;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.h6ah4i.android.audio_chooser.AudioChooserFragmentActivity;
-import com.h6ah4i.android.metadata.TrackMetadata;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBar;
 import com.h6ah4i.android.music_visualizer.preference.MusicVisualizerPreferenceActivity;
+import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
+import com.h6ah4i.android.music_visualizer.playing_queue.providers.MediaPlayingQueueContentProvider;
 import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.music_visualizer2.R;
 import com.h6ah4i.android.music_visualizer_about.MusicVisualizerAboutScreenActivity;
+import com.h6ah4i.android.stubs.MediaStoreStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +87,38 @@ public class MusicVisualizerMainActivityTest {
 	}
 
 	@Test
-	public void mediaInfoLayerShowsThePlayingTrack() throws Exception {
-		MusicVisualizerMainActivity activity = MainScreenHost.start();
-		TrackMetadata track = new TrackMetadata();
-		track.setTitle("Night Drive");
-		track.setArtist("The Band");
+	public void playingTracksCoverThumbnailTitleAndArtistShowBelowTheActionBar() throws Exception {
+		MediaStoreStandIn.install();
+		Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class, PlayingQueueProviderContract.AUTHORITY);
+		File art = File.createTempFile("cover", ".png");
+		art.deleteOnExit();
+		Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream os = new FileOutputStream(art)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, os);
+		}
+		ContentValues track = new ContentValues();
+		track.put(MediaStore.Audio.Media.TITLE, "Night Drive");
+		track.put(MediaStore.Audio.Media.ARTIST, "The Band");
+		track.put(MediaStore.Audio.Media.ALBUM, "Roads");
+		track.put("album_art", art.getPath());
+		Application app = RuntimeEnvironment.getApplication();
+		long id = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track));
+		MainScreenHost.bindBuiltInPlayer();
+		((MusicVisualizerApplication) app).getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new long[] { id });
 
-		activity.setTrack(track);
+		MusicVisualizerMainActivity activity = MainScreenHost.start();
 
 		assertEquals("Night Drive", ((TextView) activity.findViewById(R.id.info_title)).getText().toString());
 		assertEquals("by The Band", ((TextView) activity.findViewById(R.id.info_artist)).getText().toString());
+		ImageView thumbnail = (ImageView) ((ViewSwitcher) activity.findViewById(R.id.coverArtThumbnailImage)).getCurrentView();
+		assertTrue(thumbnail.isShown());
+		assertEquals(Color.RED, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
+		for (int view : new int[] { R.id.coverArtThumbnailImage, R.id.info_title, R.id.info_artist }) {
+			int[] xy = new int[2];
+			activity.findViewById(view).getLocationInWindow(xy);
+			assertTrue(xy[1] >= activity.getActionBar().getHeight());
+		}
 	}
 
 	private static String nextCommand(android.app.Application app) {
@@ -130,6 +169,10 @@ public class MusicVisualizerMainActivityTest {
 		android.app.Application app = activity.getApplication();
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
+		// as the first-launch message says
+		AlertDialog welcome = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("NotifyLaunchFirstTimeDialogFragment")).getDialog();
+		assertTrue(shadowOf(welcome).getMessage().toString().contains("swipe left for the next track"));
 
 		long t = android.os.SystemClock.uptimeMillis();
 		activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 235, 0));

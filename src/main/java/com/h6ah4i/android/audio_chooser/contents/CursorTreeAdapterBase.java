@@ -148,7 +148,8 @@ public abstract class CursorTreeAdapterBase extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
-        final Cursor cursor = getChildCursor(groupPosition, childPosition);
+        final CursorWrapper wrapper = obtainChildrenCursorWrapper(groupPosition, true);
+        final Cursor cursor = wrapper != null ? wrapper.getCursorAt(childPosition) : null;
         if (cursor == null) {
             throw new IllegalStateException("this should only be called when the cursor is valid");
         }
