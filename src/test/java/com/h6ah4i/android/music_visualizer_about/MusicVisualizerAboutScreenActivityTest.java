@@ -21,15 +21,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class MusicVisualizerAboutScreenActivityTest {
 
     @Test
-    public void aboutScreenListsTheLibraryLicencesAndOpensWhatsNew() {
+    public void aboutScreenShowsTheVersionListsTheLibraryLicencesAndOpensWhatsNew() {
         MusicVisualizerAboutScreenActivity activity =
                 Robolectric.buildActivity(MusicVisualizerAboutScreenActivity.class).setup().get();
 
+        assertEquals("1.6.8", ((TextView) activity.findViewById(R.id.versionCode)).getText().toString());
         LinearLayout licences = (LinearLayout) activity.findViewById(R.id.container_library_licences);
-        // two libraries with one separator between them
-        assertEquals(3, licences.getChildCount());
-        assertEquals("Apache Commons IO", ((TextView) licences.getChildAt(2).findViewById(R.id.nameText)).getText().toString());
-        assertEquals("Apache License, Version 2.0", ((TextView) licences.getChildAt(2).findViewById(R.id.licenseText)).getText().toString());
+        // each library compiled into the app, with a separator between two
+        assertEquals(7, licences.getChildCount());
+        assertEquals("ViewPagerIndicator", ((TextView) licences.getChildAt(6).findViewById(R.id.nameText)).getText().toString());
+        assertEquals("Apache License, Version 2.0", ((TextView) licences.getChildAt(6).findViewById(R.id.licenseText)).getText().toString());
         assertEquals("[English]  (original text)", ((TextView) activity.findViewById(R.id.aboutTranslatorsText)).getText().toString());
 
         activity.findViewById(R.id.whatsNew).performClick();

@@ -2,6 +2,7 @@ package com.h6ah4i.android.music_visualizer.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.h6ah4i.android.music_visualizer.MainScreenHost;
 import com.h6ah4i.android.music_visualizer.MusicVisualizerMainActivity;
 import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
+import com.h6ah4i.android.music_visualizer.preference.settings.AppState;
 import com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +61,21 @@ public class StartDialogsTest {
         AlertDialog updated = dialog(host, "NotifyVersionUpdatedDialogFragment");
         assertEquals(host.getString(R.string.on_verup_message),
                 Shadows.shadowOf(updated).getMessage().toString());
+    }
+
+    @Test
+    public void versionUpdatedMessageWaitsForANewerVersionCode() throws Exception {
+        MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
+        AppState state = app.getSettingsStore().orbPreferences;
+        state.setFirstLaunchMessageDisplayed(true);
+        state.setVersionUpMessageDisplayed(true);
+        // this version (code 40) ran before; the app starts again
+        state.preferences.edit().putInt(state.previousVersionCodeKey, 40).commit();
+        app.onCreate();
+
+        MusicVisualizerMainActivity host = MainScreenHost.start();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("NotifyVersionUpdatedDialogFragment"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MusicVisualizerPreferenceActivityTest {
         ListAdapter adapter = activity.getListView().getAdapter();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.append(((PreferenceActivity.Header) adapter.getItem(i)).title).append('|');
+            titles.append(((PreferenceActivity.Header) adapter.getItem(i)).getTitle(activity.getResources())).append('|');
         }
         assertEquals("General|Renderer switcher|Audio|Media chooser|Renderers|Viewport|Notification|Scrobbling|Miscellaneous|",
                 titles.toString());

@@ -55,7 +55,7 @@ public class SecondarySettingsActivitiesTest {
         ListAdapter adapter = activity.getListView().getAdapter();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.append(((PreferenceActivity.Header) adapter.getItem(i)).title).append('|');
+            titles.append(((PreferenceActivity.Header) adapter.getItem(i)).getTitle(activity.getResources())).append('|');
         }
         return titles.toString();
     }
