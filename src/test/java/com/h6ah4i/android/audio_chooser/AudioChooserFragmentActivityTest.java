@@ -442,7 +442,7 @@ public class AudioChooserFragmentActivityTest {
     }
 
     @Test
-    public void queueAndPlaylistRowsReorderByDragAndASwipeTakesOneOffTheQueue() {
+    public void queueAndPlaylistRowsReorderByDragAndASwipeTakesOneOff() {
         PlaylistEditor editor = new PlaylistEditor(RuntimeEnvironment.getApplication());
         long playlistId = ContentUris.parseId(editor.createPlaylist("external", "Mix"));
         editor.addMembers("external", playlistId, trackIds, 3);
@@ -465,9 +465,11 @@ public class AudioChooserFragmentActivityTest {
         ExpandableListView playlists = currentTree(openedFromTheMainScreen(R.string.pageid_media_chooser_page_playlists));
         playlists.expandGroup(0);
         settle();
+        Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         drag(playlists, rows(playlists).get(0), rows(playlists).get(2), 10);
-        assertEquals(java.util.Arrays.asList("Green Field", "Red Sun", "Blue Sky"),
-                titles(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId)));
+        assertEquals(java.util.Arrays.asList("Green Field", "Red Sun", "Blue Sky"), titles(members));
+        drag(playlists, rows(playlists).get(1), rows(playlists).get(1), playlists.getWidth() - 10);
+        assertEquals(java.util.Arrays.asList("Green Field", "Blue Sky"), titles(members));
     }
 
     @Test
