@@ -14,7 +14,9 @@ import com.h6ah4i.android.audiovisualizer.RenderOptions;
 import com.h6ah4i.android.audiovisualizer.RendererConfig;
 import com.h6ah4i.android.audiovisualizer.SharedRendererOptions;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.opengles.test.TestResultInfo;
 import com.h6ah4i.android.stubs.GlesRecorder;
 
@@ -57,7 +59,10 @@ public class VisualizerSurfaceViewTest {
 		BundleWrapper bundle = new BundleWrapper();
 		bundle.bundle = new Bundle();
 		config.bundles.put(rendererName, bundle);
+		return start(rendererName, config);
+	}
 
+	private VisualizerSurfaceView start(String rendererName, RendererConfig config) {
 		VisualizerSurfaceView v = new VisualizerSurfaceView(RuntimeEnvironment.getApplication());
 		v.initialize(0, TestResultInfo.DEFAULT.copy(), new DefaultVisualizerFactory(1, 0), config);
 		v.surfaceCreated(v.getHolder());
@@ -173,5 +178,37 @@ public class VisualizerSurfaceViewTest {
 			}
 		}
 		return false;
+	}
+
+	/** The largest distance from the centre line of the line strips drawn. */
+	private static float lineSwing() {
+		float swing = 0;
+		for (GlesRecorder.DrawCall call : GlesRecorder.getDrawCalls()) {
+			if (call.mode == android.opengl.GLES20.GL_LINE_STRIP) {
+				for (float[] data : call.attributes.values()) {
+					// x, y, z and a packed colour per vertex
+					for (int i = 1; i < data.length; i += 4) {
+						swing = Math.max(swing, Math.abs(data[i]));
+					}
+				}
+			}
+		}
+		return swing;
+	}
+
+	@Test
+	public void waveFormDrawsTheCapturedWaveform() throws Exception {
+		// with the app's settings as installed: scroll mode, which draws the interpolated history
+		view = start("WaveForm", RendererConfigBuilder.createRendererConfig(
+				((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore()));
+		ShadowVisualizer shadow = capture(view);
+
+		drawnAt(shadow, 0f);
+		float silent = lineSwing();
+		drawnAt(shadow, 1f);
+		float loud = lineSwing();
+
+		assertTrue(silent < 0.05f);
+		assertTrue(loud > 0.5f);
 	}
 }
