@@ -16,7 +16,7 @@ final class RendererCallbacks implements EngineControl {
 		final VisualizerController outer = this.outer;
 		// The speed is ignored while no renderer is attached.
 		if (outer.renderer != null) {
-			outer.renderer.setSpeed(n);
+			outer.dispatchLevel(n);
 		}
 	}
 	

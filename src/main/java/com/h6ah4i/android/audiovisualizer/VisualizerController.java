@@ -288,7 +288,7 @@ public class VisualizerController implements VisualizerListener, Action {
         uiHandler.sendMessage(uiHandler.obtainMessage(ready ? 1 : 0, status));
     }
     
-    private final void dispatchLevel(int state) {
+    final void dispatchLevel(int state) {
 
         VisualizerRenderer2 ns = renderer;
 

@@ -12,6 +12,8 @@ import android.os.Environment;
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
 import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
 import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
+import com.h6ah4i.android.music_visualizer.preference.groups.LiveWallpaperPreferenceSet;
+import com.h6ah4i.android.music_visualizer.preference.renderer.WaveformPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer.WallpaperPictureRenderer;
 import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
@@ -220,6 +222,61 @@ public class RendererFamiliesTest {
         }
 
         assertFalse(placeholder.equals(textures(frames(engine, 0.0f, 4))));
+    }
+
+    /** The {min, max, default} of the seek bar of that key on the settings page. */
+    public static int[] seekBarRange(int page, String key) throws Exception {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        android.content.res.XmlResourceParser xml = res.getXml(page);
+        String android = "http://schemas.android.com/apk/res/android";
+        for (int e = xml.next(); e != xml.END_DOCUMENT; e = xml.next()) {
+            int id = (e == xml.START_TAG) ? xml.getAttributeResourceValue(android, "key", 0) : 0;
+            if (id != 0 && key.equals(res.getString(id))) {
+                int[] range = { 0, xml.getAttributeIntValue(android, "max", 100),
+                        res.getInteger(xml.getAttributeResourceValue(android, "defaultValue", 0)) };
+                for (int i = 0; i < xml.getAttributeCount(); i++) {
+                    if (xml.getAttributeName(i).equals("min")) {
+                        range[0] = xml.getAttributeIntValue(i, 0);
+                    }
+                }
+                return range;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    /** WaveForm's frame, its line widths included, drawn from the app's settings with that value stored. */
+    private static float[] waveFormWith(String key, int value) {
+        LiveWallpaperPreferenceSet settings =
+                ((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore();
+        settings.waveFormPreferences.preferences.edit().putInt(key, value).commit();
+        Bundle bundle = ((BundleWrapper) RendererConfigBuilder.createRendererConfig(settings).bundles.get("WaveForm")).bundle;
+        ShadowLog.clear();
+        VisualizerRenderer2 engine = start("WaveForm", bundle);
+        // the platform visualizer's capture rate, in millihertz
+        engine.setSpeed(20000);
+        List<GlesRecorder.DrawCall> calls = frames(engine, 1.0f, 25);
+        assertFalse(key + " at " + value + " failed", engineFailed());
+        float[] drawn = geometry(calls);
+        float[] out = java.util.Arrays.copyOf(drawn, drawn.length + calls.size());
+        for (int i = 0; i < calls.size(); i++) {
+            out[drawn.length + i] = calls.get(i).lineWidth;
+        }
+        return out;
+    }
+
+    @Test
+    public void waveFormTakesItsSettingsRangesAsTheyAre() throws Exception {
+        // each seek bar's default lies in its range, and its top value is one the renderer draws
+        // with as it is: otherwise than one step below
+        WaveformPreferences prefs = ((MusicVisualizerApplication) RuntimeEnvironment.getApplication())
+                .getSettingsStore().waveFormPreferences;
+        for (String key : new String[] { prefs.keyStrokeWidth, prefs.keyScrollWindowSize,
+                prefs.keyVScalePortrait, prefs.keyAfterglowVStretch }) {
+            int[] range = seekBarRange(com.h6ah4i.android.music_visualizer2.R.xml.preferences_renderer_waveform, key);
+            assertTrue(key, range[0] <= range[2] && range[2] <= range[1]);
+            assertFalse(key, java.util.Arrays.equals(waveFormWith(key, range[1]), waveFormWith(key, range[1] - 1)));
+        }
     }
 
     @Test

@@ -1,14 +1,17 @@
 package com.h6ah4i.android.music_visualizer_daydream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.service.dreams.DreamService;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.h6ah4i.android.audiovisualizer.RendererFamiliesTest;
 import com.h6ah4i.android.music_visualizer.preference.groups.SecondaryPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.settings.DigitalClockPreferences;
 import com.h6ah4i.android.music_visualizer2.R;
@@ -39,9 +42,14 @@ public class MusicVisualizerDreamServiceTest {
 	}
 
 	@Test
-	public void dreamShowsTheClockWithTheCurrentTime() throws Exception {
+	public void dreamShowsTheClockWithTheCurrentTimeWithinItsWindow() throws Exception {
 		DigitalClockPreferences clock = new SecondaryPreferenceSet(RuntimeEnvironment.getApplication()).secondaryPreferences;
-		clock.preferences.edit().putBoolean(clock.keyEnabled, true).commit();
+		// the largest and thickest that the clock's settings page offers, above its defaults
+		int[] size = RendererFamiliesTest.seekBarRange(R.xml.preferences_digital_clock, clock.keySize);
+		int[] thickness = RendererFamiliesTest.seekBarRange(R.xml.preferences_digital_clock, clock.keyFontThickness);
+		assertTrue(size[2] <= size[1] && thickness[2] <= thickness[1]);
+		clock.preferences.edit().putBoolean(clock.keyEnabled, true)
+				.putInt(clock.keySize, size[1]).putInt(clock.keyFontThickness, thickness[1]).commit();
 		MusicVisualizerDreamService dream = Robolectric.buildService(MusicVisualizerDreamService.class).create().get();
 		// The window's first layout pass attaches the dream to it.
 		giveWindow(dream);
@@ -50,6 +58,10 @@ public class MusicVisualizerDreamServiceTest {
 
 		DigitalClockView hour = (DigitalClockView) dream.getWindow().findViewById(R.id.digitalClockHour);
 		assertEquals(new SimpleDateFormat("HH", Locale.ENGLISH).format(System.currentTimeMillis()), hour.getText());
+		View window = dream.getWindow().getDecorView();
+		View face = dream.getWindow().findViewById(R.id.digitalClock);
+		assertTrue(face.getLayoutParams().width + " x " + face.getLayoutParams().height,
+				face.getLayoutParams().width <= window.getWidth() && face.getLayoutParams().height <= window.getHeight());
 		dream.onDreamingStopped();
 		dream.onDetachedFromWindow();
 	}

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import static android.os.Looper.getMainLooper;
@@ -43,6 +44,7 @@ import java.util.List;
 public class VisualizerSurfaceViewTest {
 	private VisualizerSurfaceView view;
 	private volatile float level;
+	private volatile double toneHz;
 
 	@After
 	public void stop() {
@@ -63,8 +65,12 @@ public class VisualizerSurfaceViewTest {
 	}
 
 	private VisualizerSurfaceView start(String rendererName, RendererConfig config) {
+		return start(rendererName, config, new DefaultVisualizerFactory(1, 0));
+	}
+
+	private VisualizerSurfaceView start(String rendererName, RendererConfig config, DefaultVisualizerFactory audio) {
 		VisualizerSurfaceView v = new VisualizerSurfaceView(RuntimeEnvironment.getApplication());
-		v.initialize(0, TestResultInfo.DEFAULT.copy(), new DefaultVisualizerFactory(1, 0), config);
+		v.initialize(0, TestResultInfo.DEFAULT.copy(), audio, config);
 		v.surfaceCreated(v.getHolder());
 		v.surfaceChanged(v.getHolder(), PixelFormat.RGBA_8888, 480, 800);
 		v.reattach();
@@ -210,5 +216,43 @@ public class VisualizerSurfaceViewTest {
 
 		assertTrue(silent < 0.05f);
 		assertTrue(loud > 0.5f);
+	}
+
+	/** The line swing drawn while the microphone hears a loud tone of that frequency. */
+	private float swingHeard(double hz) throws InterruptedException {
+		toneHz = hz;
+		Thread.sleep(1000);
+		GlesRecorder.clearDrawCalls();
+		Thread.sleep(500);
+		return lineSwing();
+	}
+
+	@Test
+	public void waveFormDrawsTheMicrophoneInputLowPassFiltered() throws Exception {
+		// the recorder captures faster than the platform visualizer, so scroll mode low-pass
+		// filters each capture (BiquadFilter, at the 200 Hz cutoff as installed) in place of
+		// interpolating between captures
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private long position;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++, position++) {
+					data[offset + i] = (short) (32000 * Math.sin(2 * Math.PI * toneHz * position / 44100.0));
+				}
+				return size;
+			}
+		});
+		try {
+			view = start("WaveForm", RendererConfigBuilder.createRendererConfig(
+					((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore()),
+					new DefaultVisualizerFactory(2, 0));
+			assertTrue(swingHeard(60) > 0.5f);
+			assertTrue(swingHeard(5000) < 0.1f);
+		} finally {
+			// the recorder's thread stops before the next test records
+			view.getVisualizer().release();
+			ShadowAudioRecord.clearSource();
+		}
 	}
 }

@@ -70,8 +70,13 @@ public class SecondarySettingsActivitiesTest {
         DaydreamPreferenceSet wallpaperSet = new DaydreamPreferenceSet(activity);
         ListPreference mode = (ListPreference) PreferenceHeaders.getHeaderHost(activity)
                 .findPreference(wallpaperSet.operatingModePreferences.operatingModeKey);
+        // the microphone's bass boost, which the wallpaper hands its recorder, is set in that mode only
+        android.preference.Preference bassBoost = PreferenceHeaders.getHeaderHost(activity)
+                .findPreference(wallpaperSet.operatingModePreferences.bassBoostStrengthKey);
+        assertFalse(bassBoost.isEnabled());
         mode.setValue("Microphone");
         assertEquals(AudioSource.Microphone, new DaydreamPreferenceSet(activity).operatingModePreferences.getOperatingMode());
+        assertTrue(bassBoost.isEnabled());
     }
 
     @Test
@@ -102,6 +107,15 @@ public class SecondarySettingsActivitiesTest {
         assertNotNull(PreferenceHeaders.getHeaderHost(activity).findPreference(dreamSet.secondaryPreferences.keyColor));
         position.setValue("TopLeft");
         assertEquals(ClockAlignment.TopLeft, new SecondaryPreferenceSet(activity).secondaryPreferences.getPosition());
+
+        MusicVisualizerDreamPreferenceActivity general =
+                open(MusicVisualizerDreamPreferenceActivity.class, PreferenceResources.pref_logic_general_daydream);
+        android.preference.Preference bassBoost = PreferenceHeaders.getHeaderHost(general)
+                .findPreference(dreamSet.primaryPreferences.keyMicBassBoostStrength);
+        assertFalse(bassBoost.isEnabled());
+        ((ListPreference) PreferenceHeaders.getHeaderHost(general).findPreference(dreamSet.primaryPreferences.keyOperatingMode))
+                .setValue("Microphone");
+        assertTrue(bassBoost.isEnabled());
     }
 
     @Test
