@@ -115,6 +115,11 @@ public class PlatformVisualizer extends ShadowVisualizer {
 		final byte[] spectrum = new byte[size];
 		NativeRecordAnalysis.analyze(pcm, 0, size, wave, 0, spectrum, 0);
 		final int samplingRate = (hz != 0 ? hz : 44100) * 1000;
+		synchronized (PlatformVisualizer.class) {
+			captures++;
+			last = "session " + audioSession + ", " + size + " samples at " + rate / 1000f + " Hz: waveform "
+					+ describeWaveform(wave) + ", " + describeFft(spectrum, samplingRate);
+		}
 		if (waveform) {
 			l.onWaveFormDataCapture(visualizer, wave, samplingRate);
 		}
@@ -124,8 +129,42 @@ public class PlatformVisualizer extends ShadowVisualizer {
 		handler.postDelayed(capture, 1000000L / rate);
 	}
 
+	private static int captures;
+	private static String last;
+
+	/** How many captures the visualizers delivered in this run, and what the last one held. */
+	public static synchronized String describeCaptures() {
+		return captures == 0 ? "no captures" : captures + " captures, the last on " + last;
+	}
+
+	private static String describeWaveform(byte[] wave) {
+		int peak = 0;
+		for (byte b : wave) {
+			peak = Math.max(peak, Math.abs((b & 0xff) - 128));
+		}
+		return "peak " + peak + " of 128";
+	}
+
+	private static String describeFft(byte[] fft, int samplingRate) {
+		int strongest = 0;
+		double magnitude = 0;
+		for (int k = 1; k < fft.length / 2; k++) {
+			final double m = Math.hypot(fft[2 * k], fft[2 * k + 1]);
+			if (m > magnitude) {
+				magnitude = m;
+				strongest = k;
+			}
+		}
+		return magnitude == 0 ? "FFT silent" : "FFT strongest at "
+				+ Math.round((double) strongest * samplingRate / 1000 / fft.length) + " Hz";
+	}
+
 	@Resetter
 	public static void reset() {
+		synchronized (PlatformVisualizer.class) {
+			captures = 0;
+			last = null;
+		}
 		PlatformAudioOutput.reset();
 	}
 }

@@ -105,7 +105,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartProgram.PhoneContext.class)
+@Config(shadows = StartProgram.PhoneContext.class, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -128,6 +128,8 @@ public class StartProgram {
     private View entryWindow;
     private WallpaperService.Engine wallpaperEngine;
     private int widgetId;
+    /** The home screen is in front, over the stack of the app's activities. */
+    private boolean atHome;
     private int toastsLogged;
 
     @Test
@@ -159,6 +161,12 @@ public class StartProgram {
         } else if (entry.equals("daydream")) {
             startDream();
         } else if (entry.equals("widget")) {
+            if (inputs.stream().anyMatch(StartProgram::isMedia)) {
+                // a file opened with the app, before the user goes home and adds the widget
+                startLauncher(inputs);
+                settle();
+                goHome();
+            }
             updateWidget();
         } else if (entry.startsWith("service:")) {
             context.startService(new Intent().setClassName(context, entry.substring("service:".length())));
@@ -167,12 +175,25 @@ public class StartProgram {
         } else {
             throw new IllegalArgumentException("unknown start.entry: " + entry);
         }
-        settle();
-        for (String input : inputs) {
-            if (!(entry.equals("main") && isMedia(input))) {
-                feed(input);
-                settle();
+        try {
+            settle();
+            for (String input : inputs) {
+                if (!((entry.equals("main") || entry.equals("widget")) && isMedia(input))) {
+                    feed(input);
+                    settle();
+                }
             }
+        } catch (RuntimeException | Error e) {
+            // what the app threw is part of what comes back
+            log("error: " + e);
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.h6ah4i.") && !frame.getClassName().startsWith("com.h6ah4i.android.start.")) {
+                    log("  at " + frame);
+                    break;
+                }
+            }
+            report();
+            throw e;
         }
         report();
         if (wallpaperEngine != null) {
@@ -182,8 +203,11 @@ public class StartProgram {
         }
     }
 
+    /** Adds a line to what the run reports; the app's other threads may call it too. */
     private void log(String line) {
-        log.append(line).append('\n');
+        synchronized (log) {
+            log.append(line).append('\n');
+        }
     }
 
     // ---- entries ----
@@ -215,8 +239,8 @@ public class StartProgram {
                 .buildService(loadClass(name, Service.class)).create().get();
         final WallpaperService.Engine engine = service.onCreateEngine();
         wallpaperEngine = engine;
-        final int width = 480;
-        final int height = 800;
+        final int width = context.getResources().getDisplayMetrics().widthPixels;
+        final int height = context.getResources().getDisplayMetrics().heightPixels;
         // the home screen gives the engine a surface of the display's size, then shows it
         final Object holder = engine.getSurfaceHolder();
         ReflectionHelpers.<android.graphics.Rect>getField(holder, "mSurfaceFrame").set(0, 0, width, height);
@@ -241,11 +265,7 @@ public class StartProgram {
         // The window's first layout pass attaches the dream to it.
         idle();
         final View decor = dream.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        idle();
-        MainScreenHost.showSurfaces(decor, 480, 800);
+        MainScreenHost.showSurfaces(decor, decor.getWidth(), decor.getHeight());
         dream.onDreamingStarted();
         entryWindow = decor;
     }
@@ -259,6 +279,7 @@ public class StartProgram {
             final android.view.Window window = (android.view.Window) Class
                     .forName("com.android.internal.policy.PhoneWindow")
                     .getConstructor(Context.class).newInstance(dream);
+            window.requestFeature(android.view.Window.FEATURE_NO_TITLE);
             window.setCallback(dream);
             final android.view.WindowManager wm = (android.view.WindowManager) dream.getSystemService(Context.WINDOW_SERVICE);
             window.setWindowManager(wm, null, "dream");
@@ -585,7 +606,17 @@ public class StartProgram {
     }
 
     private Activity front() {
-        return screens.isEmpty() ? null : screens.peek().controller.get();
+        return screens.isEmpty() || atHome ? null : screens.peek().controller.get();
+    }
+
+    /** The user goes to the home screen: the front activity pauses and stops, and stays on the stack. */
+    private void goHome() {
+        if (front() != null) {
+            screens.peek().controller.pause().stop();
+            hideSurfaces(front().getWindow().getDecorView());
+            atHome = true;
+            log("home screen");
+        }
     }
 
     /** Brings the app's activity that the intent names to the front; the one below pauses and stops. */
@@ -595,7 +626,8 @@ public class StartProgram {
             log("activity outside the app: " + intent);
             return;
         }
-        final Screen below = screens.peek();
+        final Screen below = atHome ? null : screens.peek();
+        atHome = false;
         if (below != null) {
             below.controller.pause();
         }
@@ -604,6 +636,7 @@ public class StartProgram {
         screens.push(new Screen(controller, intent, requestCode));
         if (below != null) {
             below.controller.stop();
+            hideSurfaces(below.controller.get().getWindow().getDecorView());
         }
         log("front: " + info.activityInfo.name);
         idle();
@@ -611,8 +644,20 @@ public class StartProgram {
         MainScreenHost.showSurfaces(decor, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
     }
 
+    /** A window that leaves the screen loses its surfaces, as on the phone. */
+    private static void hideSurfaces(View view) {
+        if (view instanceof android.view.SurfaceView && view instanceof android.view.SurfaceHolder.Callback) {
+            ((android.view.SurfaceHolder.Callback) view).surfaceDestroyed(((android.view.SurfaceView) view).getHolder());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                hideSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The front activity has finished: its result goes to the one below, which comes back to the front. */
-    private void close() {
+    private void close() throws InterruptedException {
         final Screen done = screens.pop();
         final Activity activity = done.controller.get();
         final ShadowActivity shadow = shadowOf(activity);
@@ -627,10 +672,14 @@ public class StartProgram {
             }
             back.controller.restart().resume();
             log("front: " + back.controller.get().getClass().getName());
+            final View decor = back.controller.get().getWindow().getDecorView();
+            MainScreenHost.showSurfaces(decor, decor.getWidth(), decor.getHeight());
         } else {
             log("the app has left the screen");
         }
-        done.controller.stop().destroy();
+        done.controller.stop();
+        hideSurfaces(activity.getWindow().getDecorView());
+        done.controller.destroy();
     }
 
     /**
@@ -654,16 +703,38 @@ public class StartProgram {
                 }
             }
             logToasts();
+            logPlayer();
         }
     }
 
-    private ShadowActivity.IntentForResult nextStartedActivity() {
-        final Activity any = front();
-        if (any != null) {
-            return shadowOf(any).getNextStartedActivityForResult();
+    private String playerLogged = "";
+
+    /** Logs the track and the play state that the app's player control reports, when they change. */
+    private void logPlayer() {
+        final BasePlayerControl control = context instanceof MusicVisualizerApplication
+                ? ((MusicVisualizerApplication) context).playerController : null;
+        final PlaybackState state = control != null ? control.getPlaybackState() : null;
+        if (state == null || state.track == null || state.track.uri == null) {
+            return;
         }
-        final Intent intent = shadowOf((Application) context).getNextStartedActivity();
-        return intent != null ? new ShadowActivity.IntentForResult(intent, -1, null) : null;
+        final String now = playStateName(control.getPlayState()) + " \"" + state.track.title + "\"";
+        if (!now.equals(playerLogged)) {
+            playerLogged = now;
+            log("player: " + now);
+        }
+    }
+
+    private static String playStateName(int playState) {
+        return playState == PlaybackState.STATE_PLAYING ? "playing"
+                : playState == PlaybackState.STATE_PAUSED ? "paused"
+                : playState == PlaybackState.STATE_STOPPED ? "stopped" : "unknown";
+    }
+
+    /** The next activity that the app (an activity, a service or a pending intent) has started. */
+    private static ShadowActivity.IntentForResult nextStartedActivity() {
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult");
     }
 
     /**
@@ -675,7 +746,25 @@ public class StartProgram {
         while (System.nanoTime() < end) {
             Thread.sleep(STEP_MS);
             idle();
+            drawFrame();
         }
+    }
+
+    private Bitmap frame;
+
+    /**
+     * Draws the front window as the display does each frame, so that scrolls and animations run
+     * on (Robolectric's windows are laid out but not drawn).
+     */
+    private void drawFrame() {
+        final View window = frontWindow();
+        if (window == null || window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+            frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        window.draw(new Canvas(frame));
     }
 
     private final long realStart = System.nanoTime();
@@ -1011,7 +1100,10 @@ public class StartProgram {
     // ---- what comes back ----
 
     private void report() throws IOException {
-        final StringBuilder text = new StringBuilder(log);
+        final StringBuilder text;
+        synchronized (log) {
+            text = new StringBuilder(log);
+        }
         text.append("--- player ---\n");
         reportPlayer(text);
         if (wallpaperEngine instanceof VisualizerEngine) {
@@ -1024,6 +1116,10 @@ public class StartProgram {
         if (window != null) {
             final List<VisualizerSurfaceView> views = new ArrayList<>();
             collectVisualizers(window, views);
+            if (!views.isEmpty() || wallpaperEngine != null) {
+                text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
+                        .append('\n');
+            }
             for (VisualizerSurfaceView view : views) {
                 text.append("visualizer renderer: ").append(rendererOf(view.controller))
                         .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount())
@@ -1052,9 +1148,7 @@ public class StartProgram {
         if (control != null) {
             final PlaybackState state = control.getPlaybackState();
             final int playState = control.getPlayState();
-            text.append("player state: ").append(playState == PlaybackState.STATE_PLAYING ? "playing"
-                    : playState == PlaybackState.STATE_PAUSED ? "paused"
-                    : playState == PlaybackState.STATE_STOPPED ? "stopped" : "unknown").append('\n');
+            text.append("player state: ").append(playStateName(playState)).append('\n');
             if (state != null && state.track != null) {
                 text.append("track: \"").append(state.track.title).append("\" by ").append(state.track.artist)
                         .append(" on ").append(state.track.album).append(", ")
@@ -1067,7 +1161,8 @@ public class StartProgram {
         }
         for (MediaPlayer player : PlatformAudioOutput.players()) {
             final ShadowMediaPlayer shadow = Shadow.extract(player);
-            if (shadow.getDataSource() != null && shadow.getState() != ShadowMediaPlayer.State.END) {
+            if (shadow.getDataSource() != null && shadow.getState() != ShadowMediaPlayer.State.END
+                    && shadow.getState() != ShadowMediaPlayer.State.IDLE) {
                 text.append("media player (session ").append(player.getAudioSessionId()).append("): ")
                         .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
@@ -1115,15 +1210,25 @@ public class StartProgram {
         }
     }
 
-    /** Appends the text of the views that show on the screen (not those paged or scrolled out of it). */
+    /**
+     * Appends the text of the views that show on the screen: not those paged or scrolled out of
+     * it, but a view drawing text of its own (the daydream's clock digits) whatever its layout.
+     */
     private static void collectText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE
-                || (view.isAttachedToWindow() && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+        if (view.getVisibility() != View.VISIBLE || (view.isAttachedToWindow() && !(textOf(view) != null
+                && !(view instanceof TextView)) && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
         final CharSequence shown = textOf(view);
-        if (shown != null && shown.length() > 0) {
-            text.append(shown).append('\n');
+        final String state = view instanceof android.widget.Checkable
+                ? (((android.widget.Checkable) view).isChecked() ? "[on]" : "[off]")
+                : view instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) view).isIndeterminate()
+                ? "[" + ((android.widget.ProgressBar) view).getProgress() + " of " + ((android.widget.ProgressBar) view).getMax() + "]"
+                : null;
+        if ((shown != null && shown.length() > 0) || state != null) {
+            text.append(shown != null && shown.length() > 0 ? shown : "")
+                    .append(state != null && shown != null && shown.length() > 0 ? " " : "")
+                    .append(state != null ? state : "").append('\n');
         }
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
@@ -1136,9 +1241,12 @@ public class StartProgram {
     /** Draws the window, and the dialog over it centred as the phone shows it. */
     private static void screenshot(View view, Dialog dialog, File file) throws IOException {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            // a widget across the home screen, as tall as its content
+            final android.util.DisplayMetrics display = view.getResources().getDisplayMetrics();
+            view.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(),
+                    Math.min(display.heightPixels, Math.max(1, view.getMeasuredHeight())));
         }
         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
