@@ -10,9 +10,12 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.h6ah4i.android.audiovisualizer.randomizer.RandomizerConfig;
+import com.h6ah4i.android.music_visualizer.albumart.AlbumArtImageManager;
+import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 import com.h6ah4i.android.music_visualizer.renderer.WallpaperPictureRenderer;
 import com.h6ah4i.android.music_visualizer.renderer2.RendererFactory;
+import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.opengles.test.TestResultInfo;
 import com.h6ah4i.android.stubs.GlesRecorder;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,8 +155,18 @@ public class RendererFamiliesTest {
     public void laserFiresBeamsOnBeats() {
         // the fan's sweep is random; the beams come only with a beat
         int quiet = frames(start(VisualizerType.Laser.name(), new Bundle()), 0.0f, 25).size();
-        int loud = frames(start(VisualizerType.Laser.name(), new Bundle()), 1.0f, 25).size();
-        assertTrue(loud > quiet);
+        List<GlesRecorder.DrawCall> loud = frames(start(VisualizerType.Laser.name(), new Bundle()), 1.0f, 25);
+        assertTrue(loud.size() > quiet);
+        // lines two width units wide for the fan, four for the beams, a unit per 256 pixels
+        List<Float> widths = new ArrayList<>();
+        for (GlesRecorder.DrawCall call : loud) {
+            if (call.mode == android.opengl.GLES20.GL_LINES) {
+                widths.add(call.lineWidth);
+            }
+        }
+        float fan = java.util.Collections.min(widths);
+        assertTrue(fan >= 2);
+        assertEquals(2 * fan, java.util.Collections.max(widths), 0f);
     }
 
     @Test
@@ -167,6 +181,45 @@ public class RendererFamiliesTest {
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
         }
+    }
+
+    @Test
+    public void afterglowRenderersDrawWithTheDefaultSettings() {
+        // the bundles the main screen builds from the app's settings as first installed
+        RendererConfig settings = RendererConfigBuilder.createRendererConfig(
+                ((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore());
+        for (VisualizerType type : new VisualizerType[] {
+                VisualizerType.DigitalEqualizer, VisualizerType.HexTiles, VisualizerType.EnergySphere }) {
+            ShadowLog.clear();
+            List<GlesRecorder.DrawCall> calls = frames(start(type.name(), ((BundleWrapper) settings.bundles.get(type.name())).bundle), 1.0f, 24);
+            assertFalse(type + " failed", engineFailed());
+            assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
+        }
+    }
+
+    private static java.util.Set<Integer> textures(List<GlesRecorder.DrawCall> calls) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        for (GlesRecorder.DrawCall call : calls) {
+            out.add(call.texture);
+        }
+        return out;
+    }
+
+    @Test
+    public void albumArtRendererShowsTheLoadedAlbumArt() throws Exception {
+        VisualizerRenderer2 engine = start(VisualizerType.AlbumArt.name(), new Bundle());
+        java.util.Set<Integer> placeholder = textures(frames(engine, 0.0f, 4));
+
+        // the art of the playing track, loaded as the app loads it
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xffc02040);
+        AlbumArtImageManager.getInstance(RuntimeEnvironment.getApplication()).load(null, 7, art);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(placeholder.equals(textures(frames(engine, 0.0f, 4))));
     }
 
     @Test

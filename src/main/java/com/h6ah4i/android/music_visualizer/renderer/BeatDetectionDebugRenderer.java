@@ -73,7 +73,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         // The null check lets disposal run twice. After disposal attach must not be called, since
         // mBeatDetector is then null.
         if (mBeatDetector != null) {
-            mBeatDetector.registerCallbacks();
+            mBeatDetector.release();
             mBeatDetector = null;
         }
 
@@ -84,6 +84,8 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     public final void attach(VisualizerFrameState frameState) {
         AudioFrame audioFrame = mAudioFrame;
 
+        // The detector gets the platform's maximum capture rate, not a rate read from frameState.
+        audioFrame.sampleRate = Visualizer.getMaxCaptureRate();
         // Arrays are assigned by reference, so the detector reads the same buffers frameState
         // holds for this frame.
         audioFrame.data = frameState.fft;
