@@ -26,16 +26,15 @@ public final class SharedVisualizerManager implements VisualizerListener {
 	}
 
 	/**
-	 * Returns a new view, or null when the manager is disposed or no visualizer can be made.
+	 * Returns a new view, or null when no visualizer can be made. A manager disposed with its last
+	 * view starts again, since the factory provider that holds it hands it out again.
 	 */
 	public SharedVisualizer acquire(int identifier) {
 		boolean first;
 		SharedVisualizer view;
 		lock.lock();
 		try {
-			if (released) {
-				return null;
-			}
+			released = false;
 			cleanUp(handles);
 			if (visualizer == null) {
 				visualizer = factory.createVisualizer();

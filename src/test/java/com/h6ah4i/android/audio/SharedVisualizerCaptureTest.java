@@ -115,6 +115,17 @@ public class SharedVisualizerCaptureTest {
 	}
 
 	@Test
+	public void providerHandsOutTheSessionAgainAfterItsLastViewWasReleased() {
+		// the main screen releases its view when it pauses and acquires one again when it resumes
+		SharedVisualizerFactoryProvider provider = SharedVisualizerFactoryProvider.from(RuntimeEnvironment.getApplication());
+		Visualizer2 before = provider.getVisualizer(Visualizer2.TYPE_BASIC, 0, 0);
+		before.release();
+		Visualizer2 after = provider.getVisualizer(Visualizer2.TYPE_BASIC, 0, 0);
+		assertTrue(after != null && after.setEnabled(true) == 0);
+		after.release();
+	}
+
+	@Test
 	public void microphoneStopsWhileItsCaptureIsBeingDrawn() throws InterruptedException {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override

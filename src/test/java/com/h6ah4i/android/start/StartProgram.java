@@ -105,7 +105,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartProgram.PhoneContext.class, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -587,6 +587,28 @@ public class StartProgram {
             if (phone != null) {
                 phone.unbindService(connection);
             }
+        }
+    }
+
+    /**
+     * The home screen's widget host: besides Robolectric's full updates, a partial update is
+     * applied onto the widget's view, as the launcher merges it.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class HomeScreen extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, android.widget.RemoteViews views) {
+            for (int id : appWidgetIds) {
+                final View view = getViewFor(id);
+                if (view != null) {
+                    views.reapply(RuntimeEnvironment.getApplication(), view);
+                }
+            }
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, android.widget.RemoteViews views) {
+            partiallyUpdateAppWidget(new int[] { appWidgetId }, views);
         }
     }
 
@@ -1109,6 +1131,8 @@ public class StartProgram {
         if (wallpaperEngine instanceof VisualizerEngine) {
             text.append("wallpaper renderer after input: ")
                     .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
+            text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
+                    .append('\n');
         }
         final View window = front() != null ? front().getWindow().getDecorView()
                 : entryWindow != null ? entryWindow
@@ -1116,7 +1140,7 @@ public class StartProgram {
         if (window != null) {
             final List<VisualizerSurfaceView> views = new ArrayList<>();
             collectVisualizers(window, views);
-            if (!views.isEmpty() || wallpaperEngine != null) {
+            if (!views.isEmpty()) {
                 text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
                         .append('\n');
             }
