@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -154,28 +152,8 @@ public class StartProgram {
             addLibrary(new File(library));
         }
 
-        if (entry.equals("main")) {
-            startLauncher(inputs);
-        } else if (entry.equals("wallpaper")) {
-            startWallpaper();
-        } else if (entry.equals("daydream")) {
-            startDream();
-        } else if (entry.equals("widget")) {
-            if (inputs.stream().anyMatch(StartProgram::isMedia)) {
-                // a file opened with the app, before the user goes home and adds the widget
-                startLauncher(inputs);
-                settle();
-                goHome();
-            }
-            updateWidget();
-        } else if (entry.startsWith("service:")) {
-            context.startService(new Intent().setClassName(context, entry.substring("service:".length())));
-        } else if (entry.startsWith("broadcast:")) {
-            sendBroadcast(entry);
-        } else {
-            throw new IllegalArgumentException("unknown start.entry: " + entry);
-        }
         try {
+            startEntry(entry, inputs);
             settle();
             for (String input : inputs) {
                 if (!((entry.equals("main") || entry.equals("widget")) && isMedia(input))) {
@@ -200,6 +178,31 @@ public class StartProgram {
             wallpaperEngine.onVisibilityChanged(false);
             wallpaperEngine.onSurfaceDestroyed(wallpaperEngine.getSurfaceHolder());
             wallpaperEngine.onDestroy();
+        }
+        phone = null;
+    }
+
+    private void startEntry(String entry, List<String> inputs) throws Exception {
+        if (entry.equals("main")) {
+            startLauncher(inputs);
+        } else if (entry.equals("wallpaper")) {
+            startWallpaper();
+        } else if (entry.equals("daydream")) {
+            startDream();
+        } else if (entry.equals("widget")) {
+            if (inputs.stream().anyMatch(StartProgram::isMedia)) {
+                // a file opened with the app, before the user goes home and adds the widget
+                startLauncher(inputs);
+                settle();
+                goHome();
+            }
+            updateWidget();
+        } else if (entry.startsWith("service:")) {
+            context.startService(new Intent().setClassName(context, entry.substring("service:".length())));
+        } else if (entry.startsWith("broadcast:")) {
+            sendBroadcast(entry);
+        } else {
+            throw new IllegalArgumentException("unknown start.entry: " + entry);
         }
     }
 
@@ -1088,8 +1091,8 @@ public class StartProgram {
         throw new IllegalArgumentException("no menu item " + name);
     }
 
-    /** "tap:ID" on the widget entry: fires the pending intent that the widget set on that button. */
-    private void tapWidget(String name) throws PendingIntent.CanceledException {
+    /** "tap:ID" on the widget entry: a click on that button of the widget, which fires the pending intent set on it. */
+    private void tapWidget(String name) {
         final View widget = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId);
         final int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
         final View button = id != 0 ? widget.findViewById(id) : null;
