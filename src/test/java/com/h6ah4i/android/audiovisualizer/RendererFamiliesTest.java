@@ -280,6 +280,22 @@ public class RendererFamiliesTest {
     }
 
     @Test
+    public void hexTilesAreLitByTheirLevels() {
+        Bundle settings = ((BundleWrapper) RendererConfigBuilder.createRendererConfig(((MusicVisualizerApplication)
+                RuntimeEnvironment.getApplication()).getSettingsStore()).bundles.get("HexTiles")).bundle;
+        float brightest = 0;
+        for (GlesRecorder.DrawCall call : frames(start("HexTiles", settings), 1.0f, 24)) {
+            // a tile: a 6-vertex strip in a uniform colour
+            for (float[] u : call.uniforms.values()) {
+                if (call.count == 6 && u.length == 4) {
+                    brightest = Math.max(brightest, u[0] + u[1] + u[2]);
+                }
+            }
+        }
+        assertTrue(brightest > 0.5f);
+    }
+
+    @Test
     public void blankScreenOnlyClears() {
         List<GlesRecorder.DrawCall> calls = frames(start(VisualizerType.BlankScreen.name(), new Bundle()), 1.0f, 24);
         assertTrue(calls.isEmpty());

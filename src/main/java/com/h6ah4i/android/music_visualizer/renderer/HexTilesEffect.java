@@ -101,7 +101,8 @@ public class HexTilesEffect extends NamedRenderer {
 
     /**
      * Fields are filled from bundle keys whose names differ from the field names; the constructor
-     * holds the mapping. thickness and opacity are the lower and upper value bounds in percent.
+     * holds the mapping. thickness and opacity are the lower and upper value bounds in percent;
+     * no setting gives them, so the tiles' value keeps its whole range.
      */
     private static class Settings2 {
         int segments;
@@ -120,7 +121,7 @@ public class HexTilesEffect extends NamedRenderer {
         int colorStart;
         int colorEnd;
         int thickness;
-        int opacity;
+        int opacity = 100;
     }
 
     public HexTilesEffect(BundleWrapper bundleWrapper) {
