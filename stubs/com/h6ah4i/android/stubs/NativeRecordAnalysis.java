@@ -5,33 +5,65 @@ import com.h6ah4i.android.audio.AudioRecordVisualizer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Stand-in for the app's native recording analysis library (libAudioRecordVisualizer), which a
- * JVM can't load: a Robolectric shadow of its native methods. Each capture-sized chunk of the
- * 16 bit PCM becomes an 8 bit unsigned waveform (first half of the output) and the platform
+ * JVM can't load: a Robolectric shadow of its native methods. The recorded 16 bit PCM first gets
+ * the microphone's bass boost: a one-pole low-pass at BASS_CUTOFF_HZ takes out its low band, which
+ * is added back raised by the sensitivity in decibels (0: no boost, 16: +16 dB), the filter's
+ * state kept by the handle from one call to the next. Each capture-sized chunk of it becomes an 8 bit unsigned waveform (first half of the output) and the platform
  * visualizer's FFT layout (second half): the real parts of bins 0 and n/2, then the real and
  * imaginary part of each bin, as signed bytes scaled so that a full-scale tone reaches 127.
- * The sensitivity is not applied.
  */
 @Implements(AudioRecordVisualizer.class)
 public class NativeRecordAnalysis {
+	private static final double BASS_CUTOFF_HZ = 150;
+	private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
+	/** Each handle's low band as the last call left it. */
+	private static final Map<Long, double[]> LOW_BANDS = new ConcurrentHashMap<>();
+
 	@Implementation
 	protected static long createNativeImplHandle() {
-		return 1;
+		final long handle = NEXT_HANDLE.getAndIncrement();
+		LOW_BANDS.put(handle, new double[1]);
+		return handle;
 	}
 
 	@Implementation
 	protected static void deleteNativeImplHandle(long nativeHandle) {
+		LOW_BANDS.remove(nativeHandle);
 	}
 
 	@Implementation
-	protected static void analyzeRecordDataNative(long nativeHandle, short[] pcm,
+	protected static void analyzeRecordDataNative(long nativeHandle, short[] recorded,
 			int samplingRate, int dataSize, int sensitivity, byte[] outputBuffer) {
+		// samplingRate is in milliHertz
+		final short[] pcm = boostBass(recorded, samplingRate / 1000.0, sensitivity,
+				LOW_BANDS.get(nativeHandle));
 		final int fftOffset = outputBuffer.length / 2;
 		for (int start = 0; start + dataSize <= pcm.length && start + dataSize <= fftOffset;
 				start += dataSize) {
 			analyze(pcm, start, dataSize, outputBuffer, start, outputBuffer, fftOffset + start);
 		}
+	}
+
+	/**
+	 * Returns pcm with its low band (low[0] carries it on from the previous call) added back
+	 * (10^(sensitivity/20) - 1) times, clipped to 16 bits.
+	 */
+	private static short[] boostBass(short[] pcm, double samplingRateHz, int sensitivity, double[] low) {
+		final double extra = Math.pow(10, sensitivity / 20.0) - 1;
+		final double alpha = 1 - Math.exp(-2 * Math.PI * BASS_CUTOFF_HZ / samplingRateHz);
+		final short[] out = new short[pcm.length];
+		for (int i = 0; i < pcm.length; i++) {
+			low[0] += alpha * (pcm[i] - low[0]);
+			out[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE,
+					Math.round(pcm[i] + extra * low[0])));
+		}
+		return out;
 	}
 
 	/**
