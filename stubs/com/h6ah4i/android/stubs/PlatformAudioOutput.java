@@ -5,7 +5,9 @@
  * kept, so that the platform visualizer stand-in (PlatformVisualizer) captures the PCM that the
  * playing file holds at the player's position. A source is a file path, a file:// URI or a
  * content:// URI that its provider resolves to a file (_data); a file that is no WAV fails to load
- * as on the device.
+ * as on the device. Its shadow of MediaPlayer (GaplessPlayer, named by the start command) adds the
+ * device's gapless hand-off: a player chained by setNextMediaPlayer starts when the one before it
+ * completes.
  */
 package com.h6ah4i.android.stubs;
 
@@ -14,6 +16,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -115,6 +119,27 @@ public final class PlatformAudioOutput {
             pcm[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mix[i]));
         }
         return rate;
+    }
+
+    /** The device's MediaPlayer with its gapless hand-off: the chained player starts as this one completes. */
+    @Implements(MediaPlayer.class)
+    public static class GaplessPlayer extends ShadowMediaPlayer {
+        private MediaPlayer next;
+
+        @Implementation
+        protected void setNextMediaPlayer(MediaPlayer next) {
+            this.next = next;
+        }
+
+        @Override
+        public void invokeCompletionListener() {
+            final MediaPlayer chained = next;
+            next = null;
+            if (chained != null && Shadow.<ShadowMediaPlayer>extract(chained).getState() == State.PREPARED) {
+                chained.start();
+            }
+            super.invokeCompletionListener();
+        }
     }
 
     /** A RIFF WAVE file of integer PCM: its format and where its data chunk lies. */

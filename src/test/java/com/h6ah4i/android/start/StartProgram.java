@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -66,7 +65,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,7 +101,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -721,6 +719,14 @@ public class StartProgram {
             } else if (front() != null && front().isFinishing()) {
                 close();
             }
+            // an activity that finished under the front one (a trampoline) leaves the stack, not to come back
+            for (Screen below : new ArrayList<>(screens)) {
+                if (below != screens.peek() && below.controller.get().isFinishing()) {
+                    screens.remove(below);
+                    below.controller.destroy();
+                    log("finished: " + below.controller.get().getClass().getName());
+                }
+            }
             for (RunningService running : new ArrayList<>(services.values())) {
                 if (running.started && shadowOf(running.service).isStoppedBySelf()) {
                     running.started = false;
@@ -820,35 +826,35 @@ public class StartProgram {
 
     // ---- input ----
 
-    /** The dialog showing over the front window, if any. */
-    private Dialog frontDialog() {
-        final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            final Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && dialog.getWindow() != null && activityOf(dialog.getContext()) == front()) {
-                return dialog;
+    /** The window of the front activity or of the entry, under the windows shown over it. */
+    private View baseWindow() {
+        return front() != null ? front().getWindow().getDecorView() : entryWindow;
+    }
+
+    /**
+     * The windows shown over the base window, in the order shown: the dialogs, menus and popups
+     * (a spinner's dropdown) that the front activity or a window over it holds, whatever their
+     * context.
+     */
+    private List<View> windowsOver(View base) {
+        final List<IBinder> owners = new ArrayList<>(Arrays.asList(base.getWindowToken(),
+                front() != null ? front().getActivityToken() : null));
+        final List<View> over = new ArrayList<>();
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            final IBinder token = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token;
+            if (window != base && token != null && owners.contains(token) && window.getVisibility() == View.VISIBLE) {
+                over.add(window);
+                owners.add(window.getWindowToken());
             }
         }
-        return null;
+        return over;
     }
 
-    private static Activity activityOf(Context context) {
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
-    }
-
-    /** The front window's root: the dialog's, the front activity's, or the entry's. */
+    /** The front window's root: the last window shown over the base window, else the base's. */
     private View frontWindow() {
-        final Dialog dialog = frontDialog();
-        if (dialog != null) {
-            return dialog.getWindow().getDecorView();
-        }
-        if (front() != null) {
-            return front().getWindow().getDecorView();
-        }
-        return entryWindow;
+        final View base = baseWindow();
+        final List<View> over = base != null ? windowsOver(base) : new ArrayList<>();
+        return over.isEmpty() ? base : over.get(over.size() - 1);
     }
 
     private void feed(String input) throws Exception {
@@ -875,6 +881,10 @@ public class StartProgram {
             case "stroke":
                 stroke(arg);
                 log("stroke: " + arg);
+                break;
+            case "drag":
+                drag(arg);
+                log("dragged: " + arg);
                 break;
             case "type":
                 type(arg);
@@ -905,7 +915,8 @@ public class StartProgram {
 
     /**
      * The view that a name points at in the front window: the view with that resource id, else
-     * the view that shows that text (exactly, then ignoring case, then as its start).
+     * the view on the screen that shows that text (exactly, then ignoring case, then as its
+     * start), not one on a page or row scrolled out of it.
      */
     private View find(String name) {
         final View root = frontWindow();
@@ -928,7 +939,7 @@ public class StartProgram {
     }
 
     private static View findText(View view, String text, int pass) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         final CharSequence shown = textOf(view);
@@ -977,44 +988,103 @@ public class StartProgram {
     }
 
     /** "stroke:DIRECTION[,VIEW]": a quick finger stroke across the window, or from the view's centre. */
-    private void stroke(String arg) {
+    private void stroke(String arg) throws InterruptedException {
         final String[] parts = arg.split(",", 2);
         final View root = frontWindow();
         final View target = parts.length > 1 ? find(parts[1]) : root;
-        final int[] at = new int[2];
-        target.getLocationInWindow(at);
-        final float x0 = at[0] + target.getWidth() / 2f;
-        final float y0 = at[1] + target.getHeight() / 2f;
-        float dx = 0;
-        float dy = 0;
-        switch (parts[0]) {
-            case "left": dx = -0.4f * root.getWidth(); break;
-            case "right": dx = 0.4f * root.getWidth(); break;
-            case "up": dy = -0.3f * root.getHeight(); break;
-            case "down": dy = 0.3f * root.getHeight(); break;
-            default: throw new IllegalArgumentException("stroke direction: left, right, up or down");
+        final float[] at = centreOf(target);
+        final float[] move = direction(parts[0], 0.4f * root.getWidth(), 0.3f * root.getHeight());
+        gesture(root, at[0], at[1], move[0], move[1], 0);
+    }
+
+    /**
+     * "drag:DIRECTION,VIEW[,DP]": a press on the view (in a list row, on the row's drag handle,
+     * a view whose id names a handle) held 300 ms, then moved by DP (by default the row's height
+     * up or down, 0.6 of the window's width left or right) and lifted.
+     */
+    private void drag(String arg) throws InterruptedException {
+        final String[] parts = arg.split(",", 2);
+        String name = parts.length > 1 ? parts[1] : "";
+        float distance = -1;
+        if (name.matches(".*,\\d+")) {
+            distance = Integer.parseInt(name.substring(name.lastIndexOf(',') + 1))
+                    * context.getResources().getDisplayMetrics().density;
+            name = name.substring(0, name.lastIndexOf(','));
         }
-        final long down = SystemClock.uptimeMillis();
-        final int steps = 10;
-        for (int i = 0; i <= steps + 1; i++) {
-            final int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP
-                    : MotionEvent.ACTION_MOVE;
-            final float f = Math.min(i, steps) / (float) steps;
-            final MotionEvent event = MotionEvent.obtain(down, down + 15L * Math.min(i, steps), action,
-                    x0 + dx * f, y0 + dy * f, 0);
-            dispatchTouch(event);
-            event.recycle();
+        final View root = frontWindow();
+        final View target = find(name);
+        View row = target;
+        View pressed = target;
+        for (View v = target; v != null; v = parentView(v)) {
+            if (v.getParent() instanceof AdapterView) {
+                row = v;
+                final View handle = findHandle(v);
+                pressed = handle != null ? handle : target;
+                break;
+            }
+        }
+        final float[] at = centreOf(pressed);
+        final float[] move = direction(parts[0], distance >= 0 ? distance : 0.6f * root.getWidth(),
+                distance >= 0 ? distance : row.getHeight());
+        gesture(root, at[0], at[1], move[0], move[1], 300);
+    }
+
+    private static View findHandle(View view) {
+        try {
+            if (view.getId() != View.NO_ID && view.isShown() && view.getResources()
+                    .getResourceEntryName(view.getId()).toLowerCase(Locale.ROOT).contains("handle")) {
+                return view;
+            }
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id made at run time names nothing
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = findHandle(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static float[] centreOf(View view) {
+        final int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+    }
+
+    private static float[] direction(String name, float across, float along) {
+        switch (name) {
+            case "left": return new float[] { -across, 0 };
+            case "right": return new float[] { across, 0 };
+            case "up": return new float[] { 0, -along };
+            case "down": return new float[] { 0, along };
+            default: throw new IllegalArgumentException("direction: left, right, up or down");
         }
     }
 
-    private void dispatchTouch(MotionEvent event) {
-        final Dialog dialog = frontDialog();
-        if (dialog != null) {
-            dialog.dispatchTouchEvent(event);
-        } else if (front() != null) {
-            front().dispatchTouchEvent(event);
-        } else if (entryWindow != null) {
-            entryWindow.dispatchTouchEvent(event);
+    /**
+     * A finger on the window: down at (x, y), held for holdMs, moved by (dx, dy) in ten steps and
+     * lifted; each step 15 ms apart, passing on the phone's clock when held (the app's timers and
+     * drawing run).
+     */
+    private void gesture(View window, float x, float y, float dx, float dy, long holdMs) throws InterruptedException {
+        final long down = SystemClock.uptimeMillis();
+        final int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            if (holdMs > 0 && i > 0) {
+                final long until = SystemClock.uptimeMillis() + (i == 1 ? holdMs : 15);
+                while (SystemClock.uptimeMillis() < until) {
+                    pass(STEP_MS);
+                }
+            }
+            final int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE;
+            final float f = Math.min(i, steps) / (float) steps;
+            final MotionEvent event = MotionEvent.obtain(down, holdMs > 0 ? SystemClock.uptimeMillis()
+                    : down + 15L * Math.min(i, steps), action, x + dx * f, y + dy * f, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -1056,18 +1126,12 @@ public class StartProgram {
     }
 
     private void key(int code) {
-        final KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-        final KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
-        final Dialog dialog = frontDialog();
-        if (dialog != null) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else if (front() != null) {
-            front().dispatchKeyEvent(down);
-            front().dispatchKeyEvent(up);
-        } else {
+        final View window = frontWindow();
+        if (window == null) {
             throw new IllegalStateException("no window to take key " + code);
         }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** "menu:ID" or "menu:TITLE": selects that item of the front activity's options menu. */
@@ -1137,8 +1201,7 @@ public class StartProgram {
             text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
                     .append('\n');
         }
-        final View window = front() != null ? front().getWindow().getDecorView()
-                : entryWindow != null ? entryWindow
+        final View window = baseWindow() != null ? baseWindow()
                 : widgetId != 0 ? shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId) : null;
         if (window != null) {
             final List<VisualizerSurfaceView> views = new ArrayList<>();
@@ -1156,13 +1219,13 @@ public class StartProgram {
                     : entryWindow != null ? "daydream" : "widget").append(" ---\n");
             collectText(window, text);
         }
-        final Dialog dialog = frontDialog();
-        if (dialog != null) {
-            text.append("--- dialog ---\n");
-            collectText(dialog.getWindow().getDecorView(), text);
+        final List<View> over = window != null ? windowsOver(window) : new ArrayList<>();
+        for (View shown : over) {
+            text.append(isPopup(shown) ? "--- popup ---\n" : "--- dialog ---\n");
+            collectText(shown, text);
         }
         if (window != null) {
-            screenshot(window, dialog, new File(out, "screenshot.png"));
+            screenshot(window, over, new File(out, "screenshot.png"));
         }
         Files.write(new File(out, "text.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println(text);
@@ -1238,16 +1301,20 @@ public class StartProgram {
     }
 
     /**
-     * Appends the text of the views that show on the screen: not those paged or scrolled out of
-     * it, but a view drawing text of its own (the daydream's clock digits) whatever its layout.
+     * Appends the text of the views that show on the screen, at least half of each: not those
+     * paged or scrolled out of it, nor the sliver of a page that scrolls away (a widget's views,
+     * in no window, all show).
      */
     private static void collectText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE || (view.isAttachedToWindow() && !(textOf(view) != null
-                && !(view instanceof TextView)) && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+        final android.graphics.Rect visible = new android.graphics.Rect();
+        final boolean inWindow = view.getRootView().isAttachedToWindow();
+        if (view.getVisibility() != View.VISIBLE || (inWindow && !view.getGlobalVisibleRect(visible))) {
             return;
         }
-        final CharSequence shown = textOf(view);
-        final String state = view instanceof android.widget.Checkable
+        final boolean shows = !inWindow
+                || 2L * visible.width() * visible.height() >= (long) view.getWidth() * view.getHeight();
+        final CharSequence shown = shows ? textOf(view) : null;
+        final String state = !shows ? null : view instanceof android.widget.Checkable
                 ? (((android.widget.Checkable) view).isChecked() ? "[on]" : "[off]")
                 : view instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) view).isIndeterminate()
                 ? "[" + ((android.widget.ProgressBar) view).getProgress() + " of " + ((android.widget.ProgressBar) view).getMax() + "]"
@@ -1265,8 +1332,17 @@ public class StartProgram {
         }
     }
 
-    /** Draws the window, and the dialog over it centred as the phone shows it. */
-    private static void screenshot(View view, Dialog dialog, File file) throws IOException {
+    private static boolean isPopup(View window) {
+        final int type = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
+    }
+
+    /**
+     * Draws the window, and each window over it where the phone places it (a dialog centred, a
+     * popup at its anchor), dimming what lies behind a dialog.
+     */
+    private static void screenshot(View view, List<View> over, File file) throws IOException {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             // a widget across the home screen, as tall as its content
             final android.util.DisplayMetrics display = view.getResources().getDisplayMetrics();
@@ -1279,17 +1355,17 @@ public class StartProgram {
         final Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.DKGRAY);
         view.draw(canvas);
-        if (dialog != null) {
-            final View decor = dialog.getWindow().getDecorView();
-            if (decor.getWidth() == 0) {
-                decor.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST),
-                        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.AT_MOST));
-                decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        for (View window : over) {
+            final android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
             }
-            canvas.drawColor(0x80000000);
+            final android.graphics.Rect frame = new android.graphics.Rect();
+            android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                    new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), params.x, params.y, frame);
             canvas.save();
-            canvas.translate((view.getWidth() - decor.getWidth()) / 2f, (view.getHeight() - decor.getHeight()) / 2f);
-            decor.draw(canvas);
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
             canvas.restore();
         }
         try (OutputStream os = new FileOutputStream(file)) {
@@ -1309,7 +1385,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|type|key|back|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
