@@ -228,7 +228,7 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 		}
 	}
 	
-	private void setNextPlayer(GaplessMediaPlayer nextPlayer) {
+	final void setNextPlayer(GaplessMediaPlayer nextPlayer) {
 		// Chaining a player to itself is rejected.
 		if (nextPlayer == this) throw new IllegalArgumentException();
 		this.nextPlayer = nextPlayer;

@@ -1141,6 +1141,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (samePath) {
             // Update next player
             if (!PlaybackHelper.isSameUri(next, nextUri)) {
+                current.setNextPlayer(null);
                 next.reset();
                 prepareNext(false);
             }

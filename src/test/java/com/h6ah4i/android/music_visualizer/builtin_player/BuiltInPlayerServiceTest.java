@@ -180,6 +180,19 @@ public class BuiltInPlayerServiceTest {
 	}
 
 	@Test
+	public void removingThePreparedNextTrackEndsTheQueueWithIt() {
+		command("next");
+		// 3 s before the end the next track is prepared and chained; it is then swiped off the queue
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(57000));
+		PlayingQueueManager queue = service.getPlayingQueue();
+		queue.removeItem(queue.fillNextItem(new QueueItemState()).itemId);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		// with repeat off the queue ends there: stopped, back on its first track
+		assertFalse(playing());
+		assertEquals(tracks[0], service.currentMediaInfo.uri);
+	}
+
+	@Test
 	public void scrobblerAnnouncesStartPauseAndStop() {
 		MiscPreferences misc = new MiscPreferences(context, new PackagePreferences(context));
 		misc.preferences.edit().putBoolean(misc.useScrobblingKey, true).commit();
