@@ -1139,8 +1139,8 @@ public class PlaybackEngine implements PlaybackControl {
 
         boolean samePath = PlaybackHelper.isSameUri(current, currentUri);
         if (samePath) {
-            // Update next player
-            if (!PlaybackHelper.isSameUri(next, nextUri)) {
+            // Update next player; one now past the end of the queue (position 1) is unchained too
+            if (!PlaybackHelper.isSameUri(next, nextUri) || nextPos != 0) {
                 current.setNextPlayer(null);
                 next.reset();
                 prepareNext(false);

@@ -180,7 +180,7 @@ public class BuiltInPlayerServiceTest {
 	}
 
 	@Test
-	public void removingThePreparedNextTrackEndsTheQueueWithIt() {
+	public void removingOrMovingUpThePreparedNextTrackEndsTheQueueBeforeIt() {
 		command("next");
 		// 3 s before the end the next track is prepared and chained; it is then swiped off the queue
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(57000));
@@ -190,6 +190,14 @@ public class BuiltInPlayerServiceTest {
 		// with repeat off the queue ends there: stopped, back on its first track
 		assertFalse(playing());
 		assertEquals(tracks[0], service.currentMediaInfo.uri);
+
+		// the chained next track moved to the top makes the playing one the last: the queue ends
+		command("play");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(57000));
+		queue.moveItem(1, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertFalse(playing());
+		assertEquals(tracks[1], service.currentMediaInfo.uri);
 	}
 
 	@Test
