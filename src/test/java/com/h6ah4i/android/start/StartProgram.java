@@ -14,6 +14,8 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -187,6 +189,12 @@ public class StartProgram {
             startWallpaper();
         } else if (entry.equals("daydream")) {
             startDream();
+        } else if (entry.equals("wallpaper-settings")) {
+            // the wallpaper picker opens the settings screen that the wallpaper names
+            open(settingsOf(WallpaperService.SERVICE_INTERFACE, WallpaperService.SERVICE_META_DATA), -1);
+        } else if (entry.equals("daydream-settings")) {
+            // the system's daydream settings open the settings screen that the dream names
+            open(settingsOf(DreamService.SERVICE_INTERFACE, DreamService.DREAM_META_DATA), -1);
         } else if (entry.equals("widget")) {
             if (inputs.stream().anyMatch(StartProgram::isMedia)) {
                 // a file opened with the app, before the user goes home and adds the widget
@@ -235,7 +243,7 @@ public class StartProgram {
     }
 
     private void startWallpaper() throws InterruptedException {
-        final String name = findService(WallpaperService.SERVICE_INTERFACE);
+        final String name = findService(WallpaperService.SERVICE_INTERFACE).name;
         final WallpaperService service = (WallpaperService) Robolectric
                 .buildService(loadClass(name, Service.class)).create().get();
         final WallpaperService.Engine engine = service.onCreateEngine();
@@ -258,7 +266,7 @@ public class StartProgram {
     }
 
     private void startDream() throws InterruptedException {
-        final String name = findService(DreamService.SERVICE_INTERFACE);
+        final String name = findService(DreamService.SERVICE_INTERFACE).name;
         final DreamService dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class))
                 .create().get();
         log("daydream: " + name);
@@ -916,7 +924,8 @@ public class StartProgram {
     /**
      * The view that a name points at in the front window: the view with that resource id, else
      * the view on the screen that shows that text (exactly, then ignoring case, then as its
-     * start), not one on a page or row scrolled out of it.
+     * start), not one on a page or row scrolled out of it; of views that match alike, the first
+     * that is the first text of the row or button that takes its tap (a title, not a summary).
      */
     private View find(String name) {
         final View root = frontWindow();
@@ -930,7 +939,10 @@ public class StartProgram {
             view = systemId != 0 ? root.findViewById(systemId) : null;
         }
         for (int pass = 0; view == null && pass < 3; pass++) {
-            view = findText(root, name, pass);
+            final List<View> found = new ArrayList<>();
+            findText(root, name, pass, found);
+            view = found.stream().filter(v -> firstText(takerOf(v)) == v).findFirst()
+                    .orElse(found.isEmpty() ? null : found.get(0));
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " in the front window");
@@ -938,28 +950,53 @@ public class StartProgram {
         return view;
     }
 
-    private static View findText(View view, String text, int pass) {
+    /** Adds the views on the screen that show the text (pass 0: exactly, 1: ignoring case, 2: as its start), in order. */
+    private static void findText(View view, String text, int pass, List<View> found) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
+            return;
         }
         final CharSequence shown = textOf(view);
         if (shown != null) {
             final String s = shown.toString().trim();
             if (pass == 0 ? s.equals(text) : pass == 1 ? s.equalsIgnoreCase(text)
                     : s.toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) {
-                return view;
+                found.add(view);
             }
         }
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                final View found = findText(group.getChildAt(i), text, pass);
-                if (found != null) {
-                    return found;
-                }
+                findText(group.getChildAt(i), text, pass, found);
+            }
+        }
+    }
+
+    /** The first view on the screen under view (or view itself) that shows text. */
+    private static View firstText(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        final CharSequence shown = textOf(view);
+        if (shown != null && shown.toString().trim().length() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = firstText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The view that takes a tap on view: the view, or the nearest one above it that takes clicks, or its list row. */
+    private static View takerOf(View view) {
+        for (View v = view; v != null; v = parentView(v)) {
+            if (v.getParent() instanceof AdapterView || v.isClickable() || v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return view;
     }
 
     /**
@@ -967,20 +1004,15 @@ public class StartProgram {
      * row of a list is clicked as the list's item.
      */
     private static void tap(View view) {
-        for (View v = view; v != null; v = parentView(v)) {
-            final ViewParent parent = v.getParent();
-            if (parent instanceof AdapterView && !v.isClickable()) {
-                final AdapterView<?> list = (AdapterView<?>) parent;
-                final int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
+        final View v = takerOf(view);
+        final ViewParent parent = v.getParent();
+        if (parent instanceof AdapterView && !v.isClickable()) {
+            final AdapterView<?> list = (AdapterView<?>) parent;
+            final int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
         }
-        view.performClick();
     }
 
     private static View parentView(View view) {
@@ -1375,13 +1407,31 @@ public class StartProgram {
 
     // ---- helpers ----
 
-    private String findService(String action) {
+    private ServiceInfo findService(String action) {
         final List<ResolveInfo> found = context.getPackageManager().queryIntentServices(
                 new Intent(action).setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
         if (found.isEmpty()) {
             throw new IllegalStateException("the manifest declares no service for " + action);
         }
-        return found.get(0).serviceInfo.name;
+        return found.get(0).serviceInfo;
+    }
+
+    /** An intent for the settings activity that the meta-data XML of the app's service for action names. */
+    private Intent settingsOf(String action, String metaData) throws Exception {
+        final ServiceInfo service = findService(action);
+        try (XmlResourceParser xml = service.loadXmlMetaData(context.getPackageManager(), metaData)) {
+            while (xml != null && xml.next() != XmlResourceParser.START_TAG) {
+                // to the root element
+            }
+            final String name = xml != null
+                    ? xml.getAttributeValue("http://schemas.android.com/apk/res/android", "settingsActivity") : null;
+            if (name == null) {
+                throw new IllegalStateException(service.name + "'s " + metaData + " meta-data names no settingsActivity");
+            }
+            log("settings of " + service.name + ": " + name);
+            return new Intent().setComponent(name.contains("/") ? ComponentName.unflattenFromString(name)
+                    : new ComponentName(service.packageName, name));
+        }
     }
 
     private static boolean isMedia(String input) {
