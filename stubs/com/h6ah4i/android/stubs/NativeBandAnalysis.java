@@ -8,9 +8,6 @@ import com.h6ah4i.android.audio.utils.NewBeatDetector;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the app's native audio analysis libraries (libNewBeatDetector and
  * libFrequencyBandSmoother), which a JVM can't load: Robolectric shadows of their native methods.
@@ -19,20 +16,17 @@ import java.util.Map;
  * results on in the native methods' output arrays.
  */
 public final class NativeBandAnalysis {
-	private static final Map<Long, BeatDetector> HANDLES = new HashMap<>();
-	private static long nextHandle = 1;
+	private static final NativeHandles<BeatDetector> HANDLES = new NativeHandles<>();
 
 	private NativeBandAnalysis() {
 	}
 
-	private static synchronized long create() {
-		long handle = nextHandle++;
-		HANDLES.put(handle, new BeatDetector());
-		return handle;
+	private static long create() {
+		return HANDLES.create(new BeatDetector());
 	}
 
-	private static synchronized void delete(long handle) {
-		HANDLES.remove(handle);
+	private static void delete(long handle) {
+		HANDLES.delete(handle);
 	}
 
 	private static synchronized BeatDetector update(long handle, byte[] fft, int n) {

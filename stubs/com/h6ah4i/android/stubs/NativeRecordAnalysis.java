@@ -5,10 +5,6 @@ import com.h6ah4i.android.audio.AudioRecordVisualizer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
  * Stand-in for the app's native recording analysis library (libAudioRecordVisualizer), which a
  * JVM can't load: a Robolectric shadow of its native methods. The recorded 16 bit PCM first gets
@@ -21,20 +17,17 @@ import java.util.concurrent.atomic.AtomicLong;
 @Implements(AudioRecordVisualizer.class)
 public class NativeRecordAnalysis {
 	private static final double BASS_CUTOFF_HZ = 150;
-	private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
 	/** Each handle's low band as the last call left it. */
-	private static final Map<Long, double[]> LOW_BANDS = new ConcurrentHashMap<>();
+	private static final NativeHandles<double[]> LOW_BANDS = new NativeHandles<>();
 
 	@Implementation
 	protected static long createNativeImplHandle() {
-		final long handle = NEXT_HANDLE.getAndIncrement();
-		LOW_BANDS.put(handle, new double[1]);
-		return handle;
+		return LOW_BANDS.create(new double[1]);
 	}
 
 	@Implementation
 	protected static void deleteNativeImplHandle(long nativeHandle) {
-		LOW_BANDS.remove(nativeHandle);
+		LOW_BANDS.delete(nativeHandle);
 	}
 
 	@Implementation
