@@ -569,48 +569,11 @@ public class PlaybackEngine implements PlaybackControl {
         // through.
         switch (isCurrentOrNext(mp)) {
         case 0:
-            GaplessMediaPlayer current = this.current;
-            applyOptions(current);
-            notifyMetadata(info);
-            // The pending start values are copied and cleared before focus is asked for, so a
-            // later prepare never reuses them, even when focus is refused and the start is
-            // dropped.
-            if (startPending) {
-                int pendingStart = this.pendingStart;
-                startPending = false;
-                this.pendingStart = 0;
-                if (tryAcquireFocus()) {
-                    startAtPosition(current, pendingStart);
-                }
-            }
+            onCurrentPrepared(this.current, info);
             break;
 
         case 1:
-            GaplessMediaPlayer next = this.next;
-            applyOptions(next);
-            // Gapless hand-off: the current player is given the prepared next player to chain to
-            // itself. While the current player is seek-locked this is skipped and the players are
-            // swapped right away instead.
-            if (gapless && !this.current.isSeekLocked()) {
-                GaplessMediaPlayer cur = this.current;
-                // Chaining a player to itself is rejected outright.
-                if (next == cur) { // Avoid self reference
-                    throw new IllegalArgumentException();
-                }
-                cur.nextPlayer = next;
-                cur.nextPreparePending = false;
-                cur.applyNextPlayer();
-            } else {
-                // swapPlayers() prepares the following source and so sets gapless anew.
-                boolean handOff = gapless;
-                swapPlayers();
-                notifyMetadata(this.current.dataSourceInfo);
-                // Only reached when the hand-off could not be chained, so the new current player
-                // has to be started by hand from position 0.
-                if (handOff) {
-                    startAtPosition(this.current, 0);
-                }
-            }
+            onNextPrepared(this.next);
             break;
         }
     }
@@ -618,6 +581,9 @@ public class PlaybackEngine implements PlaybackControl {
     private void onCurrentPrepared(GaplessMediaPlayer player, TrackMetadata info) {
         applyOptions(player);
         notifyMetadata(info);
+        // The pending start values are copied and cleared before focus is asked for, so a
+        // later prepare never reuses them, even when focus is refused and the start is
+        // dropped.
         if (startPending) {
             int pendingStart = this.pendingStart;
             startPending = false;
@@ -630,8 +596,12 @@ public class PlaybackEngine implements PlaybackControl {
 
     private void onNextPrepared(GaplessMediaPlayer next) {
         applyOptions(next);
+        // Gapless hand-off: the current player is given the prepared next player to chain to
+        // itself. While the current player is seek-locked this is skipped and the players are
+        // swapped right away instead.
         if (gapless && !this.current.isSeekLocked()) {
             GaplessMediaPlayer cur = this.current;
+            // Chaining a player to itself is rejected outright.
             if (next == cur) { // Avoid self reference
                 throw new IllegalArgumentException();
             }
@@ -639,9 +609,12 @@ public class PlaybackEngine implements PlaybackControl {
             cur.nextPreparePending = false;
             cur.applyNextPlayer();
         } else {
+            // swapPlayers() prepares the following source and so sets gapless anew.
             boolean handOff = gapless;
             swapPlayers();
             notifyMetadata(this.current.dataSourceInfo);
+            // Only reached when the hand-off could not be chained, so the new current player
+            // has to be started by hand from position 0.
             if (handOff) {
                 startAtPosition(this.current, 0);
             }
