@@ -91,6 +91,17 @@ public final class MainScreenHost {
 		return done;
 	}
 
+	/** A window that leaves the screen loses its surfaces, as on the phone. */
+	public static void hideSurfaces(View root) {
+		List<SurfaceView> surfaces = new ArrayList<>();
+		collectSurfaces(root, surfaces);
+		for (SurfaceView view : surfaces) {
+			if (view instanceof SurfaceHolder.Callback) {
+				((SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+			}
+		}
+	}
+
 	/**
 	 * The app's playing queue is the built-in player's once the app binds it: binds a real player
 	 * service, on which each track plays three minutes.

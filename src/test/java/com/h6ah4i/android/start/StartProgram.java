@@ -644,7 +644,7 @@ public class StartProgram {
     private void goHome() {
         if (front() != null) {
             screens.peek().controller.pause().stop();
-            hideSurfaces(front().getWindow().getDecorView());
+            MainScreenHost.hideSurfaces(front().getWindow().getDecorView());
             atHome = true;
             log("home screen");
         }
@@ -667,24 +667,12 @@ public class StartProgram {
         screens.push(new Screen(controller, intent, requestCode));
         if (below != null) {
             below.controller.stop();
-            hideSurfaces(below.controller.get().getWindow().getDecorView());
+            MainScreenHost.hideSurfaces(below.controller.get().getWindow().getDecorView());
         }
         log("front: " + info.activityInfo.name);
         idle();
         final View decor = controller.get().getWindow().getDecorView();
         MainScreenHost.showSurfaces(decor, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
-    }
-
-    /** A window that leaves the screen loses its surfaces, as on the phone. */
-    private static void hideSurfaces(View view) {
-        if (view instanceof android.view.SurfaceView && view instanceof android.view.SurfaceHolder.Callback) {
-            ((android.view.SurfaceHolder.Callback) view).surfaceDestroyed(((android.view.SurfaceView) view).getHolder());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                hideSurfaces(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** The front activity has finished: its result goes to the one below, which comes back to the front. */
@@ -709,7 +697,7 @@ public class StartProgram {
             log("the app has left the screen");
         }
         done.controller.stop();
-        hideSurfaces(activity.getWindow().getDecorView());
+        MainScreenHost.hideSurfaces(activity.getWindow().getDecorView());
         done.controller.destroy();
     }
 
