@@ -67,10 +67,9 @@ public final class MainScreenHost {
 
 	/**
 	 * Gives each surface view of the window a surface of the size, as the display would, until no
-	 * new one appears (the GL test view reports, then the visualizer view is inflated); returns
-	 * the views given one.
+	 * new one appears (the GL test view reports, then the visualizer view is inflated).
 	 */
-	public static List<SurfaceView> showSurfaces(View root, int width, int height) throws InterruptedException {
+	public static void showSurfaces(View root, int width, int height) throws InterruptedException {
 		List<SurfaceView> done = new ArrayList<>();
 		for (int round = 0; round < 4; round++) {
 			List<SurfaceView> surfaces = new ArrayList<>();
@@ -88,7 +87,6 @@ public final class MainScreenHost {
 			}
 			idle();
 		}
-		return done;
 	}
 
 	/** A window that leaves the screen loses its surfaces, as on the phone. */
