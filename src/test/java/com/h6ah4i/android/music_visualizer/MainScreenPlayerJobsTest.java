@@ -57,14 +57,14 @@ public class MainScreenPlayerJobsTest {
     private int startId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class, PlayingQueueProviderContract.AUTHORITY);
         app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
         trackIds[0] = MainScreenHost.addTrack("First", "Anna", "One", null);
         trackIds[1] = MainScreenHost.addTrack("Second", "Anna", "One", null);
         player = MainScreenHost.bindBuiltInPlayer();
-        settle();
+        MainScreenHost.idle();
     }
 
     @After
@@ -72,19 +72,9 @@ public class MainScreenPlayerJobsTest {
         MainScreenHost.releasePlayerControl();
     }
 
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     /** Hands each started service command to its service, until none is left. */
-    private void deliverCommands() {
+    private void deliverCommands() throws InterruptedException {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String service = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
@@ -93,13 +83,13 @@ public class MainScreenPlayerJobsTest {
             } else if (service.equals(MusicServiceCommandHandlerService.class.getName())) {
                 Robolectric.buildService(MusicServiceCommandHandlerService.class, intent).create().startCommand(0, 1);
             }
-            settle();
+            MainScreenHost.idle();
         }
     }
 
-    private MusicVisualizerMainActivity startMainScreen() {
+    private MusicVisualizerMainActivity startMainScreen() throws InterruptedException {
         MusicVisualizerMainActivity activity = Robolectric.buildActivity(MusicVisualizerMainActivity.class).setup().get();
-        settle();
+        MainScreenHost.idle();
         return activity;
     }
 
@@ -124,7 +114,7 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
-    public void trackPickedInTheMediaChooserIsQueuedAndPlayed() {
+    public void trackPickedInTheMediaChooserIsQueuedAndPlayed() throws InterruptedException {
         // the chooser opens on its songs page
         MediaChooserState chooserSettings = app.getSettingsStore().particlePreferences;
         chooserSettings.preferences.edit().putString(chooserSettings.initialPageKey,
@@ -135,7 +125,7 @@ public class MainScreenPlayerJobsTest {
         Intent chooserIntent = shadowOf(activity).getNextStartedActivity();
         AudioChooserFragmentActivity chooser =
                 Robolectric.buildActivity(AudioChooserFragmentActivity.class, chooserIntent).setup().get();
-        settle();
+        MainScreenHost.idle();
         ListView list = shownList(chooser.getWindow().getDecorView());
         // the page shows a letter separator above each song: the second song is tapped
         int row = 0;
@@ -147,7 +137,7 @@ public class MainScreenPlayerJobsTest {
 
         shadowOf(activity).receiveResult(chooserIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        settle();
+        MainScreenHost.idle();
         deliverCommands();
 
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds[1]),
@@ -156,7 +146,7 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
-    public void controlBarSeekBarSeeksThePlayingTrack() {
+    public void controlBarSeekBarSeeksThePlayingTrack() throws InterruptedException {
         app.getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
         MusicVisualizerMainActivity activity = startMainScreen();
         activity.findViewById(R.id.media_control_play_pause).performClick();
@@ -173,7 +163,7 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
-    public void withRepeatOffTheQueueStopsAtItsEndAndOneTapPlaysAgain() {
+    public void withRepeatOffTheQueueStopsAtItsEndAndOneTapPlaysAgain() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         app.getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds);
         MusicVisualizerMainActivity activity = startMainScreen();
@@ -185,7 +175,7 @@ public class MainScreenPlayerJobsTest {
 
         // the last track ends: the player waits on the first, and the bar offers play
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
+        MainScreenHost.idle();
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackIds[0]),
                 playingUri());
         assertFalse(player.playbackEngine.isStartPending());
@@ -197,7 +187,7 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
-    public void shuffleButtonChangesThePlayersOrder() {
+    public void shuffleButtonChangesThePlayersOrder() throws InterruptedException {
         // the built-in player's control offers shuffle on the control bar (its repeat button is hidden)
         MusicVisualizerMainActivity activity = startMainScreen();
         deliverCommands();
@@ -218,7 +208,7 @@ public class MainScreenPlayerJobsTest {
         int[] ids = shadowOf(manager).createWidgets(MusicVisualizerAppWidget4x1Provider.class,
                 R.layout.appwidget_layout_4x1_black_text, 1);
         for (int i = 0; i < 5; i++) {
-            settle();
+            MainScreenHost.idle();
         }
         deliverCommands();
         View widget = shadowOf(manager).getViewFor(ids[0]);

@@ -23,21 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingQueueEditorDialogFragmentTest {
 
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     @After
     public void releasePlayerControl() {
@@ -45,7 +34,7 @@ public class PlayingQueueEditorDialogFragmentTest {
     }
 
     @Test
-    public void editorListsTheQueueAndPlaysTheTappedItem() {
+    public void editorListsTheQueueAndPlaysTheTappedItem() throws InterruptedException {
         MediaStoreStandIn.install();
         Robolectric.setupContentProvider(MediaPlayingQueueContentProvider.class, PlayingQueueProviderContract.AUTHORITY);
         long[] trackIds = {
@@ -59,9 +48,9 @@ public class PlayingQueueEditorDialogFragmentTest {
 
         // the main screen opens the editor from its menu and answers its requests
         MusicVisualizerMainActivity host = Robolectric.buildActivity(MusicVisualizerMainActivity.class).setup().get();
-        settle();
+        MainScreenHost.idle();
         shadowOf(host).clickMenuItem(R.id.menu_playing_queue);
-        settle();
+        MainScreenHost.idle();
 
         PlayingQueueEditorDialogFragment editor = (PlayingQueueEditorDialogFragment) host.getSupportFragmentManager()
                 .findFragmentByTag(PlayingQueueEditorDialogFragment.TAG);
@@ -71,7 +60,7 @@ public class PlayingQueueEditorDialogFragmentTest {
 
         long secondId = list.getAdapter().getItemId(1);
         list.performItemClick(null, 1, secondId);
-        settle();
+        MainScreenHost.idle();
         assertEquals(secondId, player.getPlayingQueue().getCurrentItemId());
         assertFalse(dialog.isShowing());
     }
