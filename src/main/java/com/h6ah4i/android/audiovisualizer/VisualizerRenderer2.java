@@ -1258,16 +1258,16 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * The host releases its resources first; then the renderer and the quad are freed with
-     * contextLost set to true.
+     * The renderer is freed first, while the host's buffers that it clears still exist; then the
+     * host releases its resources and the quad is freed, with contextLost set to true.
      */
     @Override
     public final void onSurfaceDestroyed() {
+        freeResources(true);
         final SharedRenderer host = this.host;
         if (host != null) {
             host.release2();
         }
-        freeResources(true);
         if (glDrawer != null) {
             final TexturedQuad glDrawer = this.glDrawer;
             glDrawer.releaseBuffers(true);

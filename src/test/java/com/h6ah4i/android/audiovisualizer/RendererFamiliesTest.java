@@ -179,9 +179,13 @@ public class RendererFamiliesTest {
                 continue;
             }
             ShadowLog.clear();
-            List<GlesRecorder.DrawCall> calls = frames(start(type.name(), new Bundle()), 1.0f, 24);
+            VisualizerRenderer2 engine = start(type.name(), new Bundle());
+            List<GlesRecorder.DrawCall> calls = frames(engine, 1.0f, 24);
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
+            // the surface ends (a wallpaper ends, the microphone mode pauses): the renderer is disposed
+            engine.onSurfaceDestroyed();
+            assertFalse(type + " failed to dispose", engineFailed());
         }
     }
 
