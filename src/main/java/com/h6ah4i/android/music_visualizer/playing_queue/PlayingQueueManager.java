@@ -466,7 +466,8 @@ public class PlayingQueueManager {
     }
 
     /**
-     * Aligns the shuffler's current index with the cursor row after the cursor was moved directly.
+     * Aligns the shuffler with the cursor row after the cursor was moved directly: the row is
+     * pinned first in a new shuffled order, so every other row follows it before the wrap.
      * Sequential mode needs nothing.
      */
     private void syncShuffleWithCursor(final Cursor qc) {
@@ -482,7 +483,7 @@ public class PlayingQueueManager {
 
                 Shuffler inner = shuffler.shuffler;
 
-                // move the shuffle position to the entry that points to the cursor position
+                // re-pin the entry that points to the cursor position at the start of the order
                 if (inner.array != null && position >= 0 && position < inner.size &&
                         inner.array[inner.arrayPosition] != position) {
                     final short[] array = inner.array;
@@ -498,7 +499,7 @@ public class PlayingQueueManager {
                     }
 
                     if (index >= 0)
-                        inner.arrayPosition = index;
+                        inner.reinitialize(position, false);
                 }
             }
             break;

@@ -90,13 +90,17 @@ public class PlayingQueueManagerTest {
 	public void shuffleVisitsEveryItemOnce() {
 		PlayingQueueManager queue = open(PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SHUFFLE);
 		queue.putSources(tracks);
-		HashSet<Long> seen = new HashSet<>();
-		seen.add(queue.getCurrentItemId());
-		for (int i = 0; i < tracks.length - 1; i++) {
-			assertTrue(queue.moveToNext());
+		// each row the player is sent to (a track picked, "Add all" playing the first) starts an order
+		for (int start = 0; start < tracks.length; start++) {
+			assertTrue(queue.moveToPosition(start));
+			HashSet<Long> seen = new HashSet<>();
 			seen.add(queue.getCurrentItemId());
+			for (int i = 0; i < tracks.length - 1; i++) {
+				assertTrue(queue.moveToNext());
+				seen.add(queue.getCurrentItemId());
+			}
+			assertEquals(tracks.length, seen.size());
+			assertFalse(queue.moveToNext());
 		}
-		assertEquals(tracks.length, seen.size());
-		assertFalse(queue.moveToNext());
 	}
 }
