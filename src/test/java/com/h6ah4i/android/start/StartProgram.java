@@ -519,12 +519,14 @@ public class StartProgram {
         }
     }
 
+    /** As the phone does, after the work already posted to the main thread has run (a stop broadcast), and once. */
     private void destroyIfUnused(RunningService running) {
-        if (!running.started && running.connections.isEmpty()) {
-            services.remove(running.name);
-            running.service.onDestroy();
-            log("service destroyed: " + simpleName(running.name));
-        }
+        main.post(() -> {
+            if (!running.started && running.connections.isEmpty() && services.remove(running.name, running)) {
+                running.service.onDestroy();
+                log("service destroyed: " + simpleName(running.name));
+            }
+        });
     }
 
     private static String simpleName(ComponentName name) {
@@ -893,6 +895,11 @@ public class StartProgram {
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
                 log("back");
+                break;
+            case "launch":
+                // the user taps the app's icon: its launcher activity starts anew
+                log("launch: the app's icon tapped");
+                startLauncher(new ArrayList<>());
                 break;
             case "menu":
                 menu(arg);
@@ -1423,7 +1430,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
