@@ -1,7 +1,7 @@
 /*
  * Stand-in for the view of the platform's text toast. Robolectric's Toast.makeText gives a toast
  * without a view, while the device builds one (a TextView holding the text) for apps that target
- * API 28 like this one; TimedToast wraps that view. This shadow gives it back.
+ * API 22 like this one; TimedToast wraps that view. This shadow gives it back.
  */
 package com.h6ah4i.android.stubs;
 
