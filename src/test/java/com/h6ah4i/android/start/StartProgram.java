@@ -103,7 +103,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.PhoneActivity.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -620,6 +620,22 @@ public class StartProgram {
         @Implementation
         protected void partiallyUpdateAppWidget(int appWidgetId, android.widget.RemoteViews views) {
             partiallyUpdateAppWidget(new int[] { appWidgetId }, views);
+        }
+    }
+
+    /**
+     * Back as the platform's Activity takes it: the fragment back stack is popped first (a
+     * settings page opened from a row of another page), and only with none to pop it finishes.
+     */
+    @Implements(Activity.class)
+    public static class PhoneActivity extends ShadowActivity {
+        @Override
+        @Implementation
+        protected void onBackPressed() {
+            final android.app.FragmentManager fragments = realActivity.getFragmentManager();
+            if (fragments.isStateSaved() || !fragments.popBackStackImmediate()) {
+                super.onBackPressed();
+            }
         }
     }
 
