@@ -8,16 +8,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 
 /**
- * Stand-in for the device's equalizer: Robolectric's own Equalizer shadow (five bands, and the
- * band levels the app sets) plus what a typical five-band device reports and it leaves out: the
- * band level range (millibels), each band's centre frequency and frequency range (milliHertz),
- * and the presets it offers.
+ * Stand-in for the device's equalizer: the audio effect stand-in (PlatformAudioEffect, which keeps
+ * the band levels the app sets) plus what a typical five-band device reports: the number of
+ * bands, the band level range (millibels), each band's centre frequency and frequency range
+ * (milliHertz), and the presets it offers.
  */
 @Implements(Equalizer.class)
-public class PlatformEqualizer extends ShadowEqualizer {
+public class PlatformEqualizer extends PlatformAudioEffect {
 	private static final short[] LEVEL_RANGE = { -1500, 1500 };
 	private static final int[] CENTER_FREQUENCIES = { 60000, 230000, 910000, 3600000, 14000000 };
 	private static final int[] BAND_EDGES = { 30000, 120000, 460000, 1800000, 7000000, 20000000 };
@@ -30,6 +29,9 @@ public class PlatformEqualizer extends ShadowEqualizer {
 		int arg = key.limit() >= 8 ? key.getInt(4) : 0;
 		ByteBuffer value = ByteBuffer.allocate(Equalizer.PARAM_STRING_SIZE_MAX).order(ByteOrder.nativeOrder());
 		switch (key.getInt(0)) {
+			case Equalizer.PARAM_NUM_BANDS:
+				value.putShort((short) CENTER_FREQUENCIES.length);
+				break;
 			case Equalizer.PARAM_LEVEL_RANGE:
 				value.putShort(LEVEL_RANGE[0]).putShort(LEVEL_RANGE[1]);
 				break;

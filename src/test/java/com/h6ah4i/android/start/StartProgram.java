@@ -1276,7 +1276,8 @@ public class StartProgram {
                 text.append("media player (session ").append(player.getAudioSessionId()).append("): ")
                         .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
-                        .append(seconds(shadow.getMediaInfo().duration)).append('\n');
+                        .append(seconds(shadow.getMediaInfo().duration))
+                        .append(shadow.getAuxEffect() != 0 ? ", aux effect " + shadow.getAuxEffect() : "").append('\n');
             }
         }
     }

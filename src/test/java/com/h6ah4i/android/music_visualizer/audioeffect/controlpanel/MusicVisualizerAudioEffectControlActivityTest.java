@@ -122,6 +122,8 @@ public class MusicVisualizerAudioEffectControlActivityTest {
         PresetReverb reverb = (PresetReverb) effectOf(player, "presetReverbEffect");
         assertTrue(reverb.getEnabled());
         assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
+        // the player is handed the reverb, by its own id, to attach as its auxiliary effect
+        assertTrue(reverb.getId() != equalizer.getId() && reverb.getId() == (int) ReflectionHelpers.getField(player, "auxId"));
     }
 
     @Test
