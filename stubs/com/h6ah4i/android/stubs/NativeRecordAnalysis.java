@@ -2,6 +2,8 @@ package com.h6ah4i.android.stubs;
 
 import com.h6ah4i.android.audio.AudioRecordVisualizer;
 
+import java.util.Arrays;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -13,6 +15,7 @@ import org.robolectric.annotation.Implements;
  * state kept by the handle from one call to the next. Each capture-sized chunk of it becomes an 8 bit unsigned waveform (first half of the output) and the platform
  * visualizer's FFT layout (second half): the real parts of bins 0 and n/2, then the real and
  * imaginary part of each bin, as signed bytes scaled so that a full-scale tone reaches 127.
+ * It counts the chunks and keeps what the last one gave, which the start command reports.
  */
 @Implements(AudioRecordVisualizer.class)
 public class NativeRecordAnalysis {
@@ -37,10 +40,25 @@ public class NativeRecordAnalysis {
 		final short[] pcm = boostBass(recorded, samplingRate / 1000.0, sensitivity,
 				LOW_BANDS.get(nativeHandle));
 		final int fftOffset = outputBuffer.length / 2;
-		for (int start = 0; start + dataSize <= pcm.length && start + dataSize <= fftOffset;
-				start += dataSize) {
+		int start = 0;
+		for (; start + dataSize <= pcm.length && start + dataSize <= fftOffset; start += dataSize) {
 			analyze(pcm, start, dataSize, outputBuffer, start, outputBuffer, fftOffset + start);
 		}
+		synchronized (NativeRecordAnalysis.class) {
+			captures += start / dataSize;
+			last = start == 0 ? last : dataSize + " samples: waveform "
+					+ PlatformVisualizer.describeWaveform(Arrays.copyOfRange(outputBuffer, start - dataSize, start))
+					+ ", " + PlatformVisualizer.describeFft(Arrays.copyOfRange(outputBuffer,
+							fftOffset + start - dataSize, fftOffset + start), samplingRate);
+		}
+	}
+
+	private static int captures;
+	private static String last;
+
+	/** How many captures this run's recordings gave, and what the last one held. */
+	public static synchronized String describeCaptures() {
+		return captures == 0 ? "no captures" : captures + " captures, the last of " + last;
 	}
 
 	/**

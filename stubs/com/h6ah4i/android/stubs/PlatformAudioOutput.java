@@ -108,7 +108,7 @@ public final class PlatformAudioOutput {
                 continue;
             }
             final Wav wav = Wav.open(fileOf(shadow.getDataSource()));
-            if (wav != null && wav.readEndingAt(shadow.getCurrentPositionRaw(), pcm)) {
+            if (wav != null && wav.readEndingAt((long) shadow.getCurrentPositionRaw() * wav.sampleRate / 1000, pcm)) {
                 for (int i = 0; i < mix.length; i++) {
                     mix[i] += pcm[i];
                 }
@@ -215,12 +215,11 @@ public final class PlatformAudioOutput {
         }
 
         /**
-         * Reads the pcm.length frames that end at the position (ms), as 16 bit mono (channels
+         * Reads the pcm.length frames that end before frame end, as 16 bit mono (channels
          * averaged); frames before the start or past the end are silent. False if unreadable.
          */
-        boolean readEndingAt(int positionMs, short[] pcm) {
+        boolean readEndingAt(long end, short[] pcm) {
             final long frames = dataSize / blockAlign;
-            final long end = (long) positionMs * sampleRate / 1000;
             final long first = end - pcm.length;
             final long from = Math.max(0, first);
             final long to = Math.min(frames, end);

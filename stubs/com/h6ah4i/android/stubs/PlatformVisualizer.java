@@ -137,7 +137,7 @@ public class PlatformVisualizer extends ShadowVisualizer {
 		return captures == 0 ? "no captures" : captures + " captures, the last on " + last;
 	}
 
-	private static String describeWaveform(byte[] wave) {
+	static String describeWaveform(byte[] wave) {
 		int peak = 0;
 		for (byte b : wave) {
 			peak = Math.max(peak, Math.abs((b & 0xff) - 128));
@@ -145,7 +145,7 @@ public class PlatformVisualizer extends ShadowVisualizer {
 		return "peak " + peak + " of 128";
 	}
 
-	private static String describeFft(byte[] fft, int samplingRate) {
+	static String describeFft(byte[] fft, int samplingRate) {
 		int strongest = 0;
 		double magnitude = 0;
 		for (int k = 1; k < fft.length / 2; k++) {

@@ -50,7 +50,9 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.GlesRecorder;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.stubs.NativeRecordAnalysis;
 import com.h6ah4i.android.stubs.PlatformAudioOutput;
+import com.h6ah4i.android.stubs.PlatformMicrophone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +100,8 @@ import java.util.concurrent.Executor;
  * output), feeds it the input given on the command line, then writes a screenshot (PNG) and the
  * text of the front window.
  * <p>
- * System properties (mvn -Dname=value): start.entry, start.input, start.library, start.out; the
- * README lists their values and input items.
+ * System properties (mvn -Dname=value): start.entry, start.input, start.library,
+ * start.microphone, start.out; the README lists their values and input items.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +147,11 @@ public class StartProgram {
             } else if (!item.trim().isEmpty()) {
                 inputs.add(item.trim());
             }
+        }
+        final String microphone = System.getProperty("start.microphone", "");
+        if (!microphone.isEmpty()) {
+            PlatformMicrophone.install(new File(microphone));
+            log("microphone: " + microphone);
         }
         log("application: " + ((Application) context).getClass().getName());
         final String library = System.getProperty("start.library", "");
@@ -1215,6 +1222,9 @@ public class StartProgram {
         }
         text.append("--- player ---\n");
         reportPlayer(text);
+        if (!System.getProperty("start.microphone", "").isEmpty()) {
+            text.append("microphone recording: ").append(NativeRecordAnalysis.describeCaptures()).append('\n');
+        }
         if (wallpaperEngine instanceof VisualizerEngine) {
             text.append("wallpaper renderer after input: ")
                     .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
