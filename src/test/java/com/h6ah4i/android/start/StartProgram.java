@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -126,6 +127,10 @@ public class StartProgram {
     private View entryWindow;
     private WallpaperService.Engine wallpaperEngine;
     private int widgetId;
+    /** The widgets that the user still adds, one after another, and the configure screen of the one being added. */
+    private final Deque<ActivityInfo> widgetsToAdd = new ArrayDeque<>();
+    private Screen configuring;
+    private int configuringId;
     /** The home screen is in front, over the stack of the app's activities. */
     private boolean atHome;
     private int toastsLogged;
@@ -300,24 +305,71 @@ public class StartProgram {
     }
 
     private void updateWidget() throws Exception {
-        final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
-        for (ActivityInfo receiver : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
-            final Class<?> type = Class.forName(receiver.name);
-            if (!AppWidgetProvider.class.isAssignableFrom(type)) {
-                continue;
-            }
-            @SuppressWarnings("unchecked")
-            final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
-                    context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
-                            context.getPackageName()), 1);
-            // The update is built on a background task and applied on the main thread.
-            pass(SETTLE_MS);
-            log("widget: " + receiver.name + " id " + ids[0]);
-            if (widgetId == 0) {
-                widgetId = ids[0];
+        for (ActivityInfo receiver : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers) {
+            if (AppWidgetProvider.class.isAssignableFrom(Class.forName(receiver.name))) {
+                widgetsToAdd.add(receiver);
             }
         }
+        addNextWidget();
+    }
+
+    /**
+     * The user adds the next widget as a launcher does: its home screen holds the provider info
+     * that the provider's XML gives, the widget takes its first update, and where the XML names a
+     * configure activity, that opens with the widget's id (the widget stays only on RESULT_OK).
+     */
+    private void addNextWidget() throws Exception {
+        while (!widgetsToAdd.isEmpty()) {
+            final ActivityInfo receiver = widgetsToAdd.poll();
+            final AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(receiver.packageName, receiver.name);
+            info.providerInfo = receiver;
+            try (XmlResourceParser xml = receiver.loadXmlMetaData(context.getPackageManager(),
+                    AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                while (xml.next() != XmlResourceParser.START_TAG) {
+                    // to the root element
+                }
+                final String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+                info.configure = configure != null ? new ComponentName(receiver.packageName, configure) : null;
+                info.initialLayout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                        "initialLayout", 0);
+            }
+            final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+            shadow.addInstalledProvider(info);
+            final int id = shadow.createWidgets(loadClass(receiver.name, AppWidgetProvider.class), info.initialLayout, 1)[0];
+            ReflectionHelpers.setField(ReflectionHelpers.<Map<Integer, Object>>getField(shadow, "widgetInfos").get(id),
+                    "info", info);
+            // The update is built on a background task and applied on the main thread.
+            pass(SETTLE_MS);
+            log("widget: " + receiver.name + " id " + id);
+            if (info.configure != null) {
+                log("home screen: configure widget " + id);
+                open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0);
+                configuring = screens.peek();
+                configuringId = id;
+                return;
+            }
+            widgetId = widgetId == 0 ? id : widgetId;
+        }
+    }
+
+    /** The widget's configure screen has finished: the home screen keeps the widget on RESULT_OK, else deletes it. */
+    private void widgetConfigured(int resultCode) throws Exception {
+        final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        atHome = true;
+        if (resultCode == Activity.RESULT_OK) {
+            widgetId = widgetId == 0 ? configuringId : widgetId;
+            log("home screen: widget " + configuringId + " added");
+        } else {
+            final AppWidgetProvider provider = shadow.getAppWidgetProviderFor(configuringId);
+            ReflectionHelpers.<Map<Integer, Object>>getField(shadow, "widgetInfos").remove(configuringId);
+            provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, configuringId));
+            log("home screen: widget " + configuringId + " deleted");
+        }
+        addNextWidget();
     }
 
     // ---- the media library and the tones ----
@@ -676,12 +728,13 @@ public class StartProgram {
     }
 
     /** The front activity has finished: its result goes to the one below, which comes back to the front. */
-    private void close() throws InterruptedException {
+    private void close() throws Exception {
         final Screen done = screens.pop();
         final Activity activity = done.controller.get();
         final ShadowActivity shadow = shadowOf(activity);
         done.controller.pause();
-        final Screen back = screens.peek();
+        // a widget's configure screen returns to the home screen that opened it
+        final Screen back = done == configuring ? null : screens.peek();
         log("finished: " + activity.getClass().getName()
                 + (done.requestCode >= 0 ? ", result " + shadow.getResultCode() : ""));
         if (back != null) {
@@ -693,19 +746,23 @@ public class StartProgram {
             log("front: " + back.controller.get().getClass().getName());
             final View decor = back.controller.get().getWindow().getDecorView();
             MainScreenHost.showSurfaces(decor, decor.getWidth(), decor.getHeight());
-        } else {
+        } else if (done != configuring) {
             log("the app has left the screen");
         }
         done.controller.stop();
         MainScreenHost.hideSurfaces(activity.getWindow().getDecorView());
         done.controller.destroy();
+        if (done == configuring) {
+            configuring = null;
+            widgetConfigured(shadow.getResultCode());
+        }
     }
 
     /**
      * Lets time pass after an input as it does on the phone: the main thread runs, activities
      * started come to the front, finished ones leave, and services stopped by themselves end.
      */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         final long until = SystemClock.uptimeMillis() + SETTLE_MS;
         while (SystemClock.uptimeMillis() < until) {
             pass(STEP_MS);
