@@ -1259,7 +1259,9 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
     /**
      * The renderer is freed first, while the host's buffers that it clears still exist; then the
-     * host releases its resources and the quad is freed, with contextLost set to true.
+     * host releases its resources and the quad is freed, with contextLost set to true. The preset
+     * selector is rebuilt, as after an options change, so the renderer comes back on the next
+     * surface.
      */
     @Override
     public final void onSurfaceDestroyed() {
@@ -1267,6 +1269,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         final SharedRenderer host = this.host;
         if (host != null) {
             host.release2();
+            recreatePresetSelector();
         }
         if (glDrawer != null) {
             final TexturedQuad glDrawer = this.glDrawer;
