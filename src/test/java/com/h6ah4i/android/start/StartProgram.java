@@ -10,8 +10,11 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -21,7 +24,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
+import android.media.session.ISession;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -63,12 +70,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaSessionManager;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -103,7 +113,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.MediaKeys.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -121,6 +131,10 @@ public class StartProgram {
     private final Map<ServiceConnection, RunningService> connections = new HashMap<>();
     private final List<Runnable> waitingBinds = new ArrayList<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
+    /** The app's media sessions that take media buttons, as the phone's media session service holds them, the newest last. */
+    private final List<MediaSession.CallbackStub> sessions = new ArrayList<>();
+    /** The broadcasts the app sent to other apps. */
+    private final List<String> broadcasts = java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** The window of an entry that is no activity (daydream, widget). */
     private View entryWindow;
@@ -147,6 +161,11 @@ public class StartProgram {
             }
         }
         log("application: " + ((Application) context).getClass().getName());
+        for (String app : System.getProperty("start.apps", "").split(",")) {
+            if (!app.trim().isEmpty()) {
+                installApp(app.trim());
+            }
+        }
         final String library = System.getProperty("start.library", "");
         if (!library.isEmpty()) {
             addLibrary(new File(library));
@@ -318,6 +337,27 @@ public class StartProgram {
                 widgetId = ids[0];
             }
         }
+    }
+
+    /**
+     * "PACKAGE=LABEL" of start.apps: installs another app, with a launcher activity (as a player
+     * app has), that the settings can pick.
+     */
+    private void installApp(String spec) {
+        final String[] pair = spec.split("=", 2);
+        final PackageInfo info = new PackageInfo();
+        info.packageName = pair[0];
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pair[0];
+        info.applicationInfo.nonLocalizedLabel = pair.length > 1 ? pair[1] : pair[0];
+        final ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.installPackage(info);
+        final ComponentName main = new ComponentName(pair[0], pair[0] + ".MainActivity");
+        packages.addActivityIfNotPresent(main);
+        final IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        log("app installed: " + pair[0] + " \"" + info.applicationInfo.nonLocalizedLabel + "\"");
     }
 
     // ---- the media library and the tones ----
@@ -596,6 +636,73 @@ public class StartProgram {
             if (phone != null) {
                 phone.unbindService(connection);
             }
+        }
+
+        @Override
+        @Implementation
+        protected void sendBroadcast(Intent intent) {
+            if (phone == null || !phone.toOtherApp(intent)) {
+                super.sendBroadcast(intent);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+            if (phone == null || !phone.toOtherApp(intent)) {
+                super.sendOrderedBroadcast(intent, receiverPermission);
+            }
+        }
+    }
+
+    /**
+     * Notes a broadcast that reaches other apps (one not addressed to this app alone); true when
+     * it is addressed to another app, which alone it reaches.
+     */
+    boolean toOtherApp(Intent intent) {
+        final String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (context.getPackageName().equals(target)) {
+            return false;
+        }
+        final StringBuilder extras = new StringBuilder();
+        if (intent.getExtras() != null) {
+            for (String key : new java.util.TreeSet<>(intent.getExtras().keySet())) {
+                final Object value = intent.getExtras().get(key);
+                extras.append(extras.length() > 0 ? ", " : "").append(key).append('=')
+                        .append(value instanceof KeyEvent ? describe((KeyEvent) value) : value);
+            }
+        }
+        broadcasts.add(intent.getAction() + " to " + (intent.getComponent() != null ? intent.getComponent().flattenToShortString()
+                : target != null ? target : "any app") + (extras.length() > 0 ? ": " + extras : ""));
+        return target != null;
+    }
+
+    /**
+     * The phone's media session service: it holds each media session the app creates, to hand it
+     * the media keys.
+     */
+    @Implements(MediaSessionManager.class)
+    public static class MediaKeys extends ShadowMediaSessionManager {
+        @RealObject
+        private MediaSessionManager manager;
+
+        /** A new session: the service learns through it whether the session takes media buttons. */
+        @Implementation
+        protected ISession createSession(MediaSession.CallbackStub callback, String tag, Bundle info) {
+            final ISession session = Shadow.directlyOn(manager, MediaSessionManager.class, "createSession",
+                    ReflectionHelpers.ClassParameter.from(MediaSession.CallbackStub.class, callback),
+                    ReflectionHelpers.ClassParameter.from(String.class, tag),
+                    ReflectionHelpers.ClassParameter.from(Bundle.class, info));
+            return (ISession) java.lang.reflect.Proxy.newProxyInstance(ISession.class.getClassLoader(),
+                    new Class<?>[] { ISession.class }, (proxy, method, args) -> {
+                        if (method.getName().equals("setFlags") && phone != null) {
+                            phone.sessions.remove(callback);
+                            if (((Integer) args[0] & MediaSession.FLAG_HANDLES_MEDIA_BUTTONS) != 0) {
+                                phone.sessions.add(callback);
+                            }
+                        }
+                        return method.invoke(session, args);
+                    });
         }
     }
 
@@ -1145,13 +1252,55 @@ public class StartProgram {
         return null;
     }
 
+    /**
+     * A key goes to the front window; a media key that it doesn't take goes, as the phone hands it
+     * on, to the app's active media session, else to the app's media button receiver.
+     */
     private void key(int code) {
         final View window = frontWindow();
-        if (window == null) {
+        if (window == null && !KeyEvent.isMediaSessionKey(code)) {
             throw new IllegalStateException("no window to take key " + code);
         }
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        final long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+            final KeyEvent event = new KeyEvent(now, now, action, code, 0);
+            if ((window == null || !window.dispatchKeyEvent(event)) && KeyEvent.isMediaSessionKey(code)) {
+                mediaKey(event);
+            }
+        }
+    }
+
+    private void mediaKey(KeyEvent event) {
+        final Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event);
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            final MediaSession session = ReflectionHelpers.<java.lang.ref.WeakReference<MediaSession>>getField(
+                    sessions.get(i), "mMediaSession").get();
+            if (session != null && session.isActive()) {
+                sessions.get(i).onMediaButton("android", 0, android.os.Process.SYSTEM_UID, intent, 0, null);
+                log("media key " + describe(event) + " to the app's media session");
+                return;
+            }
+        }
+        final List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(
+                new Intent(intent).setPackage(context.getPackageName()), 0);
+        if (receivers.isEmpty()) {
+            log("media key " + describe(event) + ": no media session or media button receiver takes it");
+            return;
+        }
+        final ActivityInfo receiver = receivers.get(0).activityInfo;
+        context.sendBroadcast(intent.setComponent(new ComponentName(receiver.packageName, receiver.name)));
+        log("media key " + describe(event) + " to the media button receiver " + receiver.name);
+    }
+
+    private static String describe(KeyEvent event) {
+        for (java.lang.reflect.Field field : KeyEvent.class.getFields()) {
+            // the platform's own name lookup is native
+            if (field.getName().startsWith("KEYCODE_")
+                    && ReflectionHelpers.getStaticField(KeyEvent.class, field.getName()).equals(event.getKeyCode())) {
+                return KeyEvent.actionToString(event.getAction()) + " " + field.getName();
+            }
+        }
+        return KeyEvent.actionToString(event.getAction()) + " " + event.getKeyCode();
     }
 
     /** "menu:ID" or "menu:TITLE": selects that item of the front activity's options menu. */
@@ -1243,6 +1392,12 @@ public class StartProgram {
         for (View shown : over) {
             text.append(isPopup(shown) ? "--- popup ---\n" : "--- dialog ---\n");
             collectText(shown, text);
+        }
+        if (!broadcasts.isEmpty()) {
+            text.append("--- broadcasts sent to other apps ---\n");
+            synchronized (broadcasts) {
+                broadcasts.forEach(line -> text.append(line).append('\n'));
+            }
         }
         if (window != null) {
             screenshot(window, over, new File(out, "screenshot.png"));
