@@ -122,6 +122,8 @@ public class StartProgram {
     private final Map<ServiceConnection, RunningService> connections = new HashMap<>();
     private final List<Runnable> waitingBinds = new ArrayList<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
+    /** The files that the media library holds. */
+    private final java.util.Set<String> libraryFiles = new java.util.HashSet<>();
 
     /** The window of an entry that is no activity (daydream, widget). */
     private View entryWindow;
@@ -403,20 +405,53 @@ public class StartProgram {
     /** Puts one WAV file into the media library stand-in, named as addLibrary says. */
     private void addTrack(File file, String art) {
         final PlatformAudioOutput.Wav wav = PlatformAudioOutput.Wav.open(file);
-        if (wav == null) {
+        // the scanner holds each file once, however it is reached
+        if (wav == null || !libraryFiles.add(file.getAbsoluteFile().toPath().normalize().toString())) {
             return;
         }
         final String[] parts = file.getName().replaceFirst("\\.[^.]*$", "").split(" - ", 3);
         final String title = parts[parts.length - 1];
         final String artist = parts.length > 1 ? parts[0] : "<unknown>";
         final String album = parts.length > 2 ? parts[1] : file.getAbsoluteFile().getParentFile().getName();
-        final long id = MainScreenHost.addTrack(title, artist, album, null, file.getAbsolutePath(),
+        final String genre = genreOf(file);
+        final long id = MainScreenHost.addTrack(title, artist, album, genre, file.getAbsolutePath(),
                 wav.durationMs(), art);
         log("library: track " + id + " \"" + title + "\" by " + artist + " on " + album + ", "
-                + seconds(wav.durationMs()) + (art != null ? ", art " + new File(art).getName() : ""));
+                + seconds(wav.durationMs()) + (genre != null ? ", genre " + genre : "")
+                + (art != null ? ", art " + new File(art).getName() : ""));
     }
 
-    /** "tone:PATH,HZ,SECONDS": writes a 44.1 kHz 16 bit mono WAV file of a sine tone. */
+    /** The genre that a WAV file's LIST INFO chunk names (its IGNR tag), as the media scanner reads it; null if none. */
+    private static String genreOf(File file) {
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            final byte[] head = new byte[8];
+            in.seek(12);
+            while (in.getFilePointer() + 8 <= in.length()) {
+                in.readFully(head);
+                final String id = new String(head, 0, 4, StandardCharsets.US_ASCII);
+                final int size = Integer.reverseBytes(java.nio.ByteBuffer.wrap(head, 4, 4).getInt());
+                final long next = in.getFilePointer() + (size & 0xffffffffL) + (size & 1);
+                if (id.equals("IGNR")) {
+                    final byte[] text = new byte[size];
+                    in.readFully(text);
+                    return new String(text, StandardCharsets.UTF_8).replace("\0", "").trim();
+                }
+                final byte[] form = new byte[4];
+                if (!(id.equals("LIST") && in.read(form) == 4 && new String(form, StandardCharsets.US_ASCII).equals("INFO"))) {
+                    // an INFO list's tags are read next; other chunks are passed over
+                    in.seek(next);
+                }
+            }
+        } catch (IOException e) {
+            // no genre read
+        }
+        return null;
+    }
+
+    /**
+     * "tone:PATH,HZ,SECONDS[,GENRE]": writes a 44.1 kHz 16 bit mono WAV file of a sine tone; a
+     * genre goes in its LIST INFO chunk's IGNR tag, as tagging tools write it.
+     */
     private void makeTone(String spec) throws IOException {
         final String[] parts = spec.split(",");
         final File file = new File(parts[0]);
@@ -426,9 +461,11 @@ public class StartProgram {
         if (file.getAbsoluteFile().getParentFile() != null) {
             file.getAbsoluteFile().getParentFile().mkdirs();
         }
+        final byte[] genre = parts.length > 3 ? (parts[3] + "\0").getBytes(StandardCharsets.UTF_8) : new byte[0];
+        final int info = genre.length == 0 ? 0 : 20 + genre.length + (genre.length & 1);
         try (DataOutputStream os = new DataOutputStream(new java.io.BufferedOutputStream(new FileOutputStream(file)))) {
             os.writeBytes("RIFF");
-            os.writeInt(Integer.reverseBytes(36 + frames * 2));
+            os.writeInt(Integer.reverseBytes(36 + info + frames * 2));
             os.writeBytes("WAVEfmt ");
             os.writeInt(Integer.reverseBytes(16));
             os.writeShort(Short.reverseBytes((short) 1));
@@ -437,13 +474,21 @@ public class StartProgram {
             os.writeInt(Integer.reverseBytes(rate * 2));
             os.writeShort(Short.reverseBytes((short) 2));
             os.writeShort(Short.reverseBytes((short) 16));
+            if (info > 0) {
+                os.writeBytes("LIST");
+                os.writeInt(Integer.reverseBytes(info - 8));
+                os.writeBytes("INFOIGNR");
+                os.writeInt(Integer.reverseBytes(genre.length));
+                os.write(genre);
+                os.write(new byte[genre.length & 1]);
+            }
             os.writeBytes("data");
             os.writeInt(Integer.reverseBytes(frames * 2));
             for (int i = 0; i < frames; i++) {
                 os.writeShort(Short.reverseBytes((short) (16000 * Math.sin(2 * Math.PI * hz * i / rate))));
             }
         }
-        log("tone: " + file + ", " + parts[1] + " Hz, " + parts[2] + " s");
+        log("tone: " + file + ", " + parts[1] + " Hz, " + parts[2] + " s" + (info > 0 ? ", genre " + parts[3] : ""));
     }
 
     // ---- services, as the phone runs them ----
