@@ -51,7 +51,9 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.GlesRecorder;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.stubs.NativeRecordAnalysis;
 import com.h6ah4i.android.stubs.PlatformAudioOutput;
+import com.h6ah4i.android.stubs.PlatformMicrophone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,12 +101,12 @@ import java.util.concurrent.Executor;
  * output), feeds it the input given on the command line, then writes a screenshot (PNG) and the
  * text of the front window.
  * <p>
- * System properties (mvn -Dname=value): start.entry, start.input, start.library, start.out; the
- * README lists their values and input items.
+ * System properties (mvn -Dname=value): start.entry, start.input, start.library,
+ * start.microphone, start.out; the README lists their values and input items.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.PhoneActivity.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -152,6 +154,11 @@ public class StartProgram {
             } else if (!item.trim().isEmpty()) {
                 inputs.add(item.trim());
             }
+        }
+        final String microphone = System.getProperty("start.microphone", "");
+        if (!microphone.isEmpty()) {
+            PlatformMicrophone.install(new File(microphone));
+            log("microphone: " + microphone);
         }
         log("application: " + ((Application) context).getClass().getName());
         final String library = System.getProperty("start.library", "");
@@ -717,6 +724,22 @@ public class StartProgram {
         @Implementation
         protected void partiallyUpdateAppWidget(int appWidgetId, android.widget.RemoteViews views) {
             partiallyUpdateAppWidget(new int[] { appWidgetId }, views);
+        }
+    }
+
+    /**
+     * Back as the platform's Activity takes it: the fragment back stack is popped first (a
+     * settings page opened from a row of another page), and only with none to pop it finishes.
+     */
+    @Implements(Activity.class)
+    public static class PhoneActivity extends ShadowActivity {
+        @Override
+        @Implementation
+        protected void onBackPressed() {
+            final android.app.FragmentManager fragments = realActivity.getFragmentManager();
+            if (fragments.isStateSaved() || !fragments.popBackStackImmediate()) {
+                super.onBackPressed();
+            }
         }
     }
 
@@ -1324,6 +1347,9 @@ public class StartProgram {
         }
         text.append("--- player ---\n");
         reportPlayer(text);
+        if (!System.getProperty("start.microphone", "").isEmpty()) {
+            text.append("microphone recording: ").append(NativeRecordAnalysis.describeCaptures()).append('\n');
+        }
         if (wallpaperEngine instanceof VisualizerEngine) {
             text.append("wallpaper renderer after input: ")
                     .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
@@ -1385,7 +1411,8 @@ public class StartProgram {
                 text.append("media player (session ").append(player.getAudioSessionId()).append("): ")
                         .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
-                        .append(seconds(shadow.getMediaInfo().duration)).append('\n');
+                        .append(seconds(shadow.getMediaInfo().duration))
+                        .append(shadow.getAuxEffect() != 0 ? ", aux effect " + shadow.getAuxEffect() : "").append('\n');
             }
         }
     }
