@@ -21,8 +21,8 @@ import java.util.TreeMap;
  * no GL. It hands out names for buffers, textures, renderbuffers, framebuffers, shaders and
  * programs, reports every shader compiled, every program linked and every framebuffer complete,
  * keeps the float data given to buffers, attribute pointers and uniforms, and records each draw
- * call with the vertex and uniform data (and line width) it would draw from. GL calls not listed
- * here do nothing.
+ * call with the vertex and uniform data (and line width) it would draw from, and the draw calls of
+ * the last frame swapped to the display. GL calls not listed here do nothing.
  */
 @Implements(GLES20.class)
 public class GlesRecorder {
@@ -66,6 +66,9 @@ public class GlesRecorder {
 	/** The most recent draws are kept; older ones are dropped. */
 	private static final int MAX_DRAW_CALLS = 4096;
 	private static final List<DrawCall> drawCalls = new ArrayList<>();
+	/** Each GL thread's draws since its last buffer swap, and the last frame swapped. */
+	private static final ThreadLocal<List<DrawCall>> frame = ThreadLocal.withInitial(ArrayList::new);
+	private static List<DrawCall> lastFrame = new ArrayList<>();
 	private static int clearCount;
 
 	public static synchronized List<DrawCall> getDrawCalls() {
@@ -75,6 +78,17 @@ public class GlesRecorder {
 	/** Forgets the draws recorded so far; names and buffer contents stay. */
 	public static synchronized void clearDrawCalls() {
 		drawCalls.clear();
+	}
+
+	/** The draws of the last frame that a GL thread swapped to the display. */
+	public static synchronized List<DrawCall> getLastFrame() {
+		return new ArrayList<>(lastFrame);
+	}
+
+	/** The display shows what the calling thread drew since its last swap (eglSwapBuffers). */
+	public static synchronized void swapBuffers() {
+		lastFrame = frame.get();
+		frame.set(new ArrayList<>());
 	}
 
 	public static synchronized int getClearCount() {
@@ -91,6 +105,7 @@ public class GlesRecorder {
 		uniformData.clear();
 		locations.clear();
 		drawCalls.clear();
+		lastFrame = new ArrayList<>();
 		clearCount = 0;
 	}
 
@@ -323,6 +338,7 @@ public class GlesRecorder {
 			drawCalls.remove(0);
 		}
 		drawCalls.add(call);
+		frame.get().add(call);
 	}
 
 	@Implementation

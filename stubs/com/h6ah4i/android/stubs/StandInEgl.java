@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL;
  * Stand-in for EGL 1.0 (handed out by the stand-in EGLContext.getEGL()): one display with one
  * OpenGL ES 2.0 window config of RGBA 8888 with a 16 bit depth buffer; contexts and surfaces are
  * plain handles, every call succeeds, and eglSwapBuffers waits one 60 Hz frame as a display would.
- * What is drawn goes to GlesRecorder.
+ * What is drawn goes to GlesRecorder, where each swap ends a frame.
  */
 public final class StandInEgl implements EGL10 {
 	private static final EGLDisplay DISPLAY = new EGLDisplay() {
@@ -131,6 +131,14 @@ public final class StandInEgl implements EGL10 {
 
 	@Override
 	public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+		try {
+			// the GlesRecorder that the app's GL calls reach is the copy in the app's class loader
+			// (Robolectric's), not in this one (the test class path's, as javax.* classes are)
+			Class.forName(GlesRecorder.class.getName(), true, Thread.currentThread().getContextClassLoader())
+					.getMethod("swapBuffers").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		try {
 			Thread.sleep(16);
 		} catch (InterruptedException e) {

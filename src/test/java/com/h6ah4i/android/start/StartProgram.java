@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -20,7 +22,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.MediaMetadata;
 import android.media.MediaPlayer;
+import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -30,6 +34,7 @@ import android.os.UserHandle;
 import android.service.dreams.DreamService;
 import android.service.wallpaper.WallpaperService;
 import android.text.Editable;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,7 +72,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,7 +110,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.SessionService.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -137,6 +144,8 @@ public class StartProgram {
         new File(out, "screenshot.png").delete();
         PlatformAudioOutput.install();
         MediaStoreStandIn.install();
+        // each log item notes, in its time field, the thread that logged it: the GL thread's are drawing's
+        ShadowLog.setTimeSupplier(() -> Thread.currentThread().getName());
         final String entry = System.getProperty("start.entry", "main");
         final List<String> inputs = new ArrayList<>();
         for (String item : System.getProperty("start.input", "").split(";")) {
@@ -621,6 +630,47 @@ public class StartProgram {
         }
     }
 
+    /**
+     * The phone's media session service: keeps the state and metadata that each media session of
+     * the app gives it while the session lives, as the system shows them to the user.
+     */
+    @Implements(MediaSession.class)
+    public static class SessionService extends ShadowMediaSession {
+        static final Map<MediaSession, String> tags = new LinkedHashMap<>();
+        static final Map<MediaSession, android.media.session.PlaybackState> states = new HashMap<>();
+        static final Map<MediaSession, MediaMetadata> metadata = new HashMap<>();
+        static final Map<MediaSession, Boolean> active = new HashMap<>();
+        @org.robolectric.annotation.RealObject
+        private MediaSession session;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, String tag) {
+            super.__constructor__(context, tag);
+            tags.put(session, tag);
+        }
+
+        @Implementation
+        protected void setPlaybackState(android.media.session.PlaybackState state) {
+            states.put(session, state);
+        }
+
+        @Implementation
+        protected void setMetadata(MediaMetadata data) {
+            metadata.put(session, data);
+        }
+
+        @Implementation
+        protected void setActive(boolean on) {
+            active.put(session, on);
+        }
+
+        @Implementation
+        protected void release() {
+            tags.remove(session);
+        }
+    }
+
     // ---- screens: the front activity, its dialogs, results ----
 
     /** An activity of the app on the back stack, with the intent and request code that started it. */
@@ -774,6 +824,7 @@ public class StartProgram {
             Thread.sleep(STEP_MS);
             idle();
             drawFrame();
+            logPlayer();
         }
     }
 
@@ -1215,11 +1266,14 @@ public class StartProgram {
         }
         text.append("--- player ---\n");
         reportPlayer(text);
+        reportNotifications(text);
+        reportSessions(text);
         if (wallpaperEngine instanceof VisualizerEngine) {
             text.append("wallpaper renderer after input: ")
                     .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
             text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
                     .append('\n');
+            reportDrawing(text);
         }
         final View window = baseWindow() != null ? baseWindow()
                 : widgetId != 0 ? shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId) : null;
@@ -1234,6 +1288,9 @@ public class StartProgram {
                 text.append("visualizer renderer: ").append(rendererOf(view.controller))
                         .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount())
                         .append('\n');
+            }
+            if (!views.isEmpty()) {
+                reportDrawing(text);
             }
             text.append("--- front window: ").append(front() != null ? front().getClass().getName()
                     : entryWindow != null ? "daydream" : "widget").append(" ---\n");
@@ -1277,6 +1334,92 @@ public class StartProgram {
                         .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
                         .append(seconds(shadow.getMediaInfo().duration)).append('\n');
+            }
+        }
+    }
+
+    /** The notifications that the app shows, as the phone's notification shade lists them. */
+    private void reportNotifications(StringBuilder text) {
+        for (Notification shown : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            text.append("--- notification ---\n");
+            for (String line : new String[] { Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_SUB_TEXT }) {
+                if (shown.extras.getCharSequence(line) != null) {
+                    text.append(shown.extras.getCharSequence(line)).append('\n');
+                }
+            }
+            for (int i = 0; shown.actions != null && i < shown.actions.length; i++) {
+                text.append("button: ").append(shown.actions[i].title).append('\n');
+            }
+        }
+    }
+
+    private static final String[] SESSION_STATES = { "none", "stopped", "paused", "playing", "fast forwarding",
+            "rewinding", "buffering", "error", "connecting", "skipping to previous", "skipping to next",
+            "skipping to queue item" };
+
+    /** Each media session of the app, with the state and metadata that the phone shows of it. */
+    private static void reportSessions(StringBuilder text) {
+        for (Map.Entry<MediaSession, String> session : SessionService.tags.entrySet()) {
+            final android.media.session.PlaybackState state = SessionService.states.get(session.getKey());
+            final MediaMetadata data = SessionService.metadata.get(session.getKey());
+            text.append("--- media session ").append(session.getValue()).append(" ---\n")
+                    .append(Boolean.TRUE.equals(SessionService.active.get(session.getKey())) ? "active" : "inactive")
+                    .append(", state: ").append(state == null ? "none" : SESSION_STATES[state.getState()]
+                            + (state.getPosition() >= 0 ? " at " + seconds(positionOf(state)) : "")
+                            + (state.getErrorMessage() != null ? ", error " + state.getErrorMessage() : ""))
+                    .append('\n');
+            if (data != null) {
+                text.append("metadata: \"").append(data.getString(MediaMetadata.METADATA_KEY_TITLE)).append("\" by ")
+                        .append(data.getString(MediaMetadata.METADATA_KEY_ARTIST)).append(" on ")
+                        .append(data.getString(MediaMetadata.METADATA_KEY_ALBUM)).append(", ")
+                        .append(data.getLong(MediaMetadata.METADATA_KEY_DURATION) > 0
+                                ? seconds(data.getLong(MediaMetadata.METADATA_KEY_DURATION)) : "no length")
+                        .append(data.getBitmap(MediaMetadata.METADATA_KEY_ART) != null ? ", with art" : "").append('\n');
+            }
+        }
+    }
+
+    /** The position that a session's state gives now: while playing, it runs on from the last update. */
+    private static long positionOf(android.media.session.PlaybackState state) {
+        return state.getPosition() + (state.getState() != android.media.session.PlaybackState.STATE_PLAYING ? 0
+                : (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()));
+    }
+
+    private static final String[] DRAW_MODES = { "points", "lines", "line loop", "line strip", "triangles",
+            "triangle strip", "triangle fan" };
+
+    /**
+     * The draw calls of the last frame that the GL stand-in recorded (alike calls in a row once,
+     * with their count), and the warnings and errors that the app logged on its GL threads.
+     */
+    private static void reportDrawing(StringBuilder text) {
+        final List<String> calls = new ArrayList<>();
+        for (GlesRecorder.DrawCall call : GlesRecorder.getLastFrame()) {
+            calls.add(DRAW_MODES[call.mode] + " of " + call.count + " vertices, program " + call.program
+                    + (call.texture != 0 ? ", texture " + call.texture : "")
+                    + (call.mode >= 1 && call.mode <= 3 ? ", line width " + call.lineWidth : "")
+                    + (call.framebuffer != 0 ? ", into framebuffer " + call.framebuffer : ", onto the screen"));
+        }
+        text.append("--- last frame on the GL stand-in: ").append(calls.size()).append(" draw calls ---\n");
+        appendCounted(calls, text);
+        final List<String> errors = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.WARN && "GLThread".equals(item.timeString)) {
+                errors.add((item.type == Log.WARN ? "W " : "E ") + item.tag + ": " + item.msg
+                        + (item.throwable != null ? ": " + item.throwable : ""));
+            }
+        }
+        text.append("--- errors logged while drawing: ").append(errors.size()).append(" ---\n");
+        appendCounted(errors, text);
+    }
+
+    /** Appends each line, a run of equal lines once with its count. */
+    private static void appendCounted(List<String> lines, StringBuilder text) {
+        for (int i = 0, times = 1; i < lines.size(); i++, times++) {
+            if (i + 1 == lines.size() || !lines.get(i + 1).equals(lines.get(i))) {
+                text.append(times > 1 ? times + " x " : "").append(lines.get(i)).append('\n');
+                times = 0;
             }
         }
     }
