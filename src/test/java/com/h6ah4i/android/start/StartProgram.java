@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,9 @@ import com.h6ah4i.android.music_visualizer.ext_player_control.PlaybackState;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 import com.h6ah4i.android.stubs.GlesRecorder;
 import com.h6ah4i.android.stubs.MediaStoreStandIn;
+import com.h6ah4i.android.stubs.NativeRecordAnalysis;
 import com.h6ah4i.android.stubs.PlatformAudioOutput;
+import com.h6ah4i.android.stubs.PlatformMicrophone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,12 +108,12 @@ import java.util.concurrent.Executor;
  * output), feeds it the input given on the command line, then writes a screenshot (PNG) and the
  * text of the front window.
  * <p>
- * System properties (mvn -Dname=value): start.entry, start.input, start.library, start.out; the
- * README lists their values and input items.
+ * System properties (mvn -Dname=value): start.entry, start.input, start.library,
+ * start.microphone, start.out; the README lists their values and input items.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.SessionService.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.PhoneActivity.class, StartProgram.SessionService.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -133,6 +136,10 @@ public class StartProgram {
     private View entryWindow;
     private WallpaperService.Engine wallpaperEngine;
     private int widgetId;
+    /** The widgets that the user still adds, one after another, and the configure screen of the one being added. */
+    private final Deque<ActivityInfo> widgetsToAdd = new ArrayDeque<>();
+    private Screen configuring;
+    private int configuringId;
     /** The home screen is in front, over the stack of the app's activities. */
     private boolean atHome;
     private int toastsLogged;
@@ -154,6 +161,11 @@ public class StartProgram {
             } else if (!item.trim().isEmpty()) {
                 inputs.add(item.trim());
             }
+        }
+        final String microphone = System.getProperty("start.microphone", "");
+        if (!microphone.isEmpty()) {
+            PlatformMicrophone.install(new File(microphone));
+            log("microphone: " + microphone);
         }
         log("application: " + ((Application) context).getClass().getName());
         final String library = System.getProperty("start.library", "");
@@ -309,24 +321,71 @@ public class StartProgram {
     }
 
     private void updateWidget() throws Exception {
-        final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
-        for (ActivityInfo receiver : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
-            final Class<?> type = Class.forName(receiver.name);
-            if (!AppWidgetProvider.class.isAssignableFrom(type)) {
-                continue;
-            }
-            @SuppressWarnings("unchecked")
-            final int[] ids = shadow.createWidgets((Class<? extends AppWidgetProvider>) type,
-                    context.getResources().getIdentifier("appwidget_layout_4x1_black_text", "layout",
-                            context.getPackageName()), 1);
-            // The update is built on a background task and applied on the main thread.
-            pass(SETTLE_MS);
-            log("widget: " + receiver.name + " id " + ids[0]);
-            if (widgetId == 0) {
-                widgetId = ids[0];
+        for (ActivityInfo receiver : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers) {
+            if (AppWidgetProvider.class.isAssignableFrom(Class.forName(receiver.name))) {
+                widgetsToAdd.add(receiver);
             }
         }
+        addNextWidget();
+    }
+
+    /**
+     * The user adds the next widget as a launcher does: its home screen holds the provider info
+     * that the provider's XML gives, the widget takes its first update, and where the XML names a
+     * configure activity, that opens with the widget's id (the widget stays only on RESULT_OK).
+     */
+    private void addNextWidget() throws Exception {
+        while (!widgetsToAdd.isEmpty()) {
+            final ActivityInfo receiver = widgetsToAdd.poll();
+            final AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(receiver.packageName, receiver.name);
+            info.providerInfo = receiver;
+            try (XmlResourceParser xml = receiver.loadXmlMetaData(context.getPackageManager(),
+                    AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                while (xml.next() != XmlResourceParser.START_TAG) {
+                    // to the root element
+                }
+                final String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+                info.configure = configure != null ? new ComponentName(receiver.packageName, configure) : null;
+                info.initialLayout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                        "initialLayout", 0);
+            }
+            final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+            shadow.addInstalledProvider(info);
+            final int id = shadow.createWidgets(loadClass(receiver.name, AppWidgetProvider.class), info.initialLayout, 1)[0];
+            ReflectionHelpers.setField(ReflectionHelpers.<Map<Integer, Object>>getField(shadow, "widgetInfos").get(id),
+                    "info", info);
+            // The update is built on a background task and applied on the main thread.
+            pass(SETTLE_MS);
+            log("widget: " + receiver.name + " id " + id);
+            if (info.configure != null) {
+                log("home screen: configure widget " + id);
+                open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0);
+                configuring = screens.peek();
+                configuringId = id;
+                return;
+            }
+            widgetId = widgetId == 0 ? id : widgetId;
+        }
+    }
+
+    /** The widget's configure screen has finished: the home screen keeps the widget on RESULT_OK, else deletes it. */
+    private void widgetConfigured(int resultCode) throws Exception {
+        final ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        atHome = true;
+        if (resultCode == Activity.RESULT_OK) {
+            widgetId = widgetId == 0 ? configuringId : widgetId;
+            log("home screen: widget " + configuringId + " added");
+        } else {
+            final AppWidgetProvider provider = shadow.getAppWidgetProviderFor(configuringId);
+            ReflectionHelpers.<Map<Integer, Object>>getField(shadow, "widgetInfos").remove(configuringId);
+            provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, configuringId));
+            log("home screen: widget " + configuringId + " deleted");
+        }
+        addNextWidget();
     }
 
     // ---- the media library and the tones ----
@@ -528,12 +587,14 @@ public class StartProgram {
         }
     }
 
+    /** As the phone does, after the work already posted to the main thread has run (a stop broadcast), and once. */
     private void destroyIfUnused(RunningService running) {
-        if (!running.started && running.connections.isEmpty()) {
-            services.remove(running.name);
-            running.service.onDestroy();
-            log("service destroyed: " + simpleName(running.name));
-        }
+        main.post(() -> {
+            if (!running.started && running.connections.isEmpty() && services.remove(running.name, running)) {
+                running.service.onDestroy();
+                log("service destroyed: " + simpleName(running.name));
+            }
+        });
     }
 
     private static String simpleName(ComponentName name) {
@@ -671,6 +732,22 @@ public class StartProgram {
         }
     }
 
+    /**
+     * Back as the platform's Activity takes it: the fragment back stack is popped first (a
+     * settings page opened from a row of another page), and only with none to pop it finishes.
+     */
+    @Implements(Activity.class)
+    public static class PhoneActivity extends ShadowActivity {
+        @Override
+        @Implementation
+        protected void onBackPressed() {
+            final android.app.FragmentManager fragments = realActivity.getFragmentManager();
+            if (fragments.isStateSaved() || !fragments.popBackStackImmediate()) {
+                super.onBackPressed();
+            }
+        }
+    }
+
     // ---- screens: the front activity, its dialogs, results ----
 
     /** An activity of the app on the back stack, with the intent and request code that started it. */
@@ -726,12 +803,13 @@ public class StartProgram {
     }
 
     /** The front activity has finished: its result goes to the one below, which comes back to the front. */
-    private void close() throws InterruptedException {
+    private void close() throws Exception {
         final Screen done = screens.pop();
         final Activity activity = done.controller.get();
         final ShadowActivity shadow = shadowOf(activity);
         done.controller.pause();
-        final Screen back = screens.peek();
+        // a widget's configure screen returns to the home screen that opened it
+        final Screen back = done == configuring ? null : screens.peek();
         log("finished: " + activity.getClass().getName()
                 + (done.requestCode >= 0 ? ", result " + shadow.getResultCode() : ""));
         if (back != null) {
@@ -743,19 +821,23 @@ public class StartProgram {
             log("front: " + back.controller.get().getClass().getName());
             final View decor = back.controller.get().getWindow().getDecorView();
             MainScreenHost.showSurfaces(decor, decor.getWidth(), decor.getHeight());
-        } else {
+        } else if (done != configuring) {
             log("the app has left the screen");
         }
         done.controller.stop();
         MainScreenHost.hideSurfaces(activity.getWindow().getDecorView());
         done.controller.destroy();
+        if (done == configuring) {
+            configuring = null;
+            widgetConfigured(shadow.getResultCode());
+        }
     }
 
     /**
      * Lets time pass after an input as it does on the phone: the main thread runs, activities
      * started come to the front, finished ones leave, and services stopped by themselves end.
      */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         final long until = SystemClock.uptimeMillis() + SETTLE_MS;
         while (SystemClock.uptimeMillis() < until) {
             pass(STEP_MS);
@@ -944,6 +1026,11 @@ public class StartProgram {
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
                 log("back");
+                break;
+            case "launch":
+                // the user taps the app's icon: its launcher activity starts anew
+                log("launch: the app's icon tapped");
+                startLauncher(new ArrayList<>());
                 break;
             case "menu":
                 menu(arg);
@@ -1266,6 +1353,9 @@ public class StartProgram {
         }
         text.append("--- player ---\n");
         reportPlayer(text);
+        if (!System.getProperty("start.microphone", "").isEmpty()) {
+            text.append("microphone recording: ").append(NativeRecordAnalysis.describeCaptures()).append('\n');
+        }
         reportNotifications(text);
         reportSessions(text);
         if (wallpaperEngine instanceof VisualizerEngine) {
@@ -1333,7 +1423,8 @@ public class StartProgram {
                 text.append("media player (session ").append(player.getAudioSessionId()).append("): ")
                         .append(shadow.getState()).append(' ').append(PlatformAudioOutput.fileOf(shadow.getDataSource()))
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
-                        .append(seconds(shadow.getMediaInfo().duration)).append('\n');
+                        .append(seconds(shadow.getMediaInfo().duration))
+                        .append(shadow.getAuxEffect() != 0 ? ", aux effect " + shadow.getAuxEffect() : "").append('\n');
             }
         }
     }
@@ -1566,7 +1657,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
