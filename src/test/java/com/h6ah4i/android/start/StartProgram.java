@@ -127,6 +127,7 @@ public class StartProgram {
 
     /** The window of an entry that is no activity (daydream, widget). */
     private View entryWindow;
+    private DreamService dream;
     private WallpaperService.Engine wallpaperEngine;
     private int widgetId;
     /** The widgets that the user still adds, one after another, and the configure screen of the one being added. */
@@ -279,8 +280,7 @@ public class StartProgram {
 
     private void startDream() throws InterruptedException {
         final String name = findService(DreamService.SERVICE_INTERFACE).name;
-        final DreamService dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class))
-                .create().get();
+        dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class)).create().get();
         log("daydream: " + name);
         giveWindow(dream);
         // The window's first layout pass attaches the dream to it.
@@ -781,6 +781,36 @@ public class StartProgram {
             configuring = null;
             widgetConfigured(shadow.getResultCode());
         }
+        if (back == null && wallpaperEngine != null) {
+            // the wallpaper, hidden behind its settings, shows again
+            wallpaperEngine.onVisibilityChanged(true);
+            log("wallpaper shown");
+        } else if (back == null && dream != null && entryWindow == null) {
+            // the system's daydream settings start the dream with the settings made
+            startDream();
+        }
+    }
+
+    /**
+     * "settings": the wallpaper's or the dream's settings screen comes to the front, as the
+     * wallpaper picker and the system's daydream settings open it: the wallpaper is hidden behind
+     * it, the dream ends.
+     */
+    private void openEntrySettings() throws Exception {
+        if (wallpaperEngine != null) {
+            wallpaperEngine.onVisibilityChanged(false);
+            open(settingsOf(WallpaperService.SERVICE_INTERFACE, WallpaperService.SERVICE_META_DATA), -1);
+        } else if (entryWindow != null && dream != null) {
+            dream.onDreamingStopped();
+            MainScreenHost.hideSurfaces(entryWindow);
+            dream.getWindow().getWindowManager().removeViewImmediate(entryWindow);
+            dream.onDestroy();
+            entryWindow = null;
+            log("daydream ended");
+            open(settingsOf(DreamService.SERVICE_INTERFACE, DreamService.DREAM_META_DATA), -1);
+        } else {
+            throw new IllegalStateException("settings: only on the wallpaper and daydream entries");
+        }
     }
 
     /**
@@ -980,6 +1010,9 @@ public class StartProgram {
                 // the user taps the app's icon: its launcher activity starts anew
                 log("launch: the app's icon tapped");
                 startLauncher(new ArrayList<>());
+                break;
+            case "settings":
+                openEntrySettings();
                 break;
             case "menu":
                 menu(arg);
@@ -1514,7 +1547,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|settings|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
