@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,13 @@ public class BuiltInPlayerServiceTest {
 		assertTrue(playing());
 		assertEquals(tracks[0], currentUri());
 		assertTrue(playStates.get(playStates.size() - 1));
-		assertNotNull(shadowOf(service).getLastForegroundNotification());
+		Notification notification = shadowOf(service).getLastForegroundNotification();
+		// its icons are the app's drawables, and with no album art the fallback picture shows
+		assertNotNull(context.getDrawable(notification.getSmallIcon().getResId()));
+		for (Notification.Action action : notification.actions) {
+			assertNotNull(context.getDrawable(action.getIcon().getResId()));
+		}
+		assertNotNull(notification.getLargeIcon());
 		assertEquals(PlaybackStateCompat.STATE_PLAYING,
 				service.visualizerController.session.getController().getPlaybackState().getState());
 
