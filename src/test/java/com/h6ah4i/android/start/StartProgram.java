@@ -1139,12 +1139,16 @@ public class StartProgram {
         return view.getParent() instanceof View ? (View) view.getParent() : null;
     }
 
-    /** "stroke:DIRECTION[,VIEW]": a quick finger stroke across the window, or from the view's centre. */
+    /**
+     * "stroke:DIRECTION[,VIEW]": a quick finger stroke across the window, or from the view's
+     * centre; on a row shown by its text (a preference's title), from the row's seek bar.
+     */
     private void stroke(String arg) throws InterruptedException {
         final String[] parts = arg.split(",", 2);
         final View root = frontWindow();
         final View target = parts.length > 1 ? find(parts[1]) : root;
-        final float[] at = centreOf(target);
+        final View bar = parts.length > 1 && !(target instanceof android.widget.SeekBar) ? seekBarIn(takerOf(target)) : null;
+        final float[] at = centreOf(bar != null ? bar : target);
         final float[] move = direction(parts[0], 0.4f * root.getWidth(), 0.3f * root.getHeight());
         gesture(root, at[0], at[1], move[0], move[1], 0);
     }
@@ -1179,6 +1183,20 @@ public class StartProgram {
         final float[] move = direction(parts[0], distance >= 0 ? distance : 0.6f * root.getWidth(),
                 distance >= 0 ? distance : row.getHeight());
         gesture(root, at[0], at[1], move[0], move[1], 300);
+    }
+
+    /** The first seek bar on the screen under view, or null. */
+    private static View seekBarIn(View view) {
+        if (view instanceof android.widget.SeekBar && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = seekBarIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findHandle(View view) {
