@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -21,7 +23,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.MediaMetadata;
 import android.media.MediaPlayer;
+import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -31,6 +35,7 @@ import android.os.UserHandle;
 import android.service.dreams.DreamService;
 import android.service.wallpaper.WallpaperService;
 import android.text.Editable;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +75,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,7 +113,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.PhoneActivity.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
+@Config(shadows = { StartProgram.PhoneContext.class, StartProgram.HomeScreen.class, StartProgram.PhoneActivity.class, StartProgram.SessionService.class, PlatformAudioOutput.GaplessPlayer.class }, qualifiers = "w411dp-h731dp")
 public class StartProgram {
     /** Time that passes after each input item, as a user takes it in. */
     private static final long SETTLE_MS = 400;
@@ -129,6 +136,7 @@ public class StartProgram {
 
     /** The window of an entry that is no activity (daydream, widget). */
     private View entryWindow;
+    private DreamService dream;
     private WallpaperService.Engine wallpaperEngine;
     private int widgetId;
     /** The widgets that the user still adds, one after another, and the configure screen of the one being added. */
@@ -146,6 +154,8 @@ public class StartProgram {
         new File(out, "screenshot.png").delete();
         PlatformAudioOutput.install();
         MediaStoreStandIn.install();
+        // each log item notes, in its time field, the thread that logged it: the GL thread's are drawing's
+        ShadowLog.setTimeSupplier(() -> Thread.currentThread().getName());
         final String entry = System.getProperty("start.entry", "main");
         final List<String> inputs = new ArrayList<>();
         for (String item : System.getProperty("start.input", "").split(";")) {
@@ -281,8 +291,7 @@ public class StartProgram {
 
     private void startDream() throws InterruptedException {
         final String name = findService(DreamService.SERVICE_INTERFACE).name;
-        final DreamService dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class))
-                .create().get();
+        dream = (DreamService) Robolectric.buildService(loadClass(name, Service.class)).create().get();
         log("daydream: " + name);
         giveWindow(dream);
         // The window's first layout pass attaches the dream to it.
@@ -728,6 +737,47 @@ public class StartProgram {
     }
 
     /**
+     * The phone's media session service: keeps the state and metadata that each media session of
+     * the app gives it while the session lives, as the system shows them to the user.
+     */
+    @Implements(MediaSession.class)
+    public static class SessionService extends ShadowMediaSession {
+        static final Map<MediaSession, String> tags = new LinkedHashMap<>();
+        static final Map<MediaSession, android.media.session.PlaybackState> states = new HashMap<>();
+        static final Map<MediaSession, MediaMetadata> metadata = new HashMap<>();
+        static final Map<MediaSession, Boolean> active = new HashMap<>();
+        @org.robolectric.annotation.RealObject
+        private MediaSession session;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, String tag) {
+            super.__constructor__(context, tag);
+            tags.put(session, tag);
+        }
+
+        @Implementation
+        protected void setPlaybackState(android.media.session.PlaybackState state) {
+            states.put(session, state);
+        }
+
+        @Implementation
+        protected void setMetadata(MediaMetadata data) {
+            metadata.put(session, data);
+        }
+
+        @Implementation
+        protected void setActive(boolean on) {
+            active.put(session, on);
+        }
+
+        @Implementation
+        protected void release() {
+            tags.remove(session);
+        }
+    }
+
+    /**
      * Back as the platform's Activity takes it: the fragment back stack is popped first (a
      * settings page opened from a row of another page), and only with none to pop it finishes.
      */
@@ -826,6 +876,36 @@ public class StartProgram {
             configuring = null;
             widgetConfigured(shadow.getResultCode());
         }
+        if (back == null && wallpaperEngine != null) {
+            // the wallpaper, hidden behind its settings, shows again
+            wallpaperEngine.onVisibilityChanged(true);
+            log("wallpaper shown");
+        } else if (back == null && dream != null && entryWindow == null) {
+            // the system's daydream settings start the dream with the settings made
+            startDream();
+        }
+    }
+
+    /**
+     * "settings": the wallpaper's or the dream's settings screen comes to the front, as the
+     * wallpaper picker and the system's daydream settings open it: the wallpaper is hidden behind
+     * it, the dream ends.
+     */
+    private void openEntrySettings() throws Exception {
+        if (wallpaperEngine != null) {
+            wallpaperEngine.onVisibilityChanged(false);
+            open(settingsOf(WallpaperService.SERVICE_INTERFACE, WallpaperService.SERVICE_META_DATA), -1);
+        } else if (entryWindow != null && dream != null) {
+            dream.onDreamingStopped();
+            MainScreenHost.hideSurfaces(entryWindow);
+            dream.getWindow().getWindowManager().removeViewImmediate(entryWindow);
+            dream.onDestroy();
+            entryWindow = null;
+            log("daydream ended");
+            open(settingsOf(DreamService.SERVICE_INTERFACE, DreamService.DREAM_META_DATA), -1);
+        } else {
+            throw new IllegalStateException("settings: only on the wallpaper and daydream entries");
+        }
     }
 
     /**
@@ -901,6 +981,7 @@ public class StartProgram {
             Thread.sleep(STEP_MS);
             idle();
             drawFrame();
+            logPlayer();
         }
     }
 
@@ -1025,6 +1106,9 @@ public class StartProgram {
                 // the user taps the app's icon: its launcher activity starts anew
                 log("launch: the app's icon tapped");
                 startLauncher(new ArrayList<>());
+                break;
+            case "settings":
+                openEntrySettings();
                 break;
             case "menu":
                 menu(arg);
@@ -1368,11 +1452,14 @@ public class StartProgram {
         if (!System.getProperty("start.microphone", "").isEmpty()) {
             text.append("microphone recording: ").append(NativeRecordAnalysis.describeCaptures()).append('\n');
         }
+        reportNotifications(text);
+        reportSessions(text);
         if (wallpaperEngine instanceof VisualizerEngine) {
             text.append("wallpaper renderer after input: ")
                     .append(rendererOf(((VisualizerEngine) wallpaperEngine).visualizer)).append('\n');
             text.append("platform visualizer: ").append(com.h6ah4i.android.stubs.PlatformVisualizer.describeCaptures())
                     .append('\n');
+            reportDrawing(text);
         }
         final View window = baseWindow() != null ? baseWindow()
                 : widgetId != 0 ? shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId) : null;
@@ -1387,6 +1474,9 @@ public class StartProgram {
                 text.append("visualizer renderer: ").append(rendererOf(view.controller))
                         .append(", frames cleared on the GL stand-in: ").append(GlesRecorder.getClearCount())
                         .append('\n');
+            }
+            if (!views.isEmpty()) {
+                reportDrawing(text);
             }
             text.append("--- front window: ").append(front() != null ? front().getClass().getName()
                     : entryWindow != null ? "daydream" : "widget").append(" ---\n");
@@ -1431,6 +1521,92 @@ public class StartProgram {
                         .append(" at ").append(seconds(shadow.getCurrentPositionRaw())).append(" of ")
                         .append(seconds(shadow.getMediaInfo().duration))
                         .append(shadow.getAuxEffect() != 0 ? ", aux effect " + shadow.getAuxEffect() : "").append('\n');
+            }
+        }
+    }
+
+    /** The notifications that the app shows, as the phone's notification shade lists them. */
+    private void reportNotifications(StringBuilder text) {
+        for (Notification shown : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            text.append("--- notification ---\n");
+            for (String line : new String[] { Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_SUB_TEXT }) {
+                if (shown.extras.getCharSequence(line) != null) {
+                    text.append(shown.extras.getCharSequence(line)).append('\n');
+                }
+            }
+            for (int i = 0; shown.actions != null && i < shown.actions.length; i++) {
+                text.append("button: ").append(shown.actions[i].title).append('\n');
+            }
+        }
+    }
+
+    private static final String[] SESSION_STATES = { "none", "stopped", "paused", "playing", "fast forwarding",
+            "rewinding", "buffering", "error", "connecting", "skipping to previous", "skipping to next",
+            "skipping to queue item" };
+
+    /** Each media session of the app, with the state and metadata that the phone shows of it. */
+    private static void reportSessions(StringBuilder text) {
+        for (Map.Entry<MediaSession, String> session : SessionService.tags.entrySet()) {
+            final android.media.session.PlaybackState state = SessionService.states.get(session.getKey());
+            final MediaMetadata data = SessionService.metadata.get(session.getKey());
+            text.append("--- media session ").append(session.getValue()).append(" ---\n")
+                    .append(Boolean.TRUE.equals(SessionService.active.get(session.getKey())) ? "active" : "inactive")
+                    .append(", state: ").append(state == null ? "none" : SESSION_STATES[state.getState()]
+                            + (state.getPosition() >= 0 ? " at " + seconds(positionOf(state)) : "")
+                            + (state.getErrorMessage() != null ? ", error " + state.getErrorMessage() : ""))
+                    .append('\n');
+            if (data != null) {
+                text.append("metadata: \"").append(data.getString(MediaMetadata.METADATA_KEY_TITLE)).append("\" by ")
+                        .append(data.getString(MediaMetadata.METADATA_KEY_ARTIST)).append(" on ")
+                        .append(data.getString(MediaMetadata.METADATA_KEY_ALBUM)).append(", ")
+                        .append(data.getLong(MediaMetadata.METADATA_KEY_DURATION) > 0
+                                ? seconds(data.getLong(MediaMetadata.METADATA_KEY_DURATION)) : "no length")
+                        .append(data.getBitmap(MediaMetadata.METADATA_KEY_ART) != null ? ", with art" : "").append('\n');
+            }
+        }
+    }
+
+    /** The position that a session's state gives now: while playing, it runs on from the last update. */
+    private static long positionOf(android.media.session.PlaybackState state) {
+        return state.getPosition() + (state.getState() != android.media.session.PlaybackState.STATE_PLAYING ? 0
+                : (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()));
+    }
+
+    private static final String[] DRAW_MODES = { "points", "lines", "line loop", "line strip", "triangles",
+            "triangle strip", "triangle fan" };
+
+    /**
+     * The draw calls of the last frame that the GL stand-in recorded (alike calls in a row once,
+     * with their count), and the warnings and errors that the app logged on its GL threads.
+     */
+    private static void reportDrawing(StringBuilder text) {
+        final List<String> calls = new ArrayList<>();
+        for (GlesRecorder.DrawCall call : GlesRecorder.getLastFrame()) {
+            calls.add(DRAW_MODES[call.mode] + " of " + call.count + " vertices, program " + call.program
+                    + (call.texture != 0 ? ", texture " + call.texture : "")
+                    + (call.mode >= 1 && call.mode <= 3 ? ", line width " + call.lineWidth : "")
+                    + (call.framebuffer != 0 ? ", into framebuffer " + call.framebuffer : ", onto the screen"));
+        }
+        text.append("--- last frame on the GL stand-in: ").append(calls.size()).append(" draw calls ---\n");
+        appendCounted(calls, text);
+        final List<String> errors = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.WARN && "GLThread".equals(item.timeString)) {
+                errors.add((item.type == Log.WARN ? "W " : "E ") + item.tag + ": " + item.msg
+                        + (item.throwable != null ? ": " + item.throwable : ""));
+            }
+        }
+        text.append("--- errors logged while drawing: ").append(errors.size()).append(" ---\n");
+        appendCounted(errors, text);
+    }
+
+    /** Appends each line, a run of equal lines once with its count. */
+    private static void appendCounted(List<String> lines, StringBuilder text) {
+        for (int i = 0, times = 1; i < lines.size(); i++, times++) {
+            if (i + 1 == lines.size() || !lines.get(i + 1).equals(lines.get(i))) {
+                text.append(times > 1 ? times + " x " : "").append(lines.get(i)).append('\n');
+                times = 0;
             }
         }
     }
@@ -1577,7 +1753,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|settings|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
