@@ -106,6 +106,10 @@ public class MusicVisualizerMainActivityTest {
 		long id = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track));
 		MainScreenHost.bindBuiltInPlayer();
 		((MusicVisualizerApplication) app).getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new long[] { id });
+		// "Advanced info" on: the fps line shows too
+		com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences misc =
+				((MusicVisualizerApplication) app).getSettingsStore().noisePreferences;
+		misc.preferences.edit().putBoolean(misc.advancedInfoKey, true).commit();
 
 		MusicVisualizerMainActivity activity = MainScreenHost.start();
 
@@ -114,10 +118,14 @@ public class MusicVisualizerMainActivityTest {
 		ImageView thumbnail = (ImageView) ((ViewSwitcher) activity.findViewById(R.id.coverArtThumbnailImage)).getCurrentView();
 		assertTrue(thumbnail.isShown());
 		assertEquals(Color.RED, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
-		for (int view : new int[] { R.id.coverArtThumbnailImage, R.id.info_title, R.id.info_artist }) {
+		int[] thumbnailXy = new int[2];
+		thumbnail.getLocationInWindow(thumbnailXy);
+		for (int view : new int[] { R.id.coverArtThumbnailImage, R.id.info_title, R.id.info_artist, R.id.advanced_info_fps }) {
 			int[] xy = new int[2];
 			activity.findViewById(view).getLocationInWindow(xy);
 			assertTrue(xy[1] >= activity.getActionBar().getHeight());
+			// beside the thumbnail (top right), not under it
+			assertTrue(view == R.id.coverArtThumbnailImage || xy[0] + activity.findViewById(view).getWidth() <= thumbnailXy[0]);
 		}
 	}
 

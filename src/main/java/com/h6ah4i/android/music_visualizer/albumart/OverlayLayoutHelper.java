@@ -101,6 +101,8 @@ public final class OverlayLayoutHelper implements Action {
 		clearRule(lp, RelativeLayout.ALIGN_TOP);
 		clearRule(lp, RelativeLayout.ALIGN_LEFT);
 		clearRule(lp, RelativeLayout.ALIGN_RIGHT);
+		clearRule(lp, RelativeLayout.LEFT_OF);
+		clearRule(lp, RelativeLayout.RIGHT_OF);
 	}
 
 	private static void clearRule(RelativeLayout.LayoutParams lp, int rule) {
