@@ -144,6 +144,8 @@ public class StartProgram {
         new File(out, "screenshot.png").delete();
         PlatformAudioOutput.install();
         MediaStoreStandIn.install();
+        // a view animation runs as the frames are drawn, to its end (Robolectric's own stops short of it)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         final String entry = System.getProperty("start.entry", "main");
         final List<String> inputs = new ArrayList<>();
         for (String item : System.getProperty("start.input", "").split(";")) {
@@ -873,6 +875,8 @@ public class StartProgram {
         if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
             frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         }
+        // the frame's time, which view animations run on, as the display's frame sets it
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         window.draw(new Canvas(frame));
     }
 
