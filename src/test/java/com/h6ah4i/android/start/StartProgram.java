@@ -13,8 +13,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -27,6 +30,7 @@ import android.media.MediaMetadata;
 import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -79,6 +83,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -131,6 +136,8 @@ public class StartProgram {
     private final Map<ServiceConnection, RunningService> connections = new HashMap<>();
     private final List<Runnable> waitingBinds = new ArrayList<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
+    /** The broadcasts the app sent to other apps. */
+    private final List<String> broadcasts = java.util.Collections.synchronizedList(new ArrayList<>());
     /** The files that the media library holds. */
     private final java.util.Set<String> libraryFiles = new java.util.HashSet<>();
 
@@ -173,6 +180,11 @@ public class StartProgram {
             log("microphone: " + microphone);
         }
         log("application: " + ((Application) context).getClass().getName());
+        for (String app : System.getProperty("start.apps", "").split(",")) {
+            if (!app.trim().isEmpty()) {
+                installApp(app.trim());
+            }
+        }
         final String library = System.getProperty("start.library", "");
         if (!library.isEmpty()) {
             addLibrary(new File(library));
@@ -390,6 +402,27 @@ public class StartProgram {
             log("home screen: widget " + configuringId + " deleted");
         }
         addNextWidget();
+    }
+
+    /**
+     * "PACKAGE=LABEL" of start.apps: installs another app, with a launcher activity (as a player
+     * app has), that the settings can pick.
+     */
+    private void installApp(String spec) {
+        final String[] pair = spec.split("=", 2);
+        final PackageInfo info = new PackageInfo();
+        info.packageName = pair[0];
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pair[0];
+        info.applicationInfo.nonLocalizedLabel = pair.length > 1 ? pair[1] : pair[0];
+        final ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.installPackage(info);
+        final ComponentName main = new ComponentName(pair[0], pair[0] + ".MainActivity");
+        packages.addActivityIfNotPresent(main);
+        final IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        log("app installed: " + pair[0] + " \"" + info.applicationInfo.nonLocalizedLabel + "\"");
     }
 
     // ---- the media library and the tones ----
@@ -714,6 +747,44 @@ public class StartProgram {
                 phone.unbindService(connection);
             }
         }
+
+        @Override
+        @Implementation
+        protected void sendBroadcast(Intent intent) {
+            if (phone == null || !phone.toOtherApp(intent)) {
+                super.sendBroadcast(intent);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+            if (phone == null || !phone.toOtherApp(intent)) {
+                super.sendOrderedBroadcast(intent, receiverPermission);
+            }
+        }
+    }
+
+    /**
+     * Notes a broadcast that reaches other apps (one not addressed to this app alone); true when
+     * it is addressed to another app, which alone it reaches.
+     */
+    boolean toOtherApp(Intent intent) {
+        final String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (context.getPackageName().equals(target)) {
+            return false;
+        }
+        final StringBuilder extras = new StringBuilder();
+        if (intent.getExtras() != null) {
+            for (String key : new java.util.TreeSet<>(intent.getExtras().keySet())) {
+                final Object value = intent.getExtras().get(key);
+                extras.append(extras.length() > 0 ? ", " : "").append(key).append('=')
+                        .append(value instanceof KeyEvent ? describe((KeyEvent) value) : value);
+            }
+        }
+        broadcasts.add(intent.getAction() + " to " + (intent.getComponent() != null ? intent.getComponent().flattenToShortString()
+                : target != null ? target : "any app") + (extras.length() > 0 ? ": " + extras : ""));
+        return target != null;
     }
 
     /**
@@ -740,7 +811,8 @@ public class StartProgram {
 
     /**
      * The phone's media session service: keeps the state and metadata that each media session of
-     * the app gives it while the session lives, as the system shows them to the user.
+     * the app gives it while the session lives, as the system shows them to the user, and whether
+     * it takes media buttons, to hand it the media keys.
      */
     @Implements(MediaSession.class)
     public static class SessionService extends ShadowMediaSession {
@@ -748,6 +820,7 @@ public class StartProgram {
         static final Map<MediaSession, android.media.session.PlaybackState> states = new HashMap<>();
         static final Map<MediaSession, MediaMetadata> metadata = new HashMap<>();
         static final Map<MediaSession, Boolean> active = new HashMap<>();
+        static final java.util.Set<MediaSession> mediaButtons = new java.util.HashSet<>();
         @org.robolectric.annotation.RealObject
         private MediaSession session;
 
@@ -771,6 +844,15 @@ public class StartProgram {
         @Implementation
         protected void setActive(boolean on) {
             active.put(session, on);
+        }
+
+        @Implementation
+        protected void setFlags(int flags) {
+            if ((flags & MediaSession.FLAG_HANDLES_MEDIA_BUTTONS) != 0) {
+                mediaButtons.add(session);
+            } else {
+                mediaButtons.remove(session);
+            }
         }
 
         @Implementation
@@ -1383,13 +1465,56 @@ public class StartProgram {
         return null;
     }
 
+    /**
+     * A key goes to the front window; a media key that it doesn't take goes, as the phone hands it
+     * on, to the app's active media session, else to the app's media button receiver.
+     */
     private void key(int code) {
         final View window = frontWindow();
-        if (window == null) {
+        if (window == null && !KeyEvent.isMediaSessionKey(code)) {
             throw new IllegalStateException("no window to take key " + code);
         }
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        final long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+            final KeyEvent event = new KeyEvent(now, now, action, code, 0);
+            if ((window == null || !window.dispatchKeyEvent(event)) && KeyEvent.isMediaSessionKey(code)) {
+                mediaKey(event);
+            }
+        }
+    }
+
+    private void mediaKey(KeyEvent event) {
+        final Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event);
+        final List<MediaSession> sessions = new ArrayList<>(SessionService.tags.keySet());
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            final MediaSession session = sessions.get(i);
+            if (Boolean.TRUE.equals(SessionService.active.get(session)) && SessionService.mediaButtons.contains(session)) {
+                ReflectionHelpers.<MediaSession.CallbackStub>getField(session, "mCbStub")
+                        .onMediaButton("android", 0, android.os.Process.SYSTEM_UID, intent, 0, null);
+                log("media key " + describe(event) + " to the app's media session");
+                return;
+            }
+        }
+        final List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(
+                new Intent(intent).setPackage(context.getPackageName()), 0);
+        if (receivers.isEmpty()) {
+            log("media key " + describe(event) + ": no media session or media button receiver takes it");
+            return;
+        }
+        final ActivityInfo receiver = receivers.get(0).activityInfo;
+        context.sendBroadcast(intent.setComponent(new ComponentName(receiver.packageName, receiver.name)));
+        log("media key " + describe(event) + " to the media button receiver " + receiver.name);
+    }
+
+    private static String describe(KeyEvent event) {
+        for (java.lang.reflect.Field field : KeyEvent.class.getFields()) {
+            // the platform's own name lookup is native
+            if (field.getName().startsWith("KEYCODE_")
+                    && ReflectionHelpers.getStaticField(KeyEvent.class, field.getName()).equals(event.getKeyCode())) {
+                return KeyEvent.actionToString(event.getAction()) + " " + field.getName();
+            }
+        }
+        return KeyEvent.actionToString(event.getAction()) + " " + event.getKeyCode();
     }
 
     /** "menu:ID" or "menu:TITLE": selects that item of the front activity's options menu. */
@@ -1490,6 +1615,12 @@ public class StartProgram {
         for (View shown : over) {
             text.append(isPopup(shown) ? "--- popup ---\n" : "--- dialog ---\n");
             collectText(shown, text);
+        }
+        if (!broadcasts.isEmpty()) {
+            text.append("--- broadcasts sent to other apps ---\n");
+            synchronized (broadcasts) {
+                broadcasts.forEach(line -> text.append(line).append('\n'));
+            }
         }
         if (window != null) {
             screenshot(window, over, new File(out, "screenshot.png"));
