@@ -161,6 +161,8 @@ public class StartProgram {
         new File(out, "screenshot.png").delete();
         PlatformAudioOutput.install();
         MediaStoreStandIn.install();
+        // a view animation runs as the frames are drawn, to its end (Robolectric's own stops short of it)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         // each log item notes, in its time field, the thread that logged it: the GL thread's are drawing's
         ShadowLog.setTimeSupplier(() -> Thread.currentThread().getName());
         final String entry = System.getProperty("start.entry", "main");
@@ -1081,6 +1083,8 @@ public class StartProgram {
         if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
             frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         }
+        // the frame's time, which view animations run on, as the display's frame sets it
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         window.draw(new Canvas(frame));
     }
 
