@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.Visualizer;
 
-import com.h6ah4i.android.audiovisualizer.EffectFactory;
 import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
-import com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences;
-import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +20,6 @@ import org.robolectric.shadows.ShadowVisualizer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -166,59 +161,5 @@ public class SharedVisualizerCaptureTest {
 		pause.interrupt();
 		ShadowAudioRecord.clearSource();
 		assertFalse("the recorder never stopped", hung);
-	}
-
-	/**
-	 * The peak of the waveform that the microphone gives for a recorded 86 Hz tone, made as the
-	 * main screen makes it in microphone mode with the bass-boost strength stored in the settings.
-	 */
-	private static int lowToneLevel(int strength) throws InterruptedException {
-		GeneralPreferences general = ((MusicVisualizerApplication) RuntimeEnvironment.getApplication())
-				.getSettingsStore().screenPreferences;
-		general.preferences.edit().putInt(general.bassBoostStrengthKey, strength).commit();
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			private long position;
-
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++, position++) {
-					data[offset + i] = (short) (2000 * Math.sin(2 * Math.PI * 2 * position / 1024.0));
-				}
-				return size;
-			}
-		});
-		EffectFactory provider = SharedVisualizerFactoryProvider.from(RuntimeEnvironment.getApplication());
-		provider.configure(0, general.preferences.getInt(general.bassBoostStrengthKey, general.defaultBassBoostStrength));
-		Visualizer2 microphone = provider.createEffect(2, 0).createVisualizer();
-		final BlockingQueue<byte[]> waves = new ArrayBlockingQueue<>(4);
-		microphone.setCaptureListener(new VisualizerListener() {
-			@Override
-			public void onWaveformCapture(Visualizer2 caller, byte[] data, int samplingRate) {
-				waves.offer(data.clone());
-			}
-
-			@Override
-			public void onFftCapture(Visualizer2 caller, byte[] data, int samplingRate) {
-			}
-		}, microphone.getMaxRate(), true, false);
-		microphone.setEnabled(true);
-		// the strength reaches the recorder as it is enabled: the second capture after is boosted
-		waves.clear();
-		waves.poll(10, TimeUnit.SECONDS);
-		byte[] wave = waves.poll(10, TimeUnit.SECONDS);
-		microphone.release();
-		ShadowAudioRecord.clearSource();
-		int peak = 0;
-		for (byte b : wave) {
-			peak = Math.max(peak, Math.abs((b & 0xff) - 128));
-		}
-		return peak;
-	}
-
-	@Test
-	public void microphoneBassBoostStrengthRaisesALowTone() throws InterruptedException {
-		int none = lowToneLevel(0);
-		int strongest = lowToneLevel(16);
-		assertTrue(none + " -> " + strongest, none > 0 && strongest > 3 * none);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer2.MusicVisualizerApplication;
+import com.h6ah4i.android.opengles.GlThread;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -156,6 +157,18 @@ public final class MainScreenHost {
 		MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
 		if (app.playerController != null) {
 			app.playerController.registerCallbacks();
+		}
+	}
+
+	/**
+	 * Ends the GL threads that the test's screens, wallpaper or dream started, as their views' or
+	 * engine's end would, so that no thread drawing a finished test's screen holds it in memory.
+	 */
+	public static void endGlThreads() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof GlThread) {
+				((GlThread) thread).requestExitAndWait();
+			}
 		}
 	}
 }

@@ -70,6 +70,7 @@ public class MainScreenPlayerJobsTest {
     @After
     public void releasePlayerControl() {
         MainScreenHost.releasePlayerControl();
+        MainScreenHost.endGlThreads();
     }
 
 

@@ -53,6 +53,7 @@ public class MusicVisualizerMainActivityTest {
 	@After
 	public void releasePlayerControl() {
 		MainScreenHost.releasePlayerControl();
+		MainScreenHost.endGlThreads();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.h6ah4i.android.audiovisualizer.RendererFamiliesTest;
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
 import com.h6ah4i.android.music_visualizer.preference.groups.SecondaryPreferenceSet;
 import com.h6ah4i.android.music_visualizer.preference.settings.DigitalClockPreferences;
 import com.h6ah4i.android.music_visualizer2.R;
@@ -64,5 +65,6 @@ public class MusicVisualizerDreamServiceTest {
 				face.getLayoutParams().width <= window.getWidth() && face.getLayoutParams().height <= window.getHeight());
 		dream.onDreamingStopped();
 		dream.onDetachedFromWindow();
+		MainScreenHost.endGlThreads();
 	}
 }

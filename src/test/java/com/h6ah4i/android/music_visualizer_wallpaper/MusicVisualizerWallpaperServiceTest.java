@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.h6ah4i.android.music_visualizer.MainScreenHost;
 import com.h6ah4i.android.music_visualizer.preference.groups.DaydreamPreferenceSet;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
@@ -30,5 +31,6 @@ public class MusicVisualizerWallpaperServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(VisualizerType.Laser, new DaydreamPreferenceSet(service).generalPreferences.getRendererType());
+		MainScreenHost.endGlThreads();
 	}
 }

@@ -31,6 +31,7 @@ public class PlayingQueueEditorDialogFragmentTest {
     @After
     public void releasePlayerControl() {
         MainScreenHost.releasePlayerControl();
+        MainScreenHost.endGlThreads();
     }
 
     @Test

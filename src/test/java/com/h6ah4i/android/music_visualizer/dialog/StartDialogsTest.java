@@ -45,6 +45,7 @@ public class StartDialogsTest {
     @After
     public void releasePlayerControl() {
         MainScreenHost.releasePlayerControl();
+        MainScreenHost.endGlThreads();
     }
 
     @Test
