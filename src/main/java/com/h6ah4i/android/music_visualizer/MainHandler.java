@@ -6,8 +6,8 @@ import com.h6ah4i.android.audio_chooser.AudioChooserResultData;
 import com.h6ah4i.android.handler.WeakHandler;
 
 /**
- * Messages: 0 calls onViewReady, 1 applies an audio chooser result, 2 checks UI state. Other codes
- * are ignored.
+ * Messages: 0 calls onViewReady, 1 applies an audio chooser result, 2 makes the visualizer factory
+ * again once the player service has connected. Other codes are ignored.
  */
 final class MainHandler extends WeakHandler {
   public static final int MSG_RESTART = 0;
@@ -39,9 +39,10 @@ final class MainHandler extends WeakHandler {
 			MusicVisualizerMainActivity.access$100(owner, (AudioChooserResultData) msg.obj);
 			break;
 		case MSG_CHECK_UI:
-			// UI state is checked only until the visualizer has started.
+			// Only until the visualizer has started: it then captures the session that the connected
+			// service reports.
 			if (!owner.visualizerStarted)
-				owner.startVisualizer();
+				owner.recreateVisualizerFactory();
 			break;
 		default:
 			break;

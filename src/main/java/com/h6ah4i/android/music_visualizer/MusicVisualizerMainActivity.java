@@ -407,7 +407,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * The visualizer is attached only while resumed. A RuntimeException is logged and leaves
      * visualizerStarted false, which onPaused checks.
      */
-    void startVisualizer() {
+    private void startVisualizer() {
         if (isActivityResumed()) {
             try {
                 engineView.onResume();

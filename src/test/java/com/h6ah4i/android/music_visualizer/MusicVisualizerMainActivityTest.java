@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +26,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.h6ah4i.android.audio_chooser.AudioChooserFragmentActivity;
+import com.h6ah4i.android.music_visualizer.builtin_player.BuiltInPlayerService;
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaControlBar;
 import com.h6ah4i.android.music_visualizer.preference.MusicVisualizerPreferenceActivity;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueProviderContract;
@@ -64,6 +67,14 @@ public class MusicVisualizerMainActivityTest {
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NotifyLaunchFirstTimeDialogFragment"));
 		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
 		assertTrue(appState.isFirstLaunchMessageDisplayed());
+		// The player service answers the bind after the screen is up, as it does when it is made
+		// again under it: the visualizer captures the session that the service reports.
+		BuiltInPlayerService player = Robolectric.buildService(BuiltInPlayerService.class).create().get();
+		for (ServiceConnection connection : shadowOf(activity.getApplication()).getBoundServiceConnections()) {
+			connection.onServiceConnected(new ComponentName(activity, BuiltInPlayerService.class), player.onBind(null));
+		}
+		MainScreenHost.idle();
+		assertEquals(player.playbackEngine.getAudioSessionId(), activity.engineView.controller.visualizer.getAudioSessionId());
 	}
 
 	@Test
