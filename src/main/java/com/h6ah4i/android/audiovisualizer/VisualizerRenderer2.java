@@ -1258,8 +1258,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * The renderer is freed first, while the host's buffers that it clears still exist; then the
-     * host releases its resources and the quad is freed, with contextLost set to true. The preset
+     * The renderer is freed first, with contextLost set to true; then the host clears its buffers,
+     * which it keeps until reinitialize builds the next surface's, and the quad is freed. The preset
      * selector is rebuilt, as after an options change, so the renderer comes back on the next
      * surface.
      */
@@ -1268,7 +1268,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         freeResources(true);
         final SharedRenderer host = this.host;
         if (host != null) {
-            host.release2();
+            host.release();
             recreatePresetSelector();
         }
         if (glDrawer != null) {

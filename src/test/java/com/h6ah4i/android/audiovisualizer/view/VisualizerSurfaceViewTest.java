@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import static android.os.Looper.getMainLooper;
@@ -162,9 +163,13 @@ public class VisualizerSurfaceViewTest {
 		assertFalse(loud.isEmpty());
 		assertTrue(drewNewGeometry(silent, loud));
 
-		// pausing drops the GL surface, and with it the renderer and its GL objects
+		// pausing drops the GL surface, and with it the renderer and its GL objects; the stopped
+		// screen's surface then goes, and its controller clears the frame buffers, with no error
 		view.onPause();
 		Thread.sleep(200);
+		view.surfaceDestroyed(view.getHolder());
+		assertTrue(ShadowLog.getLogsForTag("VisualizerController").isEmpty());
+		view.surfaceCreated(view.getHolder());
 		view.onResume();
 		shadowOf(getMainLooper()).idle();
 		List<float[]> resumed = drawnAt(shadow, 1f);
