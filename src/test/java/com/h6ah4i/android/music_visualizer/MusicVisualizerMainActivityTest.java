@@ -131,13 +131,27 @@ public class MusicVisualizerMainActivityTest {
 		assertTrue(thumbnail.isShown());
 		assertEquals(Color.RED, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
 		int[] thumbnailXy = new int[2];
-		thumbnail.getLocationInWindow(thumbnailXy);
-		for (int view : new int[] { R.id.coverArtThumbnailImage, R.id.info_title, R.id.info_artist, R.id.advanced_info_fps }) {
-			int[] xy = new int[2];
-			activity.findViewById(view).getLocationInWindow(xy);
-			assertTrue(xy[1] >= activity.getActionBar().getHeight());
-			// beside the thumbnail (top right), not under it
-			assertTrue(view == R.id.coverArtThumbnailImage || xy[0] + activity.findViewById(view).getWidth() <= thumbnailXy[0]);
+		for (boolean left : new boolean[] { false, true }) {
+			if (left) {
+				// Settings moves the thumbnail to the top left; the screen resumes with it there
+				com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences general =
+						((MusicVisualizerApplication) app).getSettingsStore().screenPreferences;
+				general.preferences.edit().putString(general.coverArtThumbnailPositionKey, "top|left").commit();
+				androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+				androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+				MainScreenHost.idle();
+			}
+			thumbnail.getLocationInWindow(thumbnailXy);
+			for (int view : new int[] { R.id.coverArtThumbnailImage, R.id.info_title, R.id.info_artist, R.id.advanced_info_fps }) {
+				int[] xy = new int[2];
+				activity.findViewById(view).getLocationInWindow(xy);
+				assertTrue(xy[1] >= activity.getActionBar().getHeight());
+				// on the screen (a layer held between both of the thumbnail's sides has no width)
+				assertTrue(activity.findViewById(view).getGlobalVisibleRect(new android.graphics.Rect()));
+				// beside the thumbnail (top right, then top left), not under it
+				assertTrue(view == R.id.coverArtThumbnailImage || (left ? xy[0] >= thumbnailXy[0] + thumbnail.getWidth()
+						: xy[0] + activity.findViewById(view).getWidth() <= thumbnailXy[0]));
+			}
 		}
 	}
 
