@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,6 +60,8 @@ public class MusicVisualizerAudioEffectControlActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h731dp-mdpi")
     public void panelShowsTheEqualizersBandsAndPresets() throws InterruptedException {
         MusicVisualizerAudioEffectControlActivity activity = start().get();
 
@@ -74,6 +78,10 @@ public class MusicVisualizerAudioEffectControlActivityTest {
         assertEquals("60 230 910 3.6k 14k ", labels);
         Spinner presets = activity.findViewById(IdResources.spinner_equalizer_presets);
         assertEquals(5, presets.getCount());
+        // on the start command's display, the closed spinner shows the selected preset's name whole
+        TextView name = presets.getSelectedView().findViewById(android.R.id.text1);
+        assertEquals("Clear sound", name.getText().toString());
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
     }
 
     /** The platform effect that the player's session controller (field name) drives. */
