@@ -1,5 +1,7 @@
 package com.h6ah4i.android.stubs;
 
+import android.opengl.ETC1;
+import android.opengl.GLES10;
 import android.opengl.GLES20;
 
 import org.robolectric.annotation.Implementation;
@@ -22,7 +24,9 @@ import java.util.TreeMap;
  * programs, reports every shader compiled, every program linked and every framebuffer complete,
  * keeps the float data given to buffers, attribute pointers and uniforms, and records each draw
  * call with the vertex and uniform data (and line width) it would draw from, and the draw calls of
- * the last frame swapped to the display. GL calls not listed here do nothing.
+ * the last frame swapped to the display. Its GLES10 part, which ETC1Util calls, offers ETC1 as the
+ * compressed texture format and keeps the compressed image given to each texture. GL calls not
+ * listed here do nothing.
  */
 @Implements(GLES20.class)
 public class GlesRecorder {
@@ -70,6 +74,8 @@ public class GlesRecorder {
 	private static final ThreadLocal<List<DrawCall>> frame = ThreadLocal.withInitial(ArrayList::new);
 	private static List<DrawCall> lastFrame = new ArrayList<>();
 	private static int clearCount;
+	/** The compressed image that each texture was given (glCompressedTexImage2D), by texture name. */
+	private static final Map<Integer, String> compressedImages = new HashMap<>();
 
 	public static synchronized List<DrawCall> getDrawCalls() {
 		return new ArrayList<>(drawCalls);
@@ -95,6 +101,11 @@ public class GlesRecorder {
 		return clearCount;
 	}
 
+	/** The compressed image given to that texture, such as "ETC1 64x64, 2048 bytes", or null. */
+	public static synchronized String getCompressedImage(int texture) {
+		return compressedImages.get(texture);
+	}
+
 	@Resetter
 	public static synchronized void reset() {
 		nextName = 1;
@@ -107,6 +118,7 @@ public class GlesRecorder {
 		drawCalls.clear();
 		lastFrame = new ArrayList<>();
 		clearCount = 0;
+		compressedImages.clear();
 	}
 
 	private static synchronized void generate(int n, int[] names, int offset) {
@@ -354,5 +366,27 @@ public class GlesRecorder {
 	@Implementation
 	protected static synchronized void glDrawElements(int mode, int count, int type, int offset) {
 		record(new DrawCall(mode, count));
+	}
+
+	/** The OpenGL ES 1.0 calls (android.opengl.GLES10) that ETC1Util makes on the same context. */
+	@Implements(GLES10.class)
+	public static class Gles10 {
+		@Implementation
+		protected static void glGetIntegerv(int pname, int[] params, int offset) {
+			if (pname == GLES10.GL_NUM_COMPRESSED_TEXTURE_FORMATS) {
+				params[offset] = 1;
+			} else if (pname == GLES10.GL_COMPRESSED_TEXTURE_FORMATS) {
+				params[offset] = ETC1.ETC1_RGB8_OES;
+			}
+		}
+
+		@Implementation
+		protected static void glCompressedTexImage2D(int target, int level, int internalformat, int width,
+				int height, int border, int imageSize, Buffer data) {
+			synchronized (GlesRecorder.class) {
+				compressedImages.put(currentTexture, (internalformat == ETC1.ETC1_RGB8_OES ? "ETC1 " : "format "
+						+ internalformat + " ") + width + "x" + height + ", " + imageSize + " bytes");
+			}
+		}
 	}
 }

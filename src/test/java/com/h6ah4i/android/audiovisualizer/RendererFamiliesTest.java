@@ -183,6 +183,8 @@ public class RendererFamiliesTest {
             List<GlesRecorder.DrawCall> calls = frames(engine, 1.0f, 24);
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
+            // its textures load (Shiny particles' from an ETC1 file)
+            assertTrue(type + " failed to load a texture", ShadowLog.getLogsForTag("Texture2D").isEmpty());
             // the surface ends (a wallpaper ends, the microphone mode pauses): the renderer is disposed
             engine.onSurfaceDestroyed();
             assertFalse(type + " failed to dispose", engineFailed());

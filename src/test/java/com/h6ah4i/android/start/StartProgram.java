@@ -1720,6 +1720,8 @@ public class StartProgram {
         for (GlesRecorder.DrawCall call : GlesRecorder.getLastFrame()) {
             calls.add(DRAW_MODES[call.mode] + " of " + call.count + " vertices, program " + call.program
                     + (call.texture != 0 ? ", texture " + call.texture : "")
+                    + (GlesRecorder.getCompressedImage(call.texture) != null
+                            ? " (" + GlesRecorder.getCompressedImage(call.texture) + ")" : "")
                     + (call.mode >= 1 && call.mode <= 3 ? ", line width " + call.lineWidth : "")
                     + (call.framebuffer != 0 ? ", into framebuffer " + call.framebuffer : ", onto the screen"));
         }
