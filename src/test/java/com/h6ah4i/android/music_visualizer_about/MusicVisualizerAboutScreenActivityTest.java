@@ -2,8 +2,10 @@ package com.h6ah4i.android.music_visualizer_about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MusicVisualizerAboutScreenActivityTest {
 
     @Test
-    public void aboutScreenShowsTheVersionListsTheLibraryLicencesAndOpensWhatsNew() {
+    public void aboutScreenShowsTheVersionListsTheLibraryLicencesOpensWhatsNewAndClosesOnATouch() {
         MusicVisualizerAboutScreenActivity activity =
                 Robolectric.buildActivity(MusicVisualizerAboutScreenActivity.class).setup().get();
 
@@ -38,5 +40,13 @@ public class MusicVisualizerAboutScreenActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals(activity.getString(R.string.on_verup_message), Shadows.shadowOf(dialog).getMessage().toString());
+
+        // a touch on the page, on a licence's text, ends the screen as it is released
+        int[] at = new int[2];
+        licences.getChildAt(0).findViewById(R.id.licenseText).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        assertTrue(activity.isFinishing());
     }
 }
