@@ -1279,10 +1279,12 @@ public class StartProgram {
         return null;
     }
 
-    /** The view that takes a tap on view: the view, or the nearest one above it that takes clicks, or its list row. */
+    /** The view that takes a tap on view: the view, or the nearest one above it that takes clicks, or its list row, or the closed spinner showing it. */
     private static View takerOf(View view) {
         for (View v = view; v != null; v = parentView(v)) {
-            if (v.getParent() instanceof AdapterView || v.isClickable() || v.hasOnClickListeners()) {
+            if (v.getParent() instanceof android.widget.Spinner) {
+                return (View) v.getParent();
+            } else if (v.getParent() instanceof AdapterView || v.isClickable() || v.hasOnClickListeners()) {
                 return v;
             }
         }
