@@ -1168,6 +1168,10 @@ public class StartProgram {
                 log("long pressed: " + arg);
                 break;
             }
+            case "doubletap":
+                doubleTap(find(arg));
+                log("double tapped: " + arg);
+                break;
             case "stroke":
                 stroke(arg);
                 log("stroke: " + arg);
@@ -1321,6 +1325,23 @@ public class StartProgram {
         final float[] at = centreOf(bar != null ? bar : target);
         final float[] move = direction(parts[0], 0.4f * root.getWidth(), 0.3f * root.getHeight());
         gesture(root, at[0], at[1], move[0], move[1], 0);
+    }
+
+    /**
+     * "doubletap:NAME": two finger taps on the window at the view's centre, the first lifted at
+     * 150 ms by its events' times (at once by the phone's clock) and the second pressed from
+     * 200 ms on by the phone's clock: past the platform's minimum double-tap time (40 ms) after
+     * the release and within its double-tap timeout (300 ms), by both.
+     */
+    private void doubleTap(View view) throws InterruptedException {
+        final View window = frontWindow();
+        final float[] at = centreOf(view);
+        final long first = SystemClock.uptimeMillis();
+        gesture(window, at[0], at[1], 0, 0, 0);
+        while (SystemClock.uptimeMillis() < first + 200) {
+            pass(STEP_MS);
+        }
+        gesture(window, at[0], at[1], 0, 0, 0);
     }
 
     /**
@@ -1890,7 +1911,7 @@ public class StartProgram {
     }
 
     private static boolean isMedia(String input) {
-        return !input.matches("^(tap|longpress|stroke|drag|type|key|back|launch|settings|menu|wait|broadcast)(:.*)?$");
+        return !input.matches("^(tap|doubletap|longpress|stroke|drag|type|key|back|launch|settings|menu|wait|broadcast)(:.*)?$");
     }
 
     private static Uri toUri(String input) {
