@@ -1297,18 +1297,31 @@ public class StartProgram {
 
     /**
      * Taps a view as a finger does: the view, or the nearest one above it that takes clicks; a
-     * row of a list is clicked as the list's item.
+     * row of a list is clicked as the list's item; where none takes clicks, the window gets a
+     * finger's tap at the view's centre.
      */
-    private static void tap(View view) {
+    private void tap(View view) throws InterruptedException {
         final View v = takerOf(view);
         final ViewParent parent = v.getParent();
         if (parent instanceof AdapterView && !v.isClickable()) {
             final AdapterView<?> list = (AdapterView<?>) parent;
             final int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (v.isClickable() || v.hasOnClickListeners()) {
             v.performClick();
+        } else {
+            fingerTap(v);
         }
+    }
+
+    /**
+     * A finger's press and release on the front window at the view's centre, then the phone's
+     * time passes beyond the platform's double-tap timeout, so that the single tap is confirmed.
+     */
+    private void fingerTap(View view) throws InterruptedException {
+        final float[] at = centreOf(view);
+        gesture(frontWindow(), at[0], at[1], 0, 0, 0);
+        pass(android.view.ViewConfiguration.getDoubleTapTimeout() + STEP_MS);
     }
 
     private static View parentView(View view) {
