@@ -402,13 +402,15 @@ public class AlbumArtLoader {
 
             // The projection is null, so the whole row is fetched. DATA is looked up by name, and
             // a missing column yields null.
-            if (c.moveToFirst()) {
+            if (c != null && c.moveToFirst()) {
                 int column = c.getColumnIndex(MediaStore.MediaColumns.DATA);
 
                 if (column != -1) {
                     return c.getString(column);
                 }
             }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "getDataPathFromUri", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -436,11 +438,13 @@ public class AlbumArtLoader {
                             },
                             MediaStore.Audio.Media._ID + " ASC LIMIT 1");
 
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 String coverFile = cursor
                         .getString(0);
                 return coverFile;
             }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "queryAlbumFirstPath", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
