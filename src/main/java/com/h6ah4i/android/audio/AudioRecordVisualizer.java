@@ -155,10 +155,18 @@ public class AudioRecordVisualizer implements Visualizer2 {
     private void stopWorkerThread2() {
         if (mWorkerThread != null) {
             mWorkerThread.interrupt();
-            try {
-                mWorkerThread.join();
-            } catch (InterruptedException e) {
-                Log.e(TAG, "stopWorkerThread()", e);
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    mWorkerThread.join();
+                    break;
+                } catch (InterruptedException e) {
+                    Log.e(TAG, "stopWorkerThread()", e);
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             mWorkerThread = null;
         }
@@ -221,7 +229,7 @@ public class AudioRecordVisualizer implements Visualizer2 {
 
     @Override
     public final int getMinRate() {
-        return 0;
+        return MIN_RATE_MILLIHZ;
     }
 
     @Override
