@@ -155,7 +155,7 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 					getClass().getClassLoader(),
 					"persist.sys.media.use-awesome", false);
 
-			this.useAwesomePlayer = !stagefrightUseAwesome && !persistUseAwesome;
+			this.useAwesomePlayer = stagefrightUseAwesome || persistUseAwesome;
 		}
 
 		// create the MediaPlayer instance
@@ -523,8 +523,8 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 
 		if (isPrepared()) {
 			if (!hasPendingSeek()) {
-				scheduleLoopCheck(player);
 				player.start();
+				scheduleLoopCheck(player);
 			}
 			
 			setState(this, GaplessMediaPlayer.STATE_STARTED, offset);
@@ -684,6 +684,9 @@ public final class GaplessMediaPlayer implements MediaPlayer.OnCompletionListene
 
 		nextPlayer = null;
 		
+		seekPosition = NO_POSITION;
+		queuedSeekPosition = NO_POSITION;
+
 		setState(this, STATE_IDLE, 0);
 	}
 
