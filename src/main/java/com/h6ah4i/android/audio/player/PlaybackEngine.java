@@ -543,6 +543,7 @@ public class PlaybackEngine implements PlaybackControl {
                 success = true;
             }
         } catch (Exception e) {
+            Log.e(TAG, "prepareSource(uri = " + uri + ")", e);
             startPending = false;
         }
         if (!success) {
@@ -717,9 +718,8 @@ public class PlaybackEngine implements PlaybackControl {
             case FOCUS_GAINED:
                 if (ducked) {
                     try {
-                        // Ducking is undone to full volume, 1.0, not to the left and right volumes
-                        // set before the duck.
-                        setVolume(1.0f, 1.0f);
+                        // Ducking is undone to the left and right volumes set before the duck.
+                        setVolume(leftVolume, rightVolume);
                     } catch (Exception e) {
                         // Ignoring
                         // soft-failure
@@ -738,7 +738,12 @@ public class PlaybackEngine implements PlaybackControl {
                 try {
                     // Ducks to the volume field: 0.2 by default, or whatever setPlaybackRate last
                     // stored.
-                    setVolume(volume, volume);
+                    if (current != null) {
+                        current.setVolume(volume, volume);
+                    }
+                    if (next != null) {
+                        next.setVolume(volume, volume);
+                    }
                 } catch (Exception e) {
                     // Ignoring
                     // soft-failure
@@ -1027,7 +1032,7 @@ public class PlaybackEngine implements PlaybackControl {
 
     /**
      * Fills and returns the single mediaItem field, so every caller gets the same object. Returns
-     * null when the navigator throws; the exception is only logged.
+     * an empty item when the navigator throws; the exception is only logged.
      */
     public final MediaItem requestDataSource(int target) {
         MediaItem item = null;
@@ -1036,6 +1041,7 @@ public class PlaybackEngine implements PlaybackControl {
             item = mediaItem;
         } catch (Exception e) {
             Log.i(TAG, "requestDataSource(target = " + target + ")", e);
+            item = new MediaItem();
         }
         return item;
     }
