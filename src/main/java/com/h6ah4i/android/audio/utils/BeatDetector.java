@@ -338,6 +338,17 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
             BeatDetector.deleteNativeImplHandle(nativeHandle);
             nativeHandle = 0;
         }
+        if (holdCounters == null) {
+            holdCounters = new int[BAND_COUNT];
+            peakLevels = new float[BAND_COUNT];
+            upperThresholds = new float[BAND_COUNT];
+            lowerThresholds = new float[BAND_COUNT];
+
+            Arrays.fill(peakLevels, 0.1f);
+            Arrays.fill(upperThresholds, 0.1f);
+            Arrays.fill(lowerThresholds, 0.1f);
+            Arrays.fill(holdCounters, 0);
+        }
         useNative = false;
     }
 
