@@ -11,8 +11,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
 
     @Override
     public final void onEnqueue(Uri uri, long inGenreId) {
-        // Ids are resolved with the incoming uri here, while onPlay resolves them with the audio
-        // media uri.
+        // Ids are resolved with the incoming uri here, as in onPlay and onAddToPlaylist.
         long[] ids = resolveIds(uri, inGenreId);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         this.activity.mActivity.enqueueTrackIds(audioUri, ids);
@@ -36,7 +35,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the
         // returned result.
-        result.ids = AudioChooserFragmentActivity.queryGenreTrackIds(finalActivity, audiUri, inGenreId);
+        result.ids = AudioChooserFragmentActivity.queryGenreTrackIds(finalActivity, uri, inGenreId);
         finalActivity.finishWithResult(result);
     }
 
