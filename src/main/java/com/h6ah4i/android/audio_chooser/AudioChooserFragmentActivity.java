@@ -526,8 +526,9 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
             CharSequence query = getSearchQuery();
             TextFilterable filterable = (TextFilterable) fragment;
             if (searchIsVisible) {
-                filterable.isFilterable();
-                filterable.setFilterText(query);
+                if (filterable.isFilterable()) {
+                    filterable.setFilterText(query);
+                }
             } else {
                 filterable.setFilterText(null);
                 filterable.clearFilterText();
@@ -1545,7 +1546,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     public final void onUriRangeEvent(Uri contentUri, long primaryId, long secondaryId) {
         showDialog(
                 AudioAlbumOperationDialogFragment.newInstance(contentUri, primaryId,
-                        secondaryId), "AudioTrackOperationDialogFragment");
+                        secondaryId), "AudioAlbumOperationDialogFragment");
     }
 
     @Override

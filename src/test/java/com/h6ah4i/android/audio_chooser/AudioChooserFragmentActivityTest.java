@@ -315,7 +315,7 @@ public class AudioChooserFragmentActivityTest {
         AlbumChooserFragment albums =
                 (AlbumChooserFragment) activity.mPagerAdapter.getCurrentFragment();
         albums.onGroupLongClick(currentTree(activity).getExpandableListAdapter().getGroupId(0));
-        chooseItem(dialog(activity, "AudioTrackOperationDialogFragment"), 1);
+        chooseItem(dialog(activity, "AudioAlbumOperationDialogFragment"), 1);
         assertEquals(2, queueCount());
         showPage(activity, FragmentId.FRAG_ID_ARTISTS);
         longPress(currentList(activity), 1);
