@@ -471,9 +471,9 @@ class AudioChooserPagerAdapter extends
                     TextFilterable filterable = (TextFilterable) fragment;
 
                     if (visible) {
-                        filterable.isFilterable();
-
-                        filterable.setFilterText(filter_str);
+                        if (filterable.isFilterable()) {
+                            filterable.setFilterText(filter_str);
+                        }
                     } else {
                         filterable.setFilterText(null);
                         filterable.clearFilterText();
