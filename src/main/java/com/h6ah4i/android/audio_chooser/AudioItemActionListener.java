@@ -31,8 +31,9 @@ final class AudioItemActionListener implements AlbumOperationListener {
  @Override
  final public void onAddToPlaylist(Uri baseUri, long albumId, long artistId) {
   long[] ids = queryTrackIds(baseUri, albumId, artistId);
-  // Unlike onEnqueue, baseUri goes to addToPlaylist as it is, not mapped to a media Uri.
-  activity.addToPlaylist(baseUri, ids);
+  // As in onEnqueue, baseUri is mapped to the media Uri on the same volume.
+  Uri mediaUri = MediaStore.Audio.Media.getContentUri(PlaylistUriUtils.getUriSegment(baseUri));
+  activity.addToPlaylist(mediaUri, ids);
  }
 
  final private long[] queryTrackIds(Uri baseUri, long albumId, long artistId) {
