@@ -11,15 +11,15 @@ final class ResultSelectionHandler implements ArtistOperationListener {
 
     @Override
     public final void enqueue(Uri uri, long id) {
-        // Ids are resolved with the incoming uri here, while play resolves them with the audio
-        // media uri.
+        // Ids are resolved with the audio media uri here, as play resolves them.
         long[] ids = resolveIds(uri, id);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         this.activity.mActivity.enqueueTrackIds(audioUri, ids);
     }
 
     private long[] resolveIds(Uri uri, long id) {
-        return AudioChooserFragmentActivity.queryArtistTrackIds(activity, uri, id);
+        return AudioChooserFragmentActivity.queryArtistTrackIds(activity,
+                MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri)), id);
     }
 
     @Override
@@ -44,8 +44,8 @@ final class ResultSelectionHandler implements ArtistOperationListener {
     public final void addToPlaylist(Uri uri, long id) {
         long[] ids = resolveIds(uri, id);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
-        // Unlike play, the dialog receives the audio media uri, while the ids come from the
-        // incoming uri.
+        // As in play, the dialog receives the audio media uri, and the ids come from that
+        // uri too.
         activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
     }
 
