@@ -129,7 +129,9 @@ public final class AlbumTreeAdapter extends AudioChooserCursorTreeAdapterBase
         final ArtistTrackColumns tc = trackColumns;
 
         // track no
-        final String trackNo = formatTwoDigits(viewHolder.titleBuffer, cursor.getString(tc.trackColumn)) + ".";
+        final String trackNumber = cursor.getString(tc.trackColumn);
+        final String trackNo = (trackNumber != null)
+                ? formatTwoDigits(viewHolder.titleBuffer, trackNumber) + "." : "";
         viewHolder.trackNo.setText(trackNo);
 
         // track title
