@@ -119,8 +119,8 @@ implements
                         .equals(newConstraintText)))) {
             changed = false;
         } else {
-            // The untrimmed text is stored, and later comparisons use it.
-            savedState.constraint = constraintText;
+            // The trimmed text is stored, and later comparisons use it.
+            savedState.constraint = newConstraintText;
 
             // reload cursor
             if (loaderIds != null) {
