@@ -567,7 +567,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 	private boolean applyConstraint(String statement, boolean forceApply) {
 		String constraint = null;
 
-		if (TextUtils.isEmpty(statement) == false) {
+		if (statement != null && TextUtils.isEmpty(statement.trim()) == false) {
 			constraint = statement.trim();
 		}
 
@@ -579,7 +579,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 				|| (prevConstraint != null && !prevConstraint.equals(constraint))) {
 
 			changeConstraint = true;
-			savedState.constraint = statement;
+			savedState.constraint = constraint;
 		} else {
 			changeConstraint = false;
 		}
