@@ -69,6 +69,10 @@ public final class PlayingQueueAdapter extends AudioChooserCursorAdapterBase imp
                 }
             } catch (final RuntimeException e) {
                 Log.e(LOG_TAG, "getPlayingItemOrder", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
