@@ -153,7 +153,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
         holder.subtitleView.setText(holder.textBuilder.clear()
                 .append(memberCount)
                 .append(" ")
-                .append(memberCount > 1 ? multipleSongsLabel : singleSongLabel));
+                .append(memberCount != 1 ? multipleSongsLabel : singleSongLabel));
     }
 
     @Override
