@@ -75,7 +75,7 @@ public final class ContentQueryInfo {
     
     private static boolean equalArrays(String[] a, String[] b) {
         if (a == null || b == null) {
-            return true;
+            return (a == b);
         } else if (a == b) {
             return true;
         } else if (a.length != b.length) {
