@@ -19,7 +19,7 @@ public final class MediaQueries {
      */
     private static final String COUNT_SONGS = "COUNT(_id) AS numsongs";
     private static final String COUNT_SONGS_BY_ARTIST =
-            "COUNT(DISTINCT " + MediaStore.Audio.Media.ARTIST_ID  + ") AS numsongs_by_artist";
+            "COUNT(" + MediaStore.Audio.Media._ID  + ") AS numsongs_by_artist";
     // prefers album_artist, falls back to artist, else '<unknown>'
     private static final String ARTIST_EXPRESSION = "COALESCE(MIN(CASE " +
             "COALESCE(" + "album_artist" + ", '" + MediaStore.UNKNOWN_STRING + "') " +
