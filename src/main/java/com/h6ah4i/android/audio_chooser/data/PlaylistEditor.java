@@ -86,7 +86,7 @@ public final class PlaylistEditor {
                             " MAX(play_order)"
                     }, null, null, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 maxOrder = cursor.getInt(0);
             }
         } finally {
@@ -134,8 +134,8 @@ public final class PlaylistEditor {
 
     /**
      * Only the first ids_len ids are used, so ids_len must not exceed audioIdList.length. New
-     * members get play orders from the current count upward: with 3 members, adding 2 ids gives
-     * orders 3 and 4. Returns -1 without inserting if the count fails, otherwise the bulkInsert
+     * members get play orders from one past the highest current play order upward: with highest
+     * order 2, adding 2 ids gives orders 3 and 4. Returns -1 without inserting if the count fails, otherwise the bulkInsert
      * result.
      */
     public final int addMembers(String volumeName, long playlistId,
@@ -148,6 +148,7 @@ public final class PlaylistEditor {
         if (base < 0) {
             result = -1;
         } else {
+            base = getMaxPlayOrder(volumeName, playlistId) + 1;
 
             for (int i = 0; i < ids_len; i++) {
                 ContentValues v = new ContentValues();
@@ -165,7 +166,7 @@ public final class PlaylistEditor {
 
 
     /**
-     * The new member takes the current count as its play order, placing it last. Returns null when
+     * The new member takes one past the highest play order, placing it last. Returns null when
      * the count fails; otherwise the insert result is returned even when it is logged as failed.
      */
     public final Uri addMember(String volumeName, long playlistId, long mediaId) {
@@ -173,6 +174,7 @@ public final class PlaylistEditor {
         int base = getMemberCount(volumeName, playlistId);
         if (base < 0)
             return null;
+        base = getMaxPlayOrder(volumeName, playlistId) + 1;
 
         v.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base);
         v.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, mediaId);
@@ -228,9 +230,10 @@ public final class PlaylistEditor {
      * 1 shifts 2..4 down to 1..3 and then deletes order 4.
      */
     public final void removeMemberAt(String volume, long playlistId, int listIndexToRemove) {
-        final int maxOrder = getMaxPlayOrder(volume, playlistId);
+        MediaStore.Audio.Playlists.Members.moveItem(resolver, playlistId, listIndexToRemove,
+                getMemberCount(volume, playlistId) - 1);
 
-        MediaStore.Audio.Playlists.Members.moveItem(resolver, playlistId, listIndexToRemove, maxOrder);
+        final int maxOrder = getMaxPlayOrder(volume, playlistId);
 
         resolver.delete(MediaStore.Audio.Playlists.Members.getContentUri(volume, playlistId),
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER + " = ?",

@@ -98,4 +98,16 @@ public class PlaylistEditorTest {
         editor.addMembersByUri(playlist, new long[] { tracks[2], tracks[1] }, 1);
         assertEquals(java.util.Arrays.asList("Two", "One", "One", "Three"), memberTitles(id));
     }
+
+    @Test
+    public void removeMemberAtAfterASongOfThePlaylistIsDeleted() {
+        long id = ContentUris.parseId(editor.createPlaylist("external", "Mix"));
+        editor.addMembers("external", id, tracks, tracks.length);
+        // the first member's song is deleted, which leaves play orders 1 and 2
+        resolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, tracks[0]),
+                null, null);
+
+        editor.removeMemberAt("external", id, 0);
+        assertEquals(java.util.Arrays.asList("Three"), memberTitles(id));
+    }
 }
