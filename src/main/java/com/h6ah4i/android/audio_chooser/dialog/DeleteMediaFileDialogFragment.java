@@ -52,7 +52,7 @@ public final class DeleteMediaFileDialogFragment extends
                     null,
                     null);
 
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 // Column 0 is TITLE, the only column in the projection.
                 title = cursor.getString(0);
             }
