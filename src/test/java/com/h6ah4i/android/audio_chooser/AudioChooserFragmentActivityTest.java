@@ -50,8 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -297,6 +299,23 @@ public class AudioChooserFragmentActivityTest {
     private static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position,
                 list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void enqueueAllAddsEachSongOnceWhenTheScreenTurnsWhileItRuns() {
+        ActivityController<AudioChooserFragmentActivity> controller = launch(FragmentId.FRAG_ID_SONGS);
+        AudioChooserFragmentActivity activity = controller.get();
+        currentList(activity);
+        PausedExecutorService enqueueThread = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(enqueueThread);
+
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Ids.menu_enqueueAll));
+        clickOk(dialog(activity, "ConfirmEnqueueAllDialogFragment"));
+        // the screen turns while the retained progress dialog shows
+        controller.recreate();
+        enqueueThread.runAll();
+        settle();
+        assertEquals(3, queueCount());
     }
 
     @Test

@@ -21,6 +21,8 @@ public final class ProgressDialogFragment extends DialogFragment {
     protected static final String KEY_CONSTRAINTS = "constraints";
     protected static final String KEY_SELECTED_ID = "selected_id";
 
+    private boolean mTaskStarted;
+
     /**
      * The page is stored by its enum name so the task can restore it with Enum.valueOf. Renaming a
      * FragmentId constant breaks restoring pending arguments.
@@ -87,9 +89,12 @@ public final class ProgressDialogFragment extends DialogFragment {
         dialog.setCancelable(false);
 
         Bundle params = getArguments();
-        // A new task starts every time this method runs. It holds this fragment so it can look up
+        // The task starts only once per retained instance. It holds this fragment so it can look up
         // the listener when it finishes.
-        new EnqueueProcessTask(this).execute(params);
+        if (!mTaskStarted) {
+            mTaskStarted = true;
+            new EnqueueProcessTask(this).execute(params);
+        }
 
         return dialog;
     }
