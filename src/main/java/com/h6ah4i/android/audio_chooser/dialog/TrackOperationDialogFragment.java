@@ -54,7 +54,7 @@ public final class TrackOperationDialogFragment extends
         }
 
         // An empty string from either branch becomes " ".
-        if (title.isEmpty())
+        if (title == null || title.isEmpty())
             title = " ";
 
         return title;
