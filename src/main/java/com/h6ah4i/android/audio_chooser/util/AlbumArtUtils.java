@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class AlbumArtUtils {
     public static final Uri
@@ -23,13 +24,14 @@ public final class AlbumArtUtils {
             boolean preferArgb) 
     {
         Bitmap bitmap = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         
         try
         {
         	BitmapFactory.Options options = new BitmapFactory.Options();
             
             // Missing art surfaces as FileNotFoundException and yields null.
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context
                         .getContentResolver()
                         .openFileDescriptor(uri, "r");
@@ -74,6 +76,19 @@ public final class AlbumArtUtils {
         catch (FileNotFoundException e)
         {
             bitmap = null;
+        }
+        finally
+        {
+            if (parcelFileDescriptor != null)
+            {
+                try
+                {
+                    parcelFileDescriptor.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         
         return bitmap;
