@@ -19,10 +19,10 @@ public final class PlaylistUriUtils
 	{
 		String input = contentUri.toString();
 		
-		// The greedy .+ picks the last "/" followed by a digit. For example,
-		// .../playlists/5/members gives 5, and a segment like "12abc" yields 12. More than 19
+		// The lazy .+? picks the first "/" followed by a digit. For example,
+		// .../playlists/5/members/7 gives 5, and a segment like "12abc" yields 12. More than 19
 		// digits make parseLong throw NumberFormatException.
-		Pattern pattern = Pattern.compile("^content://.+/([0-9]+)/?.*$");
+		Pattern pattern = Pattern.compile("^content://.+?/([0-9]+)/?.*$");
 
 		Matcher matcher = pattern.matcher(input);
 		
@@ -48,9 +48,9 @@ public final class PlaylistUriUtils
 		} else {
 			scheme = uri.getScheme();
 			
-			if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
+			if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
 				resultUri = uri;
-			} else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
+			} else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
 				String path = uri.getPath();
 				
 				// The file path is looked up by the DATA column. The first matching row's id is
