@@ -51,8 +51,8 @@ public final class PlaylistUtil {
     }
 
     /**
-     * New members continue the play order from the current count. With 3 members, the ids get
-     * orders 3, 4 and so on. Only the first length ids are used, so length must not exceed
+     * New members continue the play order from one past the highest current play order. With
+     * highest order 2, the ids get orders 3, 4 and so on. Only the first length ids are used, so length must not exceed
      * ids.length. If the count fails, nothing is inserted and -1 is returned.
      */
     public final int appendToPlaylist(String volumeName, long playlistId, long[] ids, int length) {
@@ -60,6 +60,21 @@ public final class PlaylistUtil {
         int base = countPlaylistMembers(volumeName, playlistId);
         int added = 0;
         ContentValues[] values = new ContentValues[length];
+
+        if (base > 0) {
+            Cursor cursor = null;
+            try {
+                cursor = resolver.query(MediaStore.Audio.Playlists.Members
+                                .getContentUri(volumeName, playlistId),
+                        new String[]{" MAX(" + MediaStore.Audio.Playlists.Members.PLAY_ORDER + ")"},
+                        null, null, null);
+                if (cursor != null && cursor.moveToFirst())
+                    base = cursor.getInt(0) + 1;
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
+        }
 
         if (base >= 0) {
             for (int i = 0; i < values.length; i++) {
@@ -112,15 +127,35 @@ public final class PlaylistUtil {
 
     public final void removePlaylistItem(String volumeName,
                                          long playlistId, int index) {
+        int count = countPlaylistMembers(volumeName, playlistId);
+        if (count <= 0)
+            return;
+
         // move the item to the end, then delete it by its play order
         MediaStore.Audio.Playlists.Members.moveItem(resolver, playlistId,
-                index, Integer.MAX_VALUE);
+                index, count - 1);
 
-        // Every member whose play order equals Integer.MAX_VALUE is deleted.
-        resolver.delete(MediaStore.Audio.Playlists.Members
-                        .getContentUri(volumeName, playlistId),
+        Uri uri = MediaStore.Audio.Playlists.Members
+                .getContentUri(volumeName, playlistId);
+        Cursor cursor = null;
+        long lastOrder;
+        try {
+            cursor = resolver.query(uri,
+                    new String[]{MediaStore.Audio.Playlists.Members.PLAY_ORDER},
+                    null, null,
+                    MediaStore.Audio.Playlists.Members.PLAY_ORDER + " DESC");
+            if (cursor == null || !cursor.moveToFirst())
+                return;
+            lastOrder = cursor.getLong(0);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+
+        // Every member whose play order equals the highest play order is deleted.
+        resolver.delete(uri,
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER + " = ?",
-                new String[]{Integer.toString(Integer.MAX_VALUE)});
+                new String[]{Long.toString(lastOrder)});
     }
 
 }
