@@ -416,7 +416,7 @@ public class SharedRenderer implements VisualizerHost, Action
     @Override
     protected void finalize() throws Throwable {
         try {
-        	this.releaseEverything(false);
+        	this.releaseEverything(true);
         }
         finally {
             super.finalize();
