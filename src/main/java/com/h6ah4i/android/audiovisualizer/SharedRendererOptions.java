@@ -54,11 +54,12 @@ public final class SharedRendererOptions implements Parcelable, Cloneable {
         } else if (obj instanceof SharedRendererOptions) {
             SharedRendererOptions rhs = (SharedRendererOptions) obj;
 
-            // depthBuffer is not part of this comparison. Floats use ==, so a NaN field never
+            // Every field is part of this comparison. Floats use ==, so a NaN field never
             // compares equal and 0.0f equals -0.0f.
             ret = this.textureWidth == rhs.textureWidth &&
                     this.textureHeight == rhs.textureHeight &&
                     this.mipmap == rhs.mipmap &&
+                    this.depthBuffer == rhs.depthBuffer &&
                     this.screenViewportHoffsetPort == rhs.screenViewportHoffsetPort &&
                     this.screenViewportVoffsetPort == rhs.screenViewportVoffsetPort &&
                     this.screenViewportHscalePort == rhs.screenViewportHscalePort &&
