@@ -12,7 +12,6 @@ import com.h6ah4i.android.opengles.test.TestResultInfo;
 import com.h6ah4i.android.utils.MovingAverage;
 
 import java.lang.ref.WeakReference;
-import java.nio.channels.IllegalSelectorException;
 import java.util.Arrays;
 
 /**
@@ -524,7 +523,7 @@ public class VisualizerController implements VisualizerListener, Action {
 
         // Passing the object that is already pending throws.
         if (attrs == ren.pendingOptions)
-            throw new IllegalSelectorException();
+            throw new IllegalStateException();
 
         // pendingOptions is written under the SharedRenderer's monitor.
         synchronized (ren) {
@@ -602,7 +601,7 @@ public class VisualizerController implements VisualizerListener, Action {
             }
         
         } catch (InterruptedException e) {
-            ;
+            Thread.currentThread().interrupt();
         }
         
     }
