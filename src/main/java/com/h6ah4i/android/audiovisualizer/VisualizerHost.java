@@ -28,7 +28,7 @@ public interface VisualizerHost {
 
     static final int SCALE_NONE = 0;
     static final int SCALE_LINEAR = 1;
-    static final int SCALE_LOG = 1;
+    static final int SCALE_LOG = 2;
 
     void release();
 
