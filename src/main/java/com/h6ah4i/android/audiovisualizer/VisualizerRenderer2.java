@@ -1181,11 +1181,11 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         } catch (GlErrorException e) {
             Log.w(TAG, "OpenGL error occurred", e);
             if (e.errorCode == GLES20.GL_OUT_OF_MEMORY) {
-                errored = false;
+                errored = true;
             }
         } catch (Throwable e) {
             Log.w(TAG, "Unexpected exception occurred in onDrawFrame()", e);
-            errored = false;
+            errored = true;
         } finally {
             SharedRenderer.noop();
         }
