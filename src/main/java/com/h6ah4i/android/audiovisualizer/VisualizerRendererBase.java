@@ -198,9 +198,9 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
 		this.projectionMatrix = FloatTolerance.ortho(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
 				.multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY())).toArray();
-		// From here on, modelMatrix and projectionMatrix are the same array, so changing one
-		// changes the other.
-		this.modelMatrix = this.projectionMatrix = FloatTolerance.ortho(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
+		// modelMatrix and projectionMatrix are separate arrays, so changing one does not change
+		// the other.
+		this.modelMatrix = FloatTolerance.ortho(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
 				.multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY())).scale(-1.0f, -1.0f, -1.0f).toArray();
 
 		// Both values feed getFrameCount.
