@@ -295,9 +295,9 @@ public final class AudioVisualizerSurfaceView extends GlSurfaceViewBase {
 
     public final void setMediaUri(String mediaFileUri, boolean continuousPlaying) {
         this.pendingUri = mediaFileUri;
-        // The URI is forwarded only while running; otherwise setupEngine applies it to the next
-        // engine.
-        if (isRunning()) {
+        // The URI is forwarded whenever an engine exists; otherwise setupEngine applies it to the
+        // next engine.
+        if (getCoreAvailable()) {
             getEngineCore().setMediaUri(mediaFileUri, continuousPlaying);
         }
     }
