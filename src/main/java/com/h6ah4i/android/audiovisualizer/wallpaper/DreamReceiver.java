@@ -26,7 +26,7 @@ final class DreamReceiver extends BroadcastReceiver
         // This is read on each broadcast because onDestroy sets it to null.
         final VisualizerController val = engine.visualizer;
 
-        if (val == null && engine.active) {
+        if (val == null || !engine.active) {
             return;
         }
 
