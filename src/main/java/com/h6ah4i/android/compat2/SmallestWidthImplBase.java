@@ -22,7 +22,7 @@ class SmallestWidthImplBase implements SmallestWidthImpl {
             DisplayCompat.getRealSize(display, size);
 
             // Takes the smaller side, so the result does not change with rotation.
-            result = Math.min(size.x, size.y);
+            result = (int) (Math.min(size.x, size.y) / context.getResources().getDisplayMetrics().density);
         } catch (RuntimeException e) {
             Log.w(TAG, "getSmallestScreenWidthDp()", e);
         }
