@@ -235,8 +235,8 @@ public final class GestureRecognizer {
         if (pointList.size() >= 2) {
             float minX = Float.MAX_VALUE;
             float minY = Float.MAX_VALUE;
-            float maxX = Float.MIN_VALUE;
-            float maxY = Float.MIN_VALUE;
+            float maxX = -Float.MAX_VALUE;
+            float maxY = -Float.MAX_VALUE;
 
             final int n = pointList.size();
 
