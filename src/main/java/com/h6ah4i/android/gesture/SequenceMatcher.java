@@ -26,12 +26,13 @@ public final class SequenceMatcher {
                 - ((codeB & GestureConstants.SLOPE_DIR_MASK) >> GestureConstants.SLOPE_DIR_SHIFT);
         final int len = ((codeA & GestureConstants.SLOPE_LEN_MASK) >> GestureConstants.SLOPE_LEN_SHIFT)
                 - ((codeB & GestureConstants.SLOPE_LEN_MASK) >> GestureConstants.SLOPE_LEN_SHIFT);
-        // Identical codes score 4 * 7 = 28, and one length step apart scores 3 * 7 = 21. A
-        // positive direction difference d gives a factor of 7 - 2d, which turns negative from d =
-        // 4.
+        // Identical codes score 4 * 7 = 28, and one length step apart scores 3 * 7 = 21. Directions
+        // d steps apart around the circle (0 to 4) give a factor of 7 - 2d, which turns negative
+        // at d = 4.
         final int diffScore = 4 - ((len < 0) ? -len : len);
+        final int absDir = (dir < 0) ? -dir : dir;
 
-        return diffScore * (7 - 2 * ((dir < 0) ? (8 - dir) : dir));
+        return diffScore * (7 - 2 * ((absDir > 4) ? (8 - absDir) : absDir));
     }
 
     /**
