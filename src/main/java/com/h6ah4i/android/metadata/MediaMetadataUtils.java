@@ -201,7 +201,7 @@ public class MediaMetadataUtils {
             // The indices below follow the projection order, and index 6 exists only in
             // PROJECTION_WITH_ALBUM_ARTIST. When no row matches, this returns false and info is
             // unchanged.
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 info.setAlbum(replaceUnknown(cursor.getString(0), unknownReplace));
                 info.setArtist(replaceUnknown(cursor.getString(1), unknownReplace));
                 info.setTitle(replaceUnknown(cursor.getString(2), unknownReplace));
