@@ -372,8 +372,6 @@ public final class TrackMetadata {
     public final int hashCode() {
         final int prime = 31;
         int result = 1;
-        // 1231 and 1237 are the values Boolean.hashCode returns for true and false.
-        result = prime * result + (readOnly ? 1231 : 1237);
         result = prime * result + ((album == null) ? 0 : album.hashCode());
         // Folds the 64-bit value into an int by XOR-ing its high and low halves, as Long.hashCode
         // does.
