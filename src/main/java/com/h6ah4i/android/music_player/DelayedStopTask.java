@@ -10,7 +10,7 @@ final class DelayedStopTask extends DelayedProcess {
 	final MediaPlayerLocalService service;
 	
 	DelayedStopTask(MediaPlayerLocalService service, int processInterval) {
-		super(500);
+		super(processInterval);
 		
 		this.service = service;
 	}
