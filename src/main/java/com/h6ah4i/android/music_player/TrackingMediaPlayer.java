@@ -54,11 +54,14 @@ public class TrackingMediaPlayer extends MediaPlayer {
 
     @Override
     public void prepare() {
-        // Exceptions are swallowed, and the flag stays false.
+        // Exceptions are reported to the error listener, and the flag stays false.
         try {
             prepared = false;
             super.prepare();
         } catch (final Exception e) {
+            if (errorListener != null) {
+                errorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
