@@ -976,6 +976,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             // play-state callbacks do not restart the timer.
             if (positionUpdater == null || !positionUpdater.schedule.running
                     || positionUpdater.schedule.periodMs != period) {
+                stopPositionUpdater();
                 positionUpdater = new PositionUpdater(this, period);
             }
         }
