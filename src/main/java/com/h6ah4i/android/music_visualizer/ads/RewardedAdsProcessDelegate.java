@@ -55,11 +55,17 @@ public final class RewardedAdsProcessDelegate {
 
     AppAdsManager delegate = (AppAdsManager) this.delegateRef.get();
     if (delegate == null) {
+      this.loading = false;
       return;
     }
 
     AdRequestParams adRequest = delegate.createAdRequest();
-    Context context = ((MusicVisualizerMainActivity) this.activityRef.get()).getApplicationContext();
+    MusicVisualizerMainActivity activity = (MusicVisualizerMainActivity) this.activityRef.get();
+    if (activity == null) {
+      this.loading = false;
+      return;
+    }
+    Context context = activity.getApplicationContext();
 
     RewardedAdHandle.load(context, "ca-app-pub-0000000000000000/0000000000", adRequest, this.loadWrapper);
   }
