@@ -52,6 +52,6 @@ public final class MediaErrors {
      * Both codes are looked up in the same table, so extra is named with the what constants.
      */
     private static String describeError(int what, int extra) {
-        return "what: 0x" + errorName(what) + ", extra: " + errorName(extra);
+        return "what: " + errorName(what) + ", extra: " + errorName(extra);
     }
 }
