@@ -205,6 +205,7 @@ public class RendererConfigBuilder {
                         bundle.putInt("color3", cfg.getColor(2));
                     }
                     bundle.putBoolean("strobe_light_effect_enable", cfg.isStrobeLight());
+                    break;
                 }
 
                 // Wallpaper settings exist only on a DaydreamPreferenceSet. Any other preference
