@@ -181,11 +181,10 @@ public final class VisualizerArgsBuilder {
                     args.putInt("color3", config.getColor(2));
                 }
 
-                // No break follows, so Laser falls through and also gets the wallpaper picture
-                // paths and the scrolling flag.
+                // Laser does not get the wallpaper picture paths or the scrolling flag.
                 args.putBoolean("strobe_light_effect_enable", config.getInjector());
             }
-            // falls through to the wallpaper picture arguments
+            break;
 
             case WallpaperPicture: {
                 // Only DaydreamPreferenceSet has wallpaper preferences. For any other set config
