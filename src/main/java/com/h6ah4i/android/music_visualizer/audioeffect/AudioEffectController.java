@@ -130,7 +130,8 @@ public class AudioEffectController {
     }
 
     /**
-     * Writes the active reverb id, or 0 after dispose or with no reverb, into the store. A change
+     * Writes the active reverb id, or 0 with no reverb, into the store. After dispose the store is
+     * gone and nothing is written. A change
      * to the stored id reaches ControllerListener.setAuxiliaryEffectId, which re-sends the
      * auxiliary broadcast.
      */
@@ -147,7 +148,8 @@ public class AudioEffectController {
             effectId = effect != null ? effect.getActiveEffectId() : 0;
         }
 
-        store.putAuxiliaryEffectId(effectId);
+        if (store != null)
+            store.putAuxiliaryEffectId(effectId);
     }
 
     /**
@@ -290,7 +292,6 @@ public class AudioEffectController {
             case EffectMessageHandler.MSG_EQUALIZER:
                 if (equalizerEffect != null) {
                     equalizerEffect.disposeEffect();
-                    pushPresetReverbAuxId();
                 }
                 break;
             case EffectMessageHandler.MSG_BASS_BOOST:
@@ -311,6 +312,7 @@ public class AudioEffectController {
             case EffectMessageHandler.MSG_PRESET_REVERB:
                 if (presetReverbEffect != null) {
                     presetReverbEffect.disposeEffect();
+                    pushPresetReverbAuxId();
                 }
                 break;
         }

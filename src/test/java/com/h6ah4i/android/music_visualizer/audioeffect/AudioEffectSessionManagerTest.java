@@ -147,4 +147,18 @@ public class AudioEffectSessionManagerTest {
         assertReleased(virtualizer);
         store.registerCallbacks();
     }
+
+    @Test
+    public void releasedReverbLeavesNoAuxiliaryEffectIdStored() {
+        send(AudioEffectSessionManager.createOpenSessionIntent(app, SESSION));
+
+        EffectSettingsStore store = new EffectSettingsStore(app, app.getPackageName());
+        store.putBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, true);
+        assertTrue(store.getAuxiliaryEffectId() != 0);
+
+        store.putBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(0, store.getAuxiliaryEffectId());
+        store.registerCallbacks();
+    }
 }
