@@ -24,7 +24,7 @@ final class ControllerListener implements EffectApplier {
         // Goes through self, which dispose() sets to null, not through the controller field.
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onEqualizerSettingsChanged() - Already disposed");
             return;
         }
@@ -36,7 +36,7 @@ final class ControllerListener implements EffectApplier {
     public void setEqualizerEnabled(boolean enabled) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onEqualizerEnabledChanged() - Already disposed");
             return;
         }
@@ -48,7 +48,7 @@ final class ControllerListener implements EffectApplier {
     public void setBassBoostSettings(BassBoost.Settings settings) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onBassBoostSettingsChanged() - Already disposed");
             return;
         }
@@ -60,7 +60,7 @@ final class ControllerListener implements EffectApplier {
     public void setBassBoostEnabled(boolean enabled) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onBassBoostEnabledChanged() - Already disposed");
             return;
         }
@@ -72,7 +72,7 @@ final class ControllerListener implements EffectApplier {
     public void setVirtualizerSettings(Virtualizer.Settings settings) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onVirtualizerSettingsChanged() - Already disposed");
             return;
         }
@@ -84,7 +84,7 @@ final class ControllerListener implements EffectApplier {
     public void setVirtualizerEnabled(boolean enabled) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onVirtualizerEnabledChanged() - Already disposed");
             return;
         }
@@ -96,7 +96,7 @@ final class ControllerListener implements EffectApplier {
     public void setPresetSettings(ValueSettings settings) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onLoudnessEnhancerSettingsChanged() - Already disposed");
             return;
         }
@@ -108,7 +108,7 @@ final class ControllerListener implements EffectApplier {
     public void setLoudnessEnhancerEnabled(boolean enabled) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onLoudnessEnhancerEnabledChanged() - Already disposed");
             return;
         }
@@ -120,7 +120,7 @@ final class ControllerListener implements EffectApplier {
     public void setPresetReverbSettings(PresetReverb.Settings settings) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onPresetReverbSettingsChanged() - Already disposed");
             return;
         }
@@ -132,7 +132,7 @@ final class ControllerListener implements EffectApplier {
     public void setPresetReverbEnabled(EffectSettingsStore store, boolean enabled) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onPresetReverbEnabledChanged() - Already disposed");
             return;
         }
@@ -147,7 +147,7 @@ final class ControllerListener implements EffectApplier {
     public void setAuxiliaryEffectId(EffectSettingsStore store, int effectId) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onAuxiliaryEffectIdChanged() - Already disposed");
             return;
         }
@@ -163,7 +163,7 @@ final class ControllerListener implements EffectApplier {
     public void setAuxiliaryEffectSendLevel(EffectSettingsStore store, float sendLevel) {
         AudioEffectController controller = this.controller.self;
 
-        if (controller.disposed) {
+        if (controller == null || controller.disposed) {
             Log.w(AudioEffectController.TAG, "onAuxiliaryEffectSendLevelChanged() - Already disposed");
             return;
         }
