@@ -90,8 +90,12 @@ public abstract class AudioEffectController implements Action {
             if (this.effect != null) {
                 Object settings = (this.settings != null) ? this.settings : createSettings();
 
-                if (settings != null) {
-                    applySettings();
+                if (settings != null && this.settings != null) {
+                    try {
+                        applyToEffect(this.effect, this.settings);
+                    } catch (RuntimeException e) {
+                        Log.w(TAG, "An error occured on AudioEffect.applySettings()", e);
+                    }
                 }
             }
         }
