@@ -2,6 +2,8 @@ package com.h6ah4i.android.music_visualizer.audioeffect.controller;
 
 import android.media.audiofx.Equalizer;
 
+import java.util.Arrays;
+
 import com.h6ah4i.android.music_visualizer.audioeffect.effects.EqualizerDefaults;
 
 public final class EqualizerController extends AudioEffectController {
@@ -29,9 +31,13 @@ public final class EqualizerController extends AudioEffectController {
         Equalizer.Settings destObj = (Equalizer.Settings) dest;
         Equalizer.Settings srcObj = (Equalizer.Settings) src;
 
-        // Copies only the levels both sides have. For example, with dest 5 bands and src 3, levels
-        // 0 to 2 are copied and 3 and 4 keep their old values.
-        for (short i = 0, count = (short) Math.min(destObj.numBands, srcObj.numBands); i < count; i++) {
+        // Grows the destination array when the source has more bands, then copies the source's levels.
+        // For example, with dest 5 bands and src 3, levels 0 to 2 are copied and 3 and 4 keep their
+        // old values.
+        if (destObj.bandLevels.length < srcObj.numBands) {
+            destObj.bandLevels = Arrays.copyOf(destObj.bandLevels, srcObj.numBands);
+        }
+        for (short i = 0, count = srcObj.numBands; i < count; i++) {
             destObj.bandLevels[i] = srcObj.bandLevels[i];
         }
 
