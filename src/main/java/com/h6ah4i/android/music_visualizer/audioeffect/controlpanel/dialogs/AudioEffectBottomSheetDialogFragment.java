@@ -157,12 +157,12 @@ public final class AudioEffectBottomSheetDialogFragment extends BaseBottomSheetD
         // Collect each band level flow with its band index
         int index = 0;
         // Each collector gets the position of its flow in bandLevelFlows; the third flow gets
-        // index 2. Unlike the observers above, collectors run in the scope for delegate.fragment,
-        // not its view lifecycle owner.
+        // index 2. Like the observers above, collectors run in the scope of the view lifecycle
+        // owner, so they stop when the view is destroyed.
         for (Object element : delegate.bandLevelFlows) {
             // Every element must be a MutableStateFlow, or the cast throws ClassCastException.
             MutableStateFlow flow = (MutableStateFlow) element;
-            LifecycleScopes.of(delegate.fragment).launch(new BandLevelCollector(flow, delegate, index, null));
+            LifecycleScopes.of(viewLifecycleOwner).launch(new BandLevelCollector(flow, delegate, index, null));
             index++;
         }
 
