@@ -686,17 +686,17 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Tags are compared by reference, so callers must pass the same string literals used in the
-     * show*Dialog methods; any other tag throws.
+     * Tags are compared by value against the tags used in the show*Dialog methods; any other tag
+     * throws.
      */
     @Override
     public final Object lookup(String tag) {
         Object listener;
-        if (tag == "NewEqualizerPresetDialogFragment") {
+        if ("NewEqualizerPresetDialogFragment".equals(tag)) {
             listener = newPresetDialogListener;
-        } else if (tag == "ModifyEqualizerPresetDialogFragment") {
+        } else if ("ModifyEqualizerPresetDialogFragment".equals(tag)) {
             listener = modifyPresetDialogListener;
-        } else if (tag == "ConfirmDeleteEqualizerPresetDialogFragment") {
+        } else if ("ConfirmDeleteEqualizerPresetDialogFragment".equals(tag)) {
             listener = confirmDeleteDialogListener;
         } else {
             throw new IllegalStateException();
