@@ -1,6 +1,7 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.h6ah4i.android.music_visualizer.albumart.KeyHandler;
@@ -96,6 +97,7 @@ final class MediaButtonHandler implements MediaEventHandler {
                     break;
             }
         } catch (RuntimeException err) {
+            Log.e("MediaButtonHandler", "Failed to handle media key event: " + event, err);
         }
     }
 }
