@@ -78,7 +78,7 @@ public final class GenreOperationDialogFragment extends ContentOperationDialog {
                 label = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres.NAME));
             }
 
-            if (label.isEmpty())
+            if (label == null || label.isEmpty())
                 label = " ";
 
             return  label;
