@@ -62,7 +62,7 @@ public final class PlayingQueueEditorDialogFragment extends android.support.v4.a
             shouldScroll = false;
 
             final int order = playlistAdapter.getPlayingItemOrder(audioId);
-            if (order >= 0) {
+            if (order >= 0 && listView != null) {
                 final ListView fixedListView = listView;
 
                 // Posted instead of run now, so it runs after this call returns; the runnable
