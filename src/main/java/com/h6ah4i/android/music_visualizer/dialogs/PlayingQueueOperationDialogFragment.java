@@ -40,10 +40,10 @@ public final class PlayingQueueOperationDialogFragment extends android.support.v
                 BaseColumns._ID + "=?",
                 new String[] { Long.toString(contentId) }, null);
         try {
-            // With no matching row no dialog is built, and the finally block still closes the
+            // With no matching row an empty dialog is built, and the finally block still closes the
             // cursor.
             if (!cursor.moveToFirst())
-                return null;
+                return new AlertDialog.Builder(C).create();
 
             String title = cursor.getString(0);
 
