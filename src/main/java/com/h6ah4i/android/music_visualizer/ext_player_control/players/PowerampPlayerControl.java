@@ -218,7 +218,6 @@ public class PowerampPlayerControl extends BasePlayerControl {
     public final void registerCallbacks() {
         if (updateHandler != null) {
             updateHandler.registerCallbacks();
-            updateHandler = null;
         }
         super.registerCallbacks();
     }
