@@ -98,7 +98,7 @@ class PlayerControlsFragment : Fragment(), MediaControlBarEventListener {
 
         (requireActivity() as MusicVisualizerMainActivity)
             .eventDispatcher()
-            .observe(this, DelegateCallback(launcherDelegate, 21))
+            .observe(viewLifecycleOwner, DelegateCallback(launcherDelegate, 21))
 
         e_2.L(this)
             .c {
@@ -569,11 +569,6 @@ class PlayerControlsFragment : Fragment(), MediaControlBarEventListener {
             .getService("remote_player_controller_event_dispatcher")
                 as RemotePlayerControllerEventDispatcher)
             .addListener(remoteEventListener!!)
-
-        viewModel.immersiveTemporaryMediaInfoVisible.observe(
-            viewLifecycleOwner,
-            CallbackObserver(21, PlayerControlsCallback(this, 5))
-        )
     }
 
     override fun onStop() {
@@ -618,6 +613,11 @@ class PlayerControlsFragment : Fragment(), MediaControlBarEventListener {
         mMediaControlBar.setMediaControlBarEventListener(this)
 
         playerViewModel.state.observe(viewLifecycleOwner, PlayerControlsObserver(this, 0))
+
+        viewModel.immersiveTemporaryMediaInfoVisible.observe(
+            viewLifecycleOwner,
+            CallbackObserver(21, PlayerControlsCallback(this, 5))
+        )
 
         // The tag check keeps the child fragments from being added a second time when the fragment
         // manager has already restored them. They are added only in Normal mode.
