@@ -237,8 +237,9 @@ public final class AudioAlbumOperationDialogFragment extends DialogFragment {
         // A null cursor leaves title null, which falls back to a blank below.
         if (cursor != null) {
             try {
-                cursor.moveToFirst();
-                title = cursor.getString(cursor.getColumnIndex("album"));
+                if (cursor.moveToFirst()) {
+                    title = cursor.getString(cursor.getColumnIndex("album"));
+                }
             } catch (Throwable t) {
                 // The failing path passes the error to closeFinally and rethrows it. The success
                 // path below passes null.
