@@ -329,8 +329,9 @@ public final class AudioTrackOperationDialogFragment extends DialogFragment {
         // A null cursor leaves title null, which falls back to a blank below.
         if (cursor != null) {
             try {
-                cursor.moveToFirst();
-                title = cursor.getString(cursor.getColumnIndex("title"));
+                if (cursor.moveToFirst()) {
+                    title = cursor.getString(cursor.getColumnIndex("title"));
+                }
             } catch (Throwable t) {
                 Closeables.closeFinally(cursor, t);
                 // There is no surrounding catch, so after closeFinally the error propagates out of
