@@ -41,7 +41,7 @@ class ModifyPlaylistDialogFragment : DialogFragment() {
             val edittext = (dialog as Dialog).findViewById<EditText>(R.id.dialog_edittext)
             donPositiveButton(edittext.text.toString())
         }
-        builder.j { _, _ -> }
+        builder.setNegativeButton(R.string.button_cancel) { _, _ -> }
         return builder.create()
     }
 
