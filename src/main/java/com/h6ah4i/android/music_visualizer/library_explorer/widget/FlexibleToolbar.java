@@ -124,7 +124,7 @@ public final class FlexibleToolbar extends LinearLayout {
             playlistEditToggle.update(menu.enableCurrentPlaylistEdit, menu.enablePlaylistEdit | menu.enableCurrentPlaylistEdit);
             setButtonDescription(
                     binding.playlistEditButton,
-                    menu.enableCurrentPlaylistEdit ? R.string.menu_title_finish_edit_play_queue : R.string.menu_title_finish_edit_playlist);
+                    menu.enableCurrentPlaylistEdit ? R.string.menu_title_finish_edit_playlist : R.string.menu_title_edit_playlist);
         }
 
         binding.newPlaylistButton.setVisibility(menu.enableCurrentPlaylistEdit ? View.VISIBLE : View.GONE);
