@@ -29,7 +29,9 @@ final class MediaButtonCallback extends MediaSessionCompat.Callback implements A
     }
 
     private void sendIntent (Intent intent) {
-        this.broadcastManager.sendBroadcast(intent);
+        if (this.broadcastManager != null) {
+            this.broadcastManager.sendBroadcast(intent);
+        }
     }
 
     /**
