@@ -76,10 +76,8 @@ class MotionLayoutStateNavHostFragment : NavHostFragment() {
                     ),
                     navOpts
                 )
-                navCtrl.b(ScreenDestinationListener())
             }
 
-            val isRestored = savedInstanceState != null
             // A null transition, or one without a screen state, is ignored. Otherwise it targets
             // that state's destinationId, with a null "extras".
             val onTransitionChanged: (ScreenTransition?) -> Unit = h@{ transition ->
@@ -107,14 +105,14 @@ class MotionLayoutStateNavHostFragment : NavHostFragment() {
                 )
             }
 
-            // the first value delivered after a restore is skipped
+            // the first value delivered is skipped; it matches the destination already shown
             var isFirstValue = true
             // Tied to viewLifecycleOwner, so it stops with the view. isFirstValue is cleared on
-            // the first delivery even when not restored, so at most one value is ever skipped.
+            // the first delivery, so at most one value is ever skipped.
             viewModel.activeTransition.e(viewLifecycleOwner) { transition ->
                 if (isFirstValue) {
                     isFirstValue = false
-                    if (isRestored) return@e
+                    return@e
                 }
                 onTransitionChanged(transition)
             }
