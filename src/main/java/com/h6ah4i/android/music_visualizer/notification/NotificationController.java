@@ -201,6 +201,10 @@ public class NotificationController extends PlayerListener implements Action, Re
             notification = null;
         }
         else {
+            if (this.getService() == null) {
+                this.foreground = false;
+                return;
+            }
             final AlbumArtViewState notificationParams = this.notificationParams;
             final AlbumArtHolder albumArtHolder = this.albumArtHolder;
             notificationParams.albumArt1 = albumArtHolder.getArt(0);
