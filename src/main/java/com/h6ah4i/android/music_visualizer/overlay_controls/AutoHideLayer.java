@@ -68,13 +68,21 @@ public class AutoHideLayer extends AnimatedRelativeLayout {
     public final void setVisibleAutoHide(boolean visible, boolean hasAnimation, int autoHideDelayMS) {
         if (visible) {
             cancelAutoHide();
-            startAutoHide(6000);
+            startAutoHide(autoHideDelayMS);
 
-            super.showWithAnimation();
+            if (hasAnimation) {
+                super.showWithAnimation();
+            } else {
+                super.show();
+            }
             // The timer starts after the show, so the countdown begins once the layer is visible.
             autoHideTimer.startImmediately();
         } else {
-            hideWithAnimation();
+            if (hasAnimation) {
+                hideWithAnimation();
+            } else {
+                hide();
+            }
         }
     }
 
