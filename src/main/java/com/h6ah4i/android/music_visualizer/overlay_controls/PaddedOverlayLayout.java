@@ -22,6 +22,7 @@ public class PaddedOverlayLayout extends AnimatedOverlayLayout {
     private int paddingBottom;
     protected int textSize = 1;
     protected boolean inflated = false;
+    private boolean inflatedBeforeDetach = false;
 
     public PaddedOverlayLayout(Context context) {
         super(context);
@@ -165,8 +166,18 @@ public class PaddedOverlayLayout extends AnimatedOverlayLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach, text size changes are only stored until the next inflate.
+        // After detach, text size changes are only stored until the view is attached again.
+        inflatedBeforeDetach = inflated;
         inflated = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (inflatedBeforeDetach) {
+            inflated = true;
+            onTextSizeChanged(textSize);
+        }
     }
 
     @Override
