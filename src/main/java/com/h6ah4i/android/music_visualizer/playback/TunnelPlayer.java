@@ -82,11 +82,12 @@ public class TunnelPlayer implements Action {
         }
 
         MediaPlayer newPlayer = null;
+        AssetFileDescriptor afd = null;
 
         try {
             newPlayer = new MediaPlayer();
 
-            AssetFileDescriptor afd = context
+            afd = context
                     .getAssets()
                     .openFd("workaround_msm_tunnel_mode.mp3");
             newPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
@@ -103,6 +104,7 @@ public class TunnelPlayer implements Action {
 
             newPlayer.prepare();
             afd.close();
+            afd = null;
             // newPlayer is cleared after the handoff, so the finally block releases it only when
             // setup failed.
             player = newPlayer;
@@ -112,6 +114,12 @@ public class TunnelPlayer implements Action {
         } catch (RuntimeException e) {
             Log.e(TAG, "start()", e);
         } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e2) {
+                }
+            }
             if (newPlayer != null) {
                 try {
                     newPlayer.release();
