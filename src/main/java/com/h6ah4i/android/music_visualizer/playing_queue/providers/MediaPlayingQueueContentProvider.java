@@ -132,6 +132,7 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 			exception = e;
 		} finally {
 			db.endTransaction();
+			stmt.close();
 		}
 
 		// Observers are notified only after the transaction has ended, so they see committed rows.
@@ -171,8 +172,14 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 			values.remove("play_order");
 			final Cursor cursor = db.query(ITEMS_TABLE, new String[]{"MAX(play_order)"},
 					null, null, null, null, null);
-			// With play orders 0 to 4 stored, MAX is 4, so the new item gets 5.
-			values.put("play_order", (cursor != null && cursor.moveToFirst()) ? cursor.getInt(0) + 1 : 0);
+			try {
+				// With play orders 0 to 4 stored, MAX is 4, so the new item gets 5.
+				values.put("play_order", (cursor != null && cursor.moveToFirst()) ? cursor.getInt(0) + 1 : 0);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
 		}
 		return values;
 	}
@@ -275,8 +282,10 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 	 */
 	private static void throwInsertError(String errorMessage, Throwable e) {
 		if (e != null) {
-			throw new SQLException(errorMessage + "\n +++ "
-					+ e.getMessage() + " +++ " + e.getStackTrace());
+			final SQLException ex = new SQLException(errorMessage + "\n +++ "
+					+ e.getMessage() + " +++ " + Log.getStackTraceString(e));
+			ex.initCause(e);
+			throw ex;
 		} else {
 			throw new SQLException(errorMessage);
 		}
@@ -309,8 +318,8 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 				final int code = URI_MATCHER.match(uri);
 				where = buildItemSelection(uri, where, code);
 
-				int deleteOrder = 0;
-				Cursor updateRow;
+				int deleteOrder = -1;
+				Cursor updateRow = null;
 				db.beginTransaction();
 				try {
 					// The play order is read before the delete, because the row is gone
@@ -326,7 +335,7 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 					count = db.delete(ITEMS_TABLE, where, whereArgs);
 
 					// close the gap left by the deleted item
-					if (deleteOrder != 0) {
+					if (deleteOrder >= 0) {
 						// Deleting order 2 from orders 0 to 4 turns 3 and 4 into 2 and 3.
 						final String updatePlayOrder = "UPDATE " + ITEMS_TABLE
 								+ " SET play_order=play_order-1 WHERE play_order>" + deleteOrder;
@@ -335,6 +344,9 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 
 					db.setTransactionSuccessful();
 				} finally {
+					if (updateRow != null) {
+						updateRow.close();
+					}
 					db.endTransaction();
 				}
 
@@ -368,6 +380,10 @@ public class MediaPlayingQueueContentProvider extends ContentProvider {
 		switch (URI_MATCHER.match(uri)) {
 			case URI_ITEMS: {
 				contentType = "vnd.android.cursor.dir/com.h6ah4i.music_provider.media_playing_queue_item";
+				break;
+			}
+			case URI_ITEM_ID: {
+				contentType = "vnd.android.cursor.item/com.h6ah4i.music_provider.media_playing_queue_item";
 				break;
 			}
 			case URI_CURRENT: {
