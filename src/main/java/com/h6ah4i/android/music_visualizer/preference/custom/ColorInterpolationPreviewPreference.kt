@@ -67,7 +67,7 @@ class ColorInterpolationPreviewPreference : Preference {
                     val interp =
                         (interpolator
                             ?: let {
-                                val numStops = if (threeStops) 3 else 1
+                                val numStops = if (threeStops) 3 else 2
 
                                 ColorInterpolator(
                                     numStops,
