@@ -75,7 +75,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
                 Intent intent = pm.getLaunchIntentForPackage(info.packageName);
 
                 if (intent != null &&
-                        !"com.android.internal.app.ResolverActivity".equals(intent.getComponent())) {
+                        !"com.android.internal.app.ResolverActivity".equals(intent.getComponent().getClassName())) {
                     apps.add(new AppEntry(pm, info));
                 }
             } catch (Exception e) {
