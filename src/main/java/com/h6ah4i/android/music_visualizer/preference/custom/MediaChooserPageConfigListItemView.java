@@ -206,7 +206,7 @@ public class MediaChooserPageConfigListItemView extends RelativeLayout
     }
 
     /**
-     * Accepts only drag states 0, 1 and 2. Any other value throws IllegalArgumentException.
+     * Accepts only drag states 0, 1, 2 and 3. Any other value throws IllegalArgumentException.
      */
     private int getTextColor(int state) {
         switch (state) {
@@ -215,6 +215,7 @@ public class MediaChooserPageConfigListItemView extends RelativeLayout
             case 1:
                 return activeTextColor;
             case 2:
+            case 3:
                 return draggingTextColor;
         }
 
