@@ -149,19 +149,19 @@ abstract class PreferencesLogicBase<TPrefItems : RendererPrefItems> @Keep constr
 
     fun watchPreferenceChange(key: String) {
         findPreference<Preference>(key)?.apply {
-            setOnPreferenceChangeListener(onPreferenceChangeListener)
+            setOnPreferenceChangeListener(this@PreferencesLogicBase.onPreferenceChangeListener)
         }
     }
 
     fun watchPreferenceChange(key: PrefKey) {
         findPreference<Preference>(key)?.apply {
-            setOnPreferenceChangeListener(onPreferenceChangeListener)
+            setOnPreferenceChangeListener(this@PreferencesLogicBase.onPreferenceChangeListener)
         }
     }
 
     fun watchPreferenceChange(prefItem: PrefItem) {
         findPreference<Preference>(prefItem.key)?.apply {
-            setOnPreferenceChangeListener(onPreferenceChangeListener)
+            setOnPreferenceChangeListener(this@PreferencesLogicBase.onPreferenceChangeListener)
         }
     }
 
