@@ -20,8 +20,10 @@ final class WallpaperFileChooserCallback implements CopyCallback {
 
     @Override
     public final void onCompleted(CopyResult result) {
-        // A failed copy is dropped without notifying the logic.
-        if (result.success) {
+        // A failed copy only clears the pending copy task.
+        if (!result.success) {
+            logic.copyTask = null;
+        } else {
             WallpaperAlternativesPrefLogic target = logic;
             String path = result.path;
             // hand the copied file over to the pending copy task's request while still attached
