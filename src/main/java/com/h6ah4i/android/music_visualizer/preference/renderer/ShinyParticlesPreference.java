@@ -64,7 +64,7 @@ public final class ShinyParticlesPreference extends RendererPreference {
         // Built on the first call. Later calls return the same instance, which all callers share.
         if (keys == null) {
             keys = new String[] {
-                    color1Key, color2Key, transitionSpeedKey, interpolationHsvKey,
+                    color1Key, color2Key, transitionSpeedKey, interpolationHsvKey, hueModeKey,
             };
         }
 
