@@ -211,6 +211,8 @@ public final class WaveformPreferences extends RendererPreference {
         editor.putInt(keyStrokeWidth, defaultStrokeWidth);
         editor.putInt(keyAfterglowDuration, defaultAfterglowDuration);
         editor.putBoolean(keyScrollMode, defaultScrollMode);
+        editor.putInt(keyScrollWindowSize, defaultScrollWindowSize);
+        editor.putBoolean(keyUseLpf, defaultUseLpf);
         editor.putInt(keyLpfCutoffFreq, defaultLpfCutoffFreq);
         editor.putInt(keyVScalePortrait, defaultVScalePortrait);
         editor.putInt(keyVScaleLandscape, defaultVScaleLandscape);
