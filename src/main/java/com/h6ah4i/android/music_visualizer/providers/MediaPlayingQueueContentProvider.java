@@ -119,6 +119,8 @@ public class MediaPlayingQueueContentProvider extends ContentProvider
                             "play_order",
                             cursor != null && cursor.moveToFirst() ? (cursor
                                     .getInt(0) + 1) : 0);
+                    if (cursor != null)
+                        cursor.close();
                 }
 
                 // INSERTを実行
@@ -177,6 +179,8 @@ public class MediaPlayingQueueContentProvider extends ContentProvider
                         "play_order",
                         cursor != null && cursor.moveToFirst() ? (cursor
                                 .getInt(0) + 1) : 0);
+                if (cursor != null)
+                    cursor.close();
             }
 
             // INSERTを実行
@@ -318,6 +322,7 @@ public class MediaPlayingQueueContentProvider extends ContentProvider
                         crs.getLong(0);
                         deletedPlayOrder = crs.getInt(1);
                     }
+                    crs.close();
 
                     // 削除実行
                     count = db.delete(
@@ -478,9 +483,9 @@ public class MediaPlayingQueueContentProvider extends ContentProvider
         } catch (RuntimeException e) {
             // Rethrows with the call's arguments attached, keeping the original as the cause.
             throw new RuntimeException("uri: " + uri.toString() + " projection: "
-                    + projection.toString() + " selection: " + selection
+                    + String.valueOf(projection) + " selection: " + selection
                     + " selectionArgs: "
-                    + selectionArgs.toString() + " sortOrder: " + sortOrder, e);
+                    + String.valueOf(selectionArgs) + " sortOrder: " + sortOrder, e);
         }
 
         return cursor;
