@@ -81,7 +81,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
     }
 
     private void reregisterRemoteClient() {
-        if (this.canRegister()) {
+        if (MediaButtonReceiverRegistration.isSupported() && this.remoteClient != null) {
             final AudioManager audioManager = this.audioManager;
             if (audioManager != null) {
                 MediaButtonRegistrar.register(audioManager, this.remoteClient);
