@@ -296,6 +296,11 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         updateViewport(state);
 
+        // Nothing has been loaded yet, so there is no content size for the projection.
+        if (size4 == null) {
+            return;
+        }
+
         float surfaceRadio = state.scaleX;
         // Width over height of the content, so a square 600x600 image gives 1.0.
         float textureRadio = (float)size4.x / size4.y;
