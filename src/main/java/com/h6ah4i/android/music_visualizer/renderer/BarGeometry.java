@@ -443,7 +443,7 @@ final class BarGeometry extends Shape {
                 final float height = (1.0f - marginRatio) / segments;
                 final float top = (1.0f / segments) * i + marginRatio / segments / 2.0f;
                 final float bottom = top + height;
-                final float t = (float) i / (segments - 1);
+                final float t = (segments > 1) ? (float) i / (segments - 1) : 0.0f;
                 final HsvColor argb = colorRamp.sample(t);
                 color.setFromHsv(argb);
 
