@@ -241,7 +241,7 @@ public class BeatDetectionVisualizer extends NamedRenderer {
 
                 transform
                         .setFrom(Matrix4f.IDENTITY)
-                        .scale(hw, h, 1.0f)
+                        .scale(hw, h / 2, 1.0f)
                         .translate((i + 0.5f) * delta, y + h / 2, 0.0f);
 
                 mat
