@@ -152,9 +152,10 @@ public class DelegatingRenderer implements VisualizerRenderer {
      * config makes the next setRenderer skip the surface replay.
      */
     public final void release2() {
-        if (renderer != null) {
-            renderer.update();
-            renderer = null;
+        final VisualizerRenderer core = this.renderer;
+        if (core != null) {
+            core.update();
+            this.renderer = null;
         }
         synchronized (settings) {
             settings.gl = null;
@@ -208,7 +209,8 @@ public class DelegatingRenderer implements VisualizerRenderer {
     @Override
     public final RendererType getRendererType() {
         // Reports RendererType.Null while no inner renderer is set.
-        return renderer == null ? RendererType.Null : renderer.getRendererType();
+        final VisualizerRenderer core = this.renderer;
+        return core == null ? RendererType.Null : core.getRendererType();
     }
 
 
