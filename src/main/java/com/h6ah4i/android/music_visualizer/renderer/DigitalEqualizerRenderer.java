@@ -99,7 +99,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         landscapeBands.end = 64;
         landscapeBands.start = 2;
         portraitBands.end = 64;
-        landscapeBands.start = 4;
+        portraitBands.start = 4;
 
         // load configurable settings
         loadSettings(bundle.bundle);
@@ -214,7 +214,6 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
 
                 result.bind().clear().resetViewport();
                 float factor = levelFactors[renderParams.lineWidth];
-                if (state.width % 10 == 0) {factor = 0.72f;}
                 renderContext.select(0).begin();
                 final TextureColorProgram texturePass;
                 (texturePass = getBufferC()).use();
