@@ -255,8 +255,8 @@ public class HeartBeatRenderer extends VisualizerRendererBase {
                     if (!isSet)
                         continue;
                     float tx = ((k + 0.5f) / 32.0f - 0.5f) * 75.29411f;
-                    // Row order is reversed: j=0 gives 0.453 and j=31 gives −0.516 in view units.
-                    float ty = ((31 - j - 0.5f) / 32.0f - 0.5f) * 75.29411f;
+                    // Row order is reversed: j=0 gives 0.484 and j=31 gives −0.484 in view units.
+                    float ty = ((31 - j + 0.5f) / 32.0f - 0.5f) * 75.29411f;
                     world.set(transform).translate(tx, ty, 0.0f);
                     shader.setMatrix(world);
                     heartMesh.draw();
