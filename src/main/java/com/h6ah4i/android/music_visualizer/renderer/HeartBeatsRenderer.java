@@ -328,8 +328,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
         for (int y = 0; y < 64 / section_size; y++) {
             int data = dd[y];
             if (data != 0) {
-                // With 1/64 * 2 = 0.03125 per row, row 0 lands at 0.953 and row 31 at -0.016.
-                float yp = 0.015625f * section_size * ((64 / section_size) - 1 - y - 0.5f);
+                // With 1/64 * 2 = 0.03125 per row, row 0 lands at 0.984 and row 31 at 0.016.
+                float yp = 0.015625f * section_size * ((64 / section_size) - 1 - y + 0.5f);
 
                 // each set bit of the row, from the most significant one, is one dot
                 for (int x = 0; x < 64 / section_size && data != 0; x++, data <<= 1) {
