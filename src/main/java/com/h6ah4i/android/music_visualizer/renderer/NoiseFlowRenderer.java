@@ -243,7 +243,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
         if (secondaryTrails.length > 0) {
             // Secondary spacing is 3737 / 15 = 249.1 per trail.
             final float angle = 3737.f / ((float) secondaryTrails.length);
-            final float c = 10.f + 150f * smoothedY;
+            final float c = 10.f + 150f * smoothedX;
             for (RibbonTrail trail : secondaryTrails) {
                 trail.acceleration.set(trail.position).multiply(friction);
                 trail.velocity = sampleNoise(trail.velocity, (float) index * angle + loc).multiply(c);
