@@ -69,7 +69,7 @@ public class VisualizerCapture implements Visualizer.OnDataCaptureListener {
 
                     releaseVisualizer();
 
-                    visualizer = new ExtendedVisualizer(audioSessionId);
+                    bindAudioSession(audioSessionId);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class VisualizerCapture implements Visualizer.OnDataCaptureListener {
     }
 
     public final void applyOptions(VisualizerRenderer renderer) {
-        rendererType = renderer.getRendererType();
+        rendererType = (renderer != null) ? renderer.getRendererType() : RendererType.Null;
 
         if (visualizer != null) {
             if (renderer != null) {
@@ -207,7 +207,7 @@ public class VisualizerCapture implements Visualizer.OnDataCaptureListener {
         disableVisualizer();
 
         if (renderer.isFftEnabled()) {
-            renderer.setWaveform(VisualizerRendererBase.createMinBuffer(), 44100 * 1000);
+            renderer.setFft(VisualizerRendererBase.createMinBuffer(), 44100 * 1000);
         }
         if (renderer.isWaveformEnabled()) {
             renderer.setWaveform(VisualizerRendererBase.createZeroBuffer(), 44100 * 1000);
