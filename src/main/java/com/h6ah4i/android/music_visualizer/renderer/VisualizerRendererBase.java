@@ -204,7 +204,9 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
       if (tr) {
          //フレームレートの測り直し
-         timer.recordTick();
+         synchronized (this.state) {
+            timer.recordTick();
+         }
       }
 
       try {
@@ -277,8 +279,10 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
    @Override
    public final void setResetTimer(boolean resetTimer) {
-      state.resetTimer = resetTimer;
-      timer.reset();
+      synchronized (state) {
+         state.resetTimer = resetTimer;
+         timer.reset();
+      }
    }
 
    @Override
