@@ -327,6 +327,14 @@ public class RendererFamiliesTest {
     }
 
     @Test
+    public void wallpaperPictureGoesOnWithNoPictureChosen() {
+        // no picture file set: the renderer skips the picture instead of failing
+        ShadowLog.clear();
+        frames(start(VisualizerType.WallpaperPicture.name(), new Bundle()), 0.0f, 4);
+        assertFalse(engineFailed());
+    }
+
+    @Test
     public void dataCaptureWritesTheRawWaveform() throws Exception {
         VisualizerRenderer2 engine = start(VisualizerType.VisualizerDataCapture.name(), new Bundle());
         frames(engine, 1.0f, 4);

@@ -182,6 +182,9 @@ public class WallpaperPictureRenderer extends NamedRenderer {
 
         // Texture coordinates cover only the used part of the bitmap: a 1080x1920 image in a
         // 2048x2048 bitmap gives 0.527 by 0.9375.
+        if (quadMesh != null) {
+            quadMesh.releaseBuffers(false);
+        }
         quadMesh = new ScaledQuadMesh((float) textureSize.x / (float) loadedTexture.bitmap.getWidth(),
                 (float) textureSize.y / (float) loadedTexture.bitmap.getHeight());
         quadMesh.allocate();
@@ -424,6 +427,10 @@ public class WallpaperPictureRenderer extends NamedRenderer {
         updateScrollOffset(frame);
 
         Point extras = textureSize;
+
+        if (extras == null) {
+            return;
+        }
 
         Point size = screenSize;
         int screenWidth = size.x;
