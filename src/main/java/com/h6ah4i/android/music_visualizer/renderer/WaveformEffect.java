@@ -528,7 +528,7 @@ public class WaveformEffect extends NamedRenderer {
 
         float[] out = ensureVertexBuffer(numSamples, sparse);
 
-        if (frame.hasFft) {
+        if (frame.hasWaveform) {
             for (int i = 0; i < numSamples; i++) {
                 // Samples are unsigned 8-bit with 128 as zero. 0x00 maps to -1.0 and 0xFF maps to
                 // 127/128 ≈ 0.992.
