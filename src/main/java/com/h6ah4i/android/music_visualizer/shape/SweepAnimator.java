@@ -88,10 +88,10 @@ public final class SweepAnimator extends ShapeAnimator {
 
                 if (pos == 0) {
                     this.direction = MODE_IDLE;
-                    this.active = MODE_IDLE;
+                    dir = MODE_IDLE;
                 } else if (pos == getLength() - 1) {
                     this.direction = MODE_IDLE;
-                    this.active = MODE_IDLE;
+                    dir = MODE_IDLE;
                 }
 
                 this.position = pos;
