@@ -380,6 +380,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         // Unregisters the receiver and clears context; a second call does nothing.
         if (this.context != null) {
             this.unregisterReceiver(this.context);
+            this.getPlayerManager().removeListener(this);
             this.context = null;
         }
     }
