@@ -56,7 +56,7 @@ public class WidgetStateCache implements WidgetStateStore {
     }
 
     private static void removeComponentStates(ConcurrentMap states, ComponentName component) {
-        String prefix = component.flattenToString();
+        String prefix = component.flattenToString() + ":";
         Set keys = states.keySet();
         // Keys are copied to an array first, so removal walks a fixed list rather than the live
         // key set.
