@@ -1,6 +1,7 @@
 package com.h6ah4i.android.music_visualizer_daydream;
 
 import android.graphics.Paint;
+import android.util.Log;
 
 import com.mideria.morpher.glyph.DigitGlyph;
 
@@ -29,6 +30,7 @@ public final class PaintColorMorpher extends DigitGlyph {
             Paint paint = (Paint) paintVariable.get(this);
             setPaintColor(paint, color);
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
+            Log.w("PaintColorMorpher", "Unable to set glyph paint color", e);
         }
     }
 
