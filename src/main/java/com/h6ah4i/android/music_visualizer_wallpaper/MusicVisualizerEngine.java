@@ -254,6 +254,10 @@ final class MusicVisualizerEngine
             renderer = null;
         }
 
+        getOptionsLoader().preferences
+                .onGetSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(this);
+
         super.onDestroy();
     }
 
