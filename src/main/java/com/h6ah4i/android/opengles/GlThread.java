@@ -199,6 +199,7 @@ public class GlThread extends Thread {
 			egl.eglDestroySurface(display, surface);
 		}
 		surface = null;
+		LOCK.notifyAll();
 	}
 
 	private void releaseContext() {
@@ -257,6 +258,14 @@ public class GlThread extends Thread {
 		synchronized (LOCK) {
 			hasSurface = false;
 			LOCK.notifyAll();
+			while (surface != null && !exited && isAlive() && Thread.currentThread() != this) {
+				try {
+					LOCK.wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
 		}
 	}
 
