@@ -124,9 +124,10 @@ public abstract class ShaderProgram implements Action {
 		GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, result, 0);
 
 		if (result[0] != GLES20.GL_TRUE) {
+			String infoLog = GLES20.glGetShaderInfoLog(shaderId);
 			deleteShader(shaderId);
 			throw new RuntimeException("Could not compile shader " + shaderType
-					+ ":" + GLES20.glGetShaderInfoLog(shaderId));
+					+ ":" + infoLog);
 		}
 
 		return shaderId;
