@@ -231,9 +231,10 @@ public class Texture2D implements Action {
 			ETC1Util.loadTexture(GLES20.GL_TEXTURE_2D, 0, 0,
 					GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, s);
 		} catch (IOException e) {
-			// An IOException is logged and not rethrown, so the call can return with no image
-			// uploaded.
+			// An IOException is logged and rethrown unchecked, so the caller deletes the texture
+			// name.
 			Log.e(TAG, "createCompressedFromResource", e);
+			throw new RuntimeException(e);
 		} finally {
 			// The stream is closed on every path, and a failure to close it is ignored.
 			try {
@@ -466,6 +467,7 @@ public class Texture2D implements Action {
 	}
 
 	private Texture2D bindIds() {
+		deleteTextures(false);
 		GlHelper.bindTextures(ids);
 		return this;
 	}
