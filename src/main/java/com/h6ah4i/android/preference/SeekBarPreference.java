@@ -164,6 +164,7 @@ public class SeekBarPreference extends Preference {
 				newValue  = Math.round((float) value / interval) * interval;
 			}
 		}
+		newValue = Math.max(min, Math.min(max, newValue));
 		
 		// On rejection the bar is moved back to the stored progress, so the display matches the
 		// unchanged value.
