@@ -220,7 +220,6 @@ class SliderPreference @JvmOverloads constructor(
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        super.onRestoreInstanceState(state)
         if (state !is SliderSavedState) {
             super.onRestoreInstanceState(state)
             return
