@@ -207,7 +207,7 @@ public final class Shuffler implements Persistable {
         rng.stateZ = 0x1f123bb5;
         rng.stateW = 0x5491333;
 
-        for (int i = last_index; i > 1; i--) {
+        for (int i = last_index; i > 0; i--) {
             // Masking the sign bit keeps the modulo in 0..i.
             int index = ((rng.nextInt() & INT_MAX) % (i + 1));
 

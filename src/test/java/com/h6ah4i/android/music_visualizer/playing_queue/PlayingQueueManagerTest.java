@@ -103,4 +103,20 @@ public class PlayingQueueManagerTest {
 			assertFalse(queue.moveToNext());
 		}
 	}
+
+	@Test
+	public void shuffleWithRepeatAllReordersTheRounds() {
+		PlayingQueueManager queue = open(PlayingQueueManager.REPEAT_ALL, PlayingQueueManager.ORDER_SHUFFLE);
+		queue.putSources(new Uri[] { tracks[0], tracks[1] });
+		assertTrue(queue.moveToPosition(0));
+		// each round of two is shuffled anew, so some round starts with the track the last one ended on
+		boolean reordered = false;
+		long previous = queue.getCurrentItemId();
+		for (int i = 0; i < 40; i++) {
+			assertTrue(queue.moveToNext());
+			reordered |= queue.getCurrentItemId() == previous;
+			previous = queue.getCurrentItemId();
+		}
+		assertTrue(reordered);
+	}
 }
