@@ -310,6 +310,9 @@ final public class TextBuilder implements CharSequence {
      * filled as 5, 0, 3.
      */
     public final TextBuilder append(int value) {
+        if (value == Integer.MIN_VALUE) {
+            return append(Integer.toString(value));
+        }
         boolean negative = (value < 0);
 
         // get absolute value
@@ -428,7 +431,11 @@ final public class TextBuilder implements CharSequence {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        int h = 0;
+        for (int i = 0; i < length; i++) {
+            h = 31 * h + chars[start + i];
+        }
+        return h;
     }
 
 
@@ -441,8 +448,11 @@ final public class TextBuilder implements CharSequence {
 
     @Override
     public final CharSequence subSequence(int start, int end) {
+        if (start < 0 || end > length || start > end) {
+            throw new IndexOutOfBoundsException();
+        }
         char []chars = this.chars;
         int len = end - start;
-        return new TextBuilder(chars, start, len);
+        return new TextBuilder(chars, this.start + start, len);
     }
 }
