@@ -27,6 +27,7 @@ public abstract class DelayedProcessBase {
 
     protected void schedule(boolean immediate) {
         this.stopped = false;
+        this.handler.removeCallbacks(this.runnable);
         this.handler.postDelayed(this.runnable, immediate ? 0 : this.delay);
     }
 
