@@ -62,7 +62,7 @@ public class DrawableLoadTask extends AsyncTask {
 		if (tag != null) {
 			try {
 				if (tag.key == 0) {
-					Drawable drawable = (result != null) ? null : result;
+					Drawable drawable = (result != null) ? result : null;
 					AbstractDrawableLoader.applyDrawable(view, drawable);
 				}
 			} catch (Exception e) {
