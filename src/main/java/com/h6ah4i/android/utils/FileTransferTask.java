@@ -69,8 +69,8 @@ public final class FileTransferTask extends AsyncTask<Bundle, Void, Bundle[]> {
             }
 
             if (makeDestDir) {
-                File parent = new File(toFile.getParent());
-                if (!parent.exists())
+                File parent = toFile.getParentFile();
+                if (parent != null && !parent.exists())
                     parent.mkdirs();
             }
 
@@ -165,8 +165,15 @@ public final class FileTransferTask extends AsyncTask<Bundle, Void, Bundle[]> {
             // FileOutputStream truncates an existing destination, which is what an allowed
             // overwrite relies on.
             fc_dest = new FileOutputStream(to_path).getChannel();
-            fc_src.transferTo(0, fc_src.size(), fc_dest);
-            result = true;
+            long size = fc_src.size();
+            long pos = 0;
+            while (pos < size) {
+                long n = fc_src.transferTo(pos, size - pos, fc_dest);
+                if (n <= 0)
+                    break;
+                pos += n;
+            }
+            result = (pos == size);
         } catch (FileNotFoundException e) {
             Log.w(TAG, "copyFile()", e);
         } catch (IOException e) {
