@@ -16,7 +16,7 @@ public final class MediaUriUtils {
     public final static String VOLUME_EXTERNAL = "external";
 
     private static final Pattern PLAYLIST_URI_PATTERN = Pattern
-            .compile("^content://.+/([0-9]+)/?.*$");
+            .compile("^content://.+?/([0-9]+)/?.*$");
     private static final Pattern CONTENT_URI_PATTERN = Pattern
             .compile("^content://[^/]+/([^/]+)/.*$");
 
@@ -48,7 +48,7 @@ public final class MediaUriUtils {
         Cursor cursor = null;
         Uri result = null;
 
-        if (scheme.equals("file")) {
+        if ("file".equals(scheme)) {
             // A leading /sdcard/ is rewritten to the external storage path before the lookup.
             String path = PathUtils.resolveSdcardPath(url.getPath());
             String[] columnsToQuery = new String[] {
@@ -83,7 +83,7 @@ public final class MediaUriUtils {
                 }
             }
 
-        } else if (scheme.equals("content")) {
+        } else if ("content".equals(scheme)) {
             // Nothing to do
             result = url;
         }
