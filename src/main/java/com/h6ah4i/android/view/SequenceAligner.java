@@ -22,7 +22,8 @@ public final class SequenceAligner {
 		int absb = (b & 0x07) >> 0;
 		int delta = absa - absb;
 		int cs;
-		if (delta < 0) delta = 8 - delta;
+		if (delta < 0) delta = -delta;
+		if (delta > 4) delta = 8 - delta;
 		// The same direction scores 7, and each step of positive difference costs 2: 1 step gives
 		// 5, and 4 steps give -1.
 		cs = 7 - 2 * delta;

@@ -33,6 +33,16 @@ public class GestureRecognizerTest {
         return xy;
     }
 
+    private static float[] circle(float cx, float cy, float radius, double startDeg, int steps, int turn) {
+        final float[] xy = new float[(steps + 1) * 2];
+        for (int i = 0; i <= steps; i++) {
+            final double a = Math.toRadians(startDeg + turn * 360.0 * i / steps);
+            xy[i * 2] = (float) (cx + radius * Math.cos(a));
+            xy[i * 2 + 1] = (float) (cy + radius * Math.sin(a));
+        }
+        return xy;
+    }
+
     @Test
     public void differentStrokesGiveDifferentPatterns() {
         final GestureRecognizer r = new GestureRecognizer(RuntimeEnvironment.getApplication());
@@ -42,6 +52,14 @@ public class GestureRecognizerTest {
         assertEquals(2, right.id);
         assertEquals(4, down.id);
         assertNotEquals(right.id, down.id);
+    }
+
+    @Test
+    public void circlesGiveTheirTurningDirection() {
+        final GestureRecognizer r = new GestureRecognizer(RuntimeEnvironment.getApplication());
+        // Seven steps a turn: a step's direction is often one of the template's neighbours.
+        assertEquals(5, stroke(r, circle(240, 400, 150, 135, 7, 1)).id);
+        assertEquals(6, stroke(r, circle(240, 400, 150, 135, 7, -1)).id);
     }
 
     @Test
