@@ -14,7 +14,7 @@ public final class StrokeCodes {
 
 		switch(code) {
 		case 0x00:	result = "1U"; break;
-		case 0x01:	result = "2UR"; break;
+		case 0x01:	result = "1UR"; break;
 		case 0x02:	result = "1R"; break;
 		case 0x03:	result = "1DR"; break;
 		case 0x04:	result = "1D"; break;
@@ -22,7 +22,7 @@ public final class StrokeCodes {
 		case 0x06:	result = "1L"; break;
 		case 0x07:	result = "1UL"; break;
 		case 0x10:	result = "2U"; break;
-		case 0x11:	result = "3UR"; break;
+		case 0x11:	result = "2UR"; break;
 		case 0x12:	result = "2R"; break;
 		case 0x13:	result = "2DR"; break;
 		case 0x14:	result = "2D"; break;
@@ -30,7 +30,7 @@ public final class StrokeCodes {
 		case 0x16:	result = "2L"; break;
 		case 0x17:	result = "2UL"; break;
 		case 0x20:	result = "3U"; break;
-		case 0x21:	result = "4UR"; break;
+		case 0x21:	result = "3UR"; break;
 		case 0x22:	result = "3R"; break;
 		case 0x23:	result = "3DR"; break;
 		case 0x24:	result = "3D"; break;
@@ -38,7 +38,7 @@ public final class StrokeCodes {
 		case 0x26:	result = "3L"; break;
 		case 0x27:	result = "3UL"; break;
 		case 0x30:	result = "4U"; break;
-		case 0x31:	result = "1UR"; break;
+		case 0x31:	result = "4UR"; break;
 		case 0x32:	result = "4R"; break;
 		case 0x33:	result = "4DR"; break;
 		case 0x34:	result = "4D"; break;
