@@ -166,8 +166,7 @@ public class DraggableExpandableListView extends ExpandableListView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         destroyDragHelper();
-        // The listener is also cleared on detach and must be set again after reattaching.
-        listener = null;
+        // The listener is kept so that it keeps receiving events after reattaching.
     }
 
     /**
@@ -196,6 +195,8 @@ public class DraggableExpandableListView extends ExpandableListView {
         if (adapter2 instanceof ExpandableDragSource) {
             this.adapter = (ExpandableDragSource) adapter2;
             this.adapter.setExpandableDragListener(moveListener);
+        } else {
+            this.adapter = null;
         }
     }
 
