@@ -136,8 +136,7 @@ public class DraggableListView extends ListView {
         super.onDetachedFromWindow();
         // The controller is destroyed here and rebuilt by onAttachedToWindow.
         destroyDragHelper();
-        // The listener must be set again after reattaching.
-        listener = null;
+        // The listener is kept so that it keeps receiving events after reattaching.
     }
 
     /**
@@ -161,6 +160,8 @@ public class DraggableListView extends ListView {
         if (adapter2 instanceof DragEventSource) {
             this.adapter = (DragEventSource) adapter2;
             this.adapter.setDragListener(moveListener);
+        } else {
+            this.adapter = null;
         }
     }
 
