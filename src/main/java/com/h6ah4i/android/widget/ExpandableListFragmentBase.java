@@ -101,9 +101,9 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 
 	public final void setListShown(boolean show, boolean animate) {
 		final ExpandableListView view = getExpandableListView();
-		// isShown also reflects ancestors, so a VISIBLE list under a hidden parent counts as
-		// hidden; nothing changes when the state already matches.
-		if (view.isShown() != show) {
+		// Only the list's own visibility is checked, not its ancestors'; nothing changes when the
+		// state already matches.
+		if ((view.getVisibility() == View.VISIBLE) != show) {
 			if (show) {
 				if (animate) {
 					final Animation inAnimation = AnimationUtils.loadAnimation(
@@ -166,15 +166,19 @@ public class ExpandableListFragmentBase extends ExpandableListFragment {
 
 	@Override
 	public final void setListShownNoAnimation(boolean shown) {
-		// Always skips the fade, whatever the value of mEmptyTextEnabled.
-		setListShown(shown, false);
+		// Always skips the fade; once the view is created, the base class handles visibility.
+		if (!mEmptyTextEnabled) {
+			super.setListShownNoAnimation(shown);
+		} else {
+			setListShown(shown, false);
+		}
 	}
 
 	@Override
 	public void onDestroyView() {
 		final ExpandableListView listview = getExpandableListView();
 		if (listview != null) {
-			listview.setOnItemLongClickListener(mLongClickListener);
+			listview.setOnItemLongClickListener(null);
 		}
 		super.onDestroyView();
 	}
