@@ -32,9 +32,9 @@ public class ListFragmentBase extends ListFragment {
 
 	private void setListShownInternal(boolean show, boolean animate) {
 		final ListView view = getListView();
-		// Skipped when visibility already matches; isShown also reflects ancestors, so a visible
-		// list under a hidden parent counts as hidden.
-		if (view.isShown() != show) {
+		// Skipped when visibility already matches; only the list's own visibility is checked,
+		// not its ancestors'.
+		if ((view.getVisibility() == View.VISIBLE) != show) {
 			if (show) {
 				if (animate) {
 					final Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
