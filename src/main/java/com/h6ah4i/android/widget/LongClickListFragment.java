@@ -32,8 +32,8 @@ public class LongClickListFragment extends android.support.v4.app.u {
 	private void setListShownInternal(boolean flag, boolean flag1) {
 
 		ListView listView = this.b();
-		// Nothing is done when visibility already matches. isShown counts ancestors too.
-		if (listView.isShown() != flag) {
+		// Nothing is done when the list's own visibility already matches.
+		if ((listView.getVisibility() == View.VISIBLE) != flag) {
 
 			if (flag) {
 				if (flag1) {
