@@ -14,7 +14,7 @@ public class SafeShapeableImageView extends ShapeableImageView {
     }
 
     public SafeShapeableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
