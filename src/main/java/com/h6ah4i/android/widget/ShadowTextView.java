@@ -17,7 +17,7 @@ public final class ShadowTextView extends TextView {
 	private float mShadowDy;
 	private int mShadowColor;
 
-	private ShadowTextView(final Context context, final AttributeSet attrs) {
+	public ShadowTextView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 
 		// Values are read as dimensions, so dp values become pixels; a missing attribute defaults
