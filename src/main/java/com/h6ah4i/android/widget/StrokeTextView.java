@@ -56,7 +56,7 @@ public class StrokeTextView extends View {
     }
 
     /**
-     * Only a WRAP_CONTENT width depends on the text, so other widths skip the relayout.
+     * Only a WRAP_CONTENT width or height depends on the text, so other sizes skip the relayout.
      */
     private void requestLayoutIfWrapContent() {
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -64,7 +64,8 @@ public class StrokeTextView extends View {
             return;
         }
 
-        if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                || params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             requestLayout();
         }
     }
@@ -200,7 +201,7 @@ public class StrokeTextView extends View {
     }
 
     private void remeasureLayouts() {
-        buildLayouts(getMeasuredWidth());
+        buildLayouts(Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
     }
 
     private void invalidateCache() {
@@ -217,7 +218,8 @@ public class StrokeTextView extends View {
         fillPaint.setTextSize(size);
         strokePaint.setTextSize(size);
 
-        // Layouts are rebuilt at the current measured width before the next measure pass runs.
+        // Layouts are rebuilt at the current measured width, less padding, before the next measure
+        // pass runs.
         remeasureLayouts();
         requestLayout();
         invalidateCache();
@@ -421,8 +423,8 @@ public class StrokeTextView extends View {
         }
 
         remeasureLayouts();
-        // Only a WRAP_CONTENT width triggers a relayout, so other views keep layouts built for
-        // their current width.
+        // Only a WRAP_CONTENT width or height triggers a relayout, so other views keep layouts
+        // built for their current width.
         requestLayoutIfWrapContent();
         invalidateCache();
     }
@@ -455,10 +457,12 @@ public class StrokeTextView extends View {
             return;
         }
 
-        // The layouts are not rebuilt here, so changing the width from 0 to positive adds a stroke
-        // layout only after the next measure.
+        // The layouts are rebuilt here, so changing the width to or from 0 adds or drops the stroke
+        // layout at once.
         strokePaint.setStrokeWidth(size);
 
+        remeasureLayouts();
+        requestLayout();
         invalidateCache();
     }
 }
