@@ -93,6 +93,7 @@ public final class TimedToast extends Toast {
 		final CountDownTimer timer = mTimer;
 		if (timer != null) {
 			timer.cancel();
+			mTimer = null;
 		}
 		super.cancel();
 	}

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -96,6 +97,25 @@ public class MusicVisualizerMainActivityTest {
 		MainScreenHost.idle();
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChooserRendererDialogFragment"));
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PlayingQueueEditorDialogFragment"));
+	}
+
+	@Test
+	public void backAsksAgainAfterTheScreenPausedWhileItsToastShowed() throws Exception {
+		ActivityController<MusicVisualizerMainActivity> controller = Robolectric.buildActivity(
+				MusicVisualizerMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		MusicVisualizerMainActivity activity = controller.get();
+		MainScreenHost.idle();
+
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		// another screen comes to the front while "Press back again to exit" shows; its pause
+		// cancels the toast, so the next back shows it again instead of leaving
+		controller.pause().stop().restart().start().resume();
+		MainScreenHost.idle();
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
