@@ -139,6 +139,7 @@ public class ExpandableListFragment extends Fragment implements
         // dereferences listView and would throw if it ran afterwards.
         handler.removeCallbacks(focusRunnable);
         listView = null;
+        emptyViewSet = false;
         super.onDestroyView();
     }
 
@@ -154,7 +155,7 @@ public class ExpandableListFragment extends Fragment implements
             throw new IllegalStateException("Can't be used with a custom content view");
         }
         emptyTextView.setText(text);
-        // The empty view is attached to the list only once, on the first call.
+        // The empty view is attached to each new list only once, on the first call.
         if (!emptyViewSet) {
             listView.setEmptyView(emptyTextView);
             emptyViewSet = true;
