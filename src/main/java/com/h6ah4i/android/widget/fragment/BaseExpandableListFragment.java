@@ -233,6 +233,7 @@ public class BaseExpandableListFragment extends Fragment implements
 		// new view.
 		this.handler.removeCallbacks(this.focusTask);
 		this.listView = null;
+		this.emptyTextSet = false;
 		super.e();
 	}
 
