@@ -139,6 +139,10 @@ final public class MathUtils {
         float rx = vy * upz - vz * upy;
         float ry = vz * upx - vx * upz;
         float rz = vx * upy - vy * upx;
+        float rls = 1.0f / (float) FloatMath.sqrt(rx * rx + ry * ry + rz * rz);
+        rx *= rls;
+        ry *= rls;
+        rz *= rls;
 
         // The third row is the negated view direction, so the camera looks down its -z axis.
         out.setFromValues(
