@@ -36,7 +36,7 @@ public final class XorShiftRandom {
     }
 
     private int nextInt(int a) {
-        return nextInt() * a;
+        return (int) (((nextInt() & 0xFFFFFFFFL) * a) >>> 32);
     }
 
     private int nextInt(int a, int b) {
@@ -46,7 +46,7 @@ public final class XorShiftRandom {
             b = t;
         }
 
-        return nextInt() * (a - b) + b;
+        return (int) (((nextInt() & 0xFFFFFFFFL) * ((long) a - b)) >>> 32) + b;
     }
 
 }
