@@ -1156,13 +1156,23 @@ final public class Mat3f implements Serializable, Cloneable
     @Override
     final public boolean equals(Object obj)
     {
-        // A Mat3f argument is compared element by element through isEqualTo. Anything else falls
-        // back to Object reference equality, which is false for a non-Mat3f.
+        // A Mat3f argument is compared element by element using the same bit patterns as hashCode,
+        // so NaN equals NaN and 0.0f differs from -0.0f. Anything else falls back to Object
+        // reference equality, which is false for a non-Mat3f.
         if ((obj != null) && (obj instanceof Mat3f)) {
-            return isEqualTo((Mat3f) obj);
+            return isBitwiseEqualTo((Mat3f) obj);
         } else {
             return super.equals(obj);
         }
+    }
+
+    private boolean isBitwiseEqualTo(Mat3f other)
+    {
+        return (Float.compare(m00, other.m00) == 0) && (Float.compare(m01, other.m01) == 0)
+                    && (Float.compare(m02, other.m02) == 0) && (Float.compare(m10, other.m10) == 0)
+                    && (Float.compare(m11, other.m11) == 0) && (Float.compare(m12, other.m12) == 0)
+                    && (Float.compare(m20, other.m20) == 0) && (Float.compare(m21, other.m21) == 0)
+                    && (Float.compare(m22, other.m22) == 0);
     }
     
     @Override
