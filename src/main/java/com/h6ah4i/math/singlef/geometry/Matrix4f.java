@@ -1929,14 +1929,15 @@ public final class Matrix4f implements Serializable, Cloneable {
         final int p14 = 59;
         final int p15 = 29;
 
-        return (((((((((((((((p0 + Float.floatToIntBits(m00)) * p1 + Float.floatToIntBits(m10)) * p2
-                + Float.floatToIntBits(m20)) * p3 + Float.floatToIntBits(m30)) * p4
-                + Float.floatToIntBits(m01)) * p5 + Float.floatToIntBits(m11)) * p6
-                + Float.floatToIntBits(m21)) * p7 + Float.floatToIntBits(m31)) * p8
-                + Float.floatToIntBits(m02)) * p9 + Float.floatToIntBits(m12)) * p10
-                + Float.floatToIntBits(m22)) * p11 + Float.floatToIntBits(m32)) * p12
-                + Float.floatToIntBits(m03)) * p13 + Float.floatToIntBits(m13)) * p14
-                + Float.floatToIntBits(m23)) * p15 + Float.floatToIntBits(m33);
+        // Adding 0.0f turns -0.0f into 0.0f, so entries that are equal under == hash alike.
+        return (((((((((((((((p0 + Float.floatToIntBits(m00 + 0.0f)) * p1 + Float.floatToIntBits(m10 + 0.0f)) * p2
+                + Float.floatToIntBits(m20 + 0.0f)) * p3 + Float.floatToIntBits(m30 + 0.0f)) * p4
+                + Float.floatToIntBits(m01 + 0.0f)) * p5 + Float.floatToIntBits(m11 + 0.0f)) * p6
+                + Float.floatToIntBits(m21 + 0.0f)) * p7 + Float.floatToIntBits(m31 + 0.0f)) * p8
+                + Float.floatToIntBits(m02 + 0.0f)) * p9 + Float.floatToIntBits(m12 + 0.0f)) * p10
+                + Float.floatToIntBits(m22 + 0.0f)) * p11 + Float.floatToIntBits(m32 + 0.0f)) * p12
+                + Float.floatToIntBits(m03 + 0.0f)) * p13 + Float.floatToIntBits(m13 + 0.0f)) * p14
+                + Float.floatToIntBits(m23 + 0.0f)) * p15 + Float.floatToIntBits(m33 + 0.0f);
     }
 
     @Override
