@@ -760,10 +760,11 @@ public final class Quaternion implements Serializable, Cloneable {
     @Override
     public final int hashCode() {
         // floatToIntBits gives every NaN the same bit pattern before mixing.
-        int hash = 7373 + Float.floatToIntBits(this.w);
-        hash = 41 * hash + Float.floatToIntBits(this.x);
-        hash = 37 * hash + Float.floatToIntBits(this.y);
-        hash = 19 * hash + Float.floatToIntBits(this.z);
+        // Adding 0.0f turns -0.0 into 0.0, matching equals, which treats them as equal.
+        int hash = 7373 + Float.floatToIntBits(this.w + 0.0f);
+        hash = 41 * hash + Float.floatToIntBits(this.x + 0.0f);
+        hash = 37 * hash + Float.floatToIntBits(this.y + 0.0f);
+        hash = 19 * hash + Float.floatToIntBits(this.z + 0.0f);
 
         return hash;
     }
