@@ -703,9 +703,10 @@ public final class Vector3f implements Serializable, Cloneable
     @Override
     public final int hashCode()
     {
-        int hash = 6313 + Float.floatToIntBits(this.x);
-        hash = 37 * hash + Float.floatToIntBits(this.y);
-        hash = 11 * hash + Float.floatToIntBits(this.z);
+        // Adding 0.0f turns -0.0 into 0.0, so the hash agrees with equals, which uses ==.
+        int hash = 6313 + Float.floatToIntBits(this.x + 0.0f);
+        hash = 37 * hash + Float.floatToIntBits(this.y + 0.0f);
+        hash = 11 * hash + Float.floatToIntBits(this.z + 0.0f);
 
         return hash;
     }
