@@ -71,12 +71,12 @@ public final class PlayingQueueOperationDialogFragment extends DismissAwareDialo
         // try get a title
         String title = null;
         try {
-            // If no queue row has this id, no dialog is built and null is returned. The cursor is
-            // closed in the finally block on both paths.
+            // If no queue row has this id, an empty dialog is built. The cursor is closed in the
+            // finally block on both paths.
             if (cursor.moveToFirst()) {
                 title = cursor.getString(0);
             } else {
-                return null;
+                return new AlertDialog.Builder(context).create();
             }
         } finally {
             cursor.close();
