@@ -60,7 +60,7 @@ public final class AudioAlbumOperationDialogFragment extends ContentFragmentBase
             }
         }
 
-        if (title.isEmpty()) {
+        if (title == null || title.isEmpty()) {
             title = " ";
         }
 
