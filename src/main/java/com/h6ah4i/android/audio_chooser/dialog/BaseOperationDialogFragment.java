@@ -63,7 +63,7 @@ public abstract class BaseOperationDialogFragment extends ContentFragmentBase {
             }
         }
 
-        if (title.isEmpty()) {
+        if (title == null || title.isEmpty()) {
             title = " ";
         }
 
@@ -94,7 +94,7 @@ public abstract class BaseOperationDialogFragment extends ContentFragmentBase {
             }
         }
 
-        if (title.isEmpty()) {
+        if (title == null || title.isEmpty()) {
             title = " ";
         }
 
