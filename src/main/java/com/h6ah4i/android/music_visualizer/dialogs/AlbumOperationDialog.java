@@ -61,7 +61,7 @@ public final class AlbumOperationDialog extends
         }
 
         // An empty name, or no row at all, becomes a single space.
-        if (name.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             name = " ";
         }
 
