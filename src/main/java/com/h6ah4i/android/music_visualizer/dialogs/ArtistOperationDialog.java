@@ -59,7 +59,7 @@ public final class ArtistOperationDialog extends
         }
 
         // No row or an empty value becomes a single space, so the returned title is never empty.
-        if (name.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             name = " ";
         }
 
