@@ -56,7 +56,7 @@ public final class TrackOperationDialog extends
         }
 
         // No row or an empty title becomes a single space, which keeps the dialog title non-empty.
-        if (name.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             name = " ";
         }
 
