@@ -27,7 +27,7 @@ public abstract class BaseMediaDialogFragment extends ContentOperationDialog {
                 label = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME));
             }
 
-            if (label.isEmpty())
+            if (label == null || label.isEmpty())
                 label = " ";
 
             return label;
@@ -60,6 +60,6 @@ public abstract class BaseMediaDialogFragment extends ContentOperationDialog {
             }
         }
 
-        return label.isEmpty() ? " " : label;
+        return label == null || label.isEmpty() ? " " : label;
     }
 }
