@@ -348,10 +348,10 @@ public final class GestureRecognizer {
             return null;
         }
         final int count = points.size();
-        float maxX = Float.MIN_VALUE;
+        float maxX = -Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
         float minX = Float.MAX_VALUE;
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
         for (int i = 0; i < count; i++) {
             final Vector2 point = points.get(i);
             minX = min(minX, point.x);
