@@ -69,9 +69,9 @@ public class ExpandableListFragment extends BaseExpandableListFragment {
 
 	public final void setListShownInternal(boolean flag, boolean flag1) {
 		ExpandableListView ev = getExpandableListView();
-		// Nothing is done when the state already matches, so no fade replays. isShown also
-		// reflects ancestors, so a hidden parent makes a show request always run.
-		if (ev.isShown() == flag)
+		// Nothing is done when the state already matches, so no fade replays. Only the list's own
+		// visibility is checked, not its ancestors'.
+		if ((ev.getVisibility() == View.VISIBLE) == flag)
 			return;
 
 		if (flag) {
