@@ -31,9 +31,9 @@ public final class VisualizerFrameState implements Action {
     public float scaleX;
     public float scaleY;
     
-    public int width;
-    public int height;
-    public int fftSize;
+    public int rendererFrameCount;
+    public int rendererFlags;
+    public int elapsedFrameCount;
     public int captureSize;
     public int samplingRate;
     

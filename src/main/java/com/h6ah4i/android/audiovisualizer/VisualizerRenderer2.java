@@ -161,13 +161,13 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                               SharedRenderer host) {
         VisualizerFrameState state = this.frameState;
         int flags = renderer.getFlags();
-        // state.height receives the renderer flags here, not a pixel size. prepareFrameState tests
+        // state.rendererFlags receives the renderer flags here. prepareFrameState tests
         // bit 1 of it to swap glTexture2 and glTexture3 on every frame.
-        state.height = flags;
-        // state.width counts frames since this renderer started. While it is 1 or less the two
+        state.rendererFlags = flags;
+        // state.rendererFrameCount counts frames since this renderer started. While it is 1 or less the two
         // swap textures are cleared. It also drives the transition fade and, in switchRenderer,
         // the check that the old renderer drew anything.
-        state.width = 0;
+        state.rendererFrameCount = 0;
 
         // Flag bit 2 requests frame rate level 1; otherwise level 0 is used.
         setFrameRate(((flags & 2) != 0) ? 1 : 0);
@@ -229,9 +229,9 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         GlHelper.checkError("onSwitchRenderer()");
 
         if (oldRenderer != null) {
-            // width > 0 means the old renderer drew at least one frame, so there is an image worth
+            // rendererFrameCount > 0 means the old renderer drew at least one frame, so there is an image worth
             // fading out.
-            if (frame.width > 0 && oldRenderer != nullRenderer) {
+            if (frame.rendererFrameCount > 0 && oldRenderer != nullRenderer) {
                 startTransition(oldRenderer);
             }
             if (oldRenderer != nullRenderer) {
@@ -374,9 +374,9 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
     /**
      * Draws the previous renderer's last frame, held in glTexture4, over the new one as it grows
-     * and fades out. state.width counts frames since the new renderer started, so alpha = 0.05 *
-     * (20 - width): width 1 gives 0.95, width 10 gives 0.5, width 19 gives 0.05, and width 20
-     * gives 0, which ends the transition. Returns true only when a layer was drawn.
+     * and fades out. state.rendererFrameCount counts frames since the new renderer started, so
+     * alpha = 0.05 * (20 - count): count 1 gives 0.95, count 10 gives 0.5, count 19 gives 0.05,
+     * and count 20 gives 0, which ends the transition. Returns true only when a layer was drawn.
      */
     private boolean drawTransitionFrame(VisualizerFrameState state) {
         boolean rendered = false;
@@ -390,9 +390,9 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             // 0.05 equals 1 / TRANSITION_LENGTH, so alpha falls from near 1 to 0 over exactly
             // TRANSITION_LENGTH frames. Changing one constant without the other changes where the
             // fade starts.
-            if (state.width < TRANSITION_LENGTH) {
+            if (state.rendererFrameCount < TRANSITION_LENGTH) {
                 alpha =
-                        0.05f * (float) (TRANSITION_LENGTH - state.width);
+                        0.05f * (float) (TRANSITION_LENGTH - state.rendererFrameCount);
             }
             if (alpha == 0f) {
                 this.transitioning = false;
@@ -432,12 +432,12 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * While state.width is 1 or less, the two swap textures are cleared so a new renderer never
+     * While state.rendererFrameCount is 1 or less, the two swap textures are cleared so a new renderer never
      * reads the previous renderer's pictures. The four renderer calls always run in this order.
      */
     private void updateAndDraw(VisualizerFrameState state) {
         VisualizerRenderer renderer = this.renderer;
-        if (state.width <= 1) {
+        if (state.rendererFrameCount <= 1) {
             releaseTexture(state.glTexture2);
             releaseTexture(state.glTexture3);
         }
@@ -587,7 +587,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             // This is the viewport's width divided by its height. A viewport with zero height
             // gives an infinite or NaN value.
             state.scaleY = (float) r.getWidth() / (float) r.getHeight();
-            if ((state.height & 1) != 0) {
+            if ((state.rendererFlags & 1) != 0) {
                 FrameBuffer texture = state.glTexture2;
                 state.glTexture2 = state.glTexture3;
                 state.glTexture3 = texture;
@@ -604,8 +604,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
             // Both counters advance once per accepted frame, and only after the audio analysis has
             // run.
-            state.width++;
-            state.fftSize++;
+            state.rendererFrameCount++;
+            state.elapsedFrameCount++;
         }
         return state;
     }
@@ -1088,7 +1088,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                     if (oldRenderer != null) {
                         // The old renderer draws its last frame only while the surface exists.
                         // Otherwise no transition starts, but the old renderer is still disposed.
-                        if (state.width > 0 && oldRenderer != nullRenderer) {
+                        if (state.rendererFrameCount > 0 && oldRenderer != nullRenderer) {
                             VisualizerFrameState fstate =
                                     (frameState);
                             boolean ready1 = surfaceCreated;
@@ -1120,7 +1120,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
                 VisualizerFrameState state = prepareFrameState();
 
                 if (state != null) {
-                    if (state.width <= 1) {
+                    if (state.rendererFrameCount <= 1) {
                         VisualizerRenderer2.releaseTexture(state.glTexture2);
                         VisualizerRenderer2.releaseTexture(state.glTexture3);
                     }

@@ -135,8 +135,8 @@ final class BouncingSprite extends ProjectionCalculator {
 
         float[] mvpMatrix = this.mvpMatrix;
 
-        // Only landscape frames with a non-zero width keep the current orientation between beats.
-        if (!isPortrait && frameState.width != 0) {
+        // Only landscape frames with a non-zero renderer frame count keep the current orientation between beats.
+        if (!isPortrait && frameState.rendererFrameCount != 0) {
             // check beat
             final BeatDetector2 beatDetector = frameState.beatDetector;
             if (beatDetector.getBeats()[0] && beatDetector.isActive() && frameCount > 20) {

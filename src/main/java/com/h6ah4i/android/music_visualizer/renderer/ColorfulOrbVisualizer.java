@@ -320,7 +320,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     public final void attach(VisualizerFrameState frame) {
         final boolean[] detections = frame.beatDetector.getBeats();
         final float[] bands = frame.bandSmoother.getSmoothedBands();
-        final int timestamp = frame.fftSize;
+        final int timestamp = frame.elapsedFrameCount;
         final float scaleY = frame.enabled ? 1.5f : 1.f;
         final float colorCycle = frame.enabled ? 2.f / 3.f : 1f;
         final float lumaBass = (bands[0] * 0.6f + bands[2] * 0.6f);

@@ -149,8 +149,8 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         } else {
             result.bind().clear().resetViewport();
             float factor = levelFactors[renderParams.lineWidth];
-            // A width that is a multiple of 10 overrides the table with 0.72.
-            if (state.width % 10 == 0) {factor = 0.72f;}
+            // A renderer frame count that is a multiple of 10 overrides the table with 0.72.
+            if (state.rendererFrameCount % 10 == 0) {factor = 0.72f;}
             renderContext.select(0).begin();
             final TextureColorProgram texturePass;
             (texturePass = getBufferC()).use();

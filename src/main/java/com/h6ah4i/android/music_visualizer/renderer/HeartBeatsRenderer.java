@@ -123,9 +123,9 @@ public class HeartBeatsRenderer extends NamedRenderer {
             prog.use();
 
             context.select(1).begin();
-            // The background quad's alpha depends only on the target width: 0.32 when it is a
+            // The background quad's alpha depends only on the renderer frame count: 0.32 when it is a
             // multiple of 10, otherwise 0.20.
-            prog.setColor(0, 0, 0, state.width % 10 == 0 ? 0.32f : 0.20f);
+            prog.setColor(0, 0, 0, state.rendererFrameCount % 10 == 0 ? 0.32f : 0.20f);
             tempMatrix.setFrom(modelMatrix2);
             prog.applyMatrix(tempMatrix);
             quad.render(prog);

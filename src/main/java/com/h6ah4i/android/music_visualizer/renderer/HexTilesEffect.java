@@ -239,7 +239,7 @@ public class HexTilesEffect extends NamedRenderer {
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.fftSize;
+            int fftSize = state.elapsedFrameCount;
             float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             this.cameraPhaseX += (double) (0.005f * (1 + smoothedEnergy));
@@ -530,11 +530,11 @@ public class HexTilesEffect extends NamedRenderer {
         float sizeAdjust = state.enabled ? 1.25f : 1.0f;
 
         // Noise coordinates over three spatial scales. After 14 steps the coordinates reach about
-        // 0.3, 0.75 and 11.3. The third coordinate comes from fftSize.
+        // 0.3, 0.75 and 11.3. The third coordinate comes from the elapsed frame count.
         float y0 = 0f;
-        float t0 = state.fftSize * 0.0005f;
-        float t1 = state.fftSize * 0.01f;
-        float t2 = state.fftSize * 0.01f;
+        float t0 = state.elapsedFrameCount * 0.0005f;
+        float t1 = state.elapsedFrameCount * 0.01f;
+        float t2 = state.elapsedFrameCount * 0.01f;
         float y2 = 0f;
         float y1 = 0f;
 
@@ -659,7 +659,7 @@ public class HexTilesEffect extends NamedRenderer {
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.fftSize;
+            int fftSize = state.elapsedFrameCount;
             // The fraction of the distance the eye moves toward its target this frame. It is
             // larger when energy is low. Example: noise 0 and energy 0 give 1 * 0.1 * 1.1 = 0.11.
             float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));

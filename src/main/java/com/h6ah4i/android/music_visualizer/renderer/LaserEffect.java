@@ -356,9 +356,9 @@ public class LaserEffect extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState frameState) {
-        // frameCount comes from fftSize and drives every sin() phase in this method and the draw
+        // frameCount comes from elapsedFrameCount and drives every sin() phase in this method and the draw
         // methods.
-        frameCount = frameState.fftSize;
+        frameCount = frameState.elapsedFrameCount;
 
         boolean[] beat = frameState.beatDetector.getBeats();
         boolean anyBeat = frameState.beatDetector.isActive();

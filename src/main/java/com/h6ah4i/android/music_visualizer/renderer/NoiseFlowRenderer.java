@@ -157,8 +157,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState frameState) {
-        // fftSize serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
-        final int delta = frameState.fftSize;
+        // The elapsed frame count serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
+        final int delta = frameState.elapsedFrameCount;
         if (useCustomColor) {
             primaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
             secondaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
@@ -312,8 +312,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         TextureColorProgram program = getBufferC();
 
-        // For example, width 1080 gives 0.72 and width 1079 gives 0.85.
-        float brightness = (frameState.width % 10 == 0) ? 0.72f : 0.85f;
+        // For example, frame 1080 gives 0.72 and frame 1079 gives 0.85.
+        float brightness = (frameState.rendererFrameCount % 10 == 0) ? 0.72f : 0.85f;
 
         program.use();
         program.setMatrix(modelMatrix);

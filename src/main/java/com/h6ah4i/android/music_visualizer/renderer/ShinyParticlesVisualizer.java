@@ -247,8 +247,8 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     @Override
     public final void attach(final VisualizerFrameState frameState)
     {
-        // fftSize serves as the time value for the colour transition and the camera noise.
-        final float timeline = frameState.fftSize;
+        // The elapsed frame count serves as the time value for the colour transition and the camera noise.
+        final float timeline = frameState.elapsedFrameCount;
         final float[] bands = frameState.bandSmoother.getSmoothedBands();
         final boolean[] hits = frameState.beatDetector.getBeats();
         // A beat on a band multiplies it by 1.6, otherwise by 0.9. Example: bass band 0.5 with a

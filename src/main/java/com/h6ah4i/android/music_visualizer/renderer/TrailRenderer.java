@@ -80,9 +80,9 @@ public class TrailRenderer extends NamedRenderer
 
             final float noise = SimplexNoise1234.noise(firstTrail.position.x, firstTrail.position.y);
 
-            // t depends only on the surface width, e.g. 1080 / 100 = 10.8, so the noise direction
-            // stays fixed while the size does.
-            final float t = state.width / 100f;
+            // t follows the renderer frame count, e.g. 1080 / 100 = 10.8, so the noise direction
+            // drifts from frame to frame.
+            final float t = state.rendererFrameCount / 100f;
             applyNoise(firstTrail.acceleration, t);
             // The scale is |noise| + value * 6, e.g. noise 0.2 and value 0.5 give 3.2.
             firstTrail.acceleration.multiply(1f * (FloatTolerance.abs(noise) + value * 6f));

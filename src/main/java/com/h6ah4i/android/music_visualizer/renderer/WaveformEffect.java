@@ -563,7 +563,7 @@ public class WaveformEffect extends NamedRenderer {
         if (waveformVertices != null) {
             final int numVertices = waveformVertices.length / 4;
             final float stepX = 1.0f / (numVertices - 1);
-            final int brightness = params.fftSize;
+            final int brightness = params.elapsedFrameCount;
 
             float position = params.scaleY;
             boolean absoluteMode = (position >= 1.0f);
@@ -745,7 +745,7 @@ public class WaveformEffect extends NamedRenderer {
     private void renderAfterglow(VisualizerFrameState params, RenderContext rc, FrameBuffer dst, FrameBuffer src) {
         // The target is still cleared when the pass is skipped, so no old frame is left in
         // glTexture2.
-        if (afterglowAlpha == 0 || isNearBlack(glowColor) || params.width < 2) {
+        if (afterglowAlpha == 0 || isNearBlack(glowColor) || params.rendererFrameCount < 2) {
             dst.bind().clear();
             return;
         }
