@@ -239,8 +239,8 @@ public class HexTilesEffect extends NamedRenderer {
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.elapsedFrameCount;
-            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            int frameCount = state.elapsedFrameCount;
+            float settleAmount = (SimplexNoise1234.noise(frameCount * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             this.cameraPhaseX += (double) (0.005f * (1 + smoothedEnergy));
             this.cameraPhaseY += (double) (0.006f * (1 + smoothedEnergy));
@@ -251,9 +251,9 @@ public class HexTilesEffect extends NamedRenderer {
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;
             this.cameraEye.y = this.cameraEye.y * (1 - settleAmount) + this.cameraTarget.y * settleAmount;
-            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(fftSize * 0.002f)) * (1 + 3.5f * smoothedEnergy));
+            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(frameCount * 0.002f)) * (1 + 3.5f * smoothedEnergy));
 
-            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(fftSize * 0.0025f) * 0.0003f), -0.002f, 0.002f);
+            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(frameCount * 0.0025f) * 0.0003f), -0.002f, 0.002f);
             this.rotationSpeed += this.rotationAccel;
             this.rotationSpeed *= 0.995f;
             this.rotationSpeed = FloatTolerance.clamp(this.rotationSpeed, -0.01f, 0.01f);
@@ -659,10 +659,10 @@ public class HexTilesEffect extends NamedRenderer {
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.elapsedFrameCount;
+            int frameCount = state.elapsedFrameCount;
             // The fraction of the distance the eye moves toward its target this frame. It is
             // larger when energy is low. Example: noise 0 and energy 0 give 1 * 0.1 * 1.1 = 0.11.
-            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            float settleAmount = (SimplexNoise1234.noise(frameCount * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             // Phases advance faster with energy. The different X and Y rates keep the target path
             // from repeating in step.
@@ -675,11 +675,11 @@ public class HexTilesEffect extends NamedRenderer {
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;
             this.cameraEye.y = this.cameraEye.y * (1 - settleAmount) + this.cameraTarget.y * settleAmount;
-            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(fftSize * 0.002f)) * (1 + 3.5f * smoothedEnergy));
+            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(frameCount * 0.002f)) * (1 + 3.5f * smoothedEnergy));
 
             // Roll: acceleration is capped at +-0.002, speed is damped by 0.995 per frame and
             // capped at +-0.01 radians per frame.
-            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(fftSize * 0.0025f) * 0.0003f), -0.002f, 0.002f);
+            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(frameCount * 0.0025f) * 0.0003f), -0.002f, 0.002f);
             this.rotationSpeed += this.rotationAccel;
             this.rotationSpeed *= 0.995f;
             this.rotationSpeed = FloatTolerance.clamp(this.rotationSpeed, -0.01f, 0.01f);

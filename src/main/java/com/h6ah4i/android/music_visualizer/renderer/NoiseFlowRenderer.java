@@ -158,10 +158,10 @@ public class NoiseFlowRenderer extends NamedRenderer {
     @Override
     public final void attach(VisualizerFrameState frameState) {
         // The elapsed frame count serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
-        final int delta = frameState.elapsedFrameCount;
+        final int frameCount = frameState.elapsedFrameCount;
         if (useCustomColor) {
-            primaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
-            secondaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
+            primaryGradient.setPosition(HannWindow.hann(frameCount * 0.001f * transitionSpeed));
+            secondaryGradient.setPosition(HannWindow.hann(frameCount * 0.001f * transitionSpeed));
         }
 
         boolean[] beatDetected = frameState.beatDetector.getBeats();
@@ -195,7 +195,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         // The clamp to [0.02, 0.4] bounds the per-frame drift scale to between 0.002 and 0.04. The
         // beat boost below comes after this, so the camera drift ignores beats.
-        noiseOffset.add(sampleNoise(noiseVector, delta / 800f).multiply(0.1f * FloatTolerance.clamp(smoothedEnergy, 0.02f, 0.4f)));
+        noiseOffset.add(sampleNoise(noiseVector, frameCount / 800f).multiply(0.1f * FloatTolerance.clamp(smoothedEnergy, 0.02f, 0.4f)));
 
         // A beat at index 0 (x15) takes precedence over one at index 1 (x1.5). z is never boosted.
         if (beatDetected[0]) {
@@ -218,8 +218,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
         // speedRatio 1.35 it settles at 0.6075.
         smoothedY = (y + z) * 0.45f * 0.2f * speedRatio + smoothedY * 0.8f;
 
-        // For example, fftSize 1024 gives 17.07.
-        float loc = delta * (1f / 60f);
+        // For example, frame 1024 gives 17.07.
+        float loc = frameCount * (1f / 60f);
 
         // the index keeps counting across both trail sets
         int index = 0;

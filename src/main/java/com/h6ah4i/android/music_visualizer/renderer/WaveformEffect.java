@@ -563,7 +563,7 @@ public class WaveformEffect extends NamedRenderer {
         if (waveformVertices != null) {
             final int numVertices = waveformVertices.length / 4;
             final float stepX = 1.0f / (numVertices - 1);
-            final int brightness = params.elapsedFrameCount;
+            final int frameCount = params.elapsedFrameCount;
 
             float position = params.scaleY;
             boolean absoluteMode = (position >= 1.0f);
@@ -572,7 +572,7 @@ public class WaveformEffect extends NamedRenderer {
             ColorInterpolator vColorInterpolator = this.vColorInterpolator;
             RGBColor afterglowColorVec = this.afterglowVector;
             HsvColor hsvColor = baseColor;
-            final float time = 0.001f * brightness;
+            final float time = 0.001f * frameCount;
 
             if (useCustomColor) {
                 HsvColor colorStart = baseColor1;
@@ -613,7 +613,7 @@ public class WaveformEffect extends NamedRenderer {
 
                 // Colors are rewritten only when fftSize is a multiple of 4. Otherwise the colors
                 // already in the array are drawn again.
-                boolean changeColor = (brightness % 4) == 0;
+                boolean changeColor = (frameCount % 4) == 0;
                 if (changeColor) {
                     float lum = afterglowColorVec.getLuminance();
                     // Dimmer colors get a larger gain: scale = 0.1 / lum + 0.4, so lum 0.5 gives
