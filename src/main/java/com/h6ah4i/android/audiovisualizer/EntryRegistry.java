@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Owns NamedEntry values keyed by String. Disposal calls each entry's registerCallbacks.
+ * Owns NamedEntry values keyed by String. Disposal calls each entry's destroy.
  */
 public final class EntryRegistry implements Action {
     public HashMap entries = new HashMap();
     
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Disposes every entry but leaves them in the map.
         disposeAll();
     }
@@ -83,7 +83,7 @@ public final class EntryRegistry implements Action {
         
         // Every value must be a NamedEntry, otherwise ClassCastException.
         if (property != null) {
-            ((NamedEntry) property).registerCallbacks();
+            ((NamedEntry) property).destroy();
         }     
     }
 }

@@ -3,7 +3,7 @@ package com.h6ah4i.android.audiovisualizer;
 import com.h6ah4i.android.callback.Action;
 
 /**
- * registerCallbacks is the disposal hook EntryRegistry calls; the default does nothing.
+ * destroy is the disposal hook EntryRegistry calls; the default does nothing.
  */
 public class NamedEntry implements Action {
     private final String name;
@@ -13,7 +13,7 @@ public class NamedEntry implements Action {
     }
     
     @Override
-    public void registerCallbacks() {
+    public void destroy() {
         ; // do nothing for default
     }
     private String getName() {

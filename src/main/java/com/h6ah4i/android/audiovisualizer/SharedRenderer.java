@@ -309,7 +309,7 @@ public class SharedRenderer implements VisualizerHost, Action
     }
     
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         this.releaseEverything(false);
     }
     

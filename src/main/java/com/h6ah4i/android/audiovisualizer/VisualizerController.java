@@ -71,7 +71,7 @@ public class VisualizerController implements VisualizerListener, Action {
     }
     
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Clears every reference except uiHandler. After this, anything that posts to
         // rendererController throws NullPointerException.
         rendererController = null;
@@ -89,8 +89,8 @@ public class VisualizerController implements VisualizerListener, Action {
     protected void finalize() throws Throwable {
 
         try {
-            // super.finalize() runs only when registerCallbacks throws.
-            registerCallbacks();
+            // super.finalize() runs only when destroy throws.
+            destroy();
         } catch (Exception e) {
             super.finalize();
         }
@@ -237,7 +237,7 @@ public class VisualizerController implements VisualizerListener, Action {
     }
     
     /**
-     * Unlike registerCallbacks, this also drops uiHandler, so sendStatus throws afterwards.
+     * Unlike destroy, this also drops uiHandler, so sendStatus throws afterwards.
      */
     private final void reset() {        
 

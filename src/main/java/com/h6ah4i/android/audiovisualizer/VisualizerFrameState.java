@@ -93,14 +93,14 @@ public final class VisualizerFrameState implements Action {
         final Object beatDetector = this.beatDetector;
         
         if (beatDetector instanceof Action)
-            ((Action) beatDetector).registerCallbacks();
+            ((Action) beatDetector).destroy();
         
         this.beatDetector = null;
         
         final Object bandSmoother = this.bandSmoother;
         
         if (bandSmoother instanceof Action)
-            ((Action) bandSmoother).registerCallbacks();
+            ((Action) bandSmoother).destroy();
         
         this.bandSmoother = null;
         
@@ -118,7 +118,7 @@ public final class VisualizerFrameState implements Action {
     }
     
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // The Action dispose hook, same as release().
         release();
     }

@@ -884,7 +884,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
      * Releases everything while treating the GL context as still valid.
      */
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         release(false);
     }
 

@@ -129,7 +129,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	}
 
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		this.dispose(false);
 	}
 

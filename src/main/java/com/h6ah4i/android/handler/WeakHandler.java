@@ -19,7 +19,7 @@ public abstract class WeakHandler<T> extends Handler implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         release();
     }
 

@@ -363,7 +363,7 @@ public class ImmersiveActivity
         // With the handler nulled, every send and cancel in this class becomes a no-op until
         // onResume creates a new one.
         if (handler != null) {
-            handler.registerCallbacks();
+            handler.destroy();
             handler = null;
         }
         onPaused();

@@ -1736,7 +1736,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             gestureDetector = null;
         }
         if (mediaInfoLayerManager != null) {
-            mediaInfoLayerManager.registerCallbacks();
+            mediaInfoLayerManager.destroy();
             mediaInfoLayerManager = null;
         }
         ViewCleaner.releaseView(advancedInfoLayer);
@@ -1870,7 +1870,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     public final void onPause() {
         activityResumed = false;
         if (mUiHandler != null) {
-            mUiHandler.registerCallbacks();
+            mUiHandler.destroy();
             mUiHandler = null;
         }
         ((MusicVisualizerApplication) getApplicationContext()).setServiceRef((VisualizerCallbacks) null);
@@ -2204,7 +2204,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     protected final void onStop() {
         releasePositionUpdater();
         if (mUiHandler != null) {
-            mUiHandler.registerCallbacks();
+            mUiHandler.destroy();
             mUiHandler = null;
         }
         super.onStop();

@@ -26,7 +26,7 @@ public final class VisualizerStatusPublisher implements Action, ResultListener {
 
     public VisualizerStatusPublisher(Context context) {
         this.contextRef = new WeakReference<Context>(context);
-        // The listener is added here and removed again in registerCallbacks.
+        // The listener is added here and removed again in destroy.
         AlbumArtImageManager.getInstance(context).addListener(this);
     }
 
@@ -35,7 +35,7 @@ public final class VisualizerStatusPublisher implements Action, ResultListener {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
             AlbumArtImageManager.getInstance(context).removeListener(this);

@@ -353,7 +353,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     private void releaseController() {
         if (playerController != null) {
-            playerController.registerCallbacks();
+            playerController.destroy();
             playerController = null;
         }
     }
@@ -761,7 +761,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     public final void recreatePlayerController() {
         if (playerController != null) {
-            playerController.registerCallbacks();
+            playerController.destroy();
             playerController = null;
         }
 
@@ -991,7 +991,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         getSettingsStore().unregisterListener(preferenceListener);
 
         if (notifier != null) {
-            notifier.registerCallbacks();
+            notifier.destroy();
             notifier = null;
         }
 

@@ -217,7 +217,7 @@ public class FrameBuffer implements Action {
 	}
 
 	@Override
-	public void registerCallbacks() {
+	public void destroy() {
 		release(false);
 	}
 }

@@ -67,7 +67,7 @@ public class FrameBufferSet implements Action {
 	}
 
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		dispose(false);
 	}
 }

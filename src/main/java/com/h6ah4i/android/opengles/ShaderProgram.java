@@ -205,7 +205,7 @@ public abstract class ShaderProgram implements Action {
 	 * Deletes all resources of the program and shaders on the GPU.
 	 */
 	@Override
-	public void registerCallbacks() {
+	public void destroy() {
 		releaseResources(false);
 	}
 

@@ -14,7 +14,7 @@ public final class ShaderProgramArray implements Updatable {
     public final void update() {
         for (ShaderProgram program : programs) {
             if (program != null)
-                program.registerCallbacks();
+                program.destroy();
         }
         // Slots are cleared so the released programs are not released again.
         Arrays.fill(programs, null);

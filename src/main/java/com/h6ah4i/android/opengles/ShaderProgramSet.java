@@ -41,9 +41,9 @@ public final class ShaderProgramSet implements Action {
 		}
 
 		if (curr_program != null) {
-			// The replaced program has its GPU resources deleted through registerCallbacks before
+			// The replaced program has its GPU resources deleted through destroy before
 			// it is dropped.
-			curr_program.registerCallbacks();
+			curr_program.destroy();
 		}
 
 		programs[index] = program;
@@ -53,7 +53,7 @@ public final class ShaderProgramSet implements Action {
 	 * Deletes all resources of the shader programs on the GPU.
 	 */
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		releaseAll(false);
 	}
 

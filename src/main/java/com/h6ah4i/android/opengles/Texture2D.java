@@ -391,9 +391,9 @@ public class Texture2D implements Action {
 
 			unbind();
 		} catch (RuntimeException e) {
-			// registerCallbacks deletes the texture name, just as deleteTextures(false) does in
+			// destroy deletes the texture name, just as deleteTextures(false) does in
 			// the other load paths.
-			registerCallbacks();
+			destroy();
 			throw e;
 		}
 
@@ -508,7 +508,7 @@ public class Texture2D implements Action {
 	}
 
 	@Override
-	public void registerCallbacks() {
+	public void destroy() {
 		deleteTextures(false);
 	}
 

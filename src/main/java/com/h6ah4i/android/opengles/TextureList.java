@@ -33,7 +33,7 @@ public final class TextureList implements Updatable {
 
         for (i = 0, count = this.items.size(); i < count; ++i) {
             Texture2D tex = (Texture2D) items.get(i);
-            tex.registerCallbacks();
+            tex.destroy();
         }
         // Cleared after release, so the list can be refilled.
         items.clear();

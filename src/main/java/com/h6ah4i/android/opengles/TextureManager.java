@@ -40,7 +40,7 @@ public class TextureManager implements Action {
 	}
 
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		dispose2(false);
 	}
 

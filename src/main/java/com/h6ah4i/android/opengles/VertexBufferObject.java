@@ -201,7 +201,7 @@ public final class VertexBufferObject implements Action {
 	}
 
 	@Override
-	public void registerCallbacks() {
+	public void destroy() {
 		releaseBuffers(false);
 	}
 

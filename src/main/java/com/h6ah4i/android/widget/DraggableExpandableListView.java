@@ -113,7 +113,7 @@ public class DraggableExpandableListView extends ExpandableListView {
     private void destroyDragHelper() {
         // The controller is destroyed on detach, and onAttachedToWindow builds a fresh one.
         if (dragHelper != null) {
-            dragHelper.registerCallbacks();
+            dragHelper.destroy();
             dragHelper = null;
         }
     }

@@ -83,7 +83,7 @@ public class DraggableListView extends ListView {
 
     private void destroyDragHelper() {
         if (dragHelper != null) {
-            dragHelper.registerCallbacks();
+            dragHelper.destroy();
             dragHelper = null;
         }
     }

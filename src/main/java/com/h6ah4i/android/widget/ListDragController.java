@@ -214,7 +214,7 @@ public final class ListDragController implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         cancelPendingDrag();
         endDrag(true);
         context = null;

@@ -156,7 +156,7 @@ public final class MainScreenHost {
 	public static void releasePlayerControl() {
 		MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
 		if (app.playerController != null) {
-			app.playerController.registerCallbacks();
+			app.playerController.destroy();
 		}
 	}
 

@@ -14,7 +14,7 @@ public abstract class BaseFilter implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         disable();
     }
 

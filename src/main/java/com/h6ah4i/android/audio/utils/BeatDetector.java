@@ -329,7 +329,7 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
      * again, since the handle is already zero.
      */
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         if (!NATIVE_LOADED) {
             return;
         }
@@ -353,10 +353,10 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
     }
 
     /**
-     * The detector's release, the same as registerCallbacks.
+     * The detector's release, the same as destroy.
      */
     public final void release() {
-        registerCallbacks();
+        destroy();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
     protected void finalize() throws Throwable {
         try {
             // Releases the native handle if it is still held.
-            registerCallbacks();
+            destroy();
         } finally {
             super.finalize();
         }

@@ -53,7 +53,7 @@ public class FrequencyBandSmoother implements BandSmoother, Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         if (NATIVE_LOADED) {
             if (nativeHandle != 0) {
                 deleteNativeImplHandle(nativeHandle);
@@ -117,7 +117,7 @@ public class FrequencyBandSmoother implements BandSmoother, Action {
     @Override
     protected void finalize() throws Throwable {
         try {
-            registerCallbacks();
+            destroy();
         } finally {
             super.finalize();
         }

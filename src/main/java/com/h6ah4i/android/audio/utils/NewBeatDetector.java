@@ -53,7 +53,7 @@ public class NewBeatDetector implements BeatDetector2, Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         if (NATIVE_LOADED) {
             if (nativeHandle != 0) {
                 deleteNativeImplHandle(nativeHandle);
@@ -119,7 +119,7 @@ public class NewBeatDetector implements BeatDetector2, Action {
     @Override
     protected void finalize() throws Throwable {
         try {
-            registerCallbacks();
+            destroy();
         } finally {
             super.finalize();
         }

@@ -79,14 +79,14 @@ public class WaveformInterpolator implements Action {
     private void recreateFilter(double cutoffFreq, double resVolume, double q) {
         // The old filter is released before it is replaced.
         if (filter != null) {
-            filter.registerCallbacks();
+            filter.destroy();
             filter = null;
         }
 
         filter = new BiquadFilter();
         if (!filter.configure(new FilterParams(FilterType.BIQUAD_BW_LPF, cutoffFreq, resVolume, q))) {
             // If configure fails, filter is null and processFilter does nothing.
-            filter.registerCallbacks();
+            filter.destroy();
             filter = null;
         }
     }
@@ -198,11 +198,11 @@ public class WaveformInterpolator implements Action {
             int length);
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Releases whichever of the filter and the native handle exist; both can be released more
         // than once.
         if (filter != null) {
-            filter.registerCallbacks();
+            filter.destroy();
             filter = null;
         }
 
@@ -218,7 +218,7 @@ public class WaveformInterpolator implements Action {
     @Override
     protected void finalize() throws Throwable {
         try {
-            registerCallbacks();
+            destroy();
         } finally {
             super.finalize();
         }

@@ -230,7 +230,7 @@ implements
     }
 
     @Override
-    public void registerCallbacks() {
+    public void destroy() {
         destroyLoaders();
 
         context = null;

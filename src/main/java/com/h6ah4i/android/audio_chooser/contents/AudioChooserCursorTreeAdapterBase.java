@@ -191,7 +191,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 	 * arguments or the loader manager cannot run.
 	 */
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		releaseLoaders();
 
 		context = null;

@@ -76,7 +76,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
      */
     final void destroyLoaders()
     {
-        // Ids are -1 after the release in registerCallbacks, which turns this into a no-op.
+        // Ids are -1 after the release in destroy, which turns this into a no-op.
         if (this.nowPlayingLoaderId >= 0)
             getLoaderManager().restartLoader(nowPlayingLoaderId, null, this);
     }
@@ -113,7 +113,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     /**
-     * Safe to call more than once; finalize calls it again after registerCallbacks.
+     * Safe to call more than once; finalize calls it again after destroy.
      */
     private void unregisterQueueObserver()
     {
@@ -284,7 +284,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         unregisterQueueObserver();
 
@@ -296,7 +296,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         listener = null;
 
         // Local references are cleared before the base class releases.
-        super.registerCallbacks();
+        super.destroy();
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     @Override
     protected final void finalize() throws Throwable
     {
-        // Fallback if registerCallbacks never ran; unregisterQueueObserver handles both cases.
+        // Fallback if destroy never ran; unregisterQueueObserver handles both cases.
         unregisterQueueObserver();
         super.finalize();
     }

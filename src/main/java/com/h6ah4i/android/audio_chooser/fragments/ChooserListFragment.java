@@ -87,7 +87,7 @@ public class ChooserListFragment extends ListFragmentBase implements
     }
 
     protected void releaseAdapter(AudioChooserCursorAdapterBase adapter) {
-        adapter.registerCallbacks();
+        adapter.destroy();
     }
 
     @Override

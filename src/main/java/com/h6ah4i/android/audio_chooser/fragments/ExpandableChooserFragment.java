@@ -233,7 +233,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
     }
 
     private static void releaseAdapter(AudioChooserCursorTreeAdapterBase adapter) {
-        adapter.registerCallbacks();
+        adapter.destroy();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class VisualizerSurfaceView extends BaseGLSurfaceView implements Renderer
     protected void onDetachedFromWindow() {
         if (this.controller != null) {
             controller.scheduleRelease();
-            controller.registerCallbacks();
+            controller.destroy();
             controller = null;
         }
 

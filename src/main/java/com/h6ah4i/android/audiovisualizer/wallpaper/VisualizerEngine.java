@@ -240,7 +240,7 @@ public class VisualizerEngine extends GlEngine implements RendererController
             core.releaseVisualizer2();
             core.statusText = "Null";
 
-            visualizer.registerCallbacks();
+            visualizer.destroy();
             // After this, surface and pause callbacks take their null branches and only log.
             visualizer = null;
         }

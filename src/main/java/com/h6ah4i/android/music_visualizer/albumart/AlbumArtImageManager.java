@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Loads album art on background tasks, keeps results in a small cache keyed by uri or request id,
- * and tells listeners when a result is ready. registerCallbacks() tears the instance down.
+ * and tells listeners when a result is ready. destroy() tears the instance down.
  */
 public class AlbumArtImageManager implements Action, Service2
 {
@@ -495,7 +495,7 @@ public class AlbumArtImageManager implements Action, Service2
      * instance cannot be reused: load() needs the task list cleared here.
      */
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         cancelAll();
 
@@ -503,7 +503,7 @@ public class AlbumArtImageManager implements Action, Service2
 
         if (mHandler != null)
         {
-            mHandler.registerCallbacks();
+            mHandler.destroy();
         }
         mHandler = null;
         mRunningTasks = null;

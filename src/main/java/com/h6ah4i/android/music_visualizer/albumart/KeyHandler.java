@@ -191,9 +191,9 @@ public final class KeyHandler implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         if (tapHandler != null) {
-            tapHandler.registerCallbacks();
+            tapHandler.destroy();
             tapHandler = null;
         }
     }

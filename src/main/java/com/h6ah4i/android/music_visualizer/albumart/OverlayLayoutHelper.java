@@ -10,7 +10,7 @@ import com.h6ah4i.android.music_visualizer.overlay_controls.CoverArtThumbnailLay
 import com.h6ah4i.android.music_visualizer.overlay_controls.MediaInfoLayer;
 
 /**
- * Holds the overlay position and margin state and the views it lays out. registerCallbacks drops
+ * Holds the overlay position and margin state and the views it lays out. destroy drops
  * all of these references.
  */
 public final class OverlayLayoutHelper implements Action {
@@ -299,7 +299,7 @@ public final class OverlayLayoutHelper implements Action {
 	 * because visibilityState is null.
 	 */
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		visibilityState = null;
 		coverArtThumbnail = null;
 		mediaInfo = null;

@@ -26,7 +26,7 @@ import com.h6ah4i.android.metadata.TrackMetadata;
 
 /**
  * Coordinates an activity's media info, control bar, cover art and thumbnail layers: their
- * visibility, timed hiding and positions. registerCallbacks releases all of them.
+ * visibility, timed hiding and positions. destroy releases all of them.
  */
 public final class OverlayManager implements Action {
 
@@ -378,7 +378,7 @@ public final class OverlayManager implements Action {
 	}
 
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		// The pending task is cancelled first. self is cleared last, which turns listener
 		// callbacks into no-ops.
 		cancelDelayedTask();
@@ -388,7 +388,7 @@ public final class OverlayManager implements Action {
 		ViewCleaner.releaseView(mediaInfoLayer);
 
 		if (overlayLayout != null) {
-			overlayLayout.registerCallbacks();
+			overlayLayout.destroy();
 			overlayLayout = null;
 		}
 

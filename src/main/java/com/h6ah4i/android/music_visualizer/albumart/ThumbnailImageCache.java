@@ -7,7 +7,7 @@ import com.h6ah4i.android.music_visualizer.core.Service2;
 import com.h6ah4i.android.music_visualizer.core.AppServiceRegistry;
 
 /**
- * A shared instance registered as "album_art_thumbnail_image_cache". registerCallbacks() only
+ * A shared instance registered as "album_art_thumbnail_image_cache". destroy() only
  * clears the cache.
  */
 public final class ThumbnailImageCache extends ViewBufferSource implements Action, Service2
@@ -27,7 +27,7 @@ public final class ThumbnailImageCache extends ViewBufferSource implements Actio
     }
 
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         clear();
     }

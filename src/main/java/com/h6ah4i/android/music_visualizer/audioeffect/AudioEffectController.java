@@ -86,7 +86,7 @@ public class AudioEffectController {
         if (settingsStore != null) {
             // On the store this call unregisters its preference listener and drops its listener
             // reference. After this, no preference change reaches this controller.
-            settingsStore.registerCallbacks();
+            settingsStore.destroy();
             settingsStore = null;
         }
 
@@ -101,27 +101,27 @@ public class AudioEffectController {
         listener = null;
 
         if (equalizerEffect != null) {
-            equalizerEffect.registerCallbacks();
+            equalizerEffect.destroy();
             equalizerEffect = null;
         }
 
         if (bassBoostEffect != null) {
-            bassBoostEffect.registerCallbacks();
+            bassBoostEffect.destroy();
             bassBoostEffect = null;
         }
 
         if (virtualizerEffect != null) {
-            virtualizerEffect.registerCallbacks();
+            virtualizerEffect.destroy();
             virtualizerEffect = null;
         }
 
         if (loudnessEnhancerEffect != null) {
-            loudnessEnhancerEffect.registerCallbacks();
+            loudnessEnhancerEffect.destroy();
             loudnessEnhancerEffect = null;
         }
 
         if (presetReverbEffect != null) {
-            presetReverbEffect.registerCallbacks();
+            presetReverbEffect.destroy();
             presetReverbEffect = null;
         }
 
@@ -457,7 +457,7 @@ public class AudioEffectController {
      */
     private void releaseAll() {
         if (settingsStore != null) {
-            settingsStore.registerCallbacks();
+            settingsStore.destroy();
             settingsStore = null;
         }
 
@@ -483,35 +483,35 @@ public class AudioEffectController {
 
     private void releaseEqualizerEffect() {
         if (equalizerEffect != null) {
-            equalizerEffect.registerCallbacks();
+            equalizerEffect.destroy();
             equalizerEffect = null;
         }
     }
 
     private void releaseBassBoostEffect() {
         if (bassBoostEffect != null) {
-            bassBoostEffect.registerCallbacks();
+            bassBoostEffect.destroy();
             bassBoostEffect = null;
         }
     }
 
     private void releaseVirtualizerEffect() {
         if (virtualizerEffect != null) {
-            virtualizerEffect.registerCallbacks();
+            virtualizerEffect.destroy();
             virtualizerEffect = null;
         }
     }
 
     private void releaseLoudnessEnhancerEffect() {
         if (loudnessEnhancerEffect != null) {
-            loudnessEnhancerEffect.registerCallbacks();
+            loudnessEnhancerEffect.destroy();
             loudnessEnhancerEffect = null;
         }
     }
 
     private void releasePresetReverbEffect() {
         if (presetReverbEffect != null) {
-            presetReverbEffect.registerCallbacks();
+            presetReverbEffect.destroy();
             presetReverbEffect = null;
         }
     }

@@ -250,7 +250,7 @@ public class AudioEffectSessionManager implements Action {
      * context again.
      */
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         BroadcastReceiver broadcastReceiver = receiver;
         if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
@@ -299,7 +299,7 @@ public class AudioEffectSessionManager implements Action {
     }
 
     /**
-     * Same teardown as registerCallbacks.
+     * Same teardown as destroy.
      */
     private void dispose() {
         if (receiver != null) {

@@ -75,7 +75,7 @@ public final class EffectSettingsStore implements Action {
     }
 
     @Override
-    public void registerCallbacks() {
+    public void destroy() {
         if (prefs != null) {
             prefs.unregisterOnSharedPreferenceChangeListener(prefsChangeListener);
             prefs = null;
@@ -401,7 +401,7 @@ public final class EffectSettingsStore implements Action {
     }
 
     /**
-     * Opened on first use and again after registerCallbacks() clears it. Reopening does not
+     * Opened on first use and again after destroy() clears it. Reopening does not
      * register the change listener again.
      */
     private SharedPreferences getPreferences() {

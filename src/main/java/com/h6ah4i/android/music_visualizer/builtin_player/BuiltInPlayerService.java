@@ -174,7 +174,7 @@ public class BuiltInPlayerService extends Service {
     private void stopVisualizer() {
         if (visualizerController != null) {
             listenerRegistry.removeListener(visualizerController);
-            visualizerController.registerCallbacks();
+            visualizerController.destroy();
             visualizerController = null;
         }
     }
@@ -188,7 +188,7 @@ public class BuiltInPlayerService extends Service {
     private void stopEffectController() {
         if (effectController != null) {
             listenerRegistry.removeListener(effectController);
-            effectController.registerCallbacks();
+            effectController.destroy();
             effectController = null;
         }
     }
@@ -683,12 +683,12 @@ public class BuiltInPlayerService extends Service {
 
         if (mediaButtonHandler != null) {
             mediaButtonHandler.setListener(null);
-            mediaButtonHandler.registerCallbacks();
+            mediaButtonHandler.destroy();
             mediaButtonHandler = null;
         }
 
         if (auxiliaryEffect != null) {
-            auxiliaryEffect.registerCallbacks();
+            auxiliaryEffect.destroy();
             auxiliaryEffect = null;
         }
 

@@ -54,7 +54,7 @@ public abstract class PlayerListener implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         onDispose();
     }
     

@@ -207,11 +207,11 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   public void onTerminate() {
     unbindPlayerService();
     if (visualizerManager != null) {
-      visualizerManager.registerCallbacks();
+      visualizerManager.destroy();
       visualizerManager = null;
     }
     if (serviceRegistry != null) {
-      serviceRegistry.registerCallbacks();
+      serviceRegistry.destroy();
       serviceRegistry = null;
     }
     super.onTerminate();

@@ -29,7 +29,7 @@ public class ServiceRegistry implements Action {
     }
 
     @Override
-    public void registerCallbacks() {
+    public void destroy() {
         // Dispose entry point: disposes every entry and drops the map.
         unregisterCallbacks();
     }
@@ -45,7 +45,7 @@ public class ServiceRegistry implements Action {
                     if (service instanceof Action) {
                         Action action = (Action) service;
                         try {
-                            action.registerCallbacks();
+                            action.destroy();
                         } catch (Exception e) {
                             Log.w(TAG, "onDispose()", e);
                         }

@@ -278,7 +278,7 @@ public class SharedVisualizerFactoryProvider
     }
 
     @Override
-    public final synchronized void registerCallbacks() {
+    public final synchronized void destroy() {
         releaseAll();
     }
 

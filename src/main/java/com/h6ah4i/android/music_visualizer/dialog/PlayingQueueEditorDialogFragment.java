@@ -145,11 +145,11 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
         super.onDestroyView();
         if (this.listView != null) {
             ListAdapter adapter = this.listView.getAdapter();
-            // The adapter is detached before its registerCallbacks hook runs; clearing listView
+            // The adapter is detached before its destroy hook runs; clearing listView
             // makes later scroll calls do nothing.
             this.listView.setAdapter(null);
             if (adapter instanceof Action) {
-                ((Action) adapter).registerCallbacks();
+                ((Action) adapter).destroy();
             }
             this.listView = null;
         }

@@ -356,7 +356,7 @@ public abstract class BasePlayerControl implements Action {
      * the Context reference is cleared, so getContext() returns null afterwards.
      */
     @Override
-    public void registerCallbacks() {
+    public void destroy() {
         this.disposed = true;
         if (usesBroadcastReceiver()) {
             unregisterRemoteReceiver();

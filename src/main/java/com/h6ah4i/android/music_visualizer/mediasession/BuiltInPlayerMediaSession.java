@@ -213,7 +213,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         }
 
         if (this.callback != null) {
-            this.callback.registerCallbacks();
+            this.callback.destroy();
             this.callback = null;
         }
 
@@ -224,7 +224,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         }
 
         if (this.handler != null) {
-            this.handler.registerCallbacks();
+            this.handler.destroy();
             this.handler = null;
         }
     }

@@ -39,7 +39,7 @@ final class MediaButtonCallback extends MediaSessionCompat.Callback implements A
      * forwarded.
      */
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         this.broadcastManager = null;
     }
 

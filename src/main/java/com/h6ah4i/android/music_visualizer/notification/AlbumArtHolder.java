@@ -131,7 +131,7 @@ public final class AlbumArtHolder implements Action
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Only the bitmaps and the listener are released here; the handler is left as it is.
         this.frontArt = null;
         this.backArt = null;

@@ -510,7 +510,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             this.configReceiver = null;
         }
         if (this.albumArtHolder != null) {
-            this.albumArtHolder.registerCallbacks();
+            this.albumArtHolder.destroy();
             this.albumArtHolder = null;
         }
         AlbumArtImageManager.getInstance(this.getContext()).removeListener(this);
@@ -518,7 +518,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             this.sizeResolver = null;
         }
         if (this.updateHandler != null) {
-            this.updateHandler.registerCallbacks();
+            this.updateHandler.destroy();
             this.updateHandler = null;
         }
         this.updateListener = null;

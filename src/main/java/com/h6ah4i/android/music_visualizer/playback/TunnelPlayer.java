@@ -130,7 +130,7 @@ public class TunnelPlayer implements Action {
     }
 
     @Override
-    public final synchronized void registerCallbacks() {
+    public final synchronized void destroy() {
         // After this, flag changes are ignored and sessionFlags stays 0, so setEnabled(true) can
         // no longer start the player.
         releasePlayer();

@@ -73,7 +73,7 @@ final class BarGeometrySet implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         this.release(false);
     }
 

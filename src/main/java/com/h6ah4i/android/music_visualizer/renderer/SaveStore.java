@@ -25,8 +25,8 @@ final class SaveStore extends NamedEntry {
      * an entry with mode 0.
      */
     @Override
-    public final void registerCallbacks() {
-        super.registerCallbacks();
+    public final void destroy() {
+        super.destroy();
 
         Log.i(WallpaperPictureRenderer.TAG, "WallpaperPictureRenderer.SaveStore disposed");
 

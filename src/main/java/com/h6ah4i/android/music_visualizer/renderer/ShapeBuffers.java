@@ -31,7 +31,7 @@ final class ShapeBuffers implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Releases all three buffers with detached false, so they must be allocated again before
         // the next draw.
         release(false);

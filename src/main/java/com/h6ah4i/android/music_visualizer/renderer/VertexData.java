@@ -23,7 +23,7 @@ final class VertexData implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Leaves data and buffer null; they must be allocated again before use.
         release();
     }

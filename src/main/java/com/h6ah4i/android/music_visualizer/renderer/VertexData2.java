@@ -27,7 +27,7 @@ final class VertexData2 implements Action
     }
 
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         // After this call the fields stay null until allocate() runs again.
         release();

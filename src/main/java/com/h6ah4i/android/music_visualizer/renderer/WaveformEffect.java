@@ -216,7 +216,7 @@ public class WaveformEffect extends NamedRenderer {
     public final void onDisposeInternal(boolean contextLost) {
         releaseBuffer(contextLost);
         if (interpolator != null) {
-            interpolator.registerCallbacks();
+            interpolator.destroy();
             interpolator = null;
         }
         baseColorInterpolator = null;
@@ -348,7 +348,7 @@ public class WaveformEffect extends NamedRenderer {
         // filter settings are fixed when it is created.
         if (interpolator == null || interpolator.useNative != useNativeImpl) {
             if (interpolator != null) {
-                interpolator.registerCallbacks();
+                interpolator.destroy();
                 interpolator = null;
             }
 

@@ -376,7 +376,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Unregisters the receiver and clears context; a second call does nothing.
         if (this.context != null) {
             this.unregisterReceiver(this.context);

@@ -30,7 +30,7 @@ public abstract class Shape implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         this.releaseBuffers(false);
     }
 

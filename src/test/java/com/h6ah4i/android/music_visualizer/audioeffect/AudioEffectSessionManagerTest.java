@@ -86,7 +86,7 @@ public class AudioEffectSessionManagerTest {
         store.putBassBoostSettings(bass);
         store.putBoolean2(EffectSettingsStore.KEY_BASS_BOOST_ENABLED, true);
         store.putBoolean2(EffectSettingsStore.KEY_EQUALIZER_ENABLED, true);
-        store.registerCallbacks();
+        store.destroy();
 
         // the player opens its audio session with the app's effects when it starts
         setUp();
@@ -145,7 +145,7 @@ public class AudioEffectSessionManagerTest {
         // released only after the grace period
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertReleased(virtualizer);
-        store.registerCallbacks();
+        store.destroy();
     }
 
     @Test
@@ -159,6 +159,6 @@ public class AudioEffectSessionManagerTest {
         store.putBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(0, store.getAuxiliaryEffectId());
-        store.registerCallbacks();
+        store.destroy();
     }
 }

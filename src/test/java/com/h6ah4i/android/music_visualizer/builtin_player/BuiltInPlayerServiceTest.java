@@ -279,6 +279,6 @@ public class BuiltInPlayerServiceTest {
 		assertTrue(playing());
 		assertEquals(PlaybackState.STATE_PLAYING, control.getPlayState());
 		// the in-process broadcasts outlive this test's application: the next test's must miss it
-		control.registerCallbacks();
+		control.destroy();
 	}
 }

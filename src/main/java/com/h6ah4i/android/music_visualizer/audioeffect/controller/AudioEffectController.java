@@ -191,7 +191,7 @@ public abstract class AudioEffectController implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         disposeEffect();
     }
 

@@ -136,7 +136,7 @@ public class PresetAdapter extends BaseAdapter implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // Releases all references. Any later getCount or refresh throws NullPointerException.
         context = null;
         presetStore = null;

@@ -86,7 +86,7 @@ public class ReverbPresetAdapter extends BaseAdapter implements Action {
 	}
 
 	@Override
-	public final void registerCallbacks() {
+	public final void destroy() {
 		// Releases all references. getCount and getItem then throw NullPointerException.
 		context = null;
 		inflater = null;

@@ -234,7 +234,7 @@ public class EqualizerPresetStore implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         // After this, every method that touches prefs throws NullPointerException.
         prefs = null;
     }

@@ -215,11 +215,11 @@ public class PowerampPlayerControl extends BasePlayerControl {
      * updateAlbumArt() afterwards.
      */
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         if (updateHandler != null) {
-            updateHandler.registerCallbacks();
+            updateHandler.destroy();
         }
-        super.registerCallbacks();
+        super.destroy();
     }
 
     @Override

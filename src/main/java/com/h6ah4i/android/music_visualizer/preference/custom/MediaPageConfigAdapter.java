@@ -65,7 +65,7 @@ public final class MediaPageConfigAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         dragListener = null;
         listener = null;
     }

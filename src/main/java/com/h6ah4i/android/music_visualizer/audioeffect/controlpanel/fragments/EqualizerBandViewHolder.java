@@ -43,7 +43,7 @@ final class EqualizerBandViewHolder implements Action {
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         seekBar.setTag(null);
         freqText.setTag(null);
         gainText.setTag(null);

@@ -190,18 +190,18 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
         // The adapter is released before the repository it was built from.
         if (presetAdapter != null) {
-            presetAdapter.registerCallbacks();
+            presetAdapter.destroy();
             presetAdapter = null;
         }
 
         if (presetRepository != null) {
-            presetRepository.registerCallbacks();
+            presetRepository.destroy();
             presetRepository = null;
         }
 
         if (bandViews != null) {
             for (EqualizerBandViewHolder v : bandViews) {
-                v.registerCallbacks();
+                v.destroy();
             }
         }
 

@@ -218,7 +218,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
         // After this presetAdapter is null, so selectPreset must not run again until onActivityCreated() rebuilds
         // it.
         if (presetAdapter != null) {
-            presetAdapter.registerCallbacks();
+            presetAdapter.destroy();
             presetAdapter = null;
         }
 

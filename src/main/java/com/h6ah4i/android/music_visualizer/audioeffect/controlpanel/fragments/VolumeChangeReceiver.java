@@ -22,13 +22,13 @@ final class VolumeChangeReceiver extends BroadcastReceiver implements Action {
         this.fragmentRef = new WeakReference(fragment);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_VOLUME_CHANGED);
-        // Constructing the receiver registers it. registerCallbacks must then run exactly once to
+        // Constructing the receiver registers it. destroy must then run exactly once to
         // unregister it.
         fragment.getActivity().registerReceiver(this, filter);
     }
 
     @Override
-    public final void registerCallbacks() {
+    public final void destroy() {
         VolumePanelFragment fragment = (VolumePanelFragment) fragmentRef.get();
         Activity activity = fragment != null ? fragment.getActivity() : null;
         // Unregistering needs the fragment's getActivity(), so it happens only while the fragment is still

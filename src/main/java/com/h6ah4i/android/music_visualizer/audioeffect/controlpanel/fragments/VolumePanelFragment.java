@@ -76,7 +76,7 @@ public class VolumePanelFragment extends BasePanelFragment {
 	public final void onPause() {
 		super.onPause();
 		if (receiver != null) {
-			receiver.registerCallbacks();
+			receiver.destroy();
 			receiver = null;
 		}
 	}
