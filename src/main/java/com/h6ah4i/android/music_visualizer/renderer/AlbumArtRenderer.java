@@ -24,7 +24,7 @@ import com.h6ah4i.android.opengles.ShaderProgram;
 import com.h6ah4i.android.opengles.Texture2D;
 import com.h6ah4i.android.opengles.shader.ColorProgram;
 import com.h6ah4i.android.opengles.shader.TextureColorProgram;
-import com.h6ah4i.android.music_visualizer2.Drawable2;
+import com.h6ah4i.android.music_visualizer2.DrawableResources;
 import com.h6ah4i.android.utils.BitmapUtils;
 
 /**
@@ -114,7 +114,7 @@ public class AlbumArtRenderer extends NamedRenderer {
         // With no art, the placeholder resource is used at its own size without scaling. Otherwise
         // the art is scaled to a square of goodSize.
         if (bmp == null) {
-            bmp2 = BitmapFactory.decodeResource(getContext().getResources(), Drawable2.alt_albumart);
+            bmp2 = BitmapFactory.decodeResource(getContext().getResources(), DrawableResources.alt_albumart);
 
             if (bmp2 != null) {
                 size3.x = bmp2.getWidth();

@@ -6,7 +6,7 @@ package com.h6ah4i.android.music_visualizer2;
  * only once that caller is recompiled too. Because they are constants, they can also serve as case
  * labels in a switch.
  */
-public final class Drawable2 {
+public final class DrawableResources {
     /**
      * Values start at 0x7f020000 and rise by exactly one per line, in the same alphabetical order
      * as the names, up to 0x7f02012f on the last entry. That gives 304 distinct values with no
