@@ -83,8 +83,8 @@ import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.resources.Ids;
-import com.h6ah4i.android.resources.Layout2;
-import com.h6ah4i.android.resources.Menu2;
+import com.h6ah4i.android.resources.LayoutIds;
+import com.h6ah4i.android.resources.MenuIds;
 import com.h6ah4i.android.resources.Style;
 import com.h6ah4i.android.utils.MediaUriUtils;
 import com.h6ah4i.android.widget.TimedToast;
@@ -636,7 +636,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         if (getLaunchArgs().tabsOnBottom)
             setTheme(Style.media_chooser_tabs_bottom_theme);
 
-        setContentView(getLaunchArgs().tabsOnBottom ? Layout2.media_chooser_activity_tabs_bottom : Layout2
+        setContentView(getLaunchArgs().tabsOnBottom ? LayoutIds.media_chooser_activity_tabs_bottom : LayoutIds
                 .media_chooser_activity);
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -1202,7 +1202,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         super.onCreateOptionsMenu(menu);
 
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(Menu2.audio_chooser_menu, menu);
+        menuInflater.inflate(MenuIds.audio_chooser_menu, menu);
 
         // From API 11 the search view lives in the menu and has to be rebuilt with every new menu.
         if (isHoneycombOrLater())

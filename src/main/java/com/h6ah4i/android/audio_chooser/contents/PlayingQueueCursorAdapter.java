@@ -17,7 +17,7 @@ import com.h6ah4i.android.audio_chooser.data.MediaQueries;
 import com.h6ah4i.android.audio_chooser.view.TouchablePlayingQueueListItem;
 import com.h6ah4i.android.music_visualizer.playing_queue.CurrentPlayingStateContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.widget.DragEventSource;
 import com.h6ah4i.android.widget.OnItemDragListener;
 
@@ -273,7 +273,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         {
             case 0:
             {
-                View view = this.inflater2.inflate(Layout2.list_item_playing_queue, parent, false);
+                View view = this.inflater2.inflate(LayoutIds.list_item_playing_queue, parent, false);
                 TrackViewHolder holder = new TrackViewHolder(view);
                 view.setTag(holder);
                 return view;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.h6ah4i.android.compat.ObjectLookup;
 import com.h6ah4i.android.resources.Ids;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.resources.StringIds;
 
 /**
@@ -56,7 +56,7 @@ public final class ModifyPlaylistDialogFragment extends BaseOperationDialogFragm
 
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = inflater.inflate(Layout2.new_playlist_dialog, null);
+        final View layout = inflater.inflate(LayoutIds.new_playlist_dialog, null);
 
         // set initial text
         EditText dialogTextEdit = (EditText) layout.findViewById(Ids.dialog_edittext);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.h6ah4i.android.compat.ObjectLookup;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.resources.StringIds;
 
 /**
@@ -49,7 +49,7 @@ public final class NewPlaylistDialogFragment extends BaseOperationDialogFragment
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Uses the same layout as the rename dialog, but no initial text is set here.
-        final View layout = inflater.inflate(Layout2.new_playlist_dialog, null);
+        final View layout = inflater.inflate(LayoutIds.new_playlist_dialog, null);
 
         // name holds the volume name, not a playlist name. The playlist name comes from the text
         // field when OK is pressed.

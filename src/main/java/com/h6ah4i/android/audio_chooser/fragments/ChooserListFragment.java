@@ -18,7 +18,7 @@ import com.h6ah4i.android.audio_chooser.contents.ContentsProvider;
 import com.h6ah4i.android.audio_chooser.contents.ContentsSession;
 import com.h6ah4i.android.audio_chooser.contents.MediaItemListener;
 import com.h6ah4i.android.audio_chooser.filter.TextFilterable;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.utils.DelayedProcess;
 import com.h6ah4i.android.utils.StateSaver;
 import com.h6ah4i.android.widget.ListFragmentBase;
@@ -173,7 +173,7 @@ public class ChooserListFragment extends ListFragmentBase implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(Layout2.list_view_layout, container, false);
+        View v = inflater.inflate(LayoutIds.list_view_layout, container, false);
         return v;
     }
 

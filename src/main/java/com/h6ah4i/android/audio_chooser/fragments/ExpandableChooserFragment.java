@@ -19,7 +19,7 @@ import com.h6ah4i.android.audio_chooser.contents.ContentsProvider;
 import com.h6ah4i.android.audio_chooser.contents.ContentsSession;
 import com.h6ah4i.android.audio_chooser.contents.MediaItemListener;
 import com.h6ah4i.android.audio_chooser.filter.TextFilterable;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.utils.DelayedProcess;
 import com.h6ah4i.android.utils.StateSaver;
 import com.h6ah4i.android.widget.ExpandableListFragmentBase;
@@ -80,7 +80,7 @@ public class ExpandableChooserFragment extends ExpandableListFragmentBase
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        return inflater.inflate(Layout2.expandable_list_view_layout,
+        return inflater.inflate(LayoutIds.expandable_list_view_layout,
                 container, false);
     }
 

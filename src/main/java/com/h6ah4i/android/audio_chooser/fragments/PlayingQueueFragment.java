@@ -18,7 +18,7 @@ import com.h6ah4i.android.audio_chooser.contents.PlayingItemListener;
 import com.h6ah4i.android.audio_chooser.contents.PlayingQueueCursorAdapter;
 import com.h6ah4i.android.audio_chooser.data.DataChangeListener;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.resources.StringIds;
 import com.h6ah4i.android.widget.DragStateListener;
 import com.h6ah4i.android.widget.DraggableListView;
@@ -62,7 +62,7 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(Layout2.draggable_list_view_layout, container, false);
+        View v = inflater.inflate(LayoutIds.draggable_list_view_layout, container, false);
         return v;
     }
 

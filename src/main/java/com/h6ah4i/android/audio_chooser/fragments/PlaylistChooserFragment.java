@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import com.h6ah4i.android.audio_chooser.contents.AudioChooserCursorTreeAdapterBase;
 import com.h6ah4i.android.audio_chooser.contents.PlaylistCursorTreeAdapter;
 import com.h6ah4i.android.audio_chooser.data.DataChangeListener;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.resources.StringIds;
 import com.h6ah4i.android.widget.DragStateListener;
 import com.h6ah4i.android.widget.DraggableExpandableListView;
@@ -103,7 +103,7 @@ public class PlaylistChooserFragment extends ExpandableChooserFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(Layout2.draggable_expandable_list_view_layout, container, false);
+        View v = inflater.inflate(LayoutIds.draggable_expandable_list_view_layout, container, false);
         return v;
     }
 

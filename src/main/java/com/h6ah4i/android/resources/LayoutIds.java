@@ -4,7 +4,7 @@ package com.h6ah4i.android.resources;
  * Layout IDs are static final int constants. Java copies such values into every class that reads
  * them at compile time, so a changed value takes effect only after those callers are recompiled.
  */
-public final class Layout2
+public final class LayoutIds
 {
     public static final int appwidget_layout_4x1_black_text = 2130903048;
     public static final int appwidget_layout_4x1_white_text = 2130903049;
