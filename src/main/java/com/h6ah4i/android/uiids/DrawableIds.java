@@ -4,7 +4,7 @@ package com.h6ah4i.android.uiids;
  * The ids are not contiguous, for example 0x7f02004a is followed by 0x7f02004c. Copy each value
  * from the resource table and never compute it from a neighbour.
  */
-public final class DrawableIds2 {
+public final class DrawableIds {
     public static final int bg_coverart_thumbnail = 0x7f02004a;
 
     public static final int bg_list_item_header = 0x7f02004c;
