@@ -70,8 +70,8 @@ public class PlaybackEngine implements PlaybackControl {
     static final int STOP_REASON_NONE = 0;
     static final int STOP_REASON_USER = STOP_REASON_NONE + 1;
     static final int STOP_REASON_FOCUS = STOP_REASON_USER + 1;
-    static final int STOP_REASON_SEEK = STOP_REASON_FOCUS + 1;
-    static final int STOP_REASON_COMPLETE = STOP_REASON_SEEK + 1;
+    static final int STOP_REASON_HEADSET_DETACHED = STOP_REASON_FOCUS + 1;
+    static final int STOP_REASON_COMPLETE = STOP_REASON_HEADSET_DETACHED + 1;
     protected static final int FOCUS_LOST = -1;
     protected static final int FOCUS_NONE = FOCUS_LOST + 1;
     protected static final int FOCUS_GAINED = FOCUS_NONE + 1;
@@ -1214,7 +1214,7 @@ public class PlaybackEngine implements PlaybackControl {
                 handler.removeMessages(3);
                 handler.sendMessageDelayed(message, SEEK_DELAY_MS);
             } else {
-                // 3 is the value of STOP_REASON_SEEK.
+                // 3 is the value of STOP_REASON_HEADSET_DETACHED.
                 stopWithReason(3);
             }
         }
