@@ -18,8 +18,8 @@ final class CompletionHandler implements OnCompletionWithNextListener {
             return;
         }
         
-        // Drop any queued MSG_STOP so it does not fire after this completion is handled.
-        player.handler.removeMessages(PlayerHandler.MSG_STOP);
+        // Drop any queued MSG_PREPARE_NEXT so it does not fire after this completion is handled.
+        player.handler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
 
         if (next != null) {
             player.advanceToNext();

@@ -5,23 +5,23 @@ import android.os.Message;
 import com.h6ah4i.android.handler.WeakHandler;
 
 /**
- * Dispatches start, MSG_STOP and MSG_SEEK to the engine. MSG_STOP is the engine's delayed
- * prepare-next message (what 2), which it posts to load the next track ahead of the current one's
- * end. For MSG_SEEK, arg1 is passed to stopWithReason.
+ * Dispatches start, MSG_PREPARE_NEXT and MSG_SEEK to the engine. MSG_PREPARE_NEXT is the engine's
+ * delayed message (what 2), which it posts to load the next track ahead of the current one's end.
+ * For MSG_SEEK, arg1 is passed to stopWithReason.
  */
 public final class PlayerHandler extends WeakHandler {
     public static final int MSG_START = 1;
-    public static final int MSG_STOP = 2;
+    public static final int MSG_PREPARE_NEXT = 2;
     public static final int MSG_SEEK = 3;
 
     public PlayerHandler(PlaybackEngine outer) {
         super(outer);
     }
 
-    private void postStopDelayed(int delay) {
-        // Removing first keeps at most one MSG_STOP queued and restarts its delay.
-        removeMessages(MSG_STOP);
-        sendEmptyMessageDelayed(MSG_STOP, delay);
+    private void postPrepareNextDelayed(int delay) {
+        // Removing first keeps at most one MSG_PREPARE_NEXT queued and restarts its delay.
+        removeMessages(MSG_PREPARE_NEXT);
+        sendEmptyMessageDelayed(MSG_PREPARE_NEXT, delay);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class PlayerHandler extends WeakHandler {
                 player.startPlayback();
                 return true;
 
-            case MSG_STOP:
+            case MSG_PREPARE_NEXT:
                 player.prepareNext(false);
                 return true;
 
@@ -47,7 +47,7 @@ public final class PlayerHandler extends WeakHandler {
     protected final void release() {
         // All three message types are purged, so none of them is dispatched after release.
         removeMessages(MSG_START);
-        removeMessages(MSG_STOP);
+        removeMessages(MSG_PREPARE_NEXT);
         removeMessages(MSG_SEEK);
         super.release();
     }
@@ -58,7 +58,7 @@ public final class PlayerHandler extends WeakHandler {
                 thiz.startPlayback();
                 return true;
 
-            case MSG_STOP:
+            case MSG_PREPARE_NEXT:
                 thiz.stopPlayback();
                 return true;
 
@@ -70,7 +70,7 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     private void dispose() {
-        removeMessages(MSG_STOP);
+        removeMessages(MSG_PREPARE_NEXT);
     }
 
     private void cancelSeek() {
