@@ -80,18 +80,18 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                     // The message is obtained before the removal, and removal does not affect it
                     // because it is not yet queued. Repeated plug events leave only the last
                     // MSG_SEEK pending, 500 ms out.
-                    Message msg = handler.obtainMessage(PlayerHandler.MSG_SEEK, 3, 0);
+                    Message msg = handler.obtainMessage(PlayerHandler.MSG_SEEK, PlaybackEngine.STOP_REASON_HEADSET_DETACHED, 0);
                     handler.removeMessages(PlayerHandler.MSG_SEEK);
                     handler.sendMessageDelayed(msg, 500);
                 } else {
-                    player.stopWithReason(3);
+                    player.stopWithReason(PlaybackEngine.STOP_REASON_HEADSET_DETACHED);
                 }
             }
 
         } else if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-            // Handled like an unplug, with reason 3 (HEADSET_DETACHED in stopReasonName).
+            // Handled like an unplug.
             if (player.autoStart) {
-                player.stopWithReason(3);
+                player.stopWithReason(PlaybackEngine.STOP_REASON_HEADSET_DETACHED);
             }
         }
     }

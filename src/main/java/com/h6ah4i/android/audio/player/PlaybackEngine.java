@@ -669,7 +669,7 @@ public class PlaybackEngine implements PlaybackControl {
             return;
         }
 
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
         // A non-null next means the chained player has already taken over. The swap keeps current
         // pointing at the player that is now sounding.
         if (next != null) {
@@ -762,7 +762,7 @@ public class PlaybackEngine implements PlaybackControl {
      * gapless. From completion, only position 0 counts as gapless.
      */
     final boolean prepareNext(boolean fromCompletion) {
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
 
         final Uri uri;
         final int offset;
@@ -826,9 +826,9 @@ public class PlaybackEngine implements PlaybackControl {
             return true;
         } else {
             PlayerHandler handler = playerHandler;
-            handler.removeMessages(2);
+            handler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
             // The message is re-posted so that only the latest delay stays queued.
-            handler.sendEmptyMessageDelayed(2, remaining);
+            handler.sendEmptyMessageDelayed(PlayerHandler.MSG_PREPARE_NEXT, remaining);
         }
         return false;
     }
@@ -976,7 +976,7 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     private void cancelSeekMessages() {
-        playerHandler.removeMessages(3);
+        playerHandler.removeMessages(PlayerHandler.MSG_SEEK);
     }
 
     private void unregisterFocusListener() {
@@ -993,8 +993,8 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     public final void notifyPlayerHandler() {
-        playerHandler.removeMessages(2);
-        playerHandler.sendEmptyMessage(1);
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
+        playerHandler.sendEmptyMessage(PlayerHandler.MSG_START);
     }
 
     @Override
@@ -1009,8 +1009,7 @@ public class PlaybackEngine implements PlaybackControl {
                 startPending = !startPending;
             }
         } else if (player.isPlaybackState()) {
-            // 1 is the value of STOP_REASON_USER.
-            stopWithReason(1);
+            stopWithReason(STOP_REASON_USER);
         } else {
             requestState(1);
         }
@@ -1208,14 +1207,13 @@ public class PlaybackEngine implements PlaybackControl {
         if (autoStart) {
             if (isAutoStart) {
                 PlayerHandler handler = playerHandler;
-                // Message 3 carries 3 as arg1 and is delayed 500 ms. Earlier queued copies are
-                // removed so only one stays pending.
-                Message message = handler.obtainMessage(3, 3, 0);
-                handler.removeMessages(3);
+                // MSG_SEEK carries STOP_REASON_HEADSET_DETACHED as arg1 and is delayed 500 ms.
+                // Earlier queued copies are removed so only one stays pending.
+                Message message = handler.obtainMessage(PlayerHandler.MSG_SEEK, STOP_REASON_HEADSET_DETACHED, 0);
+                handler.removeMessages(PlayerHandler.MSG_SEEK);
                 handler.sendMessageDelayed(message, SEEK_DELAY_MS);
             } else {
-                // 3 is the value of STOP_REASON_HEADSET_DETACHED.
-                stopWithReason(3);
+                stopWithReason(STOP_REASON_HEADSET_DETACHED);
             }
         }
     }
@@ -1248,7 +1246,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (!keepFocus) {
             unregisterFocusListener();
         }
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
         PlaybackHelper.resetPlayerQuietly(current);
         PlaybackHelper.resetPlayerQuietly(next);
         gapless = false;
@@ -1259,7 +1257,7 @@ public class PlaybackEngine implements PlaybackControl {
     public final void stopWithReason(int reason) {
         if (isPlayingOrActive()) {
             cancelSeekMessages();
-            playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+            playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
             // Stopping only happens while the player is playing or active; otherwise nothing is
             // cancelled.
             PlaybackHelper.seekIfPrepared(current, reason);
@@ -1274,7 +1272,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (!keepFocus) {
             unregisterFocusListener();
         }
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
         // Unlike releasePlayback, the current player is only stopped, not reset, so its source
         // stays loaded.
         current.stop();
@@ -1291,7 +1289,7 @@ public class PlaybackEngine implements PlaybackControl {
 
     private void stopIfAutoStart() {
         if (autoStart) {
-            stopWithReason(3);
+            stopWithReason(STOP_REASON_HEADSET_DETACHED);
         }
     }
 
@@ -1302,7 +1300,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (!keepFocus) {
             unregisterFocusListener();
         }
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
         current.stop();
         PlaybackHelper.resetPlayerQuietly(next);
         startPending = false;
@@ -1317,7 +1315,7 @@ public class PlaybackEngine implements PlaybackControl {
         if (!keepFocus) {
             unregisterFocusListener();
         }
-        playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+        playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
         PlaybackHelper.resetPlayerQuietly(current);
         PlaybackHelper.resetPlayerQuietly(next);
         gapless = false;
@@ -1341,7 +1339,7 @@ public class PlaybackEngine implements PlaybackControl {
     private void forceStop(int reason) {
         if (isPlayingOrActive()) {
             cancelSeekMessages();
-            playerHandler.removeMessages(2); // MSG_PREPARE_NEXT
+            playerHandler.removeMessages(PlayerHandler.MSG_PREPARE_NEXT);
             PlaybackHelper.seekIfPrepared(current, reason);
             startPending = false;
         }

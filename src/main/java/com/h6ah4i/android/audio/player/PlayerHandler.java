@@ -78,8 +78,8 @@ public final class PlayerHandler extends WeakHandler {
     }
 
     private void scheduleSeek() {
-        // Same 500 ms delay and arg1 of 3 as HeadsetReceiver uses on plug-in.
-        Message msg = obtainMessage(MSG_SEEK, 3, 0);
+        // Same 500 ms delay and arg1 as HeadsetReceiver uses on plug-in.
+        Message msg = obtainMessage(MSG_SEEK, PlaybackEngine.STOP_REASON_HEADSET_DETACHED, 0);
         removeMessages(MSG_SEEK);
         sendMessageDelayed(msg, 500);
     }

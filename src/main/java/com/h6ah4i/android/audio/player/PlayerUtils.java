@@ -350,19 +350,19 @@ import android.util.Log;
         String str;
 
         switch (reason) {
-            case 0:
+            case PlaybackEngine.STOP_REASON_NONE:
                 str = "NONE";
                 break;
 
-            case 1:
+            case PlaybackEngine.STOP_REASON_USER:
                 str = "USER_OPERATION";
                 break;
 
-            case 2:
+            case PlaybackEngine.STOP_REASON_FOCUS:
                 str = "LOSS_AUDIO_FOCUS";
                 break;
 
-            case 3:
+            case PlaybackEngine.STOP_REASON_HEADSET_DETACHED:
                 str = "HEADSET_DETACHED";
                 break;
 
