@@ -1,22 +1,23 @@
 package com.h6ah4i.android.audiovisualizer;
 
 /**
- * Holds front and back DoubleBuffers with read, write and count indices, all zero at start.
+ * Holds front and back DoubleBuffers with the capture rate, sampling rate and audio time, all
+ * zero at start.
  */
 final class BufferHolder {
 
     BufferHolder() {
         front = new DoubleBuffer();
         back = new DoubleBuffer();
-        readIndex = 0;
-        writeIndex = 0;
-        count = 0;
+        captureRate = 0;
+        samplingRate = 0;
+        audioTimeMs = 0;
     }
 
     public DoubleBuffer front;
     public DoubleBuffer back;
 
-    public int readIndex;
-    public int writeIndex;
-    public int count;
+    public int captureRate;
+    public int samplingRate;
+    public int audioTimeMs;
 }

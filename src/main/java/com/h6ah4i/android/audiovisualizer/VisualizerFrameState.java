@@ -24,7 +24,7 @@ public final class VisualizerFrameState implements Action {
     public BandSmoother bandSmoother = new FrequencyBandSmoother();
     public ViewportLayout renderSettings = new ViewportLayout();
     public RendererOffsets params;
-    public int frameCount;
+    public int audioTimeMs;
     public boolean hasWaveform;
     public boolean hasFft;
     
@@ -34,8 +34,8 @@ public final class VisualizerFrameState implements Action {
     public int rendererFrameCount;
     public int rendererFlags;
     public int elapsedFrameCount;
-    public int captureSize;
     public int samplingRate;
+    public int captureRate;
     
     public FrameBuffer glTexture4;
     public FrameBuffer glTexture3;
@@ -77,7 +77,7 @@ public final class VisualizerFrameState implements Action {
         frameInfo.hasData = this.hasFft;
         frameInfo.extra = this.waveform;
         frameInfo.hasExtra = this.hasWaveform;
-        frameInfo.dataLength = this.captureSize;
+        frameInfo.dataLength = this.samplingRate;
         
         // update waveform level
         beatDetector.process(frameInfo);

@@ -528,7 +528,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * Returns null when either audio buffer is missing or captureSize is 0. In that case nothing
+     * Returns null when either audio buffer is missing or samplingRate is 0. In that case nothing
      * is updated or drawn this frame.
      */
     private VisualizerFrameState prepareFrameState() {
@@ -545,16 +545,16 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         synchronized (input) {
             state.waveform = input.back.getBuffer();
             state.fft = input.front.getBuffer();
-            state.captureSize = input.writeIndex;
-            // samplingRate takes readIndex, which only setSpeed writes. captureSize takes
-            // writeIndex, which comes from the channel setters.
-            state.samplingRate = input.readIndex;
-            state.frameCount = input.count;
+            state.samplingRate = input.samplingRate;
+            // captureRate is written only by setSpeed. samplingRate comes from the channel
+            // setters.
+            state.captureRate = input.captureRate;
+            state.audioTimeMs = input.audioTimeMs;
 
-            // Example: a readIndex of 16 and a tsecs of 0.032 give 0.016 / 0.032 = 0.5. The result
+            // Example: a captureRate of 16 and a tsecs of 0.032 give 0.016 / 0.032 = 0.5. The result
             // is clamped to 0..1, and a zero delta time gives 1 rather than dividing by zero.
             final float secondsPerFrame = (tsecs != 0)
-                    ? FloatTolerance.clamp(state.samplingRate * 0.001f / tsecs, 0f, 1f) : 1f;
+                    ? FloatTolerance.clamp(state.captureRate * 0.001f / tsecs, 0f, 1f) : 1f;
 
             state.hasWaveform = input.back.advance(secondsPerFrame);
             state.hasFft = input.front.advance(secondsPerFrame);
@@ -562,7 +562,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
         if (state.fft == null ||
                 state.waveform == null ||
-                state.captureSize == 0) {
+                state.samplingRate == 0) {
             state = null;
         } else {
             state.glTexture1 = buffers.getScreenBuffer();
@@ -598,7 +598,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
             frameInfo.hasData = state.hasFft;
             frameInfo.extra = state.waveform;
             frameInfo.hasExtra = state.hasWaveform;
-            frameInfo.dataLength = state.captureSize;
+            frameInfo.dataLength = state.samplingRate;
             state.beatDetector.process(frameInfo);
             state.bandSmoother.process(frameInfo);
 
@@ -889,11 +889,11 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * Stored under the input lock. prepareFrameState reads this value as samplingRate.
+     * Stored under the input lock. prepareFrameState reads this value as captureRate.
      */
-    public final void setSpeed(int writeIndex) {
+    public final void setSpeed(int captureRate) {
         synchronized (audioInput) {
-            audioInput.readIndex = writeIndex;
+            audioInput.captureRate = captureRate;
         }
     }
 
@@ -949,12 +949,12 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     }
 
     /**
-     * front is read as the fft data. Both channel setters overwrite writeIndex and count, so
-     * whichever setter ran last decides them.
+     * front is read as the fft data. Both channel setters overwrite samplingRate and audioTimeMs,
+     * so whichever setter ran last decides them.
      */
     public final void setLeftChannel(final byte[] fft,
-                                     final int writeIndex,
-                                     int frameCount, boolean staleness) {
+                                     final int samplingRate,
+                                     int audioTimeMs, boolean staleness) {
         if (released) {
             return;
         }
@@ -963,8 +963,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
         synchronized (input) {
             input.front.submit(fft, staleness);
-            input.writeIndex = writeIndex;
-            input.count = frameCount;
+            input.samplingRate = samplingRate;
+            input.audioTimeMs = audioTimeMs;
         }
     }
 
@@ -1213,8 +1213,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
     /**
      * back is read as the waveform data.
      */
-    public final void setRightChannel(byte[] spectrum, final int writeIndex,
-                                      final int frameCount,
+    public final void setRightChannel(byte[] waveform, final int samplingRate,
+                                      final int audioTimeMs,
                                       boolean staleness) {
         if (released) {
             return;
@@ -1222,9 +1222,9 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
         final BufferHolder input = this.audioInput;
 
         synchronized (input) {
-            input.back.submit(spectrum, staleness);
-            input.writeIndex = writeIndex;
-            input.count = frameCount;
+            input.back.submit(waveform, staleness);
+            input.samplingRate = samplingRate;
+            input.audioTimeMs = audioTimeMs;
         }
     }
 

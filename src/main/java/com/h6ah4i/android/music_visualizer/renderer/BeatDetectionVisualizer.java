@@ -69,7 +69,7 @@ public class BeatDetectionVisualizer extends NamedRenderer {
         audioData.ready = frameState.hasFft;
         audioData.extra = frameState.waveform;
         audioData.last = frameState.hasWaveform;
-        audioData.length = frameState.captureSize;
+        audioData.length = frameState.samplingRate;
 
         // Must run before beats is read below, or markers would follow the previous frame's
         // result.

@@ -458,7 +458,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
         // Without new FFT data the previous band levels are fed to the smoother again. With new
         // data, floor and smoothing are reset before each analysis.
         if (state.hasFft) {
-            fftAnalyzer.setSampleRate(state.captureSize);
+            fftAnalyzer.setSampleRate(state.samplingRate);
             fftAnalyzer.resetFloor();
             fftAnalyzer.resetSmoothing();
             fftAnalyzer.analyze(state.fft);

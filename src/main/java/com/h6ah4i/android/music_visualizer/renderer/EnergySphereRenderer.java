@@ -412,7 +412,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     }
 
     private void updateCamera(VisualizerFrameState frameState) {
-        int time = frameState.frameCount;
+        int time = frameState.audioTimeMs;
         Vector3f axis = offset;
         primaryOrbiter.distance = FloatTolerance.mapSigned(SimplexNoise1234.noise(time * 0.0025f), 300.0f, 2500.0f);
         primaryOrbiter.roll = wrapAngle(primaryOrbiter.roll + energyLevel * 0.05f * SimplexNoise1234.noise(time * 0.003f));
@@ -455,7 +455,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     private void updateParticles(VisualizerFrameState frameState) {
         int length = particles.length;
         RandomSource rng = random;
-        int step = frameState.frameCount;
+        int step = frameState.audioTimeMs;
         for (int i = 0; i < length; i++) {
             Trail p1 = particles[i];
             for (int j = 0; j < i; j++) {
@@ -629,7 +629,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         float peak = FloatTolerance.max(FloatTolerance.max(current[0], current[1]), current[2]);
         energyLevel = FloatTolerance.clamp(FloatTolerance.lerp(energyLevel, peak, 0.7f), 0.2f, 1.0f);
 
-        int time = frameState.frameCount;
+        int time = frameState.audioTimeMs;
         Vector3f axis = offset;
         // Both orbiters sample the same noise time for distance, so their distances rise and fall
         // together. Only their ranges differ.
@@ -685,7 +685,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 
         int length = particles.length;
         RandomSource rng = random;
-        int step = frameState.frameCount;
+        int step = frameState.audioTimeMs;
         // Each unordered pair is visited once (j < i) and gets equal and opposite forces along q1
         // − q2, pushing the two apart. With 80 particles that is 3160 pairs per frame.
         for (int i = 0; i < length; i++) {

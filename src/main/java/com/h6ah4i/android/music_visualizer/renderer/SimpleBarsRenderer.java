@@ -105,7 +105,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
 
         if (state.hasFft) {
             // update band levels
-            fftAnalyzer.setSampleRate(state.captureSize);
+            fftAnalyzer.setSampleRate(state.samplingRate);
             // Floor and smoothing are reset on every frame before analysing.
             fftAnalyzer.resetFloor();
             fftAnalyzer.resetSmoothing();

@@ -331,18 +331,18 @@ public class WaveformEffect extends NamedRenderer {
     }
 
     private WaveformInterpolator createInterpolator(VisualizerFrameState frame) {
-        float windowSizeMs = frame.captureSize * 0.001f;
-        float fftSizeMs = frame.samplingRate * 0.001f;
+        float samplingRateHz = frame.samplingRate * 0.001f;
+        float captureRateHz = frame.captureRate * 0.001f;
 
-        // When either size is zero or there is no waveform, the method returns null and
+        // When either rate is zero or there is no waveform, the method returns null and
         // updateWaveform skips the frame.
-        if (windowSizeMs == 0
-                || fftSizeMs == 0
+        if (samplingRateHz == 0
+                || captureRateHz == 0
                 || frame.waveform == null) {
             return null;
         }
 
-        boolean useNativeImpl = (frame.waveform.length * fftSizeMs <= windowSizeMs / 2);
+        boolean useNativeImpl = (frame.waveform.length * captureRateHz <= samplingRateHz / 2);
 
         // The interpolator is rebuilt only when the native choice flips. The window size and
         // filter settings are fixed when it is created.
@@ -361,7 +361,7 @@ public class WaveformEffect extends NamedRenderer {
                     windowSize,
                     useNativeImpl,
                     lpfEnabled && lpfCutoffFreq > 0,
-                    windowSizeMs,
+                    samplingRateHz,
                     lpfCutoffFreq);
         }
 
@@ -435,7 +435,7 @@ public class WaveformEffect extends NamedRenderer {
 
         if (scrollable) {
             // update scroll offset
-            float deltaTime = frame.samplingRate * 0.001f / FloatTolerance.clamp(renderer.timer.getFps(), 20f, 60f);
+            float deltaTime = frame.captureRate * 0.001f / FloatTolerance.clamp(renderer.timer.getFps(), 20f, 60f);
             float newScrollOffset = deltaTime + scrollOffset;
             scrollOffset = FloatTolerance.clamp(newScrollOffset, 0f, 1f);
         } else {
@@ -498,7 +498,7 @@ public class WaveformEffect extends NamedRenderer {
                 // The stride is the square root of (captureSize * 0.001 / cutoff), truncated,
                 // doubled when enabled is set, and never below 1. For example, 44100 gives
                 // sqrt(44.1 / 130) ≈ 0.58, which truncates to 0 and is raised to 1.
-                sparse = (int) FloatMath.fastSqrt((frameState.captureSize * 0.001f) / lpfCutoffFreq);
+                sparse = (int) FloatMath.fastSqrt((frameState.samplingRate * 0.001f) / lpfCutoffFreq);
                 if (frameState.enabled) {
                     sparse *= 2;
                 }
