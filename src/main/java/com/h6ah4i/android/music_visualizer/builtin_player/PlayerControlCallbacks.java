@@ -16,13 +16,12 @@ final class PlayerControlCallbacks implements KeyListener {
 
     @Override
     public final void onKeyDown(int keyCode) {
-        BuiltInPlayerService player = service.self;
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
                 // The headset hook key is swallowed here, not forwarded.
                 return;
             default:
-                player.dispatchMediaKey(keyCode);
+                service.self.dispatchMediaKey(keyCode);
                 break;
         }
     }

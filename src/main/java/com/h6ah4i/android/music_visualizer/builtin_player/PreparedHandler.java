@@ -14,12 +14,12 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        BuiltInPlayerService player1 = service.self;
-        PlaybackEngine playbackEngine = player1.playbackEngine;
+        BuiltInPlayerService self = service.self;
+        PlaybackEngine playbackEngine = self.playbackEngine;
         // Looping is reset on every prepare, for any player, and is on only in repeat mode 2.
-        playbackEngine.setLooping((player1.getSettings().getRepeatMode() == 2));
+        playbackEngine.setLooping((self.getSettings().getRepeatMode() == 2));
         if (playbackEngine.isCurrentPlayerOf(player)) {
-            long playbackPosition = player1.playingQueue.getPlaybackPosition();
+            long playbackPosition = self.playingQueue.getPlaybackPosition();
             // A saved position of 0 or less starts playback from the beginning.
             if (playbackPosition > 0) {
                 try {

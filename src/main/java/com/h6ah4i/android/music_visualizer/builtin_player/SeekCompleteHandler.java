@@ -11,12 +11,12 @@ final class SeekCompleteHandler implements MediaPlayer.OnSeekCompleteListener {
 
     @Override
     public final void onSeekComplete(MediaPlayer player) {
-        BuiltInPlayerService player1 = service.self;
+        BuiltInPlayerService self = service.self;
         // Only seeks on the current player are broadcast; seeks on other MediaPlayer instances are
         // ignored.
-        if ((player1.playbackEngine != null) &&
-                player1.playbackEngine.isCurrentPlayerOf(player)) {
-            player1.broadcastCurrentPosition();
+        if ((self.playbackEngine != null) &&
+                self.playbackEngine.isCurrentPlayerOf(player)) {
+            self.broadcastCurrentPosition();
         }
     }
 }
