@@ -23,11 +23,10 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
             // A saved position of 0 or less starts playback from the beginning.
             if (playbackPosition > 0) {
                 try {
-                    int i = player.getDuration();
                     // The seek is skipped when the saved position is at or past the duration.
                     // Because the position is then below an int duration, the int cast cannot
                     // overflow.
-                    if (playbackPosition < i) {
+                    if (playbackPosition < player.getDuration()) {
                         playbackEngine.seekTo((int) playbackPosition);
                     }
                 } catch (RuntimeException ex) {
