@@ -76,7 +76,7 @@ final class PlayingQueueNavigator implements TrackNavigator {
             dest.uri = key.mediaUri;
             // Only the end flag (bit 2) of the queue state is kept: it maps to 1, and anything else
             // maps to 0.
-            if ((key.flags & 2) != 0) {
+            if ((key.flags & PlayingQueueManager.FLAG_END) != 0) {
                 dest.position = 1;
             } else {
                 dest.position = 0;
