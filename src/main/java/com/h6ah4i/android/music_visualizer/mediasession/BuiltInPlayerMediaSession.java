@@ -146,9 +146,9 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
     public final void onInfoChanged(TrackMetadata trackMetadata) {
         if (isSupported()) {
             this.setMetadata(trackMetadata);
-            // Does not publish at once. handler.dispose() drops any queued update and schedules
-            // one 500 ms later, so a burst of changes publishes once.
-            this.handler.dispose();
+            // Does not publish at once. handler.scheduleMetadataUpdate() drops any queued update
+            // and schedules one 500 ms later, so a burst of changes publishes once.
+            this.handler.scheduleMetadataUpdate();
         }
     }
 
@@ -163,7 +163,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
             setPlaybackState(stateBuilder.build());
             setActive(true);
             setMetadata(trackMetadata);
-            handler.dispose();
+            handler.scheduleMetadataUpdate();
         }
     }
 

@@ -21,8 +21,8 @@ final class MediaSessionHandler extends WeakHandler {
         return false;
     }
 
-    public MediaSessionHandler(BuiltInPlayerMediaSession disposable) {
-        super(disposable);
+    public MediaSessionHandler(BuiltInPlayerMediaSession mediaSession) {
+        super(mediaSession);
     }
 
     private void cancelUpdate() {
@@ -55,7 +55,7 @@ final class MediaSessionHandler extends WeakHandler {
      * Debounces: cancels any queued update and queues one 500 ms out. Calls 200 ms apart keep
      * pushing the publish back.
      */
-    public final void dispose() {
+    public final void scheduleMetadataUpdate() {
         this.removeMessages(MSG_UPDATE_METADATA);
         this.sendEmptyMessageDelayed(MSG_UPDATE_METADATA, 500L);
     }
