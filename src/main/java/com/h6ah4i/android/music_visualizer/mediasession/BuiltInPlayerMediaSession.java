@@ -137,7 +137,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         if (isSupported()) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
             stateBuilder.setActions(PAUSED_ACTIONS);
-            stateBuilder.setState(2, position, 1.0f);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, position, 1.0f);
             setPlaybackState(stateBuilder.build());
         }
     }
@@ -159,7 +159,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
             stateBuilder.setActions(PLAYING_ACTIONS);
             // The playing state goes out immediately. The metadata set below follows only after
             // the delay.
-            stateBuilder.setState(3, position, 1.0f);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, position, 1.0f);
             setPlaybackState(stateBuilder.build());
             setActive(true);
             setMetadata(trackMetadata);
@@ -184,7 +184,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         if (isSupported() && hasError) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
             stateBuilder.setActions(STOPPED_ACTIONS);
-            stateBuilder.setState(7, 0L, 1.0f);
+            stateBuilder.setState(PlaybackStateCompat.STATE_ERROR, 0L, 1.0f);
             stateBuilder.setErrorMessage("An error occurred");
             setPlaybackState(stateBuilder.build());
         }
@@ -195,7 +195,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         if (isSupported()) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
             stateBuilder.setActions(PLAYING_ACTIONS);
-            stateBuilder.setState(3, position, 1.0f);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, position, 1.0f);
             setPlaybackState(stateBuilder.build());
             setActive(true);
         }
@@ -234,7 +234,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         if (isSupported()) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
             stateBuilder.setActions(STOPPED_ACTIONS);
-            stateBuilder.setState(1, 0L, 1.0f);
+            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, 0L, 1.0f);
             setPlaybackState(stateBuilder.build());
         }
     }
