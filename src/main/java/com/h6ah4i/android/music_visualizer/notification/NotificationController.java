@@ -350,8 +350,8 @@ public class NotificationController extends PlayerListener implements Action, Re
         if (this.updateHandler != null) {
             // Removing the queued message first collapses a burst of option changes into one
             // rebuild.
-            this.updateHandler.removeMessages(1);
-            this.updateHandler.sendEmptyMessage(1);
+            this.updateHandler.removeMessages(UpdateHandler.MSG_UPDATE);
+            this.updateHandler.sendEmptyMessage(UpdateHandler.MSG_UPDATE);
         }
     }
 

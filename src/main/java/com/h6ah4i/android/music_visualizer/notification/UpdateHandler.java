@@ -19,7 +19,7 @@ final class UpdateHandler extends WeakHandler
                 handled = super.dispatchMessage(controller, message);
                 break;
             }
-            case 1: {
+            case MSG_UPDATE: {
                 // Ignored while not in the foreground, so a removed notification is not posted
                 // again.
                 if (controller.foreground) {
@@ -41,8 +41,8 @@ final class UpdateHandler extends WeakHandler
 
     private void postUpdate() {
         // Drops any queued update first so repeated requests run once.
-        this.removeMessages(1);
-        this.sendEmptyMessage(1);
+        this.removeMessages(MSG_UPDATE);
+        this.sendEmptyMessage(MSG_UPDATE);
     }
 
     @Override
@@ -54,7 +54,7 @@ final class UpdateHandler extends WeakHandler
                 handled = super.dispatchMessage(controller, message);
                 break;
             }
-            case 1: {
+            case MSG_UPDATE: {
                 if (controller.foreground) {
                     controller.self.dirty = true;
                     controller.self.needsUpdate = true;
@@ -72,6 +72,6 @@ final class UpdateHandler extends WeakHandler
     protected final void release() {
         super.release();
         // Pending update messages are dropped so none run after release.
-        this.removeMessages(1);
+        this.removeMessages(MSG_UPDATE);
     }
 }
