@@ -1490,9 +1490,6 @@ public class BuiltInPlayerService extends Service {
      * Attaches the auxiliary effect with the given send level.
      */
     final void setAuxLevel(int id, float level) {
-        float l = level;
-        int i = id;
-
         PlaybackControl player = playbackEngine;
         if (player == null) {
             return;
@@ -1504,23 +1501,23 @@ public class BuiltInPlayerService extends Service {
                 return;
             }
 
-            if (i != 0) {
+            if (id != 0) {
                 float finalLevel = 0f;
 
                 // Levels below 0.0001 become a gain of exactly 0 rather than the ≈0.025 floor the
                 // dB formula would give, so a zero level really mutes the send.
-                if (l < 0.0001f) {
+                if (level < 0.0001f) {
                     finalLevel = 0f;
                 } else {
                     // Maps the 0..1 send level linearly onto -32..0 dB; dbGain is that dB value
                     // divided by 20, and 10^dbGain turns it into a linear gain. Level 1.0 gives 0
                     // dB and gain 1.0. Level 0.5 gives 32 * -0.5 / 20 = -0.8, so the gain is
                     // 10^-0.8 ≈ 0.158. Level 0.0001 gives about 10^-1.6 ≈ 0.025.
-                    float dbGain = 32.f * (l - 1.0f) / 20.0f;
+                    float dbGain = 32.f * (level - 1.0f) / 20.0f;
                     finalLevel = (float) Math.pow(10f, dbGain / 1.0f);
                 }
 
-                player.attachAuxEffect(i);
+                player.attachAuxEffect(id);
                 player.setAuxEffectSendLevel(finalLevel);
             } else {
                 // An id of 0 means no effect: detach it, zero the send level and restore unity
@@ -1530,7 +1527,7 @@ public class BuiltInPlayerService extends Service {
                 player.setVolume(1.0f, 1.0f);
             }
         } catch (RuntimeException e) {
-            Log.w(TAG, "onAttachAuxiliaryAudioEffects(" + i + ")", e);
+            Log.w(TAG, "onAttachAuxiliaryAudioEffects(" + id + ")", e);
         }
     }
 
