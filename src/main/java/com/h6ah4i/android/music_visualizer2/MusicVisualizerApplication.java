@@ -373,21 +373,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                NotificationController effectController = playerService.effectController;
-                if (effectController != null) {
+                NotificationController notificationController = playerService.notificationController;
+                if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        effectController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setRepeatMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        effectController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setShuffleMode(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
-                        effectController.setNormalArt(isNormalShowAlbumArt());
+                        notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
-                        effectController.setBigArt(isExpandedShowAlbumArt());
+                        notificationController.setBigArt(isExpandedShowAlbumArt());
                     } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
-                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                        notificationController.setMediaStyle(isV21ShowAlbumArt());
                     } else if (key.equals(prefs.useTickerTextKey)) {
-                        effectController.setExpanded(isUseTickerText());
+                        notificationController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -507,21 +507,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                NotificationController effectController = playerService.effectController;
-                if (effectController != null) {
+                NotificationController notificationController = playerService.notificationController;
+                if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        effectController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setRepeatMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        effectController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setShuffleMode(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
-                        effectController.setNormalArt(isNormalShowAlbumArt());
+                        notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
-                        effectController.setBigArt(isExpandedShowAlbumArt());
+                        notificationController.setBigArt(isExpandedShowAlbumArt());
                     } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
-                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                        notificationController.setMediaStyle(isV21ShowAlbumArt());
                     } else if (key.equals(prefs.useTickerTextKey)) {
-                        effectController.setExpanded(isUseTickerText());
+                        notificationController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -831,7 +831,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     /**
      * The change handler skips notification settings while no service is connected, so all six are
-     * pushed here. effectController is used without a null check, so a connected service must
+     * pushed here. notificationController is used without a null check, so a connected service must
      * already have one.
      */
     @Override
@@ -839,7 +839,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         super.onPlayerServiceConnected(playerService);
 
         {
-            NotificationController controller = playerService.effectController;
+            NotificationController controller = playerService.notificationController;
             controller.setRepeatMode(getExpandedSizeMode());
             controller.setShuffleMode(getIconBackgroundStyle());
             controller.setNormalArt(isNormalShowAlbumArt());

@@ -26,8 +26,8 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 
     // The notification settings apply only while both the player service and its controller exist.
     // The later key checks run even when they don't.
-    if (app.playerService != null && app.playerService.effectController != null) {
-      NotificationController controller = app.playerService.effectController;
+    if (app.playerService != null && app.playerService.notificationController != null) {
+      NotificationController controller = app.playerService.notificationController;
       NotificationPreferences prefs = app.getSettingsStore().hexPreferences;
 
       // This is an else-if chain, so at most one notification setter runs per change.

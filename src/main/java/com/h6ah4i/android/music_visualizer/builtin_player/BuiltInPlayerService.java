@@ -86,7 +86,7 @@ public class BuiltInPlayerService extends Service {
     private PlayerState playbackSettings;
 
     // Media controllers
-    public NotificationController effectController;
+    public NotificationController notificationController;
     AlbumArtRemoteController mediaSessionController;
     public BuiltInPlayerMediaSession visualizerController;
     private ScrobbleListener playbackHistory;
@@ -179,17 +179,17 @@ public class BuiltInPlayerService extends Service {
         }
     }
 
-    private void startEffectController() {
-        effectController = new NotificationController(
+    private void startNotificationController() {
+        notificationController = new NotificationController(
                 this.getApplicationContext(), self);
-        listenerRegistry.addListener(effectController);
+        listenerRegistry.addListener(notificationController);
     }
 
-    private void stopEffectController() {
-        if (effectController != null) {
-            listenerRegistry.removeListener(effectController);
-            effectController.registerCallbacks();
-            effectController = null;
+    private void stopNotificationController() {
+        if (notificationController != null) {
+            listenerRegistry.removeListener(notificationController);
+            notificationController.registerCallbacks();
+            notificationController = null;
         }
     }
 
@@ -450,7 +450,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private void resetEffects() {
-        effectController.reset();
+        notificationController.reset();
     }
 
     private void saveStateAndStop() {
@@ -459,7 +459,7 @@ public class BuiltInPlayerService extends Service {
         long position = getPosition();
         safeStop();
 
-        effectController.reset();
+        notificationController.reset();
 
         try {
             PlayingQueueManager pq = getPlayingQueue();
@@ -598,7 +598,7 @@ public class BuiltInPlayerService extends Service {
         registerReceivers();
         startVisualizer();
         registerMediaButton();
-        startEffectController();
+        startNotificationController();
         startMediaSessionController();
         startPlaybackHistory();
         registerAuxReceiver();
@@ -694,7 +694,7 @@ public class BuiltInPlayerService extends Service {
 
         unregisterMediaButton();
         stopPlaybackHistory();
-        stopEffectController();
+        stopNotificationController();
         stopMediaSessionController();
         unregisterAuxReceiver();
         stopVisualizer();
@@ -1605,8 +1605,8 @@ public class BuiltInPlayerService extends Service {
     private static void ignore() {
     }
 
-    private NotificationController getEffectController() {
-        return effectController;
+    private NotificationController getNotificationController() {
+        return notificationController;
     }
 
     private AlbumArtRemoteController getMediaSessionController() {
