@@ -88,7 +88,7 @@ public class BuiltInPlayerService extends Service {
     // Media controllers
     public NotificationController notificationController;
     AlbumArtRemoteController mediaSessionController;
-    public BuiltInPlayerMediaSession visualizerController;
+    public BuiltInPlayerMediaSession mediaSession;
     private ScrobbleListener playbackHistory;
     private BuiltInPlayerReceiver headsetReceiverRegistry;
 
@@ -153,7 +153,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private MediaSessionCompat getMediaSession() {
-        return visualizerController.session;
+        return mediaSession.session;
     }
 
     private TrackMetadata getCurrentMediaInfo() {
@@ -161,21 +161,21 @@ public class BuiltInPlayerService extends Service {
     }
 
 
-    private void startVisualizer() {
-        visualizerController = new BuiltInPlayerMediaSession(
+    private void startMediaSession() {
+        mediaSession = new BuiltInPlayerMediaSession(
                 this.getApplicationContext(), this);
-        listenerRegistry.addListener(visualizerController);
+        listenerRegistry.addListener(mediaSession);
     }
 
     /**
      * Removed from the registry before release(), so later dispatches cannot reach the released
      * session.
      */
-    private void stopVisualizer() {
-        if (visualizerController != null) {
-            listenerRegistry.removeListener(visualizerController);
-            visualizerController.registerCallbacks();
-            visualizerController = null;
+    private void stopMediaSession() {
+        if (mediaSession != null) {
+            listenerRegistry.removeListener(mediaSession);
+            mediaSession.registerCallbacks();
+            mediaSession = null;
         }
     }
 
@@ -596,7 +596,7 @@ public class BuiltInPlayerService extends Service {
         createPlayer();
 
         registerReceivers();
-        startVisualizer();
+        startMediaSession();
         registerMediaButton();
         startNotificationController();
         startMediaSessionController();
@@ -697,7 +697,7 @@ public class BuiltInPlayerService extends Service {
         stopNotificationController();
         stopMediaSessionController();
         unregisterAuxReceiver();
-        stopVisualizer();
+        stopMediaSession();
         unregisterReceivers();
 
         // Passing true also removes the notification.

@@ -151,7 +151,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().mediaSession.session);
         }
         return notification;
     }
@@ -227,7 +227,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().visualizerController.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().mediaSession.session);
         }
         // A null notification (themeId -1) posts nothing and leaves foreground as it was.
         if (notification != null) {

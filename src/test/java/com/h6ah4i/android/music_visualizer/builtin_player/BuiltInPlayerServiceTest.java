@@ -105,7 +105,7 @@ public class BuiltInPlayerServiceTest {
 		}
 		assertNotNull(notification.getLargeIcon());
 		assertEquals(PlaybackStateCompat.STATE_PLAYING,
-				service.visualizerController.session.getController().getPlaybackState().getState());
+				service.mediaSession.session.getController().getPlaybackState().getState());
 
 		Intent seek = MusicIntents.builtInPlayerIntent("seek").putExtra("position", 20000L);
 		controller.withIntent(seek).startCommand(0, 2);
@@ -234,7 +234,7 @@ public class BuiltInPlayerServiceTest {
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		// the stop reaches the player's listeners: the media session and the notification
 		assertEquals(PlaybackStateCompat.STATE_STOPPED,
-				service.visualizerController.session.getController().getPlaybackState().getState());
+				service.mediaSession.session.getController().getPlaybackState().getState());
 		assertTrue(shadowOf(service).getNotificationShouldRemoved());
 		PlayingQueueManager restored = new PlayingQueueManager(context, null,
 				PlayingQueueManager.REPEAT_NONE, PlayingQueueManager.ORDER_SEQUENTIAL);
