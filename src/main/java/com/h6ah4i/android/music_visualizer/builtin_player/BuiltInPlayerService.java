@@ -87,7 +87,7 @@ public class BuiltInPlayerService extends Service {
 
     // Media controllers
     public NotificationController notificationController;
-    AlbumArtRemoteController mediaSessionController;
+    AlbumArtRemoteController remoteController;
     public BuiltInPlayerMediaSession mediaSession;
     private ScrobbleListener playbackHistory;
     private BuiltInPlayerReceiver headsetReceiverRegistry;
@@ -198,16 +198,16 @@ public class BuiltInPlayerService extends Service {
      * registered only when remote control is available and an AudioManager exists, but the
      * controller always joins listenerRegistry.
      */
-    private void startMediaSessionController() {
+    private void startRemoteController() {
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(BuiltInPlayerMediaButtonEventReceiver.MEDIA_BUTTON_COMPONENT);
         PendingIntent componentMediaButtonReceiver = PendingIntent.getBroadcast(
                 this.getApplicationContext(), 0, intent, 0);
 
-        mediaSessionController = new AlbumArtRemoteController(
+        remoteController = new AlbumArtRemoteController(
                 getApplicationContext(), self);
 
-        AlbumArtRemoteController controller = mediaSessionController;
+        AlbumArtRemoteController controller = remoteController;
         if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
@@ -218,14 +218,14 @@ public class BuiltInPlayerService extends Service {
             }
         }
 
-        listenerRegistry.addListener(mediaSessionController);
+        listenerRegistry.addListener(remoteController);
     }
 
-    private void stopMediaSessionController() {
-        if (mediaSessionController != null) {
-            listenerRegistry.removeListener(mediaSessionController);
-            mediaSessionController.releaseRemoteClient();
-            mediaSessionController = null;
+    private void stopRemoteController() {
+        if (remoteController != null) {
+            listenerRegistry.removeListener(remoteController);
+            remoteController.releaseRemoteClient();
+            remoteController = null;
         }
     }
 
@@ -599,7 +599,7 @@ public class BuiltInPlayerService extends Service {
         startMediaSession();
         registerMediaButton();
         startNotificationController();
-        startMediaSessionController();
+        startRemoteController();
         startPlaybackHistory();
         registerAuxReceiver();
 
@@ -695,7 +695,7 @@ public class BuiltInPlayerService extends Service {
         unregisterMediaButton();
         stopPlaybackHistory();
         stopNotificationController();
-        stopMediaSessionController();
+        stopRemoteController();
         unregisterAuxReceiver();
         stopMediaSession();
         unregisterReceivers();
@@ -857,12 +857,12 @@ public class BuiltInPlayerService extends Service {
 
     /**
      * Re-registers the media button and the remote control client on every resume.
-     * mediaSessionController must not be null here.
+     * remoteController must not be null here.
      */
     final boolean resumeAudio() {
         registerMediaButton();
 
-        AlbumArtRemoteController controller = mediaSessionController;
+        AlbumArtRemoteController controller = remoteController;
         if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
@@ -1609,8 +1609,8 @@ public class BuiltInPlayerService extends Service {
         return notificationController;
     }
 
-    private AlbumArtRemoteController getMediaSessionController() {
-        return mediaSessionController;
+    private AlbumArtRemoteController getRemoteController() {
+        return remoteController;
     }
 
     private int getAudioSessionId() {
