@@ -104,7 +104,7 @@ public class BuiltInPlayerService extends Service {
      * This is the effect mode the current session was opened with, reset to 0 when the player is
      * released.
      */
-    private int audioFocusMode = 0;
+    private int audioEffectMode = 0;
 
     // Listeners
     private KeyListener keyPressListener = new PlayerControlCallbacks(this);
@@ -386,8 +386,8 @@ public class BuiltInPlayerService extends Service {
 
         // The mode is remembered so releasePlayer() and updateAudioEffects() close the effect
         // session with the same mode it was opened with.
-        audioFocusMode = computeAudioFocusMode();
-        startAudioEffect(mediaPlayer, audioFocusMode);
+        audioEffectMode = computeAudioEffectMode();
+        startAudioEffect(mediaPlayer, audioEffectMode);
         playbackEngine = mediaPlayer;
         playerCallbacks = navigator;
     }
@@ -398,8 +398,8 @@ public class BuiltInPlayerService extends Service {
 
         // Closed before release() because stopAudioEffect() reads the audio session id from the
         // player.
-        stopAudioEffect(playbackEngine, audioFocusMode);
-        audioFocusMode = 0;
+        stopAudioEffect(playbackEngine, audioEffectMode);
+        audioEffectMode = 0;
 
         try {
             playbackEngine.release();
@@ -1362,14 +1362,14 @@ public class BuiltInPlayerService extends Service {
         if (mediaPlayer == null)
             return;
 
-        final int newMode = computeAudioFocusMode();
+        final int newMode = computeAudioEffectMode();
 
-        // The old session must be closed with the mode it was opened with, before audioFocusMode
+        // The old session must be closed with the mode it was opened with, before audioEffectMode
         // is overwritten.
-        if (newMode != audioFocusMode) {
-            stopAudioEffect(mediaPlayer, audioFocusMode);
-            audioFocusMode = newMode;
-            startAudioEffect(mediaPlayer, audioFocusMode);
+        if (newMode != audioEffectMode) {
+            stopAudioEffect(mediaPlayer, audioEffectMode);
+            audioEffectMode = newMode;
+            startAudioEffect(mediaPlayer, audioEffectMode);
         }
     }
 
@@ -1561,7 +1561,7 @@ public class BuiltInPlayerService extends Service {
     /**
      * Returns the audio effect mode from the settings.
      */
-    private int computeAudioFocusMode() {
+    private int computeAudioEffectMode() {
         PlayerState prefs = getSettings();
 
         int mode;
