@@ -78,7 +78,7 @@ public class BuiltInPlayerService extends Service {
     TrackMetadata currentMediaInfo = new TrackMetadata();
 
     private LocalBroadcastManager localBroadcastManager;
-    private PlayingQueueNavigator playerCallbacks;
+    private PlayingQueueNavigator queueNavigator;
     private BroadcastReceiver playingModeReceiver;
 
     // Other components
@@ -389,7 +389,7 @@ public class BuiltInPlayerService extends Service {
         audioEffectMode = computeAudioEffectMode();
         startAudioEffect(mediaPlayer, audioEffectMode);
         playbackEngine = mediaPlayer;
-        playerCallbacks = navigator;
+        queueNavigator = navigator;
     }
 
     private void releasePlayer() {
@@ -407,10 +407,10 @@ public class BuiltInPlayerService extends Service {
             Log.e(TAG, "onReleaseMediaPlayer", e);
         }
         // The navigator is detached from the queue and its listener once the engine is gone.
-        PlayingQueueNavigator navigator = playerCallbacks;
+        PlayingQueueNavigator navigator = queueNavigator;
         navigator.playlist = null;
         navigator.cursor = null;
-        playerCallbacks = null;
+        queueNavigator = null;
         playbackEngine = null;
     }
 
