@@ -116,7 +116,7 @@ public class BuiltInPlayerService extends Service {
             new PreparedHandler(this);
     private MediaPlayer.OnErrorListener errorListener =
             new ErrorHandler(this);
-    private PlayerControl infoListener = new PlaybackCallbacks(this);
+    private PlayerControl playbackCallbacks = new PlaybackCallbacks(this);
 
 
     // Media button event handling
@@ -380,7 +380,7 @@ public class BuiltInPlayerService extends Service {
         mediaPlayer.seekCompleteListener = seekCompleteListener;
         mediaPlayer.errorListener = errorListener;
         mediaPlayer.preparedListener = preparedListener;
-        mediaPlayer.control = infoListener;
+        mediaPlayer.control = playbackCallbacks;
 
         mediaPlayer.autoStart = false;
 
@@ -707,7 +707,7 @@ public class BuiltInPlayerService extends Service {
         seekCompleteListener = null;
         keyPressListener = null;
         queueListener = null;
-        infoListener = null;
+        playbackCallbacks = null;
 
         super.onDestroy();
     }
