@@ -377,9 +377,9 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
                 if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        notificationController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setExpandedSizeMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        notificationController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setIconBackgroundStyle(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
                         notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
@@ -511,9 +511,9 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
                 if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        notificationController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setExpandedSizeMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        notificationController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setIconBackgroundStyle(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
                         notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
@@ -840,8 +840,8 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
         {
             NotificationController controller = playerService.notificationController;
-            controller.setRepeatMode(getExpandedSizeMode());
-            controller.setShuffleMode(getIconBackgroundStyle());
+            controller.setExpandedSizeMode(getExpandedSizeMode());
+            controller.setIconBackgroundStyle(getIconBackgroundStyle());
             controller.setNormalArt(isNormalShowAlbumArt());
             controller.setBigArt(isExpandedShowAlbumArt());
             controller.setMediaStyle(isV21ShowAlbumArt());

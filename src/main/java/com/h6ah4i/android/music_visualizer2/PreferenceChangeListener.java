@@ -32,9 +32,9 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 
       // This is an else-if chain, so at most one notification setter runs per change.
       if (key.equals(prefs.expandedSizeKey)) {
-        controller.setRepeatMode(app.getExpandedSizeMode());
+        controller.setExpandedSizeMode(app.getExpandedSizeMode());
       } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-        controller.setShuffleMode(app.getIconBackgroundStyle());
+        controller.setIconBackgroundStyle(app.getIconBackgroundStyle());
       } else if (key.equals(prefs.normalShowAlbumArtKey)) {
         controller.setNormalArt(app.isNormalShowAlbumArt());
       } else if (key.equals(prefs.expandedShowAlbumArtKey)) {

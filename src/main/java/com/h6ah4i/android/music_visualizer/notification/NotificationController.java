@@ -62,8 +62,8 @@ public class NotificationController extends PlayerListener implements Action, Re
     private AlbumArtHolder albumArtHolder;
     AlbumArtSizeResolver sizeResolver;
     final AlbumArtViewState notificationParams;
-    private int shuffleMode;
-    private int repeatMode;
+    private int iconBackgroundStyle;
+    private int expandedSizeMode;
     private boolean normalArt;
     private boolean bigArt;
     private boolean mediaStyle;
@@ -79,10 +79,10 @@ public class NotificationController extends PlayerListener implements Action, Re
         this.needsUpdate = true;
         this.dirty = true;
         this.notificationParams = new AlbumArtViewState();
-        this.shuffleMode = 0;
-        // The repeat mode value doubles as the size resolver's size mode. For example, 2 selects
+        this.iconBackgroundStyle = 0;
+        // The expanded size mode doubles as the size resolver's size mode. For example, 2 selects
         // the fixed 512x512 art on API 16 to 20 when bigArt is set.
-        this.repeatMode = 1;
+        this.expandedSizeMode = 1;
         this.normalArt = true;
         this.bigArt = true;
         this.mediaStyle = true;
@@ -103,7 +103,7 @@ public class NotificationController extends PlayerListener implements Action, Re
         PendingIntentIds.from(playerContext);
         // A themeId of -1 makes every build return null, so nothing is ever posted.
         this.themeId = PendingIntentIds.getServiceBaseId();
-        (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.repeatMode);
+        (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.expandedSizeMode);
         this.sizeResolver.setNormalArt(this.normalArt);
         this.sizeResolver.setBigArt(this.bigArt);
         this.albumArtHolder = new AlbumArtHolder(this.updateListener);
@@ -151,7 +151,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().mediaSession.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
         }
         return notification;
     }
@@ -227,7 +227,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.repeatMode, this.shuffleMode, notificationParams, this.getService().mediaSession.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
         }
         // A null notification (themeId -1) posts nothing and leaves foreground as it was.
         if (notification != null) {
@@ -276,7 +276,7 @@ public class NotificationController extends PlayerListener implements Action, Re
         this.updateHandler = new UpdateHandler(this);
         PendingIntentIds.from(context);
         this.themeId = PendingIntentIds.getServiceBaseId();
-        (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.repeatMode);
+        (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.expandedSizeMode);
         this.sizeResolver.setNormalArt(this.normalArt);
         this.sizeResolver.setBigArt(this.bigArt);
         this.albumArtHolder = new AlbumArtHolder(this.updateListener);
@@ -306,12 +306,12 @@ public class NotificationController extends PlayerListener implements Action, Re
         return Build.VERSION.SDK_INT >= 21;
     }
 
-    private int getRepeatMode() {
-        return this.repeatMode;
+    private int getExpandedSizeMode() {
+        return this.expandedSizeMode;
     }
 
-    private int getShuffleMode() {
-        return this.shuffleMode;
+    private int getIconBackgroundStyle() {
+        return this.iconBackgroundStyle;
     }
 
     private boolean isNormalArt() {
@@ -426,17 +426,17 @@ public class NotificationController extends PlayerListener implements Action, Re
      * Accepts only 0 to 2, otherwise it throws. The value also becomes the size mode, so a repost
      * is queued only on API 16 to 20, where that mode is used.
      */
-    public final void setRepeatMode(final int repeatMode) {
-        switch (repeatMode) {
+    public final void setExpandedSizeMode(final int expandedSizeMode) {
+        switch (expandedSizeMode) {
             default: {
                 throw new IllegalArgumentException();
             }
             case 0:
             case 1:
             case 2: {
-                if (this.repeatMode != repeatMode) {
-                    this.repeatMode = repeatMode;
-                    this.sizeResolver.setSizeMode(repeatMode);
+                if (this.expandedSizeMode != expandedSizeMode) {
+                    this.expandedSizeMode = expandedSizeMode;
+                    this.sizeResolver.setSizeMode(expandedSizeMode);
                     if (isJellyBeanToLollipop()) {
                         this.postUpdateMessage();
                     }
@@ -470,9 +470,9 @@ public class NotificationController extends PlayerListener implements Action, Re
         }
     }
 
-    public final void setShuffleMode(final int shuffleMode) {
+    public final void setIconBackgroundStyle(final int iconBackgroundStyle) {
         // Accepts 0 to 3, including SHUFFLE_MODE_LAST; anything else throws.
-        switch (shuffleMode) {
+        switch (iconBackgroundStyle) {
             default: {
                 throw new IllegalArgumentException();
             }
@@ -480,8 +480,8 @@ public class NotificationController extends PlayerListener implements Action, Re
             case 1:
             case 2:
             case 3: {
-                if (this.shuffleMode != shuffleMode) {
-                    this.shuffleMode = shuffleMode;
+                if (this.iconBackgroundStyle != iconBackgroundStyle) {
+                    this.iconBackgroundStyle = iconBackgroundStyle;
                     if (isHoneycomb()) {
                         this.updateNotification(false);
                     }
