@@ -57,7 +57,7 @@ public class NotificationController extends PlayerListener implements Action, Re
      */
     boolean needsUpdate;
     boolean dirty;
-    private int themeId;
+    private int pendingIntentBaseId;
     private UpdateHandler updateHandler;
     private AlbumArtHolder albumArtHolder;
     AlbumArtSizeResolver sizeResolver;
@@ -101,8 +101,8 @@ public class NotificationController extends PlayerListener implements Action, Re
         AlbumArtImageManager.getInstance(this.getContext()).addListener(this);
         this.updateHandler = new UpdateHandler(this);
         PendingIntentIds.from(playerContext);
-        // A themeId of -1 makes every build return null, so nothing is ever posted.
-        this.themeId = PendingIntentIds.getServiceBaseId();
+        // A pendingIntentBaseId of -1 makes every build return null, so nothing is ever posted.
+        this.pendingIntentBaseId = PendingIntentIds.getServiceBaseId();
         (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.expandedSizeMode);
         this.sizeResolver.setNormalArt(this.normalArt);
         this.sizeResolver.setBigArt(this.bigArt);
@@ -123,7 +123,7 @@ public class NotificationController extends PlayerListener implements Action, Re
      */
     private Notification buildNotification(final boolean expandedView, final boolean playing, final boolean forNow) {
         Notification notification;
-        if (this.themeId == -1) {
+        if (this.pendingIntentBaseId == -1) {
             notification = null;
         } else {
             final AlbumArtViewState notificationParams = this.notificationParams;
@@ -151,7 +151,7 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.pendingIntentBaseId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
         }
         return notification;
     }
@@ -197,7 +197,7 @@ public class NotificationController extends PlayerListener implements Action, Re
         // example, a full update with a state change gives flags 1 | 0x2 = 3; neither gives 0.
         final boolean fullUpdate = this.dirty || !this.foreground;
         Notification notification;
-        if (this.themeId == -1) {
+        if (this.pendingIntentBaseId == -1) {
             notification = null;
         }
         else {
@@ -227,9 +227,9 @@ public class NotificationController extends PlayerListener implements Action, Re
             if (notificationParams.stateChanged) {
                 flags |= 0x2;
             }
-            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.themeId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
+            notification = NotificationFactory.createNotification(this.getContext().getApplicationContext(), this.pendingIntentBaseId, flags, this.metadata, expandedView, playing, this.expandedSizeMode, this.iconBackgroundStyle, notificationParams, this.getService().mediaSession.session);
         }
-        // A null notification (themeId -1) posts nothing and leaves foreground as it was.
+        // A null notification (pendingIntentBaseId -1) posts nothing and leaves foreground as it was.
         if (notification != null) {
             final BuiltInPlayerService service = this.getService();
             final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getContext());
@@ -275,7 +275,7 @@ public class NotificationController extends PlayerListener implements Action, Re
         AlbumArtImageManager.getInstance(this.getContext()).addListener(this);
         this.updateHandler = new UpdateHandler(this);
         PendingIntentIds.from(context);
-        this.themeId = PendingIntentIds.getServiceBaseId();
+        this.pendingIntentBaseId = PendingIntentIds.getServiceBaseId();
         (this.sizeResolver = new AlbumArtSizeResolver()).setSizeMode(this.expandedSizeMode);
         this.sizeResolver.setNormalArt(this.normalArt);
         this.sizeResolver.setBigArt(this.bigArt);
