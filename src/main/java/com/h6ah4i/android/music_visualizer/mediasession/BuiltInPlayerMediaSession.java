@@ -116,7 +116,7 @@ public final class BuiltInPlayerMediaSession extends PlayerListener implements R
         return pendingIntentFactory.getPendingIntent(200);
     }
 
-    private AlbumArtImageManager getPlayerManager() {
+    private AlbumArtImageManager getAlbumArtImageManager() {
         return AlbumArtImageManager.getInstance(this.getContext());
     }
 

@@ -282,7 +282,7 @@ public class NotificationController extends PlayerListener implements Action, Re
         this.albumArtHolder = new AlbumArtHolder(this.updateListener);
     }
 
-    private AlbumArtImageManager getPlayerManager() {
+    private AlbumArtImageManager getAlbumArtImageManager() {
         return AlbumArtImageManager.getInstance(this.getContext());
     }
 

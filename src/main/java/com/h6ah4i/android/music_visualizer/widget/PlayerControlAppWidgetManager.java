@@ -74,7 +74,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         // The application object must implement WidgetStateStore, or this cast throws
         // ClassCastException.
         this.stateStore = (WidgetStateStore) context.getApplicationContext();
-        this.getPlayerManager().addListener(this);
+        this.getAlbumArtImageManager().addListener(this);
         this.registerReceiver(context);
         this.taskQueue = new WidgetUpdateRegistry();
     }
@@ -338,7 +338,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         }
     }
 
-    private AlbumArtImageManager getPlayerManager() {
+    private AlbumArtImageManager getAlbumArtImageManager() {
         AlbumArtImageManager manager = AlbumArtImageManager.getInstance(this.context);
         return manager;
     }
@@ -380,7 +380,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         // Unregisters the receiver and clears context; a second call does nothing.
         if (this.context != null) {
             this.unregisterReceiver(this.context);
-            this.getPlayerManager().removeListener(this);
+            this.getAlbumArtImageManager().removeListener(this);
             this.context = null;
         }
     }
