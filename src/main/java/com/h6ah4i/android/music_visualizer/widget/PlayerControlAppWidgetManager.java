@@ -339,8 +339,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
     }
 
     private AlbumArtImageManager getAlbumArtImageManager() {
-        AlbumArtImageManager manager = AlbumArtImageManager.getInstance(this.context);
-        return manager;
+        return AlbumArtImageManager.getInstance(this.context);
     }
 
     private void unregisterReceiver(Context context) {
