@@ -53,7 +53,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
                 MediaButtonRegistrar.register(audioManager, this.remoteClient);
                 // The listener is added after remoteClient is set, so the first onResultLoaded
                 // already finds a client.
-                this.getMediaManager().addListener(this);
+                this.getAlbumArtImageManager().addListener(this);
             }
         }
     }
@@ -89,7 +89,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
         }
     }
 
-    private AlbumArtImageManager getMediaManager() {
+    private AlbumArtImageManager getAlbumArtImageManager() {
         return AlbumArtImageManager.getInstance(this.getContext());
     }
 
@@ -126,7 +126,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
         if (MediaButtonReceiverRegistration.isSupported() && this.remoteClient != null) {
             Bitmap validBitmap = null;
             try {
-                final AlbumArtImageManager media = this.getMediaManager();
+                final AlbumArtImageManager media = this.getAlbumArtImageManager();
                 // Uses the cached full-size art for the current key. A missing result sends the
                 // metadata with a null bitmap.
                 final ImageResult cachedResult = media.getCachedResult(media.mCurrentKey, true);
@@ -193,7 +193,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
             if (audioManager != null) {
                 MediaButtonRegistrar.unregister(audioManager, this.remoteClient);
                 this.remoteClient = null;
-                this.getMediaManager().removeListener(this);
+                this.getAlbumArtImageManager().removeListener(this);
             }
         }
     }
