@@ -137,7 +137,7 @@ public class BuiltInPlayerService extends Service {
         if (playerHost != null) {
             TunnelPlayer tunnelPlayer = playerHost.getPlayer();
             if (tunnelPlayer != null) {
-                tunnelPlayer.addSessionFlag(0);
+                tunnelPlayer.addSessionFlag(TunnelPlayer.PLAYER_SERVICE);
             }
         }
     }
@@ -147,7 +147,7 @@ public class BuiltInPlayerService extends Service {
         if (playerHost != null) {
             TunnelPlayer tunnelPlayer = playerHost.getPlayer();
             if (tunnelPlayer != null) {
-                tunnelPlayer.removeSessionFlag(0);
+                tunnelPlayer.removeSessionFlag(TunnelPlayer.PLAYER_SERVICE);
             }
         }
     }
