@@ -89,13 +89,13 @@ public class SharedVisualizerFactoryProvider
         // Array index 0..2 maps to session flag 1..3.
         switch (target) {
             case 0:
-                flag = 1;
+                flag = TunnelPlayer.NORMAL_SESSION;
                 break;
             case 1:
-                flag = 2;
+                flag = TunnelPlayer.GLOBAL_SESSION;
                 break;
             case 2:
-                flag = 3;
+                flag = TunnelPlayer.RECORD;
                 break;
         }
 
