@@ -99,7 +99,7 @@ public final class KeyHandler implements Action {
 
         final TapHandler tap = tapHandler;
 
-        int tapID = tap.dispose();
+        int tapID = tap.cancelPendingTaps();
 
         final KeyEvent lastEvent = (tapID > 0 ? pendingKeyEvent : null);
         final long lastDownTime = (lastEvent != null) ? lastEvent.getDownTime() : 0;

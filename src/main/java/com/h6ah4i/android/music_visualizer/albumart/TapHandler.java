@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 /**
  * Holds the delayed single and double tap messages. Each fires after
- * KeyHandler.DOUBLE_TAP_TIMEOUT_MS unless dispose removes it first.
+ * KeyHandler.DOUBLE_TAP_TIMEOUT_MS unless cancelPendingTaps removes it first.
  */
 public final class TapHandler extends com.h6ah4i.android.handler.WeakHandler {
     /**
@@ -76,7 +76,7 @@ public final class TapHandler extends com.h6ah4i.android.handler.WeakHandler {
 
     @Override
     protected final void release() {
-        dispose();
+        cancelPendingTaps();
         super.release();
     }
 
@@ -84,7 +84,7 @@ public final class TapHandler extends com.h6ah4i.android.handler.WeakHandler {
      * Removes both kinds of pending tap. Returns 2 if a double was pending, otherwise 1 for a
      * single, otherwise 0.
      */
-    public final int dispose() {
+    public final int cancelPendingTaps() {
         int id = 0;
 
         if (this.hasMessages(SINGLE_TAP)) {

@@ -1311,9 +1311,9 @@ public class BuiltInPlayerService extends Service {
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         TapHandler tapHandler = handler.tapHandler;
-                        int tapCount = tapHandler.dispose();
-                        // The previous event's time is used only when dispose() reported a tap
-                        // count above zero.
+                        int tapCount = tapHandler.cancelPendingTaps();
+                        // The previous event's time is used only when cancelPendingTaps() reported a
+                        // tap count above zero.
                         KeyEvent prevEvent = (tapCount > 0) ? handler.pendingKeyEvent : null;
                         long prevDownTime = (prevEvent != null) ? prevEvent.getDownTime() : 0;
                         handler.pendingKeyEvent = null;

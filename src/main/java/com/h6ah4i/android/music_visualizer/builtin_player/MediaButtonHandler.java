@@ -57,7 +57,7 @@ final class MediaButtonHandler implements MediaEventHandler {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // counts presses that follow each other within 300 ms
                         TapHandler tapHandler = handler.tapHandler;
-                        int tapCount = tapHandler.dispose();
+                        int tapCount = tapHandler.cancelPendingTaps();
                         KeyEvent lastEvent;
                         // The previous press counts only while a tap sequence is open; otherwise
                         // the time window starts from 0.
