@@ -152,7 +152,7 @@ public class AudioRecordVisualizer implements Visualizer2 {
     /**
      * Interrupts the worker and waits for it, so its AudioRecord is closed before this returns.
      */
-    private void stopWorkerThread2() {
+    private void stopWorkerThread() {
         if (mWorkerThread != null) {
             mWorkerThread.interrupt();
             boolean interrupted = false;
@@ -249,7 +249,7 @@ public class AudioRecordVisualizer implements Visualizer2 {
 
     @Override
     public synchronized void release() {
-        stopWorkerThread2();
+        stopWorkerThread();
 
         if (mNativeAvailable && mNativeHandle != 0) {
             deleteNativeImplHandle(mNativeHandle);
@@ -286,7 +286,7 @@ public class AudioRecordVisualizer implements Visualizer2 {
                     mEnabled = true;
                     mState = STATE_ENABLED;
                 } else {
-                    stopWorkerThread2();
+                    stopWorkerThread();
                     mEnabled = false;
                     mState = STATE_READY;
                 }
