@@ -43,8 +43,8 @@ public class PlayingQueue {
 						"com.example.android.music_visualizer.providers.MediaPlayingQueueContentProvider");
 		// The saved state is loaded first so that syncCursorToState can move the freshly loaded
 		// cursor onto the saved item.
-		currentState = getCurrentState2();
-		this.updateCursor2(0);
+		currentState = getCurrentState();
+		this.updateCursor(0);
 		this.syncCursorToState();
 
 		queueObserver = new QueueObserver(new Handler(), this);
@@ -105,7 +105,7 @@ public class PlayingQueue {
 		}
 	}
 
-	private void putSourcesInternal2(Uri[] uriArray, Uri uri, long[] idArray,
+	private void putSourcesInternal(Uri[] uriArray, Uri uri, long[] idArray,
 			int currentIndex, boolean append) {
 
 		// either uriArray alone, or uri together with idArray
@@ -142,7 +142,7 @@ public class PlayingQueue {
 				client.delete(itemsUri, null, null);
 			}
 
-			int maxPlayOrder = getMaxPlayOrder2();
+			int maxPlayOrder = getMaxPlayOrder();
 			// Play orders continue after the existing maximum; a negative maximum (failure) starts
 			// the numbering at 1.
 			final int firstPlayOrder = ((maxPlayOrder < 0 ? 0 : maxPlayOrder)) + 1;
@@ -210,7 +210,7 @@ public class PlayingQueue {
 		}
 
 		// Reloads the cursor onto the inserted current item and persists that as the new state.
-		this.updateCursor2(currentId);
+		this.updateCursor(currentId);
 		updateCurrentState(true);
 	}
 
@@ -248,7 +248,7 @@ public class PlayingQueue {
 	 * Re-queries the whole queue. Returns true with the cursor on the row whose _id matches.
 	 * Otherwise it leaves the cursor on the first row and returns false.
 	 */
-	private boolean updateCursor2(long currentItemId) {
+	private boolean updateCursor(long currentItemId) {
 		boolean result = false;
 
 		try {
@@ -329,7 +329,7 @@ public class PlayingQueue {
 	 * Loads the row at _id 1. Its itemId is kept only if that item still exists in the queue.
 	 * playPause is always 0 after loading.
 	 */
-	private PlaybackState getCurrentState2() {
+	private PlaybackState getCurrentState() {
 		final PlaybackState state = new PlaybackState();
 		boolean hasId = false;
 
@@ -396,7 +396,7 @@ public class PlayingQueue {
 	/**
 	 * Returns -1 on a remote failure; callers treat negative values as 0.
 	 */
-	private int getMaxPlayOrder2() {
+	private int getMaxPlayOrder() {
 		int result = -1;
 		Cursor c = null;
 
@@ -474,7 +474,7 @@ public class PlayingQueue {
 		int result = 0;
 
 		final ContentValues[] contentValues = new ContentValues[idArray.length];
-		int maxPlayOrder = getMaxPlayOrder2();
+		int maxPlayOrder = getMaxPlayOrder();
 		final int firstPlayOrder = ((maxPlayOrder < 0 ? 0 : maxPlayOrder)) + 1;
 
 		for (int i = 0; i < contentValues.length; i++) {
@@ -490,7 +490,7 @@ public class PlayingQueue {
 		}
 
 		// The reload keeps the cursor on the item that was current before the insert.
-		updateCursor2(getCurrentId());
+		updateCursor(getCurrentId());
 
 		return result;
 	}
@@ -567,7 +567,7 @@ public class PlayingQueue {
 
 		// If the current item vanished from the reloaded cursor, the queue seeks before the first
 		// row so nothing is current.
-		if (!updateCursor2(currentState.itemId)) {
+		if (!updateCursor(currentState.itemId)) {
 			this.seekTo(-1);
 		}
 
@@ -576,7 +576,7 @@ public class PlayingQueue {
 
 	public final void putSources(Uri uri, long[] idArray, int currentIndex,
 			boolean append) {
-		this.putSourcesInternal2(null /* uriArray */, uri, idArray,
+		this.putSourcesInternal(null /* uriArray */, uri, idArray,
 				currentIndex, append);
 	}
 
@@ -589,7 +589,7 @@ public class PlayingQueue {
 	}
 
 	public final void appendSources(Uri[] uriArray) {
-		this.putSourcesInternal2(uriArray, null/* uri */,
+		this.putSourcesInternal(uriArray, null/* uri */,
 				null/* idArray */, 0, true);
 	}
 
@@ -698,7 +698,7 @@ public class PlayingQueue {
 
 		saveState(currentState);
 
-		this.updateCursor2(0);
+		this.updateCursor(0);
 	}
 
 	public final int getCount() {
