@@ -172,7 +172,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
             registry.tasks.put(component, task);
             task.execute(new Void[0]);
         } else {
-            WidgetUpdater.updateWidgets2(context, component, entries, flags, trackData, renderOptions, stateCache, null);
+            WidgetUpdater.updateWidgets(context, component, entries, flags, trackData, renderOptions, stateCache, null);
         }
     }
 

@@ -56,7 +56,7 @@ final class WidgetUpdateTask extends AsyncTask<Void, Void, Void> implements Stop
         Context context = contextRef.get();
 
         if (context != null) {
-            WidgetUpdater.updateWidgets2(context,
+            WidgetUpdater.updateWidgets(context,
                     componentName, appWidgetIds, flags, settings,
                     artState, options, this);
 

@@ -119,7 +119,7 @@ final class WidgetUpdater {
      * code, options). Trailing ints that do not form a whole triplet are ignored; 7 ints give 2
      * widgets. A null array does nothing.
      */
-    public static void updateWidgets2(
+    public static void updateWidgets(
             Context context, ComponentName appWidgetName, int[] appWidgetIds,
             int flag, TrackMetadata settings,
             AlbumArtViewState artState, WidgetStateStore source,
