@@ -421,7 +421,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     // 0: none, 1 or 2: type of the audio effect screen that can be launched
     private static int getAudioEffectType(Context context, LiveWallpaperPreferenceSet preferences) {
-        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable2(context);
+        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable(context);
         boolean isAudioSourceNormal = preferences.screenPreferences.getOperatingMode() == AudioSource.Normal;
         int type = preferences.shaderPreferences.getAudioEffectsType();
         // A disabled audio-effect preference forces 0 whatever type is stored.

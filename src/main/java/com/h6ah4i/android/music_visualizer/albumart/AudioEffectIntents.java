@@ -77,7 +77,7 @@ public class AudioEffectIntents {
      * Reports true only when an activity resolves the panel action and is exported. A
      * RuntimeException from the package manager is logged and reported as unavailable.
      */
-    public static boolean isSystemAudioEffectsAvailable2(Context context) {
+    public static boolean isSystemAudioEffectsAvailable(Context context) {
         // android.media.audiofx.AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL
         final String EX_ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL =
                 "android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL";

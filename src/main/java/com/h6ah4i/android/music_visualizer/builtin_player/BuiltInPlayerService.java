@@ -1570,7 +1570,7 @@ public class BuiltInPlayerService extends Service {
             mode = prefs.getPosition();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
-            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable2(this))) {
+            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {
                 mode = 1;
             }
         } else {
