@@ -181,7 +181,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                         .getBoolean(misc.enforceGlobalAudioSessionKey, misc.defaultEnforceGlobalAudioSession)) {
             captureType = 1;
         } else {
-            captureType = AudioSourceTypes.toVisualizerAudioSourceType2(audioSource);
+            captureType = AudioSourceTypes.toVisualizerAudioSourceType(audioSource);
         }
         EffectFactory provider = SharedVisualizerFactoryProvider.from(this);
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())

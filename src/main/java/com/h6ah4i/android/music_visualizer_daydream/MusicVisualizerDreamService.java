@@ -80,7 +80,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
         int serial = 2;
 
         // create a visualizer
-        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.primaryPreferences.getOperatingMode());
+        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType(prefs.primaryPreferences.getOperatingMode());
         EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(this);
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;

@@ -184,7 +184,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
     public final VisualizerFactory createAudioEffect(int channelMode) {
         OperatingModePreferences2 operatingModePrefs = getPrefs().operatingModePreferences;
 
-        int audioSourceType = AudioSourceTypes.toVisualizerAudioSourceType2(operatingModePrefs.getOperatingMode());
+        int audioSourceType = AudioSourceTypes.toVisualizerAudioSourceType(operatingModePrefs.getOperatingMode());
 
         EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(getContext());
         effectFactory.configure(channelMode, operatingModePrefs.preferences.getInt(

@@ -10,7 +10,7 @@ public final class AudioSourceTypes {
      * Returns the integer source codes 0, 1 and 2. A null mode throws NullPointerException at the
      * switch, and any other value throws IllegalArgumentException.
      */
-    public static int toVisualizerAudioSourceType2(AudioSource mode) {
+    public static int toVisualizerAudioSourceType(AudioSource mode) {
         switch (mode) {
             case Normal:
                 return 0;
