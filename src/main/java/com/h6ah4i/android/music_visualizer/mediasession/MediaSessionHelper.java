@@ -15,7 +15,7 @@ public final class MediaSessionHelper {
      * Only valid on API 21 or later. The TargetApi annotation does not check this, so callers
      * must, as BuiltInPlayerMediaSession.isSupported() does.
      */
-    private static void setMediaButtonReceiver2(MediaSessionCompat mediaSessionCompat
+    private static void setMediaButtonReceiver(MediaSessionCompat mediaSessionCompat
             , PendingIntent mbrIntent) {
         // NOTE: MediaSession.setMediaButtonReceiver() requires API level 21 +
         ((MediaSession) mediaSessionCompat.getMediaSession()).setMediaButtonReceiver(mbrIntent);
