@@ -50,9 +50,9 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         break;
 
       case 4:
-        // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. An existing PendingIntent with the same
-        // request code keeps its identity but gets this intent's extras.
-        pendingIntent = PendingIntent.getService(context, id, buildServiceIntent("stop", true), 0x8000000);
+        // An existing PendingIntent with the same request code keeps its identity but gets this
+        // intent's extras.
+        pendingIntent = PendingIntent.getService(context, id, buildServiceIntent("stop", true), PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       default:
@@ -66,17 +66,16 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
     Intent intent = new Intent();
     intent.setComponent(MusicIntents.APP_WIDGET_CONFIG_COMPONENT);
     intent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-    // 0x800000 is Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-    intent.setFlags(0x800000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
     intent.putExtra("appWidgetId", appWidgetId);
     intent.putExtra("appWidgetProvider", name);
     // The id is passed as the request code. Intents that compare equal still yield distinct
     // PendingIntents for different ids.
-    return PendingIntent.getActivity(context, id, intent, 0x8000000);
+    return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createTogglePauseIntent(Context context, int id, boolean builtIn) {
-    return PendingIntent.getService(context, id, buildServiceIntent("togglepause", builtIn), 0x8000000);
+    return PendingIntent.getService(context, id, buildServiceIntent("togglepause", builtIn), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createIntentForExtras(Context context, int id, Object[] extras) {
@@ -94,10 +93,10 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         Intent intent = new Intent();
         intent.setComponent(MusicIntents.APP_WIDGET_CONFIG_COMPONENT);
         intent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-        intent.setFlags(0x800000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("appWidgetId", appWidgetId);
         intent.putExtra("appWidgetProvider", name);
-        pendingIntent = PendingIntent.getActivity(context, id, intent, 0x8000000);
+        pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 2:
@@ -115,21 +114,21 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
       case 5:
         Intent intent1 = buildServiceIntent("setShuffle", false);
         intent1.putExtra("shuffleMode", -1);
-        pendingIntent = PendingIntent.getService(context, id, intent1, 0x8000000);
+        pendingIntent = PendingIntent.getService(context, id, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 6:
         Intent intent2 = buildServiceIntent("setRepeat", false);
         intent2.putExtra("shuffleMode", -1);
-        pendingIntent = PendingIntent.getService(context, id, intent2, 0x8000000);
+        pendingIntent = PendingIntent.getService(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 7:
         Intent intent3 = new Intent();
         intent3.setComponent(MusicIntents.WALLPAPER_PREFERENCE_COMPONENT);
         intent3.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-        intent3.setFlags(0x800000);
-        pendingIntent = PendingIntent.getActivity(context, id, intent3, 0x8000000);
+        intent3.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        pendingIntent = PendingIntent.getActivity(context, id, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 8:
@@ -138,7 +137,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         intent4.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
         intent4.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
         intent4.putExtra("renderer", "*sequential*");
-        pendingIntent = PendingIntent.getBroadcast(context, id, intent4, 0x8000000);
+        pendingIntent = PendingIntent.getBroadcast(context, id, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 9:
@@ -146,14 +145,14 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         intent5.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
         intent5.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
         intent5.putExtra("renderer", "*random*");
-        pendingIntent = PendingIntent.getBroadcast(context, id, intent5, 0x8000000);
+        pendingIntent = PendingIntent.getBroadcast(context, id, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       case 10:
         Intent intent6 = new Intent();
         intent6.setComponent(MusicIntents.WALLPAPER_RENDERER_SELECT_COMPONENT);
         intent6.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
-        pendingIntent = PendingIntent.getActivity(context, id, intent6, 0x8000000);
+        pendingIntent = PendingIntent.getActivity(context, id, intent6, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       default:
@@ -190,7 +189,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         // broadcast.
         Intent intent = new Intent(context, BuiltInPlayerMediaButtonEventReceiver.class);
         intent.setAction("android.intent.action.MEDIA_BUTTON");
-        pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0x8000000);
+        pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         break;
 
       default:
@@ -201,31 +200,30 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
   }
 
   private static PendingIntent createPreviousIntent(Context context, int id, boolean builtIn) {
-    return PendingIntent.getService(context, id, buildServiceIntent("previous", builtIn), 0x8000000);
+    return PendingIntent.getService(context, id, buildServiceIntent("previous", builtIn), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createMediaButtonBroadcast(Context context, int id) {
     Intent intent = new Intent(context, BuiltInPlayerMediaButtonEventReceiver.class);
     intent.setAction("android.intent.action.MEDIA_BUTTON");
-    return PendingIntent.getBroadcast(context, id, intent, 0x8000000);
+    return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createNextIntent(Context context, int id, boolean builtIn) {
-    return PendingIntent.getService(context, id, buildServiceIntent("next", builtIn), 0x8000000);
+    return PendingIntent.getService(context, id, buildServiceIntent("next", builtIn), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createStopIntent(Context context, int id) {
-    return PendingIntent.getService(context, id, buildServiceIntent("stop", true), 0x8000000);
+    return PendingIntent.getService(context, id, buildServiceIntent("stop", true), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createMainActivityIntent(Context context, int id) {
     Intent intent = new Intent();
     intent.setComponent(MusicIntents.MAIN_ACTIVITY_COMPONENT);
-    // 0x30000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is required when
-    // the launch does not come from an activity.
-    intent.setFlags(0x30000000);
+    // NEW_TASK is required when the launch does not come from an activity.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setAction("android.intent.action.MAIN");
-    return PendingIntent.getActivity(context, id, intent, 0x8000000);
+    return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override
@@ -252,7 +250,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
           break;
 
         case 4:
-          pendingIntent = PendingIntent.getService(context, id, buildServiceIntent("stop", true), 0x8000000);
+          pendingIntent = PendingIntent.getService(context, id, buildServiceIntent("stop", true), PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         default:
@@ -272,10 +270,10 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
           Intent intent = new Intent();
           intent.setComponent(MusicIntents.APP_WIDGET_CONFIG_COMPONENT);
           intent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-          intent.setFlags(0x800000);
+          intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
           intent.putExtra("appWidgetId", appWidgetId);
           intent.putExtra("appWidgetProvider", name);
-          pendingIntent = PendingIntent.getActivity(context, id, intent, 0x8000000);
+          pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 2:
@@ -293,21 +291,21 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         case 5:
           Intent intent1 = buildServiceIntent("setShuffle", false);
           intent1.putExtra("shuffleMode", -1);
-          pendingIntent = PendingIntent.getService(context, id, intent1, 0x8000000);
+          pendingIntent = PendingIntent.getService(context, id, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 6:
           Intent intent2 = buildServiceIntent("setRepeat", false);
           intent2.putExtra("repeatMode", -1);
-          pendingIntent = PendingIntent.getService(context, id, intent2, 0x8000000);
+          pendingIntent = PendingIntent.getService(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 7:
           Intent intent3 = new Intent();
           intent3.setComponent(MusicIntents.WALLPAPER_PREFERENCE_COMPONENT);
           intent3.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-          intent3.setFlags(0x800000);
-          pendingIntent = PendingIntent.getActivity(context, id, intent3, 0x8000000);
+          intent3.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+          pendingIntent = PendingIntent.getActivity(context, id, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 8:
@@ -315,7 +313,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
           intent4.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
           intent4.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
           intent4.putExtra("renderer", "*sequential*");
-          pendingIntent = PendingIntent.getBroadcast(context, id, intent4, 0x8000000);
+          pendingIntent = PendingIntent.getBroadcast(context, id, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 9:
@@ -323,14 +321,14 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
           intent5.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
           intent5.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
           intent5.putExtra("renderer", "*random*");
-          pendingIntent = PendingIntent.getBroadcast(context, id, intent5, 0x8000000);
+          pendingIntent = PendingIntent.getBroadcast(context, id, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         case 10:
           Intent intent6 = new Intent();
           intent6.setComponent(MusicIntents.WALLPAPER_RENDERER_SELECT_COMPONENT);
           intent6.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
-          pendingIntent = PendingIntent.getActivity(context, id, intent6, 0x8000000);
+          pendingIntent = PendingIntent.getActivity(context, id, intent6, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         default:
@@ -342,7 +340,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
         case 0:
           Intent intent = new Intent(context, BuiltInPlayerMediaButtonEventReceiver.class);
           intent.setAction("android.intent.action.MEDIA_BUTTON");
-          pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0x8000000);
+          pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
           break;
 
         default:
@@ -363,21 +361,21 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
   private static PendingIntent createShuffleIntent(Context context, int id) {
     Intent intent = buildServiceIntent("setShuffle", false);
     intent.putExtra("shuffleMode", -1);
-    return PendingIntent.getService(context, id, intent, 0x8000000);
+    return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createRepeatIntent(Context context, int id) {
     Intent intent = buildServiceIntent("setRepeat", false);
     intent.putExtra("shuffleMode", -1);
-    return PendingIntent.getService(context, id, intent, 0x8000000);
+    return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createWidgetConfigIntent(Context context, int id) {
     Intent intent = new Intent();
     intent.setComponent(MusicIntents.WALLPAPER_PREFERENCE_COMPONENT);
     intent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-    intent.setFlags(0x800000);
-    return PendingIntent.getActivity(context, id, intent, 0x8000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+    return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createSequentialRendererIntent(Context context, int id) {
@@ -385,7 +383,7 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
     intent.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
     intent.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
     intent.putExtra("renderer", "*sequential*");
-    return PendingIntent.getBroadcast(context, id, intent, 0x8000000);
+    return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createRandomRendererIntent(Context context, int id) {
@@ -393,14 +391,14 @@ public class PendingIntentFactory extends PendingIntentCache implements Service2
     intent.addCategory("com.h6ah4i.android.music_visualizer2.intent.category.LIVE_WALLPAPER");
     intent.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
     intent.putExtra("renderer", "*random*");
-    return PendingIntent.getBroadcast(context, id, intent, 0x8000000);
+    return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static PendingIntent createLiveWallpaperIntent(Context context, int id) {
     Intent intent = new Intent();
     intent.setComponent(MusicIntents.WALLPAPER_RENDERER_SELECT_COMPONENT);
     intent.setAction("com.h6ah4i.android.music_visualizer2.livewallpaper.switchrenderer");
-    return PendingIntent.getActivity(context, id, intent, 0x8000000);
+    return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
 }
