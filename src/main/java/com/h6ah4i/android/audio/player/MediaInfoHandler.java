@@ -18,7 +18,7 @@ final class MediaInfoHandler implements OnStateChangeListener {
             case 0: {
                 // info codes reported by the player itself
                 switch (what) {
-                    case 65541:
+                    case GaplessMediaPlayer.STATE_PAUSED:
                         // Stores the latest value before notifying the listener.
                         player.lastInfoExtra = arg1;
                         if (player.playbackListener != null) {
@@ -26,7 +26,7 @@ final class MediaInfoHandler implements OnStateChangeListener {
                         }
                         break;
 
-                    case 196611: {
+                    case GaplessMediaPlayer.STATE_STARTED: {
                         // If completion has not already advanced the track, the first such code
                         // counts as the advance. Later ones are forwarded as buffering values.
                         if (!player.completedToNext) {
@@ -41,22 +41,22 @@ final class MediaInfoHandler implements OnStateChangeListener {
                         break;
                     }
 
-                    case 458756:
+                    case GaplessMediaPlayer.STATE_NEXT_SET:
                         player.onTrackAdvanced();
                         break;
 
-                    case 1048582:
+                    case GaplessMediaPlayer.STATE_STOPPED:
                         player.handleStopRequest();
                         break;
 
-                    case 1638407:
+                    case GaplessMediaPlayer.STATE_COMPLETED:
                         // Any nonzero arg1 means playing. Stop handling runs after the state is
                         // updated.
                         player.setPlaying(arg1 != 0, false);
                         player.handleStopRequest();
                         break;
 
-                    case 1835016:
+                    case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
                         // Same playing update as above, but with reason true and no stop handling.
                         player.setPlaying(arg1 != 0, true);
                         break;

@@ -873,7 +873,7 @@ public class PlaybackEngine implements PlaybackControl {
         switch (isCurrentOrNext(mp)) {
         case 0:
             switch (command) {
-            case 196611:
+            case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
@@ -882,24 +882,24 @@ public class PlaybackEngine implements PlaybackControl {
                 }
                 break;
 
-            case 458756:
+            case GaplessMediaPlayer.STATE_NEXT_SET:
                 notifyStart();
                 break;
 
-            case 1638407:
+            case GaplessMediaPlayer.STATE_COMPLETED:
                 setPlayingState(data != 0, false);
                 onPlaybackStopped();
                 break;
 
-            case 1835016:
+            case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
                 setPlayingState(data != 0, true);
                 break;
 
-            case 1048582:
+            case GaplessMediaPlayer.STATE_STOPPED:
                 onPlaybackStopped();
                 break;
 
-            case 65541:
+            case GaplessMediaPlayer.STATE_PAUSED:
                 setPendingState(data);
                 break;
             }
@@ -1164,7 +1164,7 @@ public class PlaybackEngine implements PlaybackControl {
 
     private void dispatchEvent(int command, int data) {
         switch (command) {
-            case 196611:
+            case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
@@ -1173,24 +1173,24 @@ public class PlaybackEngine implements PlaybackControl {
                 }
                 break;
 
-            case 458756:
+            case GaplessMediaPlayer.STATE_NEXT_SET:
                 notifyStart();
                 break;
 
-            case 1638407:
+            case GaplessMediaPlayer.STATE_COMPLETED:
                 setPlayingState(data != 0, false);
                 onPlaybackStopped();
                 break;
 
-            case 1835016:
+            case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
                 setPlayingState(data != 0, true);
                 break;
 
-            case 1048582:
+            case GaplessMediaPlayer.STATE_STOPPED:
                 onPlaybackStopped();
                 break;
 
-            case 65541:
+            case GaplessMediaPlayer.STATE_PAUSED:
                 setPendingState(data);
                 break;
         }
