@@ -867,18 +867,18 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     private void onMediaInfo(MediaPlayer mp,
-            int command, int data) {
+            int state, int extra) {
         // Only info events from the current player are handled; events from the next player are
         // dropped.
         switch (isCurrentOrNext(mp)) {
         case 0:
-            switch (command) {
+            switch (state) {
             case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
                 } else {
-                    setPendingEvent(data);
+                    setPendingEvent(extra);
                 }
                 break;
 
@@ -887,12 +887,12 @@ public class PlaybackEngine implements PlaybackControl {
                 break;
 
             case GaplessMediaPlayer.STATE_COMPLETED:
-                setPlayingState(data != 0, false);
+                setPlayingState(extra != 0, false);
                 onPlaybackStopped();
                 break;
 
             case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
-                setPlayingState(data != 0, true);
+                setPlayingState(extra != 0, true);
                 break;
 
             case GaplessMediaPlayer.STATE_STOPPED:
@@ -900,7 +900,7 @@ public class PlaybackEngine implements PlaybackControl {
                 break;
 
             case GaplessMediaPlayer.STATE_PAUSED:
-                setPendingState(data);
+                setPendingState(extra);
                 break;
             }
             break;
@@ -1162,14 +1162,14 @@ public class PlaybackEngine implements PlaybackControl {
         prepareNext(false);
     }
 
-    private void dispatchEvent(int command, int data) {
-        switch (command) {
+    private void dispatchEvent(int state, int extra) {
+        switch (state) {
             case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
                 } else {
-                    setPendingEvent(data);
+                    setPendingEvent(extra);
                 }
                 break;
 
@@ -1178,12 +1178,12 @@ public class PlaybackEngine implements PlaybackControl {
                 break;
 
             case GaplessMediaPlayer.STATE_COMPLETED:
-                setPlayingState(data != 0, false);
+                setPlayingState(extra != 0, false);
                 onPlaybackStopped();
                 break;
 
             case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
-                setPlayingState(data != 0, true);
+                setPlayingState(extra != 0, true);
                 break;
 
             case GaplessMediaPlayer.STATE_STOPPED:
@@ -1191,7 +1191,7 @@ public class PlaybackEngine implements PlaybackControl {
                 break;
 
             case GaplessMediaPlayer.STATE_PAUSED:
-                setPendingState(data);
+                setPendingState(extra);
                 break;
         }
     }
