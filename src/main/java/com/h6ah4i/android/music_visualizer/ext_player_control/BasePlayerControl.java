@@ -154,7 +154,7 @@ public abstract class BasePlayerControl implements Action {
         return 0;
     }
 
-    public int toPlayerShuffle(int repeat) {
+    public int toPlayerShuffle(int shuffle) {
         return 0;
     }
 
