@@ -28,95 +28,95 @@ final class ComponentStateSnapshot implements WidgetState {
      * ComponentName is kept by reference.
      */
     public ComponentStateSnapshot(WidgetState state) {
-        this.widgetId = state.getResources();
-        this.component = state.getContext();
-        this.minWidth = state.getPreferences();
-        this.minHeight = state.getLayoutId();
-        this.maxWidth = state.getColor();
-        this.maxHeight = state.getSize();
-        this.showTitle = state.isEnabled();
-        this.showArt = state.isVisible();
-        this.showProgress = state.isAnimated();
-        this.showTime = state.isClickable();
-        this.showBackground = state.isRunning();
-        this.showButtons = state.isSwitched();
-        this.showVisualizer = state.isLocked();
-        this.showShuffle = state.isFocused();
-        this.style = state.getPosition();
+        this.widgetId = state.getAppWidgetId();
+        this.component = state.getComponent();
+        this.minWidth = state.getTextButtonColorIndex();
+        this.minHeight = state.getBackgroundColorIndex();
+        this.maxWidth = state.getBackgroundOpacity();
+        this.maxHeight = state.getBackgroundCornerRadius();
+        this.showTitle = state.isShowAlbumArt();
+        this.showArt = state.isShowPlayPauseButton();
+        this.showProgress = state.isShowPreviousButton();
+        this.showTime = state.isShowNextButton();
+        this.showBackground = state.isShowShuffleButton();
+        this.showButtons = state.isShowRepeatButton();
+        this.showVisualizer = state.isShowConfigButton();
+        this.showShuffle = state.isShowLiveWallpaperSwitch();
+        this.style = state.getSwitchRendererBehaviorIndex();
     }
 
     @Override
-    public final ComponentName getContext() {
+    public final ComponentName getComponent() {
         return this.component;
     }
 
     @Override
-    public final int getResources() {
+    public final int getAppWidgetId() {
         return this.widgetId;
     }
 
     @Override
-    public final int getPreferences() {
+    public final int getTextButtonColorIndex() {
         return this.minWidth;
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getBackgroundColorIndex() {
         return this.minHeight;
     }
 
     @Override
-    public final int getColor() {
+    public final int getBackgroundOpacity() {
         return this.maxWidth;
     }
 
     @Override
-    public final int getSize() {
+    public final int getBackgroundCornerRadius() {
         return this.maxHeight;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isShowAlbumArt() {
         return this.showTitle;
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isShowPlayPauseButton() {
         return this.showArt;
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isShowPreviousButton() {
         return this.showProgress;
     }
 
     @Override
-    public final boolean isClickable() {
+    public final boolean isShowNextButton() {
         return this.showTime;
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isShowShuffleButton() {
         return this.showBackground;
     }
 
     @Override
-    public final boolean isSwitched() {
+    public final boolean isShowRepeatButton() {
         return this.showButtons;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean isShowConfigButton() {
         return this.showVisualizer;
     }
 
     @Override
-    public final boolean isFocused() {
+    public final boolean isShowLiveWallpaperSwitch() {
         return this.showShuffle;
     }
 
     @Override
-    public final int getPosition() {
+    public final int getSwitchRendererBehaviorIndex() {
         return this.style;
     }
 }

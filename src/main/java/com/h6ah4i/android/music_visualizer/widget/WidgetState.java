@@ -30,19 +30,19 @@ public interface WidgetState {
     int POSITION_0 = 0;
     int POSITION_1 = 1;
 
-    ComponentName getContext();
-    int getResources();
-    int getPreferences();
-    int getLayoutId();
-    int getColor();
-    int getSize();
-    boolean isEnabled();
-    boolean isVisible();
-    boolean isAnimated();
-    boolean isClickable();
-    boolean isRunning();
-    boolean isSwitched();
-    boolean isLocked();
-    boolean isFocused();
-    int getPosition();
+    ComponentName getComponent();
+    int getAppWidgetId();
+    int getTextButtonColorIndex();
+    int getBackgroundColorIndex();
+    int getBackgroundOpacity();
+    int getBackgroundCornerRadius();
+    boolean isShowAlbumArt();
+    boolean isShowPlayPauseButton();
+    boolean isShowPreviousButton();
+    boolean isShowNextButton();
+    boolean isShowShuffleButton();
+    boolean isShowRepeatButton();
+    boolean isShowConfigButton();
+    boolean isShowLiveWallpaperSwitch();
+    int getSwitchRendererBehaviorIndex();
 }

@@ -40,7 +40,7 @@ final class WidgetUpdater {
         final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
                 appWidgetId, id, flag, settings.title, state);
 
-        if (state.isEnabled()) {
+        if (state.isShowAlbumArt()) {
             Bitmap bitmap0 = BitmapUtils.getValidBitmap(artState.getAlbumArt(0));
             Bitmap bitmap1 = BitmapUtils.getValidBitmap(artState.getAlbumArt(1));
 
@@ -75,7 +75,7 @@ final class WidgetUpdater {
             final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
                     appWidgetId, id, flag, settings.title, state);
 
-            if (state.isEnabled()) {
+            if (state.isShowAlbumArt()) {
                 Bitmap bitmap0 = BitmapUtils.getValidBitmap(artState.getAlbumArt(0));
                 Bitmap bitmap1 = BitmapUtils.getValidBitmap(artState.getAlbumArt(1));
 
@@ -101,7 +101,7 @@ final class WidgetUpdater {
             final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
                     appWidgetId, id, flag, settings.title, state);
 
-            if (state.isEnabled()) {
+            if (state.isShowAlbumArt()) {
                 Bitmap bitmap = BitmapUtils.getValidBitmap(artState.getAlbumArt(artState.state));
                 WidgetViewBuilder.setAlbumArt(rvs, ViewIds.albumArt, bitmap);
                 rvs.setViewVisibility(ViewIds.albumArtContainer, View.VISIBLE);
@@ -198,7 +198,7 @@ final class WidgetUpdater {
         RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
                 appWidgetId, id, flag, settings.title, state);
 
-        if (state.isEnabled()) {
+        if (state.isShowAlbumArt()) {
             Bitmap bitmap = BitmapUtils.getValidBitmap(artState.getAlbumArt(artState.state));
             WidgetViewBuilder.setAlbumArt(rvs, ViewIds.albumArt, bitmap);
             rvs.setViewVisibility(ViewIds.albumArtContainer, View.VISIBLE);

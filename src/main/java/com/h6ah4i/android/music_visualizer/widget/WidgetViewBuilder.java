@@ -100,7 +100,7 @@ final class WidgetViewBuilder {
     }
 
     private static int playbackStateIndex(WidgetState state) {
-        switch (state.getPreferences()) {
+        switch (state.getTextButtonColorIndex()) {
             case 0:
                 return 0;
 
@@ -110,7 +110,7 @@ final class WidgetViewBuilder {
     }
 
     private static int playbackStateIndexAlt(WidgetState state) {
-        switch (state.getPreferences()) {
+        switch (state.getTextButtonColorIndex()) {
             case 0:
                 return 0;
 
@@ -134,7 +134,7 @@ final class WidgetViewBuilder {
     private static PendingIntent buildModeIntent(PendingIntentFactory factory,
             WidgetState state, int id) {
         int requestCode;
-        switch (state.getPosition()) {
+        switch (state.getSwitchRendererBehaviorIndex()) {
             case 1:
                 requestCode = 9;
                 break;
@@ -162,7 +162,7 @@ final class WidgetViewBuilder {
 
         RemoteViews rvs = buildViews(context, appWidgetName, appWidgetId, id, flag, title, state);
 
-        if (state.isEnabled()) {
+        if (state.isShowAlbumArt()) {
             Bitmap bitmap = BitmapUtils.getValidBitmap(artState.getAlbumArt(artState.state));
             setAlbumArt(rvs, ViewIds.albumArt, bitmap);
             rvs.setViewVisibility(ViewIds.albumArtContainer, View.VISIBLE);
@@ -185,7 +185,7 @@ final class WidgetViewBuilder {
 
         final String pkgName = context.getPackageName();
         final int layout;
-        switch (state.getPreferences()) {
+        switch (state.getTextButtonColorIndex()) {
             case 0:
                 layout = 0;
                 break;
@@ -198,7 +198,7 @@ final class WidgetViewBuilder {
         }
 
         final int color;
-        switch (state.getPreferences()) {
+        switch (state.getTextButtonColorIndex()) {
             case 0:
                 color = 0;
                 break;
@@ -274,20 +274,20 @@ final class WidgetViewBuilder {
         // "setBackgroundResource". It is chosen from the state's layout id, color and size.
         rvs.setInt(ViewIds.containerAppWidget, "setBackgroundResource",
                 AppWidgetResources.getBackgroundRes(
-                        state.getLayoutId(), state.getColor(),
-                        state.getSize()));
+                        state.getBackgroundColorIndex(), state.getBackgroundOpacity(),
+                        state.getBackgroundCornerRadius()));
 
         // Each button follows its own WidgetState predicate. False maps to GONE, so a hidden
         // button takes no space.
-        rvs.setViewVisibility(ViewIds.buttonShuffle, visibility(state.isRunning()));
-        rvs.setViewVisibility(ViewIds.buttonPrevious, visibility(state.isAnimated()));
-        rvs.setViewVisibility(ViewIds.buttonPlayPause, visibility(state.isVisible()));
-        rvs.setViewVisibility(ViewIds.buttonNext, visibility(state.isClickable()));
-        rvs.setViewVisibility(ViewIds.buttonRepeat, visibility(state.isSwitched()));
+        rvs.setViewVisibility(ViewIds.buttonShuffle, visibility(state.isShowShuffleButton()));
+        rvs.setViewVisibility(ViewIds.buttonPrevious, visibility(state.isShowPreviousButton()));
+        rvs.setViewVisibility(ViewIds.buttonPlayPause, visibility(state.isShowPlayPauseButton()));
+        rvs.setViewVisibility(ViewIds.buttonNext, visibility(state.isShowNextButton()));
+        rvs.setViewVisibility(ViewIds.buttonRepeat, visibility(state.isShowRepeatButton()));
         // The config button is always shown; only its icon changes with isLocked.
-        rvs.setImageViewResource(ViewIds.buttonConfig, iconForFlag(color, state.isLocked()));
+        rvs.setImageViewResource(ViewIds.buttonConfig, iconForFlag(color, state.isShowConfigButton()));
         rvs.setViewVisibility(ViewIds.buttonConfig, visibility(true));
-        rvs.setViewVisibility(ViewIds.buttonLiveWallpaperSwitchRenderer, visibility(state.isFocused()));
+        rvs.setViewVisibility(ViewIds.buttonLiveWallpaperSwitchRenderer, visibility(state.isShowLiveWallpaperSwitch()));
 
         return rvs;
     }
@@ -315,7 +315,7 @@ final class WidgetViewBuilder {
         RemoteViews rvs = buildViews(context, appWidgetName, appWidgetId,
                 id, flag, title, state);
 
-        if (state.isEnabled()) {
+        if (state.isShowAlbumArt()) {
             Bitmap bitmap0 = BitmapUtils.getValidBitmap(artState.getAlbumArt(0));
             Bitmap bitmap1 = BitmapUtils.getValidBitmap(artState.getAlbumArt(1));
 

@@ -154,9 +154,9 @@ public class SecondarySettingsActivitiesTest {
         assertEquals(provider, updates.get(0).getParcelableExtra("provider"));
 
         assertFalse(new AppWidgetPreferences(context,
-                new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 7)).isEnabled());
+                new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 7)).isShowAlbumArt());
         assertTrue(new AppWidgetPreferences(context,
-                new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 8)).isEnabled());
+                new com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences(context, provider, 8)).isShowAlbumArt());
     }
 
     @Test

@@ -80,25 +80,25 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     }
 
     @Override
-    public final ComponentName getContext() {
+    public final ComponentName getComponent() {
         // Assumes the injector is a storage.AppWidgetPreferences. Any other type throws
-        // ClassCastException here and in getResources().
+        // ClassCastException here and in getAppWidgetId().
         return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).component;
     }
 
     @Override
-    public final int getResources() {
+    public final int getAppWidgetId() {
         return ((com.h6ah4i.android.music_visualizer.preference.storage.AppWidgetPreferences) injector).appWidgetId;
     }
 
     public final String getTextButtonColor() {
-        // Returns the raw stored name. getPreferences() maps it to an index.
+        // Returns the raw stored name. getTextButtonColorIndex() maps it to an index.
         return sharedPreferences.getString(textButtonColorKey, defaultTextButtonColor);
     }
 
     // 0 = black, 1 = white
     @Override
-    public final int getPreferences() {
+    public final int getTextButtonColorIndex() {
         String colorString = getTextButtonColor();
         // Matching is case-sensitive. "black", "Gray" or any other value falls through to 0, the
         // same result as "Black".
@@ -116,7 +116,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     // 0 = black, 1 = white
     @Override
-    public final int getLayoutId() {
+    public final int getBackgroundColorIndex() {
         String colorString = getBackgroundColor();
         // Follows the same rule as the text button color: anything other than an exact "White"
         // yields 0.
@@ -129,55 +129,55 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
     }
 
     @Override
-    public final int getColor() {
+    public final int getBackgroundOpacity() {
         // Must be stored as an int. SharedPreferences.getInt throws ClassCastException if the key
         // holds a string, for example one written by a list-style preference.
         return sharedPreferences.getInt(backgroundOpacityKey, defaultBackgroundOpacity);
     }
 
     @Override
-    public final int getSize() {
+    public final int getBackgroundCornerRadius() {
         // Follows the same int-only rule as the opacity.
         return sharedPreferences.getInt(backgroundCornerRadiusKey, defaultBackgroundCornerRadius);
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isShowAlbumArt() {
         return sharedPreferences.getBoolean(showAlbumArtKey, defaultShowAlbumArt);
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isShowPlayPauseButton() {
         return sharedPreferences.getBoolean(showPlayPauseButtonKey, defaultShowPlayPauseButton);
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isShowPreviousButton() {
         return sharedPreferences.getBoolean(showPreviousButtonKey, defaultShowPreviousButton);
     }
 
     @Override
-    public final boolean isClickable() {
+    public final boolean isShowNextButton() {
         return sharedPreferences.getBoolean(showNextButtonKey, defaultShowNextButton);
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isShowShuffleButton() {
         return sharedPreferences.getBoolean(showShuffleButtonKey, defaultShowShuffleButton);
     }
 
     @Override
-    public final boolean isSwitched() {
+    public final boolean isShowRepeatButton() {
         return sharedPreferences.getBoolean(showRepeatButtonKey, defaultShowRepeatButton);
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean isShowConfigButton() {
         return sharedPreferences.getBoolean(showConfigButtonKey, defaultShowConfigButton);
     }
 
     @Override
-    public final boolean isFocused() {
+    public final boolean isShowLiveWallpaperSwitch() {
         return sharedPreferences.getBoolean(showLiveWallpaperSwitchKey, defaultShowLiveWallpaperSwitch);
     }
 
@@ -187,7 +187,7 @@ public final class AppWidgetPreferences extends PreferenceAccessor implements Wi
 
     // 0 = sequential, 1 = random, 2 = show dialog
     @Override
-    public final int getPosition() {
+    public final int getSwitchRendererBehaviorIndex() {
         String value = getSwitchRendererBehavior();
 
         // Matching is case-sensitive. An unrecognised or renamed value silently yields 0
