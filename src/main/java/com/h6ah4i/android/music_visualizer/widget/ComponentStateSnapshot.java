@@ -8,20 +8,20 @@ import android.content.ComponentName;
  */
 final class ComponentStateSnapshot implements WidgetState {
     private final ComponentName component;
-    private final boolean showArt;
-    private final boolean showProgress;
-    private final boolean showTitle;
-    public final int style;
+    private final boolean showPlayPauseButton;
+    private final boolean showPreviousButton;
+    private final boolean showAlbumArt;
+    public final int switchRendererBehaviorIndex;
     private final int widgetId;
-    private final int maxWidth;
-    private final int maxHeight;
-    private final boolean showTime;
-    private final boolean showButtons;
-    private final boolean showVisualizer;
-    private final boolean showShuffle;
-    private final boolean showBackground;
-    private final int minWidth;
-    private final int minHeight;
+    private final int backgroundOpacity;
+    private final int backgroundCornerRadius;
+    private final boolean showNextButton;
+    private final boolean showRepeatButton;
+    private final boolean showConfigButton;
+    private final boolean showLiveWallpaperSwitch;
+    private final boolean showShuffleButton;
+    private final int textButtonColorIndex;
+    private final int backgroundColorIndex;
 
     /**
      * Calls every getter of state exactly once, so a null state throws NullPointerException. The
@@ -30,19 +30,19 @@ final class ComponentStateSnapshot implements WidgetState {
     public ComponentStateSnapshot(WidgetState state) {
         this.widgetId = state.getAppWidgetId();
         this.component = state.getComponent();
-        this.minWidth = state.getTextButtonColorIndex();
-        this.minHeight = state.getBackgroundColorIndex();
-        this.maxWidth = state.getBackgroundOpacity();
-        this.maxHeight = state.getBackgroundCornerRadius();
-        this.showTitle = state.isShowAlbumArt();
-        this.showArt = state.isShowPlayPauseButton();
-        this.showProgress = state.isShowPreviousButton();
-        this.showTime = state.isShowNextButton();
-        this.showBackground = state.isShowShuffleButton();
-        this.showButtons = state.isShowRepeatButton();
-        this.showVisualizer = state.isShowConfigButton();
-        this.showShuffle = state.isShowLiveWallpaperSwitch();
-        this.style = state.getSwitchRendererBehaviorIndex();
+        this.textButtonColorIndex = state.getTextButtonColorIndex();
+        this.backgroundColorIndex = state.getBackgroundColorIndex();
+        this.backgroundOpacity = state.getBackgroundOpacity();
+        this.backgroundCornerRadius = state.getBackgroundCornerRadius();
+        this.showAlbumArt = state.isShowAlbumArt();
+        this.showPlayPauseButton = state.isShowPlayPauseButton();
+        this.showPreviousButton = state.isShowPreviousButton();
+        this.showNextButton = state.isShowNextButton();
+        this.showShuffleButton = state.isShowShuffleButton();
+        this.showRepeatButton = state.isShowRepeatButton();
+        this.showConfigButton = state.isShowConfigButton();
+        this.showLiveWallpaperSwitch = state.isShowLiveWallpaperSwitch();
+        this.switchRendererBehaviorIndex = state.getSwitchRendererBehaviorIndex();
     }
 
     @Override
@@ -57,66 +57,66 @@ final class ComponentStateSnapshot implements WidgetState {
 
     @Override
     public final int getTextButtonColorIndex() {
-        return this.minWidth;
+        return this.textButtonColorIndex;
     }
 
     @Override
     public final int getBackgroundColorIndex() {
-        return this.minHeight;
+        return this.backgroundColorIndex;
     }
 
     @Override
     public final int getBackgroundOpacity() {
-        return this.maxWidth;
+        return this.backgroundOpacity;
     }
 
     @Override
     public final int getBackgroundCornerRadius() {
-        return this.maxHeight;
+        return this.backgroundCornerRadius;
     }
 
     @Override
     public final boolean isShowAlbumArt() {
-        return this.showTitle;
+        return this.showAlbumArt;
     }
 
     @Override
     public final boolean isShowPlayPauseButton() {
-        return this.showArt;
+        return this.showPlayPauseButton;
     }
 
     @Override
     public final boolean isShowPreviousButton() {
-        return this.showProgress;
+        return this.showPreviousButton;
     }
 
     @Override
     public final boolean isShowNextButton() {
-        return this.showTime;
+        return this.showNextButton;
     }
 
     @Override
     public final boolean isShowShuffleButton() {
-        return this.showBackground;
+        return this.showShuffleButton;
     }
 
     @Override
     public final boolean isShowRepeatButton() {
-        return this.showButtons;
+        return this.showRepeatButton;
     }
 
     @Override
     public final boolean isShowConfigButton() {
-        return this.showVisualizer;
+        return this.showConfigButton;
     }
 
     @Override
     public final boolean isShowLiveWallpaperSwitch() {
-        return this.showShuffle;
+        return this.showLiveWallpaperSwitch;
     }
 
     @Override
     public final int getSwitchRendererBehaviorIndex() {
-        return this.style;
+        return this.switchRendererBehaviorIndex;
     }
 }
