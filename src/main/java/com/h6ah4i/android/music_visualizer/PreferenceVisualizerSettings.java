@@ -28,33 +28,33 @@ public final class PreferenceVisualizerSettings extends PlayerState {
 	}
 	
 	@Override
-	public boolean isLoaded() {
+	public boolean isScrobblingEnabled() {
 		MiscPreferences prefs = this.visualizerPrefs;
 		// Returns the stored scrobbling flag, or its default when nothing is stored.
 		return prefs.preferences.getBoolean(prefs.useScrobblingKey, prefs.defaultUseScrobbling);
 	}
 	
 	@Override
-	public boolean isPlaying() {
+	public boolean isAudioEffectsEnabled() {
 		return displayPrefs.isEnabled();
 	}
 	
 	@Override
-	public int getPosition() {
+	public int getAudioEffectsType() {
 		return displayPrefs.getAudioEffectsType();
 	}
 
 	@Override
-	public String getTrackPath() {
+	public String getShuffleStates() {
 		AppState prefs = this.playbackModePrefs;
-		// Returns an empty string when no path has been stored.
+		// Returns an empty string when no shuffle states have been stored.
 		return prefs.preferences.getString(prefs.shuffleStatesKey, prefs.defaultShuffleStates);
 	}
 
 	@Override
-	public void setTrackPath(String trackPath) {
+	public void setShuffleStates(String shuffleStates) {
 		AppState prefs = this.playbackModePrefs;
-		EditorCompat.apply(prefs.preferences.edit().putString(prefs.shuffleStatesKey, trackPath));
+		EditorCompat.apply(prefs.preferences.edit().putString(prefs.shuffleStatesKey, shuffleStates));
 	}
 
 	@Override

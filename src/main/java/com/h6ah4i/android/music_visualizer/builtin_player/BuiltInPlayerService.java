@@ -1548,7 +1548,7 @@ public class BuiltInPlayerService extends Service {
 
     final void updatePlaybackHistorySettings() {
         ScrobbleListener history = playbackHistory;
-        history.playing = getSettings().isLoaded();
+        history.playing = getSettings().isScrobblingEnabled();
         // Turning history off flushes the pending item with code 3 and then clears both the
         // pending and the last metadata.
         if (!history.playing) {
@@ -1566,8 +1566,8 @@ public class BuiltInPlayerService extends Service {
 
         int mode;
 
-        if (prefs.isPlaying()) {
-            mode = prefs.getPosition();
+        if (prefs.isAudioEffectsEnabled()) {
+            mode = prefs.getAudioEffectsType();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
             if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {

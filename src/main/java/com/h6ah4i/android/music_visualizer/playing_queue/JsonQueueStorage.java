@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Stores the state as a JSON object string in the player's track path setting.
+ * Stores the state as a JSON object string in the player's shuffle states setting.
  */
 public class JsonQueueStorage extends QueueStorage {
     private static final String TAG = JsonQueueStorage.class.getSimpleName();
@@ -29,7 +29,7 @@ public class JsonQueueStorage extends QueueStorage {
         // gives an empty map.
         Map stateMap = new HashMap();
         try {
-            String jstr = settings.getTrackPath();
+            String jstr = settings.getShuffleStates();
             if (!TextUtils.isEmpty(jstr)) {
                 JSONObject jsonObject = new JSONObject(jstr);
                 Iterator keys = jsonObject.keys();
@@ -51,6 +51,6 @@ public class JsonQueueStorage extends QueueStorage {
         // Serializes the map into the JSON string that load() parses.
         JSONObject jsonObject = new JSONObject(stateMap);
         String jstr = jsonObject.toString();
-        settings.setTrackPath(jstr);
+        settings.setShuffleStates(jstr);
     }
 }
