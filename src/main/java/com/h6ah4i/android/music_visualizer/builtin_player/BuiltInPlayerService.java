@@ -399,7 +399,7 @@ public class BuiltInPlayerService extends Service {
         // Closed before release() because stopAudioEffect() reads the audio session id from the
         // player.
         stopAudioEffect(playbackEngine, audioEffectMode);
-        audioEffectMode = 0;
+        audioEffectMode = AudioEffectIntents.TYPE_NONE;
 
         try {
             playbackEngine.release();
@@ -1570,11 +1570,11 @@ public class BuiltInPlayerService extends Service {
             mode = prefs.getAudioEffectsType();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
-            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {
-                mode = 1;
+            if ((mode == AudioEffectIntents.TYPE_SYSTEM) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {
+                mode = AudioEffectIntents.TYPE_INTERNAL;
             }
         } else {
-            mode = 0;
+            mode = AudioEffectIntents.TYPE_NONE;
         }
 
         return mode;
