@@ -9,7 +9,7 @@ public final class WidgetStateHolder {
     /**
      * Returned when there is no controller or it has no current track.
      */
-    private static TrackMetadata defaultSettings = new TrackMetadata();
+    private static TrackMetadata defaultTrack = new TrackMetadata();
 
     private WidgetStateHolder() {
     }
@@ -24,14 +24,14 @@ public final class WidgetStateHolder {
                         .createWidgetConfig();
     }
 
-    private static TrackMetadata getSettings(
+    private static TrackMetadata getCurrentTrack(
             Context context) {
         WidgetController config = getStateSource(context);
 
-        TrackMetadata settings = config != null
+        TrackMetadata track = config != null
                 ? config.getCurrentTrack()
                 : null;
 
-        return (settings != null) ? settings : defaultSettings;
+        return (track != null) ? track : defaultTrack;
     }
 }

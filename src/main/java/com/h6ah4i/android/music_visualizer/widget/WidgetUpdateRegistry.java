@@ -20,8 +20,8 @@ final class WidgetUpdateRegistry {
     }
 
     private void startUpdate(Context context, ComponentName appWidgetName, AlbumArtViewState artState,
-            int[] appWidgetIds, int flags, TrackMetadata settings,
-            WidgetStateCache options) {
+            int[] appWidgetIds, int flags, TrackMetadata trackData,
+            WidgetStateCache stateCache) {
 
         // The old task is cancelled without interrupting it. It stops at its next shouldStop
         // check, and its own unregister leaves the new entry alone.
@@ -29,8 +29,8 @@ final class WidgetUpdateRegistry {
         if (task != null)
             task.cancel(false);
 
-        task = new WidgetUpdateTask(context, appWidgetName, appWidgetIds, flags, settings, artState,
-                options, this);
+        task = new WidgetUpdateTask(context, appWidgetName, appWidgetIds, flags, trackData, artState,
+                stateCache, this);
         tasks.put(appWidgetName, task);
         task.execute();
     }

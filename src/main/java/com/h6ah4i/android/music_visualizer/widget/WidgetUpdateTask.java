@@ -16,16 +16,16 @@ final class WidgetUpdateTask extends AsyncTask<Void, Void, Void> implements Stop
     private final WeakReference<Context> contextRef;
     private final int[] appWidgetIds;
     private final int flags;
-    private final TrackMetadata settings;
+    private final TrackMetadata trackData;
     private final AlbumArtViewState artState;
-    private final WidgetStateCache options;
+    private final WidgetStateCache stateCache;
     private final ComponentName componentName;
     private WidgetUpdateRegistry registry;
 
     public WidgetUpdateTask(Context context,
             ComponentName appWidgetName, int[] appWidgetIds,
-            int flags, TrackMetadata settings, AlbumArtViewState artState,
-            WidgetStateCache options, WidgetUpdateRegistry registry) {
+            int flags, TrackMetadata trackData, AlbumArtViewState artState,
+            WidgetStateCache stateCache, WidgetUpdateRegistry registry) {
         // Held weakly so a queued task does not keep the context alive. If the context is
         // collected, the run does nothing.
         this.contextRef = new WeakReference<Context>(context);
@@ -34,10 +34,10 @@ final class WidgetUpdateTask extends AsyncTask<Void, Void, Void> implements Stop
         this.flags = flags;
         // Metadata and art state are copied so later changes by the caller do not affect this run.
         // copyState copies the bitmap references, not the pixels.
-        this.settings = new TrackMetadata();
-        TrackMetadata.copyFrom(this.settings, settings);
+        this.trackData = new TrackMetadata();
+        TrackMetadata.copyFrom(this.trackData, trackData);
         this.artState = copyState(artState);
-        this.options = options;
+        this.stateCache = stateCache;
         this.registry = registry;
     }
 
@@ -57,8 +57,8 @@ final class WidgetUpdateTask extends AsyncTask<Void, Void, Void> implements Stop
 
         if (context != null) {
             WidgetUpdater.updateWidgets(context,
-                    componentName, appWidgetIds, flags, settings,
-                    artState, options, this);
+                    componentName, appWidgetIds, flags, trackData,
+                    artState, stateCache, this);
 
             if (isCancelled()) {
             }

@@ -34,11 +34,11 @@ final class WidgetUpdater {
     private static void updateWidgetWithTwoArts(Context context,
             ComponentName appWidgetName, int appWidgetId,
             int id, int flag,
-            TrackMetadata settings,
+            TrackMetadata trackData,
             AlbumArtViewState artState, WidgetState state,
             AppWidgetManager manager) {
         final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
-                appWidgetId, id, flag, settings.title, state);
+                appWidgetId, id, flag, trackData.title, state);
 
         if (state.isShowAlbumArt()) {
             Bitmap bitmap0 = BitmapUtils.getValidBitmap(artState.getAlbumArt(0));
@@ -65,7 +65,7 @@ final class WidgetUpdater {
     }
 
     private static void updateWidgetSdkAware(
-            Context context, ComponentName appWidgetName, TrackMetadata settings,
+            Context context, ComponentName appWidgetName, TrackMetadata trackData,
             AlbumArtViewState artState, AppWidgetManager manager, int appWidgetId, int id,
             int flag, WidgetState state) {
 
@@ -73,7 +73,7 @@ final class WidgetUpdater {
         // showing index artState.state and always get a full update.
         if (Build.VERSION.SDK_INT >= 11) {
             final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
-                    appWidgetId, id, flag, settings.title, state);
+                    appWidgetId, id, flag, trackData.title, state);
 
             if (state.isShowAlbumArt()) {
                 Bitmap bitmap0 = BitmapUtils.getValidBitmap(artState.getAlbumArt(0));
@@ -99,7 +99,7 @@ final class WidgetUpdater {
 
         } else {
             final RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
-                    appWidgetId, id, flag, settings.title, state);
+                    appWidgetId, id, flag, trackData.title, state);
 
             if (state.isShowAlbumArt()) {
                 Bitmap bitmap = BitmapUtils.getValidBitmap(artState.getAlbumArt(artState.state));
@@ -121,7 +121,7 @@ final class WidgetUpdater {
      */
     public static void updateWidgets(
             Context context, ComponentName appWidgetName, int[] appWidgetIds,
-            int flag, TrackMetadata settings,
+            int flag, TrackMetadata trackData,
             AlbumArtViewState artState, WidgetStateStore source,
             StopSignal stopSignal) {
 
@@ -155,7 +155,7 @@ final class WidgetUpdater {
 
                 // A failure on one widget is logged, and the loop goes on to the rest.
                 try {
-                    updateWidgetSdkAware(context, appWidgetName, settings, artState,
+                    updateWidgetSdkAware(context, appWidgetName, trackData, artState,
                             manager, appWidgetId, id, options, state);
                 } catch (Exception e) {
                     Log.w(TAG, "updateWidgets()", e);
@@ -192,11 +192,11 @@ final class WidgetUpdater {
     private static void updateWidgetPreSdk(Context context,
             ComponentName appWidgetName, int appWidgetId,
             int id, int flag,
-            TrackMetadata settings,
+            TrackMetadata trackData,
             AlbumArtViewState artState, WidgetState state,
             AppWidgetManager manager) {
         RemoteViews rvs = WidgetViewBuilder.buildViews(context, appWidgetName,
-                appWidgetId, id, flag, settings.title, state);
+                appWidgetId, id, flag, trackData.title, state);
 
         if (state.isShowAlbumArt()) {
             Bitmap bitmap = BitmapUtils.getValidBitmap(artState.getAlbumArt(artState.state));
