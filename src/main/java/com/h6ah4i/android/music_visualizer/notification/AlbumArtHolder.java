@@ -34,12 +34,12 @@ public final class AlbumArtHolder implements Action
         if (!BitmapUtils.isSameBitmap(this.getArt(this.activeSlot), bitmap)) {
             switch (this.activeSlot) {
                 case SLOT_FRONT: {
-                    this.activeSlot = 1;
+                    this.activeSlot = SLOT_BACK;
                     this.backArt = bitmap;
                     break;
                 }
                 case SLOT_BACK: {
-                    this.activeSlot = 0;
+                    this.activeSlot = SLOT_FRONT;
                     this.frontArt = bitmap;
                     break;
                 }

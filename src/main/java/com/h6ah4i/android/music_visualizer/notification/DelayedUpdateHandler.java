@@ -43,10 +43,10 @@ final class DelayedUpdateHandler extends Handler {
      */
     private static void syncState(AlbumArtHolder owner) {
         switch (owner.activeSlot) {
-        case 0:
+        case AlbumArtHolder.SLOT_FRONT:
             owner.backArt = owner.frontArt;
             break;
-        case 1:
+        case AlbumArtHolder.SLOT_BACK:
             owner.frontArt = owner.backArt;
             break;
         }

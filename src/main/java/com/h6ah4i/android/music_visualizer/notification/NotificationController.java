@@ -128,8 +128,8 @@ public class NotificationController extends PlayerListener implements Action, Re
         } else {
             final AlbumArtViewState notificationParams = this.notificationParams;
             final AlbumArtHolder albumArtHolder = this.albumArtHolder;
-            notificationParams.albumArt1 = albumArtHolder.getArt(0);
-            notificationParams.albumArt2 = albumArtHolder.getArt(1);
+            notificationParams.albumArt1 = albumArtHolder.getArt(AlbumArtHolder.SLOT_FRONT);
+            notificationParams.albumArt2 = albumArtHolder.getArt(AlbumArtHolder.SLOT_BACK);
             notificationParams.state = albumArtHolder.activeSlot;
             // On API 21 and later, mediaStyle drives both views; earlier versions use normalArt
             // and bigArt separately.
@@ -207,8 +207,8 @@ public class NotificationController extends PlayerListener implements Action, Re
             }
             final AlbumArtViewState notificationParams = this.notificationParams;
             final AlbumArtHolder albumArtHolder = this.albumArtHolder;
-            notificationParams.albumArt1 = albumArtHolder.getArt(0);
-            notificationParams.albumArt2 = albumArtHolder.getArt(1);
+            notificationParams.albumArt1 = albumArtHolder.getArt(AlbumArtHolder.SLOT_FRONT);
+            notificationParams.albumArt2 = albumArtHolder.getArt(AlbumArtHolder.SLOT_BACK);
             notificationParams.state = albumArtHolder.activeSlot;
             if (Build.VERSION.SDK_INT >= 21) {
                 notificationParams.showInNormalView = this.mediaStyle;
