@@ -34,7 +34,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   WidgetStateStore {
   static final String TAG = CoreService.class.getSimpleName();
   private AppServiceRegistry serviceRegistry;
-  private TunnelPlayer visualizerManager;
+  private TunnelPlayer tunnelPlayer;
   private SharedVisualizerFactoryProvider visualizerFactory;
   public BuiltInPlayerService playerService;
 
@@ -75,7 +75,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   }
 
   private boolean isVisualizerActive() {
-    return visualizerManager == null ? false : visualizerManager.isEnabled();
+    return tunnelPlayer == null ? false : tunnelPlayer.isEnabled();
   }
 
   public WidgetController createWidgetConfig() {
@@ -88,7 +88,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
 
   @Override
   public final TunnelPlayer getPlayer() {
-    return visualizerManager;
+    return tunnelPlayer;
   }
 
   @Override
@@ -161,8 +161,8 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   }
 
   public final void setVisualizerEnabled(boolean enabled) {
-    if (visualizerManager != null)
-      visualizerManager.setEnabled(enabled);
+    if (tunnelPlayer != null)
+      tunnelPlayer.setEnabled(enabled);
   }
 
   public void releaseVisualizerFactory() {
@@ -182,7 +182,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
     // onCreate and after onTerminate.
     serviceRegistry = new AppServiceRegistry(this);
     registerServices(serviceRegistry);
-    visualizerManager = new TunnelPlayer(this);
+    tunnelPlayer = new TunnelPlayer(this);
   }
 
   @Override
@@ -206,9 +206,9 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   @Override
   public void onTerminate() {
     unbindPlayerService();
-    if (visualizerManager != null) {
-      visualizerManager.registerCallbacks();
-      visualizerManager = null;
+    if (tunnelPlayer != null) {
+      tunnelPlayer.registerCallbacks();
+      tunnelPlayer = null;
     }
     if (serviceRegistry != null) {
       serviceRegistry.registerCallbacks();
