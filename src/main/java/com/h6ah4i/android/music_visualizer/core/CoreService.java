@@ -142,7 +142,7 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
    */
   public final void bindPlayerService() {
     if (!bound) {
-      bindService(new Intent(this, BuiltInPlayerService.class), serviceConnection, 1);
+      bindService(new Intent(this, BuiltInPlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
       bound = true;
     }
   }
