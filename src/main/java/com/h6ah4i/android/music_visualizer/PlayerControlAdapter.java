@@ -48,11 +48,11 @@ public final class PlayerControlAdapter implements WidgetController {
     }
 
     @Override
-    public final void setState(int widgetControlState) {
+    public final void setShuffleMode(int widgetShuffleMode) {
         // When supportsPosition is false the call is ignored. -1 re-applies the value
         // toPlayerShuffle derives from the current mode, and values other than -1 and 1 become 0.
         if (this.controls.supportsPosition()) {
-            switch (widgetControlState) {
+            switch (widgetShuffleMode) {
                 case -1:
                     this.controls.setShuffleMode(this.controls.toPlayerShuffle(this.controls.getShuffleMode()));
                     return;
@@ -101,27 +101,27 @@ public final class PlayerControlAdapter implements WidgetController {
     }
 
     @Override
-    public final void onStop() {
+    public final void onPause() {
         this.controls.onStart();
     }
 
     @Override
-    public final void onPause() {
+    public final void onTogglePause() {
         this.controls.playPause();
     }
 
     @Override
-    public final void onResume() {
+    public final void onNext() {
         this.controls.next();
     }
 
     @Override
-    public final void onNext() {
+    public final void onPrevious() {
         this.controls.previous();
     }
 
     @Override
-    public final void onPrevious() {
+    public final void onStop() {
         this.controls.stop();
     }
 }

@@ -57,19 +57,19 @@ public class MusicServiceCommandHandlerService extends Service {
             if ("play".equals(command)) {
                 playerControl.onPlay();
             } else if ("pause".equals(command)) {
-                playerControl.onStop();
-            } else if ("togglepause".equals(command)) {
                 playerControl.onPause();
+            } else if ("togglepause".equals(command)) {
+                playerControl.onTogglePause();
             } else if ("stop".equals(command)) {
-                playerControl.onPrevious();
+                playerControl.onStop();
             } else if ("previous".equals(command)) {
-                playerControl.onNext();
+                playerControl.onPrevious();
             } else if ("next".equals(command)) {
-                playerControl.onResume();
+                playerControl.onNext();
             } else if ("setShuffle".equals(command)) {
                 // A missing "shuffleMode" or "repeatMode" extra defaults to -1, which normalizes
                 // to -1.
-                playerControl.setState(normalizeShuffleMode(param.getInt("shuffleMode", -1)));
+                playerControl.setShuffleMode(normalizeShuffleMode(param.getInt("shuffleMode", -1)));
             } else if ("setRepeat".equals(command)) {
                 playerControl.setRepeatMode(normalizeRepeatMode(param.getInt("repeatMode", -1)));
             } else if ("refreshAll".equals(command)) {

@@ -5,7 +5,7 @@ import com.h6ah4i.android.metadata.TrackMetadata;
 public interface WidgetController {
     TrackMetadata getCurrentTrack();
 
-    void setState(int state);
+    void setShuffleMode(int shuffleMode);
 
     void setRepeatMode(int repeatMode);
 
@@ -13,15 +13,15 @@ public interface WidgetController {
 
     void onPlay();
 
-    void onStop();
-
     void onPause();
 
-    void onResume();
+    void onTogglePause();
 
     void onNext();
 
     void onPrevious();
+
+    void onStop();
 
     /**
      * NO_TRACK and NO_REPEAT share -1 as the "none" marker. The state and repeat constants start
