@@ -97,12 +97,12 @@ public final class PlayerControlAdapter implements WidgetController {
 
     @Override
     public final void onPlay() {
-        this.controls.onPause();
+        this.controls.play();
     }
 
     @Override
     public final void onPause() {
-        this.controls.onStart();
+        this.controls.pause();
     }
 
     @Override

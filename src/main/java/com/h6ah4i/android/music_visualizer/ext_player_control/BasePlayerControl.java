@@ -143,9 +143,9 @@ public abstract class BasePlayerControl implements Action {
 
     public void setShuffleMode(int enabled) {}
 
-    public void onStart() {}
+    public void pause() {}
 
-    public void onPause() {}
+    public void play() {}
 
     /**
      * These defaults return 0, which equals REPEAT_OFF and SHUFFLE_OFF.

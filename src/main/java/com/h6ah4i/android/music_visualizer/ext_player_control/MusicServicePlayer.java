@@ -244,12 +244,12 @@ public class MusicServicePlayer extends BasePlayerControl {
     }
 
     @Override
-    public final void onPause() {
+    public final void play() {
         sendCommand(PLAY);
     }
 
     @Override
-    public final void onStart() {
+    public final void pause() {
         sendCommand(PAUSE);
     }
 

@@ -109,11 +109,11 @@ public abstract class PackagePlayerControl extends BroadcastReceiverPlayer {
     }
 
     @Override
-    public final void onPause() {
+    public final void play() {
     }
 
     @Override
-    public final void onStart() {
+    public final void pause() {
     }
 
     /**
