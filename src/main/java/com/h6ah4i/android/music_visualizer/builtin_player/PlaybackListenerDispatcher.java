@@ -65,9 +65,9 @@ public class PlaybackListenerDispatcher {
     }
 
     /**
-     * type is used only in the error log message.
+     * reason is used only in the error log message.
      */
-    public final void dispatchPause(int type, long currentPosition) {
+    public final void dispatchPause(int reason, long currentPosition) {
         int count = listeners.size();
         PlayerListener listener;
         for (int i = 0; i < count; i++) {
@@ -75,7 +75,7 @@ public class PlaybackListenerDispatcher {
             try {
                 listener.onPause(currentPosition);
             } catch (RuntimeException ex) {
-                reportError("onMediaPause(reason = " + type + ", position = " + currentPosition
+                reportError("onMediaPause(reason = " + reason + ", position = " + currentPosition
                         + ")", listener, ex);
             }
         }
@@ -145,7 +145,7 @@ public class PlaybackListenerDispatcher {
         }
     }
 
-    public final void dispatchResume(int type, long currentPosition) {
+    public final void dispatchResume(int reason, long currentPosition) {
         int count = listeners.size();
         PlayerListener listener;
         for (int i = 0; i < count; i++) {
@@ -153,7 +153,7 @@ public class PlaybackListenerDispatcher {
             try {
                 listener.onResume(currentPosition);
             } catch (RuntimeException ex) {
-                reportError("onMediaResume(reason = " + type + ", position = " + currentPosition
+                reportError("onMediaResume(reason = " + reason + ", position = " + currentPosition
                         + ")", listener, ex);
             }
         }
