@@ -382,7 +382,7 @@ public class PowerampPlayerControl extends BasePlayerControl {
 
                 // Any pending art fallback is cancelled first. When no bitmap arrives, the
                 // fallback is rescheduled DELAY_MS later and clears the pending art then.
-                updateHandler.removeMessages(StateHandler.MSG_APPLY_STATE);
+                updateHandler.removeMessages(StateHandler.MSG_UPDATE_ALBUM_ART);
 
                 if (bmp != null) {
                     // Stores the bitmap only if it differs from the art already shown.
@@ -391,7 +391,7 @@ public class PowerampPlayerControl extends BasePlayerControl {
                         aaChanged = true;
                     }
                 } else {
-                    updateHandler.sendEmptyMessageDelayed(StateHandler.MSG_APPLY_STATE,
+                    updateHandler.sendEmptyMessageDelayed(StateHandler.MSG_UPDATE_ALBUM_ART,
                             StateHandler.DELAY_MS);
                 }
             }

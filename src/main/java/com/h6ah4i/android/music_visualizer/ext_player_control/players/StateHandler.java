@@ -5,16 +5,16 @@ import android.os.Message;
 import com.h6ah4i.android.handler.WeakHandler;
 
 /**
- * Passes the control to WeakHandler. MSG_APPLY_STATE is sent DELAY_MS after an art broadcast
+ * Passes the control to WeakHandler. MSG_UPDATE_ALBUM_ART is sent DELAY_MS after an art broadcast
  * without a bitmap, and it runs updateAlbumArt().
  */
 final class StateHandler extends WeakHandler {
-    public static final int MSG_APPLY_STATE = 0;
+    public static final int MSG_UPDATE_ALBUM_ART = 0;
     public static final int DELAY_MS = 500;
 
     private static boolean handle(PowerampPlayerControl player, Message msg) {
         switch (msg.what) {
-            case StateHandler.MSG_APPLY_STATE:
+            case StateHandler.MSG_UPDATE_ALBUM_ART:
                 player.updateAlbumArt();
                 break;
             default:
@@ -24,12 +24,12 @@ final class StateHandler extends WeakHandler {
         return true;
     }
 
-    private void cancelApplyState() {
-        removeMessages(StateHandler.MSG_APPLY_STATE);
+    private void cancelAlbumArtUpdate() {
+        removeMessages(StateHandler.MSG_UPDATE_ALBUM_ART);
     }
 
-    private void scheduleApplyState() {
-        sendEmptyMessageDelayed(StateHandler.MSG_APPLY_STATE, 500L);
+    private void scheduleAlbumArtUpdate() {
+        sendEmptyMessageDelayed(StateHandler.MSG_UPDATE_ALBUM_ART, 500L);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class StateHandler extends WeakHandler {
             default:
                 break;
 
-            case StateHandler.MSG_APPLY_STATE:
+            case StateHandler.MSG_UPDATE_ALBUM_ART:
                 player.updateAlbumArt();
                 break;
         }
@@ -53,7 +53,7 @@ final class StateHandler extends WeakHandler {
 
     @Override
     protected final void release() {
-        removeMessages(StateHandler.MSG_APPLY_STATE);
+        removeMessages(StateHandler.MSG_UPDATE_ALBUM_ART);
         super.release();
     }
 }
