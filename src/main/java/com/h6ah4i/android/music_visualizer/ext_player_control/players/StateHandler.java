@@ -29,7 +29,7 @@ final class StateHandler extends WeakHandler {
     }
 
     private void scheduleAlbumArtUpdate() {
-        sendEmptyMessageDelayed(StateHandler.MSG_UPDATE_ALBUM_ART, 500L);
+        sendEmptyMessageDelayed(StateHandler.MSG_UPDATE_ALBUM_ART, DELAY_MS);
     }
 
     @Override
