@@ -2,8 +2,8 @@ package com.h6ah4i.android.music_visualizer.ext_player_control.players;
 
 final class RefreshTask implements Runnable {
     final SongbirdPlayerControl owner;
-    RefreshTask(SongbirdPlayerControl state) {
-        this.owner = state;
+    RefreshTask(SongbirdPlayerControl owner) {
+        this.owner = owner;
     }
 
     @Override
