@@ -30,7 +30,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
 
         // Both uris name the audio media table on the incoming uri's volume, so the genre's track
         // ids are relative to baseUri.
-        Uri audiUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
+        Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         result.baseUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the

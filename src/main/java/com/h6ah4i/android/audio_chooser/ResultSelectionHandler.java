@@ -31,12 +31,12 @@ final class ResultSelectionHandler implements ArtistOperationListener {
 
         // Both uris name the audio media table on the incoming uri's volume, so the ids returned
         // are relative to baseUri.
-        Uri audiUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
+        Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         result.baseUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the
         // returned result.
-        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(finalActivity, audiUri, id);
+        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(finalActivity, audioUri, id);
         finalActivity.finishWithResult(result);
     }
 
