@@ -869,9 +869,9 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 .getContentPathType(queueUri), artistId, true).query(context));
     }
 
-    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long albumId) {
+    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long genreId) {
         return readTrackIds(MediaQueries.queryGenreMembers(MediaUriUtils
-                .getContentPathType(queueUri), albumId, null, true).query(context));
+                .getContentPathType(queueUri), genreId, null, true).query(context));
     }
 
     /**
@@ -1052,13 +1052,13 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     /**
      * primaryId carries the picked position within ids, not a media id.
      */
-    final void finishWithAlbumTrack(Uri contentUri, long id, long damId, int position) {
+    final void finishWithAlbumTrack(Uri contentUri, long id, long artistId, int position) {
 
         AudioChooserResultData data = new AudioChooserResultData();
         Uri queueUri = ContentUris.withAppendedId(contentUri, id);
 
         data.baseUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(contentUri));
-        data.ids = queryAlbumTrackIds(this, queueUri, id, damId);
+        data.ids = queryAlbumTrackIds(this, queueUri, id, artistId);
         data.primaryId = position;
 
         finishWithResult(data);

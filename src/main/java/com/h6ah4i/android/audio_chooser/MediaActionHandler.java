@@ -14,30 +14,30 @@ final class MediaActionHandler implements AlbumOperationListener {
     }
 
     /**
-     * Expands the album, narrowed by trackId, into the track ids to act on.
+     * Expands the album, narrowed by artistId, into the track ids to act on.
      */
-    private long[] resolveTrackIds(Uri uri, long albumId, long trackId) {
-        return AudioChooserFragmentActivity.queryAlbumTrackIds(this.activity, uri, albumId, trackId);
+    private long[] resolveTrackIds(Uri uri, long albumId, long artistId) {
+        return AudioChooserFragmentActivity.queryAlbumTrackIds(this.activity, uri, albumId, artistId);
     }
 
     @Override
-    public final void play(Uri uri, long albumId, long trackId) {
-        // Play skips id resolution and finishes the chooser with the album and track directly.
-        this.activity.mActivity.finishWithAlbumTrack(uri, albumId, trackId, -1);
+    public final void play(Uri uri, long albumId, long artistId) {
+        // Play skips id resolution and finishes the chooser with the album and artist directly.
+        this.activity.mActivity.finishWithAlbumTrack(uri, albumId, artistId, -1);
     }
 
     @Override
-    public final void enqueue(Uri uri, long albumId, long trackId) {
+    public final void enqueue(Uri uri, long albumId, long artistId) {
         // Ids are enqueued against the audio media table on the same volume as the incoming uri,
         // whatever table that uri names.
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
-        long[] ids = resolveTrackIds(uri, albumId, trackId);
+        long[] ids = resolveTrackIds(uri, albumId, artistId);
         this.activity.mActivity.enqueueTrackIds(audioUri, ids);
     }
 
     @Override
-    public final void addToPlaylist(Uri uri, long albumId, long trackId) {
-        long[] ids = resolveTrackIds(uri, albumId, trackId);
+    public final void addToPlaylist(Uri uri, long albumId, long artistId) {
+        long[] ids = resolveTrackIds(uri, albumId, artistId);
         // The dialog gets the original uri, not the audio media uri built in enqueue.
         activity.mActivity.showAddToPlaylistDialog(uri, ids);
     }
