@@ -41,15 +41,15 @@ public class MusicVisualizerApplication extends Application {
 	 */
 	private void clearBitmapCaches() {
 		if (smallBitmapCache != null) {
-			smallBitmapCache.clear2();
+			smallBitmapCache.clear();
 			smallBitmapCache = null;
 		}
 		if (mediumBitmapCache != null) {
-			mediumBitmapCache.clear2();
+			mediumBitmapCache.clear();
 			mediumBitmapCache = null;
 		}
 		if (largeBitmapCache != null) {
-			largeBitmapCache.clear2();
+			largeBitmapCache.clear();
 			largeBitmapCache = null;
 		}
 	}

@@ -208,7 +208,7 @@ public final class ArtworkLoader {
         
         synchronized (cache) 
         {
-            bitmap = cache.get2(albumId);
+            bitmap = cache.get(albumId);
         }
         
         // A cache hit is shown at once on the calling thread.

@@ -17,7 +17,7 @@ public class BitmapCache {
 		this.cache = new BitmapLruCache(0, maxSize);
 	}
 
-	public final void clear2() 
+	public final void clear() 
 	{
 		try
 		{
@@ -40,10 +40,10 @@ public class BitmapCache {
 
 	public final boolean contains(long albumId) 
 	{
-		return (get2(albumId) != null);
+		return (get(albumId) != null);
 	}
 	
-	public final Bitmap get2(long albumId) 
+	public final Bitmap get(long albumId) 
 	{
 		Bitmap bitmap = null;
 

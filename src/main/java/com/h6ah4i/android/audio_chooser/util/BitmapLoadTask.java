@@ -55,7 +55,7 @@ final class BitmapLoadTask extends AsyncTask<Object, Object, Object> {
 		 // caller's miss.
 		 synchronized (this.cache) 
 		 {
-			bitmap = cache.get2(albumId);
+			bitmap = cache.get(albumId);
 		}            
          
          if (bitmap == null)

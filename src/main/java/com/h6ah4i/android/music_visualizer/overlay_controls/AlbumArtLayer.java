@@ -45,7 +45,7 @@ public class AlbumArtLayer extends AutoHideLayer {
     }
 
     public final void clearCache() {
-        getCache().clear2();
+        getCache().clear();
     }
 
     public long getAlbumId() {
