@@ -1518,7 +1518,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "PlayingQueueOperationDialogFragment");
     }
 
-    void showDeleteMediaFile2(Uri contentUri, long contentId) {
+    void deleteMediaFile(Uri contentUri, long contentId) {
         try {
             Uri targetUri = ContentUris.withAppendedId(contentUri, contentId);
             // The queue entry is removed before the media row, so the queue does not point at a
