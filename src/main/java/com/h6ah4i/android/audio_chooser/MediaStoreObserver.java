@@ -6,8 +6,8 @@ import android.os.Handler;
 final class MediaStoreObserver extends ContentObserver {
     final AudioChooserFragmentActivity activity;
 
-    MediaStoreObserver(AudioChooserFragmentActivity activity, Handler hander) {
-        super(hander);
+    MediaStoreObserver(AudioChooserFragmentActivity activity, Handler handler) {
+        super(handler);
         this.activity = activity;
     }
 

@@ -35,9 +35,9 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 		super(context, false, source, info);
 	}
 
-	private TrackCursorAdapter(Context context, Cursor cursorData, int afalgs,
+	private TrackCursorAdapter(Context context, Cursor cursorData, int flags,
 			ContentsSession source, AudioChooserFragmentArguments info) {
-		super(context, cursorData, afalgs, source, info);
+		super(context, cursorData, flags, source, info);
 	}
 
 	@Override
