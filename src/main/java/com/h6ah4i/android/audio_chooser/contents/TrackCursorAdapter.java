@@ -42,7 +42,6 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 
 	@Override
 	public final void bindView(View view, Cursor cursor) {
-		TrackColumnIndices colmuns = cursorIdxs;
 		SongItemViewHolder holder = (SongItemViewHolder) view.getTag();
 
 		// cursorIdxs is built in bindCursor. Binding therefore requires that a non-null cursor was
@@ -55,9 +54,9 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 		String title, artist, album;
 		long duration = cursor.getLong(cursorIdxs.durationColumn);
 
-		title = formatText(cursor.getString(colmuns.titleColumn));
-		artist = formatText(cursor.getString(colmuns.artistColumn));
-		album = formatText(cursor.getString(colmuns.albumColumn));
+		title = formatText(cursor.getString(cursorIdxs.titleColumn));
+		artist = formatText(cursor.getString(cursorIdxs.artistColumn));
+		album = formatText(cursor.getString(cursorIdxs.albumColumn));
 
 		holder.mainText.setText(title);
 		holder.subText.setText(formatTrackSubtitle(holder.infoBuffer, artist, album));
