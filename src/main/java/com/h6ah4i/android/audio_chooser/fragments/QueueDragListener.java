@@ -9,8 +9,8 @@ final class QueueDragListener implements DragEventListener {
 
 	final PlayingQueueFragment fragment;
 
-	QueueDragListener(PlayingQueueFragment fragment2) {
-		this.fragment = fragment2;
+	QueueDragListener(PlayingQueueFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

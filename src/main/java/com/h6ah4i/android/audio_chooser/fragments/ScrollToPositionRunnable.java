@@ -13,12 +13,12 @@ final class ScrollToPositionRunnable implements Runnable {
 	private final int position;
 
 	ScrollToPositionRunnable(
-			PlayingQueueFragment fragment2,
-			ListView listView2, 
-			int position2) {
-		fragment = fragment2;
-		listView = listView2;
-		position = position2;
+			PlayingQueueFragment fragment,
+			ListView listView, 
+			int position) {
+		this.fragment = fragment;
+		this.listView = listView;
+		this.position = position;
 	}
 
 	@Override

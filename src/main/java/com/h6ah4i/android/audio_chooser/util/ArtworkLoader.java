@@ -21,10 +21,10 @@ public final class ArtworkLoader {
 
     public boolean preferArgb;
 
-    public ArtworkLoader(Context context2, BitmapCache cache2)
+    public ArtworkLoader(Context context, BitmapCache cache)
     {
-        context = context2;        
-        cache = cache2;
+        this.context = context;        
+        this.cache = cache;
         asyncLoading = true;
     }
     

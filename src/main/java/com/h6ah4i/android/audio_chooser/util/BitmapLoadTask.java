@@ -26,24 +26,24 @@ final class BitmapLoadTask extends AsyncTask<Object, Object, Object> {
 	private final boolean preferArgb;
 
 	public BitmapLoadTask(
-			Context context2,
-			ImageView view2, 
-			long albumId2,
-			Uri uri2, 
-			int width2,
-			int height2,
-			BitmapCache cache2,
-			ArtworkLoader loader2,
+			Context context,
+			ImageView view, 
+			long albumId,
+			Uri uri, 
+			int width,
+			int height,
+			BitmapCache cache,
+			ArtworkLoader loader,
 			boolean preferArgb) 
 	{
-		this.context = context2;
-		this.view = view2;
-		this.albumId = albumId2;
-		this.uri = uri2;
-		this.width = width2;
-		this.height = height2;
-		this.cache = cache2;
-		this.loader = loader2;
+		this.context = context;
+		this.view = view;
+		this.albumId = albumId;
+		this.uri = uri;
+		this.width = width;
+		this.height = height;
+		this.cache = cache;
+		this.loader = loader;
 		this.preferArgb = preferArgb;
 	}
 	

@@ -9,9 +9,9 @@ final class BitmapLruCache extends LruCache<Long, Bitmap> {
 	
 	private final int sizeMode;
 	
-	public BitmapLruCache(int sizeMode2, int maxSize){
+	public BitmapLruCache(int sizeMode, int maxSize){
 		super(maxSize);
-		this.sizeMode = sizeMode2;
+		this.sizeMode = sizeMode;
 	}
 	
 	/**
