@@ -23,7 +23,6 @@ final class BitmapLruCache extends LruCache<Long, Bitmap> {
 	{
 		// Use sizeMode to fake the object size
 		int size = 0;
-		Bitmap b = value;
 		
 		switch (sizeMode)
 		{
@@ -32,9 +31,9 @@ final class BitmapLruCache extends LruCache<Long, Bitmap> {
 			break;
 		default:
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-				size = b.getByteCount();
+				size = value.getByteCount();
 			} else {
-				size = b.getRowBytes() * b.getHeight();
+				size = value.getRowBytes() * value.getHeight();
 			}
 			break;
 		}
