@@ -101,7 +101,7 @@ import java.util.HashMap;
 public class AudioChooserFragmentActivity extends DialogFragmentCompat implements FragmentManager.OnBackStackChangedListener, MediaItemListener,
         ContentsProvider, DataChangeListener, ObjectLookup {
     private static final int TOAST_DURATION = 2500;
-    static final String TAG2 = AudioChooserFragmentActivity.class.getSimpleName();
+    static final String TAG = AudioChooserFragmentActivity.class.getSimpleName();
 
 	/**
 	 * These extra keys are the contract with callers, spelling included; changing any of them
@@ -1000,7 +1000,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
             c.moveToFirst();
             title = c.getString(0);
         } catch (RuntimeException e) {
-            Log.e(TAG2, "onEnqueueAudioTrack()", e);
+            Log.e(TAG, "onEnqueueAudioTrack()", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -1527,10 +1527,10 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
             int r = getContentResolver().delete(targetUri, null, null);
 
-            Log.v(TAG2, "Track removed " + targetUri + ", result = " + r);
+            Log.v(TAG, "Track removed " + targetUri + ", result = " + r);
         } catch (Exception e) {
             String uriStr = contentUri == null ? "null" : contentUri.toString();
-            Log.d(TAG2, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
+            Log.d(TAG, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
                     + contentId + ")", e);
         }
     }

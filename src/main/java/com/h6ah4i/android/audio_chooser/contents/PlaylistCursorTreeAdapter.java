@@ -25,7 +25,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     /**
      * Null until set; drag-state callbacks are skipped while it is null.
      */
-    private ExpandableDragListener listener2;
+    private ExpandableDragListener dragListener;
 
     private String singleSongLabel;
     private String multipleSongsLabel;
@@ -171,7 +171,7 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
 
     @Override
     public void setExpandableDragListener(ExpandableDragListener listener) {
-        listener2 = listener;
+        dragListener = listener;
     }
 
     @Override
@@ -190,8 +190,8 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // The listener sees the recycled view before the base class rebinds it.
-        if (listener2 != null) {
-            listener2.onChildDragState(groupPosition, childPosition, convertView);
+        if (dragListener != null) {
+            dragListener.onChildDragState(groupPosition, childPosition, convertView);
         }
 
         return super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
@@ -199,8 +199,8 @@ public final class PlaylistCursorTreeAdapter extends AudioChooserCursorTreeAdapt
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (listener2 != null) {
-            listener2.onGroupDragState(groupPosition, convertView);
+        if (dragListener != null) {
+            dragListener.onGroupDragState(groupPosition, convertView);
         }
 
         return super.getGroupView(groupPosition, isExpanded, convertView, parent);

@@ -54,9 +54,9 @@ public final class SimpleAudioChooserAdapter extends AudioChooserCursorAdapterBa
         // Any type other than 0 throws, since this list inflates only one row layout.
         switch (type) {
             case 0:
-                View view0 = inflater.inflate(R.layout.list_item_normal_simple, parent, false);
-                view0.setTag(new SongItemViewHolder(view0));
-                return view0;
+                View view = inflater.inflate(R.layout.list_item_normal_simple, parent, false);
+                view.setTag(new SongItemViewHolder(view));
+                return view;
             case 1:
                 throw new IllegalStateException();
             default:

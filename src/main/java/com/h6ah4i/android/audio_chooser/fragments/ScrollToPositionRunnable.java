@@ -39,7 +39,7 @@ final class ScrollToPositionRunnable implements Runnable {
 			listView.setSelectionFromTop(position, offset);
 		}
 		catch (RuntimeException e) {
-			Log.w(PlayingQueueFragment.logTag2, "onCurrentPlayingItemChanged()", e);
+			Log.w(PlayingQueueFragment.LOG_TAG, "onCurrentPlayingItemChanged()", e);
 		}
 	}
 }
