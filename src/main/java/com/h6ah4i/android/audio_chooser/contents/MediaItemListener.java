@@ -8,25 +8,25 @@ import android.net.Uri;
  */
 public interface MediaItemListener
 {
-    void onUriResult(Uri artUri, int result);
+    void onUriResult(Uri playlistUri, int position);
 
-    void onUriResultFlagged(Uri artUri, int result, boolean trackId);
+    void onUriResultFlagged(Uri playlistUri, int position, boolean playMode);
 
-    void onUriIdEvent(Uri artUri, long trackId);
+    void onUriIdEvent(Uri contentUri, long contentId);
 
-    void onUriRangeEvent(Uri artUri, long trackId, long trackId2);
+    void onUriRangeEvent(Uri contentUri, long primaryId, long secondaryId);
 
-    void onUriDetailedEvent(Uri artUri, long trackId, long trackId2, long trackId3, int result, boolean trackId2_);
+    void onUriDetailedEvent(Uri contentUri, long primaryId, long secondaryId, long contentId, int position, boolean playMode);
 
-    void onUriNamedEvent(Uri artUri, long trackId, String name, boolean flag);
+    void onUriNamedEvent(Uri contentUri, long primaryId, String title, boolean playMode);
 
-    void onUriNamedRemoved(Uri artUri, long trackId, String name, boolean flag);
+    void onUriNamedRemoved(Uri contentUri, long primaryId, String title, boolean playMode);
 
-    void onItemRemoved(long itemId);
+    void onItemRemoved(long queueItemId);
 
-    void onIdToggled(long trackId, boolean flag);
+    void onIdToggled(long contentId, boolean playMode);
 
-    void onUriToggled(Uri artUri, long trackId, boolean flag);
+    void onUriToggled(Uri contentUri, long contentId, boolean playMode);
 
-    void onItemMoved(int from, int to);
+    void onItemMoved(int fromIndex, int toIndex);
 }
