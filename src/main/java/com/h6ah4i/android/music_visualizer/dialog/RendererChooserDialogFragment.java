@@ -30,7 +30,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
     protected static final String KEY_ENABLE_BLANK_SCREEN = "enable_blank_screen";
 
     // Index of the blank screen entry to hide from the list, or -1 to keep every entry
-    private static int indexOfCurrentRenderer(Bundle args, String[] entriesValues) {
+    private static int indexOfHiddenBlankScreen(Bundle args, String[] entriesValues) {
         // Arguments hold the enum ordinal, so reordering VisualizerType changes what stored
         // arguments mean; an out-of-range ordinal throws.
         VisualizerType currentRendererType = VisualizerType.values()[args.getInt(KEY_CURRENT_RENDERER)];
@@ -108,12 +108,12 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
         String[] rendererNames = resources.getStringArray(R.array.strarray_pref_entries_renderer_types);
         // Values and names are cut at the same index, so both resource arrays must list renderers
         // in the same order.
-        int indexOfBlankScreen = indexOfCurrentRenderer(args, rendererValues);
-        String[] arrUseThis = removeItemAt(rendererValues, indexOfBlankScreen);
+        int indexOfBlankScreen = indexOfHiddenBlankScreen(args, rendererValues);
+        String[] entriesValues = removeItemAt(rendererValues, indexOfBlankScreen);
         String[] strArrNames = removeItemAt(rendererNames, indexOfBlankScreen);
         // Matched by enum name(); -1 leaves no row checked.
-        int currentRendererIndex = indexOfString(arrUseThis, currentRendererType.name());
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.pref_dialog_select_renderer_type).setSingleChoiceItems(strArrNames, currentRendererIndex, new RendererChooserItemClickListener(this, arrUseThis)).setNegativeButton(R.string.button_cancel, new RendererChooserCancelListener(this)).create();
+        int currentRendererIndex = indexOfString(entriesValues, currentRendererType.name());
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.pref_dialog_select_renderer_type).setSingleChoiceItems(strArrNames, currentRendererIndex, new RendererChooserItemClickListener(this, entriesValues)).setNegativeButton(R.string.button_cancel, new RendererChooserCancelListener(this)).create();
         // Long clicks are enabled explicitly so onItemLongClick fires alongside single-choice
         // taps.
         dialog.getListView().setLongClickable(true);
@@ -128,7 +128,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
         String[] rendererValues = resources.getStringArray(R.array.strarray_pref_entryvalues_renderer_types);
         // Rebuilds the same filtered list as b() so the clicked position maps to the same value;
         // both must filter alike.
-        String[] entriesValues = removeItemAt(rendererValues, indexOfCurrentRenderer(args, rendererValues));
+        String[] entriesValues = removeItemAt(rendererValues, indexOfHiddenBlankScreen(args, rendererValues));
 
         // The dialog closes only when the listener returns true; the long click is consumed either
         // way.
