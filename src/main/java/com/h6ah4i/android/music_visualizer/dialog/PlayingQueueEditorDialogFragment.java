@@ -33,7 +33,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     DraggableListView listView;
     private PlayingQueueCursorAdapter adapter;
     /**
-     * True until the first now-playing report after creation; b() and c() reset it so each new
+     * True until the first now-playing report after creation; onCreateDialog and onActivityCreated reset it so each new
      * dialog scrolls once.
      */
     private boolean pendingInitialScroll = true;

@@ -75,7 +75,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
     }
 
     /**
-     * Stores the ordinal rather than the name; b() decodes it through VisualizerType.values().
+     * Stores the ordinal rather than the name; onCreateDialog decodes it through VisualizerType.values().
      */
     private static Bundle createArguments(VisualizerType currentRenderer, boolean enableBlankScreenRenderer) {
         Bundle args = new Bundle();
@@ -85,7 +85,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
     }
 
     /**
-     * Resolved on every call under the dialog tag; N must be an ObjectLookup and the object found
+     * Resolved on every call under the dialog tag; the activity must be an ObjectLookup and the object found
      * must implement RendererChooserListener.
      */
     final RendererChooserListener getListener() {
@@ -126,7 +126,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
         Bundle args = getArguments();
         Resources resources = getResources();
         String[] rendererValues = resources.getStringArray(R.array.strarray_pref_entryvalues_renderer_types);
-        // Rebuilds the same filtered list as b() so the clicked position maps to the same value;
+        // Rebuilds the same filtered list as onCreateDialog so the clicked position maps to the same value;
         // both must filter alike.
         String[] entriesValues = removeItemAt(rendererValues, indexOfHiddenBlankScreen(args, rendererValues));
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
 
 /**
- * Turns a tapped row into a renderer; which indexes the filtered value array built in b().
+ * Turns a tapped row into a renderer; which indexes the filtered value array built in onCreateDialog.
  */
 final class RendererChooserItemClickListener implements DialogInterface.OnClickListener {
     final String[] renderers;
