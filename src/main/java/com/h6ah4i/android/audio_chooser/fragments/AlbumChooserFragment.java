@@ -86,7 +86,7 @@ public class AlbumChooserFragment extends ExpandableChooserFragment {
     public final void onLoadFinished(Loader loader, Cursor data) {
         super.onLoadFinished(loader, data);
 
-        // Cleared on every load, so the auto-expand can only happen on the first load after a().
+        // Cleared on every load, so the auto-expand can only happen on the first load after onCreate.
         // Later reloads that list one group stay collapsed.
         boolean expandPending = pendingExpand;
         pendingExpand = false;
