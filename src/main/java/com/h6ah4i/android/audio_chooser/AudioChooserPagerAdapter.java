@@ -296,7 +296,7 @@ class AudioChooserPagerAdapter extends
         arguments.volumeName = "external";
         // The page ordinal sits in the top byte, so each page gets its own loader-id base, e.g.
         // ordinal 3 gives 3 << 24 = 50331648.
-        arguments.loaderId = pageId.ordinal() << 24;
+        arguments.loaderId = pageId.ordinal() << AudioChooserFragmentArguments.TYPE_SHIFT;
 
         switch (pageId) {
             case FRAG_ID_GENRES:

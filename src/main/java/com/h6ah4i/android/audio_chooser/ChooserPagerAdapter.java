@@ -174,7 +174,7 @@ final class ChooserPagerAdapter extends TabPagerAdapterBase implements aw {
         fargs.setVolumeName("external");
         // The ordinal goes in the high byte so each tab gets its own loader id. Example: ALBUMS
         // (3) << 24 = 50331648.
-        fargs.setLoaderId(tabId.ordinal() << 24);
+        fargs.setLoaderId(tabId.ordinal() << AudioChooserFragmentArguments.TYPE_SHIFT);
 
         switch (tabId) {
             // NONE is never put into tabs, so reaching it here is a state error.

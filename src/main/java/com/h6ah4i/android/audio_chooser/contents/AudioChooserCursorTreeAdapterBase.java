@@ -115,7 +115,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 			return createFilterLoader(constraint);
 		} else {
 			// Only the low 24 bits are kept, so 0x02000007 becomes group 7.
-			return createGroupLoader(id & 0xffffff);
+			return createGroupLoader(id & AudioChooserFragmentArguments.ID_MASK);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(cursorData);
 		} else {
-			setChildCursor(loaderId & 0xffffff, cursorData);
+			setChildCursor(loaderId & AudioChooserFragmentArguments.ID_MASK, cursorData);
 		}
 
 		if (listener != null)
@@ -149,7 +149,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(null);
 		} else {
-			setChildCursor(loaderId & 0xffffff, null);
+			setChildCursor(loaderId & AudioChooserFragmentArguments.ID_MASK, null);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class AudioChooserCursorTreeAdapterBase extends CursorTreeAdapterBase imp
 		if (loaderId == loaderIds[0]) {
 			setGroupCursor(cursorData);
 		} else {
-			setChildCursor(loaderId & 0xffffff, cursorData);
+			setChildCursor(loaderId & AudioChooserFragmentArguments.ID_MASK, cursorData);
 		}
 
 		if (listener != null)
