@@ -153,7 +153,7 @@ public class ColorfulOrbRenderer extends VisualizerRendererBase {
 
         // spawn a single particle
         for (int i = 0; i <= 0; i++) {
-            Particle2 p = (Particle2) particles.obtain();
+            RingParticle p = (RingParticle) particles.obtain();
             if (p != null) {
                 // life is also the drawn size and is at least 5. speedScale = 65/life: life 50
                 // gives 1.3, life 100 gives 0.65, so bigger particles move slower. lifeScale drops
@@ -253,7 +253,7 @@ public class ColorfulOrbRenderer extends VisualizerRendererBase {
         // Each particle is moved from the front to the back exactly size() times. Every particle
         // is drawn once, and the deque ends in its original order.
         for (int i = 0; i < particleCount; i++) {
-            Particle2 p = (Particle2) arraylist.pollFirst();
+            RingParticle p = (RingParticle) arraylist.pollFirst();
             arraylist.addLast(p);
 
             final float particleSize = p.life;

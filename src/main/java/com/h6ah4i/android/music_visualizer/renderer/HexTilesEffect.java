@@ -86,14 +86,14 @@ public class HexTilesEffect extends NamedRenderer {
     private Settings2 settings;
     private RGBColor rgbScratch = new RGBColor();
     private HsvColor paletteColor = new HsvColor();
-    final Particle2[] particles = new Particle2[]{
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
+    final RingParticle[] particles = new RingParticle[]{
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
     };
 
     private RingShape renderer2;
@@ -196,9 +196,9 @@ public class HexTilesEffect extends NamedRenderer {
      * Sums every ring's weight at (x, y). The loop stops at the first inactive particle, so active
      * particles must come first; attach sorts them before calling this.
      */
-    private static float particleIntensityAt(Particle2[] particles, float x, float y) {
+    private static float particleIntensityAt(RingParticle[] particles, float x, float y) {
         float sum = 0;
-        for (Particle2 p : particles) {
+        for (RingParticle p : particles) {
             if (!p.active) {
                 break;
             }
@@ -373,7 +373,7 @@ public class HexTilesEffect extends NamedRenderer {
      * In-place two-pointer partition that moves active particles in front of inactive ones in one
      * pass. Order within each group is not kept.
      */
-    private static void sortAliveParticlesFirst(Particle2[] particles) {
+    private static void sortAliveParticlesFirst(RingParticle[] particles) {
         int startIndex = 0;
         int endIndex = particles.length - 1;
 
@@ -390,7 +390,7 @@ public class HexTilesEffect extends NamedRenderer {
                     endIndex--;
                     break;
                 case 2: { // (false, true)
-                    Particle2 tmp = particles[startIndex];
+                    RingParticle tmp = particles[startIndex];
                     particles[startIndex] = particles[endIndex];
                     particles[endIndex] = tmp;
 
@@ -454,7 +454,7 @@ public class HexTilesEffect extends NamedRenderer {
         final float e2 = smoother.getSmoothingState()[2];
 
 
-        Particle2[] particles = this.particles;
+        RingParticle[] particles = this.particles;
         Settings2 s = this.settings;
 
         // Corner cells give the spawn area, which ties [13][13] to the 14 x 14 grid size. For the
@@ -474,7 +474,7 @@ public class HexTilesEffect extends NamedRenderer {
             while (newParticlesCount > 0) {
                 // Each pass takes the first free slot and breaks. When all seven slots are busy,
                 // the request is dropped.
-                for (Particle2 p : particles) {
+                for (RingParticle p : particles) {
                     // A negative progress marks a free slot
                     boolean activate = !(p.progress >= 0);
                     if (activate) {
@@ -492,7 +492,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         // A ring's radius grows by 0.075 per frame. Once it reaches 4 (after 54 updates), the slot
         // is freed by setting progress to -1.
-        for (Particle2 p : particles) {
+        for (RingParticle p : particles) {
             float x = p.progress;
             if (x >= 0) {
                 x += 0.075f;

@@ -1,13 +1,13 @@
 package com.h6ah4i.android.music_visualizer.renderer;
 
-final class Particle2
+final class RingParticle
 {
     private static final float SPEED = 0.075f;
     public float progress = -1f;
     public boolean active = false;
     public float speedX, speedY;
 
-    public Particle2() { }
+    public RingParticle() { }
 
     /**
      * A progress of -1 means idle. Otherwise progress grows by 0.075 per call and drops back to -1
