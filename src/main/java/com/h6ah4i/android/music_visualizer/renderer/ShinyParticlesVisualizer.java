@@ -43,7 +43,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     private final static String TAG16 = ShinyParticlesVisualizer.class.getSimpleName();
 
     private ColorInterpolator colorInterpolator;
-    private Particle3[] particles;
+    private ShinyParticle[] particles;
     private HsvColor baseColor;
     private RGBColor palette;
     private float flashIntensity;
@@ -153,7 +153,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         quad.attach(particleProgram);
 
         for (int i2 = 0; i2 < particles.length; i2++) {
-            Particle3 particle = particles[i2];
+            ShinyParticle particle = particles[i2];
 
             // Size grows with distance from the origin, because lengthSquared^0.3 equals
             // length^0.6. Example: length 5 gives about 2.63 × particleSize. The 0.1 floor keeps
@@ -303,8 +303,8 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         smoothedEnergy = smoothedEnergy * (1f - rate) + peakAmplitude * rate;
         peakAmplitude = smoothedEnergy;
 
-        // Mirrors Particle3's private update step; keep the two in step.
-        for (Particle3 particle : particles) {
+        // Mirrors ShinyParticle's private update step; keep the two in step.
+        for (ShinyParticle particle : particles) {
             particle.position = particle
                     .position
                     .set(Vector3f.UNIT_Z)
@@ -377,16 +377,16 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     public final void initRenderer(final SharedRenderer parent)
     {
         super.initRenderer(parent);
-        particles = new Particle3[24];
+        particles = new ShinyParticle[24];
 
         for (int i = 0; i < particles.length; i++) {
-            particles[i] = new Particle3();
+            particles[i] = new ShinyParticle();
         }
 
         // Seeded from the clock, so each init scatters the particles differently.
         RandomSource rng = new RandomSource(System.currentTimeMillis());
 
-        for (Particle3 part : particles) {
+        for (ShinyParticle part : particles) {
             // Random ages of 0 to 999 combined with frequencies of 0.001 to 0.01 give each
             // particle its own noise phase.
             part.age = (int) (1000 * rng.nextFloat());

@@ -5,7 +5,7 @@ import com.h6ah4i.math.singlef.util.FloatTolerance;
 import com.h6ah4i.math.singlef.geometry.Quaternion;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
 
-final class Particle3
+final class ShinyParticle
 {
     public Vector3f position = new Vector3f(0, 0, 0);
     public float angleX;
@@ -18,7 +18,7 @@ final class Particle3
     Vector3f noiseOffset = new Vector3f();
     Quaternion rotation = new Quaternion();
 
-    public Particle3()
+    public ShinyParticle()
     {
     }
 
