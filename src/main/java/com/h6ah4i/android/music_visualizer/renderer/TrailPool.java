@@ -11,14 +11,14 @@ final class TrailPool extends ObjectPool
         super(5);
     }
 
-    private static Trail2 newTrail()
+    private static PooledTrail newTrail()
     {
-        return new Trail2();
+        return new PooledTrail();
     }
 
     @Override
     public final PoolItem createItem()
     {
-        return new Trail2();
+        return new PooledTrail();
     }
 }

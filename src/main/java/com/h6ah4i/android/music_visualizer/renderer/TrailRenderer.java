@@ -41,7 +41,7 @@ public class TrailRenderer extends NamedRenderer
     public final void onRender(final VisualizerFrameState state) { }
 
     /**
-     * The cast to Trail2 holds because TrailPool.createItem only ever builds Trail2.
+     * The cast to PooledTrail holds because TrailPool.createItem only ever builds PooledTrail.
      */
     public TrailRenderer(final BundleWrapper sharedData)
     {
@@ -51,7 +51,7 @@ public class TrailRenderer extends NamedRenderer
         // before the first frame.
         for (int i = 0; i < 5; i++)
         {
-            final Trail2 trail = (Trail2) trails.acquire();
+            final PooledTrail trail = (PooledTrail) trails.acquire();
             trails.release(trail);
         }
     }
@@ -70,12 +70,12 @@ public class TrailRenderer extends NamedRenderer
         // The low band level is clamped to [0.05, 1], so the speed term value * 6 never drops
         // below 0.3.
         final float value = FloatTolerance.clamp(state.bandSmoother.getSmoothedBands()[0], 0.05f, 1f);
-        final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
+        final ArrayDeque<PooledTrail> unusedTrails = trails.readyItems;
         final int trailCount = unusedTrails.size();
         if (trailCount > 0)
         {
             // Update first
-            final Trail2 firstTrail = unusedTrails.pollFirst();
+            final PooledTrail firstTrail = unusedTrails.pollFirst();
             unusedTrails.addLast(firstTrail);
 
             final float noise = SimplexNoise1234.noise(firstTrail.position.x, firstTrail.position.y);
@@ -93,7 +93,7 @@ public class TrailRenderer extends NamedRenderer
 
             for (int i = 1; i < trailCount; i++)
             {
-                final Trail2 trail = unusedTrails.pollFirst();
+                final PooledTrail trail = unusedTrails.pollFirst();
                 unusedTrails.addLast(trail);
 
                 // This is a unit vector perpendicular to the leader's velocity within the XY
@@ -186,7 +186,7 @@ public class TrailRenderer extends NamedRenderer
         final ColorProgram coloredLineShader = getBufferA();
         coloredLineShader.use();
 
-        final ArrayDeque<Trail2> unusedTrails = trails.readyItems;
+        final ArrayDeque<PooledTrail> unusedTrails = trails.readyItems;
         // Crossing each segment with this view direction spreads the ribbon sideways to the
         // camera.
         final Vector3f a = scratch.set(center).subtract(eye).normalize();
@@ -195,7 +195,7 @@ public class TrailRenderer extends NamedRenderer
         // Rotating exactly n times restores the deque order for attach.
         for (int i = 0, n = unusedTrails.size(); i < n; i++)
         {
-            final Trail2 trail = unusedTrails.pollFirst();
+            final PooledTrail trail = unusedTrails.pollFirst();
             unusedTrails.addLast(trail);
 
             final Matrix4f mv = model.setFrom(Matrix4f.IDENTITY);
@@ -208,7 +208,7 @@ public class TrailRenderer extends NamedRenderer
 
             // One static buffer is shared by all trails, so it is refilled per trail before its
             // draw.
-            final FloatBuffer buffer = Trail2.BUFFER;
+            final FloatBuffer buffer = PooledTrail.BUFFER;
             buffer.clear();
             final Vector3f offset = trail.scratch;
 
@@ -223,7 +223,7 @@ public class TrailRenderer extends NamedRenderer
                     offset.set(segment).subtract(prev);
                     offset.cross(a).normalize();
                     // j - 1 stays within 0..254, inside the 255 entries of WEIGHTS.
-                    offset.multiply(w * Trail2.WEIGHTS[j - 1]);
+                    offset.multiply(w * PooledTrail.WEIGHTS[j - 1]);
                     buffer.put(prev.x + offset.x);
                     buffer.put(prev.y + offset.y);
                     buffer.put(prev.z + offset.z);

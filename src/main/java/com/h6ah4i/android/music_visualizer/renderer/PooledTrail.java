@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
  * A pooled trail keeps a 256-slot ring of past positions. head indexes the newest slot, and
  * walking forward from head goes back in time.
  */
-final class Trail2 extends PoolItem
+final class PooledTrail extends PoolItem
 {
     private static final int CAPACITY = 256;
     static final float[] WEIGHTS = new float[CAPACITY - 1];
@@ -50,7 +50,7 @@ final class Trail2 extends PoolItem
         }
     }
 
-    public Trail2()
+    public PooledTrail()
     {
 
     }
@@ -90,7 +90,7 @@ final class Trail2 extends PoolItem
         final Vector3f scratch = this.scratch;
         final float w = FloatTolerance.limit(velocity.length() * 0.4f, 8f);
 
-        final FloatBuffer buffer = Trail2.BUFFER;
+        final FloatBuffer buffer = PooledTrail.BUFFER;
         buffer.clear();
 
         Vector3f prev = null;
@@ -102,7 +102,7 @@ final class Trail2 extends PoolItem
             {
                 scratch.set(segment).subtract(prev);
                 scratch.cross(a).normalize();
-                scratch.multiply(w * Trail2.WEIGHTS[i - 1]);
+                scratch.multiply(w * PooledTrail.WEIGHTS[i - 1]);
                 buffer.put(prev.x + scratch.x);
                 buffer.put(prev.y + scratch.y);
                 buffer.put(prev.z + scratch.z);
