@@ -58,7 +58,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     private RibbonTrail[] primaryTrails;
     private RibbonTrail[] secondaryTrails;
-    private VertexData2 vertexData;
+    private RibbonVertexData vertexData;
 
     private boolean useCustomColor = false;
     private int transitionSpeed = 5;
@@ -136,7 +136,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
             secondaryTrails[i] = new RibbonTrail();
         }
 
-        vertexData = new VertexData2();
+        vertexData = new RibbonVertexData();
         vertexData.vertices = new float[186];
         vertexData.buffer = BufferUtils.toFloatBuffer(vertexData.vertices);
     }
@@ -351,7 +351,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         program.applyMatrix(projectionMatrix);
 
-        VertexData2 vertexData = this.vertexData;
+        RibbonVertexData vertexData = this.vertexData;
 
         surface.activateTextureUnit(2).bind();
 

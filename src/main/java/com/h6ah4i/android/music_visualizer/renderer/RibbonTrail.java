@@ -102,7 +102,7 @@ final class RibbonTrail
      * Writes two vertices per segment into ribbonVertices: 31 segments × 6 floats = 186 floats, or
      * 62 vertices. The vertices array must hold at least that many.
      */
-    public final void render(final VertexData2 ribbonVertices, final ColorProgram colorProgram, final Vector3f cameraDirection)
+    public final void render(final RibbonVertexData ribbonVertices, final ColorProgram colorProgram, final Vector3f cameraDirection)
     {
         float baseLineWidth = 0.4f * velocity.length();
         baseLineWidth = FloatTolerance.max(baseLineWidth, 8.0f);
@@ -171,7 +171,7 @@ final class RibbonTrail
         colorProgram.linkProgram(GLES20.GL_TRIANGLE_STRIP, ver.limit() / 3);
     }
 
-    public static void upload(final VertexData2 ribbonData, final ColorProgram program)
+    public static void upload(final RibbonVertexData ribbonData, final ColorProgram program)
     {
         program.setPositions(ribbonData.buffer);
     }

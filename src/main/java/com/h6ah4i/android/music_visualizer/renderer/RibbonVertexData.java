@@ -5,14 +5,14 @@ import com.h6ah4i.android.opengles.BufferUtils;
 
 import java.nio.FloatBuffer;
 
-final class VertexData2 implements Action
+final class RibbonVertexData implements Action
 {
     public static final int VERTEX_COUNT = 32;
 
     public FloatBuffer buffer;
     public float[] vertices;
 
-    public VertexData2()
+    public RibbonVertexData()
     {
     }
 
