@@ -83,7 +83,7 @@ public class HexTilesEffect extends NamedRenderer {
     private float smoothedEnergy = 0f;
 
     private ColorInterpolator colorInterpolator;
-    private Settings2 settings;
+    private Settings settings;
     private RGBColor rgbScratch = new RGBColor();
     private HsvColor paletteColor = new HsvColor();
     final RingParticle[] particles = new RingParticle[]{
@@ -104,7 +104,7 @@ public class HexTilesEffect extends NamedRenderer {
      * holds the mapping. thickness and opacity are the lower and upper value bounds in percent;
      * no setting gives them, so the tiles' value keeps its whole range.
      */
-    private static class Settings2 {
+    private static class Settings {
         int segments;
         boolean smooth;
         int size;
@@ -127,10 +127,10 @@ public class HexTilesEffect extends NamedRenderer {
     public HexTilesEffect(BundleWrapper bundleWrapper) {
         super(bundleWrapper, VisualizerType.HexTiles, pickLayer(bundleWrapper));
 
-        settings = new Settings2();
+        settings = new Settings();
 
         Bundle settingsBundle = bundleWrapper.bundle;
-        Settings2 s = settings;
+        Settings s = settings;
         if (settingsBundle != null) {
             // Mapping: segments = afterglow index, smooth = camera control, size/maxSize =
             // diameters in percent, visible = flat mode, offset = grid arrangement.
@@ -234,7 +234,7 @@ public class HexTilesEffect extends NamedRenderer {
         float mid = b[2] + bass;
         float energy = (mid) / 3.0f;
 
-        Settings2 s = settings;
+        Settings s = settings;
 
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
@@ -455,7 +455,7 @@ public class HexTilesEffect extends NamedRenderer {
 
 
         RingParticle[] particles = this.particles;
-        Settings2 s = this.settings;
+        Settings s = this.settings;
 
         // Corner cells give the spawn area, which ties [13][13] to the 14 x 14 grid size. For the
         // hex grid x runs -5.63..5.20 and y runs -4.875..4.875.
@@ -652,7 +652,7 @@ public class HexTilesEffect extends NamedRenderer {
         float mid = b[2] + bass;
         float energy = (mid) / 3.0f;
 
-        Settings2 s = settings;
+        Settings s = settings;
 
         // Exponential moving average with weight 0.025, so it follows energy over roughly 40
         // frames.
