@@ -19,7 +19,7 @@ import com.h6ah4i.android.music_visualizer.albumart.RendererConfigBuilder;
 import com.h6ah4i.android.music_visualizer.albumart.WallpaperChecker;
 import com.h6ah4i.android.music_visualizer.core.SharedVisualizerFactoryProvider;
 import com.h6ah4i.android.music_visualizer.preference.groups.DaydreamPreferenceSet;
-import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
+import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperOperatingModePreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.RendererPreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferences;
 import com.h6ah4i.android.music_visualizer.renderer.VisualizerType;
@@ -182,7 +182,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
 
     @Override
     public final VisualizerFactory createAudioEffect(int channelMode) {
-        OperatingModePreferences2 operatingModePrefs = getPrefs().operatingModePreferences;
+        WallpaperOperatingModePreferences operatingModePrefs = getPrefs().operatingModePreferences;
 
         int audioSourceType = AudioSourceTypes.toVisualizerAudioSourceType2(operatingModePrefs.getOperatingMode());
 

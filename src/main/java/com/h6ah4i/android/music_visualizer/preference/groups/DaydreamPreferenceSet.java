@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer.preference.groups;
 import android.content.Context;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
-import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
+import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperOperatingModePreferences;
 import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferences;
 
 /**
@@ -12,7 +12,7 @@ import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperPreferen
  */
 public final class DaydreamPreferenceSet extends PreferenceSet {
 
-    public final OperatingModePreferences2 operatingModePreferences;
+    public final WallpaperOperatingModePreferences operatingModePreferences;
     public final WallpaperPreferences wallpaperPreferences;
 
     public DaydreamPreferenceSet(Context context) {
@@ -22,11 +22,11 @@ public final class DaydreamPreferenceSet extends PreferenceSet {
 
         // Both use the injector the base class stored, so they read the same store as the
         // base-class preferences.
-        operatingModePreferences = new OperatingModePreferences2(context, injector);
+        operatingModePreferences = new WallpaperOperatingModePreferences(context, injector);
         wallpaperPreferences = new WallpaperPreferences(context, injector);
     }
 
-    private OperatingModePreferences2 getOperatingModePreferences() {
+    private WallpaperOperatingModePreferences getOperatingModePreferences() {
         return operatingModePreferences;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.h6ah4i.android.music_visualizer.preference.base.SharedPreferencesInjector;
 import com.h6ah4i.android.music_visualizer.preference.model.AudioSource;
-import com.h6ah4i.android.music_visualizer.preference.settings.OperatingModePreferences2;
+import com.h6ah4i.android.music_visualizer.preference.settings.WallpaperOperatingModePreferences;
 import com.h6ah4i.android.resources4.PreferenceXmlIds;
 import com.h6ah4i.android.resources4.ResourceIds;
 import com.h6ah4i.android.utils.StringArrayMaps;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 @android.support.annotation.Keep
 public class WallpaperGeneralPrefLogic extends PrefLogicBase {
-    private OperatingModePreferences2 prefModel;
+    private WallpaperOperatingModePreferences prefModel;
 
     @android.support.annotation.Keep
     public WallpaperGeneralPrefLogic(Context context, Object prefContext, int prefResId, SharedPreferencesInjector injector) {
@@ -37,7 +37,7 @@ public class WallpaperGeneralPrefLogic extends PrefLogicBase {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        OperatingModePreferences2 pm = getPrefModel();
+        WallpaperOperatingModePreferences pm = getPrefModel();
 
         final AudioSource mode = pm.getOperatingMode();
         final boolean isMic = mode == AudioSource.Microphone;
@@ -77,9 +77,9 @@ public class WallpaperGeneralPrefLogic extends PrefLogicBase {
     /**
      * The model is created on first use, from the context and injector passed to the constructor.
      */
-    private OperatingModePreferences2 getPrefModel() {
+    private WallpaperOperatingModePreferences getPrefModel() {
         if (prefModel == null) {
-            prefModel = new OperatingModePreferences2(mContext, injector);
+            prefModel = new WallpaperOperatingModePreferences(mContext, injector);
         }
 
         return prefModel;

@@ -12,7 +12,7 @@ import com.h6ah4i.android.resources4.StringIds;
 /**
  * Operating mode and mic input bass boost strength, read from the store this accessor is given.
  */
-public final class OperatingModePreferences2 extends PreferenceAccessor {
+public final class WallpaperOperatingModePreferences extends PreferenceAccessor {
 
     public final AudioSource operatingMode;
     public final int defaultBassBoostStrength;
@@ -20,7 +20,7 @@ public final class OperatingModePreferences2 extends PreferenceAccessor {
     public final String operatingModeKey;
     public final String bassBoostStrengthKey;
 
-    public OperatingModePreferences2(Context context,
+    public WallpaperOperatingModePreferences(Context context,
             SharedPreferencesInjector preferencesInjector) {
         super(context, preferencesInjector);
 
