@@ -55,7 +55,7 @@ public final class SavePlayingQueueAsPlaylistDialogFragment extends BaseOperatio
                 .setPositiveButton(R.string.button_okay,
                         new SavePlaylistClickListener(this, volumeName))
                 .setNegativeButton(R.string.button_cancel,
-                        new CancelClickListener2(this))
+                        new SavePlayingQueueCancelClickListener(this))
                         .create();
     }
 }

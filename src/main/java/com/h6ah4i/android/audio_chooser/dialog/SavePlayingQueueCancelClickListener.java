@@ -2,10 +2,10 @@ package com.h6ah4i.android.audio_chooser.dialog;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class SavePlayingQueueCancelClickListener implements DialogInterface.OnClickListener {
     final SavePlayingQueueAsPlaylistDialogFragment fragment;
 
-    CancelClickListener2(SavePlayingQueueAsPlaylistDialogFragment fragment) {
+    SavePlayingQueueCancelClickListener(SavePlayingQueueAsPlaylistDialogFragment fragment) {
         this.fragment = fragment;
     }
 
