@@ -7,5 +7,5 @@ public interface DragEventRegistry {
 	void onDragMoved(int x1, int y1, int x2,
 			int y2);
 
-	void setDragItemListener(DragItemListener2 listener);
+	void setDragItemListener(ItemMoveListener listener);
 }

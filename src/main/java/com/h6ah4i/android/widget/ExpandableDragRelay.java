@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards view binds to the list: onItemAttached refreshes a group row and onItemMoved refreshes
  * a child row.
  */
-final class ExpandableDragRelay implements DragItemListener2 {
+final class ExpandableDragRelay implements ItemMoveListener {
     final DraggableExpandableListView owner;
     ExpandableDragRelay(DraggableExpandableListView owner) {
         this.owner = owner;

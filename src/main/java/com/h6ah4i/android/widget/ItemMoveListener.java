@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Told when an item moves between positions and when a view is attached at a position.
  */
-public interface DragItemListener2 {
+public interface ItemMoveListener {
 
 	void onItemMoved(int from, int to, View view);
 
