@@ -27,7 +27,7 @@ final class RibbonVertexData implements Action
     }
 
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         // After this call the fields stay null until allocate() runs again.
         release();

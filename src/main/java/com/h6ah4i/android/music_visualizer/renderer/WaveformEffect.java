@@ -216,7 +216,7 @@ public class WaveformEffect extends NamedRenderer {
     public final void onDisposeInternal(boolean contextLost) {
         releaseBuffer(contextLost);
         if (interpolator != null) {
-            interpolator.registerCallbacks();
+            interpolator.destroy();
             interpolator = null;
         }
         baseColorInterpolator = null;
@@ -348,7 +348,7 @@ public class WaveformEffect extends NamedRenderer {
         // filter settings are fixed when it is created.
         if (interpolator == null || interpolator.useNative != useNativeImpl) {
             if (interpolator != null) {
-                interpolator.registerCallbacks();
+                interpolator.destroy();
                 interpolator = null;
             }
 
@@ -563,7 +563,7 @@ public class WaveformEffect extends NamedRenderer {
         if (waveformVertices != null) {
             final int numVertices = waveformVertices.length / 4;
             final float stepX = 1.0f / (numVertices - 1);
-            final int brightness = params.fftSize;
+            final int frameCount = params.elapsedFrameCount;
 
             float position = params.scaleY;
             boolean absoluteMode = (position >= 1.0f);
@@ -572,7 +572,7 @@ public class WaveformEffect extends NamedRenderer {
             ColorInterpolator vColorInterpolator = this.vColorInterpolator;
             RGBColor afterglowColorVec = this.afterglowVector;
             HsvColor hsvColor = baseColor;
-            final float time = 0.001f * brightness;
+            final float time = 0.001f * frameCount;
 
             if (useCustomColor) {
                 HsvColor colorStart = baseColor1;
@@ -613,7 +613,7 @@ public class WaveformEffect extends NamedRenderer {
 
                 // Colors are rewritten only when fftSize is a multiple of 4. Otherwise the colors
                 // already in the array are drawn again.
-                boolean changeColor = (brightness % 4) == 0;
+                boolean changeColor = (frameCount % 4) == 0;
                 if (changeColor) {
                     float lum = afterglowColorVec.getLuminance();
                     // Dimmer colors get a larger gain: scale = 0.1 / lum + 0.4, so lum 0.5 gives
@@ -745,7 +745,7 @@ public class WaveformEffect extends NamedRenderer {
     private void renderAfterglow(VisualizerFrameState params, RenderContext rc, FrameBuffer dst, FrameBuffer src) {
         // The target is still cleared when the pass is skipped, so no old frame is left in
         // glTexture2.
-        if (afterglowAlpha == 0 || isNearBlack(glowColor) || params.width < 2) {
+        if (afterglowAlpha == 0 || isNearBlack(glowColor) || params.rendererFrameCount < 2) {
             dst.bind().clear();
             return;
         }
