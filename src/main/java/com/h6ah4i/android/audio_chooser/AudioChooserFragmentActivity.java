@@ -83,8 +83,8 @@ import com.h6ah4i.android.music_visualizer.intents.MusicIntents;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueManager;
 import com.h6ah4i.android.resources.Ids;
-import com.h6ah4i.android.resources.Layout2;
-import com.h6ah4i.android.resources.Menu2;
+import com.h6ah4i.android.resources.LayoutIds;
+import com.h6ah4i.android.resources.MenuIds;
 import com.h6ah4i.android.resources.Style;
 import com.h6ah4i.android.utils.MediaUriUtils;
 import com.h6ah4i.android.widget.TimedToast;
@@ -101,7 +101,7 @@ import java.util.HashMap;
 public class AudioChooserFragmentActivity extends DialogFragmentCompat implements FragmentManager.OnBackStackChangedListener, MediaItemListener,
         ContentsProvider, DataChangeListener, ObjectLookup {
     private static final int TOAST_DURATION = 2500;
-    static final String TAG2 = AudioChooserFragmentActivity.class.getSimpleName();
+    static final String TAG = AudioChooserFragmentActivity.class.getSimpleName();
 
 	/**
 	 * These extra keys are the contract with callers, spelling included; changing any of them
@@ -636,7 +636,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         if (getLaunchArgs().tabsOnBottom)
             setTheme(Style.media_chooser_tabs_bottom_theme);
 
-        setContentView(getLaunchArgs().tabsOnBottom ? Layout2.media_chooser_activity_tabs_bottom : Layout2
+        setContentView(getLaunchArgs().tabsOnBottom ? LayoutIds.media_chooser_activity_tabs_bottom : LayoutIds
                 .media_chooser_activity);
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -869,9 +869,9 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 .getContentPathType(queueUri), artistId, true).query(context));
     }
 
-    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long albumId) {
+    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long genreId) {
         return readTrackIds(MediaQueries.queryGenreMembers(MediaUriUtils
-                .getContentPathType(queueUri), albumId, null, true).query(context));
+                .getContentPathType(queueUri), genreId, null, true).query(context));
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
             c.moveToFirst();
             title = c.getString(0);
         } catch (RuntimeException e) {
-            Log.e(TAG2, "onEnqueueAudioTrack()", e);
+            Log.e(TAG, "onEnqueueAudioTrack()", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -1052,13 +1052,13 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     /**
      * primaryId carries the picked position within ids, not a media id.
      */
-    final void finishWithAlbumTrack(Uri contentUri, long id, long damId, int position) {
+    final void finishWithAlbumTrack(Uri contentUri, long id, long artistId, int position) {
 
         AudioChooserResultData data = new AudioChooserResultData();
         Uri queueUri = ContentUris.withAppendedId(contentUri, id);
 
         data.baseUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(contentUri));
-        data.ids = queryAlbumTrackIds(this, queueUri, id, damId);
+        data.ids = queryAlbumTrackIds(this, queueUri, id, artistId);
         data.primaryId = position;
 
         finishWithResult(data);
@@ -1202,7 +1202,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         super.onCreateOptionsMenu(menu);
 
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(Menu2.audio_chooser_menu, menu);
+        menuInflater.inflate(MenuIds.audio_chooser_menu, menu);
 
         // From API 11 the search view lives in the menu and has to be rebuilt with every new menu.
         if (isHoneycombOrLater())
@@ -1518,7 +1518,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "PlayingQueueOperationDialogFragment");
     }
 
-    void showDeleteMediaFile2(Uri contentUri, long contentId) {
+    void deleteMediaFile(Uri contentUri, long contentId) {
         try {
             Uri targetUri = ContentUris.withAppendedId(contentUri, contentId);
             // The queue entry is removed before the media row, so the queue does not point at a
@@ -1527,10 +1527,10 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
             int r = getContentResolver().delete(targetUri, null, null);
 
-            Log.v(TAG2, "Track removed " + targetUri + ", result = " + r);
+            Log.v(TAG, "Track removed " + targetUri + ", result = " + r);
         } catch (Exception e) {
             String uriStr = contentUri == null ? "null" : contentUri.toString();
-            Log.d(TAG2, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
+            Log.d(TAG, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
                     + contentId + ")", e);
         }
     }

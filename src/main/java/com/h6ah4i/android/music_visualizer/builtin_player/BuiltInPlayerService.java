@@ -174,7 +174,7 @@ public class BuiltInPlayerService extends Service {
     private void stopMediaSession() {
         if (mediaSession != null) {
             listenerRegistry.removeListener(mediaSession);
-            mediaSession.registerCallbacks();
+            mediaSession.destroy();
             mediaSession = null;
         }
     }
@@ -188,7 +188,7 @@ public class BuiltInPlayerService extends Service {
     private void stopNotificationController() {
         if (notificationController != null) {
             listenerRegistry.removeListener(notificationController);
-            notificationController.registerCallbacks();
+            notificationController.destroy();
             notificationController = null;
         }
     }
@@ -683,12 +683,12 @@ public class BuiltInPlayerService extends Service {
 
         if (mediaButtonHandler != null) {
             mediaButtonHandler.setListener(null);
-            mediaButtonHandler.registerCallbacks();
+            mediaButtonHandler.destroy();
             mediaButtonHandler = null;
         }
 
         if (auxiliaryEffect != null) {
-            auxiliaryEffect.registerCallbacks();
+            auxiliaryEffect.destroy();
             auxiliaryEffect = null;
         }
 

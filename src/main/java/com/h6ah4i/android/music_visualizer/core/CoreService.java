@@ -207,11 +207,11 @@ public class CoreService extends TrimmableApplication implements EffectFactory,
   public void onTerminate() {
     unbindPlayerService();
     if (tunnelPlayer != null) {
-      tunnelPlayer.registerCallbacks();
+      tunnelPlayer.destroy();
       tunnelPlayer = null;
     }
     if (serviceRegistry != null) {
-      serviceRegistry.registerCallbacks();
+      serviceRegistry.destroy();
       serviceRegistry = null;
     }
     super.onTerminate();

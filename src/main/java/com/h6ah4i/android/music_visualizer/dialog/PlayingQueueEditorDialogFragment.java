@@ -33,7 +33,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
     DraggableListView listView;
     private PlayingQueueCursorAdapter adapter;
     /**
-     * True until the first now-playing report after creation; b() and c() reset it so each new
+     * True until the first now-playing report after creation; onCreateDialog and onActivityCreated reset it so each new
      * dialog scrolls once.
      */
     private boolean pendingInitialScroll = true;
@@ -145,11 +145,11 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
         super.onDestroyView();
         if (this.listView != null) {
             ListAdapter adapter = this.listView.getAdapter();
-            // The adapter is detached before its registerCallbacks hook runs; clearing listView
+            // The adapter is detached before its destroy hook runs; clearing listView
             // makes later scroll calls do nothing.
             this.listView.setAdapter(null);
             if (adapter instanceof Action) {
-                ((Action) adapter).registerCallbacks();
+                ((Action) adapter).destroy();
             }
             this.listView = null;
         }

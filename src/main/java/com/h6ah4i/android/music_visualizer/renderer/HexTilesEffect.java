@@ -83,17 +83,17 @@ public class HexTilesEffect extends NamedRenderer {
     private float smoothedEnergy = 0f;
 
     private ColorInterpolator colorInterpolator;
-    private Settings2 settings;
+    private Settings settings;
     private RGBColor rgbScratch = new RGBColor();
     private HsvColor paletteColor = new HsvColor();
-    final Particle2[] particles = new Particle2[]{
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
-            new Particle2(),
+    final RingParticle[] particles = new RingParticle[]{
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
+            new RingParticle(),
     };
 
     private RingShape renderer2;
@@ -104,7 +104,7 @@ public class HexTilesEffect extends NamedRenderer {
      * holds the mapping. thickness and opacity are the lower and upper value bounds in percent;
      * no setting gives them, so the tiles' value keeps its whole range.
      */
-    private static class Settings2 {
+    private static class Settings {
         int segments;
         boolean smooth;
         int size;
@@ -127,10 +127,10 @@ public class HexTilesEffect extends NamedRenderer {
     public HexTilesEffect(BundleWrapper bundleWrapper) {
         super(bundleWrapper, VisualizerType.HexTiles, pickLayer(bundleWrapper));
 
-        settings = new Settings2();
+        settings = new Settings();
 
         Bundle settingsBundle = bundleWrapper.bundle;
-        Settings2 s = settings;
+        Settings s = settings;
         if (settingsBundle != null) {
             // Mapping: segments = afterglow index, smooth = camera control, size/maxSize =
             // diameters in percent, visible = flat mode, offset = grid arrangement.
@@ -196,9 +196,9 @@ public class HexTilesEffect extends NamedRenderer {
      * Sums every ring's weight at (x, y). The loop stops at the first inactive particle, so active
      * particles must come first; attach sorts them before calling this.
      */
-    private static float particleIntensityAt(Particle2[] particles, float x, float y) {
+    private static float particleIntensityAt(RingParticle[] particles, float x, float y) {
         float sum = 0;
-        for (Particle2 p : particles) {
+        for (RingParticle p : particles) {
             if (!p.active) {
                 break;
             }
@@ -234,13 +234,13 @@ public class HexTilesEffect extends NamedRenderer {
         float mid = b[2] + bass;
         float energy = (mid) / 3.0f;
 
-        Settings2 s = settings;
+        Settings s = settings;
 
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.fftSize;
-            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            int frameCount = state.elapsedFrameCount;
+            float settleAmount = (SimplexNoise1234.noise(frameCount * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             this.cameraPhaseX += (double) (0.005f * (1 + smoothedEnergy));
             this.cameraPhaseY += (double) (0.006f * (1 + smoothedEnergy));
@@ -251,9 +251,9 @@ public class HexTilesEffect extends NamedRenderer {
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;
             this.cameraEye.y = this.cameraEye.y * (1 - settleAmount) + this.cameraTarget.y * settleAmount;
-            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(fftSize * 0.002f)) * (1 + 3.5f * smoothedEnergy));
+            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(frameCount * 0.002f)) * (1 + 3.5f * smoothedEnergy));
 
-            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(fftSize * 0.0025f) * 0.0003f), -0.002f, 0.002f);
+            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(frameCount * 0.0025f) * 0.0003f), -0.002f, 0.002f);
             this.rotationSpeed += this.rotationAccel;
             this.rotationSpeed *= 0.995f;
             this.rotationSpeed = FloatTolerance.clamp(this.rotationSpeed, -0.01f, 0.01f);
@@ -373,7 +373,7 @@ public class HexTilesEffect extends NamedRenderer {
      * In-place two-pointer partition that moves active particles in front of inactive ones in one
      * pass. Order within each group is not kept.
      */
-    private static void sortAliveParticlesFirst(Particle2[] particles) {
+    private static void sortAliveParticlesFirst(RingParticle[] particles) {
         int startIndex = 0;
         int endIndex = particles.length - 1;
 
@@ -390,7 +390,7 @@ public class HexTilesEffect extends NamedRenderer {
                     endIndex--;
                     break;
                 case 2: { // (false, true)
-                    Particle2 tmp = particles[startIndex];
+                    RingParticle tmp = particles[startIndex];
                     particles[startIndex] = particles[endIndex];
                     particles[endIndex] = tmp;
 
@@ -454,8 +454,8 @@ public class HexTilesEffect extends NamedRenderer {
         final float e2 = smoother.getSmoothingState()[2];
 
 
-        Particle2[] particles = this.particles;
-        Settings2 s = this.settings;
+        RingParticle[] particles = this.particles;
+        Settings s = this.settings;
 
         // Corner cells give the spawn area, which ties [13][13] to the 14 x 14 grid size. For the
         // hex grid x runs -5.63..5.20 and y runs -4.875..4.875.
@@ -474,7 +474,7 @@ public class HexTilesEffect extends NamedRenderer {
             while (newParticlesCount > 0) {
                 // Each pass takes the first free slot and breaks. When all seven slots are busy,
                 // the request is dropped.
-                for (Particle2 p : particles) {
+                for (RingParticle p : particles) {
                     // A negative progress marks a free slot
                     boolean activate = !(p.progress >= 0);
                     if (activate) {
@@ -492,7 +492,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         // A ring's radius grows by 0.075 per frame. Once it reaches 4 (after 54 updates), the slot
         // is freed by setting progress to -1.
-        for (Particle2 p : particles) {
+        for (RingParticle p : particles) {
             float x = p.progress;
             if (x >= 0) {
                 x += 0.075f;
@@ -530,11 +530,11 @@ public class HexTilesEffect extends NamedRenderer {
         float sizeAdjust = state.enabled ? 1.25f : 1.0f;
 
         // Noise coordinates over three spatial scales. After 14 steps the coordinates reach about
-        // 0.3, 0.75 and 11.3. The third coordinate comes from fftSize.
+        // 0.3, 0.75 and 11.3. The third coordinate comes from the elapsed frame count.
         float y0 = 0f;
-        float t0 = state.fftSize * 0.0005f;
-        float t1 = state.fftSize * 0.01f;
-        float t2 = state.fftSize * 0.01f;
+        float t0 = state.elapsedFrameCount * 0.0005f;
+        float t1 = state.elapsedFrameCount * 0.01f;
+        float t2 = state.elapsedFrameCount * 0.01f;
         float y2 = 0f;
         float y1 = 0f;
 
@@ -652,17 +652,17 @@ public class HexTilesEffect extends NamedRenderer {
         float mid = b[2] + bass;
         float energy = (mid) / 3.0f;
 
-        Settings2 s = settings;
+        Settings s = settings;
 
         // Exponential moving average with weight 0.025, so it follows energy over roughly 40
         // frames.
         this.smoothedEnergy = smoothedEnergy * 0.975f + 0.025f * energy;
 
         if (s.smooth) {
-            int fftSize = state.fftSize;
+            int frameCount = state.elapsedFrameCount;
             // The fraction of the distance the eye moves toward its target this frame. It is
             // larger when energy is low. Example: noise 0 and energy 0 give 1 * 0.1 * 1.1 = 0.11.
-            float settleAmount = (SimplexNoise1234.noise(fftSize * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
+            float settleAmount = (SimplexNoise1234.noise(frameCount * 0.001f) + 1) * 0.1f * (0.1f + (1 - energy));
 
             // Phases advance faster with energy. The different X and Y rates keep the target path
             // from repeating in step.
@@ -675,11 +675,11 @@ public class HexTilesEffect extends NamedRenderer {
 
             this.cameraEye.x = this.cameraEye.x * (1 - settleAmount) + this.cameraTarget.x * settleAmount;
             this.cameraEye.y = this.cameraEye.y * (1 - settleAmount) + this.cameraTarget.y * settleAmount;
-            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(fftSize * 0.002f)) * (1 + 3.5f * smoothedEnergy));
+            this.cameraEye.z = this.cameraEye.z * (1 - settleAmount) + settleAmount * (5 + (SimplexNoise1234.noise(frameCount * 0.002f)) * (1 + 3.5f * smoothedEnergy));
 
             // Roll: acceleration is capped at +-0.002, speed is damped by 0.995 per frame and
             // capped at +-0.01 radians per frame.
-            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(fftSize * 0.0025f) * 0.0003f), -0.002f, 0.002f);
+            this.rotationAccel = FloatTolerance.clamp(energy * (SimplexNoise1234.noise(frameCount * 0.0025f) * 0.0003f), -0.002f, 0.002f);
             this.rotationSpeed += this.rotationAccel;
             this.rotationSpeed *= 0.995f;
             this.rotationSpeed = FloatTolerance.clamp(this.rotationSpeed, -0.01f, 0.01f);
