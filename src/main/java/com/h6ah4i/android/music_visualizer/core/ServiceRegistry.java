@@ -31,10 +31,10 @@ public class ServiceRegistry implements Action {
     @Override
     public void destroy() {
         // Dispose entry point: disposes every entry and drops the map.
-        unregisterCallbacks();
+        destroyServices();
     }
 
-    private void unregisterCallbacks() {
+    private void destroyServices() {
         if (services != null) {
             ConcurrentHashMap self = services;
             Enumeration enumeration = self.elements();
