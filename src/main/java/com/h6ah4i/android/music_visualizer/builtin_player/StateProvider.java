@@ -1,7 +1,7 @@
 package com.h6ah4i.android.music_visualizer.builtin_player;
 
 /**
- * Supplies the PlayerState returned by registerCallbacks.
+ * Supplies the player's PlayerState.
  */
 public interface StateProvider {
     PlayerState getPlayerState();
