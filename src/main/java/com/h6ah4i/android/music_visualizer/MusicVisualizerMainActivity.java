@@ -768,10 +768,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     static void access$800(MusicVisualizerMainActivity activity, long queueItemId) {
-        activity.moveTrackTo(queueItemId);
+        activity.removeQueueItem(queueItemId);
     }
 
-    private void moveTrackTo(final long id) {
+    private void removeQueueItem(final long id) {
         getPlayingQueue().removeItem(id);
     }
 
