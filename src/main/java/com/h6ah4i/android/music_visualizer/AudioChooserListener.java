@@ -21,12 +21,12 @@ final class AudioChooserListener
 
     @Override
     public final void play(long paramLong) {
-        MusicVisualizerMainActivity.access$900(owner, paramLong);
+        MusicVisualizerMainActivity.playTrack(owner, paramLong);
     }
 
     @Override
     public final void removeFromQueue(long paramLong) {
-        MusicVisualizerMainActivity.access$800(owner, paramLong);
+        MusicVisualizerMainActivity.removeQueueItem(owner, paramLong);
     }
 
     @Override

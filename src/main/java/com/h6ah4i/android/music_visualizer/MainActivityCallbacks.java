@@ -17,21 +17,21 @@ final class MainActivityCallbacks
 
     @Override
     public final void moveItem(int paramInt1, int paramInt2) {
-        MusicVisualizerMainActivity.access$000(owner, paramInt1, paramInt2);
+        MusicVisualizerMainActivity.moveQueueItem(owner, paramInt1, paramInt2);
     }
 
     @Override
     public final boolean handleItemLongClick(long paramLong) {
-        return MusicVisualizerMainActivity.access$400(owner, paramLong);
+        return MusicVisualizerMainActivity.showQueueOperationDialog(owner, paramLong);
     }
 
     @Override
     public final boolean handleItemClick(long paramLong) {
-        return MusicVisualizerMainActivity.access$600(owner, paramLong);
+        return MusicVisualizerMainActivity.playQueueItem(owner, paramLong);
     }
 
     @Override
     public final void removeItem(long paramLong) {
-        MusicVisualizerMainActivity.access$800(owner, paramLong);
+        MusicVisualizerMainActivity.removeQueueItem(owner, paramLong);
     }
 }

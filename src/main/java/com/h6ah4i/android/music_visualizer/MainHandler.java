@@ -36,7 +36,7 @@ final class MainHandler extends WeakHandler {
 			owner.onViewReady();
 			break;
 		case MSG_APPLY_RESULT:		
-			MusicVisualizerMainActivity.access$100(owner, (AudioChooserResultData) msg.obj);
+			MusicVisualizerMainActivity.onChoosedAudioSet(owner, (AudioChooserResultData) msg.obj);
 			break;
 		case MSG_CHECK_UI:
 			// Only until the visualizer has started: it then captures the session that the connected

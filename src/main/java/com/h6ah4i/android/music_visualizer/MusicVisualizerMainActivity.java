@@ -502,15 +502,15 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     /**
      * These static methods let the listener classes reach the private methods they wrap.
      */
-    static void access$000(MusicVisualizerMainActivity activity, int from, int to) {
+    static void moveQueueItem(MusicVisualizerMainActivity activity, int from, int to) {
         activity.moveQueueItem(from, to);
     }
 
-    static void access$100(MusicVisualizerMainActivity activity, AudioChooserResultData data) {
+    static void onChoosedAudioSet(MusicVisualizerMainActivity activity, AudioChooserResultData data) {
         activity.onChoosedAudioSet(data);
     }
 
-    static void access$200(MusicVisualizerMainActivity activity, VisualizerType type) {
+    static void setRendererAndApply(MusicVisualizerMainActivity activity, VisualizerType type) {
         activity.setRendererAndApply(type);
     }
 
@@ -537,7 +537,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         mediaInfoLayerManager.updateLayoutParams();
     }
 
-    static boolean access$400(MusicVisualizerMainActivity activity, long queueItemId) {
+    static boolean showQueueOperationDialog(MusicVisualizerMainActivity activity, long queueItemId) {
         return activity.showQueueOperationDialog(queueItemId);
     }
 
@@ -741,7 +741,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         return true;
     }
 
-    static boolean access$600(MusicVisualizerMainActivity activity, long queueItemId) {
+    static boolean playQueueItem(MusicVisualizerMainActivity activity, long queueItemId) {
         return activity.playQueueItem(queueItemId);
     }
 
@@ -767,7 +767,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         PlaybackIntents.sendPlayItem(this, id);
     }
 
-    static void access$800(MusicVisualizerMainActivity activity, long queueItemId) {
+    static void removeQueueItem(MusicVisualizerMainActivity activity, long queueItemId) {
         activity.removeQueueItem(queueItemId);
     }
 
@@ -775,7 +775,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         getPlayingQueue().removeItem(id);
     }
 
-    static void access$900(MusicVisualizerMainActivity activity, long queueItemId) {
+    static void playTrack(MusicVisualizerMainActivity activity, long queueItemId) {
         activity.playTrack(queueItemId);
     }
 

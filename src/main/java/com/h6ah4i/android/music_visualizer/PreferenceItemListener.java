@@ -41,7 +41,7 @@ final class PreferenceItemListener
     @Override
     public final boolean onRendererSelected(VisualizerType paramVisualizerType) {
         // A selection is always reported as handled.
-        MusicVisualizerMainActivity.access$200(owner, paramVisualizerType);
+        MusicVisualizerMainActivity.setRendererAndApply(owner, paramVisualizerType);
         return true;
     }
     
