@@ -13,24 +13,24 @@ final class ActivityHandler extends WeakHandler {
   public static final int MSG_HIDE_DELAYED = 1;
   public static final int MSG_SHOW_DELAYED = 2;
 
-  public ActivityHandler(ImmersiveActivity paramImmersiveActivity) {
-    super(paramImmersiveActivity);
+  public ActivityHandler(ImmersiveActivity activity) {
+    super(activity);
   }
 
   @Override
-  protected final boolean dispatchMessage(Object paramObject,
-		  android.os.Message paramMessage) {
+  protected final boolean dispatchMessage(Object obj,
+		  android.os.Message msg) {
 	    // Assumes the referent was created from an ImmersiveActivity, as the constructor requires.
-	    ImmersiveActivity localImmersiveActivity = (ImmersiveActivity) paramObject;
-	    switch (paramMessage.what) {
+	    ImmersiveActivity activity = (ImmersiveActivity) obj;
+	    switch (msg.what) {
 	    case MSG_HIDE:
-	      localImmersiveActivity.applyHideUi();
+	      activity.applyHideUi();
 	      break;
 	    case 1:
-	      localImmersiveActivity.hideWithCounter(true);
+	      activity.hideWithCounter(true);
 	      break;
 	    case 2:
-	      localImmersiveActivity.hideWithCounter(false);
+	      activity.hideWithCounter(false);
 	    }
 	    return true;
   }

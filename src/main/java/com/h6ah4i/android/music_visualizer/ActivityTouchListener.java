@@ -12,13 +12,13 @@ final class ActivityTouchListener
 
     final ImmersiveActivity owner;
 
-    ActivityTouchListener(ImmersiveActivity paramImmersiveActivity) {
-        owner = paramImmersiveActivity;
+    ActivityTouchListener(ImmersiveActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView,
-            MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View v,
+            MotionEvent event) {
         if (owner.fullscreen)
             owner.hideSystemUi();
         return false;

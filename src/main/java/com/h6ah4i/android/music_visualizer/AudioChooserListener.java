@@ -11,29 +11,29 @@ final class AudioChooserListener
 
     final MusicVisualizerMainActivity owner;
 
-    AudioChooserListener(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
-        owner = paramMusicVisualizerMainActivity;
+    AudioChooserListener(MusicVisualizerMainActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final void addToPlaylist(long paramLong) {
+    public final void addToPlaylist(long contentId) {
     }
 
     @Override
-    public final void play(long paramLong) {
-        MusicVisualizerMainActivity.playTrack(owner, paramLong);
+    public final void play(long contentId) {
+        MusicVisualizerMainActivity.playTrack(owner, contentId);
     }
 
     @Override
-    public final void removeFromQueue(long paramLong) {
-        MusicVisualizerMainActivity.removeQueueItem(owner, paramLong);
+    public final void removeFromQueue(long contentId) {
+        MusicVisualizerMainActivity.removeQueueItem(owner, contentId);
     }
 
     @Override
-    public final void showMoreByAlbum(long paramLong) {
+    public final void showMoreByAlbum(long contentId) {
     }
 
     @Override
-    public final void showMoreByArtist(long paramLong) {
+    public final void showMoreByArtist(long contentId) {
     }
 }

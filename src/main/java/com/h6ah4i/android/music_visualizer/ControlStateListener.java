@@ -10,12 +10,12 @@ final class ControlStateListener
 
     final ImmersiveActivity owner;
 
-    ControlStateListener(ImmersiveActivity paramImmersiveActivity) {
-        owner = paramImmersiveActivity;
+    ControlStateListener(ImmersiveActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final void onVisibilityChanged(boolean paramBoolean) {
-        owner.setUiLocked(paramBoolean);
+    public final void onVisibilityChanged(boolean isVisible) {
+        owner.setUiLocked(isVisible);
     }
 }

@@ -7,19 +7,19 @@ final class FrameRateUpdater extends PeriodicTask {
 
 	final MusicVisualizerMainActivity owner;
 
-	FrameRateUpdater(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
+	FrameRateUpdater(MusicVisualizerMainActivity activity) {
 		// Polls every 500 ms and always returns true. The frame rate is copied only when both
 		// views exist.
 		super(500);
-		owner = paramMusicVisualizerMainActivity;
+		owner = activity;
 	}
 
 	@Override
 	public final boolean checkCondition() {
-		VisualizerSurfaceView localVisualizerSurfaceView = owner.engineView;
-		if ((localVisualizerSurfaceView != null)
+		VisualizerSurfaceView engineView = owner.engineView;
+		if ((engineView != null)
 				&& (owner.advancedInfoLayer != null))
-			owner.advancedInfoLayer.setFrameRate(localVisualizerSurfaceView
+			owner.advancedInfoLayer.setFrameRate(engineView
 					.getFrameRate());
 		return true;
 	}

@@ -40,12 +40,12 @@ public class ImmersiveActivity
     boolean playingAtTouch = false;
 
     private void detachUiVisibilityListener() {
-        View localView = getRootView();
+        View rootView = getRootView();
         // Clears the listener only if one was attached. Nulling the field lets
         // attachUiVisibilityListener install a fresh one on the next resume.
         if (uiVisibilityListener != null) {
-            if (localView != null) {
-                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, null);
+            if (rootView != null) {
+                ViewCompat.setOnSystemUiVisibilityChangeListener(rootView, null);
             }
             uiVisibilityListener = null;
         }
@@ -90,9 +90,9 @@ public class ImmersiveActivity
         }
     }
 
-    private void onTouchUi(MotionEvent paramMotionEvent) {
+    private void onTouchUi(MotionEvent event) {
         if (getEngineView()) {
-            int action = paramMotionEvent.getAction();
+            int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 ActionBarHelper actionbar = getActionBarHelper();
                 // Remembers whether the action bar was showing at touch-down, before
@@ -119,13 +119,13 @@ public class ImmersiveActivity
   }
 
     final void setSystemUiHidden(boolean fullscreen) {
-        View localView = getRootView();
-        int flags = ViewCompat.getSystemUiVisibility(localView);
+        View rootView = getRootView();
+        int flags = ViewCompat.getSystemUiVisibility(rootView);
         // 0x1606: hide navigation, fullscreen, both layout flags and immersive sticky
         flags = fullscreen ?
                 (flags | 0x1606) :
                 (flags & ~0x1606);
-        ViewCompat.setSystemUiVisibility(localView, flags);
+        ViewCompat.setSystemUiVisibility(rootView, flags);
   }
 
     final void scheduleHide(boolean delayed) {
@@ -170,8 +170,8 @@ public class ImmersiveActivity
         if (clearCallbacks()) {
             setSystemUiHidden(fullscreen);
         } else if (createCallbacks()) {
-            View localView = getRootView();
-            int i = ViewCompat.getSystemUiVisibility(localView);
+            View rootView = getRootView();
+            int i = ViewCompat.getSystemUiVisibility(rootView);
             if (fullscreen) {
                 i = (i | 1) & 0xFFFFFFFF;
             } else {
@@ -185,7 +185,7 @@ public class ImmersiveActivity
                 }
             }
             setFullscreen(fullscreen);
-            ViewCompat.setSystemUiVisibility(localView, i);
+            ViewCompat.setSystemUiVisibility(rootView, i);
         } else {
             setFullscreen(fullscreen);
         }
@@ -310,12 +310,12 @@ public class ImmersiveActivity
     }
 
     private void attachUiVisibilityListener() {
-        View localView = getRootView();
+        View rootView = getRootView();
         // Attaches at most once, and only once a decor view exists.
         if (uiVisibilityListener == null) {
-            if (localView != null) {
+            if (rootView != null) {
                 uiVisibilityListener = new UiVisibilityListener(this);
-                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, uiVisibilityListener);
+                ViewCompat.setOnSystemUiVisibilityChangeListener(rootView, uiVisibilityListener);
             }
         }
     }
@@ -346,9 +346,9 @@ public class ImmersiveActivity
     }
 
     final View getRootView() {
-        Window localWindow = getWindow();
+        Window window = getWindow();
         // Returns null when the activity has no window.
-        return (localWindow == null) ? null : localWindow.getDecorView();
+        return (window == null) ? null : window.getDecorView();
     }
 
     @Override
@@ -372,8 +372,8 @@ public class ImmersiveActivity
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        boolean exist = super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean exist = super.onPrepareOptionsMenu(menu);
         resetHideState();
         return exist;
     }
@@ -390,17 +390,17 @@ public class ImmersiveActivity
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Touch handling here never consumes the event; the super result is returned unchanged.
-        boolean bool = super.onTouchEvent(paramMotionEvent);
-        onTouchUi(paramMotionEvent);
+        boolean bool = super.onTouchEvent(event);
+        onTouchUi(event);
         return bool;
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        this.windowFocused = paramBoolean;
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.windowFocused = hasFocus;
         if ((fullscreen)) {
             // Gaining focus in fullscreen triggers one countdown step. Losing focus cancels any
             // pending system UI hide.

@@ -11,27 +11,27 @@ final class MainActivityCallbacks
 
     final MusicVisualizerMainActivity owner;
 
-    MainActivityCallbacks(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
-        owner = paramMusicVisualizerMainActivity;
+    MainActivityCallbacks(MusicVisualizerMainActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final void moveItem(int paramInt1, int paramInt2) {
-        MusicVisualizerMainActivity.moveQueueItem(owner, paramInt1, paramInt2);
+    public final void moveItem(int fromPosition, int toPosition) {
+        MusicVisualizerMainActivity.moveQueueItem(owner, fromPosition, toPosition);
     }
 
     @Override
-    public final boolean handleItemLongClick(long paramLong) {
-        return MusicVisualizerMainActivity.showQueueOperationDialog(owner, paramLong);
+    public final boolean handleItemLongClick(long queueItemId) {
+        return MusicVisualizerMainActivity.showQueueOperationDialog(owner, queueItemId);
     }
 
     @Override
-    public final boolean handleItemClick(long paramLong) {
-        return MusicVisualizerMainActivity.playQueueItem(owner, paramLong);
+    public final boolean handleItemClick(long queueItemId) {
+        return MusicVisualizerMainActivity.playQueueItem(owner, queueItemId);
     }
 
     @Override
-    public final void removeItem(long paramLong) {
-        MusicVisualizerMainActivity.removeQueueItem(owner, paramLong);
+    public final void removeItem(long queueItemId) {
+        MusicVisualizerMainActivity.removeQueueItem(owner, queueItemId);
     }
 }

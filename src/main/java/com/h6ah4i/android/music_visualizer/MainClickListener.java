@@ -10,12 +10,12 @@ final class MainClickListener
 
     final MusicVisualizerMainActivity owner;
 
-    MainClickListener(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
-        owner = paramMusicVisualizerMainActivity;
+    MainClickListener(MusicVisualizerMainActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         owner.showPlayingQueueEditor();
     }
 }

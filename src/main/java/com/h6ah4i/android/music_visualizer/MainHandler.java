@@ -14,14 +14,14 @@ final class MainHandler extends WeakHandler {
   public static final int MSG_APPLY_RESULT = 1;
   public static final int MSG_CHECK_UI = 2;
   
-  public MainHandler(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
-    super(paramMusicVisualizerMainActivity);
+  public MainHandler(MusicVisualizerMainActivity activity) {
+    super(activity);
   }
   
   private void postResult(AudioChooserResultData result) {
-    Message localMessage = obtainMessage(MSG_APPLY_RESULT, result);
+    Message msg = obtainMessage(MSG_APPLY_RESULT, result);
     // The result is delivered 100 ms after posting.
-    sendMessageDelayed(localMessage, 100L);
+    sendMessageDelayed(msg, 100L);
   }
   
   private void sendRestart() {

@@ -12,36 +12,36 @@ final class PreferenceItemListener
 
     final MusicVisualizerMainActivity owner;
 
-    PreferenceItemListener(MusicVisualizerMainActivity paramMusicVisualizerMainActivity) {
-        owner = paramMusicVisualizerMainActivity;
+    PreferenceItemListener(MusicVisualizerMainActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final boolean onRendererLongClicked(VisualizerType paramVisualizerType) {
-        MusicVisualizerMainActivity activity2 = owner;
-        Intent localIntent = new Intent(activity2, MusicVisualizerPreferenceActivity.class);
+    public final boolean onRendererLongClicked(VisualizerType visualizerType) {
+        MusicVisualizerMainActivity mainActivity = owner;
+        Intent intent = new Intent(mainActivity, MusicVisualizerPreferenceActivity.class);
         // A logic id of 0 opens nothing, and the long click is reported as unhandled.
-        int prefCompatLogidId = RendererPrefs.getPrefLogicId(activity2, paramVisualizerType);
-        if (prefCompatLogidId != 0) {
+        int prefCompatLogicId = RendererPrefs.getPrefLogicId(mainActivity, visualizerType);
+        if (prefCompatLogicId != 0) {
             // These two extras give the preference activity the renderer's settings logic id and
             // its header title resource.
-            localIntent.putExtra("pref_compat_logic_id", prefCompatLogidId);
-            int resId = RendererPrefs.getHeaderTitleResId(paramVisualizerType);
-            localIntent.putExtra("pref_compat_title_res", resId);
+            intent.putExtra("pref_compat_logic_id", prefCompatLogicId);
+            int resId = RendererPrefs.getHeaderTitleResId(visualizerType);
+            intent.putExtra("pref_compat_title_res", resId);
         } else {
-            localIntent = null;
+            intent = null;
         }
-        if (localIntent == null) {
+        if (intent == null) {
             return false;
         }
-        activity2.startActivity(localIntent);
+        mainActivity.startActivity(intent);
         return true;
     }
 
     @Override
-    public final boolean onRendererSelected(VisualizerType paramVisualizerType) {
+    public final boolean onRendererSelected(VisualizerType visualizerType) {
         // A selection is always reported as handled.
-        MusicVisualizerMainActivity.setRendererAndApply(owner, paramVisualizerType);
+        MusicVisualizerMainActivity.setRendererAndApply(owner, visualizerType);
         return true;
     }
     

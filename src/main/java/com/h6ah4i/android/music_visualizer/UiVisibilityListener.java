@@ -11,14 +11,14 @@ final class UiVisibilityListener
 
     final ImmersiveActivity owner;
 
-    UiVisibilityListener(ImmersiveActivity paramImmersiveActivity) {
-        owner = paramImmersiveActivity;
+    UiVisibilityListener(ImmersiveActivity activity) {
+        owner = activity;
     }
 
     @Override
-    public final void onVisibilityChange(int paramInt) {
+    public final void onVisibilityChange(int visibility) {
         if ((owner.fullscreen) && (owner.windowFocused)
-            && ((paramInt & 0x800) == 0))
+            && ((visibility & 0x800) == 0))
             owner.sendHideMessage();
     }
 }
