@@ -18,10 +18,9 @@ final class PreferenceItemListener
 
     @Override
     public final boolean onRendererLongClicked(VisualizerType visualizerType) {
-        MusicVisualizerMainActivity mainActivity = owner;
-        Intent intent = new Intent(mainActivity, MusicVisualizerPreferenceActivity.class);
+        Intent intent = new Intent(owner, MusicVisualizerPreferenceActivity.class);
         // A logic id of 0 opens nothing, and the long click is reported as unhandled.
-        int prefCompatLogicId = RendererPrefs.getPrefLogicId(mainActivity, visualizerType);
+        int prefCompatLogicId = RendererPrefs.getPrefLogicId(owner, visualizerType);
         if (prefCompatLogicId != 0) {
             // These two extras give the preference activity the renderer's settings logic id and
             // its header title resource.
@@ -34,7 +33,7 @@ final class PreferenceItemListener
         if (intent == null) {
             return false;
         }
-        mainActivity.startActivity(intent);
+        owner.startActivity(intent);
         return true;
     }
 
