@@ -3,8 +3,7 @@ package com.h6ah4i.android.music_visualizer;
 import com.h6ah4i.android.music_visualizer.dialog.PlayingQueueListener;
 
 /**
- * Forwards queue-dialog events to static helpers on the main activity. Every call except long
- * click passes owner.activity2 rather than owner.
+ * Forwards queue-dialog events to static helpers on the main activity.
  */
 final class MainActivityCallbacks
         implements PlayingQueueListener {

@@ -3,7 +3,7 @@ package com.h6ah4i.android.music_visualizer;
 import android.view.View;
 
 /**
- * Every click forwards to owner.activity2.onMainViewClicked(), whatever the view.
+ * Every click forwards to owner.showPlayingQueueEditor(), whatever the view.
  */
 final class MainClickListener
         implements View.OnClickListener {
