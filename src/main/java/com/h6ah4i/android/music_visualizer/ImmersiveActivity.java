@@ -83,15 +83,15 @@ public class ImmersiveActivity
     void applyHideUi() {
         // API 19+ re-applies the full hide flags, 14-18 falls back to low profile, and older
         // releases do nothing.
-        if (clearCallbacks()) {
+        if (isKitKatOrLater()) {
             setSystemUiHidden(true);
-        } else if (createCallbacks()) {
+        } else if (isIceCreamSandwichOrLater()) {
             hideSystemUi();
         }
     }
 
     private void onTouchUi(MotionEvent event) {
-        if (getEngineView()) {
+        if (isHoneycombOrLater()) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 ActionBarHelper actionbar = getActionBarHelper();
@@ -153,7 +153,7 @@ public class ImmersiveActivity
      * immediate tick.
      */
     private void setPlaying(boolean fullscreen) {
-        if (getEngineView()) {
+        if (isHoneycombOrLater()) {
             if (fullscreen) {
                 applyPlaybackMode(false);
                 registerPlaybackListener();
@@ -167,9 +167,9 @@ public class ImmersiveActivity
         }
         // System UI flags are chosen by API level: full hide on 19+, bits 1 and 4 on 14+ (bit 4
         // only from 16), plain window fullscreen below 14.
-        if (clearCallbacks()) {
+        if (isKitKatOrLater()) {
             setSystemUiHidden(fullscreen);
-        } else if (createCallbacks()) {
+        } else if (isIceCreamSandwichOrLater()) {
             View rootView = getRootView();
             int i = ViewCompat.getSystemUiVisibility(rootView);
             if (fullscreen) {
@@ -196,7 +196,7 @@ public class ImmersiveActivity
         this.uiLocked = locked;
         resetHideState();
         // On 19+ the hide flags are re-applied whenever the lock changes while fullscreen.
-        if (clearCallbacks() && (fullscreen)) {
+        if (isKitKatOrLater() && (fullscreen)) {
             setSystemUiHidden(true);
         }
     }
@@ -264,15 +264,15 @@ public class ImmersiveActivity
         }
     }
 
-    static boolean getEngineView() {
+    static boolean isHoneycombOrLater() {
         return (Build.VERSION.SDK_INT >= 11); // HONEYCOMB
     }
 
-    static boolean createCallbacks() {
+    static boolean isIceCreamSandwichOrLater() {
         return (Build.VERSION.SDK_INT >= 14); // ICE_CREAM_SANDWICH
     }
 
-    static boolean clearCallbacks() {
+    static boolean isKitKatOrLater() {
         return (Build.VERSION.SDK_INT >= 19); // KITKAT
     }
 
@@ -334,7 +334,7 @@ public class ImmersiveActivity
     public final void requestWindowStyle() {
         // Window features must be requested before content is set. On 11+ the action bar overlays
         // the content and starts hidden.
-        if (getEngineView()) // HONEYCOMB
+        if (isHoneycombOrLater()) // HONEYCOMB
         {
             requestWindowFeature(8); // FEATURE_ACTION_BAR
             requestWindowFeature(9); // FEATURE_ACTION_BAR_OVERLAY
@@ -428,7 +428,7 @@ public class ImmersiveActivity
 
     final void hideSystemUi() {
         // Only API 14-18 use low profile here. 19+ uses the full hide flags instead.
-        if (!clearCallbacks() && createCallbacks()) {
+        if (!isKitKatOrLater() && isIceCreamSandwichOrLater()) {
             // SYSTEM_UI_FLAG_LOW_PROFILE
             ViewCompat.setSystemUiVisibility(getRootView(), 1);
         }
@@ -437,7 +437,7 @@ public class ImmersiveActivity
     final void resetHideState() {
         // Restarts the countdown. The bar is shown only while a handler exists, that is, between
         // resume and pause.
-        if (getEngineView()) {
+        if (isHoneycombOrLater()) {
             hideCounter = 6;
             if (handler != null) {
                 togglePlayback(true);

@@ -1932,7 +1932,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         super.onResume();
         activityResumed = true;
         boolean showOverlays = isOverlayEnabled();
-        if (ImmersiveActivity.getEngineView()) {
+        if (ImmersiveActivity.isHoneycombOrLater()) {
             if (showOverlays) {
                 super.applyPlaybackMode(false);
                 ActionBarHelper actionBarHelper = ActionBarHelper.from(this);
@@ -1948,9 +1948,9 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 }
             }
         }
-        if (ImmersiveActivity.clearCallbacks()) {
+        if (ImmersiveActivity.isKitKatOrLater()) {
             super.setSystemUiHidden(showOverlays);
-        } else if (ImmersiveActivity.createCallbacks()) {
+        } else if (ImmersiveActivity.isIceCreamSandwichOrLater()) {
             View targetView = super.getRootView();
             int current = ViewCompat.getSystemUiVisibility(targetView);
             int vis;
