@@ -297,14 +297,14 @@ public class ImmersiveActivity
         return playingAtTouch;
     }
 
-    private void onStopped() {
+    private void attachTouchListener() {
         View view = getRootView();
         // Touches anywhere on the decor view reach ActivityTouchListener while the activity is
         // resumed.
         view.setOnTouchListener(new ActivityTouchListener(this));
     }
 
-    private void onPaused() {
+    private void detachTouchListener() {
         View view = getRootView();
         view.setOnTouchListener(null);
     }
@@ -354,7 +354,7 @@ public class ImmersiveActivity
     @Override
     public void onDestroy() {
         unregisterPlaybackListener();
-        onPaused();
+        detachTouchListener();
         super.onDestroy();
     }
 
@@ -366,7 +366,7 @@ public class ImmersiveActivity
             handler.registerCallbacks();
             handler = null;
         }
-        onPaused();
+        detachTouchListener();
         detachUiVisibilityListener();
         super.onPause();
     }
@@ -384,7 +384,7 @@ public class ImmersiveActivity
         // The handler is created before the touch and visibility listeners that post to it are
         // installed.
         handler = new ActivityHandler(this);
-        onStopped();
+        attachTouchListener();
         attachUiVisibilityListener();
         ActivityCompat.invalidateOptionsMenu(this);
     }
