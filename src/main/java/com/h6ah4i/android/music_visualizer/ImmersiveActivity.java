@@ -25,7 +25,7 @@ public class ImmersiveActivity
     private static final boolean DEBUG = false;
 
     private SystemUiVisibilityListener uiVisibilityListener;
-    MenuVisibilityListener playbackListener;
+    MenuVisibilityListener menuVisibilityListener;
     ActivityHandler handler;
     boolean fullscreen;
     boolean windowFocused;
@@ -37,7 +37,7 @@ public class ImmersiveActivity
     private static final String TAG4 = ImmersiveActivity.class.getSimpleName();
     int hideCounter = 6;
     boolean uiLocked = false;
-    boolean playingAtTouch = false;
+    boolean actionBarShownAtTouch = false;
 
     private void detachUiVisibilityListener() {
         View rootView = getRootView();
@@ -62,10 +62,10 @@ public class ImmersiveActivity
         hideCounter = 6;
     }
 
-    private void registerPlaybackListener() {
+    private void registerMenuVisibilityListener() {
         ActionBarHelper actionbar = ActionBarHelper.from(this);
-        playbackListener = new ControlStateListener(this);
-        actionbar.actionBar.addVisibilityListener(playbackListener);
+        menuVisibilityListener = new ControlStateListener(this);
+        actionbar.actionBar.addVisibilityListener(menuVisibilityListener);
     }
 
     private void cancelShowMessage() {
@@ -97,24 +97,24 @@ public class ImmersiveActivity
                 ActionBarHelper actionbar = getActionBarHelper();
                 // Remembers whether the action bar was showing at touch-down, before
                 // resetHideState shows it again.
-                playingAtTouch = (actionbar == null) ? false : actionbar.actionBar.isShowing();
+                actionBarShownAtTouch = (actionbar == null) ? false : actionbar.actionBar.isShowing();
             }
             resetHideState();
         }
     }
 
-    private void onProgress(int timeMillis) {
+    private void onSystemUiVisibilityChange(int visibility) {
     	if ((fullscreen) && (windowFocused)
-        && ((timeMillis & 0x800) == 0)) {
+        && ((visibility & 0x800) == 0)) {
       sendHideMessage();
     }
     }
 
-    final void applyPlaybackMode(boolean isPlaying) {
+    final void setActionBarHomeAndTitleShown(boolean shown) {
         ActionBarHelper actionbar = getActionBarHelper();
     if (actionbar != null) {
-        	actionbar.setDisplayShowHomeEnabled(isPlaying);
-        	actionbar.setDisplayShowTitleEnabled(isPlaying);
+        	actionbar.setDisplayShowHomeEnabled(shown);
+        	actionbar.setDisplayShowTitleEnabled(shown);
     }
   }
 
@@ -152,16 +152,16 @@ public class ImmersiveActivity
      * countdown and starts the tick loop. Leaving reverses the first two and drops any pending
      * immediate tick.
      */
-    private void setPlaying(boolean fullscreen) {
+    private void setFullscreenMode(boolean fullscreen) {
         if (isHoneycombOrLater()) {
             if (fullscreen) {
-                applyPlaybackMode(false);
-                registerPlaybackListener();
+                setActionBarHomeAndTitleShown(false);
+                registerMenuVisibilityListener();
                 hideCounter = 6;
                 scheduleHide(true);
             } else {
-                applyPlaybackMode(true);
-                unregisterPlaybackListener();
+                setActionBarHomeAndTitleShown(true);
+                unregisterMenuVisibilityListener();
                 cancelShowMessage();
             }
         }
@@ -236,7 +236,7 @@ public class ImmersiveActivity
                 return;
             }
 
-            togglePlayback(false);
+            setActionBarShown(false);
         } finally {
             // The finally block runs on every early return too, so the delayed loop keeps ticking
             // while locked or still counting down.
@@ -246,11 +246,11 @@ public class ImmersiveActivity
         }
     }
 
-    void togglePlayback(boolean isPlaying) {
+    void setActionBarShown(boolean shown) {
         ActionBarHelper actionbar = getActionBarHelper();
         if (actionbar != null) {
             boolean status = actionbar.actionBar.isShowing();
-            if (isPlaying) {
+            if (shown) {
                 actionbar.actionBar.show();
             } else {
                 actionbar.actionBar.hide();
@@ -284,7 +284,7 @@ public class ImmersiveActivity
         return fullscreen;
     }
 
-    private boolean isPlaying() {
+    private boolean isActionBarShowing() {
         ActionBarHelper actionbar = getActionBarHelper();
         if (actionbar == null) {
             return false;
@@ -293,8 +293,8 @@ public class ImmersiveActivity
         return actionbar.actionBar.isShowing();
     }
 
-    private boolean isPlayingAtTouch() {
-        return playingAtTouch;
+    private boolean isActionBarShownAtTouch() {
+        return actionBarShownAtTouch;
     }
 
     private void attachTouchListener() {
@@ -353,7 +353,7 @@ public class ImmersiveActivity
 
     @Override
     public void onDestroy() {
-        unregisterPlaybackListener();
+        unregisterMenuVisibilityListener();
         detachTouchListener();
         super.onDestroy();
     }
@@ -412,11 +412,11 @@ public class ImmersiveActivity
         }
     }
 
-    final void unregisterPlaybackListener() {
-        if (playbackListener != null) {
+    final void unregisterMenuVisibilityListener() {
+        if (menuVisibilityListener != null) {
             ActionBarHelper actionbar = getActionBarHelper();
-            actionbar.actionBar.removeVisibilityListener(playbackListener);
-            playbackListener = null;
+            actionbar.actionBar.removeVisibilityListener(menuVisibilityListener);
+            menuVisibilityListener = null;
         }
     }
 
@@ -440,7 +440,7 @@ public class ImmersiveActivity
         if (isHoneycombOrLater()) {
             hideCounter = 6;
             if (handler != null) {
-                togglePlayback(true);
+                setActionBarShown(true);
             }
         }
     }

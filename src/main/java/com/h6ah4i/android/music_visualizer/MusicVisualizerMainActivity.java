@@ -1934,15 +1934,15 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         boolean showOverlays = isOverlayEnabled();
         if (ImmersiveActivity.isHoneycombOrLater()) {
             if (showOverlays) {
-                super.applyPlaybackMode(false);
+                super.setActionBarHomeAndTitleShown(false);
                 ActionBarHelper actionBarHelper = ActionBarHelper.from(this);
-                this.playbackListener = new ControlStateListener(this);
-                actionBarHelper.actionBar.addVisibilityListener(this.playbackListener);
+                this.menuVisibilityListener = new ControlStateListener(this);
+                actionBarHelper.actionBar.addVisibilityListener(this.menuVisibilityListener);
                 hideCounter = 6;
                 super.scheduleHide(true);
             } else {
-                super.applyPlaybackMode(true);
-                super.togglePlayback(true);
+                super.setActionBarHomeAndTitleShown(true);
+                super.setActionBarShown(true);
                 if (handler != null) {
                     handler.removeMessages(2);
                 }
