@@ -11,7 +11,7 @@ import com.h6ah4i.android.handler.WeakHandler;
 final class ActivityHandler extends WeakHandler {
   public static final int MSG_HIDE = 0;
   public static final int MSG_HIDE_DELAYED = 1;
-  public static final int MSG_SHOW_DELAYED = 2;
+  public static final int MSG_HIDE_STEP = 2;
 
   public ActivityHandler(ImmersiveActivity activity) {
     super(activity);
@@ -26,10 +26,10 @@ final class ActivityHandler extends WeakHandler {
 	    case MSG_HIDE:
 	      activity.applyHideUi();
 	      break;
-	    case 1:
+	    case MSG_HIDE_DELAYED:
 	      activity.hideWithCounter(true);
 	      break;
-	    case 2:
+	    case MSG_HIDE_STEP:
 	      activity.hideWithCounter(false);
 	    }
 	    return true;

@@ -68,15 +68,15 @@ public class ImmersiveActivity
         actionbar.actionBar.addVisibilityListener(menuVisibilityListener);
     }
 
-    private void cancelShowMessage() {
+    private void cancelHideStepMessage() {
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
         }
     }
 
     private void cancelHideMessage() {
         if (handler != null) {
-            handler.removeMessages(0);
+            handler.removeMessages(ActivityHandler.MSG_HIDE);
         }
     }
 
@@ -133,12 +133,12 @@ public class ImmersiveActivity
             if (delayed) {
                 // Removing first keeps at most one delayed tick queued, so repeated calls never
                 // speed up the countdown.
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 500L);
+                handler.removeMessages(ActivityHandler.MSG_HIDE_DELAYED);
+                handler.sendEmptyMessageDelayed(ActivityHandler.MSG_HIDE_DELAYED, 500L);
             } else {
-                handler.removeMessages(2);
+                handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
                 // An immediate message 2 counts down once and does not start the 500 ms loop.
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ActivityHandler.MSG_HIDE_STEP);
             }
         }
     }
@@ -162,7 +162,7 @@ public class ImmersiveActivity
             } else {
                 setActionBarHomeAndTitleShown(true);
                 unregisterMenuVisibilityListener();
-                cancelShowMessage();
+                cancelHideStepMessage();
             }
         }
         // System UI flags are chosen by API level: full hide on 19+, bits 1 and 4 on 14+ (bit 4
@@ -407,7 +407,7 @@ public class ImmersiveActivity
             if (this.windowFocused) {
                 scheduleHide(false);
             } else if (handler != null) {
-                handler.removeMessages(0);
+                handler.removeMessages(ActivityHandler.MSG_HIDE);
             }
         }
     }
@@ -422,7 +422,7 @@ public class ImmersiveActivity
 
     final void sendHideMessage() {
         if (handler != null) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ActivityHandler.MSG_HIDE);
         }
     }
 

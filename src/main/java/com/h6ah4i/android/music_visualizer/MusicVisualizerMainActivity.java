@@ -1600,7 +1600,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                     AudioChooserResultData resultData = (AudioChooserResultData) data
                             .getParcelableExtra("audio_chooser_result_data");
                     MainHandler uiHandler = getUiHandler();
-                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1, resultData), 100L);
+                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(MainHandler.MSG_APPLY_RESULT, resultData), 100L);
                 }
                 // The last state is read even when the result is not RESULT_OK, so the chooser
                 // position is kept after backing out.
@@ -1944,7 +1944,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 super.setActionBarHomeAndTitleShown(true);
                 super.setActionBarShown(true);
                 if (handler != null) {
-                    handler.removeMessages(2);
+                    handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
                 }
             }
         }
@@ -2093,7 +2093,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             manager.layoutInProgress = false;
         }
         if (isActivityResumed()) {
-            getUiHandler().sendEmptyMessage(0);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_RESTART);
         }
         if (viewSwitcher != null) {
             viewSwitcher.setVisibility(((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal
@@ -2353,7 +2353,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     @Override
     public final void onPaused() {
         if (!visualizerStarted) {
-            getUiHandler().sendEmptyMessage(2);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_CHECK_UI);
         }
     }
 }
