@@ -29,13 +29,9 @@ public class ImmersiveActivity
     ActivityHandler handler;
     boolean fullscreen;
     boolean windowFocused;
-    /**
-     * hideCounter is reset with the literal 6 elsewhere in this class, so that value must stay
-     * equal to this constant.
-     */
     private static final int RESET_HIDE_COUNT = 6;
     private static final String TAG4 = ImmersiveActivity.class.getSimpleName();
-    int hideCounter = 6;
+    int hideCounter = RESET_HIDE_COUNT;
     boolean uiLocked = false;
     boolean actionBarShownAtTouch = false;
 
@@ -59,7 +55,7 @@ public class ImmersiveActivity
     }
 
     private void resetHideCounter() {
-        hideCounter = 6;
+        hideCounter = RESET_HIDE_COUNT;
     }
 
     private void registerMenuVisibilityListener() {
@@ -157,7 +153,7 @@ public class ImmersiveActivity
             if (fullscreen) {
                 setActionBarHomeAndTitleShown(false);
                 registerMenuVisibilityListener();
-                hideCounter = 6;
+                hideCounter = RESET_HIDE_COUNT;
                 scheduleHide(true);
             } else {
                 setActionBarHomeAndTitleShown(true);
@@ -438,7 +434,7 @@ public class ImmersiveActivity
         // Restarts the countdown. The bar is shown only while a handler exists, that is, between
         // resume and pause.
         if (isHoneycombOrLater()) {
-            hideCounter = 6;
+            hideCounter = RESET_HIDE_COUNT;
             if (handler != null) {
                 setActionBarShown(true);
             }
