@@ -261,19 +261,19 @@ public class ImmersiveActivity
     }
 
     static boolean isHoneycombOrLater() {
-        return (Build.VERSION.SDK_INT >= 11); // HONEYCOMB
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
 
     static boolean isIceCreamSandwichOrLater() {
-        return (Build.VERSION.SDK_INT >= 14); // ICE_CREAM_SANDWICH
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     static boolean isKitKatOrLater() {
-        return (Build.VERSION.SDK_INT >= 19); // KITKAT
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 
     private static boolean isJellyBeanOrLater() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
 
     private boolean isFullscreen() {
@@ -332,12 +332,12 @@ public class ImmersiveActivity
         // the content and starts hidden.
         if (isHoneycombOrLater()) // HONEYCOMB
         {
-            requestWindowFeature(8); // FEATURE_ACTION_BAR
-            requestWindowFeature(9); // FEATURE_ACTION_BAR_OVERLAY
+            requestWindowFeature(Window.FEATURE_ACTION_BAR);
+            requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
             ActionBarHelper actionbar = getActionBarHelper();
             actionbar.actionBar.hide();
         } else {
-            requestWindowFeature(1); // FEATURE_NO_TITLE
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
@@ -425,8 +425,7 @@ public class ImmersiveActivity
     final void hideSystemUi() {
         // Only API 14-18 use low profile here. 19+ uses the full hide flags instead.
         if (!isKitKatOrLater() && isIceCreamSandwichOrLater()) {
-            // SYSTEM_UI_FLAG_LOW_PROFILE
-            ViewCompat.setSystemUiVisibility(getRootView(), 1);
+            ViewCompat.setSystemUiVisibility(getRootView(), View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 
