@@ -30,7 +30,7 @@ public class ImmersiveActivity
     boolean fullscreen;
     boolean windowFocused;
     private static final int RESET_HIDE_COUNT = 6;
-    private static final String TAG4 = ImmersiveActivity.class.getSimpleName();
+    private static final String TAG = ImmersiveActivity.class.getSimpleName();
     int hideCounter = RESET_HIDE_COUNT;
     boolean uiLocked = false;
     boolean actionBarShownAtTouch = false;
