@@ -21,20 +21,20 @@ final class PositionUpdater extends PeriodicTask {
 
 			// For 500 ms after a seek the seekbar is left alone, then the seek marker is cleared.
 			if (owner.lastSeekTimeMillis != 0L) {
-				long result1 = System.currentTimeMillis();
-				if (owner.lastSeekTimeMillis + 500L > result1)
+				long now = System.currentTimeMillis();
+				if (owner.lastSeekTimeMillis + 500L > now)
 					return true;
 
 				owner.lastSeekTimeMillis = 0L;
 			}
 
-			long result1 = playerControl.getPosition();
+			long position = playerControl.getPosition();
 			long duration = playerControl.getCurrentTrack().duration;
 			// A zero or negative duration skips this update but keeps polling.
 			if (duration <= 0L)
 				return true;
 			owner.updateSeekbarPosition(duration,
-					result1);
+					position);
 			return true;
 		}
 			// Returns false when there is no player control or it does not support shuffle.
