@@ -37,7 +37,7 @@ final class PositionUpdater extends PeriodicTask {
 					position);
 			return true;
 		}
-			// Returns false when there is no player control or it does not support shuffle.
+			// Returns false when there is no player control or it does not support seeking.
 			return false;
 	}
 }
