@@ -13,7 +13,6 @@ final class PositionUpdater extends PeriodicTask {
 
 	@Override
 	public final boolean checkCondition() {
-		MusicVisualizerMainActivity owner = this.owner;
 		BasePlayerControl playerControl = owner.getPlayer();
 
 		if ((playerControl != null)
