@@ -2116,25 +2116,24 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             }
         }
         mediaControlBar.setTextSize(fontSize);
-        OverlayManager mlManager2 = this.mediaInfoLayerManager;
-        mlManager2.layoutInProgress = true;
-        mlManager2.overlayLayout.visibilityState = actionBar;
-        OverlayLayoutHelper helper = mlManager2.overlayLayout;
+        mlManager.layoutInProgress = true;
+        mlManager.overlayLayout.visibilityState = actionBar;
+        OverlayLayoutHelper helper = mlManager.overlayLayout;
         if (helper.expanded != showOverlays) {
             helper.expanded = showOverlays;
         }
-        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
+        mlManager.setAlignment(prefs.getCoverArtThumbnailPosition());
         int thumbnailSize = prefs.getCoverArtThumbnailSize();
-        if (mlManager2.thumbnailSize != thumbnailSize) {
-            mlManager2.thumbnailSize = thumbnailSize;
-            if (mlManager2.coverArtThumbnailLayer != null) {
-                mlManager2.coverArtThumbnailLayer.setThumbnailImageSize(thumbnailSize);
+        if (mlManager.thumbnailSize != thumbnailSize) {
+            mlManager.thumbnailSize = thumbnailSize;
+            if (mlManager.coverArtThumbnailLayer != null) {
+                mlManager.coverArtThumbnailLayer.setThumbnailImageSize(thumbnailSize);
             }
-            mlManager2.updateLayoutParams();
+            mlManager.updateLayoutParams();
         }
-        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
-        mlManager2.layoutInProgress = false;
-        mlManager2.updateLayoutParams();
+        mlManager.setAlignment(prefs.getCoverArtThumbnailPosition());
+        mlManager.layoutInProgress = false;
+        mlManager.updateLayoutParams();
         // Every control is read again from the current player, which may have been recreated
         // above.
         updateCurrentMedia();
