@@ -167,23 +167,23 @@ public class AudioEffectController {
         final EffectSettingsStore store = controller.getSettingsStore();
 
         controller.applyEqualizerSettings(store.getEqualizerSettings());
-        controller.applyEqualizerEnabled(store.getBoolean2(EffectSettingsStore.KEY_EQUALIZER_ENABLED, false));
+        controller.applyEqualizerEnabled(store.getBoolean(EffectSettingsStore.KEY_EQUALIZER_ENABLED, false));
 
         controller.applyBassBoostSettings(store.getBassBoostSettings());
-        controller.applyBassBoostEnabled(store.getBoolean2(EffectSettingsStore.KEY_BASS_BOOST_ENABLED, false));
+        controller.applyBassBoostEnabled(store.getBoolean(EffectSettingsStore.KEY_BASS_BOOST_ENABLED, false));
 
         controller.applyVirtualizerSettings(store.getVirtualizerSettings());
-        controller.applyVirtualizerEnabled(store.getBoolean2(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, false));
+        controller.applyVirtualizerEnabled(store.getBoolean(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, false));
 
         controller.applyLoudnessEnhancerSettings(store.getLoudnessEnhancerSettings());
-        controller.applyLoudnessEnhancerEnabled(store.getBoolean2(EffectSettingsStore.KEY_LOUDNESS_ENHANCER_ENABLED, false));
+        controller.applyLoudnessEnhancerEnabled(store.getBoolean(EffectSettingsStore.KEY_LOUDNESS_ENHANCER_ENABLED, false));
 
         controller.applyPresetReverbSettings(store.getPresetReverbSettings());
-        controller.applyPresetReverbEnabled(store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false));
+        controller.applyPresetReverbEnabled(store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false));
 
         // The reverb steps above already pushed the active reverb id. apply() updates preferences
         // in memory at once, so this read already returns that id.
-        final boolean enabled = store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
+        final boolean enabled = store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
         final int effectId = store.getAuxiliaryEffectId();
         final float sendLevel = store.getAuxiliarySendLevel();
 
@@ -344,7 +344,7 @@ public class AudioEffectController {
         }
 
         applyAuxiliaryEffect(store.getAuxiliaryEffectId(),
-                store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false), sendLevel);
+                store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false), sendLevel);
     }
 
     private void onAuxiliaryEffectIdChanged(EffectSettingsStore store, int effectId) {
@@ -354,7 +354,7 @@ public class AudioEffectController {
         }
 
         applyAuxiliaryEffect(effectId,
-                store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false), store.getAuxiliarySendLevel());
+                store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false), store.getAuxiliarySendLevel());
     }
 
     /**

@@ -154,7 +154,7 @@ final class ControllerListener implements EffectApplier {
 
         // The reverb enabled flag decides what is broadcast. While the reverb is off,
         // applyAuxiliaryEffect sends id 0 and level 0 whatever the new id is.
-        boolean enabled = store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
+        boolean enabled = store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
 
         controller.applyAuxiliaryEffect(effectId, enabled, store.getAuxiliarySendLevel());
     }
@@ -170,7 +170,7 @@ final class ControllerListener implements EffectApplier {
 
         // The new level takes effect only while the reverb is enabled. Otherwise level 0 is
         // broadcast.
-        boolean enabled = store.getBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
+        boolean enabled = store.getBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
 
         controller.applyAuxiliaryEffect(store.getAuxiliaryEffectId(), enabled, sendLevel);
     }

@@ -101,7 +101,7 @@ public final class EffectSettingsStore implements Action {
     }
 
     public Equalizer.Settings getEqualizerSettings() {
-        final String str = getString2(KEY_EQUALIZER_SETTINGS, AudioEffectDefaults.DEFAULT_TAG);
+        final String str = getString(KEY_EQUALIZER_SETTINGS, AudioEffectDefaults.DEFAULT_TAG);
         Equalizer.Settings settings = (str == null)
                 ? new Equalizer.Settings()
                 : new Equalizer.Settings(str);
@@ -119,28 +119,28 @@ public final class EffectSettingsStore implements Action {
     }
 
     public BassBoost.Settings getBassBoostSettings() {
-        final String str = getString2(KEY_BASS_BOOST_SETTINGS, AudioEffectDefaults.DEFAULT_LABEL);
+        final String str = getString(KEY_BASS_BOOST_SETTINGS, AudioEffectDefaults.DEFAULT_LABEL);
         return (str == null)
                 ? new BassBoost.Settings()
                 : new BassBoost.Settings(str);
     }
 
     public Virtualizer.Settings getVirtualizerSettings() {
-        final String str = getString2(KEY_VIRTUALIZER_SETTINGS, AudioEffectDefaults.DEFAULT_DESCRIPTION);
+        final String str = getString(KEY_VIRTUALIZER_SETTINGS, AudioEffectDefaults.DEFAULT_DESCRIPTION);
         return (str == null)
                 ? new Virtualizer.Settings()
                 : new Virtualizer.Settings(str);
     }
 
     public ValueSettings getLoudnessEnhancerSettings() {
-        final String str = getString2(KEY_LOUDNESS_ENHANCER_SETTINGS, AudioEffectDefaults.DEFAULT_HINT);
+        final String str = getString(KEY_LOUDNESS_ENHANCER_SETTINGS, AudioEffectDefaults.DEFAULT_HINT);
         return (str == null)
                 ? new ValueSettings()
                 : new ValueSettings(str);
     }
 
     public PresetReverb.Settings getPresetReverbSettings() {
-        final String str = getString2(KEY_PRESET_REVERB_SETTINGS, AudioEffectDefaults.DEFAULT_SUMMARY);
+        final String str = getString(KEY_PRESET_REVERB_SETTINGS, AudioEffectDefaults.DEFAULT_SUMMARY);
         PresetReverb.Settings settings = (str == null)
                 ? new PresetReverb.Settings()
                 : new PresetReverb.Settings(str);
@@ -154,7 +154,7 @@ public final class EffectSettingsStore implements Action {
 
     public String getEqualizerCurrentPreset() {
         // A stored empty name is reported as null, the same as no preset.
-        final String name = getString2(KEY_EQUALIZER_CURRENT_PRESET, AudioEffectDefaults.DEFAULT_NAME);
+        final String name = getString(KEY_EQUALIZER_CURRENT_PRESET, AudioEffectDefaults.DEFAULT_NAME);
 
         return TextUtils.isEmpty(name) ? null : name;
     }
@@ -163,97 +163,97 @@ public final class EffectSettingsStore implements Action {
      * 0 when nothing has been stored, which the controller treats as no auxiliary effect.
      */
     public int getAuxiliaryEffectId() {
-        return getInt2(KEY_AUXILIARY_EFFECT_ID);
+        return getInt(KEY_AUXILIARY_EFFECT_ID);
     }
 
     /**
      * 0.0f when nothing has been stored.
      */
     public float getAuxiliarySendLevel() {
-        return getFloat2(KEY_AUXILIARY_EFFECT_SEND_LEVEL);
+        return getFloat(KEY_AUXILIARY_EFFECT_SEND_LEVEL);
     }
 
     private void putEqualizerSettings(Equalizer.Settings value) {
-        putString2(KEY_EQUALIZER_SETTINGS, value.toString());
+        putString(KEY_EQUALIZER_SETTINGS, value.toString());
     }
 
     private void putEqualizerEnabled(boolean value) {
-        putBoolean2(KEY_EQUALIZER_ENABLED, value);
+        putBoolean(KEY_EQUALIZER_ENABLED, value);
     }
 
     public void putBassBoostSettings(BassBoost.Settings value) {
-        putString2(KEY_BASS_BOOST_SETTINGS, value.toString());
+        putString(KEY_BASS_BOOST_SETTINGS, value.toString());
     }
 
     private void putBassBoostEnabled(boolean value) {
-        putBoolean2(KEY_BASS_BOOST_ENABLED, value);
+        putBoolean(KEY_BASS_BOOST_ENABLED, value);
     }
 
     public void putVirtualizerSettings(Virtualizer.Settings value) {
-        putString2(KEY_VIRTUALIZER_SETTINGS, value.toString());
+        putString(KEY_VIRTUALIZER_SETTINGS, value.toString());
     }
 
     private void putVirtualizerEnabled(boolean value) {
-        putBoolean2(KEY_VIRTUALIZER_ENABLED, value);
+        putBoolean(KEY_VIRTUALIZER_ENABLED, value);
     }
 
     public void putLoudnessEnhancerSettings(ValueSettings value) {
-        putString2(KEY_LOUDNESS_ENHANCER_SETTINGS, value.toString());
+        putString(KEY_LOUDNESS_ENHANCER_SETTINGS, value.toString());
     }
 
     private void putLoudnessEnhancerEnabled(boolean value) {
-        putBoolean2(KEY_LOUDNESS_ENHANCER_ENABLED, value);
+        putBoolean(KEY_LOUDNESS_ENHANCER_ENABLED, value);
     }
 
     private void putPresetReverbSettings(PresetReverb.Settings value) {
-        putString2(KEY_PRESET_REVERB_SETTINGS, value.toString());
+        putString(KEY_PRESET_REVERB_SETTINGS, value.toString());
     }
 
     private void putPresetReverbEnabled(boolean value) {
-        putBoolean2(KEY_PRESET_REVERB_ENABLED, value);
+        putBoolean(KEY_PRESET_REVERB_ENABLED, value);
     }
 
     private void putEqualizerCurrentPreset(String value) {
-        putString2(KEY_EQUALIZER_CURRENT_PRESET, value);
+        putString(KEY_EQUALIZER_CURRENT_PRESET, value);
     }
 
     public void putAuxiliaryEffectId(int value) {
-        putInt2(KEY_AUXILIARY_EFFECT_ID, value);
+        putInt(KEY_AUXILIARY_EFFECT_ID, value);
     }
 
     public void putAuxiliarySendLevel(float value) {
-        putFloat2(KEY_AUXILIARY_EFFECT_SEND_LEVEL, value);
+        putFloat(KEY_AUXILIARY_EFFECT_SEND_LEVEL, value);
     }
 
     private boolean isEqualizerEnabled() {
-        return getBoolean2(KEY_EQUALIZER_ENABLED, false);
+        return getBoolean(KEY_EQUALIZER_ENABLED, false);
     }
 
     private boolean isBassBoostEnabled() {
-        return getBoolean2(KEY_BASS_BOOST_ENABLED, false);
+        return getBoolean(KEY_BASS_BOOST_ENABLED, false);
     }
 
     private boolean isVirtualizerEnabled() {
-        return getBoolean2(KEY_VIRTUALIZER_ENABLED, false);
+        return getBoolean(KEY_VIRTUALIZER_ENABLED, false);
     }
 
     private boolean isPresetReverbEnabled() {
-        return getBoolean2(KEY_PRESET_REVERB_ENABLED, false);
+        return getBoolean(KEY_PRESET_REVERB_ENABLED, false);
     }
 
     private boolean isLoudnessEnhancerEnabled() {
-        return getBoolean2(KEY_LOUDNESS_ENHANCER_ENABLED, false);
+        return getBoolean(KEY_LOUDNESS_ENHANCER_ENABLED, false);
     }
 
     /**
      * Defaults to true, so an empty file means the default presets have not been added yet.
      */
     private boolean needsDefaultPresets() {
-        return getBoolean2(KEY_NEED_TO_ADD_DEFAULT_EQ_PRESETS, true);
+        return getBoolean(KEY_NEED_TO_ADD_DEFAULT_EQ_PRESETS, true);
     }
 
     private void markDefaultPresetsAdded() {
-        putBoolean2(KEY_NEED_TO_ADD_DEFAULT_EQ_PRESETS, false);
+        putBoolean(KEY_NEED_TO_ADD_DEFAULT_EQ_PRESETS, false);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class EffectSettingsStore implements Action {
     private void dispatchPreferenceChanged(String key) {
         if (key.startsWith("equalizer_")) {
             if (key.equals(KEY_EQUALIZER_ENABLED)) {
-                listener.setEqualizerEnabled(getBoolean2("equalizer_enabled", false));
+                listener.setEqualizerEnabled(getBoolean("equalizer_enabled", false));
             } else if (key.equals(KEY_EQUALIZER_SETTINGS)) {
                 listener.setEqualizerSettings(getEqualizerSettings());
             } else if (key.equals(KEY_EQUALIZER_CURRENT_PRESET)) {
@@ -272,19 +272,19 @@ public final class EffectSettingsStore implements Action {
             }
         } else if (key.startsWith("bassboost_")) {
             if (key.equals(KEY_BASS_BOOST_ENABLED)) {
-                listener.setBassBoostEnabled(getBoolean2("bassboost_enabled", false));
+                listener.setBassBoostEnabled(getBoolean("bassboost_enabled", false));
             } else if (key.equals(KEY_BASS_BOOST_SETTINGS)) {
                 listener.setBassBoostSettings(getBassBoostSettings());
             }
         } else if (key.startsWith("virtualizer_")) {
             if (key.equals(KEY_VIRTUALIZER_ENABLED)) {
-                listener.setVirtualizerEnabled(getBoolean2("virtualizer_enabled", false));
+                listener.setVirtualizerEnabled(getBoolean("virtualizer_enabled", false));
             } else if (key.equals(KEY_VIRTUALIZER_SETTINGS)) {
                 listener.setVirtualizerSettings(getVirtualizerSettings());
             }
         } else if (key.startsWith("loudness_enhancer_")) {
             if (key.equals(KEY_LOUDNESS_ENHANCER_ENABLED)) {
-                listener.setLoudnessEnhancerEnabled(getBoolean2("loudness_enhancer_enabled", false));
+                listener.setLoudnessEnhancerEnabled(getBoolean("loudness_enhancer_enabled", false));
             } else if (key.equals(KEY_LOUDNESS_ENHANCER_SETTINGS)) {
                 listener.setPresetSettings(getLoudnessEnhancerSettings());
             }
@@ -292,7 +292,7 @@ public final class EffectSettingsStore implements Action {
             if (key.equals(KEY_PRESET_REVERB_ENABLED)) {
                 // Passes the store along, so the listener can read the auxiliary id and send level
                 // that go with the flag.
-                listener.setPresetReverbEnabled(this, getBoolean2("preset_reverb_enabled", false));
+                listener.setPresetReverbEnabled(this, getBoolean("preset_reverb_enabled", false));
             } else if (key.equals(KEY_PRESET_REVERB_SETTINGS)) {
                 listener.setPresetReverbSettings(getPresetReverbSettings());
             }
@@ -310,7 +310,7 @@ public final class EffectSettingsStore implements Action {
      */
     private void dispatchEqualizerKey(String key) {
         if (key.equals(KEY_EQUALIZER_ENABLED)) {
-            listener.setEqualizerEnabled(getBoolean2("equalizer_enabled", false));
+            listener.setEqualizerEnabled(getBoolean("equalizer_enabled", false));
         } else if (key.equals(KEY_EQUALIZER_SETTINGS)) {
             listener.setEqualizerSettings(getEqualizerSettings());
         } else if (key.equals(KEY_EQUALIZER_CURRENT_PRESET)) {
@@ -320,7 +320,7 @@ public final class EffectSettingsStore implements Action {
 
     private void dispatchBassBoostKey(String key) {
         if (key.equals(KEY_BASS_BOOST_ENABLED)) {
-            listener.setBassBoostEnabled(getBoolean2("bassboost_enabled", false));
+            listener.setBassBoostEnabled(getBoolean("bassboost_enabled", false));
         } else if (key.equals(KEY_BASS_BOOST_SETTINGS)) {
             listener.setBassBoostSettings(getBassBoostSettings());
         }
@@ -328,7 +328,7 @@ public final class EffectSettingsStore implements Action {
 
     private void dispatchVirtualizerKey(String key) {
         if (key.equals(KEY_VIRTUALIZER_ENABLED)) {
-            listener.setVirtualizerEnabled(getBoolean2("virtualizer_enabled", false));
+            listener.setVirtualizerEnabled(getBoolean("virtualizer_enabled", false));
         } else if (key.equals(KEY_VIRTUALIZER_SETTINGS)) {
             listener.setVirtualizerSettings(getVirtualizerSettings());
         }
@@ -336,7 +336,7 @@ public final class EffectSettingsStore implements Action {
 
     private void dispatchLoudnessEnhancerKey(String key) {
         if (key.equals(KEY_LOUDNESS_ENHANCER_ENABLED)) {
-            listener.setLoudnessEnhancerEnabled(getBoolean2("loudness_enhancer_enabled", false));
+            listener.setLoudnessEnhancerEnabled(getBoolean("loudness_enhancer_enabled", false));
         } else if (key.equals(KEY_LOUDNESS_ENHANCER_SETTINGS)) {
             listener.setPresetSettings(getLoudnessEnhancerSettings());
         }
@@ -344,7 +344,7 @@ public final class EffectSettingsStore implements Action {
 
     private void dispatchPresetReverbKey(String key) {
         if (key.equals(KEY_PRESET_REVERB_ENABLED)) {
-            listener.setPresetReverbEnabled(this, getBoolean2("preset_reverb_enabled", false));
+            listener.setPresetReverbEnabled(this, getBoolean("preset_reverb_enabled", false));
         } else if (key.equals(KEY_PRESET_REVERB_SETTINGS)) {
             listener.setPresetReverbSettings(getPresetReverbSettings());
         }
@@ -362,41 +362,41 @@ public final class EffectSettingsStore implements Action {
      * apply() updates the in-memory values at once and writes to disk in the background. Reads
      * right after a put see the new value.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getPreferences().edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
-    private void putInt2(String key, int value) {
+    private void putInt(String key, int value) {
         getPreferences().edit().putInt(key, value).apply();
     }
 
-    private void putFloat2(String key, float value) {
+    private void putFloat(String key, float value) {
         getPreferences().edit().putFloat(key, value).apply();
     }
 
-    private String getString2(String key, String defValue) {
+    private String getString(String key, String defValue) {
         return getPreferences().getString(key, defValue);
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 
     /**
      * Missing keys read as 0.
      */
-    private int getInt2(String key) {
+    private int getInt(String key) {
         return getPreferences().getInt(key, 0);
     }
 
     /**
      * Missing keys read as 0.0f.
      */
-    private float getFloat2(String key) {
+    private float getFloat(String key) {
         return getPreferences().getFloat(key, 0.0f);
     }
 

@@ -23,7 +23,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
         if (key.startsWith(PreferenceKeyPrefixes.EQUALIZER_PREFIX)) {
             if (key.equals(PreferenceKeys.KEY_EQUALIZER_ENABLED)) {
                 // An absent flag reads as false, so a removed key switches the effect off.
-                settingsStore.listener.setEqualizerEnabled(settingsStore.getBoolean2(PreferenceKeys.KEY_EQUALIZER_ENABLED, false));
+                settingsStore.listener.setEqualizerEnabled(settingsStore.getBoolean(PreferenceKeys.KEY_EQUALIZER_ENABLED, false));
             } else if (key.equals(PreferenceKeys.KEY_EQUALIZER_SETTINGS)) {
                 settingsStore.listener.setEqualizerSettings(settingsStore.getEqualizerSettings());
             } else if (key.equals(PreferenceKeys.KEY_EQUALIZER_CURRENT_PRESET)) {
@@ -31,20 +31,20 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
             }
         } else if (key.startsWith(PreferenceKeyPrefixes.BASS_BOOST_PREFIX)) {
             if (key.equals(PreferenceKeys.KEY_BASSBOOST_ENABLED)) {
-                settingsStore.listener.setBassBoostEnabled(settingsStore.getBoolean2(PreferenceKeys.KEY_BASSBOOST_ENABLED, false));
+                settingsStore.listener.setBassBoostEnabled(settingsStore.getBoolean(PreferenceKeys.KEY_BASSBOOST_ENABLED, false));
             } else if (key.equals(PreferenceKeys.KEY_BASSBOOST_SETTINGS)) {
                 settingsStore.listener.setBassBoostSettings(settingsStore.getBassBoostSettings());
             }
         } else if (key.startsWith(PreferenceKeyPrefixes.VIRTUALIZER_PREFIX)) {
             if (key.equals(PreferenceKeys.KEY_VIRTUALIZER_ENABLED)) {
-                settingsStore.listener.setVirtualizerEnabled(settingsStore.getBoolean2(PreferenceKeys.KEY_VIRTUALIZER_ENABLED, false));
+                settingsStore.listener.setVirtualizerEnabled(settingsStore.getBoolean(PreferenceKeys.KEY_VIRTUALIZER_ENABLED, false));
             } else if (key.equals(PreferenceKeys.KEY_VIRTUALIZER_SETTINGS)) {
                 settingsStore.listener.setVirtualizerSettings(settingsStore.getVirtualizerSettings());
             }
         } else if (key.startsWith(PreferenceKeyPrefixes.LOUDNESS_ENHANCER_PREFIX)) {
             if (key.equals(PreferenceKeys.KEY_LOUDNESS_ENHANCER_ENABLED)) {
                 settingsStore.listener.setLoudnessEnhancerEnabled(settingsStore
-                        .getBoolean2(PreferenceKeys.KEY_LOUDNESS_ENHANCER_ENABLED, false));
+                        .getBoolean(PreferenceKeys.KEY_LOUDNESS_ENHANCER_ENABLED, false));
             } else if (key.equals(PreferenceKeys.KEY_LOUDNESS_ENHANCER_SETTINGS)) {
                 // Loudness enhancer settings travel through setPresetSettings, which takes the
                 // generic ValueSettings.
@@ -54,7 +54,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
             if (key.equals(PreferenceKeys.KEY_PRESET_REVERB_ENABLED)) {
                 // The reverb enabled flag and both auxiliary calls also hand over the store
                 // itself.
-                settingsStore.listener.setPresetReverbEnabled(settingsStore, settingsStore.getBoolean2(PreferenceKeys.KEY_PRESET_REVERB_ENABLED, false));
+                settingsStore.listener.setPresetReverbEnabled(settingsStore, settingsStore.getBoolean(PreferenceKeys.KEY_PRESET_REVERB_ENABLED, false));
             } else if (key.equals(PreferenceKeys.KEY_PRESET_REVERB_SETTINGS)) {
                 settingsStore.listener.setPresetReverbSettings(settingsStore.getPresetReverbSettings());
             }

@@ -84,8 +84,8 @@ public class AudioEffectSessionManagerTest {
         BassBoost.Settings bass = new BassBoost.Settings();
         bass.strength = 600;
         store.putBassBoostSettings(bass);
-        store.putBoolean2(EffectSettingsStore.KEY_BASS_BOOST_ENABLED, true);
-        store.putBoolean2(EffectSettingsStore.KEY_EQUALIZER_ENABLED, true);
+        store.putBoolean(EffectSettingsStore.KEY_BASS_BOOST_ENABLED, true);
+        store.putBoolean(EffectSettingsStore.KEY_EQUALIZER_ENABLED, true);
         store.registerCallbacks();
 
         // the player opens its audio session with the app's effects when it starts
@@ -135,12 +135,12 @@ public class AudioEffectSessionManagerTest {
         AudioEffectController controller = session(SESSION);
 
         EffectSettingsStore store = new EffectSettingsStore(app, app.getPackageName());
-        store.putBoolean2(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, true);
+        store.putBoolean(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, true);
         AudioEffect virtualizer = (AudioEffect) effectOf(controller, "virtualizerEffect");
         assertNotNull(virtualizer);
         assertTrue(virtualizer.getEnabled());
 
-        store.putBoolean2(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, false);
+        store.putBoolean(EffectSettingsStore.KEY_VIRTUALIZER_ENABLED, false);
         assertFalse(virtualizer.getEnabled());
         // released only after the grace period
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
@@ -153,10 +153,10 @@ public class AudioEffectSessionManagerTest {
         send(AudioEffectSessionManager.createOpenSessionIntent(app, SESSION));
 
         EffectSettingsStore store = new EffectSettingsStore(app, app.getPackageName());
-        store.putBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, true);
+        store.putBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, true);
         assertTrue(store.getAuxiliaryEffectId() != 0);
 
-        store.putBoolean2(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
+        store.putBoolean(EffectSettingsStore.KEY_PRESET_REVERB_ENABLED, false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(0, store.getAuxiliaryEffectId());
         store.registerCallbacks();

@@ -54,7 +54,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("bassboost_enabled", enabled);
+            store.putBoolean("bassboost_enabled", enabled);
         }
 
         performHaptic(buttonView);
@@ -78,7 +78,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("bassboost_enabled", enabled);
+            store.putBoolean("bassboost_enabled", enabled);
         }
     }
 
@@ -157,7 +157,7 @@ public class BassBoostPanelFragment extends BasePanelFragment {
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();
-        enabled = store.getBoolean2("bassboost_enabled", false);
+        enabled = store.getBoolean("bassboost_enabled", false);
         settings = store.getBassBoostSettings();
 
         // With the listener already attached, setChecked can fire it and write the same value back

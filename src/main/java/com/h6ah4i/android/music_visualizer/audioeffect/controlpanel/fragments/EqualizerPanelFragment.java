@@ -222,7 +222,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         }
 
         // load enabled status
-        equalizerEnabled = audioSettings.getBoolean2("equalizer_enabled", false);
+        equalizerEnabled = audioSettings.getBoolean("equalizer_enabled", false);
 
         // load preset ID
         String presetId = audioSettings.getEqualizerCurrentPreset();
@@ -330,7 +330,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
     protected final void onHostReadyToUse() {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
-            audioSettings.putString2("equalizer_current_preset", "");
+            audioSettings.putString("equalizer_current_preset", "");
             isActive();
         }
     }
@@ -386,7 +386,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         // next attempt.
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null && currentPreset != null) {
-            audioSettings.putString2("equalizer_settings", currentPreset.settings.toString());
+            audioSettings.putString("equalizer_settings", currentPreset.settings.toString());
             settingsDirty = false;
         }
     }
@@ -453,7 +453,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
 
         boolean newlyAdded = false;
 
-        boolean needsToAdd = settingsStore.getBoolean2("misc_need_to_add_default_equalizer_presets", true);
+        boolean needsToAdd = settingsStore.getBoolean("misc_need_to_add_default_equalizer_presets", true);
         if (needsToAdd) {
             final Resources resources = context.getResources();
 
@@ -478,10 +478,10 @@ public class EqualizerPanelFragment extends BasePanelFragment {
                     StringResources.equalizer_default_preset_custom,
                     4, false);
 
-            settingsStore.putBoolean2("misc_need_to_add_default_equalizer_presets", false);
+            settingsStore.putBoolean("misc_need_to_add_default_equalizer_presets", false);
             // The clear-sound preset becomes current only if it was actually added.
             if (idClearSound != null) {
-                settingsStore.putString2("equalizer_current_preset", idClearSound);
+                settingsStore.putString("equalizer_current_preset", idClearSound);
             }
 
             newlyAdded = true;
@@ -665,7 +665,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
             savePreset();
 
             currentPreset = nextPreset;
-            audioSettings.putString2("equalizer_current_preset", currentPreset.id);
+            audioSettings.putString("equalizer_current_preset", currentPreset.id);
             isActive();
         }
     }
@@ -711,7 +711,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
             equalizerEnabled = checked;
-            audioSettings.putBoolean2("equalizer_enabled", equalizerEnabled);
+            audioSettings.putBoolean("equalizer_enabled", equalizerEnabled);
         }
 
         // haptic feedback
@@ -722,7 +722,7 @@ public class EqualizerPanelFragment extends BasePanelFragment {
         final EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
             equalizerEnabled = enabled;
-            audioSettings.putBoolean2("equalizer_enabled", equalizerEnabled);
+            audioSettings.putBoolean("equalizer_enabled", equalizerEnabled);
         }
     }
 

@@ -54,7 +54,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("loudness_enhancer_enabled", enabled);
+            store.putBoolean("loudness_enhancer_enabled", enabled);
         }
 
         performHaptic(buttonView);
@@ -78,7 +78,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("loudness_enhancer_enabled", enabled);
+            store.putBoolean("loudness_enhancer_enabled", enabled);
         }
     }
 
@@ -156,7 +156,7 @@ public class LoudnessEnhancerPanelFragment extends BasePanelFragment {
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();
-        enabled = store.getBoolean2("loudness_enhancer_enabled", false);
+        enabled = store.getBoolean("loudness_enhancer_enabled", false);
         settings = store.getLoudnessEnhancerSettings();
 
         // The check listener is already attached, so this can fire it and store the same value

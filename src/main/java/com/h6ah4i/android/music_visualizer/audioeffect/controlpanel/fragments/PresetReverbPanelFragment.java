@@ -70,7 +70,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("preset_reverb_enabled", enabled);
+            store.putBoolean("preset_reverb_enabled", enabled);
         }
 
         performHaptic(buttonView);
@@ -81,7 +81,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
 
         if (store != null) {
             enabled = isChecked;
-            store.putBoolean2("preset_reverb_enabled", enabled);
+            store.putBoolean("preset_reverb_enabled", enabled);
         }
     }
 
@@ -236,7 +236,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
 
         // 永続化されたデータを取得
         final EffectSettingsStore store = getAudioSettings();
-        enabled = store.getBoolean2("preset_reverb_enabled", false);
+        enabled = store.getBoolean("preset_reverb_enabled", false);
         settings = store.getPresetReverbSettings();
         // Converted to progress once here and back to a float only in applyLevel, so a stored
         // level such as 0.0049 comes back as 0.005.
@@ -262,7 +262,7 @@ public class PresetReverbPanelFragment extends BasePanelFragment {
             // Needs settings from onResume(); before that a non-null store makes this throw
             // NullPointerException. The preset is written at once, not through settingsChanged.
             settings.preset = preset;
-            store.putString2("preset_reverb_settings", settings.toString());
+            store.putString("preset_reverb_settings", settings.toString());
         }
     }
 }

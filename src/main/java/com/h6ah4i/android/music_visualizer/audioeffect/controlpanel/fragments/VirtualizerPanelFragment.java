@@ -95,7 +95,7 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
 	public final void onResume() {
 		super.onResume();
 		EffectSettingsStore audioSettings = getAudioSettings();
-		enabled = audioSettings.getBoolean2("virtualizer_enabled", false);
+		enabled = audioSettings.getBoolean("virtualizer_enabled", false);
 		settings = audioSettings.getVirtualizerSettings();
 		// If the state changes, this fires handleEnabledChanged, which writes the same flag back.
 		// No haptic plays because ready is still false.
@@ -113,7 +113,7 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
         if (audioSettings != null) {
             // Without a store the cached flag stays unchanged, but haptic feedback still runs.
             enabled = checked;
-            audioSettings.putBoolean2("virtualizer_enabled", enabled);
+            audioSettings.putBoolean("virtualizer_enabled", enabled);
         }
         performHaptic(button);
     }
@@ -128,7 +128,7 @@ public class VirtualizerPanelFragment extends BasePanelFragment {
         EffectSettingsStore audioSettings = getAudioSettings();
         if (audioSettings != null) {
             enabled = active;
-            audioSettings.putBoolean2("virtualizer_enabled", enabled);
+            audioSettings.putBoolean("virtualizer_enabled", enabled);
         }
     }
 
