@@ -201,7 +201,7 @@ public class AudioEffectController {
      */
     final void applyEqualizerEnabled(boolean enabled) {
         final EqualizerController controller = getEqualizerEffect();
-        controller.setEnabled2(enabled);
+        controller.setEnabled(enabled);
 
         scheduleMessage(EffectMessageHandler.MSG_EQUALIZER, enabled);
     }
@@ -213,7 +213,7 @@ public class AudioEffectController {
 
     final void applyBassBoostEnabled(boolean enabled) {
         final BassBoostController controller = getBassBoostEffect();
-        controller.setEnabled2(enabled);
+        controller.setEnabled(enabled);
 
         scheduleMessage(EffectMessageHandler.MSG_BASS_BOOST, enabled);
     }
@@ -225,7 +225,7 @@ public class AudioEffectController {
 
     final void applyVirtualizerEnabled(boolean enabled) {
         final VirtualizerController controller = getVirtualizerEffect();
-        controller.setEnabled2(enabled);
+        controller.setEnabled(enabled);
 
         scheduleMessage(EffectMessageHandler.MSG_VIRTUALIZER, enabled);
     }
@@ -237,7 +237,7 @@ public class AudioEffectController {
 
     final void applyLoudnessEnhancerEnabled(boolean enabled) {
         final EffectHolderController controller = getLoudnessEnhancerEffect();
-        controller.setEnabled2(enabled);
+        controller.setEnabled(enabled);
 
         scheduleMessage(EffectMessageHandler.MSG_LOUDNESS_ENHANCER, enabled);
     }
@@ -259,7 +259,7 @@ public class AudioEffectController {
         final PresetReverbController controller = getPresetReverbEffect();
 
         if (controller != null) {
-            controller.setEnabled2(enabled);
+            controller.setEnabled(enabled);
             pushPresetReverbAuxId();
             scheduleMessage(EffectMessageHandler.MSG_PRESET_REVERB, enabled);
         }

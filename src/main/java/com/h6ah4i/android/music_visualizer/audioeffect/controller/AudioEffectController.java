@@ -218,7 +218,7 @@ public abstract class AudioEffectController implements Action {
      * The flag becomes true only when enabling succeeded. On disable it is cleared even if the
      * effect threw.
      */
-    public final void setEnabled2(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
 
             if (enabled) {
