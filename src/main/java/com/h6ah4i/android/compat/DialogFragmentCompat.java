@@ -80,9 +80,9 @@ public class DialogFragmentCompat extends FragmentActivity {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		setFieldToNull2(inflater, "mContext");
-		setFieldToNull2(inflater, "mFactory");
-		setFieldToNull2(inflater, "mPrivateFactory");
+		setFieldToNull(inflater, "mContext");
+		setFieldToNull(inflater, "mFactory");
+		setFieldToNull(inflater, "mPrivateFactory");
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class DialogFragmentCompat extends FragmentActivity {
 		ActivityCompat.invalidateOptionsMenu(this);
 	}
 
-	private static void setFieldToNull2(LayoutInflater lf, String fieldName) {
+	private static void setFieldToNull(LayoutInflater lf, String fieldName) {
 		try {
 			// Looks one class up because the fields are expected on the inflater's direct
 			// superclass rather than on its runtime class.
