@@ -189,17 +189,17 @@ public class MediaChooserPageConfigListItemView extends RelativeLayout
     }
 
     private void initColors() {
-        normalBackgroundColor = getColor2(ColorResources.draggable_child_list_item_state_normal);
-        hoverBackgroundColor = getColor2(ColorResources.draggable_child_list_item_state_hover);
-        draggingBackgroundColor = getColor2(ColorResources.draggable_child_list_item_state_dragging);
-        activeBackgroundColor = getColor2(ColorResources.draggable_child_list_item_state_active);
+        normalBackgroundColor = getColor(ColorResources.draggable_child_list_item_state_normal);
+        hoverBackgroundColor = getColor(ColorResources.draggable_child_list_item_state_hover);
+        draggingBackgroundColor = getColor(ColorResources.draggable_child_list_item_state_dragging);
+        activeBackgroundColor = getColor(ColorResources.draggable_child_list_item_state_active);
 
-        normalTextColor = getColor2(ColorResources.draggable_list_item_main_text_color_normal);
-        activeTextColor = getColor2(ColorResources.draggable_list_item_main_text_color_active);
-        draggingTextColor = getColor2(ColorResources.draggable_list_item_main_text_color_dragging);
+        normalTextColor = getColor(ColorResources.draggable_list_item_main_text_color_normal);
+        activeTextColor = getColor(ColorResources.draggable_list_item_main_text_color_active);
+        draggingTextColor = getColor(ColorResources.draggable_list_item_main_text_color_dragging);
     }
 
-    private int getColor2(int id) {
+    private int getColor(int id) {
         // Uses Resources.getColor(int) without a theme, which throws Resources.NotFoundException
         // for an unknown id.
         return getResources().getColor(id);
