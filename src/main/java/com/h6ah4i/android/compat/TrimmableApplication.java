@@ -15,7 +15,7 @@ public class TrimmableApplication extends Application {
 	private ApplicationTrimListener trimListener;
 	private ComponentCallbacksRegistrar callbacks;
 
-	private static final String TAG6 = TrimmableApplication.class
+	private static final String TAG = TrimmableApplication.class
 			.getSimpleName();
 
 	/**
