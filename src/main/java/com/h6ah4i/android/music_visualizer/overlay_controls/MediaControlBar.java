@@ -161,7 +161,7 @@ public class MediaControlBar extends PaddedOverlayLayout {
         return mediaControlBarHeight;
     }
 
-    public int getRepeatuttonState() {
+    public int getRepeatButtonState() {
         return repeatState;
     }
 
