@@ -428,11 +428,11 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetManager service2 = getWidgetService();
-            if (service2 != null) {
-                VisualizerSettings settings = service2.settings;
+            PlayerControlAppWidgetManager widgetService = getWidgetService();
+            if (widgetService != null) {
+                VisualizerSettings settings = widgetService.settings;
                 if (settings.updateSettings(trackData, settings.showOverlay, settings.showVisualizer, settings.mode)) {
-                    service2.updateAllWidgets();
+                    widgetService.updateAllWidgets();
                 }
             }
         }
@@ -693,13 +693,13 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetManager service2 = getWidgetService();
-            if (service2 != null) {
+            PlayerControlAppWidgetManager widgetService = getWidgetService();
+            if (widgetService != null) {
                 boolean showOverlay = (mode == 1);
 
-                VisualizerSettings settings = service2.settings;
+                VisualizerSettings settings = widgetService.settings;
                 if (settings.updateSettings(settings.trackData, showOverlay, settings.showVisualizer, settings.mode)) {
-                    service2.updateAllWidgets();
+                    widgetService.updateAllWidgets();
                 }
             }
         }
