@@ -76,7 +76,7 @@ public final class FileTransferTask extends AsyncTask<Bundle, Void, Bundle[]> {
 
             switch (mode) {
                 case MODE_COPY:
-                    transferred = copyFile2(fromPath, toPath);
+                    transferred = copyFile(fromPath, toPath);
                     break;
 
                 case MODE_MOVE:
@@ -85,7 +85,7 @@ public final class FileTransferTask extends AsyncTask<Bundle, Void, Bundle[]> {
                     transferred = fromFile.renameTo(toFile);
                     if (!transferred) {
                         // fall back to copy and delete; keep the source if the copy failed
-                        transferred = copyFile2(fromPath, toPath);
+                        transferred = copyFile(fromPath, toPath);
                         if (transferred)
                             fromFile.delete();
                     }
@@ -155,7 +155,7 @@ public final class FileTransferTask extends AsyncTask<Bundle, Void, Bundle[]> {
         return result;
     }
 
-    private static boolean copyFile2(String from_path, String to_path) {
+    private static boolean copyFile(String from_path, String to_path) {
         boolean result = false;
         FileChannel fc_src = null;
         FileChannel fc_dest = null;

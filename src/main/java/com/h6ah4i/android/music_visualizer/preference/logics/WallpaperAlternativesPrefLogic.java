@@ -138,7 +138,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     /**
      * Returns null when decoding fails or throws a RuntimeException.
      */
-    private static Bitmap loadPreviewImage2(String path, int desiredHeight) {
+    private static Bitmap loadPreviewImage(String path, int desiredHeight) {
         Bitmap bitmap = null;
 
         try {
@@ -336,7 +336,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         (new File(toPath)).getParentFile().mkdirs();
 
         // Puts a .nomedia file in the destination directory.
-        createNomedia2(toPath);
+        createNomedia(toPath);
 
         FileTransferTask task = new FileTransferTask(transferListener);
 
@@ -360,10 +360,10 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     /**
      * Accepts only TYPE_FIRST, TYPE_SECOND and TYPE_THIRD; any other value throws.
      */
-    private String getPreferenceKey(int type2) {
+    private String getPreferenceKey(int type) {
         String key = null;
 
-        switch (type2) {
+        switch (type) {
             case TYPE_FIRST:
                 key = refreshNow().scrollableImageKey;
                 break;
@@ -374,7 +374,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
                 key = refreshNow().portraitImageKey;
                 break;
             default:
-                throw new IllegalArgumentException("type = " + type2);
+                throw new IllegalArgumentException("type = " + type);
         }
         return key;
     }
@@ -389,7 +389,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         loadPreview(TYPE_THIRD);
     }
 
-    private static void createNomedia2(String path) {
+    private static void createNomedia(String path) {
         if (path == null)
             return;
 
@@ -423,7 +423,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         if (file.exists()) {
             int height = getResources().getDimensionPixelSize(DimensionResources.preference_preview_image_height);
 
-            Bitmap bitmap = loadPreviewImage2(path, height);
+            Bitmap bitmap = loadPreviewImage(path, height);
             if (bitmap != null) {
                 String key = getPreferenceKey(type);
                 ImagePreviewPreference pref = (ImagePreviewPreference) findPreference(key);
@@ -536,7 +536,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         String tmpFilePath = getCroppedFilePath();
         // The .nomedia file goes in the external cache directory, which is where the cropped file
         // is written.
-        createNomedia2(tmpFilePath);
+        createNomedia(tmpFilePath);
 
         Context context = mContext;
 
