@@ -51,16 +51,16 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
     /**
      * Request codes pack two fields: the low two bits (ACTION_MASK) hold the action, pick or crop,
-     * and bits 2-3 (TYPE_MASK) hold the image type. For example, TYPE_SECOND | REQUEST_CROP_IMAGE
+     * and bits 2-3 (TYPE_MASK) hold the image type. For example, TYPE_LANDSCAPE | REQUEST_CROP_IMAGE
      * = 0x06, which onActivityResult splits back into type 0x04 and action 2.
      */
     private static final int REQUEST_PICK_IMAGE = 1;
     private static final int REQUEST_CROP_IMAGE = 2;
     private static final int ACTION_MASK = 0x03;
     private static final int TYPE_MASK = 0x0c;
-    private static final int TYPE_FIRST = 0x00;
-    private static final int TYPE_SECOND = 0x04;
-    private static final int TYPE_THIRD = 0x08;
+    private static final int TYPE_SCROLLABLE = 0x00;
+    private static final int TYPE_LANDSCAPE = 0x04;
+    private static final int TYPE_PORTRAIT = 0x08;
 
     private static final String KEY_IMAGE_TYPE = "image_type";
 
@@ -265,9 +265,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         bindChangeListener(prefs.useAlternativeImageKey);
         bindChangeListener(prefs.enableScrollingKey);
 
-        setImageClickListener(prefs.scrollableImageKey, TYPE_FIRST);
-        setImageClickListener(prefs.landscapeImageKey, TYPE_SECOND);
-        setImageClickListener(prefs.portraitImageKey, TYPE_THIRD);
+        setImageClickListener(prefs.scrollableImageKey, TYPE_SCROLLABLE);
+        setImageClickListener(prefs.landscapeImageKey, TYPE_LANDSCAPE);
+        setImageClickListener(prefs.portraitImageKey, TYPE_PORTRAIT);
 
         // seek bars
         SeekBarPreference idleDetectionDelayPref = (SeekBarPreference)findPreference(prefs.idleDetectionDelayKey);
@@ -358,19 +358,19 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     /**
-     * Accepts only TYPE_FIRST, TYPE_SECOND and TYPE_THIRD; any other value throws.
+     * Accepts only TYPE_SCROLLABLE, TYPE_LANDSCAPE and TYPE_PORTRAIT; any other value throws.
      */
     private String getPreferenceKey(int type) {
         String key = null;
 
         switch (type) {
-            case TYPE_FIRST:
+            case TYPE_SCROLLABLE:
                 key = refreshNow().scrollableImageKey;
                 break;
-            case TYPE_SECOND:
+            case TYPE_LANDSCAPE:
                 key = refreshNow().landscapeImageKey;
                 break;
-            case TYPE_THIRD:
+            case TYPE_PORTRAIT:
                 key = refreshNow().portraitImageKey;
                 break;
             default:
@@ -384,9 +384,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
         setImagePrefsEnabled(enabled);
 
-        loadPreview(TYPE_FIRST);
-        loadPreview(TYPE_SECOND);
-        loadPreview(TYPE_THIRD);
+        loadPreview(TYPE_SCROLLABLE);
+        loadPreview(TYPE_LANDSCAPE);
+        loadPreview(TYPE_PORTRAIT);
     }
 
     private static void createNomedia(String path) {
@@ -452,13 +452,13 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private String getImagePath(int requestType) {
         int idx = 0;
         switch (requestType) {
-            case TYPE_FIRST:
+            case TYPE_SCROLLABLE:
                 idx = 0;
                 break;
-            case TYPE_SECOND:
+            case TYPE_LANDSCAPE:
                 idx = 1;
                 break;
-            case TYPE_THIRD:
+            case TYPE_PORTRAIT:
                 idx = 2;
                 break;
             default:
@@ -520,11 +520,11 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         Point fullRenderSize = new Point();
         Point expectedRenderSize = new Point();
 
-        // TYPE_FIRST is the split (scrollable) image, and only half its width is expected on
+        // TYPE_SCROLLABLE is the split (scrollable) image, and only half its width is expected on
         // screen. For example, a full size of 2160x1920 gives an expected size of 1080x1920, so
         // spotlightX = 0.5 and spotlightY = 1.0.
-        boolean splitWallpaper = requestType == TYPE_FIRST;
-        boolean unscrollable = requestType == TYPE_SECOND;
+        boolean splitWallpaper = requestType == TYPE_SCROLLABLE;
+        boolean unscrollable = requestType == TYPE_LANDSCAPE;
 
         RenderSizeHelper.computeRenderSize(mContext, fullRenderSize, splitWallpaper, unscrollable);
         expectedRenderSize.x = splitWallpaper ? fullRenderSize.x / 2 : fullRenderSize.x;
