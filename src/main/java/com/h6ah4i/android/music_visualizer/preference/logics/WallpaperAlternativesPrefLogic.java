@@ -127,12 +127,12 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void setImagePrefsEnabled(boolean enabled) {
-        setPreferenceEnabled(refreshNow().scrollableImageKey, enabled);
-        setPreferenceEnabled(refreshNow().landscapeImageKey, enabled);
-        setPreferenceEnabled(refreshNow().portraitImageKey, enabled);
-        setPreferenceEnabled(refreshNow().enableScrollingKey, enabled);
+        setPreferenceEnabled(getWallpaperPreferences().scrollableImageKey, enabled);
+        setPreferenceEnabled(getWallpaperPreferences().landscapeImageKey, enabled);
+        setPreferenceEnabled(getWallpaperPreferences().portraitImageKey, enabled);
+        setPreferenceEnabled(getWallpaperPreferences().enableScrollingKey, enabled);
 
-        setPreferenceEnabled(refreshNow().idleDetectionDelayKey, enabled);
+        setPreferenceEnabled(getWallpaperPreferences().idleDetectionDelayKey, enabled);
     }
 
     /**
@@ -173,7 +173,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         return bitmap;
     }
 
-    final WallpaperPreferences refreshNow() {
+    final WallpaperPreferences getWallpaperPreferences() {
         if (prefs == null) {
             prefs = new WallpaperPreferences(mContext, injector);
         }
@@ -236,7 +236,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
 
         if (isSuccess) {
-            refreshNow().toggleBooleanPreference(getPreferenceKey(imageType));
+            getWallpaperPreferences().toggleBooleanPreference(getPreferenceKey(imageType));
 
             loadPreview(imageType);
         }
@@ -248,7 +248,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
      * again.
      */
     private void rebuildPreferences(boolean scrolling) {
-        WallpaperPreferences prefs = refreshNow();
+        WallpaperPreferences prefs = getWallpaperPreferences();
         PreferenceScreen screen = getPreferenceScreen();
 
         if (screen != null)
@@ -365,13 +365,13 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
         switch (type) {
             case TYPE_SCROLLABLE:
-                key = refreshNow().scrollableImageKey;
+                key = getWallpaperPreferences().scrollableImageKey;
                 break;
             case TYPE_LANDSCAPE:
-                key = refreshNow().landscapeImageKey;
+                key = getWallpaperPreferences().landscapeImageKey;
                 break;
             case TYPE_PORTRAIT:
-                key = refreshNow().portraitImageKey;
+                key = getWallpaperPreferences().portraitImageKey;
                 break;
             default:
                 throw new IllegalArgumentException("type = " + type);
@@ -380,7 +380,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void getSharedPrefs() {
-        boolean enabled = refreshNow().isUseAlternativeImage();
+        boolean enabled = getWallpaperPreferences().isUseAlternativeImage();
 
         setImagePrefsEnabled(enabled);
 
@@ -582,7 +582,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        WallpaperPreferences prefs = refreshNow();
+        WallpaperPreferences prefs = getWallpaperPreferences();
         rebuildPreferences(prefs.isEnableScrolling());
     }
 
@@ -624,9 +624,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         refreshIfEnabled();
         deleteFile(getCroppedFilePath());
 
-        clearPreviewImage(refreshNow().scrollableImageKey);
-        clearPreviewImage(refreshNow().landscapeImageKey);
-        clearPreviewImage(refreshNow().portraitImageKey);
+        clearPreviewImage(getWallpaperPreferences().scrollableImageKey);
+        clearPreviewImage(getWallpaperPreferences().landscapeImageKey);
+        clearPreviewImage(getWallpaperPreferences().portraitImageKey);
 
         super.onDestroy();
     }
@@ -638,11 +638,11 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         boolean resolved = true;
         String key = preference.getKey();
 
-        if (key.equals(refreshNow().useAlternativeImageKey)) {
+        if (key.equals(getWallpaperPreferences().useAlternativeImageKey)) {
             boolean enabled = ((Boolean) newValue).booleanValue();
             setImagePrefsEnabled(enabled);
         }
-        else if (key.equals(refreshNow().enableScrollingKey)) {
+        else if (key.equals(getWallpaperPreferences().enableScrollingKey)) {
             boolean scrolling = ((Boolean) newValue).booleanValue();
             rebuildPreferences(scrolling);
         }
