@@ -61,7 +61,7 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
     /**
      * Created on first use and dropped in onDestroy, so a later call builds it again.
      */
-    private AppWidgetPreferences refreshNow() {
+    private AppWidgetPreferences getPreferences() {
         if (widgetPrefs == null)
             widgetPrefs = new AppWidgetPreferences(mContext, getWidgetParams());
         return widgetPrefs;
@@ -92,7 +92,7 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_appwidget);
 
-        AppWidgetPreferences injector = refreshNow();
+        AppWidgetPreferences injector = getPreferences();
 
         bindChangeListener(injector.textButtonColorKey);
         bindChangeListener(injector.backgroundColorKey);
@@ -104,7 +104,7 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
         super.refreshPreference(key);
 
         Resources res = getResources();
-        AppWidgetPreferences injector = refreshNow();
+        AppWidgetPreferences injector = getPreferences();
 
         updateSummary(key, injector.textButtonColorKey, findTextButtonColorLabel(res, injector.getTextButtonColor()));
         updateSummary(key, injector.backgroundColorKey, findBackgroundColorLabel(res, injector.getBackgroundColor()));

@@ -39,7 +39,7 @@ public class AudioPrefLogic extends PrefLogicBase {
     /**
      * Created on first use and cleared in onDestroy.
      */
-    private AudioEffectsPreferences refreshNow() {
+    private AudioEffectsPreferences getPreferences() {
         if (audioPrefs == null)
             audioPrefs = new AudioEffectsPreferences(mContext, injector);
         return audioPrefs;
@@ -62,7 +62,7 @@ public class AudioPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_audio);
 
-        AudioEffectsPreferences injector = refreshNow();
+        AudioEffectsPreferences injector = getPreferences();
 
         bindChangeListener(injector.keyEnabled);
         bindChangeListener(injector.keyManagerType);
@@ -73,7 +73,7 @@ public class AudioPrefLogic extends PrefLogicBase {
         super.refreshPreference(key);
 
         Resources res = getResources();
-        AudioEffectsPreferences injector = refreshNow();
+        AudioEffectsPreferences injector = getPreferences();
 
         updateSummary(key, injector.keyManagerType, findAudioEffectsTypeLabel(res, injector.getManagerType()));
     }
@@ -89,7 +89,7 @@ public class AudioPrefLogic extends PrefLogicBase {
 
         String key = preference.getKey();
 
-        AudioEffectsPreferences injector = refreshNow();
+        AudioEffectsPreferences injector = getPreferences();
 
         if (injector.keyEnabled.equals(key) || injector.keyManagerType.equals(key)) {
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);

@@ -39,7 +39,7 @@ public class DaydreamGeneralPrefLogic extends PrefLogicBase {
     /**
      * Created on first use and cleared in onDestroy.
      */
-    private OperatingModePreferences getDaydreamPreferences() {
+    private OperatingModePreferences getPreferences() {
         if (daydreamPrefs == null)
             daydreamPrefs = new OperatingModePreferences(mContext, injector);
         return daydreamPrefs;
@@ -57,7 +57,7 @@ public class DaydreamGeneralPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_general_daydream);
 
-        OperatingModePreferences daydreamPrefs = getDaydreamPreferences();
+        OperatingModePreferences daydreamPrefs = getPreferences();
         bindChangeListener(daydreamPrefs.keyOperatingMode);
     }
 
@@ -65,7 +65,7 @@ public class DaydreamGeneralPrefLogic extends PrefLogicBase {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        OperatingModePreferences daydreamPrefs = getDaydreamPreferences();
+        OperatingModePreferences daydreamPrefs = getPreferences();
 
         final AudioSource operatingMode = daydreamPrefs.getOperatingMode();
         // Mic bass boost applies only when the microphone is the audio source. For any other

@@ -37,7 +37,7 @@ public class DigitalClockPrefLogic extends PrefLogicBase {
     /**
      * Created on first use and cleared in onDestroy.
      */
-    private DigitalClockPreferences refreshNow() {
+    private DigitalClockPreferences getPreferences() {
         if (clockPrefs == null)
             clockPrefs = new DigitalClockPreferences(mContext, injector);
         return clockPrefs;
@@ -55,7 +55,7 @@ public class DigitalClockPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_digital_clock);
 
-        DigitalClockPreferences injector = refreshNow();
+        DigitalClockPreferences injector = getPreferences();
 
         bindChangeListener(injector.keyEnabled);
         bindChangeListener(injector.keyPosition);
@@ -65,7 +65,7 @@ public class DigitalClockPrefLogic extends PrefLogicBase {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        DigitalClockPreferences injector = refreshNow();
+        DigitalClockPreferences injector = getPreferences();
 
         ClockAlignment position = injector.getPosition();
         // Read once so that every dependent control below follows the same state.

@@ -76,7 +76,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
     /**
      * Creates the settings object on first use and returns the same instance afterwards.
      */
-    private SwitcherPreferences refreshNow() {
+    private SwitcherPreferences getPreferences() {
         if (prefs == null) {
             prefs = new SwitcherPreferences(mContext, injector);
         }
@@ -89,7 +89,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_switcher);
 
-        SwitcherPreferences prefs = refreshNow();
+        SwitcherPreferences prefs = getPreferences();
 
         bindChangeListener(prefs.durationTimeKey);
         bindChangeListener(prefs.fluctuationPercentageKey);
@@ -100,7 +100,7 @@ public class SwitcherPrefLogic extends PrefLogicBase {
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        SwitcherPreferences prefs = refreshNow();
+        SwitcherPreferences prefs = getPreferences();
         Resources res = getResources();
 
         updateSummary(key, prefs.durationTimeKey,
@@ -144,6 +144,6 @@ public class SwitcherPrefLogic extends PrefLogicBase {
 
     @Override
     public final boolean resetToDefaults() {
-        return refreshNow().resetToDefaults();
+        return getPreferences().resetToDefaults();
     }
 }

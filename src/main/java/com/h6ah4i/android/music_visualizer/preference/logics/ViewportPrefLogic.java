@@ -28,7 +28,7 @@ public class ViewportPrefLogic extends PrefLogicBase {
     /**
      * Creates the settings object on first use and returns the same instance afterwards.
      */
-    private ViewportPreferences refreshNow() {
+    private ViewportPreferences getPreferences() {
         if (prefs == null) {
             prefs = new ViewportPreferences(mContext, injector);
         }
@@ -41,7 +41,7 @@ public class ViewportPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_viewport);
 
-        ViewportPreferences prefs = refreshNow();
+        ViewportPreferences prefs = getPreferences();
         // Portrait and landscape keys are bound separately because each orientation stores its own
         // four values.
         bindChangeListener(prefs.horizontalOffsetPortKey);
@@ -60,7 +60,7 @@ public class ViewportPrefLogic extends PrefLogicBase {
         super.refreshPreference(key);
 
         Resources res = getResources();
-        ViewportPreferences prefs = refreshNow();
+        ViewportPreferences prefs = getPreferences();
         // Both orientations are read on every refresh, whichever key changed.
         ViewportValues portValues = prefs.getPortValues();
         ViewportValues landValues = prefs.getLandValues();
@@ -94,6 +94,6 @@ public class ViewportPrefLogic extends PrefLogicBase {
 
     @Override
     public final boolean resetToDefaults() {
-        return refreshNow().resetToDefaults();
+        return getPreferences().resetToDefaults();
     }
 }

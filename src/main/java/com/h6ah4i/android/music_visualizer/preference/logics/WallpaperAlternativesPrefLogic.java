@@ -127,12 +127,12 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void setImagePrefsEnabled(boolean enabled) {
-        setPreferenceEnabled(getWallpaperPreferences().scrollableImageKey, enabled);
-        setPreferenceEnabled(getWallpaperPreferences().landscapeImageKey, enabled);
-        setPreferenceEnabled(getWallpaperPreferences().portraitImageKey, enabled);
-        setPreferenceEnabled(getWallpaperPreferences().enableScrollingKey, enabled);
+        setPreferenceEnabled(getPreferences().scrollableImageKey, enabled);
+        setPreferenceEnabled(getPreferences().landscapeImageKey, enabled);
+        setPreferenceEnabled(getPreferences().portraitImageKey, enabled);
+        setPreferenceEnabled(getPreferences().enableScrollingKey, enabled);
 
-        setPreferenceEnabled(getWallpaperPreferences().idleDetectionDelayKey, enabled);
+        setPreferenceEnabled(getPreferences().idleDetectionDelayKey, enabled);
     }
 
     /**
@@ -173,7 +173,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         return bitmap;
     }
 
-    final WallpaperPreferences getWallpaperPreferences() {
+    final WallpaperPreferences getPreferences() {
         if (prefs == null) {
             prefs = new WallpaperPreferences(mContext, injector);
         }
@@ -236,7 +236,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
 
         if (isSuccess) {
-            getWallpaperPreferences().toggleBooleanPreference(getPreferenceKey(imageType));
+            getPreferences().toggleBooleanPreference(getPreferenceKey(imageType));
 
             loadPreview(imageType);
         }
@@ -248,7 +248,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
      * again.
      */
     private void rebuildPreferences(boolean scrolling) {
-        WallpaperPreferences prefs = getWallpaperPreferences();
+        WallpaperPreferences prefs = getPreferences();
         PreferenceScreen screen = getPreferenceScreen();
 
         if (screen != null)
@@ -365,13 +365,13 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
         switch (type) {
             case TYPE_SCROLLABLE:
-                key = getWallpaperPreferences().scrollableImageKey;
+                key = getPreferences().scrollableImageKey;
                 break;
             case TYPE_LANDSCAPE:
-                key = getWallpaperPreferences().landscapeImageKey;
+                key = getPreferences().landscapeImageKey;
                 break;
             case TYPE_PORTRAIT:
-                key = getWallpaperPreferences().portraitImageKey;
+                key = getPreferences().portraitImageKey;
                 break;
             default:
                 throw new IllegalArgumentException("type = " + type);
@@ -380,7 +380,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void getSharedPrefs() {
-        boolean enabled = getWallpaperPreferences().isUseAlternativeImage();
+        boolean enabled = getPreferences().isUseAlternativeImage();
 
         setImagePrefsEnabled(enabled);
 
@@ -582,7 +582,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        WallpaperPreferences prefs = getWallpaperPreferences();
+        WallpaperPreferences prefs = getPreferences();
         rebuildPreferences(prefs.isEnableScrolling());
     }
 
@@ -624,9 +624,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         refreshIfEnabled();
         deleteFile(getCroppedFilePath());
 
-        clearPreviewImage(getWallpaperPreferences().scrollableImageKey);
-        clearPreviewImage(getWallpaperPreferences().landscapeImageKey);
-        clearPreviewImage(getWallpaperPreferences().portraitImageKey);
+        clearPreviewImage(getPreferences().scrollableImageKey);
+        clearPreviewImage(getPreferences().landscapeImageKey);
+        clearPreviewImage(getPreferences().portraitImageKey);
 
         super.onDestroy();
     }
@@ -638,11 +638,11 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         boolean resolved = true;
         String key = preference.getKey();
 
-        if (key.equals(getWallpaperPreferences().useAlternativeImageKey)) {
+        if (key.equals(getPreferences().useAlternativeImageKey)) {
             boolean enabled = ((Boolean) newValue).booleanValue();
             setImagePrefsEnabled(enabled);
         }
-        else if (key.equals(getWallpaperPreferences().enableScrollingKey)) {
+        else if (key.equals(getPreferences().enableScrollingKey)) {
             boolean scrolling = ((Boolean) newValue).booleanValue();
             rebuildPreferences(scrolling);
         }
