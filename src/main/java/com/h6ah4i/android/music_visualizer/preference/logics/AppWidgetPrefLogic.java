@@ -92,11 +92,11 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_appwidget);
 
-        AppWidgetPreferences injector = getPreferences();
+        AppWidgetPreferences prefs = getPreferences();
 
-        bindChangeListener(injector.textButtonColorKey);
-        bindChangeListener(injector.backgroundColorKey);
-        bindChangeListener(injector.switchRendererBehaviorKey);
+        bindChangeListener(prefs.textButtonColorKey);
+        bindChangeListener(prefs.backgroundColorKey);
+        bindChangeListener(prefs.switchRendererBehaviorKey);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class AppWidgetPrefLogic extends PrefLogicBase {
         super.refreshPreference(key);
 
         Resources res = getResources();
-        AppWidgetPreferences injector = getPreferences();
+        AppWidgetPreferences prefs = getPreferences();
 
-        updateSummary(key, injector.textButtonColorKey, findTextButtonColorLabel(res, injector.getTextButtonColor()));
-        updateSummary(key, injector.backgroundColorKey, findBackgroundColorLabel(res, injector.getBackgroundColor()));
-        updateSummary(key, injector.switchRendererBehaviorKey, findButtonBehaviorLabel(res, injector.getSwitchRendererBehavior()));
+        updateSummary(key, prefs.textButtonColorKey, findTextButtonColorLabel(res, prefs.getTextButtonColor()));
+        updateSummary(key, prefs.backgroundColorKey, findBackgroundColorLabel(res, prefs.getBackgroundColor()));
+        updateSummary(key, prefs.switchRendererBehaviorKey, findButtonBehaviorLabel(res, prefs.getSwitchRendererBehavior()));
     }
 
     @Override

@@ -62,10 +62,10 @@ public class AudioPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_audio);
 
-        AudioEffectsPreferences injector = getPreferences();
+        AudioEffectsPreferences prefs = getPreferences();
 
-        bindChangeListener(injector.keyEnabled);
-        bindChangeListener(injector.keyManagerType);
+        bindChangeListener(prefs.keyEnabled);
+        bindChangeListener(prefs.keyManagerType);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class AudioPrefLogic extends PrefLogicBase {
         super.refreshPreference(key);
 
         Resources res = getResources();
-        AudioEffectsPreferences injector = getPreferences();
+        AudioEffectsPreferences prefs = getPreferences();
 
-        updateSummary(key, injector.keyManagerType, findAudioEffectsTypeLabel(res, injector.getManagerType()));
+        updateSummary(key, prefs.keyManagerType, findAudioEffectsTypeLabel(res, prefs.getManagerType()));
     }
 
     /**
@@ -89,9 +89,9 @@ public class AudioPrefLogic extends PrefLogicBase {
 
         String key = preference.getKey();
 
-        AudioEffectsPreferences injector = getPreferences();
+        AudioEffectsPreferences prefs = getPreferences();
 
-        if (injector.keyEnabled.equals(key) || injector.keyManagerType.equals(key)) {
+        if (prefs.keyEnabled.equals(key) || prefs.keyManagerType.equals(key)) {
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
             lbm.sendBroadcast(MusicIntents.localCommandIntent("updateAudioEffectsSettings"));
         }

@@ -55,31 +55,31 @@ public class DigitalClockPrefLogic extends PrefLogicBase {
 
         addPreferencesFromResource(PreferenceXmlIds.preferences_digital_clock);
 
-        DigitalClockPreferences injector = getPreferences();
+        DigitalClockPreferences prefs = getPreferences();
 
-        bindChangeListener(injector.keyEnabled);
-        bindChangeListener(injector.keyPosition);
+        bindChangeListener(prefs.keyEnabled);
+        bindChangeListener(prefs.keyPosition);
     }
 
     @Override
     protected final void refreshPreference(String key) {
         super.refreshPreference(key);
 
-        DigitalClockPreferences injector = getPreferences();
+        DigitalClockPreferences prefs = getPreferences();
 
-        ClockAlignment position = injector.getPosition();
+        ClockAlignment position = prefs.getPosition();
         // Read once so that every dependent control below follows the same state.
-        boolean enabled = injector.isEnabled();
+        boolean enabled = prefs.isEnabled();
 
         Resources res = getResources();
 
-        updateSummary(key, injector.keyPosition, findClockPositionLabel(res, position));
+        updateSummary(key, prefs.keyPosition, findClockPositionLabel(res, position));
 
         // Each clock setting follows the enabled switch. The switch itself stays enabled so the
         // clock can be turned back on.
-        setPreferenceEnabled(injector.keyColor, enabled);
-        setPreferenceEnabled(injector.keyPosition, enabled);
-        setPreferenceEnabled(injector.keySize, enabled);
-        setPreferenceEnabled(injector.keyFontThickness, enabled);
+        setPreferenceEnabled(prefs.keyColor, enabled);
+        setPreferenceEnabled(prefs.keyPosition, enabled);
+        setPreferenceEnabled(prefs.keySize, enabled);
+        setPreferenceEnabled(prefs.keyFontThickness, enabled);
     }
 }
