@@ -35,7 +35,7 @@ public final class AppWidgetCompat {
     /**
      * Compatibility Helper method of AppWidgetManager.partiallyUpdateAppWidget()
      */
-    public static final void partiallyUpdateAppWidget2(AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
+    public static final void partiallyUpdateAppWidget(AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
         // With no method found the update is silently skipped, so callers on older platforms get
         // neither a partial update nor an error.
         if (partiallyUpdateMethod != null) {

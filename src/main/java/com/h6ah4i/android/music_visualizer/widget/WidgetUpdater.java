@@ -60,7 +60,7 @@ final class WidgetUpdater {
         if (artState.stateChanged) {
             manager.updateAppWidget(appWidgetId, rvs);
         } else {
-            AppWidgetCompat.partiallyUpdateAppWidget2(manager, appWidgetId, rvs);
+            AppWidgetCompat.partiallyUpdateAppWidget(manager, appWidgetId, rvs);
         }
     }
 
@@ -94,7 +94,7 @@ final class WidgetUpdater {
             if (artState.stateChanged) {
                 manager.updateAppWidget(appWidgetId, rvs);
             } else {
-                AppWidgetCompat.partiallyUpdateAppWidget2(manager, appWidgetId, rvs);
+                AppWidgetCompat.partiallyUpdateAppWidget(manager, appWidgetId, rvs);
             }
 
         } else {
