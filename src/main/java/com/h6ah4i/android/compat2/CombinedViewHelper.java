@@ -8,12 +8,12 @@ public final class CombinedViewHelper {
      * Reads and sets the adapter's combined view. A null adapter throws NullPointerException.
      */
     @SuppressWarnings("unused")
-    private static int getVisibility2(SearchViewAdapter searchView) {
+    private static int getVisibility(SearchViewAdapter searchView) {
         return searchView.getConbinedView().getVisibility();
     }
 
     @SuppressWarnings("unused")
-    public static void setVisibility2(SearchViewAdapter searchView, int visibility) {
+    public static void setVisibility(SearchViewAdapter searchView, int visibility) {
         searchView.getConbinedView().setVisibility(visibility);
     }
 }
