@@ -17,7 +17,7 @@ import com.h6ah4i.android.audio_chooser.data.MediaQueries;
 import com.h6ah4i.android.audio_chooser.view.TouchablePlayingQueueListItem;
 import com.h6ah4i.android.music_visualizer.playing_queue.CurrentPlayingStateContract;
 import com.h6ah4i.android.music_visualizer.playing_queue.PlayingQueueItemContract;
-import com.h6ah4i.android.resources.Layout2;
+import com.h6ah4i.android.resources.LayoutIds;
 import com.h6ah4i.android.widget.DragEventSource;
 import com.h6ah4i.android.widget.OnItemDragListener;
 
@@ -76,7 +76,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
      */
     final void destroyLoaders()
     {
-        // Ids are -1 after the release in registerCallbacks, which turns this into a no-op.
+        // Ids are -1 after the release in destroy, which turns this into a no-op.
         if (this.nowPlayingLoaderId >= 0)
             getLoaderManager().restartLoader(nowPlayingLoaderId, null, this);
     }
@@ -113,7 +113,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     /**
-     * Safe to call more than once; finalize calls it again after registerCallbacks.
+     * Safe to call more than once; finalize calls it again after destroy.
      */
     private void unregisterQueueObserver()
     {
@@ -273,7 +273,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         {
             case 0:
             {
-                View view = this.inflater2.inflate(Layout2.list_item_playing_queue, parent, false);
+                View view = this.inflater2.inflate(LayoutIds.list_item_playing_queue, parent, false);
                 TrackViewHolder holder = new TrackViewHolder(view);
                 view.setTag(holder);
                 return view;
@@ -284,7 +284,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     }
 
     @Override
-    public final void registerCallbacks()
+    public final void destroy()
     {
         unregisterQueueObserver();
 
@@ -296,7 +296,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
         listener = null;
 
         // Local references are cleared before the base class releases.
-        super.registerCallbacks();
+        super.destroy();
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     @Override
     protected final void finalize() throws Throwable
     {
-        // Fallback if registerCallbacks never ran; unregisterQueueObserver handles both cases.
+        // Fallback if destroy never ran; unregisterQueueObserver handles both cases.
         unregisterQueueObserver();
         super.finalize();
     }
