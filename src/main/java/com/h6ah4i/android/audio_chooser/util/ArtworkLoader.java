@@ -21,10 +21,10 @@ public final class ArtworkLoader {
 
     public boolean preferArgb;
 
-    public ArtworkLoader(Context context2, BitmapCache cache2)
+    public ArtworkLoader(Context context, BitmapCache cache)
     {
-        context = context2;        
-        cache = cache2;
+        this.context = context;        
+        this.cache = cache;
         asyncLoading = true;
     }
     
@@ -208,7 +208,7 @@ public final class ArtworkLoader {
         
         synchronized (cache) 
         {
-            bitmap = cache.get2(albumId);
+            bitmap = cache.get(albumId);
         }
         
         // A cache hit is shown at once on the calling thread.

@@ -58,7 +58,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     private RibbonTrail[] primaryTrails;
     private RibbonTrail[] secondaryTrails;
-    private VertexData2 vertexData;
+    private RibbonVertexData vertexData;
 
     private boolean useCustomColor = false;
     private int transitionSpeed = 5;
@@ -136,7 +136,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
             secondaryTrails[i] = new RibbonTrail();
         }
 
-        vertexData = new VertexData2();
+        vertexData = new RibbonVertexData();
         vertexData.vertices = new float[186];
         vertexData.buffer = BufferUtils.toFloatBuffer(vertexData.vertices);
     }
@@ -157,11 +157,11 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     @Override
     public final void attach(VisualizerFrameState frameState) {
-        // fftSize serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
-        final int delta = frameState.fftSize;
+        // The elapsed frame count serves as the time input, e.g. 1024 * 0.001 * 5 gives hann(5.12).
+        final int frameCount = frameState.elapsedFrameCount;
         if (useCustomColor) {
-            primaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
-            secondaryGradient.setPosition(HannWindow.hann(delta * 0.001f * transitionSpeed));
+            primaryGradient.setPosition(HannWindow.hann(frameCount * 0.001f * transitionSpeed));
+            secondaryGradient.setPosition(HannWindow.hann(frameCount * 0.001f * transitionSpeed));
         }
 
         boolean[] beatDetected = frameState.beatDetector.getBeats();
@@ -195,7 +195,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         // The clamp to [0.02, 0.4] bounds the per-frame drift scale to between 0.002 and 0.04. The
         // beat boost below comes after this, so the camera drift ignores beats.
-        noiseOffset.add(sampleNoise(noiseVector, delta / 800f).multiply(0.1f * FloatTolerance.clamp(smoothedEnergy, 0.02f, 0.4f)));
+        noiseOffset.add(sampleNoise(noiseVector, frameCount / 800f).multiply(0.1f * FloatTolerance.clamp(smoothedEnergy, 0.02f, 0.4f)));
 
         // A beat at index 0 (x15) takes precedence over one at index 1 (x1.5). z is never boosted.
         if (beatDetected[0]) {
@@ -218,8 +218,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
         // speedRatio 1.35 it settles at 0.6075.
         smoothedY = (y + z) * 0.45f * 0.2f * speedRatio + smoothedY * 0.8f;
 
-        // For example, fftSize 1024 gives 17.07.
-        float loc = delta * (1f / 60f);
+        // For example, frame 1024 gives 17.07.
+        float loc = frameCount * (1f / 60f);
 
         // the index keeps counting across both trail sets
         int index = 0;
@@ -312,8 +312,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         TextureColorProgram program = getBufferC();
 
-        // For example, width 1080 gives 0.72 and width 1079 gives 0.85.
-        float brightness = (frameState.width % 10 == 0) ? 0.72f : 0.85f;
+        // For example, frame 1080 gives 0.72 and frame 1079 gives 0.85.
+        float brightness = (frameState.rendererFrameCount % 10 == 0) ? 0.72f : 0.85f;
 
         program.use();
         program.setMatrix(modelMatrix);
@@ -351,7 +351,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
         program.applyMatrix(projectionMatrix);
 
-        VertexData2 vertexData = this.vertexData;
+        RibbonVertexData vertexData = this.vertexData;
 
         surface.activateTextureUnit(2).bind();
 
