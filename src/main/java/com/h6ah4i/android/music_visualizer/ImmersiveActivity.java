@@ -25,27 +25,23 @@ public class ImmersiveActivity
     private static final boolean DEBUG = false;
 
     private SystemUiVisibilityListener uiVisibilityListener;
-    MenuVisibilityListener playbackListener;
+    MenuVisibilityListener menuVisibilityListener;
     ActivityHandler handler;
     boolean fullscreen;
     boolean windowFocused;
-    /**
-     * hideCounter is reset with the literal 6 elsewhere in this class, so that value must stay
-     * equal to this constant.
-     */
     private static final int RESET_HIDE_COUNT = 6;
-    private static final String TAG4 = ImmersiveActivity.class.getSimpleName();
-    int hideCounter = 6;
+    private static final String TAG = ImmersiveActivity.class.getSimpleName();
+    int hideCounter = RESET_HIDE_COUNT;
     boolean uiLocked = false;
-    boolean playingAtTouch = false;
+    boolean actionBarShownAtTouch = false;
 
     private void detachUiVisibilityListener() {
-        View localView = getRootView();
+        View rootView = getRootView();
         // Clears the listener only if one was attached. Nulling the field lets
         // attachUiVisibilityListener install a fresh one on the next resume.
         if (uiVisibilityListener != null) {
-            if (localView != null) {
-                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, null);
+            if (rootView != null) {
+                ViewCompat.setOnSystemUiVisibilityChangeListener(rootView, null);
             }
             uiVisibilityListener = null;
         }
@@ -59,73 +55,73 @@ public class ImmersiveActivity
     }
 
     private void resetHideCounter() {
-        hideCounter = 6;
+        hideCounter = RESET_HIDE_COUNT;
     }
 
-    private void registerPlaybackListener() {
+    private void registerMenuVisibilityListener() {
         ActionBarHelper actionbar = ActionBarHelper.from(this);
-        playbackListener = new ControlStateListener(this);
-        actionbar.actionBar.addVisibilityListener(playbackListener);
+        menuVisibilityListener = new ControlStateListener(this);
+        actionbar.actionBar.addVisibilityListener(menuVisibilityListener);
     }
 
-    private void cancelShowMessage() {
+    private void cancelHideStepMessage() {
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
         }
     }
 
     private void cancelHideMessage() {
         if (handler != null) {
-            handler.removeMessages(0);
+            handler.removeMessages(ActivityHandler.MSG_HIDE);
         }
     }
 
     void applyHideUi() {
         // API 19+ re-applies the full hide flags, 14-18 falls back to low profile, and older
         // releases do nothing.
-        if (clearCallbacks()) {
+        if (isKitKatOrLater()) {
             setSystemUiHidden(true);
-        } else if (createCallbacks()) {
+        } else if (isIceCreamSandwichOrLater()) {
             hideSystemUi();
         }
     }
 
-    private void onTouchUi(MotionEvent paramMotionEvent) {
-        if (getEngineView()) {
-            int action = paramMotionEvent.getAction();
+    private void onTouchUi(MotionEvent event) {
+        if (isHoneycombOrLater()) {
+            int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 ActionBarHelper actionbar = getActionBarHelper();
                 // Remembers whether the action bar was showing at touch-down, before
                 // resetHideState shows it again.
-                playingAtTouch = (actionbar == null) ? false : actionbar.actionBar.isShowing();
+                actionBarShownAtTouch = (actionbar == null) ? false : actionbar.actionBar.isShowing();
             }
             resetHideState();
         }
     }
 
-    private void onProgress(int timeMillis) {
+    private void onSystemUiVisibilityChange(int visibility) {
     	if ((fullscreen) && (windowFocused)
-        && ((timeMillis & 0x800) == 0)) {
+        && ((visibility & 0x800) == 0)) {
       sendHideMessage();
     }
     }
 
-    final void applyPlaybackMode(boolean isPlaying) {
+    final void setActionBarHomeAndTitleShown(boolean shown) {
         ActionBarHelper actionbar = getActionBarHelper();
     if (actionbar != null) {
-        	actionbar.setDisplayShowHomeEnabled(isPlaying);
-        	actionbar.setDisplayShowTitleEnabled(isPlaying);
+        	actionbar.setDisplayShowHomeEnabled(shown);
+        	actionbar.setDisplayShowTitleEnabled(shown);
     }
   }
 
     final void setSystemUiHidden(boolean fullscreen) {
-        View localView = getRootView();
-        int flags = ViewCompat.getSystemUiVisibility(localView);
+        View rootView = getRootView();
+        int flags = ViewCompat.getSystemUiVisibility(rootView);
         // 0x1606: hide navigation, fullscreen, both layout flags and immersive sticky
         flags = fullscreen ?
                 (flags | 0x1606) :
                 (flags & ~0x1606);
-        ViewCompat.setSystemUiVisibility(localView, flags);
+        ViewCompat.setSystemUiVisibility(rootView, flags);
   }
 
     final void scheduleHide(boolean delayed) {
@@ -133,12 +129,12 @@ public class ImmersiveActivity
             if (delayed) {
                 // Removing first keeps at most one delayed tick queued, so repeated calls never
                 // speed up the countdown.
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 500L);
+                handler.removeMessages(ActivityHandler.MSG_HIDE_DELAYED);
+                handler.sendEmptyMessageDelayed(ActivityHandler.MSG_HIDE_DELAYED, 500L);
             } else {
-                handler.removeMessages(2);
+                handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
                 // An immediate message 2 counts down once and does not start the 500 ms loop.
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ActivityHandler.MSG_HIDE_STEP);
             }
         }
     }
@@ -152,26 +148,26 @@ public class ImmersiveActivity
      * countdown and starts the tick loop. Leaving reverses the first two and drops any pending
      * immediate tick.
      */
-    private void setPlaying(boolean fullscreen) {
-        if (getEngineView()) {
+    private void setFullscreenMode(boolean fullscreen) {
+        if (isHoneycombOrLater()) {
             if (fullscreen) {
-                applyPlaybackMode(false);
-                registerPlaybackListener();
-                hideCounter = 6;
+                setActionBarHomeAndTitleShown(false);
+                registerMenuVisibilityListener();
+                hideCounter = RESET_HIDE_COUNT;
                 scheduleHide(true);
             } else {
-                applyPlaybackMode(true);
-                unregisterPlaybackListener();
-                cancelShowMessage();
+                setActionBarHomeAndTitleShown(true);
+                unregisterMenuVisibilityListener();
+                cancelHideStepMessage();
             }
         }
         // System UI flags are chosen by API level: full hide on 19+, bits 1 and 4 on 14+ (bit 4
         // only from 16), plain window fullscreen below 14.
-        if (clearCallbacks()) {
+        if (isKitKatOrLater()) {
             setSystemUiHidden(fullscreen);
-        } else if (createCallbacks()) {
-            View localView = getRootView();
-            int i = ViewCompat.getSystemUiVisibility(localView);
+        } else if (isIceCreamSandwichOrLater()) {
+            View rootView = getRootView();
+            int i = ViewCompat.getSystemUiVisibility(rootView);
             if (fullscreen) {
                 i = (i | 1) & 0xFFFFFFFF;
             } else {
@@ -185,7 +181,7 @@ public class ImmersiveActivity
                 }
             }
             setFullscreen(fullscreen);
-            ViewCompat.setSystemUiVisibility(localView, i);
+            ViewCompat.setSystemUiVisibility(rootView, i);
         } else {
             setFullscreen(fullscreen);
         }
@@ -196,7 +192,7 @@ public class ImmersiveActivity
         this.uiLocked = locked;
         resetHideState();
         // On 19+ the hide flags are re-applied whenever the lock changes while fullscreen.
-        if (clearCallbacks() && (fullscreen)) {
+        if (isKitKatOrLater() && (fullscreen)) {
             setSystemUiHidden(true);
         }
     }
@@ -236,7 +232,7 @@ public class ImmersiveActivity
                 return;
             }
 
-            togglePlayback(false);
+            setActionBarShown(false);
         } finally {
             // The finally block runs on every early return too, so the delayed loop keeps ticking
             // while locked or still counting down.
@@ -246,11 +242,11 @@ public class ImmersiveActivity
         }
     }
 
-    void togglePlayback(boolean isPlaying) {
+    void setActionBarShown(boolean shown) {
         ActionBarHelper actionbar = getActionBarHelper();
         if (actionbar != null) {
             boolean status = actionbar.actionBar.isShowing();
-            if (isPlaying) {
+            if (shown) {
                 actionbar.actionBar.show();
             } else {
                 actionbar.actionBar.hide();
@@ -264,27 +260,27 @@ public class ImmersiveActivity
         }
     }
 
-    static boolean getEngineView() {
-        return (Build.VERSION.SDK_INT >= 11); // HONEYCOMB
+    static boolean isHoneycombOrLater() {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
 
-    static boolean createCallbacks() {
-        return (Build.VERSION.SDK_INT >= 14); // ICE_CREAM_SANDWICH
+    static boolean isIceCreamSandwichOrLater() {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
-    static boolean clearCallbacks() {
-        return (Build.VERSION.SDK_INT >= 19); // KITKAT
+    static boolean isKitKatOrLater() {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 
     private static boolean isJellyBeanOrLater() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
 
     private boolean isFullscreen() {
         return fullscreen;
     }
 
-    private boolean isPlaying() {
+    private boolean isActionBarShowing() {
         ActionBarHelper actionbar = getActionBarHelper();
         if (actionbar == null) {
             return false;
@@ -293,29 +289,29 @@ public class ImmersiveActivity
         return actionbar.actionBar.isShowing();
     }
 
-    private boolean isPlayingAtTouch() {
-        return playingAtTouch;
+    private boolean isActionBarShownAtTouch() {
+        return actionBarShownAtTouch;
     }
 
-    private void onStopped() {
+    private void attachTouchListener() {
         View view = getRootView();
         // Touches anywhere on the decor view reach ActivityTouchListener while the activity is
         // resumed.
         view.setOnTouchListener(new ActivityTouchListener(this));
     }
 
-    private void onPaused() {
+    private void detachTouchListener() {
         View view = getRootView();
         view.setOnTouchListener(null);
     }
 
     private void attachUiVisibilityListener() {
-        View localView = getRootView();
+        View rootView = getRootView();
         // Attaches at most once, and only once a decor view exists.
         if (uiVisibilityListener == null) {
-            if (localView != null) {
+            if (rootView != null) {
                 uiVisibilityListener = new UiVisibilityListener(this);
-                ViewCompat.setOnSystemUiVisibilityChangeListener(localView, uiVisibilityListener);
+                ViewCompat.setOnSystemUiVisibilityChangeListener(rootView, uiVisibilityListener);
             }
         }
     }
@@ -334,27 +330,27 @@ public class ImmersiveActivity
     public final void requestWindowStyle() {
         // Window features must be requested before content is set. On 11+ the action bar overlays
         // the content and starts hidden.
-        if (getEngineView()) // HONEYCOMB
+        if (isHoneycombOrLater()) // HONEYCOMB
         {
-            requestWindowFeature(8); // FEATURE_ACTION_BAR
-            requestWindowFeature(9); // FEATURE_ACTION_BAR_OVERLAY
+            requestWindowFeature(Window.FEATURE_ACTION_BAR);
+            requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
             ActionBarHelper actionbar = getActionBarHelper();
             actionbar.actionBar.hide();
         } else {
-            requestWindowFeature(1); // FEATURE_NO_TITLE
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
     final View getRootView() {
-        Window localWindow = getWindow();
+        Window window = getWindow();
         // Returns null when the activity has no window.
-        return (localWindow == null) ? null : localWindow.getDecorView();
+        return (window == null) ? null : window.getDecorView();
     }
 
     @Override
     public void onDestroy() {
-        unregisterPlaybackListener();
-        onPaused();
+        unregisterMenuVisibilityListener();
+        detachTouchListener();
         super.onDestroy();
     }
 
@@ -366,14 +362,14 @@ public class ImmersiveActivity
             handler.destroy();
             handler = null;
         }
-        onPaused();
+        detachTouchListener();
         detachUiVisibilityListener();
         super.onPause();
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        boolean exist = super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean exist = super.onPrepareOptionsMenu(menu);
         resetHideState();
         return exist;
     }
@@ -384,63 +380,62 @@ public class ImmersiveActivity
         // The handler is created before the touch and visibility listeners that post to it are
         // installed.
         handler = new ActivityHandler(this);
-        onStopped();
+        attachTouchListener();
         attachUiVisibilityListener();
         ActivityCompat.invalidateOptionsMenu(this);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Touch handling here never consumes the event; the super result is returned unchanged.
-        boolean bool = super.onTouchEvent(paramMotionEvent);
-        onTouchUi(paramMotionEvent);
+        boolean bool = super.onTouchEvent(event);
+        onTouchUi(event);
         return bool;
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        this.windowFocused = paramBoolean;
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.windowFocused = hasFocus;
         if ((fullscreen)) {
             // Gaining focus in fullscreen triggers one countdown step. Losing focus cancels any
             // pending system UI hide.
             if (this.windowFocused) {
                 scheduleHide(false);
             } else if (handler != null) {
-                handler.removeMessages(0);
+                handler.removeMessages(ActivityHandler.MSG_HIDE);
             }
         }
     }
 
-    final void unregisterPlaybackListener() {
-        if (playbackListener != null) {
+    final void unregisterMenuVisibilityListener() {
+        if (menuVisibilityListener != null) {
             ActionBarHelper actionbar = getActionBarHelper();
-            actionbar.actionBar.removeVisibilityListener(playbackListener);
-            playbackListener = null;
+            actionbar.actionBar.removeVisibilityListener(menuVisibilityListener);
+            menuVisibilityListener = null;
         }
     }
 
     final void sendHideMessage() {
         if (handler != null) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ActivityHandler.MSG_HIDE);
         }
     }
 
     final void hideSystemUi() {
         // Only API 14-18 use low profile here. 19+ uses the full hide flags instead.
-        if (!clearCallbacks() && createCallbacks()) {
-            // SYSTEM_UI_FLAG_LOW_PROFILE
-            ViewCompat.setSystemUiVisibility(getRootView(), 1);
+        if (!isKitKatOrLater() && isIceCreamSandwichOrLater()) {
+            ViewCompat.setSystemUiVisibility(getRootView(), View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 
     final void resetHideState() {
         // Restarts the countdown. The bar is shown only while a handler exists, that is, between
         // resume and pause.
-        if (getEngineView()) {
-            hideCounter = 6;
+        if (isHoneycombOrLater()) {
+            hideCounter = RESET_HIDE_COUNT;
             if (handler != null) {
-                togglePlayback(true);
+                setActionBarShown(true);
             }
         }
     }

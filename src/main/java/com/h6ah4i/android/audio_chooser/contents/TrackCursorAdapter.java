@@ -35,14 +35,13 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 		super(context, false, source, info);
 	}
 
-	private TrackCursorAdapter(Context context, Cursor cursorData, int afalgs,
+	private TrackCursorAdapter(Context context, Cursor cursorData, int flags,
 			ContentsSession source, AudioChooserFragmentArguments info) {
-		super(context, cursorData, afalgs, source, info);
+		super(context, cursorData, flags, source, info);
 	}
 
 	@Override
 	public final void bindView(View view, Cursor cursor) {
-		TrackColumnIndices colmuns = cursorIdxs;
 		SongItemViewHolder holder = (SongItemViewHolder) view.getTag();
 
 		// cursorIdxs is built in bindCursor. Binding therefore requires that a non-null cursor was
@@ -55,9 +54,9 @@ public final class TrackCursorAdapter extends AudioChooserCursorAdapterBase {
 		String title, artist, album;
 		long duration = cursor.getLong(cursorIdxs.durationColumn);
 
-		title = formatText(cursor.getString(colmuns.titleColumn));
-		artist = formatText(cursor.getString(colmuns.artistColumn));
-		album = formatText(cursor.getString(colmuns.albumColumn));
+		title = formatText(cursor.getString(cursorIdxs.titleColumn));
+		artist = formatText(cursor.getString(cursorIdxs.artistColumn));
+		album = formatText(cursor.getString(cursorIdxs.albumColumn));
 
 		holder.mainText.setText(title);
 		holder.subText.setText(formatTrackSubtitle(holder.infoBuffer, artist, album));

@@ -78,7 +78,7 @@ public class BuiltInPlayerService extends Service {
     TrackMetadata currentMediaInfo = new TrackMetadata();
 
     private LocalBroadcastManager localBroadcastManager;
-    private PlayingQueueNavigator playerCallbacks;
+    private PlayingQueueNavigator queueNavigator;
     private BroadcastReceiver playingModeReceiver;
 
     // Other components
@@ -86,9 +86,9 @@ public class BuiltInPlayerService extends Service {
     private PlayerState playbackSettings;
 
     // Media controllers
-    public NotificationController effectController;
-    AlbumArtRemoteController mediaSessionController;
-    public BuiltInPlayerMediaSession visualizerController;
+    public NotificationController notificationController;
+    AlbumArtRemoteController remoteController;
+    public BuiltInPlayerMediaSession mediaSession;
     private ScrobbleListener playbackHistory;
     private BuiltInPlayerReceiver headsetReceiverRegistry;
 
@@ -104,7 +104,7 @@ public class BuiltInPlayerService extends Service {
      * This is the effect mode the current session was opened with, reset to 0 when the player is
      * released.
      */
-    private int audioFocusMode = 0;
+    private int audioEffectMode = 0;
 
     // Listeners
     private KeyListener keyPressListener = new PlayerControlCallbacks(this);
@@ -116,7 +116,7 @@ public class BuiltInPlayerService extends Service {
             new PreparedHandler(this);
     private MediaPlayer.OnErrorListener errorListener =
             new ErrorHandler(this);
-    private PlayerControl infoListener = new PlaybackCallbacks(this);
+    private PlayerControl playbackCallbacks = new PlaybackCallbacks(this);
 
 
     // Media button event handling
@@ -137,7 +137,7 @@ public class BuiltInPlayerService extends Service {
         if (playerHost != null) {
             TunnelPlayer tunnelPlayer = playerHost.getPlayer();
             if (tunnelPlayer != null) {
-                tunnelPlayer.addSessionFlag(0);
+                tunnelPlayer.addSessionFlag(TunnelPlayer.PLAYER_SERVICE);
             }
         }
     }
@@ -147,13 +147,13 @@ public class BuiltInPlayerService extends Service {
         if (playerHost != null) {
             TunnelPlayer tunnelPlayer = playerHost.getPlayer();
             if (tunnelPlayer != null) {
-                tunnelPlayer.removeSessionFlag(0);
+                tunnelPlayer.removeSessionFlag(TunnelPlayer.PLAYER_SERVICE);
             }
         }
     }
 
     private MediaSessionCompat getMediaSession() {
-        return visualizerController.session;
+        return mediaSession.session;
     }
 
     private TrackMetadata getCurrentMediaInfo() {
@@ -161,35 +161,35 @@ public class BuiltInPlayerService extends Service {
     }
 
 
-    private void startVisualizer() {
-        visualizerController = new BuiltInPlayerMediaSession(
+    private void startMediaSession() {
+        mediaSession = new BuiltInPlayerMediaSession(
                 this.getApplicationContext(), this);
-        listenerRegistry.addListener(visualizerController);
+        listenerRegistry.addListener(mediaSession);
     }
 
     /**
      * Removed from the registry before release(), so later dispatches cannot reach the released
      * session.
      */
-    private void stopVisualizer() {
-        if (visualizerController != null) {
-            listenerRegistry.removeListener(visualizerController);
-            visualizerController.destroy();
-            visualizerController = null;
+    private void stopMediaSession() {
+        if (mediaSession != null) {
+            listenerRegistry.removeListener(mediaSession);
+            mediaSession.destroy();
+            mediaSession = null;
         }
     }
 
-    private void startEffectController() {
-        effectController = new NotificationController(
+    private void startNotificationController() {
+        notificationController = new NotificationController(
                 this.getApplicationContext(), self);
-        listenerRegistry.addListener(effectController);
+        listenerRegistry.addListener(notificationController);
     }
 
-    private void stopEffectController() {
-        if (effectController != null) {
-            listenerRegistry.removeListener(effectController);
-            effectController.destroy();
-            effectController = null;
+    private void stopNotificationController() {
+        if (notificationController != null) {
+            listenerRegistry.removeListener(notificationController);
+            notificationController.destroy();
+            notificationController = null;
         }
     }
 
@@ -198,16 +198,16 @@ public class BuiltInPlayerService extends Service {
      * registered only when remote control is available and an AudioManager exists, but the
      * controller always joins listenerRegistry.
      */
-    private void startMediaSessionController() {
+    private void startRemoteController() {
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(BuiltInPlayerMediaButtonEventReceiver.MEDIA_BUTTON_COMPONENT);
         PendingIntent componentMediaButtonReceiver = PendingIntent.getBroadcast(
                 this.getApplicationContext(), 0, intent, 0);
 
-        mediaSessionController = new AlbumArtRemoteController(
+        remoteController = new AlbumArtRemoteController(
                 getApplicationContext(), self);
 
-        AlbumArtRemoteController controller = mediaSessionController;
+        AlbumArtRemoteController controller = remoteController;
         if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
@@ -218,14 +218,14 @@ public class BuiltInPlayerService extends Service {
             }
         }
 
-        listenerRegistry.addListener(mediaSessionController);
+        listenerRegistry.addListener(remoteController);
     }
 
-    private void stopMediaSessionController() {
-        if (mediaSessionController != null) {
-            listenerRegistry.removeListener(mediaSessionController);
-            mediaSessionController.releaseRemoteClient();
-            mediaSessionController = null;
+    private void stopRemoteController() {
+        if (remoteController != null) {
+            listenerRegistry.removeListener(remoteController);
+            remoteController.releaseRemoteClient();
+            remoteController = null;
         }
     }
 
@@ -380,16 +380,16 @@ public class BuiltInPlayerService extends Service {
         mediaPlayer.seekCompleteListener = seekCompleteListener;
         mediaPlayer.errorListener = errorListener;
         mediaPlayer.preparedListener = preparedListener;
-        mediaPlayer.control = infoListener;
+        mediaPlayer.control = playbackCallbacks;
 
         mediaPlayer.autoStart = false;
 
         // The mode is remembered so releasePlayer() and updateAudioEffects() close the effect
         // session with the same mode it was opened with.
-        audioFocusMode = computeAudioFocusMode();
-        startAudioEffect(mediaPlayer, audioFocusMode);
+        audioEffectMode = computeAudioEffectMode();
+        startAudioEffect(mediaPlayer, audioEffectMode);
         playbackEngine = mediaPlayer;
-        playerCallbacks = navigator;
+        queueNavigator = navigator;
     }
 
     private void releasePlayer() {
@@ -398,8 +398,8 @@ public class BuiltInPlayerService extends Service {
 
         // Closed before release() because stopAudioEffect() reads the audio session id from the
         // player.
-        stopAudioEffect(playbackEngine, audioFocusMode);
-        audioFocusMode = 0;
+        stopAudioEffect(playbackEngine, audioEffectMode);
+        audioEffectMode = AudioEffectIntents.TYPE_NONE;
 
         try {
             playbackEngine.release();
@@ -407,10 +407,10 @@ public class BuiltInPlayerService extends Service {
             Log.e(TAG, "onReleaseMediaPlayer", e);
         }
         // The navigator is detached from the queue and its listener once the engine is gone.
-        PlayingQueueNavigator navigator = playerCallbacks;
+        PlayingQueueNavigator navigator = queueNavigator;
         navigator.playlist = null;
         navigator.cursor = null;
-        playerCallbacks = null;
+        queueNavigator = null;
         playbackEngine = null;
     }
 
@@ -450,7 +450,7 @@ public class BuiltInPlayerService extends Service {
     }
 
     private void resetEffects() {
-        effectController.reset();
+        notificationController.reset();
     }
 
     private void saveStateAndStop() {
@@ -459,7 +459,7 @@ public class BuiltInPlayerService extends Service {
         long position = getPosition();
         safeStop();
 
-        effectController.reset();
+        notificationController.reset();
 
         try {
             PlayingQueueManager pq = getPlayingQueue();
@@ -596,10 +596,10 @@ public class BuiltInPlayerService extends Service {
         createPlayer();
 
         registerReceivers();
-        startVisualizer();
+        startMediaSession();
         registerMediaButton();
-        startEffectController();
-        startMediaSessionController();
+        startNotificationController();
+        startRemoteController();
         startPlaybackHistory();
         registerAuxReceiver();
 
@@ -694,10 +694,10 @@ public class BuiltInPlayerService extends Service {
 
         unregisterMediaButton();
         stopPlaybackHistory();
-        stopEffectController();
-        stopMediaSessionController();
+        stopNotificationController();
+        stopRemoteController();
         unregisterAuxReceiver();
-        stopVisualizer();
+        stopMediaSession();
         unregisterReceivers();
 
         // Passing true also removes the notification.
@@ -707,7 +707,7 @@ public class BuiltInPlayerService extends Service {
         seekCompleteListener = null;
         keyPressListener = null;
         queueListener = null;
-        infoListener = null;
+        playbackCallbacks = null;
 
         super.onDestroy();
     }
@@ -857,12 +857,12 @@ public class BuiltInPlayerService extends Service {
 
     /**
      * Re-registers the media button and the remote control client on every resume.
-     * mediaSessionController must not be null here.
+     * remoteController must not be null here.
      */
     final boolean resumeAudio() {
         registerMediaButton();
 
-        AlbumArtRemoteController controller = mediaSessionController;
+        AlbumArtRemoteController controller = remoteController;
         if (controller.canRegister()) {
             AudioManager audioManager = controller.audioManager;
             if (audioManager != null) {
@@ -1311,9 +1311,9 @@ public class BuiltInPlayerService extends Service {
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         TapHandler tapHandler = handler.tapHandler;
-                        int tapCount = tapHandler.dispose();
-                        // The previous event's time is used only when dispose() reported a tap
-                        // count above zero.
+                        int tapCount = tapHandler.cancelPendingTaps();
+                        // The previous event's time is used only when cancelPendingTaps() reported a
+                        // tap count above zero.
                         KeyEvent prevEvent = (tapCount > 0) ? handler.pendingKeyEvent : null;
                         long prevDownTime = (prevEvent != null) ? prevEvent.getDownTime() : 0;
                         handler.pendingKeyEvent = null;
@@ -1362,14 +1362,14 @@ public class BuiltInPlayerService extends Service {
         if (mediaPlayer == null)
             return;
 
-        final int newMode = computeAudioFocusMode();
+        final int newMode = computeAudioEffectMode();
 
-        // The old session must be closed with the mode it was opened with, before audioFocusMode
+        // The old session must be closed with the mode it was opened with, before audioEffectMode
         // is overwritten.
-        if (newMode != audioFocusMode) {
-            stopAudioEffect(mediaPlayer, audioFocusMode);
-            audioFocusMode = newMode;
-            startAudioEffect(mediaPlayer, audioFocusMode);
+        if (newMode != audioEffectMode) {
+            stopAudioEffect(mediaPlayer, audioEffectMode);
+            audioEffectMode = newMode;
+            startAudioEffect(mediaPlayer, audioEffectMode);
         }
     }
 
@@ -1490,9 +1490,6 @@ public class BuiltInPlayerService extends Service {
      * Attaches the auxiliary effect with the given send level.
      */
     final void setAuxLevel(int id, float level) {
-        float l = level;
-        int i = id;
-
         PlaybackControl player = playbackEngine;
         if (player == null) {
             return;
@@ -1504,23 +1501,23 @@ public class BuiltInPlayerService extends Service {
                 return;
             }
 
-            if (i != 0) {
+            if (id != 0) {
                 float finalLevel = 0f;
 
                 // Levels below 0.0001 become a gain of exactly 0 rather than the ≈0.025 floor the
                 // dB formula would give, so a zero level really mutes the send.
-                if (l < 0.0001f) {
+                if (level < 0.0001f) {
                     finalLevel = 0f;
                 } else {
                     // Maps the 0..1 send level linearly onto -32..0 dB; dbGain is that dB value
                     // divided by 20, and 10^dbGain turns it into a linear gain. Level 1.0 gives 0
                     // dB and gain 1.0. Level 0.5 gives 32 * -0.5 / 20 = -0.8, so the gain is
                     // 10^-0.8 ≈ 0.158. Level 0.0001 gives about 10^-1.6 ≈ 0.025.
-                    float dbGain = 32.f * (l - 1.0f) / 20.0f;
+                    float dbGain = 32.f * (level - 1.0f) / 20.0f;
                     finalLevel = (float) Math.pow(10f, dbGain / 1.0f);
                 }
 
-                player.attachAuxEffect(i);
+                player.attachAuxEffect(id);
                 player.setAuxEffectSendLevel(finalLevel);
             } else {
                 // An id of 0 means no effect: detach it, zero the send level and restore unity
@@ -1530,7 +1527,7 @@ public class BuiltInPlayerService extends Service {
                 player.setVolume(1.0f, 1.0f);
             }
         } catch (RuntimeException e) {
-            Log.w(TAG, "onAttachAuxiliaryAudioEffects(" + i + ")", e);
+            Log.w(TAG, "onAttachAuxiliaryAudioEffects(" + id + ")", e);
         }
     }
 
@@ -1551,7 +1548,7 @@ public class BuiltInPlayerService extends Service {
 
     final void updatePlaybackHistorySettings() {
         ScrobbleListener history = playbackHistory;
-        history.playing = getSettings().isLoaded();
+        history.playing = getSettings().isScrobblingEnabled();
         // Turning history off flushes the pending item with code 3 and then clears both the
         // pending and the last metadata.
         if (!history.playing) {
@@ -1564,20 +1561,20 @@ public class BuiltInPlayerService extends Service {
     /**
      * Returns the audio effect mode from the settings.
      */
-    private int computeAudioFocusMode() {
+    private int computeAudioEffectMode() {
         PlayerState prefs = getSettings();
 
         int mode;
 
-        if (prefs.isPlaying()) {
-            mode = prefs.getPosition();
+        if (prefs.isAudioEffectsEnabled()) {
+            mode = prefs.getAudioEffectsType();
             // Mode 2 falls back to 1 when system audio effects are unavailable. With effects
             // disabled the mode is 0.
-            if ((mode == 2) && (!AudioEffectIntents.isSystemAudioEffectsAvailable2(this))) {
-                mode = 1;
+            if ((mode == AudioEffectIntents.TYPE_SYSTEM) && (!AudioEffectIntents.isSystemAudioEffectsAvailable(this))) {
+                mode = AudioEffectIntents.TYPE_INTERNAL;
             }
         } else {
-            mode = 0;
+            mode = AudioEffectIntents.TYPE_NONE;
         }
 
         return mode;
@@ -1608,12 +1605,12 @@ public class BuiltInPlayerService extends Service {
     private static void ignore() {
     }
 
-    private NotificationController getEffectController() {
-        return effectController;
+    private NotificationController getNotificationController() {
+        return notificationController;
     }
 
-    private AlbumArtRemoteController getMediaSessionController() {
-        return mediaSessionController;
+    private AlbumArtRemoteController getRemoteController() {
+        return remoteController;
     }
 
     private int getAudioSessionId() {
