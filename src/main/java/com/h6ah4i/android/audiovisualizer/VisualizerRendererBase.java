@@ -100,7 +100,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		return this.renderer.rendererArray;
 	}
 
-	private TextureVertexColorProgram getShaderB() {
+	private TextureVertexColorProgram getTextureVertexColorProgram() {
 		return (TextureVertexColorProgram)this.renderer.rendererArray.programs[4];
 	}
 
@@ -262,7 +262,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		final FrameBuffer overlayState = visualizerFrameState.glTexture1.bind();
 		final FrameBuffer bufferState = visualizerFrameState.glTexture2;
 		visualizerFrameState.surface.getBlendMode(0).activate();
-		final TextureProgram program = this.getBufferB();
+		final TextureProgram program = this.getTextureProgram();
 		program.use();
 		program.setMatrixRaw(this.projectionMatrix);
 		final Texture2D primaryTexture = bufferState.getTexture();
@@ -279,19 +279,19 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	/**
 	 * These index casts rely on the slot order in SharedRenderer.createBufferSlot.
 	 */
-	public final ColorProgram getBufferA() {
+	public final ColorProgram getColorProgram() {
 		return (ColorProgram)this.renderer.rendererArray.programs[0];
 	}
 
-	public final TextureProgram getBufferB() {
+	public final TextureProgram getTextureProgram() {
 		return (TextureProgram)this.renderer.rendererArray.programs[1];
 	}
 
-	public final TextureColorProgram getBufferC() {
+	public final TextureColorProgram getTextureColorProgram() {
 		return (TextureColorProgram)this.renderer.rendererArray.programs[2];
 	}
 
-	public final VertexColorProgram getBufferD() {
+	public final VertexColorProgram getVertexColorProgram() {
 		return (VertexColorProgram)this.renderer.rendererArray.programs[3];
 	}
 

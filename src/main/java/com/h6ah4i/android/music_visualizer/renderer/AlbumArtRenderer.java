@@ -163,7 +163,7 @@ public class AlbumArtRenderer extends NamedRenderer {
     private void drawWithCamera(RenderContext context, FrameBuffer buffer, int width, int height) {
         buffer.getViewport().set(0, 0, width, height);
 
-        ColorProgram colorProg = getBufferA();
+        ColorProgram colorProg = getColorProgram();
 
         colorProg.use();
         colorProg.setMatrix(mvpMatrix);
@@ -184,7 +184,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         ShaderProgram.useNoProgram();
 
-        TextureColorProgram texColorProg = getBufferC();
+        TextureColorProgram texColorProg = getTextureColorProgram();
 
         texColorProg.use();
         texColorProg.setMatrix(mvpMatrix);

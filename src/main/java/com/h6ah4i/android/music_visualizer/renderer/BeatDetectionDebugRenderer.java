@@ -145,7 +145,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         offScreen.bind();
         frameState.renderSettings.applyViewport(offScreen);
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
 
         program.use();
         program.setMatrix(projectionMatrix);
@@ -175,7 +175,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
                 .getViewport()
                 .apply();
 
-        ColorProgram program = getBufferA();
+        ColorProgram program = getColorProgram();
         BeatDetector2 preset = mBeatDetector;
         BeatDetector2 current = frameState.beatDetector;
 

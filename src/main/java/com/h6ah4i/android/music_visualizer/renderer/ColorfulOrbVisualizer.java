@@ -112,7 +112,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         texture1.begin();
         frame.renderSettings.applyViewport(texture1);
         // draw bufferA
-        TextureColorProgram aProg = getBufferC();
+        TextureColorProgram aProg = getTextureColorProgram();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();
@@ -200,7 +200,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         Matrix4f projection = FloatTolerance.frustum(this.projection, -1.f, 1.f, -1.f, 1.f, 1.f, 2000.f, scaleY).multiply(view);
         context.selectMode(2).apply();
 
-        BaseShaderProgram shader = isPlaybackDefault ? getBufferC() : getBufferA();
+        BaseShaderProgram shader = isPlaybackDefault ? getTextureColorProgram() : getColorProgram();
         shader.use();
 
         Texture2D circleTexture = null;
@@ -268,7 +268,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         orbBuffer.begin().clear().getViewport().apply();
         context.selectMode(0).apply();
 
-        TextureColorProgram shader = getBufferC();
+        TextureColorProgram shader = getTextureColorProgram();
         shader.use();
 
         Texture2D texture = pingpong1.getTexture();
@@ -299,7 +299,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         frame.renderSettings.applyViewport(output);
 
         // draw bufferA
-        TextureColorProgram aProg = getBufferC();
+        TextureColorProgram aProg = getTextureColorProgram();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
         context.selectMode(getFrameCount()).apply();

@@ -153,7 +153,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
             if (state.rendererFrameCount % 10 == 0) {factor = 0.72f;}
             renderContext.select(0).begin();
             final TextureColorProgram texturePass;
-            (texturePass = getBufferC()).use();
+            (texturePass = getTextureColorProgram()).use();
             texturePass.setMatrix(projectionMatrix);
             texturePass.setColor(factor, factor, factor, 1.f);
             final Texture2D mainTexture = source.getTexture();
@@ -216,7 +216,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
                 float factor = levelFactors[renderParams.lineWidth];
                 renderContext.select(0).begin();
                 final TextureColorProgram texturePass;
-                (texturePass = getBufferC()).use();
+                (texturePass = getTextureColorProgram()).use();
                 texturePass.setMatrix(projectionMatrix);
                 texturePass.setColor(factor, factor, factor, 1.f);
                 final Texture2D mainTexture = _texture.getTexture();
@@ -350,7 +350,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
     private void drawBars(RenderContext renderContext, FrameBuffer texture1) {
         final FrameBuffer target = texture1;
         target.bind().resetViewport();
-        final VertexColorProgram program = getBufferD();
+        final VertexColorProgram program = getVertexColorProgram();
         program.use();
         renderContext.select(0).begin();
 

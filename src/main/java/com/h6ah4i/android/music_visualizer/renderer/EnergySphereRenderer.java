@@ -160,7 +160,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 		frameState.renderSettings.applyViewport(mask);
 		context.selectUnit(getFrameCount()).activate();
 
-		TextureColorProgram program = getBufferC();
+		TextureColorProgram program = getTextureColorProgram();
 
 		program.use();
 		program.setMatrix(projectionMatrix);
@@ -180,7 +180,7 @@ public class EnergySphereRenderer extends NamedRenderer {
      * The same drawing as onDetach, with the same order of scratch-matrix overwrites.
      */
     private void drawSphereBody(RenderContext context, FrameBuffer target, float aspectRatio) {
-        ColorProgram program = getBufferA();
+        ColorProgram program = getColorProgram();
         target.bind().clearDepth();
         program.use();
         Matrix4f view = FloatTolerance.lookAt(tempMatrix, spherePosition, drift, orientation);
@@ -370,7 +370,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         } else {
             target.bind().clear().clearDepth();
             context.selectUnit(0).activate();
-            TextureColorProgram program = getBufferC();
+            TextureColorProgram program = getTextureColorProgram();
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
@@ -852,7 +852,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         } else {
             target.bind().clear().clearDepth();
             context.selectUnit(0).activate();
-            TextureColorProgram program = getBufferC();
+            TextureColorProgram program = getTextureColorProgram();
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
@@ -920,7 +920,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         RenderContext context = frameState.surface;
         FrameBuffer target = frameState.glTexture2;
         float aspectRatio = frameState.scaleX;
-        ColorProgram program = getBufferA();
+        ColorProgram program = getColorProgram();
         // Only depth is cleared, so the color left by onAttach, the faded previous frame,
         // stays under the trails.
         target.bind().clearDepth();
@@ -1052,7 +1052,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         output.bind();
         frameState.renderSettings.applyViewport(output);
         context.selectUnit(getFrameCount()).activate();
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(projectionMatrix);
         Texture2D texture = source.getTexture();

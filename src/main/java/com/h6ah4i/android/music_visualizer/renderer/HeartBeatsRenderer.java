@@ -119,7 +119,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .clear();
 
         {
-            ColorProgram prog = getBufferA();
+            ColorProgram prog = getColorProgram();
             prog.use();
 
             context.select(1).begin();
@@ -136,7 +136,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         }
 
         {
-            VertexColorProgram prog = getBufferD();
+            VertexColorProgram prog = getVertexColorProgram();
             prog.use();
 
             context.select(2).begin();
@@ -302,7 +302,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
                 .enableBlend()
                 .clear();
 
-        ColorProgram prog = getBufferA();
+        ColorProgram prog = getColorProgram();
         prog.use();
         context.select(0).begin();
 
@@ -355,7 +355,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     }
 
     private void drawHeartRow(RenderContext context, FrameBufferSet framePool, float scaleY, int selectPass) {
-        TextureColorProgram prog = getBufferC();
+        TextureColorProgram prog = getTextureColorProgram();
         prog.use();
 
         context.select(selectPass).begin();

@@ -280,7 +280,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getBufferA();
+        ColorProgram colorProgram = getColorProgram();
         colorProgram.use();
 
         RingShape renderer = renderer2;
@@ -314,7 +314,7 @@ public class HexTilesEffect extends NamedRenderer {
         destinationFrameBuffer.bind();
         state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(modelMatrix);
 
@@ -346,7 +346,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getBufferC();
+            TextureColorProgram program = getTextureColorProgram();
 
             program.use();
 
@@ -709,7 +709,7 @@ public class HexTilesEffect extends NamedRenderer {
 
         renderContext.selectUnit(2).activate();
 
-        ColorProgram colorProgram = getBufferA();
+        ColorProgram colorProgram = getColorProgram();
         colorProgram.use();
 
         RingShape renderer = renderer2;
@@ -842,7 +842,7 @@ public class HexTilesEffect extends NamedRenderer {
 
             renderContext.selectUnit(0).activate();
 
-            TextureColorProgram program = getBufferC();
+            TextureColorProgram program = getTextureColorProgram();
 
             program.use();
 
@@ -889,7 +889,7 @@ public class HexTilesEffect extends NamedRenderer {
         destinationFrameBuffer.bind();
         state.renderSettings.applyViewport(destinationFrameBuffer);
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(modelMatrix);
 

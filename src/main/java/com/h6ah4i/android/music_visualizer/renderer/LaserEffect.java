@@ -151,7 +151,7 @@ public class LaserEffect extends NamedRenderer {
         int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
-        ColorProgram preset = getBufferA();
+        ColorProgram preset = getColorProgram();
         Lines lines = lineBatch;
 
         preset.use();
@@ -322,7 +322,7 @@ public class LaserEffect extends NamedRenderer {
 
         if (flashActive) {
             // Draw white background
-            ColorProgram backgroundProgram = getBufferA();
+            ColorProgram backgroundProgram = getColorProgram();
             backgroundProgram.use();
             backgroundProgram.setMatrix(modelMatrix);
             backgroundProgram.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -333,7 +333,7 @@ public class LaserEffect extends NamedRenderer {
             ShaderProgram.useNoProgram();
         } else {
             // Fade the previous frame
-            TextureColorProgram blurFilter = getBufferC();
+            TextureColorProgram blurFilter = getTextureColorProgram();
             blurFilter.use();
             blurFilter.setMatrix(modelMatrix);
             // Each pass scales the copied texture by 0.55, so repeated passes fade trails
@@ -503,7 +503,7 @@ public class LaserEffect extends NamedRenderer {
         bufferA.bind();
         frameState.renderSettings.applyViewport(bufferA);
 
-        TextureColorProgram textureFilter = getBufferB();
+        TextureColorProgram textureFilter = getTextureProgram();
         textureFilter.use();
         textureFilter.setMatrix(projectionMatrix);
 
@@ -555,7 +555,7 @@ public class LaserEffect extends NamedRenderer {
         bufferA.bind();
         frameState.renderSettings.applyViewport(bufferA);
 
-        TextureColorProgram textureFilter = getBufferB();
+        TextureColorProgram textureFilter = getTextureProgram();
         textureFilter.use();
         textureFilter.setMatrix(projectionMatrix);
 
@@ -583,7 +583,7 @@ public class LaserEffect extends NamedRenderer {
 
         if (flashActive) {
             // Draw white background
-            ColorProgram backgroundProgram = getBufferA();
+            ColorProgram backgroundProgram = getColorProgram();
 
             backgroundProgram.use();
             backgroundProgram.setMatrix(modelMatrix);
@@ -596,7 +596,7 @@ public class LaserEffect extends NamedRenderer {
             ShaderProgram.useNoProgram();
         } else {
             // Fade the previous frame
-            TextureColorProgram blurFilter = getBufferC();
+            TextureColorProgram blurFilter = getTextureColorProgram();
 
             blurFilter.use();
             blurFilter.setMatrix(modelMatrix);
@@ -633,7 +633,7 @@ public class LaserEffect extends NamedRenderer {
         int pointBufferSize = (buffer.getWidth() + 255) / 256;
         buffer.bind().checkGlError();
 
-        ColorProgram preset = getBufferA();
+        ColorProgram preset = getColorProgram();
         Lines lines = lineBatch;
 
         preset.use();

@@ -310,7 +310,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
                 .activateTextureUnit(0)
                 .bind();
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
 
         // For example, frame 1080 gives 0.72 and frame 1079 gives 0.85.
         float brightness = (frameState.rendererFrameCount % 10 == 0) ? 0.72f : 0.85f;
@@ -334,7 +334,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     }
 
     private void drawRibbons(RenderContext surface, FrameBuffer offScreen, float scaleY) {
-        ColorProgram program = getBufferA();
+        ColorProgram program = getColorProgram();
 
         offScreen.bind()
                 .getViewport().apply();
@@ -397,7 +397,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
                 .activateTextureUnit(getFrameCount())
                 .bind();
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
 
         program.use();
         program.setMatrix(projectionMatrix);

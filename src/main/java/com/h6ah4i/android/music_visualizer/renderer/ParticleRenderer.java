@@ -68,7 +68,7 @@ public class ParticleRenderer extends NamedRenderer {
         final Matrix4f viewProjection = view.multiply(temp);
         surface.target(0).bind();
 
-        final ColorProgram program = getBufferA();
+        final ColorProgram program = getColorProgram();
         program.use();
 
         final ArrayDeque<PoolItem> queue = pool.readyItems;
@@ -123,7 +123,7 @@ public class ParticleRenderer extends NamedRenderer {
     private void drawTrailScene(RenderContext surface, FrameBuffer source, FrameBuffer target) {
         target.bind().clear();
 
-        final TextureColorProgram program = getBufferC();
+        final TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(projectionMatrix);
         surface.target(0).bind();
@@ -333,7 +333,7 @@ public class ParticleRenderer extends NamedRenderer {
         final Matrix4f viewProjection = view.multiply(temp);
         surface.target(0).bind();
 
-        final ColorProgram program = getBufferA();
+        final ColorProgram program = getColorProgram();
         program.use();
 
         final ArrayDeque<PoolItem> queue = pool.readyItems;
@@ -388,7 +388,7 @@ public class ParticleRenderer extends NamedRenderer {
 
         target.bind().clear();
 
-        final TextureColorProgram program = getBufferC();
+        final TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(projectionMatrix);
         surface.target(0).bind();

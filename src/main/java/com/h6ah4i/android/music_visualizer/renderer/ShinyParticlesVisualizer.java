@@ -100,7 +100,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         to.begin();
         framestate.renderSettings.applyViewport(to);
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(projectionMatrix);
 
@@ -126,7 +126,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
                 .begin()
                 .clearDepth();
 
-        TextureColorProgram particleProgram = getBufferC();
+        TextureColorProgram particleProgram = getTextureColorProgram();
 
         Matrix4f v = FloatTolerance.lookAt(viewMatrix, eyePosition, center, up);
         Matrix4f p = FloatTolerance.perspective(projectionMatrix4, -1f, 1f, -1.0f, 1f, 1f, 2000f, aspect).multiply(v);
@@ -194,7 +194,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
 
         screen.preset(0).apply();
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(modelMatrix3);
 

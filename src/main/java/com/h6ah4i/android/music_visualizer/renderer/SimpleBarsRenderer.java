@@ -193,7 +193,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
         // bound below.
         framebuffer.bind().clear();
 
-        VertexColorProgram program = getBufferD();
+        VertexColorProgram program = getVertexColorProgram();
 
         program.use();
 
@@ -270,7 +270,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
         target.bind();
         state.renderSettings.applyViewport(target);
 
-        TextureColorProgram program = getBufferC();
+        TextureColorProgram program = getTextureColorProgram();
 
         program.use();
         program.setMatrixRaw(projectionMatrix);

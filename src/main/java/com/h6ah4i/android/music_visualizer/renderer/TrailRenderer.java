@@ -183,7 +183,7 @@ public class TrailRenderer extends NamedRenderer
 
         surface.preset(0).apply();
 
-        final ColorProgram coloredLineShader = getBufferA();
+        final ColorProgram coloredLineShader = getColorProgram();
         coloredLineShader.use();
 
         final ArrayDeque<PooledTrail> unusedTrails = trails.readyItems;
@@ -253,7 +253,7 @@ public class TrailRenderer extends NamedRenderer
     {
         dst.bind().resetViewport();
 
-        final TextureColorProgram linearShader = getBufferC();
+        final TextureColorProgram linearShader = getTextureColorProgram();
         linearShader.use();
         linearShader.setMatrix(projectionMatrix);
         surface.preset(0).apply();

@@ -202,7 +202,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
         // start drawing
         buffer.beginDraw().setViewport(0, originX, width, height);
 
-        final TextureColorProgram program = getBufferB();
+        final TextureColorProgram program = getTextureProgram();
 
         // clear
         rc.target(0).apply(); buffer.clear();

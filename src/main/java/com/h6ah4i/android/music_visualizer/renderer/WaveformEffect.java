@@ -671,7 +671,7 @@ public class WaveformEffect extends NamedRenderer {
 
         params.renderSettings.applyViewport(dst);
 
-        program = getBufferC();
+        program = getTextureColorProgram();
         program.use();
 
         rc.selectUnit(getFrameCount()).activate();
@@ -757,7 +757,7 @@ public class WaveformEffect extends NamedRenderer {
         rc.selectUnit(0).activate();
 
         // draw previous waveform buffer
-        final TextureColorProgram program = getBufferC();
+        final TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrixRaw(glowMatrix);
         program.setColorVector(glowColor);
@@ -789,7 +789,7 @@ public class WaveformEffect extends NamedRenderer {
 
         dst.bind().enableBlend();
 
-        VertexColorProgram program = getBufferD();
+        VertexColorProgram program = getVertexColorProgram();
         program.use();
 
         rc.selectUnit(0).activate();
