@@ -29,7 +29,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	public boolean enabled;
 	public SharedRenderer renderer;
 	private final BundleWrapper options;
-	private final int id;
+	private final int flags;
 	private final boolean reserved = false;
 	private boolean disposed = false;
 	private boolean released = false;
@@ -39,10 +39,10 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	private int mask;
 	public final String name;
 
-	public VisualizerRendererBase(final BundleWrapper sharedRendererOptions, final String s, final int n) {
-		this.options = ((sharedRendererOptions != null) ? ((BundleWrapper)sharedRendererOptions.clone()) : null);
-		this.name = s;
-		this.id = n;
+	public VisualizerRendererBase(final BundleWrapper options, final String name, final int flags) {
+		this.options = ((options != null) ? ((BundleWrapper)options.clone()) : null);
+		this.name = name;
+		this.flags = flags;
 	}
 
 	private boolean isOptionsEnabled() {
@@ -236,7 +236,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
 	@Override
 	public final int getFlags() {
-		return this.id;
+		return this.flags;
 	}
 
 	@Override
