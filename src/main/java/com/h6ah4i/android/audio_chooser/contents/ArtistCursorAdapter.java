@@ -24,10 +24,10 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
      */
     private TextBuilder summaryBuilder = new TextBuilder(64);
 
-    private ArtistCursorAdapter(Context paramContext, Cursor paramCursor, int paramInt,
+    private ArtistCursorAdapter(Context paramContext, Cursor paramCursor, int flags,
             ContentsSession session, AudioChooserFragmentArguments paramFragmentParams)
     {
-        super(paramContext, paramCursor, paramInt, session, paramFragmentParams);
+        super(paramContext, paramCursor, flags, session, paramFragmentParams);
         loadUnitStrings(paramContext);
     }
 

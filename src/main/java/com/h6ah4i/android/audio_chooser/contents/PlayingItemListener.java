@@ -6,7 +6,7 @@ package com.h6ah4i.android.audio_chooser.contents;
  */
 public abstract interface PlayingItemListener
 {
-  public abstract void onNowPlayingChanged(long paramLong);
+  public abstract void onNowPlayingChanged(long nowPlayingItemId);
 
-  public abstract void onItemMoved(int paramInt1, int paramInt2);
+  public abstract void onItemMoved(int oldPos, int newPos);
 }

@@ -40,16 +40,16 @@ public final class PlayingQueueCursorAdapter extends AudioChooserCursorAdapterBa
     private OnItemDragListener itemViewListener;
     public PlayingItemListener listener;
 
-    private PlayingQueueCursorAdapter(Context paramContext, Cursor paramCursor, int paramInt,
+    private PlayingQueueCursorAdapter(Context paramContext, Cursor paramCursor, int flags,
             ContentsSession session, AudioChooserFragmentArguments paramFragmentParams)
     {
-        super(paramContext, paramCursor, paramInt, session, paramFragmentParams);
+        super(paramContext, paramCursor, flags, session, paramFragmentParams);
     }
 
-    public PlayingQueueCursorAdapter(Context paramContext, boolean paramBoolean,
+    public PlayingQueueCursorAdapter(Context paramContext, boolean autoRequery,
             ContentsSession session, AudioChooserFragmentArguments paramFragmentParams)
     {
-        super(paramContext, paramBoolean, session, paramFragmentParams);
+        super(paramContext, autoRequery, session, paramFragmentParams);
     }
 
     private void setListener(PlayingItemListener paramPlayingItemListener)

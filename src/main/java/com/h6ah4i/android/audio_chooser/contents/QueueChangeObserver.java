@@ -13,10 +13,10 @@ final class QueueChangeObserver extends ContentObserver
      */
     final WeakReference adapterRef;
 
-    public QueueChangeObserver(Handler paramHandler, PlayingQueueCursorAdapter paramPlayingQueueCursorAdapter)
+    public QueueChangeObserver(Handler handler, PlayingQueueCursorAdapter adapter)
     {
-        super(paramHandler);
-        this.adapterRef = new WeakReference(paramPlayingQueueCursorAdapter);
+        super(handler);
+        this.adapterRef = new WeakReference(adapter);
     }
 
     @Override
