@@ -1326,7 +1326,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         long itemId = item.getItemId();
         if (itemId == Ids.menu_newPlaylist) {
             // New playlists and saved queues always go to the "external" volume.
-            showNewPlaylistDialog("external", (long[]) null);
+            showNewPlaylistDialog("external", null);
         } else if (itemId == Ids.menu_filter) {
             onSearchRequested();
         } else if (itemId == Ids.menu_saveAsPlaylist) {

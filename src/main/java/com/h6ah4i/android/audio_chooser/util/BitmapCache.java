@@ -33,7 +33,7 @@ public class BitmapCache {
 		// Null and recycled bitmaps are never stored.
 		if( bitmap != null && !bitmap.isRecycled() ){
 			this.cache.put(
-					(Long) albumId, 
+					albumId, 
 					bitmap);
 		}
 	}
@@ -49,12 +49,12 @@ public class BitmapCache {
 
 		try
 		{
-			bitmap = this.cache.get((Long) albumId); 
+			bitmap = this.cache.get(albumId); 
 			
 			// A recycled entry is removed on read, so contains reports false for it afterwards.
 			if (bitmap != null && bitmap.isRecycled()) 
 			{
-				this.cache.remove((Long) albumId);
+				this.cache.remove(albumId);
 				bitmap = null;
 			}
 		}

@@ -97,7 +97,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
                 // Keep the item half of a 280dp list height below the top edge
                 int listAreaHeight = (int) (metrics.density * 280.0f);
                 // At density 2.0 the area is 560 px and the item sits 280 px below the top.
-                listView.setSelectionFromTop(position, (int) (((float) listAreaHeight) * 0.5f));
+                listView.setSelectionFromTop(position, (int) (listAreaHeight * 0.5f));
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "updateScrollPos()", e);

@@ -69,7 +69,7 @@ public final class RendererChooserDialogFragment extends DismissAwareDialogFragm
         if (index >= 0 && index < entries.length) {
             List<String> list = new LinkedList(Arrays.asList(entries));
             list.remove(index);
-            newEntries = (String[]) list.toArray(new String[list.size()]);
+            newEntries = list.toArray(new String[list.size()]);
         }
         return newEntries;
     }
