@@ -21,7 +21,7 @@ final class ActivityTrackListener implements PlaylistSaveListener {
     @Override
     public final void savePlaylist(String name, long[] track_ids) {
         // No base id here, so the dialog receives the proposed name and the tracks.
-        AudioChooserFragmentActivity actv = this.activity.mActivity;
+        AudioChooserFragmentActivity actv = this.activity;
         actv.showNewPlaylistDialog(name, track_ids);
     }
 }

@@ -14,7 +14,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
         // Ids are resolved with the incoming uri here, as in onPlay and onAddToPlaylist.
         long[] ids = resolveIds(uri, inGenreId);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
-        this.activity.mActivity.enqueueTrackIds(audioUri, ids);
+        this.activity.enqueueTrackIds(audioUri, ids);
     }
 
     private long[] resolveIds(Uri uri, long inGenreId) {
@@ -24,7 +24,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
     @Override
     public final void onPlay(Uri uri, long inGenreId) {
 
-        AudioChooserFragmentActivity finalActivity = this.activity.mActivity;
+        AudioChooserFragmentActivity finalActivity = this.activity;
 
         AudioChooserResultData result = new AudioChooserResultData();
 
@@ -45,7 +45,7 @@ final class AlbumSelectionHandler implements GenreOperationListener {
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         // The dialog receives the audio media uri built from the incoming uri's volume, together
         // with the resolved ids.
-        activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
+        activity.showAddToPlaylistDialog(audioUri, ids);
     }
 
     AlbumSelectionHandler(AudioChooserFragmentActivity fragmentActivity) {

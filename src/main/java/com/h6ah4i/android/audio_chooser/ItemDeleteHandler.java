@@ -14,6 +14,6 @@ final class ItemDeleteHandler implements DeleteMediaFileListener {
     @Override
     public final void onDelete(Uri uri, long itemId) {
         // Forwards the confirmed delete, with the item's uri and id, to the activity helper.
-        activity.mActivity.deleteMediaFile(uri, itemId);
+        activity.deleteMediaFile(uri, itemId);
     }
 }

@@ -23,7 +23,7 @@ final class MediaActionHandler implements AlbumOperationListener {
     @Override
     public final void play(Uri uri, long albumId, long artistId) {
         // Play skips id resolution and finishes the chooser with the album and artist directly.
-        this.activity.mActivity.finishWithAlbumTrack(uri, albumId, artistId, -1);
+        this.activity.finishWithAlbumTrack(uri, albumId, artistId, -1);
     }
 
     @Override
@@ -32,13 +32,13 @@ final class MediaActionHandler implements AlbumOperationListener {
         // whatever table that uri names.
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         long[] ids = resolveTrackIds(uri, albumId, artistId);
-        this.activity.mActivity.enqueueTrackIds(audioUri, ids);
+        this.activity.enqueueTrackIds(audioUri, ids);
     }
 
     @Override
     public final void addToPlaylist(Uri uri, long albumId, long artistId) {
         long[] ids = resolveTrackIds(uri, albumId, artistId);
         // The dialog gets the original uri, not the audio media uri built in enqueue.
-        activity.mActivity.showAddToPlaylistDialog(uri, ids);
+        activity.showAddToPlaylistDialog(uri, ids);
     }
 }

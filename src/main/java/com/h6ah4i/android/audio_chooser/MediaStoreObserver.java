@@ -16,6 +16,6 @@ final class MediaStoreObserver extends ContentObserver {
         super.onChange(selfChange);
         // Fires on every media store change, including the app's own, on the thread of the handler
         // given to the constructor.
-        activity.mActivity.updateFragmentState();
+        activity.updateFragmentState();
     }
 }

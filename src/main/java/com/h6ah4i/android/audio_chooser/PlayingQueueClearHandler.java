@@ -17,7 +17,7 @@ final class PlayingQueueClearHandler implements ClearPlayingQueueListener {
     @Override
     public final void onConfirm() {
         // A null manager means there is nothing to clear, and the confirm does nothing.
-        final PlayingQueueManager playingQueue = activity.mActivity.getQueueManager();
+        final PlayingQueueManager playingQueue = activity.getQueueManager();
 
         if (playingQueue != null) {
             // The manager's lock makes the delete, state reset, persist and reload one step for

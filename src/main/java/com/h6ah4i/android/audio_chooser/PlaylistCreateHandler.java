@@ -16,12 +16,12 @@ final class PlaylistCreateHandler implements NewPlaylistListener {
 
     @Override
     public final void onCreatePlaylist(String path, String title, long[] members) {
-        final Uri playlistUri = this.activity.mActivity.mPlaylistManager.createPlaylist(title, path);
+        final Uri playlistUri = this.activity.mPlaylistManager.createPlaylist(title, path);
 
         // A null members array leaves the new playlist empty. Otherwise every member is added in
         // one call.
         if (members != null) {
-            this.activity.mActivity.mPlaylistManager.addMembersByUri(playlistUri, members, members.length);
+            this.activity.mPlaylistManager.addMembersByUri(playlistUri, members, members.length);
         }
     }
 }

@@ -17,7 +17,7 @@ final class PlaylistDeleteHandler implements com.h6ah4i.android.audio_chooser.di
 
     @Override
     public final void onDelete(Uri uri, long id) {
-        PlaylistEditor playlistManager = activity.mActivity.mPlaylistManager;
+        PlaylistEditor playlistManager = activity.mPlaylistManager;
         String path = MediaUriUtils.getContentPathType(uri);
         // The id is passed as a selection argument rather than joined into the WHERE text, and
         // matches at most the one row with that _id.

@@ -18,7 +18,7 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
 
     @Override
     public final void play(Uri uri, long id) {
-        AudioChooserFragmentActivity actv = this.activity.mActivity;
+        AudioChooserFragmentActivity actv = this.activity;
         actv.finishWithPlaylist(uri, id);
     }
 
@@ -33,17 +33,17 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
         // volume.
         Uri mediaUri = android.provider.MediaStore.Audio.Media.getContentUri(path_type);
         long[] trackIds = AudioChooserFragmentActivity.queryAllTrackIds(activity, playlistUri);
-        activity.mActivity.enqueueTrackIds(mediaUri, trackIds);
+        activity.enqueueTrackIds(mediaUri, trackIds);
     }
 
     @Override
     public final void modifyPlaylistName(Uri uri, long id) {
-        activity.mActivity.showModifyPlaylistDialog(uri, id);
+        activity.showModifyPlaylistDialog(uri, id);
     }
 
     @Override
     public final void deleteMediaFile(Uri uri, long id) {
         // Deletion is confirmed first, in the activity's delete-playlist dialog.
-        activity.mActivity.showDeletePlaylistDialog(uri, id);
+        activity.showDeletePlaylistDialog(uri, id);
     }
 }

@@ -20,7 +20,7 @@ final class PlaylistRenamer implements ModifyPlaylistListener {
         // collection uri.
         Uri specificPlaylistUri = ContentUris.withAppendedId(uri, id);
 
-        PlaylistEditor editor = activity.mActivity.mPlaylistManager;
+        PlaylistEditor editor = activity.mPlaylistManager;
 
         String volumeName = MediaUriUtils.getContentPathType(specificPlaylistUri);
         long playlistId = MediaUriUtils.getPlaylistId(specificPlaylistUri);

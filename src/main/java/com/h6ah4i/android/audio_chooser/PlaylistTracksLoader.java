@@ -23,7 +23,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
     @Override
     public final void savePlaylist(String name, String path_type) {
         Cursor cursor = null;
-        AudioChooserFragmentActivity actv = activity.mActivity;
+        AudioChooserFragmentActivity actv = activity;
         PlaylistEditor pm = actv.mPlaylistManager;
         // Null means the playlist was not created, so nothing is copied.
         Uri playlistUri = pm.createPlaylist(path_type, name);

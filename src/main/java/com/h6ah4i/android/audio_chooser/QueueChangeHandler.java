@@ -12,13 +12,13 @@ final class QueueChangeHandler implements EnqueueProgressListener {
     @Override
     public final void onEnqueueStarted() {
         // Menu updates wait while the enqueue runs.
-        activity.mActivity.suspendSearch();
+        activity.suspendSearch();
     }
 
     @Override
     public final void onEnqueueFinished(int firstSelected, int numItems) {
         // The range is reported first, then the held menu update runs.
-        activity.mActivity.onQueueItemsRemoved(firstSelected, numItems);
-        activity.mActivity.resumeSearch();
+        activity.onQueueItemsRemoved(firstSelected, numItems);
+        activity.resumeSearch();
     }
 }

@@ -12,6 +12,6 @@ final class RefreshHandler implements EnqueueAllDialogFragment.ActionListener {
     @Override
     public final void onConfirm() {
         // Confirming enqueue-all starts it under the progress dialog.
-        activity.mActivity.showExternalProgressDialog();
+        activity.showExternalProgressDialog();
     }
 }

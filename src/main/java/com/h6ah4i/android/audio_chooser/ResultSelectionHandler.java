@@ -14,7 +14,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
         // Ids are resolved with the audio media uri here, as play resolves them.
         long[] ids = resolveIds(uri, id);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
-        this.activity.mActivity.enqueueTrackIds(audioUri, ids);
+        this.activity.enqueueTrackIds(audioUri, ids);
     }
 
     private long[] resolveIds(Uri uri, long id) {
@@ -25,7 +25,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
     @Override
     public final void play(Uri uri, long id) {
 
-        AudioChooserFragmentActivity finalActivity = this.activity.mActivity;
+        AudioChooserFragmentActivity finalActivity = this.activity;
 
         AudioChooserResultData result = new AudioChooserResultData();
 
@@ -46,7 +46,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         // As in play, the dialog receives the audio media uri, and the ids come from that
         // uri too.
-        activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
+        activity.showAddToPlaylistDialog(audioUri, ids);
     }
 
     ResultSelectionHandler(AudioChooserFragmentActivity fragmentActivity) {

@@ -21,7 +21,7 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
      * nothing.
      */
     private Uri resolveTrackUri(long playQueueId) {
-        Uri uri = activity.mActivity.getMediaUriForQueueItem(playQueueId);
+        Uri uri = activity.getMediaUriForQueueItem(playQueueId);
         uri = MediaUriUtils.toMediaUri(activity, uri);
         return uri;
     }
@@ -29,12 +29,12 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
     @Override
     public final void play(long playQueueId) {
         // Play and remove use the queue id directly, with no track lookup.
-        activity.mActivity.playQueueItem(playQueueId);
+        activity.playQueueItem(playQueueId);
     }
 
     @Override
     public final void removeFromQueue(long playQueueId) {
-        activity.mActivity.removeFromPlayingQueue(playQueueId);
+        activity.removeFromPlayingQueue(playQueueId);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
             Uri mediaUri = android.provider.MediaStore.Audio.Media.getContentUri(path_type);
             // The track id is the last path segment of the media URI.
             long trackId = ContentUris.parseId(uri);
-            activity.mActivity.showAddToPlaylistDialog(mediaUri, new long[] {
+            activity.showAddToPlaylistDialog(mediaUri, new long[] {
                 trackId
             });
         }
@@ -62,7 +62,7 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
             String path_type = MediaUriUtils.getContentPathType(uri);
             Uri mediaUri = android.provider.MediaStore.Audio.Media.getContentUri(path_type);
             long trackId = ContentUris.parseId(uri);
-            activity.mActivity.showArtistAlbums(mediaUri, trackId);
+            activity.showArtistAlbums(mediaUri, trackId);
         }
     }
 
@@ -74,7 +74,7 @@ final class SingleTrackHandler implements PlayingQueueOperationListener {
             String path_type = MediaUriUtils.getContentPathType(uri);
             Uri mediaUri = android.provider.MediaStore.Audio.Media.getContentUri(path_type);
             long trackId = ContentUris.parseId(uri);
-            activity.mActivity.showSingleAlbum(mediaUri, trackId);
+            activity.showSingleAlbum(mediaUri, trackId);
         }
     }
 }

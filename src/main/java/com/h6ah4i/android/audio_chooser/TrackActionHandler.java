@@ -41,7 +41,7 @@ final class TrackActionHandler implements PlaylistEntryOperationListener {
     @Override
     public final void play(Uri uri, long id, int playlistPos) {
         // Play passes the position through without resolving a track id here.
-        activity.mActivity.finishWithPlaylistTrack(uri, id, playlistPos);
+        activity.finishWithPlaylistTrack(uri, id, playlistPos);
     }
 
     @Override
@@ -51,12 +51,12 @@ final class TrackActionHandler implements PlaylistEntryOperationListener {
         long[] trackIds = {
             trackId
         };
-        activity.mActivity.enqueueTrackIds(mediaUri, trackIds);
+        activity.enqueueTrackIds(mediaUri, trackIds);
     }
 
     @Override
     public final void removeFromQueue(Uri uri, long id, int playlistPos) {
-        PlaylistEditor playlistManager = activity.mActivity.mPlaylistManager;
+        PlaylistEditor playlistManager = activity.mPlaylistManager;
         String path = MediaUriUtils.getContentPathType(uri);
         // Removes the entry at playlistPos from playlist id through the playlist editor.
         playlistManager.removeMemberAt(path, id, playlistPos);
@@ -66,13 +66,13 @@ final class TrackActionHandler implements PlaylistEntryOperationListener {
     public final void showMoreByArtist(Uri uri, long id, int playlistPos) {
         Uri mediaUri = getMediaContentUri(uri);
         long trackId = getMemberTrackId(uri, id, playlistPos);
-        activity.mActivity.showArtistAlbums(mediaUri, trackId);
+        activity.showArtistAlbums(mediaUri, trackId);
     }
 
     @Override
     public final void showMoreByAlbum(Uri uri, long id, int playlistPos) {
         Uri mediaUri = getMediaContentUri(uri);
         long trackId = getMemberTrackId(uri, id, playlistPos);
-        activity.mActivity.showSingleAlbum(mediaUri, trackId);
+        activity.showSingleAlbum(mediaUri, trackId);
     }
 }

@@ -17,7 +17,7 @@ final class TrackMenuHandler implements TrackOperationListener {
 
     @Override
     public final void play(Uri uri, long id) {
-        activity.mActivity.finishWithTrack(uri, id);
+        activity.finishWithTrack(uri, id);
     }
 
     @Override
@@ -26,28 +26,28 @@ final class TrackMenuHandler implements TrackOperationListener {
         long[] ids = {
             id
         };
-        activity.mActivity.enqueueTrackIds(uri, ids);
+        activity.enqueueTrackIds(uri, ids);
     }
 
     @Override
     public final void addToPlaylist(Uri uri, long id) {
-        activity.mActivity.showAddToPlaylistDialog(uri, new long[] {
+        activity.showAddToPlaylistDialog(uri, new long[] {
             id
         });
     }
 
     @Override
     public final void moreByArtist(Uri uri, long id) {
-        activity.mActivity.showArtistAlbums(uri, id);
+        activity.showArtistAlbums(uri, id);
     }
 
     @Override
     public final void moreByAlbum(Uri uri, long id) {
-        activity.mActivity.showSingleAlbum(uri, id);
+        activity.showSingleAlbum(uri, id);
     }
 
     @Override
     public final void deleteMediaFile(Uri uri, long id) {
-        activity.mActivity.showDeleteMediaDialog(uri, id);
+        activity.showDeleteMediaDialog(uri, id);
     }
 }
