@@ -21,7 +21,6 @@ final class ActivityTrackListener implements PlaylistSaveListener {
     @Override
     public final void savePlaylist(String name, long[] track_ids) {
         // No base id here, so the dialog receives the proposed name and the tracks.
-        AudioChooserFragmentActivity actv = this.activity;
-        actv.showNewPlaylistDialog(name, track_ids);
+        activity.showNewPlaylistDialog(name, track_ids);
     }
 }

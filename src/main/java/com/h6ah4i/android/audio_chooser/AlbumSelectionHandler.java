@@ -24,8 +24,6 @@ final class AlbumSelectionHandler implements GenreOperationListener {
     @Override
     public final void onPlay(Uri uri, long inGenreId) {
 
-        AudioChooserFragmentActivity finalActivity = this.activity;
-
         AudioChooserResultData result = new AudioChooserResultData();
 
         // Both uris name the audio media table on the incoming uri's volume, so the genre's track
@@ -35,8 +33,8 @@ final class AlbumSelectionHandler implements GenreOperationListener {
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the
         // returned result.
-        result.ids = AudioChooserFragmentActivity.queryGenreTrackIds(finalActivity, uri, inGenreId);
-        finalActivity.finishWithResult(result);
+        result.ids = AudioChooserFragmentActivity.queryGenreTrackIds(activity, uri, inGenreId);
+        activity.finishWithResult(result);
     }
 
     @Override

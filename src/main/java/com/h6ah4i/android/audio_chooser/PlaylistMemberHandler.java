@@ -18,8 +18,7 @@ final class PlaylistMemberHandler implements PlaylistOperationListener {
 
     @Override
     public final void play(Uri uri, long id) {
-        AudioChooserFragmentActivity actv = this.activity;
-        actv.finishWithPlaylist(uri, id);
+        activity.finishWithPlaylist(uri, id);
     }
 
     /**

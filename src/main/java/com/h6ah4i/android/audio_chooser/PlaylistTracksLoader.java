@@ -23,8 +23,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
     @Override
     public final void savePlaylist(String name, String path_type) {
         Cursor cursor = null;
-        AudioChooserFragmentActivity actv = activity;
-        PlaylistEditor pm = actv.mPlaylistManager;
+        PlaylistEditor pm = activity.mPlaylistManager;
         // Null means the playlist was not created, so nothing is copied.
         Uri playlistUri = pm.createPlaylist(path_type, name);
 
@@ -32,7 +31,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
             // copy the tracks of the playing queue into the new playlist
             try {
                 ContentQueryInfo m = MediaQueries.queryPlayingQueue(null);
-                cursor = m.query(actv);
+                cursor = m.query(activity);
                 int idx;
                 
                 // An empty queue leaves the new playlist empty.
@@ -44,7 +43,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
 
                     do {
                         Uri uri = Uri.parse(cursor.getString(idx));
-                        uri = MediaUriUtils.toMediaUri(actv, uri);
+                        uri = MediaUriUtils.toMediaUri(activity, uri);
 
                         // With 5 rows and 1 unresolvable, i ends at 4 and ids[4] is left unused,
                         // so only the first i entries are passed on.
@@ -56,7 +55,7 @@ final class PlaylistTracksLoader implements PlaylistNameListener {
                     } while (cursor.moveToNext());
 
                     if (i > 0) {
-                        actv.mPlaylistManager.addMembersByUri(playlistUri, ids, i);
+                        activity.mPlaylistManager.addMembersByUri(playlistUri, ids, i);
                     }
                 }
 

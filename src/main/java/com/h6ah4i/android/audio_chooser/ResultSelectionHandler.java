@@ -25,8 +25,6 @@ final class ResultSelectionHandler implements ArtistOperationListener {
     @Override
     public final void play(Uri uri, long id) {
 
-        AudioChooserFragmentActivity finalActivity = this.activity;
-
         AudioChooserResultData result = new AudioChooserResultData();
 
         // Both uris name the audio media table on the incoming uri's volume, so the ids returned
@@ -36,8 +34,8 @@ final class ResultSelectionHandler implements ArtistOperationListener {
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the
         // returned result.
-        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(finalActivity, audioUri, id);
-        finalActivity.finishWithResult(result);
+        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(activity, audioUri, id);
+        activity.finishWithResult(result);
     }
 
     @Override
