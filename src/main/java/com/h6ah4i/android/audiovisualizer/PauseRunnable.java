@@ -13,7 +13,7 @@ final class PauseRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final VisualizerRenderer2 renderer = this.owner.renderer;
+		final VisualizerGlRenderer renderer = this.owner.renderer;
 		if (renderer != null) {
 			renderer.setPaused(false);
 		}

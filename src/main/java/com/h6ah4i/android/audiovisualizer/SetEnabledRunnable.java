@@ -11,7 +11,7 @@ final class SetEnabledRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		final VisualizerRenderer2 renderer = this.owner.renderer;
+		final VisualizerGlRenderer renderer = this.owner.renderer;
 		if (renderer != null) {
 			renderer.paused = this.enabled;
 			final ToggleState frameLimiter = renderer.frameLimiter;

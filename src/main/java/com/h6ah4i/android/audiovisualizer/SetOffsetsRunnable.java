@@ -25,7 +25,7 @@ final class SetOffsetsRunnable implements Runnable {
 	public final void run() {
 		try {
 			if (this.owner.renderer != null) {
-				final VisualizerRenderer2 renderer = this.owner.renderer;
+				final VisualizerGlRenderer renderer = this.owner.renderer;
 				final float offsetXValue = this.offsetXValue;
 				final float offsetYValue = this.offsetYValue;
 				final float scaleXValue = this.scaleXValue;

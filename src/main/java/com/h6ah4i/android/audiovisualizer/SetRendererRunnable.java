@@ -19,7 +19,7 @@ final class SetRendererRunnable implements Runnable {
 	public final void run() {
 		try {
 			if (this.owner.renderer != null) {
-				final VisualizerRenderer2 renderer = this.owner.renderer;
+				final VisualizerGlRenderer renderer = this.owner.renderer;
 				final String name = this.rendererName;
 				final boolean enableFlag = this.enableFlag;
 				// Skipped once the renderer is released, or when the named preset is already

@@ -66,8 +66,8 @@ public class SharedRenderer implements VisualizerHost, Action
         return glSurface.maxTextureSize;
     }
     
-    private VisualizerRenderer2 getRendererRef() {
-        return (VisualizerRenderer2)this.rendererRef.get();
+    private VisualizerGlRenderer getRendererRef() {
+        return (VisualizerGlRenderer)this.rendererRef.get();
     }
     
     private EntryRegistry getState() {
@@ -140,7 +140,7 @@ public class SharedRenderer implements VisualizerHost, Action
         }
     }
     
-    private void setRendererRef(final VisualizerRenderer2 o) {
+    private void setRendererRef(final VisualizerGlRenderer o) {
         this.rendererRef = new WeakReference(o);
     }
     
@@ -149,7 +149,7 @@ public class SharedRenderer implements VisualizerHost, Action
      * renderer is released or has no listener; in that case the task is silently dropped.
      */
     private boolean postToRenderer(final Runnable r) {
-        final VisualizerRenderer2 rendererRef = this.getRendererRef();
+        final VisualizerGlRenderer rendererRef = this.getRendererRef();
         boolean b2 = false;
         if (rendererRef == null) {
             b2 = false;
@@ -189,7 +189,7 @@ public class SharedRenderer implements VisualizerHost, Action
     }
     
     private void notifyRenderer(final int n) {
-        final VisualizerRenderer2 rendererRef = this.getRendererRef();
+        final VisualizerGlRenderer rendererRef = this.getRendererRef();
         if (rendererRef != null) {
             rendererRef.setFrameRate(n);
         }
@@ -500,7 +500,7 @@ public class SharedRenderer implements VisualizerHost, Action
      * Does nothing when the renderer has been collected or released, or has no listener.
      */
     public final void requestFrame() {
-        final VisualizerRenderer2 rendererRef = this.getRendererRef();
+        final VisualizerGlRenderer rendererRef = this.getRendererRef();
         if (rendererRef != null) {
             final EngineControl listener = rendererRef.listener;
             if (!rendererRef.released && listener != null) {

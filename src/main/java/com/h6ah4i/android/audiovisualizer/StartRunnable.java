@@ -13,7 +13,7 @@ final class StartRunnable implements Runnable {
 	public final void run() {
 		// Priority changes only while a renderer exists; the enabled flag is not consulted.
 		if (this.owner.renderer != null) {
-			VisualizerRenderer2.setDefaultPriority();
+			VisualizerGlRenderer.setDefaultPriority();
 		}
 	}
 }

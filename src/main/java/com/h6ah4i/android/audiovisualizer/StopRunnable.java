@@ -14,7 +14,7 @@ final class StopRunnable implements Runnable {
 		// Failures are logged and do not propagate out of run.
 		try {
 			if (this.owner.renderer != null) {
-				VisualizerRenderer2.setBackgroundPriority();
+				VisualizerGlRenderer.setBackgroundPriority();
 			}
 		}
 		catch (Exception ex) {

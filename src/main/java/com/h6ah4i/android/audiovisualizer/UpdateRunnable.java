@@ -10,7 +10,7 @@ final class UpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing when the controller has no renderer.
-		final VisualizerRenderer2 renderer = this.owner.renderer;
+		final VisualizerGlRenderer renderer = this.owner.renderer;
 		if (renderer != null) {
 			renderer.releaseTextureSets();
 		}

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /**
- * Routes Visualizer2 captures into the current VisualizerRenderer2. Renderer-side changes are
+ * Routes Visualizer2 captures into the current VisualizerGlRenderer. Renderer-side changes are
  * posted through rendererController rather than applied directly.
  */
 public class VisualizerController implements VisualizerListener, Action {
@@ -26,7 +26,7 @@ public class VisualizerController implements VisualizerListener, Action {
     public Context context;
     
     
-    public VisualizerRenderer2 renderer;
+    public VisualizerGlRenderer renderer;
     public Visualizer2 visualizer;
     public SharedRenderer session;
     public RendererController rendererController;
@@ -138,7 +138,7 @@ public class VisualizerController implements VisualizerListener, Action {
 
         // Read once into a local so a concurrent reset cannot null the field between the check and
         // the call.
-        VisualizerRenderer2 target = renderer;
+        VisualizerGlRenderer target = renderer;
 
         if (target != null)
             target.setRightChannel(data, size, currentTime(), false);
@@ -151,7 +151,7 @@ public class VisualizerController implements VisualizerListener, Action {
         if (listener != null)
             listener.onFftCapture(v, data, size);
 
-        VisualizerRenderer2 target = renderer;
+        VisualizerGlRenderer target = renderer;
 
         if (target != null)
             target.setLeftChannel(data, size, currentTime(), false);
@@ -243,7 +243,7 @@ public class VisualizerController implements VisualizerListener, Action {
 
         releaseVisualizer2();
         
-        VisualizerRenderer2 vis = renderer;
+        VisualizerGlRenderer vis = renderer;
         
         if (vis != null) {
 
@@ -289,7 +289,7 @@ public class VisualizerController implements VisualizerListener, Action {
     
     final void dispatchLevel(int state) {
 
-        VisualizerRenderer2 ns = renderer;
+        VisualizerGlRenderer ns = renderer;
 
         // Gated on renderer, but the state goes to rendererController.
         if (ns != null) {
@@ -432,7 +432,7 @@ public class VisualizerController implements VisualizerListener, Action {
         audioSession = factory;
         
         // init 
-        VisualizerRenderer2 rend = new VisualizerRenderer2(s, sampleWindow);
+        VisualizerGlRenderer rend = new VisualizerGlRenderer(s, sampleWindow);
         rend.setListener(timeListener);
         rend.setRightChannel(getSilenceBuffer(), SAMPLING_RATE_MHZ, 0, true);
         rend.setLeftChannel(getZeroBuffer(), SAMPLING_RATE_MHZ, 0, true);
@@ -488,7 +488,7 @@ public class VisualizerController implements VisualizerListener, Action {
     
     private final void pushWaveform(byte[] buffer, int length) {
 
-        VisualizerRenderer2 ns = renderer;
+        VisualizerGlRenderer ns = renderer;
 
         if (ns != null)
             ns.setLeftChannel(buffer, length, currentTime(), false);
@@ -496,7 +496,7 @@ public class VisualizerController implements VisualizerListener, Action {
     
     private final void pushFft(byte[] buffer, int length) {
 
-        VisualizerRenderer2 ns = renderer;
+        VisualizerGlRenderer ns = renderer;
 
         if (ns != null)
             ns.setRightChannel(buffer, length, currentTime(), false);
@@ -673,7 +673,7 @@ public class VisualizerController implements VisualizerListener, Action {
     }
     
     public final void scheduleRelease() {
-        VisualizerRenderer2 r = renderer;
+        VisualizerGlRenderer r = renderer;
         
         if (r != null) {
         

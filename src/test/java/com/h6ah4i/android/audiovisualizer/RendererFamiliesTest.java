@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Each renderer that RendererFactory builds draws frames from captured audio through the engine
- * (VisualizerRenderer2) into the GL stand-in, which records the geometry it is given.
+ * (VisualizerGlRenderer) into the GL stand-in, which records the geometry it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RendererFamiliesTest {
@@ -44,7 +44,7 @@ public class RendererFamiliesTest {
     /** The capture's sampling rate in millihertz, as Visualizer reports it. */
     private static final int SAMPLING_RATE = 44100000;
 
-    private static VisualizerRenderer2 start(String type, Bundle bundle) {
+    private static VisualizerGlRenderer start(String type, Bundle bundle) {
         RandomizerConfig randomizer = new RandomizerConfig();
         randomizer.values = new String[] { type };
         RendererConfig config = new RendererConfig(new SharedRendererOptions(), randomizer,
@@ -54,7 +54,7 @@ public class RendererFamiliesTest {
         config.bundles.put(type, wrapper);
         SharedRenderer host = new SharedRenderer(RuntimeEnvironment.getApplication(),
                 TestResultInfo.DEFAULT.copy(), config);
-        VisualizerRenderer2 engine = new VisualizerRenderer2(host, 0);
+        VisualizerGlRenderer engine = new VisualizerGlRenderer(host, 0);
         engine.onSurfaceCreated();
         engine.onSurfaceChanged(320, 480);
         // a manual choice, as SetRendererRunnable makes it
@@ -80,7 +80,7 @@ public class RendererFamiliesTest {
      * Feeds frames of a pulsing tone (the given loudness two frames in eight, a fifth of it
      * otherwise) and returns the draw calls of the last frame.
      */
-    private static List<GlesRecorder.DrawCall> frames(VisualizerRenderer2 engine, float level, int count) {
+    private static List<GlesRecorder.DrawCall> frames(VisualizerGlRenderer engine, float level, int count) {
         for (int n = 0; n < count; n++) {
             byte[][] audio = tone((n % 8 < 2) ? level : 0.2f * level);
             GlesRecorder.reset();
@@ -129,7 +129,7 @@ public class RendererFamiliesTest {
     }
 
     private static boolean engineFailed() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VisualizerRenderer2")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VisualizerGlRenderer")) {
             if (item.throwable != null) {
                 return true;
             }
@@ -179,7 +179,7 @@ public class RendererFamiliesTest {
                 continue;
             }
             ShadowLog.clear();
-            VisualizerRenderer2 engine = start(type.name(), new Bundle());
+            VisualizerGlRenderer engine = start(type.name(), new Bundle());
             List<GlesRecorder.DrawCall> calls = frames(engine, 1.0f, 24);
             assertFalse(type + " failed", engineFailed());
             assertTrue(type + " drew nothing to the screen", drewToScreen(calls));
@@ -215,7 +215,7 @@ public class RendererFamiliesTest {
 
     @Test
     public void albumArtRendererShowsTheLoadedAlbumArt() throws Exception {
-        VisualizerRenderer2 engine = start(VisualizerType.AlbumArt.name(), new Bundle());
+        VisualizerGlRenderer engine = start(VisualizerType.AlbumArt.name(), new Bundle());
         java.util.Set<Integer> placeholder = textures(frames(engine, 0.0f, 4));
 
         // the art of the playing track, loaded as the app loads it
@@ -258,7 +258,7 @@ public class RendererFamiliesTest {
         settings.waveFormPreferences.preferences.edit().putInt(key, value).commit();
         Bundle bundle = ((BundleWrapper) RendererConfigBuilder.createRendererConfig(settings).bundles.get("WaveForm")).bundle;
         ShadowLog.clear();
-        VisualizerRenderer2 engine = start("WaveForm", bundle);
+        VisualizerGlRenderer engine = start("WaveForm", bundle);
         // the platform visualizer's capture rate, in millihertz
         engine.setSpeed(20000);
         List<GlesRecorder.DrawCall> calls = frames(engine, 1.0f, 25);
@@ -336,7 +336,7 @@ public class RendererFamiliesTest {
 
     @Test
     public void dataCaptureWritesTheRawWaveform() throws Exception {
-        VisualizerRenderer2 engine = start(VisualizerType.VisualizerDataCapture.name(), new Bundle());
+        VisualizerGlRenderer engine = start(VisualizerType.VisualizerDataCapture.name(), new Bundle());
         frames(engine, 1.0f, 4);
         engine.release(false);
         File[] waves = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.endsWith("_wave.bin"));

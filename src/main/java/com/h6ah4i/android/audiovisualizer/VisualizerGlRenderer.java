@@ -26,14 +26,14 @@ import com.h6ah4i.math.singlef.util.FloatTolerance;
 
 import java.lang.ref.WeakReference;
 
-public class VisualizerRenderer2 implements Action, GlRenderer {
+public class VisualizerGlRenderer implements Action, GlRenderer {
     // Max transition frames
     private static final int TRANSITION_LENGTH = 20;
 
     private static final boolean DEBUG_LOG = false;
     private static final boolean DEBUG_TRACE = false;
 
-    private static final String TAG = VisualizerRenderer2.class.getSimpleName();
+    private static final String TAG = VisualizerGlRenderer.class.getSimpleName();
     /**
      * One instance is shared by every renderer. Every dispose or destroy path checks identity
      * against it first, so it is never torn down.
@@ -89,7 +89,7 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
     int frameCounter;
 
-    public VisualizerRenderer2(SharedRenderer host, int index) {
+    public VisualizerGlRenderer(SharedRenderer host, int index) {
         this.host = host;
         this.index = index;
         frameLimiter = new ToggleState();
@@ -1121,8 +1121,8 @@ public class VisualizerRenderer2 implements Action, GlRenderer {
 
                 if (state != null) {
                     if (state.rendererFrameCount <= 1) {
-                        VisualizerRenderer2.releaseTexture(state.glTexture2);
-                        VisualizerRenderer2.releaseTexture(state.glTexture3);
+                        VisualizerGlRenderer.releaseTexture(state.glTexture2);
+                        VisualizerGlRenderer.releaseTexture(state.glTexture3);
                     }
                     VisualizerRenderer nRenderer = renderer;
                     if (timingEnabled) {
