@@ -101,7 +101,7 @@ import java.util.HashMap;
 public class AudioChooserFragmentActivity extends DialogFragmentCompat implements FragmentManager.OnBackStackChangedListener, MediaItemListener,
         ContentsProvider, DataChangeListener, ObjectLookup {
     private static final int TOAST_DURATION = 2500;
-    static final String TAG2 = AudioChooserFragmentActivity.class.getSimpleName();
+    static final String TAG = AudioChooserFragmentActivity.class.getSimpleName();
 
 	/**
 	 * These extra keys are the contract with callers, spelling included; changing any of them
@@ -869,9 +869,9 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 .getContentPathType(queueUri), artistId, true).query(context));
     }
 
-    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long albumId) {
+    static long[] queryGenreTrackIds(final Context context, Uri queueUri, long genreId) {
         return readTrackIds(MediaQueries.queryGenreMembers(MediaUriUtils
-                .getContentPathType(queueUri), albumId, null, true).query(context));
+                .getContentPathType(queueUri), genreId, null, true).query(context));
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
             c.moveToFirst();
             title = c.getString(0);
         } catch (RuntimeException e) {
-            Log.e(TAG2, "onEnqueueAudioTrack()", e);
+            Log.e(TAG, "onEnqueueAudioTrack()", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -1052,13 +1052,13 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
     /**
      * primaryId carries the picked position within ids, not a media id.
      */
-    final void finishWithAlbumTrack(Uri contentUri, long id, long damId, int position) {
+    final void finishWithAlbumTrack(Uri contentUri, long id, long artistId, int position) {
 
         AudioChooserResultData data = new AudioChooserResultData();
         Uri queueUri = ContentUris.withAppendedId(contentUri, id);
 
         data.baseUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(contentUri));
-        data.ids = queryAlbumTrackIds(this, queueUri, id, damId);
+        data.ids = queryAlbumTrackIds(this, queueUri, id, artistId);
         data.primaryId = position;
 
         finishWithResult(data);
@@ -1518,7 +1518,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
                 "PlayingQueueOperationDialogFragment");
     }
 
-    void showDeleteMediaFile2(Uri contentUri, long contentId) {
+    void deleteMediaFile(Uri contentUri, long contentId) {
         try {
             Uri targetUri = ContentUris.withAppendedId(contentUri, contentId);
             // The queue entry is removed before the media row, so the queue does not point at a
@@ -1527,10 +1527,10 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
 
             int r = getContentResolver().delete(targetUri, null, null);
 
-            Log.v(TAG2, "Track removed " + targetUri + ", result = " + r);
+            Log.v(TAG, "Track removed " + targetUri + ", result = " + r);
         } catch (Exception e) {
             String uriStr = contentUri == null ? "null" : contentUri.toString();
-            Log.d(TAG2, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
+            Log.d(TAG, "deleteMediaFile(contentUri = " + uriStr + ", contentId = "
                     + contentId + ")", e);
         }
     }
