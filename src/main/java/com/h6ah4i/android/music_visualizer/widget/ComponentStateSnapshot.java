@@ -8,115 +8,115 @@ import android.content.ComponentName;
  */
 final class ComponentStateSnapshot implements WidgetState {
     private final ComponentName component;
-    private final boolean showArt;
-    private final boolean showProgress;
-    private final boolean showTitle;
-    public final int style;
+    private final boolean showPlayPauseButton;
+    private final boolean showPreviousButton;
+    private final boolean showAlbumArt;
+    public final int switchRendererBehaviorIndex;
     private final int widgetId;
-    private final int maxWidth;
-    private final int maxHeight;
-    private final boolean showTime;
-    private final boolean showButtons;
-    private final boolean showVisualizer;
-    private final boolean showShuffle;
-    private final boolean showBackground;
-    private final int minWidth;
-    private final int minHeight;
+    private final int backgroundOpacity;
+    private final int backgroundCornerRadius;
+    private final boolean showNextButton;
+    private final boolean showRepeatButton;
+    private final boolean showConfigButton;
+    private final boolean showLiveWallpaperSwitch;
+    private final boolean showShuffleButton;
+    private final int textButtonColorIndex;
+    private final int backgroundColorIndex;
 
     /**
      * Calls every getter of state exactly once, so a null state throws NullPointerException. The
      * ComponentName is kept by reference.
      */
     public ComponentStateSnapshot(WidgetState state) {
-        this.widgetId = state.getResources();
-        this.component = state.getContext();
-        this.minWidth = state.getPreferences();
-        this.minHeight = state.getLayoutId();
-        this.maxWidth = state.getColor();
-        this.maxHeight = state.getSize();
-        this.showTitle = state.isEnabled();
-        this.showArt = state.isVisible();
-        this.showProgress = state.isAnimated();
-        this.showTime = state.isClickable();
-        this.showBackground = state.isRunning();
-        this.showButtons = state.isSwitched();
-        this.showVisualizer = state.isLocked();
-        this.showShuffle = state.isFocused();
-        this.style = state.getPosition();
+        this.widgetId = state.getAppWidgetId();
+        this.component = state.getComponent();
+        this.textButtonColorIndex = state.getTextButtonColorIndex();
+        this.backgroundColorIndex = state.getBackgroundColorIndex();
+        this.backgroundOpacity = state.getBackgroundOpacity();
+        this.backgroundCornerRadius = state.getBackgroundCornerRadius();
+        this.showAlbumArt = state.isShowAlbumArt();
+        this.showPlayPauseButton = state.isShowPlayPauseButton();
+        this.showPreviousButton = state.isShowPreviousButton();
+        this.showNextButton = state.isShowNextButton();
+        this.showShuffleButton = state.isShowShuffleButton();
+        this.showRepeatButton = state.isShowRepeatButton();
+        this.showConfigButton = state.isShowConfigButton();
+        this.showLiveWallpaperSwitch = state.isShowLiveWallpaperSwitch();
+        this.switchRendererBehaviorIndex = state.getSwitchRendererBehaviorIndex();
     }
 
     @Override
-    public final ComponentName getContext() {
+    public final ComponentName getComponent() {
         return this.component;
     }
 
     @Override
-    public final int getResources() {
+    public final int getAppWidgetId() {
         return this.widgetId;
     }
 
     @Override
-    public final int getPreferences() {
-        return this.minWidth;
+    public final int getTextButtonColorIndex() {
+        return this.textButtonColorIndex;
     }
 
     @Override
-    public final int getLayoutId() {
-        return this.minHeight;
+    public final int getBackgroundColorIndex() {
+        return this.backgroundColorIndex;
     }
 
     @Override
-    public final int getColor() {
-        return this.maxWidth;
+    public final int getBackgroundOpacity() {
+        return this.backgroundOpacity;
     }
 
     @Override
-    public final int getSize() {
-        return this.maxHeight;
+    public final int getBackgroundCornerRadius() {
+        return this.backgroundCornerRadius;
     }
 
     @Override
-    public final boolean isEnabled() {
-        return this.showTitle;
+    public final boolean isShowAlbumArt() {
+        return this.showAlbumArt;
     }
 
     @Override
-    public final boolean isVisible() {
-        return this.showArt;
+    public final boolean isShowPlayPauseButton() {
+        return this.showPlayPauseButton;
     }
 
     @Override
-    public final boolean isAnimated() {
-        return this.showProgress;
+    public final boolean isShowPreviousButton() {
+        return this.showPreviousButton;
     }
 
     @Override
-    public final boolean isClickable() {
-        return this.showTime;
+    public final boolean isShowNextButton() {
+        return this.showNextButton;
     }
 
     @Override
-    public final boolean isRunning() {
-        return this.showBackground;
+    public final boolean isShowShuffleButton() {
+        return this.showShuffleButton;
     }
 
     @Override
-    public final boolean isSwitched() {
-        return this.showButtons;
+    public final boolean isShowRepeatButton() {
+        return this.showRepeatButton;
     }
 
     @Override
-    public final boolean isLocked() {
-        return this.showVisualizer;
+    public final boolean isShowConfigButton() {
+        return this.showConfigButton;
     }
 
     @Override
-    public final boolean isFocused() {
-        return this.showShuffle;
+    public final boolean isShowLiveWallpaperSwitch() {
+        return this.showLiveWallpaperSwitch;
     }
 
     @Override
-    public final int getPosition() {
-        return this.style;
+    public final int getSwitchRendererBehaviorIndex() {
+        return this.switchRendererBehaviorIndex;
     }
 }
