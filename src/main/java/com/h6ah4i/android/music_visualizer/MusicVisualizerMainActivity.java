@@ -181,7 +181,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                         .getBoolean(misc.enforceGlobalAudioSessionKey, misc.defaultEnforceGlobalAudioSession)) {
             captureType = 1;
         } else {
-            captureType = AudioSourceTypes.toVisualizerAudioSourceType2(audioSource);
+            captureType = AudioSourceTypes.toVisualizerAudioSourceType(audioSource);
         }
         EffectFactory provider = SharedVisualizerFactoryProvider.from(this);
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
@@ -421,7 +421,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     // 0: none, 1 or 2: type of the audio effect screen that can be launched
     private static int getAudioEffectType(Context context, LiveWallpaperPreferenceSet preferences) {
-        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable2(context);
+        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable(context);
         boolean isAudioSourceNormal = preferences.screenPreferences.getOperatingMode() == AudioSource.Normal;
         int type = preferences.shaderPreferences.getAudioEffectsType();
         // A disabled audio-effect preference forces 0 whatever type is stored.
@@ -502,15 +502,15 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     /**
      * These static methods let the listener classes reach the private methods they wrap.
      */
-    static void access$000(MusicVisualizerMainActivity activity, int from, int to) {
+    static void moveQueueItem(MusicVisualizerMainActivity activity, int from, int to) {
         activity.moveQueueItem(from, to);
     }
 
-    static void access$100(MusicVisualizerMainActivity activity, AudioChooserResultData data) {
+    static void onChoosedAudioSet(MusicVisualizerMainActivity activity, AudioChooserResultData data) {
         activity.onChoosedAudioSet(data);
     }
 
-    static void access$200(MusicVisualizerMainActivity activity, VisualizerType type) {
+    static void setRendererAndApply(MusicVisualizerMainActivity activity, VisualizerType type) {
         activity.setRendererAndApply(type);
     }
 
@@ -537,7 +537,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         mediaInfoLayerManager.updateLayoutParams();
     }
 
-    static boolean access$400(MusicVisualizerMainActivity activity, long queueItemId) {
+    static boolean showQueueOperationDialog(MusicVisualizerMainActivity activity, long queueItemId) {
         return activity.showQueueOperationDialog(queueItemId);
     }
 
@@ -741,7 +741,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         return true;
     }
 
-    static boolean access$600(MusicVisualizerMainActivity activity, long queueItemId) {
+    static boolean playQueueItem(MusicVisualizerMainActivity activity, long queueItemId) {
         return activity.playQueueItem(queueItemId);
     }
 
@@ -767,15 +767,15 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         PlaybackIntents.sendPlayItem(this, id);
     }
 
-    static void access$800(MusicVisualizerMainActivity activity, long queueItemId) {
-        activity.moveTrackTo(queueItemId);
+    static void removeQueueItem(MusicVisualizerMainActivity activity, long queueItemId) {
+        activity.removeQueueItem(queueItemId);
     }
 
-    private void moveTrackTo(final long id) {
+    private void removeQueueItem(final long id) {
         getPlayingQueue().removeItem(id);
     }
 
-    static void access$900(MusicVisualizerMainActivity activity, long queueItemId) {
+    static void playTrack(MusicVisualizerMainActivity activity, long queueItemId) {
         activity.playTrack(queueItemId);
     }
 
@@ -1600,7 +1600,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                     AudioChooserResultData resultData = (AudioChooserResultData) data
                             .getParcelableExtra("audio_chooser_result_data");
                     MainHandler uiHandler = getUiHandler();
-                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1, resultData), 100L);
+                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(MainHandler.MSG_APPLY_RESULT, resultData), 100L);
                 }
                 // The last state is read even when the result is not RESULT_OK, so the chooser
                 // position is kept after backing out.
@@ -1932,25 +1932,25 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         super.onResume();
         activityResumed = true;
         boolean showOverlays = isOverlayEnabled();
-        if (ImmersiveActivity.getEngineView()) {
+        if (ImmersiveActivity.isHoneycombOrLater()) {
             if (showOverlays) {
-                super.applyPlaybackMode(false);
+                super.setActionBarHomeAndTitleShown(false);
                 ActionBarHelper actionBarHelper = ActionBarHelper.from(this);
-                this.playbackListener = new ControlStateListener(this);
-                actionBarHelper.actionBar.addVisibilityListener(this.playbackListener);
+                this.menuVisibilityListener = new ControlStateListener(this);
+                actionBarHelper.actionBar.addVisibilityListener(this.menuVisibilityListener);
                 hideCounter = 6;
                 super.scheduleHide(true);
             } else {
-                super.applyPlaybackMode(true);
-                super.togglePlayback(true);
+                super.setActionBarHomeAndTitleShown(true);
+                super.setActionBarShown(true);
                 if (handler != null) {
-                    handler.removeMessages(2);
+                    handler.removeMessages(ActivityHandler.MSG_HIDE_STEP);
                 }
             }
         }
-        if (ImmersiveActivity.clearCallbacks()) {
+        if (ImmersiveActivity.isKitKatOrLater()) {
             super.setSystemUiHidden(showOverlays);
-        } else if (ImmersiveActivity.createCallbacks()) {
+        } else if (ImmersiveActivity.isIceCreamSandwichOrLater()) {
             View targetView = super.getRootView();
             int current = ViewCompat.getSystemUiVisibility(targetView);
             int vis;
@@ -2093,7 +2093,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             manager.layoutInProgress = false;
         }
         if (isActivityResumed()) {
-            getUiHandler().sendEmptyMessage(0);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_RESTART);
         }
         if (viewSwitcher != null) {
             viewSwitcher.setVisibility(((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal
@@ -2116,25 +2116,24 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             }
         }
         mediaControlBar.setTextSize(fontSize);
-        OverlayManager mlManager2 = this.mediaInfoLayerManager;
-        mlManager2.layoutInProgress = true;
-        mlManager2.overlayLayout.visibilityState = actionBar;
-        OverlayLayoutHelper helper = mlManager2.overlayLayout;
+        mlManager.layoutInProgress = true;
+        mlManager.overlayLayout.visibilityState = actionBar;
+        OverlayLayoutHelper helper = mlManager.overlayLayout;
         if (helper.expanded != showOverlays) {
             helper.expanded = showOverlays;
         }
-        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
+        mlManager.setAlignment(prefs.getCoverArtThumbnailPosition());
         int thumbnailSize = prefs.getCoverArtThumbnailSize();
-        if (mlManager2.thumbnailSize != thumbnailSize) {
-            mlManager2.thumbnailSize = thumbnailSize;
-            if (mlManager2.coverArtThumbnailLayer != null) {
-                mlManager2.coverArtThumbnailLayer.setThumbnailImageSize(thumbnailSize);
+        if (mlManager.thumbnailSize != thumbnailSize) {
+            mlManager.thumbnailSize = thumbnailSize;
+            if (mlManager.coverArtThumbnailLayer != null) {
+                mlManager.coverArtThumbnailLayer.setThumbnailImageSize(thumbnailSize);
             }
-            mlManager2.updateLayoutParams();
+            mlManager.updateLayoutParams();
         }
-        mlManager2.setAlignment(prefs.getCoverArtThumbnailPosition());
-        mlManager2.layoutInProgress = false;
-        mlManager2.updateLayoutParams();
+        mlManager.setAlignment(prefs.getCoverArtThumbnailPosition());
+        mlManager.layoutInProgress = false;
+        mlManager.updateLayoutParams();
         // Every control is read again from the current player, which may have been recreated
         // above.
         updateCurrentMedia();
@@ -2353,7 +2352,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     @Override
     public final void onPaused() {
         if (!visualizerStarted) {
-            getUiHandler().sendEmptyMessage(2);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_CHECK_UI);
         }
     }
 }

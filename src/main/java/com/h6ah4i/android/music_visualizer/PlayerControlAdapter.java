@@ -48,11 +48,11 @@ public final class PlayerControlAdapter implements WidgetController {
     }
 
     @Override
-    public final void setState(int widgetControlState) {
+    public final void setShuffleMode(int widgetShuffleMode) {
         // When supportsPosition is false the call is ignored. -1 re-applies the value
         // toPlayerShuffle derives from the current mode, and values other than -1 and 1 become 0.
         if (this.controls.supportsPosition()) {
-            switch (widgetControlState) {
+            switch (widgetShuffleMode) {
                 case -1:
                     this.controls.setShuffleMode(this.controls.toPlayerShuffle(this.controls.getShuffleMode()));
                     return;
@@ -97,31 +97,31 @@ public final class PlayerControlAdapter implements WidgetController {
 
     @Override
     public final void onPlay() {
-        this.controls.onPause();
-    }
-
-    @Override
-    public final void onStop() {
-        this.controls.onStart();
+        this.controls.play();
     }
 
     @Override
     public final void onPause() {
+        this.controls.pause();
+    }
+
+    @Override
+    public final void onTogglePause() {
         this.controls.playPause();
     }
 
     @Override
-    public final void onResume() {
+    public final void onNext() {
         this.controls.next();
     }
 
     @Override
-    public final void onNext() {
+    public final void onPrevious() {
         this.controls.previous();
     }
 
     @Override
-    public final void onPrevious() {
+    public final void onStop() {
         this.controls.stop();
     }
 }

@@ -373,21 +373,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                NotificationController effectController = playerService.effectController;
-                if (effectController != null) {
+                NotificationController notificationController = playerService.notificationController;
+                if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        effectController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setExpandedSizeMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        effectController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setIconBackgroundStyle(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
-                        effectController.setNormalArt(isNormalShowAlbumArt());
+                        notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
-                        effectController.setBigArt(isExpandedShowAlbumArt());
+                        notificationController.setBigArt(isExpandedShowAlbumArt());
                     } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
-                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                        notificationController.setMediaStyle(isV21ShowAlbumArt());
                     } else if (key.equals(prefs.useTickerTextKey)) {
-                        effectController.setExpanded(isUseTickerText());
+                        notificationController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -428,11 +428,11 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetManager service2 = getWidgetService();
-            if (service2 != null) {
-                VisualizerSettings settings = service2.settings;
+            PlayerControlAppWidgetManager widgetService = getWidgetService();
+            if (widgetService != null) {
+                VisualizerSettings settings = widgetService.settings;
                 if (settings.updateSettings(trackData, settings.showOverlay, settings.showVisualizer, settings.mode)) {
-                    service2.updateAllWidgets();
+                    widgetService.updateAllWidgets();
                 }
             }
         }
@@ -507,21 +507,21 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
-                NotificationController effectController = playerService.effectController;
-                if (effectController != null) {
+                NotificationController notificationController = playerService.notificationController;
+                if (notificationController != null) {
                     NotificationPreferences prefs = getSettingsStore().hexPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
-                        effectController.setRepeatMode(getExpandedSizeMode());
+                        notificationController.setExpandedSizeMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
-                        effectController.setShuffleMode(getIconBackgroundStyle());
+                        notificationController.setIconBackgroundStyle(getIconBackgroundStyle());
                     } else if (key.equals(prefs.normalShowAlbumArtKey)) {
-                        effectController.setNormalArt(isNormalShowAlbumArt());
+                        notificationController.setNormalArt(isNormalShowAlbumArt());
                     } else if (key.equals(prefs.expandedShowAlbumArtKey)) {
-                        effectController.setBigArt(isExpandedShowAlbumArt());
+                        notificationController.setBigArt(isExpandedShowAlbumArt());
                     } else if (key.equals(prefs.v21ShowAlbumArtKey)) {
-                        effectController.setMediaStyle(isV21ShowAlbumArt());
+                        notificationController.setMediaStyle(isV21ShowAlbumArt());
                     } else if (key.equals(prefs.useTickerTextKey)) {
-                        effectController.setExpanded(isUseTickerText());
+                        notificationController.setExpanded(isUseTickerText());
                     }
                 }
             }
@@ -693,13 +693,13 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            PlayerControlAppWidgetManager service2 = getWidgetService();
-            if (service2 != null) {
+            PlayerControlAppWidgetManager widgetService = getWidgetService();
+            if (widgetService != null) {
                 boolean showOverlay = (mode == 1);
 
-                VisualizerSettings settings = service2.settings;
+                VisualizerSettings settings = widgetService.settings;
                 if (settings.updateSettings(settings.trackData, showOverlay, settings.showVisualizer, settings.mode)) {
-                    service2.updateAllWidgets();
+                    widgetService.updateAllWidgets();
                 }
             }
         }
@@ -831,7 +831,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
     /**
      * The change handler skips notification settings while no service is connected, so all six are
-     * pushed here. effectController is used without a null check, so a connected service must
+     * pushed here. notificationController is used without a null check, so a connected service must
      * already have one.
      */
     @Override
@@ -839,9 +839,9 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         super.onPlayerServiceConnected(playerService);
 
         {
-            NotificationController controller = playerService.effectController;
-            controller.setRepeatMode(getExpandedSizeMode());
-            controller.setShuffleMode(getIconBackgroundStyle());
+            NotificationController controller = playerService.notificationController;
+            controller.setExpandedSizeMode(getExpandedSizeMode());
+            controller.setIconBackgroundStyle(getIconBackgroundStyle());
             controller.setNormalArt(isNormalShowAlbumArt());
             controller.setBigArt(isExpandedShowAlbumArt());
             controller.setMediaStyle(isV21ShowAlbumArt());

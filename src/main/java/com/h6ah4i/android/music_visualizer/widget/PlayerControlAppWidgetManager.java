@@ -74,7 +74,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         // The application object must implement WidgetStateStore, or this cast throws
         // ClassCastException.
         this.stateStore = (WidgetStateStore) context.getApplicationContext();
-        this.getPlayerManager().addListener(this);
+        this.getAlbumArtImageManager().addListener(this);
         this.registerReceiver(context);
         this.taskQueue = new WidgetUpdateRegistry();
     }
@@ -172,7 +172,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
             registry.tasks.put(component, task);
             task.execute(new Void[0]);
         } else {
-            WidgetUpdater.updateWidgets2(context, component, entries, flags, trackData, renderOptions, stateCache, null);
+            WidgetUpdater.updateWidgets(context, component, entries, flags, trackData, renderOptions, stateCache, null);
         }
     }
 
@@ -338,9 +338,8 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         }
     }
 
-    private AlbumArtImageManager getPlayerManager() {
-        AlbumArtImageManager manager = AlbumArtImageManager.getInstance(this.context);
-        return manager;
+    private AlbumArtImageManager getAlbumArtImageManager() {
+        return AlbumArtImageManager.getInstance(this.context);
     }
 
     private void unregisterReceiver(Context context) {
@@ -380,7 +379,7 @@ public final class PlayerControlAppWidgetManager implements Action, Service2, Re
         // Unregisters the receiver and clears context; a second call does nothing.
         if (this.context != null) {
             this.unregisterReceiver(this.context);
-            this.getPlayerManager().removeListener(this);
+            this.getAlbumArtImageManager().removeListener(this);
             this.context = null;
         }
     }

@@ -51,16 +51,16 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
 
     /**
      * Request codes pack two fields: the low two bits (ACTION_MASK) hold the action, pick or crop,
-     * and bits 2-3 (TYPE_MASK) hold the image type. For example, TYPE_SECOND | REQUEST_CROP_IMAGE
+     * and bits 2-3 (TYPE_MASK) hold the image type. For example, TYPE_LANDSCAPE | REQUEST_CROP_IMAGE
      * = 0x06, which onActivityResult splits back into type 0x04 and action 2.
      */
     private static final int REQUEST_PICK_IMAGE = 1;
     private static final int REQUEST_CROP_IMAGE = 2;
     private static final int ACTION_MASK = 0x03;
     private static final int TYPE_MASK = 0x0c;
-    private static final int TYPE_FIRST = 0x00;
-    private static final int TYPE_SECOND = 0x04;
-    private static final int TYPE_THIRD = 0x08;
+    private static final int TYPE_SCROLLABLE = 0x00;
+    private static final int TYPE_LANDSCAPE = 0x04;
+    private static final int TYPE_PORTRAIT = 0x08;
 
     private static final String KEY_IMAGE_TYPE = "image_type";
 
@@ -127,18 +127,18 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     private void setImagePrefsEnabled(boolean enabled) {
-        setPreferenceEnabled(refreshNow().scrollableImageKey, enabled);
-        setPreferenceEnabled(refreshNow().landscapeImageKey, enabled);
-        setPreferenceEnabled(refreshNow().portraitImageKey, enabled);
-        setPreferenceEnabled(refreshNow().enableScrollingKey, enabled);
+        setPreferenceEnabled(getPreferences().scrollableImageKey, enabled);
+        setPreferenceEnabled(getPreferences().landscapeImageKey, enabled);
+        setPreferenceEnabled(getPreferences().portraitImageKey, enabled);
+        setPreferenceEnabled(getPreferences().enableScrollingKey, enabled);
 
-        setPreferenceEnabled(refreshNow().idleDetectionDelayKey, enabled);
+        setPreferenceEnabled(getPreferences().idleDetectionDelayKey, enabled);
     }
 
     /**
      * Returns null when decoding fails or throws a RuntimeException.
      */
-    private static Bitmap loadPreviewImage2(String path, int desiredHeight) {
+    private static Bitmap loadPreviewImage(String path, int desiredHeight) {
         Bitmap bitmap = null;
 
         try {
@@ -173,7 +173,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         return bitmap;
     }
 
-    final WallpaperPreferences refreshNow() {
+    final WallpaperPreferences getPreferences() {
         if (prefs == null) {
             prefs = new WallpaperPreferences(mContext, injector);
         }
@@ -236,7 +236,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         }
 
         if (isSuccess) {
-            refreshNow().toggleBooleanPreference(getPreferenceKey(imageType));
+            getPreferences().toggleBooleanPreference(getPreferenceKey(imageType));
 
             loadPreview(imageType);
         }
@@ -248,7 +248,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
      * again.
      */
     private void rebuildPreferences(boolean scrolling) {
-        WallpaperPreferences prefs = refreshNow();
+        WallpaperPreferences prefs = getPreferences();
         PreferenceScreen screen = getPreferenceScreen();
 
         if (screen != null)
@@ -265,9 +265,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         bindChangeListener(prefs.useAlternativeImageKey);
         bindChangeListener(prefs.enableScrollingKey);
 
-        setImageClickListener(prefs.scrollableImageKey, TYPE_FIRST);
-        setImageClickListener(prefs.landscapeImageKey, TYPE_SECOND);
-        setImageClickListener(prefs.portraitImageKey, TYPE_THIRD);
+        setImageClickListener(prefs.scrollableImageKey, TYPE_SCROLLABLE);
+        setImageClickListener(prefs.landscapeImageKey, TYPE_LANDSCAPE);
+        setImageClickListener(prefs.portraitImageKey, TYPE_PORTRAIT);
 
         // seek bars
         SeekBarPreference idleDetectionDelayPref = (SeekBarPreference)findPreference(prefs.idleDetectionDelayKey);
@@ -336,7 +336,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         (new File(toPath)).getParentFile().mkdirs();
 
         // Puts a .nomedia file in the destination directory.
-        createNomedia2(toPath);
+        createNomedia(toPath);
 
         FileTransferTask task = new FileTransferTask(transferListener);
 
@@ -358,38 +358,38 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     }
 
     /**
-     * Accepts only TYPE_FIRST, TYPE_SECOND and TYPE_THIRD; any other value throws.
+     * Accepts only TYPE_SCROLLABLE, TYPE_LANDSCAPE and TYPE_PORTRAIT; any other value throws.
      */
-    private String getPreferenceKey(int type2) {
+    private String getPreferenceKey(int type) {
         String key = null;
 
-        switch (type2) {
-            case TYPE_FIRST:
-                key = refreshNow().scrollableImageKey;
+        switch (type) {
+            case TYPE_SCROLLABLE:
+                key = getPreferences().scrollableImageKey;
                 break;
-            case TYPE_SECOND:
-                key = refreshNow().landscapeImageKey;
+            case TYPE_LANDSCAPE:
+                key = getPreferences().landscapeImageKey;
                 break;
-            case TYPE_THIRD:
-                key = refreshNow().portraitImageKey;
+            case TYPE_PORTRAIT:
+                key = getPreferences().portraitImageKey;
                 break;
             default:
-                throw new IllegalArgumentException("type = " + type2);
+                throw new IllegalArgumentException("type = " + type);
         }
         return key;
     }
 
     private void getSharedPrefs() {
-        boolean enabled = refreshNow().isUseAlternativeImage();
+        boolean enabled = getPreferences().isUseAlternativeImage();
 
         setImagePrefsEnabled(enabled);
 
-        loadPreview(TYPE_FIRST);
-        loadPreview(TYPE_SECOND);
-        loadPreview(TYPE_THIRD);
+        loadPreview(TYPE_SCROLLABLE);
+        loadPreview(TYPE_LANDSCAPE);
+        loadPreview(TYPE_PORTRAIT);
     }
 
-    private static void createNomedia2(String path) {
+    private static void createNomedia(String path) {
         if (path == null)
             return;
 
@@ -423,7 +423,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         if (file.exists()) {
             int height = getResources().getDimensionPixelSize(DimensionResources.preference_preview_image_height);
 
-            Bitmap bitmap = loadPreviewImage2(path, height);
+            Bitmap bitmap = loadPreviewImage(path, height);
             if (bitmap != null) {
                 String key = getPreferenceKey(type);
                 ImagePreviewPreference pref = (ImagePreviewPreference) findPreference(key);
@@ -452,13 +452,13 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     private String getImagePath(int requestType) {
         int idx = 0;
         switch (requestType) {
-            case TYPE_FIRST:
+            case TYPE_SCROLLABLE:
                 idx = 0;
                 break;
-            case TYPE_SECOND:
+            case TYPE_LANDSCAPE:
                 idx = 1;
                 break;
-            case TYPE_THIRD:
+            case TYPE_PORTRAIT:
                 idx = 2;
                 break;
             default:
@@ -520,11 +520,11 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         Point fullRenderSize = new Point();
         Point expectedRenderSize = new Point();
 
-        // TYPE_FIRST is the split (scrollable) image, and only half its width is expected on
+        // TYPE_SCROLLABLE is the split (scrollable) image, and only half its width is expected on
         // screen. For example, a full size of 2160x1920 gives an expected size of 1080x1920, so
         // spotlightX = 0.5 and spotlightY = 1.0.
-        boolean splitWallpaper = requestType == TYPE_FIRST;
-        boolean unscrollable = requestType == TYPE_SECOND;
+        boolean splitWallpaper = requestType == TYPE_SCROLLABLE;
+        boolean unscrollable = requestType == TYPE_LANDSCAPE;
 
         RenderSizeHelper.computeRenderSize(mContext, fullRenderSize, splitWallpaper, unscrollable);
         expectedRenderSize.x = splitWallpaper ? fullRenderSize.x / 2 : fullRenderSize.x;
@@ -536,7 +536,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         String tmpFilePath = getCroppedFilePath();
         // The .nomedia file goes in the external cache directory, which is where the cropped file
         // is written.
-        createNomedia2(tmpFilePath);
+        createNomedia(tmpFilePath);
 
         Context context = mContext;
 
@@ -582,7 +582,7 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
     public final void initPreferences(Bundle savedInstanceState) {
         super.initPreferences(savedInstanceState);
 
-        WallpaperPreferences prefs = refreshNow();
+        WallpaperPreferences prefs = getPreferences();
         rebuildPreferences(prefs.isEnableScrolling());
     }
 
@@ -624,9 +624,9 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         refreshIfEnabled();
         deleteFile(getCroppedFilePath());
 
-        clearPreviewImage(refreshNow().scrollableImageKey);
-        clearPreviewImage(refreshNow().landscapeImageKey);
-        clearPreviewImage(refreshNow().portraitImageKey);
+        clearPreviewImage(getPreferences().scrollableImageKey);
+        clearPreviewImage(getPreferences().landscapeImageKey);
+        clearPreviewImage(getPreferences().portraitImageKey);
 
         super.onDestroy();
     }
@@ -638,11 +638,11 @@ public class WallpaperAlternativesPrefLogic extends PrefLogicBase {
         boolean resolved = true;
         String key = preference.getKey();
 
-        if (key.equals(refreshNow().useAlternativeImageKey)) {
+        if (key.equals(getPreferences().useAlternativeImageKey)) {
             boolean enabled = ((Boolean) newValue).booleanValue();
             setImagePrefsEnabled(enabled);
         }
-        else if (key.equals(refreshNow().enableScrollingKey)) {
+        else if (key.equals(getPreferences().enableScrollingKey)) {
             boolean scrolling = ((Boolean) newValue).booleanValue();
             rebuildPreferences(scrolling);
         }
