@@ -75,18 +75,18 @@ public final class RendererChooserDialog extends
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView arg0,
-                                         View arg1, int arg2, long arg3) {
+    public final boolean onItemLongClick(AdapterView adapterView,
+                                         View view, int position, long id) {
 
         String[] rendererNames = i()
                 .getStringArray(R.array.strarray_pref_entryvalues_renderer_types);
 
-        // arg2 is the list position, used as an index into the entry values. valueOf throws for a
+        // The list position is used as an index into the entry values. valueOf throws for a
         // value that is not an enum name.
         getListener()
                 .onRendererDefault(
                         RendererType
-                                .valueOf(rendererNames[arg2]));
+                                .valueOf(rendererNames[position]));
 
         onDismiss(f);
 
