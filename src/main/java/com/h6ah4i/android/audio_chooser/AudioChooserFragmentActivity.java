@@ -138,10 +138,6 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
         Arrays.sort(MENU_IDS_PLAYING_QUEUE);
     }
 
-    /**
-     * Alias of this, passed on by updateFragmentState.
-     */
-    final AudioChooserFragmentActivity mActivity = this;
     PlaylistEditor mPlaylistManager;
     private SearchViewAdapter mSearchView;
     private ContentObserver mQueueObserver;
@@ -327,7 +323,7 @@ public class AudioChooserFragmentActivity extends DialogFragmentCompat implement
      */
     final void updateFragmentState() {
         if (!mSearchSuspended) {
-            ActivityCompat.invalidateOptionsMenu(mActivity);
+            ActivityCompat.invalidateOptionsMenu(this);
         }
     }
 

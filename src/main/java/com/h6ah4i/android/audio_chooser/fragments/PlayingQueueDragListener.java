@@ -23,14 +23,14 @@ final class PlayingQueueDragListener implements DragStateListener {
 
     @Override
     public final void onDragFinish() {
-        owner.self.notifyInvalidated();
+        owner.notifyInvalidated();
     }
 
     @Override
     public final void onItemDropped(int position) {
         // Removal is reported before the activity is told to invalidate.
-        owner.self.removeQueueItemAt(position);
-        owner.self.notifyInvalidated();
+        owner.removeQueueItemAt(position);
+        owner.notifyInvalidated();
     }
 
     @Override
@@ -45,7 +45,7 @@ final class PlayingQueueDragListener implements DragStateListener {
             vib.vibrate(ResourceConfig.getDragStartVibrationDuration(context));
         }
 
-        FragmentActivity activity = owner.self.getActivity();
+        FragmentActivity activity = owner.getActivity();
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }
@@ -53,6 +53,6 @@ final class PlayingQueueDragListener implements DragStateListener {
 
     @Override
     public final void onDragCancel() {
-        owner.self.notifyInvalidated();
+        owner.notifyInvalidated();
     }
 }

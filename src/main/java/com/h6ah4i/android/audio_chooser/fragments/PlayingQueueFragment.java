@@ -37,8 +37,6 @@ public class PlayingQueueFragment extends ChooserListFragment implements Playing
     private Runnable scrollRunnable = null;
     private DragStateListener dragListener;
 
-    final PlayingQueueFragment self = this;
-
     public PlayingQueueFragment() {
         super();
 

@@ -24,10 +24,6 @@ import com.h6ah4i.android.widget.DraggableExpandableListView;
 public class PlaylistChooserFragment extends ExpandableChooserFragment {
 
     private DragStateListener dragListener;
-    /**
-     * Same object as this; the drag listener calls back through it.
-     */
-    final PlaylistChooserFragment self = this;
 
     public PlaylistChooserFragment() {
         super();

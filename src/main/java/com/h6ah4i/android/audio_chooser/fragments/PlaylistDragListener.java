@@ -24,14 +24,14 @@ final class PlaylistDragListener implements DragStateListener {
 
     @Override
     public final void onDragFinish() {
-        owner.self.notifyInvalidated();
+        owner.notifyInvalidated();
     }
 
     @Override
     public final void onItemDropped(int position) {
         // The dropped position is reported before the activity is told to invalidate.
-        owner.self.setSelectionPosition(position);
-        owner.self.notifyInvalidated();
+        owner.setSelectionPosition(position);
+        owner.notifyInvalidated();
     }
 
     @Override
@@ -46,7 +46,7 @@ final class PlaylistDragListener implements DragStateListener {
             vib.vibrate(ResourceConfig.getDragStartVibrationDuration(context));
         }
 
-        FragmentActivity activity = owner.self.getActivity();
+        FragmentActivity activity = owner.getActivity();
         if (activity instanceof DataChangeListener) {
             ((DataChangeListener) activity).onChanged();
         }
@@ -54,6 +54,6 @@ final class PlaylistDragListener implements DragStateListener {
 
     @Override
     public final void onDragCancel() {
-        owner.self.notifyInvalidated();
+        owner.notifyInvalidated();
     }
 }

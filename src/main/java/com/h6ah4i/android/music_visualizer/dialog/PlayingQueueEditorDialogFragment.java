@@ -42,7 +42,6 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
      * teardown.
      */
     private Runnable pendingScrollTask = null;
-    final PlayingQueueEditorDialogFragment self = this;
     private DragStateListener dragListener = new PlayingQueueDragListener(this);
 
     private ListView getListView() {
