@@ -503,7 +503,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     /**
      * Applies only the notification-preference part of the change handling, for the same six keys.
      */
-    private void getService(String key) {
+    private void applyNotificationPreference(String key) {
         {
             BuiltInPlayerService playerService = this.playerService;
             if (playerService != null) {
@@ -566,7 +566,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
     }
 
-    private void removeService(String key) {
+    private void applyAvoidTunnelPlayer(String key) {
         if (key.equals(getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
             stopBuiltInPlayerService();
             applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
@@ -653,11 +653,11 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
     }
 
-    private void setServiceFlag(boolean isPlaying) {
+    private void setControlsEnabled(boolean enabled) {
         {
             VisualizerCallbacks service = getService();
             if (service != null) {
-                service.setControlsEnabled(isPlaying);
+                service.setControlsEnabled(enabled);
             }
         }
     }
