@@ -211,7 +211,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private VisualizerType getRendererType() {
-        return getPreferences().generalPreferences.getRendererType();
+        return getPreferences().rendererPreferences.getRendererType();
     }
 
     private TimedToast getToast() {
@@ -731,7 +731,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void setRendererAndApply(VisualizerType newType) {
         if (isActivityResumed()) {
-            getPreferences().generalPreferences.setRendererType(newType);
+            getPreferences().rendererPreferences.setRendererType(newType);
             applyRenderer(newType, true);
         }
     }
@@ -1561,7 +1561,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 throw new IllegalStateException("onAudioVisualizerViewPrepared(); phase - 2", e);
             }
             try {
-                boolean negativeTextColor = getPreferences().generalPreferences.isNegativeColorMode();
+                boolean negativeTextColor = getPreferences().rendererPreferences.isNegativeColorMode();
                 advancedInfoLayer.setNegativeTextColorMode(negativeTextColor);
                 OverlayManager manager = this.mediaInfoLayerManager;
                 if (manager.mediaInfoLayer != null) {

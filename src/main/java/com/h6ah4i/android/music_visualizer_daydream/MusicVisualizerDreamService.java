@@ -111,7 +111,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
     @Override
     public final String getEngineSource() {
-        return isEngineRunning().generalPreferences.getRendererType().name();
+        return isEngineRunning().rendererPreferences.getRendererType().name();
     }
 
     private DigitalClockWidget visualizer;

@@ -160,7 +160,7 @@ public class MusicVisualizerWallpaperService extends VisualizerWallpaperService 
             return;
 
         PreferenceSet prefs = new DaydreamPreferenceSet(this);
-        RendererPreferences renderPrefs = prefs.generalPreferences;
+        RendererPreferences renderPrefs = prefs.rendererPreferences;
         VisualizerType currentType = renderPrefs.getRendererType();
         VisualizerType newType = currentType;
         // The do/while(false) lets an unknown name break out with newType still equal to

@@ -43,7 +43,7 @@ final class WallpaperSwitchReceiver extends BroadcastReceiver {
                 return;
 
             PreferenceSet prefs = new DaydreamPreferenceSet(service);
-            RendererPreferences renderPrefs = prefs.generalPreferences;
+            RendererPreferences renderPrefs = prefs.rendererPreferences;
             VisualizerType currentType = renderPrefs.getRendererType();
             VisualizerType newType = currentType;
             // break on an unknown name leaves newType equal to currentType, so no preference is

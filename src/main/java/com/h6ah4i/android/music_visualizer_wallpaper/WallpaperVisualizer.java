@@ -212,7 +212,7 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
 
     @Override
     public final String getSourceName() {
-        return getPrefs().generalPreferences.getRendererType().name();
+        return getPrefs().rendererPreferences.getRendererType().name();
     }
 
     @Override
@@ -281,10 +281,10 @@ final class WallpaperVisualizer extends VisualizerEngine implements SharedPrefer
                 this.prefsDirty = true;
             } else {
                 final DaydreamPreferenceSet prefs = getPrefs();
-                final RendererPreferences generalPreferences = prefs.generalPreferences;
+                final RendererPreferences rendererPreferences = prefs.rendererPreferences;
                 final WallpaperPreferences wp = prefs.wallpaperPreferences;
 
-                if (generalPreferences.rendererTypeKey.equals(key)) {
+                if (rendererPreferences.rendererTypeKey.equals(key)) {
                     v.setStatusText(getSourceName(), true);
                     if (handler != null) {
                         // Rapid changes restart the 3000 ms delay instead of queueing several

@@ -30,7 +30,7 @@ public class MusicVisualizerWallpaperServiceTest {
 		service.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(VisualizerType.Laser, new DaydreamPreferenceSet(service).generalPreferences.getRendererType());
+		assertEquals(VisualizerType.Laser, new DaydreamPreferenceSet(service).rendererPreferences.getRendererType());
 		MainScreenHost.endGlThreads();
 	}
 }

@@ -82,7 +82,7 @@ public class StartDialogsTest {
     @Test
     public void rendererChooserHidesBlankScreenUnlessEnabledAndReportsTheChoice() throws Exception {
         MusicVisualizerMainActivity host = MainScreenHost.start();
-        settings(host).generalPreferences.setRendererType(VisualizerType.Laser);
+        settings(host).rendererPreferences.setRendererType(VisualizerType.Laser);
 
         Shadows.shadowOf(host).clickMenuItem(R.id.menu_choose_renderer);
         AlertDialog dialog = dialog(host, "ChooserRendererDialogFragment");
@@ -94,7 +94,7 @@ public class StartDialogsTest {
         }
         Shadows.shadowOf(dialog).clickOnItem(1);
         ShadowLooper.idleMainLooper();
-        assertEquals(VisualizerType.WaveForm, settings(host).generalPreferences.getRendererType());
+        assertEquals(VisualizerType.WaveForm, settings(host).rendererPreferences.getRendererType());
         assertFalse(dialog.isShowing());
 
         MiscPreferences misc = settings(host).noisePreferences;

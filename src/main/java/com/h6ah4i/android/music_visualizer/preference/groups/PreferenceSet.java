@@ -35,7 +35,7 @@ public abstract class PreferenceSet extends ContextResources {
      */
     final SharedPreferencesInjector injector;
 
-    public final RendererPreferences generalPreferences;
+    public final RendererPreferences rendererPreferences;
 
     public final SwitcherPreferences switcherPreferences;
 
@@ -69,7 +69,7 @@ public abstract class PreferenceSet extends ContextResources {
         // here was built on.
         this.injector = injector;
 
-        this.generalPreferences = new RendererPreferences(context, injector);
+        this.rendererPreferences = new RendererPreferences(context, injector);
 
         this.switcherPreferences = new SwitcherPreferences(context, injector);
 
@@ -121,8 +121,8 @@ public abstract class PreferenceSet extends ContextResources {
         return injector;
     }
 
-    private RendererPreferences getGeneralPreferences() {
-        return generalPreferences;
+    private RendererPreferences getRendererPreferences() {
+        return rendererPreferences;
     }
 
     private SwitcherPreferences getSwitcherPreferences() {

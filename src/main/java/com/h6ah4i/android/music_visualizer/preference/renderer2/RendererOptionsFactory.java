@@ -26,7 +26,7 @@ public final class RendererOptionsFactory {
 
         {
             // general preferences
-            RendererPreferences prefs = preferences.generalPreferences;
+            RendererPreferences prefs = preferences.rendererPreferences;
 
             // One size feeds both dimensions, so the texture is always square.
             options.textureHeight = prefs.getTextureSize();
