@@ -177,7 +177,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // With the Normal source, the compat capture preference overrides the capture type with 1.
         // Every other case derives it from the source.
         if (audioSource == AudioSource.Normal
-                && (misc = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().noisePreferences).preferences
+                && (misc = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().miscPreferences).preferences
                         .getBoolean(misc.enforceGlobalAudioSessionKey, misc.defaultEnforceGlobalAudioSession)) {
             captureType = 1;
         } else {
@@ -185,13 +185,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         }
         EffectFactory provider = SharedVisualizerFactoryProvider.from(this);
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
-                .getSettingsStore().screenPreferences;
+                .getSettingsStore().generalPreferences;
         provider.configure(0, general.preferences.getInt(general.bassBoostStrengthKey, general.defaultBassBoostStrength));
         return provider.createEffect(captureType, 0);
     }
 
     private boolean getPrefIsHideUi() {
-        AppState appState = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().orbPreferences;
+        AppState appState = ((MusicVisualizerApplication) getApplicationContext()).getSettingsStore().appState;
         // The UI is hidden while the media control bar is not kept visible.
         return !appState.preferences.getBoolean(appState.mediaControlBarVisibleKey, appState.defaultMediaControlBarVisible);
     }
@@ -202,7 +202,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private boolean isOverlayEnabled() {
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
-                .getSettingsStore().screenPreferences;
+                .getSettingsStore().generalPreferences;
         return general.preferences.getBoolean(general.fullscreenKey, general.defaultFullscreen);
     }
 
@@ -234,7 +234,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             case Normal: {
                 Intent launchIntent = new Intent(this, AudioChooserFragmentActivity.class);
                 AudioChooserLaunchArgs args = new AudioChooserLaunchArgs();
-                MediaChooserState mediaChooserState = getPreferences().particlePreferences;
+                MediaChooserState mediaChooserState = getPreferences().mediaChooserState;
                 Resources resources = getResources();
                 String initialPageName = mediaChooserState.getInitialPage();
                 Integer index = (Integer) MediaChooserPages.buildPageMap(resources, true).get(initialPageName);
@@ -289,7 +289,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             // true; other sources do nothing.
             case Snoop: {
                 boolean mediaPlayerMode = isExternalPlayerMode();
-                GeneralPreferences prefs = getPreferences().screenPreferences;
+                GeneralPreferences prefs = getPreferences().generalPreferences;
                 if (mediaPlayerMode) {
                     try {
                         String packageName;
@@ -326,7 +326,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     private void showRendererChooser() {
         showDialog(RendererChooserDialogFragment.newInstance(getRendererType(),
-                getPreferences().noisePreferences.isEnableBlankScreenRenderer()), "ChooserRendererDialogFragment");
+                getPreferences().miscPreferences.isEnableBlankScreenRenderer()), "ChooserRendererDialogFragment");
     }
 
     private MusicVisualizerApplication getMusicVisualizerApplication() {
@@ -422,10 +422,10 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     // 0: none, 1 or 2: type of the audio effect screen that can be launched
     private static int getAudioEffectType(Context context, LiveWallpaperPreferenceSet preferences) {
         boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable2(context);
-        boolean isAudioSourceNormal = preferences.screenPreferences.getOperatingMode() == AudioSource.Normal;
-        int type = preferences.shaderPreferences.getAudioEffectsType();
+        boolean isAudioSourceNormal = preferences.generalPreferences.getOperatingMode() == AudioSource.Normal;
+        int type = preferences.audioEffectsPreferences.getAudioEffectsType();
         // A disabled audio-effect preference forces 0 whatever type is stored.
-        if (!preferences.shaderPreferences.isEnabled()) {
+        if (!preferences.audioEffectsPreferences.isEnabled()) {
             type = 0;
         }
         if (type == 1) {
@@ -591,14 +591,14 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      */
     private boolean isExternalPlayerMode() {
         MusicVisualizerApplication app = (MusicVisualizerApplication) getApplicationContext();
-        ButtonMode buttonMode = app.getSettingsStore().screenPreferences.getExtPlayerControlMode();
+        ButtonMode buttonMode = app.getSettingsStore().generalPreferences.getExtPlayerControlMode();
         boolean result;
         if (buttonMode == ButtonMode.Disabled) {
             result = false;
         } else if (buttonMode == ButtonMode.GooglePlayMusic) {
-            result = !TextUtils.isEmpty(app.getSettingsStore().screenPreferences.getExtPlayerApp());
+            result = !TextUtils.isEmpty(app.getSettingsStore().generalPreferences.getExtPlayerApp());
         } else if (buttonMode == ButtonMode.HeadsetButtonEmulation) {
-            result = !TextUtils.isEmpty(app.getSettingsStore().screenPreferences.getExtPlayerApp());
+            result = !TextUtils.isEmpty(app.getSettingsStore().generalPreferences.getExtPlayerApp());
         } else {
             if (buttonMode != ButtonMode.Poweramp) {
                 throw new IllegalStateException(
@@ -626,7 +626,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private boolean isGestureSwapEnabled() {
-        GeneralPreferences prefs = getPreferences().screenPreferences;
+        GeneralPreferences prefs = getPreferences().generalPreferences;
         return prefs.preferences.getBoolean(prefs.inverseHorizGestureKey, prefs.defaultInverseHorizGesture);
     }
 
@@ -788,7 +788,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     // swaps the left and right strokes when the preference asks for it
     private int mapSwappedGesture(int gestureType) {
         GeneralPreferences prefs = ((MusicVisualizerApplication) getApplicationContext())
-                .getSettingsStore().screenPreferences;
+                .getSettingsStore().generalPreferences;
         if (prefs.preferences.getBoolean(prefs.inverseHorizGestureKey, prefs.defaultInverseHorizGesture)) {
             switch (gestureType) {
                 case 1:
@@ -868,7 +868,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     }
 
     private void setHideUi(boolean hideUi) {
-        getPreferences().orbPreferences.setMediaControlBarVisible(!hideUi);
+        getPreferences().appState.setMediaControlBarVisible(!hideUi);
         setOverlayVisible(hideUi, true);
     }
 
@@ -1013,7 +1013,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
      * starts, and repeat index -1 plays the pattern once.
      */
     private void vibrateForAction(int action) {
-        GeneralPreferences prefs = getPreferences().screenPreferences;
+        GeneralPreferences prefs = getPreferences().generalPreferences;
         if (prefs.preferences.getBoolean(prefs.vibrationFeedbackKey, prefs.defaultVibrationFeedback)) {
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
@@ -1261,7 +1261,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 if (overlayManager.isMediaInfoLayerVisiblePreference()) {
                     hideDelayMs = -1;
                 } else {
-                    GeneralPreferences prefs = overlayManager.getPreferenceContainer().screenPreferences;
+                    GeneralPreferences prefs = overlayManager.getPreferenceContainer().generalPreferences;
                     hideDelayMs = prefs.preferences.getInt(prefs.autoMetadataDisplayDurationKey, prefs.defaultAutoMetadataDisplayDuration) * 1000;
                 }
                 overlayManager.showWithDelay(true, true, hideDelayMs);
@@ -1486,7 +1486,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // On the first launch, compat capture mode is forced on for devices that need it, so later
         // getVisualizerFactory calls pick capture type 1.
         if (showFirstLaunchDialog && DeviceQuirks.needsCompatibleCaptureMode()) {
-            MiscPreferences prefs = getPreferences().noisePreferences;
+            MiscPreferences prefs = getPreferences().miscPreferences;
             EditorCompat.apply(prefs.preferences.edit().putBoolean(prefs.enforceGlobalAudioSessionKey, true));
         }
     }
@@ -1512,13 +1512,13 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                         || ((MusicVisualizerApplication) getApplicationContext()).playerService != null) {
                     recreateVisualizerFactory();
                 }
-                GeneralPreferences prefs = getPreferences().screenPreferences;
+                GeneralPreferences prefs = getPreferences().generalPreferences;
                 theView.setKeepScreenOn(prefs.preferences.getBoolean(prefs.keepBacklightOnKey, prefs.defaultKeepBacklightOn));
             } catch (Exception e) {
                 throw new IllegalStateException("onAudioVisualizerViewPrepared(); phase - 1", e);
             }
             try {
-                MiscPreferences pref = getPreferences().noisePreferences;
+                MiscPreferences pref = getPreferences().miscPreferences;
                 // The frame-rate layer starts at 0, and the refresh timer runs only when this
                 // preference is on.
                 if (pref.preferences.getBoolean(pref.advancedInfoKey, pref.defaultAdvancedInfo)) {
@@ -1608,7 +1608,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 if (data != null && data.hasExtra("audio_chooser_result_last_state")) {
                     lastState = (AudioChooserLastStateObject) data.getParcelableExtra("audio_chooser_result_last_state");
                 }
-                MediaChooserState mediaChooserState = getPreferences().particlePreferences;
+                MediaChooserState mediaChooserState = getPreferences().mediaChooserState;
                 // A returned last state is stored. Without one, the page and item id are reset to
                 // the same defaults that launchMediaChooser reads back.
                 if (lastState != null) {
@@ -1645,7 +1645,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             }
         }
         GeneralPreferences prefs = ((MusicVisualizerApplication) getApplicationContext())
-                .getSettingsStore().screenPreferences;
+                .getSettingsStore().generalPreferences;
         // With confirm-on-back on, the first press only shows the toast. A press while that toast
         // is still showing goes on to exit.
         if (prefs.preferences.getBoolean(prefs.confirmOnExitKey, prefs.defaultConfirmOnExit)) {
@@ -1683,7 +1683,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaInfoLayerManager = new OverlayManager(this);
-        AppState appState = getPreferences().orbPreferences;
+        AppState appState = getPreferences().appState;
         // This is true only when there is no saved state. onAudioVisualizerViewPrepared uses it so
         // the launch intent is handled once.
         firstLaunch = savedInstanceState == null;
@@ -1694,7 +1694,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         // onBeforeTestView also reads this to turn on compat capture mode for devices that need
         // it.
         showFirstLaunchDialog = firstLaunchCheckPending;
-        MediaChooserState mediaChooserState = getPreferences().particlePreferences;
+        MediaChooserState mediaChooserState = getPreferences().mediaChooserState;
         if (mediaChooserState.preferences.getBoolean(mediaChooserState.autoOpenOnStartupKey,
                 mediaChooserState.defaultAutoOpenOnStartup) && !firstLaunchCheckPending && !versionCheckPending
                 && savedInstanceState == null) {
@@ -1995,7 +1995,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             if (controllerType != requiredType) {
                 needRecreateMediaController = true;
             } else {
-                String packageName = applicationContext.getSettingsStore().screenPreferences.getExtPlayerApp();
+                String packageName = applicationContext.getSettingsStore().generalPreferences.getExtPlayerApp();
                 // playerControlModeMap is indexed by controllerType - 1, so controllerType must be
                 // 1 or more here. For cases 2 and 4 a changed external player package forces
                 // recreation, and on those paths getExtPlayerApp() must not return null.
@@ -2056,7 +2056,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             if (manager.textSize >= 0) {
                 manager.mediaInfoLayer.setTextSize(manager.textSize);
             }
-            if (manager.getPreferenceContainer().screenPreferences.isDisplayCoverArt()) {
+            if (manager.getPreferenceContainer().generalPreferences.isDisplayCoverArt()) {
                 if (manager.coverArtLayer == null) {
                     View view = manager.findViewSafe(R.id.coverArtLayer);
                     // A ViewStub can be inflated only once. The already inflated layer is
@@ -2105,7 +2105,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             player.refresh();
             player.requestUpdate();
         }
-        GeneralPreferences prefs = getPreferences().screenPreferences;
+        GeneralPreferences prefs = getPreferences().generalPreferences;
         ActionBarHelper actionBar = getActionBarHelper();
         int fontSize = prefs.getTextSize();
         OverlayManager mlManager = this.mediaInfoLayerManager;
@@ -2143,7 +2143,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         updateShuffleButton();
         updateRepeatState();
         updateShuffleState();
-        AppState appState = getPreferences().orbPreferences;
+        AppState appState = getPreferences().appState;
         // Each check flag is stored before its dialog is shown, so each dialog appears only once;
         // both can appear on the same resume. These same flags keep onCreate from opening the
         // media chooser.

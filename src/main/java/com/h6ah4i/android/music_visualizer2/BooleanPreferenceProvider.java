@@ -16,7 +16,7 @@ final class BooleanPreferenceProvider implements Availability {
 
     @Override
     public final boolean isAvailable() {
-        GeneralPreferences preferences = this.preferenceSet.screenPreferences;
+        GeneralPreferences preferences = this.preferenceSet.generalPreferences;
         // If the preference has never been stored, defaultUseHeadsetControls decides the result.
         return preferences.preferences.getBoolean(preferences.useHeadsetControlsKey, preferences.defaultUseHeadsetControls);
     }

@@ -92,7 +92,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     final int getExpandedSizeMode() {
         int sizeMode = 1;
-        switch (getSettingsStore().hexPreferences.getExpandedSize()) {
+        switch (getSettingsStore().notificationPreferences.getExpandedSize()) {
             case 0:
                 sizeMode = 0;
                 break;
@@ -112,7 +112,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     final int getIconBackgroundStyle() {
         int iconStyle = 0;
-        NotificationIconBackgroundStyle style = getSettingsStore().hexPreferences.getIconBackgroundStyle();
+        NotificationIconBackgroundStyle style = getSettingsStore().notificationPreferences.getIconBackgroundStyle();
         switch (EnumSwitchMaps.backgroundStyleMap[style.ordinal()]) {
             case 2:
                 iconStyle = 1;
@@ -159,15 +159,15 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      */
     private boolean isExternalPlayerModeEnabled() {
         boolean result = false;
-        ButtonMode btnMode = getSettingsStore().screenPreferences.getExtPlayerControlMode();
+        ButtonMode btnMode = getSettingsStore().generalPreferences.getExtPlayerControlMode();
 
         if (btnMode != ButtonMode.Disabled) {
             if (btnMode == ButtonMode.GooglePlayMusic) {
-                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getExtPlayerApp())) {
+                if (!TextUtils.isEmpty(getSettingsStore().generalPreferences.getExtPlayerApp())) {
                     result = true;
                 }
             } else if (btnMode == ButtonMode.HeadsetButtonEmulation) {
-                if (!TextUtils.isEmpty(getSettingsStore().screenPreferences.getExtPlayerApp())) {
+                if (!TextUtils.isEmpty(getSettingsStore().generalPreferences.getExtPlayerApp())) {
                     result = true;
                 }
             } else {
@@ -192,7 +192,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         BasePlayerControl newController = null;
 
         int playerType = getPlayerControlMode();
-        String playerPackageName = getSettingsStore().screenPreferences.getExtPlayerApp();
+        String playerPackageName = getSettingsStore().generalPreferences.getExtPlayerApp();
 
         switch (EnumSwitchMaps.playerControlModeMap[playerType - 1]) {
             case 1:
@@ -268,7 +268,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
                 break;
             }
 
-            String expectedPlayerPackage = getSettingsStore().screenPreferences.getExtPlayerApp();
+            String expectedPlayerPackage = getSettingsStore().generalPreferences.getExtPlayerApp();
 
             switch (EnumSwitchMaps.playerControlModeMap[currentControlMode - 1]) {
                 case 1:
@@ -375,7 +375,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
             if (playerService != null) {
                 NotificationController effectController = playerService.effectController;
                 if (effectController != null) {
-                    NotificationPreferences prefs = getSettingsStore().hexPreferences;
+                    NotificationPreferences prefs = getSettingsStore().notificationPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
                         effectController.setRepeatMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
@@ -395,7 +395,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
         // The service is stopped before the option is applied, and restarted only outside Normal
         // mode.
-        if (key.equals(getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
+        if (key.equals(getSettingsStore().miscPreferences.avoidTunnelPlayerKey)) {
             stopBuiltInPlayerService();
             applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
             if (getPlayerMode() != AudioSource.Normal) {
@@ -405,7 +405,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
 
         // Changing the same-directory album-art preference clears the cache and trims the loader,
         // so art decoded under the old flag is not reused. A missing value reads as false.
-        if (key.equals(getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
+        if (key.equals(getSettingsStore().miscPreferences.preferSameDirAlbumArtKey)) {
             boolean enabled = sharedPreferences.getBoolean(key, false);
             ThumbnailImageCache.getInstance(self).clear();
             AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
@@ -509,7 +509,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
             if (playerService != null) {
                 NotificationController effectController = playerService.effectController;
                 if (effectController != null) {
-                    NotificationPreferences prefs = getSettingsStore().hexPreferences;
+                    NotificationPreferences prefs = getSettingsStore().notificationPreferences;
                     if (key.equals(prefs.expandedSizeKey)) {
                         effectController.setRepeatMode(getExpandedSizeMode());
                     } else if (key.equals(prefs.iconBackgroundStyleKey)) {
@@ -555,7 +555,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     private void onSettingChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals(getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
+        if (key.equals(getSettingsStore().miscPreferences.preferSameDirAlbumArtKey)) {
             boolean enabled = sharedPreferences.getBoolean(key, false);
             ThumbnailImageCache.getInstance(self).clear();
             AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
@@ -567,7 +567,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     private void applyAvoidTunnelPlayer(String key) {
-        if (key.equals(getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
+        if (key.equals(getSettingsStore().miscPreferences.avoidTunnelPlayerKey)) {
             stopBuiltInPlayerService();
             applyBuiltInPlayerOption(isBuiltInPlayerOptionEnabled());
             if (getPlayerMode() != AudioSource.Normal) {
@@ -706,7 +706,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     public final AudioSource getPlayerMode() {
-        return getSettingsStore().screenPreferences.getOperatingMode();
+        return getSettingsStore().generalPreferences.getOperatingMode();
     }
 
     /**
@@ -715,7 +715,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
      * and otherwise UNSPECIFIED. An unmapped external control mode throws.
      */
     public final int getPlayerControlMode() {
-        GeneralPreferences prefs = getSettingsStore().screenPreferences;
+        GeneralPreferences prefs = getSettingsStore().generalPreferences;
         ButtonMode btnMode = prefs.getExtPlayerControlMode();
         String playerPackageName = prefs.getExtPlayerApp();
         int playerControl;
@@ -939,7 +939,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         }
 
         {
-            AppState appState = getSettingsStore().orbPreferences;
+            AppState appState = getSettingsStore().appState;
 
             int oldVersionCode = appState.getPreviousVersionCode();
             int newVersionCode = appState.getCurrentVersionCode();
@@ -975,7 +975,7 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
         {
             AlbumArtImageManager mgr = AlbumArtImageManager.getInstance(self);
             if (mgr != null) {
-                mgr.setDecodeFlag(getSettingsStore().noisePreferences.isPreferSameDirAlbumArt());
+                mgr.setDecodeFlag(getSettingsStore().miscPreferences.isPreferSameDirAlbumArt());
             }
         }
 
@@ -1001,27 +1001,27 @@ public class MusicVisualizerApplication extends CoreService implements PlayerCon
     }
 
     final boolean isNormalShowAlbumArt() {
-        NotificationPreferences prefs = getSettingsStore().hexPreferences;
+        NotificationPreferences prefs = getSettingsStore().notificationPreferences;
         return prefs.preferences.getBoolean(prefs.normalShowAlbumArtKey, prefs.defaultNormalShowAlbumArt);
     }
 
     final boolean isExpandedShowAlbumArt() {
-        NotificationPreferences prefs = getSettingsStore().hexPreferences;
+        NotificationPreferences prefs = getSettingsStore().notificationPreferences;
         return prefs.preferences.getBoolean(prefs.expandedShowAlbumArtKey, prefs.defaultExpandedShowAlbumArt);
     }
 
     final boolean isV21ShowAlbumArt() {
-        NotificationPreferences prefs = getSettingsStore().hexPreferences;
+        NotificationPreferences prefs = getSettingsStore().notificationPreferences;
         return prefs.preferences.getBoolean(prefs.v21ShowAlbumArtKey, prefs.defaultV21ShowAlbumArt);
     }
 
     final boolean isUseTickerText() {
-        NotificationPreferences prefs = getSettingsStore().hexPreferences;
+        NotificationPreferences prefs = getSettingsStore().notificationPreferences;
         return prefs.preferences.getBoolean(prefs.useTickerTextKey, prefs.defaultUseTickerText);
     }
 
     public final boolean isBuiltInPlayerOptionEnabled() {
-        MiscPreferences prefs = getSettingsStore().noisePreferences;
+        MiscPreferences prefs = getSettingsStore().miscPreferences;
         return prefs.preferences.getBoolean(prefs.avoidTunnelPlayerKey, prefs.defaultAvoidTunnelPlayer);
     }
 

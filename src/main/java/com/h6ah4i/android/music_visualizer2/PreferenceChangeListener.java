@@ -28,7 +28,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
     // The later key checks run even when they don't.
     if (app.playerService != null && app.playerService.effectController != null) {
       NotificationController controller = app.playerService.effectController;
-      NotificationPreferences prefs = app.getSettingsStore().hexPreferences;
+      NotificationPreferences prefs = app.getSettingsStore().notificationPreferences;
 
       // This is an else-if chain, so at most one notification setter runs per change.
       if (key.equals(prefs.expandedSizeKey)) {
@@ -48,7 +48,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 
     // Changing this key resets the player state and then applies auto-play again. The player is
     // reconfigured only for sources other than Normal.
-    if (key.equals(app.getSettingsStore().noisePreferences.avoidTunnelPlayerKey)) {
+    if (key.equals(app.getSettingsStore().miscPreferences.avoidTunnelPlayerKey)) {
       app.stopBuiltInPlayerService();
       app.setVisualizerEnabled(app.isBuiltInPlayerOptionEnabled());
       AudioSource mode = app.getPlayerMode();
@@ -57,7 +57,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
       }
     }
 
-    if (key.equals(app.getSettingsStore().noisePreferences.preferSameDirAlbumArtKey)) {
+    if (key.equals(app.getSettingsStore().miscPreferences.preferSameDirAlbumArtKey)) {
       // If the key has no stored value, the value read here is false.
       boolean decodeFlag = sharedPreferences.getBoolean(key, false);
       // The thumbnail cache is cleared even when no album art manager exists. The manager is

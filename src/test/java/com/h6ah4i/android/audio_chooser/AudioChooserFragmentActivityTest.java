@@ -386,7 +386,7 @@ public class AudioChooserFragmentActivityTest {
     /** The chooser as the main screen's "Choose media" opens it on that page, with the app's default settings. */
     private static AudioChooserFragmentActivity openedFromTheMainScreen(int pageId) {
         MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        MediaChooserState state = app.getSettingsStore().particlePreferences;
+        MediaChooserState state = app.getSettingsStore().mediaChooserState;
         state.preferences.edit().putString(state.initialPageKey, app.getString(pageId)).commit();
         MusicVisualizerMainActivity main = Robolectric.buildActivity(MusicVisualizerMainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_choose_media);

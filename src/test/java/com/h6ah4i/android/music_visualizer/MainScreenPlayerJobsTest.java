@@ -117,7 +117,7 @@ public class MainScreenPlayerJobsTest {
     @Test
     public void trackPickedInTheMediaChooserIsQueuedAndPlayed() throws InterruptedException {
         // the chooser opens on its songs page
-        MediaChooserState chooserSettings = app.getSettingsStore().particlePreferences;
+        MediaChooserState chooserSettings = app.getSettingsStore().mediaChooserState;
         chooserSettings.preferences.edit().putString(chooserSettings.initialPageKey,
                 app.getString(R.string.pageid_media_chooser_page_songs)).commit();
         MusicVisualizerMainActivity activity = startMainScreen();

@@ -66,7 +66,7 @@ public class MusicVisualizerMainActivityTest {
 
 		assertTrue(activity.isEngineRunning());
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NotifyLaunchFirstTimeDialogFragment"));
-		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
+		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().appState;
 		assertTrue(appState.isFirstLaunchMessageDisplayed());
 		// The player service answers the bind after the screen is up, as it does when it is made
 		// again under it: the visualizer captures the session that the service reports.
@@ -140,7 +140,7 @@ public class MusicVisualizerMainActivityTest {
 		((MusicVisualizerApplication) app).getPlayingQueue().addByIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new long[] { id });
 		// "Advanced info" on: the fps line shows too
 		com.h6ah4i.android.music_visualizer.preference.settings.MiscPreferences misc =
-				((MusicVisualizerApplication) app).getSettingsStore().noisePreferences;
+				((MusicVisualizerApplication) app).getSettingsStore().miscPreferences;
 		misc.preferences.edit().putBoolean(misc.advancedInfoKey, true).commit();
 
 		MusicVisualizerMainActivity activity = MainScreenHost.start();
@@ -155,7 +155,7 @@ public class MusicVisualizerMainActivityTest {
 			if (left) {
 				// Settings moves the thumbnail to the top left; the screen resumes with it there
 				com.h6ah4i.android.music_visualizer.preference.settings.GeneralPreferences general =
-						((MusicVisualizerApplication) app).getSettingsStore().screenPreferences;
+						((MusicVisualizerApplication) app).getSettingsStore().generalPreferences;
 				general.preferences.edit().putString(general.coverArtThumbnailPositionKey, "top|left").commit();
 				androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
 				androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
@@ -241,7 +241,7 @@ public class MusicVisualizerMainActivityTest {
 	@Test
 	public void strokeThatHidesTheUiHidesTheControlBar() throws Exception {
 		MusicVisualizerMainActivity activity = MainScreenHost.start();
-		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().orbPreferences;
+		AppState appState = ((MusicVisualizerApplication) activity.getApplication()).getSettingsStore().appState;
 
 		// Gesture 3 hides the controls and remembers it; gesture 4 brings them back.
 		activity.onComplete(3);

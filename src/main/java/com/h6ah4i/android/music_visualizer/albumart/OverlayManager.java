@@ -296,7 +296,7 @@ public final class OverlayManager implements Action {
 	}
 
 	private boolean isCoverArtEnabled() {
-		return getPreferenceContainer().screenPreferences.isDisplayCoverArt();
+		return getPreferenceContainer().generalPreferences.isDisplayCoverArt();
 	}
 
 	/**
@@ -336,7 +336,7 @@ public final class OverlayManager implements Action {
 	}
 
 	private int getDelayMillis() {
-		GeneralPreferences prefs = getPreferenceContainer().screenPreferences;
+		GeneralPreferences prefs = getPreferenceContainer().generalPreferences;
 		// The preference is stored in seconds and converted to milliseconds; for example, 5
 		// becomes 5000.
 		int delay = prefs.preferences.getInt(
@@ -601,7 +601,7 @@ public final class OverlayManager implements Action {
 	}
 
 	public final void setMediaInfoLayerVisiblePreference(boolean enabled) {
-		AppState prefs = getPreferenceContainer().orbPreferences;
+		AppState prefs = getPreferenceContainer().appState;
 		prefs.setMediaInfoLayerVisible(enabled);
 	}
 
@@ -629,7 +629,7 @@ public final class OverlayManager implements Action {
 	}
 
 	public final boolean isMediaInfoLayerVisiblePreference() {
-		AppState prefs = getPreferenceContainer().orbPreferences;
+		AppState prefs = getPreferenceContainer().appState;
 
 		boolean result = prefs.preferences.getBoolean(
 				prefs.mediaInfoLayerVisibleKey,

@@ -51,14 +51,14 @@ public class SnoopAndTunnelMigration extends AlbumArtMigration {
      * Otherwise the stored value is left as is.
      */
     private static void applyTunnelWorkaround(LiveWallpaperPreferenceSet prefs) {
-        MiscPreferences noisePreferences = prefs.noisePreferences;
+        MiscPreferences miscPreferences = prefs.miscPreferences;
 
         try {
             if (ReflectUtils.getSystemPropertyBoolean(
                     prefs.getClass().getClassLoader(),
                     "tunnel.decode", false)) {
-                noisePreferences.preferences.edit()
-                        .putBoolean(noisePreferences.avoidTunnelPlayerKey, true).apply();
+                miscPreferences.preferences.edit()
+                        .putBoolean(miscPreferences.avoidTunnelPlayerKey, true).apply();
             }
         } catch (RuntimeException e) {
             Log.e(TAG, "An error occurred on setting up tunnel mode workaround", e);
@@ -66,7 +66,7 @@ public class SnoopAndTunnelMigration extends AlbumArtMigration {
     }
 
     private static void applySnoopMode(LiveWallpaperPreferenceSet prefs) {
-        GeneralPreferences p = prefs.screenPreferences;
+        GeneralPreferences p = prefs.generalPreferences;
         // Only an explicitly stored true switches the operating mode to Snoop. A missing key or
         // false leaves the current mode.
         if (p.preferences.contains(p.snoopModeKey) && p.preferences.getBoolean(p.snoopModeKey, false)) {

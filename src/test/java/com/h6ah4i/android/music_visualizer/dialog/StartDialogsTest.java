@@ -67,7 +67,7 @@ public class StartDialogsTest {
     @Test
     public void versionUpdatedMessageWaitsForANewerVersionCode() throws Exception {
         MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        AppState state = app.getSettingsStore().orbPreferences;
+        AppState state = app.getSettingsStore().appState;
         state.setFirstLaunchMessageDisplayed(true);
         state.setVersionUpMessageDisplayed(true);
         // this version (code 40) ran before; the app starts again
@@ -97,7 +97,7 @@ public class StartDialogsTest {
         assertEquals(VisualizerType.WaveForm, settings(host).rendererPreferences.getRendererType());
         assertFalse(dialog.isShowing());
 
-        MiscPreferences misc = settings(host).noisePreferences;
+        MiscPreferences misc = settings(host).miscPreferences;
         misc.preferences.edit().putBoolean(misc.enableBlankScreenRendererKey, true).commit();
         Shadows.shadowOf(host).clickMenuItem(R.id.menu_choose_renderer);
         AlertDialog withBlank = dialog(host, "ChooserRendererDialogFragment");

@@ -26,7 +26,7 @@ public class ExternalPlayerControlTest {
 	public void followsThePlayersBroadcastsAndSendsItCommands() {
 		MusicVisualizerApplication context = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
 		// the settings choose a player app with its own broadcasts while another app plays
-		GeneralPreferences prefs = context.getSettingsStore().screenPreferences;
+		GeneralPreferences prefs = context.getSettingsStore().generalPreferences;
 		prefs.preferences.edit().putString(prefs.operatingModeKey, AudioSource.Snoop.name())
 				.putString(prefs.extPlayerControlModeKey, ButtonMode.GooglePlayMusic.name())
 				.putString(prefs.extPlayerAppKey, "com.jetappfactory.jetaudio").commit();

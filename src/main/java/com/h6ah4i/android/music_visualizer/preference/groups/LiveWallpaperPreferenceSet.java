@@ -17,12 +17,12 @@ import com.h6ah4i.android.music_visualizer.preference.settings.NotificationPrefe
  */
 public final class LiveWallpaperPreferenceSet extends PreferenceSet {
 
-    public final GeneralPreferences screenPreferences;
-    public final MediaChooserState particlePreferences;
-    public final NotificationPreferences hexPreferences;
-    public final MiscPreferences noisePreferences;
-    public final AppState orbPreferences;
-    public final AudioEffectsPreferences shaderPreferences;
+    public final GeneralPreferences generalPreferences;
+    public final MediaChooserState mediaChooserState;
+    public final NotificationPreferences notificationPreferences;
+    public final MiscPreferences miscPreferences;
+    public final AppState appState;
+    public final AudioEffectsPreferences audioEffectsPreferences;
 
     public LiveWallpaperPreferenceSet(Context context) {
         // The base constructor runs first and builds the renderer, switcher and viewport
@@ -32,36 +32,36 @@ public final class LiveWallpaperPreferenceSet extends PreferenceSet {
         // Read after super() returns, so the field is already set.
         SharedPreferencesInjector injector = this.injector;
 
-        screenPreferences = new GeneralPreferences(context, injector);
-        particlePreferences = new MediaChooserState(context, injector);
-        hexPreferences = new NotificationPreferences(context, injector);
-        noisePreferences = new MiscPreferences(context, injector);
-        orbPreferences = new AppState(context, injector);
-        shaderPreferences = new AudioEffectsPreferences(context, injector);
+        generalPreferences = new GeneralPreferences(context, injector);
+        mediaChooserState = new MediaChooserState(context, injector);
+        notificationPreferences = new NotificationPreferences(context, injector);
+        miscPreferences = new MiscPreferences(context, injector);
+        appState = new AppState(context, injector);
+        audioEffectsPreferences = new AudioEffectsPreferences(context, injector);
     }
 
-    private GeneralPreferences getScreenPreferences() {
-        return screenPreferences;
+    private GeneralPreferences getGeneralPreferences() {
+        return generalPreferences;
     }
 
-    private MediaChooserState getParticlePreferences() {
-        return particlePreferences;
+    private MediaChooserState getMediaChooserState() {
+        return mediaChooserState;
     }
 
-    private NotificationPreferences getHexPreferences() {
-        return hexPreferences;
+    private NotificationPreferences getNotificationPreferences() {
+        return notificationPreferences;
     }
 
-    private MiscPreferences getNoisePreferences() {
-        return noisePreferences;
+    private MiscPreferences getMiscPreferences() {
+        return miscPreferences;
     }
 
-    private AppState getOrbPreferences() {
-        return orbPreferences;
+    private AppState getAppState() {
+        return appState;
     }
 
-    private AudioEffectsPreferences getShaderPreferences() {
-        return shaderPreferences;
+    private AudioEffectsPreferences getAudioEffectsPreferences() {
+        return audioEffectsPreferences;
     }
 
 }
