@@ -80,12 +80,12 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
         int serial = 2;
 
         // create a visualizer
-        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.primaryPreferences.getOperatingMode());
+        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.operatingModePreferences.getOperatingMode());
         EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(this);
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;
 
-        final OperatingModePreferences modePrefs = isEngineRunning().primaryPreferences;
+        final OperatingModePreferences modePrefs = isEngineRunning().operatingModePreferences;
         // Reads the mic bass boost strength, falling back to its default when the key is unset.
         effectFactory.configure(requestPriority,
                 modePrefs.preferences.getInt(modePrefs.keyMicBassBoostStrength, modePrefs.defaultMicBassBoostStrength));
@@ -122,9 +122,9 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
         // The clock widget exists only when this preference is on; otherwise visualizer stays null
         // and the dream callbacks skip all clock work.
-        if (isEngineRunning().secondaryPreferences.isEnabled()) {
+        if (isEngineRunning().digitalClockPreferences.isEnabled()) {
             visualizer = new DigitalClockWidget(this.getApplicationContext(),
-                    (RelativeLayout)(findViewById(R.id.visualizerViewContainer)), isEngineRunning().secondaryPreferences);
+                    (RelativeLayout)(findViewById(R.id.visualizerViewContainer)), isEngineRunning().digitalClockPreferences);
         }
     }
 

@@ -44,7 +44,7 @@ public class MusicVisualizerDreamServiceTest {
 
 	@Test
 	public void dreamShowsTheClockWithTheCurrentTimeWithinItsWindow() throws Exception {
-		DigitalClockPreferences clock = new SecondaryPreferenceSet(RuntimeEnvironment.getApplication()).secondaryPreferences;
+		DigitalClockPreferences clock = new SecondaryPreferenceSet(RuntimeEnvironment.getApplication()).digitalClockPreferences;
 		// the largest and thickest that the clock's settings page offers, above its defaults
 		int[] size = RendererFamiliesTest.seekBarRange(R.xml.preferences_digital_clock, clock.keySize);
 		int[] thickness = RendererFamiliesTest.seekBarRange(R.xml.preferences_digital_clock, clock.keyFontThickness);

@@ -103,17 +103,17 @@ public class SecondarySettingsActivitiesTest {
                 open(MusicVisualizerDreamPreferenceActivity.class, PreferenceResources.pref_logic_digital_clock);
         SecondaryPreferenceSet dreamSet = new SecondaryPreferenceSet(activity);
         ListPreference position = (ListPreference) PreferenceHeaders.getHeaderHost(activity)
-                .findPreference(dreamSet.secondaryPreferences.keyPosition);
-        assertNotNull(PreferenceHeaders.getHeaderHost(activity).findPreference(dreamSet.secondaryPreferences.keyColor));
+                .findPreference(dreamSet.digitalClockPreferences.keyPosition);
+        assertNotNull(PreferenceHeaders.getHeaderHost(activity).findPreference(dreamSet.digitalClockPreferences.keyColor));
         position.setValue("TopLeft");
-        assertEquals(ClockAlignment.TopLeft, new SecondaryPreferenceSet(activity).secondaryPreferences.getPosition());
+        assertEquals(ClockAlignment.TopLeft, new SecondaryPreferenceSet(activity).digitalClockPreferences.getPosition());
 
         MusicVisualizerDreamPreferenceActivity general =
                 open(MusicVisualizerDreamPreferenceActivity.class, PreferenceResources.pref_logic_general_daydream);
         android.preference.Preference bassBoost = PreferenceHeaders.getHeaderHost(general)
-                .findPreference(dreamSet.primaryPreferences.keyMicBassBoostStrength);
+                .findPreference(dreamSet.operatingModePreferences.keyMicBassBoostStrength);
         assertFalse(bassBoost.isEnabled());
-        ((ListPreference) PreferenceHeaders.getHeaderHost(general).findPreference(dreamSet.primaryPreferences.keyOperatingMode))
+        ((ListPreference) PreferenceHeaders.getHeaderHost(general).findPreference(dreamSet.operatingModePreferences.keyOperatingMode))
                 .setValue("Microphone");
         assertTrue(bassBoost.isEnabled());
     }

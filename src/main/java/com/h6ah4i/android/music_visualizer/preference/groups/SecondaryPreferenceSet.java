@@ -17,24 +17,24 @@ public final class SecondaryPreferenceSet extends PreferenceSet {
      * These fields are not final, so they can be replaced after construction, and the getters then
      * return the new objects.
      */
-    public OperatingModePreferences primaryPreferences;
-    public DigitalClockPreferences secondaryPreferences;
+    public OperatingModePreferences operatingModePreferences;
+    public DigitalClockPreferences digitalClockPreferences;
 
     public SecondaryPreferenceSet(Context context) {
         super(context, new DaydreamPreferences(context));
 
         SharedPreferencesInjector injector = this.injector;
 
-        primaryPreferences = new OperatingModePreferences(context, injector);
-        secondaryPreferences = new DigitalClockPreferences(context, injector);
+        operatingModePreferences = new OperatingModePreferences(context, injector);
+        digitalClockPreferences = new DigitalClockPreferences(context, injector);
     }
 
-    private OperatingModePreferences getPrimaryPreferences() {
-        return primaryPreferences;
+    private OperatingModePreferences getOperatingModePreferences() {
+        return operatingModePreferences;
     }
 
-    private DigitalClockPreferences getSecondaryPreferences() {
-        return secondaryPreferences;
+    private DigitalClockPreferences getDigitalClockPreferences() {
+        return digitalClockPreferences;
     }
 
 }
