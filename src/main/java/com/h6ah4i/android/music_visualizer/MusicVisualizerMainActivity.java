@@ -135,7 +135,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         return activityResumed;
     }
 
-    private void detachUiVisibilityListener() {
+    private void clearDialogListeners() {
         playingQueueEditorListener = null;
         playingQueueOperationListener = null;
         chooserRendererListener = null;
@@ -1148,7 +1148,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         }
     }
 
-    private void attachUiVisibilityListener() {
+    private void createDialogListeners() {
         playingQueueEditorListener = new MainActivityCallbacks(this);
         playingQueueOperationListener = new AudioChooserListener(this);
         chooserRendererListener = new PreferenceItemListener(this);
@@ -1700,7 +1700,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                 && savedInstanceState == null) {
             launchMediaChooser();
         }
-        // These are the same listeners attachUiVisibilityListener creates; onDestroy drops them.
+        // These are the same listeners createDialogListeners creates; onDestroy drops them.
         playingQueueEditorListener = new MainActivityCallbacks(this);
         playingQueueOperationListener = new AudioChooserListener(this);
         chooserRendererListener = new PreferenceItemListener(this);
@@ -1725,7 +1725,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
         }
         releaseRefreshTimer();
         releasePositionUpdater();
-        detachUiVisibilityListener();
+        clearDialogListeners();
         if (touchHandler != null) {
             touchHandler.progressListener = null;
             touchHandler.touchListener = null;
