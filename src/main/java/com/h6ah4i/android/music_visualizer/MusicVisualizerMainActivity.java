@@ -388,7 +388,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     @TargetApi(11)
     private void setSystemUiVisibility() {
-        ViewCompat.setSystemUiVisibility(getWindow().getDecorView(), 1);
+        ViewCompat.setSystemUiVisibility(getWindow().getDecorView(), View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void startRefreshTimer() {
