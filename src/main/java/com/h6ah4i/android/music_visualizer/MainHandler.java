@@ -10,9 +10,9 @@ import com.h6ah4i.android.handler.WeakHandler;
  * again once the player service has connected. Other codes are ignored.
  */
 final class MainHandler extends WeakHandler {
-  public static final int MSG_RESTART = 0;
+  public static final int MSG_VIEW_READY = 0;
   public static final int MSG_APPLY_RESULT = 1;
-  public static final int MSG_CHECK_UI = 2;
+  public static final int MSG_RECREATE_VISUALIZER_FACTORY = 2;
   
   public MainHandler(MusicVisualizerMainActivity activity) {
     super(activity);
@@ -25,20 +25,20 @@ final class MainHandler extends WeakHandler {
   }
   
   private void sendRestart() {
-    sendEmptyMessage(MSG_RESTART);
+    sendEmptyMessage(MSG_VIEW_READY);
   }
   
   @Override
 	protected final boolean dispatchMessage(Object obj, Message msg) {
 		MusicVisualizerMainActivity owner = (MusicVisualizerMainActivity) obj;
 		switch (msg.what) {
-		case MSG_RESTART:
+		case MSG_VIEW_READY:
 			owner.onViewReady();
 			break;
 		case MSG_APPLY_RESULT:		
 			MusicVisualizerMainActivity.onChoosedAudioSet(owner, (AudioChooserResultData) msg.obj);
 			break;
-		case MSG_CHECK_UI:
+		case MSG_RECREATE_VISUALIZER_FACTORY:
 			// Only until the visualizer has started: it then captures the session that the connected
 			// service reports.
 			if (!owner.visualizerStarted)
@@ -53,9 +53,9 @@ final class MainHandler extends WeakHandler {
   @Override
   protected final void release() {
     // All three message kinds are dropped before release, so none reach the activity afterwards.
-    removeMessages(MSG_RESTART);
+    removeMessages(MSG_VIEW_READY);
     removeMessages(MSG_APPLY_RESULT);
-    removeMessages(MSG_CHECK_UI);
+    removeMessages(MSG_RECREATE_VISUALIZER_FACTORY);
     super.release();
   }
 }

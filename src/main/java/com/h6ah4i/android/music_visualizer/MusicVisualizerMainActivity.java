@@ -2093,7 +2093,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
             manager.layoutInProgress = false;
         }
         if (isActivityResumed()) {
-            getUiHandler().sendEmptyMessage(MainHandler.MSG_RESTART);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_VIEW_READY);
         }
         if (viewSwitcher != null) {
             viewSwitcher.setVisibility(((MusicVisualizerApplication) getApplicationContext()).getPlayerMode() == AudioSource.Normal
@@ -2352,7 +2352,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
     @Override
     public final void onPaused() {
         if (!visualizerStarted) {
-            getUiHandler().sendEmptyMessage(MainHandler.MSG_CHECK_UI);
+            getUiHandler().sendEmptyMessage(MainHandler.MSG_RECREATE_VISUALIZER_FACTORY);
         }
     }
 }
