@@ -24,7 +24,7 @@ final class MainHandler extends WeakHandler {
     sendMessageDelayed(msg, 100L);
   }
   
-  private void sendRestart() {
+  private void sendViewReady() {
     sendEmptyMessage(MSG_VIEW_READY);
   }
   
