@@ -181,7 +181,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
                         .getBoolean(misc.enforceGlobalAudioSessionKey, misc.defaultEnforceGlobalAudioSession)) {
             captureType = 1;
         } else {
-            captureType = AudioSourceTypes.toVisualizerAudioSourceType2(audioSource);
+            captureType = AudioSourceTypes.toVisualizerAudioSourceType(audioSource);
         }
         EffectFactory provider = SharedVisualizerFactoryProvider.from(this);
         GeneralPreferences general = ((MusicVisualizerApplication) getApplicationContext())
@@ -421,7 +421,7 @@ public final class MusicVisualizerMainActivity extends ImmersiveActivity
 
     // 0: none, 1 or 2: type of the audio effect screen that can be launched
     private static int getAudioEffectType(Context context, LiveWallpaperPreferenceSet preferences) {
-        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable2(context);
+        boolean havingAudioEffects = AudioEffectIntents.isSystemAudioEffectsAvailable(context);
         boolean isAudioSourceNormal = preferences.generalPreferences.getOperatingMode() == AudioSource.Normal;
         int type = preferences.audioEffectsPreferences.getAudioEffectsType();
         // A disabled audio-effect preference forces 0 whatever type is stored.

@@ -80,7 +80,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
         int serial = 2;
 
         // create a visualizer
-        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType2(prefs.operatingModePreferences.getOperatingMode());
+        final int audioSource = AudioSourceTypes.toVisualizerAudioSourceType(prefs.operatingModePreferences.getOperatingMode());
         EffectFactory effectFactory = SharedVisualizerFactoryProvider.from(this);
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;

@@ -867,40 +867,40 @@ public class PlaybackEngine implements PlaybackControl {
     }
 
     private void onMediaInfo(MediaPlayer mp,
-            int command, int data) {
+            int state, int extra) {
         // Only info events from the current player are handled; events from the next player are
         // dropped.
         switch (isCurrentOrNext(mp)) {
         case 0:
-            switch (command) {
-            case 196611:
+            switch (state) {
+            case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
                 } else {
-                    setPendingEvent(data);
+                    setPendingEvent(extra);
                 }
                 break;
 
-            case 458756:
+            case GaplessMediaPlayer.STATE_NEXT_SET:
                 notifyStart();
                 break;
 
-            case 1638407:
-                setPlayingState(data != 0, false);
+            case GaplessMediaPlayer.STATE_COMPLETED:
+                setPlayingState(extra != 0, false);
                 onPlaybackStopped();
                 break;
 
-            case 1835016:
-                setPlayingState(data != 0, true);
+            case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
+                setPlayingState(extra != 0, true);
                 break;
 
-            case 1048582:
+            case GaplessMediaPlayer.STATE_STOPPED:
                 onPlaybackStopped();
                 break;
 
-            case 65541:
-                setPendingState(data);
+            case GaplessMediaPlayer.STATE_PAUSED:
+                setPendingState(extra);
                 break;
             }
             break;
@@ -1162,36 +1162,36 @@ public class PlaybackEngine implements PlaybackControl {
         prepareNext(false);
     }
 
-    private void dispatchEvent(int command, int data) {
-        switch (command) {
-            case 196611:
+    private void dispatchEvent(int state, int extra) {
+        switch (state) {
+            case GaplessMediaPlayer.STATE_STARTED:
                 if (!nextStarted) {
                     notifyStart();
                     nextStarted = true;
                 } else {
-                    setPendingEvent(data);
+                    setPendingEvent(extra);
                 }
                 break;
 
-            case 458756:
+            case GaplessMediaPlayer.STATE_NEXT_SET:
                 notifyStart();
                 break;
 
-            case 1638407:
-                setPlayingState(data != 0, false);
+            case GaplessMediaPlayer.STATE_COMPLETED:
+                setPlayingState(extra != 0, false);
                 onPlaybackStopped();
                 break;
 
-            case 1835016:
-                setPlayingState(data != 0, true);
+            case GaplessMediaPlayer.STATE_COMPLETED_WITH_NEXT:
+                setPlayingState(extra != 0, true);
                 break;
 
-            case 1048582:
+            case GaplessMediaPlayer.STATE_STOPPED:
                 onPlaybackStopped();
                 break;
 
-            case 65541:
-                setPendingState(data);
+            case GaplessMediaPlayer.STATE_PAUSED:
+                setPendingState(extra);
                 break;
         }
     }
