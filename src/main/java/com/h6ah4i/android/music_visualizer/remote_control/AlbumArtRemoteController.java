@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 import android.os.Build;
 import android.util.Log;
 
@@ -111,14 +113,14 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
     @Override
     public final void onPreChangeAudioFocus(final int audioFocusChange) {
         // Only this one focus-change value is handled; all others are ignored.
-        if (MediaButtonReceiverRegistration.isSupported() && audioFocusChange == -1) {
-            this.setPlaybackState(1);
+        if (MediaButtonReceiverRegistration.isSupported() && audioFocusChange == AudioManager.AUDIOFOCUS_LOSS) {
+            this.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
         }
     }
 
     @Override
     public final void onPause(final long position) {
-        this.setPlaybackState(2);
+        this.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
     }
 
     @Override
@@ -136,14 +138,14 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
                 // Cleared first for the same reason as in updateAlbumArt: a failed apply must not
                 // leave a stale albumArt.
                 this.albumArt = null;
-                this.remoteClient.editMetadata(true).putString(2, trackMetadata.artist).putString(1, trackMetadata.album).putString(7, trackMetadata.title).putBitmap(validBitmap).apply();
+                this.remoteClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, trackMetadata.artist).putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, trackMetadata.album).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, trackMetadata.title).putBitmap(validBitmap).apply();
                 this.albumArt = validBitmap;
             }
             catch (Exception ex) {
                 Log.d(this.tag, "onMediaStart()");
             }
             // The playback state is set even when the metadata update above threw.
-            this.setPlaybackState(3);
+            this.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         }
     }
 
@@ -165,7 +167,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
 
     @Override
     public final void onResume(final long position) {
-        this.setPlaybackState(3);
+        this.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
     }
 
     @Override
@@ -179,7 +181,7 @@ public class AlbumArtRemoteController extends PlayerListener implements ResultLi
     @Override
     public final void onStop() {
         if (MediaButtonReceiverRegistration.isSupported()) {
-            this.setPlaybackState(1);
+            this.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
         }
     }
 
