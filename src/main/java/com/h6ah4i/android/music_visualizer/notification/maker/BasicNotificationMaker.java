@@ -44,7 +44,7 @@ public final class BasicNotificationMaker extends NotificationMakerBase {
         PendingIntent notificationPendingIntent = intentFactory.getPendingIntent(msgBase + 0);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder = notificationBuilder.setSmallIcon(DrawableIds.ic_status_app)
                 .setTicker(updateTickerText ? formatTickerText(context, metadata) : null);
         notificationBuilder.setContentIntent(notificationPendingIntent);

@@ -36,7 +36,7 @@ public final class HoneycombNotificationMaker extends RemoteViewsNotificationMak
         PendingIntent notificationPendingIntent = intentFactory.getPendingIntent(msgBase + 0);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContent(rv);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setContentIntent(notificationPendingIntent);
         // When updateTickerText is false the ticker is passed as null.
         notificationBuilder = notificationBuilder.setSmallIcon(DrawableIds.ic_status_app)

@@ -33,7 +33,7 @@ public final class JellyBeanNotificationMaker extends RemoteViewsNotificationMak
         PendingIntent notificationPendingIntent = intentFactory.getPendingIntent(msgBase + 0);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContent(rv);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setContentIntent(notificationPendingIntent);
         notificationBuilder = notificationBuilder.setSmallIcon(DrawableIds.ic_status_app)
                 .setTicker(updateTickerText ? formatTickerText(context, metadata) : null);
