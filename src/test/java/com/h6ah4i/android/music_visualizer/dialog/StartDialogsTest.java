@@ -67,7 +67,7 @@ public class StartDialogsTest {
     @Test
     public void versionUpdatedMessageWaitsForANewerVersionCode() throws Exception {
         MusicVisualizerApplication app = (MusicVisualizerApplication) RuntimeEnvironment.getApplication();
-        AppState state = app.getSettingsStore().orbPreferences;
+        AppState state = app.getSettingsStore().appState;
         state.setFirstLaunchMessageDisplayed(true);
         state.setVersionUpMessageDisplayed(true);
         // this version (code 40) ran before; the app starts again
@@ -82,7 +82,7 @@ public class StartDialogsTest {
     @Test
     public void rendererChooserHidesBlankScreenUnlessEnabledAndReportsTheChoice() throws Exception {
         MusicVisualizerMainActivity host = MainScreenHost.start();
-        settings(host).generalPreferences.setRendererType(VisualizerType.Laser);
+        settings(host).rendererPreferences.setRendererType(VisualizerType.Laser);
 
         Shadows.shadowOf(host).clickMenuItem(R.id.menu_choose_renderer);
         AlertDialog dialog = dialog(host, "ChooserRendererDialogFragment");
@@ -94,10 +94,10 @@ public class StartDialogsTest {
         }
         Shadows.shadowOf(dialog).clickOnItem(1);
         ShadowLooper.idleMainLooper();
-        assertEquals(VisualizerType.WaveForm, settings(host).generalPreferences.getRendererType());
+        assertEquals(VisualizerType.WaveForm, settings(host).rendererPreferences.getRendererType());
         assertFalse(dialog.isShowing());
 
-        MiscPreferences misc = settings(host).noisePreferences;
+        MiscPreferences misc = settings(host).miscPreferences;
         misc.preferences.edit().putBoolean(misc.enableBlankScreenRendererKey, true).commit();
         Shadows.shadowOf(host).clickMenuItem(R.id.menu_choose_renderer);
         AlertDialog withBlank = dialog(host, "ChooserRendererDialogFragment");
