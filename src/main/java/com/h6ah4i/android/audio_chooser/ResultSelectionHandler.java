@@ -14,7 +14,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
         // Ids are resolved with the audio media uri here, as play resolves them.
         long[] ids = resolveIds(uri, id);
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
-        this.activity.mActivity.enqueueTrackIds(audioUri, ids);
+        this.activity.enqueueTrackIds(audioUri, ids);
     }
 
     private long[] resolveIds(Uri uri, long id) {
@@ -25,8 +25,6 @@ final class ResultSelectionHandler implements ArtistOperationListener {
     @Override
     public final void play(Uri uri, long id) {
 
-        AudioChooserFragmentActivity finalActivity = this.activity.mActivity;
-
         AudioChooserResultData result = new AudioChooserResultData();
 
         // Both uris name the audio media table on the incoming uri's volume, so the ids returned
@@ -36,8 +34,8 @@ final class ResultSelectionHandler implements ArtistOperationListener {
 
         // Only baseUri and ids are set, so primaryId stays -1 and enqueue stays false in the
         // returned result.
-        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(finalActivity, audioUri, id);
-        finalActivity.finishWithResult(result);
+        result.ids = AudioChooserFragmentActivity.queryArtistTrackIds(activity, audioUri, id);
+        activity.finishWithResult(result);
     }
 
     @Override
@@ -46,7 +44,7 @@ final class ResultSelectionHandler implements ArtistOperationListener {
         Uri audioUri = MediaStore.Audio.Media.getContentUri(MediaUriUtils.getContentPathType(uri));
         // As in play, the dialog receives the audio media uri, and the ids come from that
         // uri too.
-        activity.mActivity.showAddToPlaylistDialog(audioUri, ids);
+        activity.showAddToPlaylistDialog(audioUri, ids);
     }
 
     ResultSelectionHandler(AudioChooserFragmentActivity fragmentActivity) {

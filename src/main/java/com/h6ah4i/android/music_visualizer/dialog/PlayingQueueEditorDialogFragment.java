@@ -42,7 +42,6 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
      * teardown.
      */
     private Runnable pendingScrollTask = null;
-    final PlayingQueueEditorDialogFragment self = this;
     private DragStateListener dragListener = new PlayingQueueDragListener(this);
 
     private ListView getListView() {
@@ -97,7 +96,7 @@ public final class PlayingQueueEditorDialogFragment extends DismissAwareDialogFr
                 // Keep the item half of a 280dp list height below the top edge
                 int listAreaHeight = (int) (metrics.density * 280.0f);
                 // At density 2.0 the area is 560 px and the item sits 280 px below the top.
-                listView.setSelectionFromTop(position, (int) (((float) listAreaHeight) * 0.5f));
+                listView.setSelectionFromTop(position, (int) (listAreaHeight * 0.5f));
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "updateScrollPos()", e);
