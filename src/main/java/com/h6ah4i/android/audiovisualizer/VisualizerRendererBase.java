@@ -203,7 +203,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		this.modelMatrix = FloatTolerance.ortho(-1.0f, 1.0f, -1.0f, 1.0f, 1.0f)
 				.multiply(FloatTolerance.lookAt(Vector3f.unitZ(), Vector3f.zero(), Vector3f.unitY())).scale(-1.0f, -1.0f, -1.0f).toArray();
 
-		// Both values feed getFrameCount.
+		// Both values feed getBlendModeIndex.
 		this.enabled = sharedRenderer.options.options.negativeColorMode;
 		this.mask = sharedRenderer.options.options.backgroundColor;
 	}
@@ -299,7 +299,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		return (Context)this.renderer.contextRef.get();
 	}
 
-	public final int getFrameCount() {
+	public final int getBlendModeIndex() {
 		// Alpha is ignored. For example, 0xFF000000 gives 0 and 0xFF102030 gives 2; enabled always
 		// gives 10.
 		return this.enabled ? 10 : (((this.mask & 0xFFFFFF) == 0x0) ? 0 : 2);

@@ -188,7 +188,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         texColorProg.use();
         texColorProg.setMatrix(mvpMatrix);
-        context.getTextureUnit(getFrameCount()).activate();
+        context.getTextureUnit(getBlendModeIndex()).activate();
 
         // Must be the same index-0 texture that uploadTexture filled.
         com.h6ah4i.android.opengles.Texture2D texture = renderer.secondaryBuffers.getTexture(0);

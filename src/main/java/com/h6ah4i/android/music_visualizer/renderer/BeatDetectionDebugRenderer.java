@@ -151,7 +151,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         program.setMatrix(projectionMatrix);
 
         surface
-                .activateTextureUnit(getFrameCount())
+                .activateTextureUnit(getBlendModeIndex())
                 .bind();
 
         Texture2D texture = originalFrame.getTexture();

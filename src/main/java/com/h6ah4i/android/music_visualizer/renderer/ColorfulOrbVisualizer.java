@@ -115,7 +115,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         TextureColorProgram aProg = getTextureColorProgram();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
-        context.selectMode(getFrameCount()).apply();
+        context.selectMode(getBlendModeIndex()).apply();
 
         Texture2D input = texture2.getTexture();
         GlHelper.selectTextureUnit();
@@ -302,7 +302,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
         TextureColorProgram aProg = getTextureColorProgram();
         aProg.use();
         aProg.setMatrix(projectionMatrix);
-        context.selectMode(getFrameCount()).apply();
+        context.selectMode(getBlendModeIndex()).apply();
 
         Texture2D tex = input.getTexture();
         GlHelper.selectTextureUnit();

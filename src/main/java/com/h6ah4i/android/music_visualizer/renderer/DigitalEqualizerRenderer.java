@@ -262,7 +262,7 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
 
     @Override
     public final void onResize(VisualizerFrameState state) {
-        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture1, getFrameCount());
+        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture1, getBlendModeIndex());
     }
 
     @Override

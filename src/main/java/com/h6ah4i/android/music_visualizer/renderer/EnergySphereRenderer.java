@@ -158,7 +158,7 @@ public class EnergySphereRenderer extends NamedRenderer {
 								FrameBuffer target, FrameBuffer mask) {
 		mask.bind();
 		frameState.renderSettings.applyViewport(mask);
-		context.selectUnit(getFrameCount()).activate();
+		context.selectUnit(getBlendModeIndex()).activate();
 
 		TextureColorProgram program = getTextureColorProgram();
 
@@ -1051,7 +1051,7 @@ public class EnergySphereRenderer extends NamedRenderer {
         // applied to the output first.
         output.bind();
         frameState.renderSettings.applyViewport(output);
-        context.selectUnit(getFrameCount()).activate();
+        context.selectUnit(getBlendModeIndex()).activate();
         TextureColorProgram program = getTextureColorProgram();
         program.use();
         program.setMatrix(projectionMatrix);

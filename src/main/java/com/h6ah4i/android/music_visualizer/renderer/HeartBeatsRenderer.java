@@ -234,7 +234,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         state.renderSettings.applyViewport(target);
         {
             // The pass selects the shock wave context inside drawHeartRow.
-            drawHeartRow(context, framePool, scale, getFrameCount());
+            drawHeartRow(context, framePool, scale, getBlendModeIndex());
         }
         target.unbind();
     }
@@ -632,7 +632,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         state.renderSettings.applyViewport(target);
 
         {
-            drawHeartRow(context, framePool, scaleY, getFrameCount());
+            drawHeartRow(context, framePool, scaleY, getBlendModeIndex());
         }
 
         target.unbind();

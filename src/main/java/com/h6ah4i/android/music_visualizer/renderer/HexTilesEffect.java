@@ -318,7 +318,7 @@ public class HexTilesEffect extends NamedRenderer {
         program.use();
         program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getFrameCount()).activate();
+        renderContext.selectUnit(getBlendModeIndex()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 
@@ -893,7 +893,7 @@ public class HexTilesEffect extends NamedRenderer {
         program.use();
         program.setMatrix(modelMatrix);
 
-        renderContext.selectUnit(getFrameCount()).activate();
+        renderContext.selectUnit(getBlendModeIndex()).activate();
 
         Texture2D texture0 = sourceFrameBuffer.getTexture();
 

@@ -507,7 +507,7 @@ public class LaserEffect extends NamedRenderer {
         textureFilter.use();
         textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getFrameCount()).apply();
+        context.selectProgram(getBlendModeIndex()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();
@@ -559,7 +559,7 @@ public class LaserEffect extends NamedRenderer {
         textureFilter.use();
         textureFilter.setMatrix(projectionMatrix);
 
-        context.selectProgram(getFrameCount()).apply();
+        context.selectProgram(getBlendModeIndex()).apply();
 
         Texture2D read_tex = bufferB.getTexture();
         GlHelper.clearErrors();

@@ -394,7 +394,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
         frameState.renderSettings.applyViewport(originalFrame);
 
         surface
-                .activateTextureUnit(getFrameCount())
+                .activateTextureUnit(getBlendModeIndex())
                 .bind();
 
         TextureColorProgram program = getTextureColorProgram();

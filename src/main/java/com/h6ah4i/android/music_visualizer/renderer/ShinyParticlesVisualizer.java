@@ -104,7 +104,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
         program.use();
         program.setMatrix(projectionMatrix);
 
-        screen.preset(getFrameCount()).apply();
+        screen.preset(getBlendModeIndex()).apply();
 
         Texture2D texture = from.getTexture();
 

@@ -275,7 +275,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
         program.use();
         program.setMatrixRaw(projectionMatrix);
 
-        context.preset(getFrameCount()).bind();
+        context.preset(getBlendModeIndex()).bind();
 
         Texture2D texture = source.getTexture();
 

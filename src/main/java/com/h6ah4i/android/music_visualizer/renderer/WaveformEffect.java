@@ -674,7 +674,7 @@ public class WaveformEffect extends NamedRenderer {
         program = getTextureColorProgram();
         program.use();
 
-        rc.selectUnit(getFrameCount()).activate();
+        rc.selectUnit(getBlendModeIndex()).activate();
 
         program.setMatrix(projectionMatrix);
 
