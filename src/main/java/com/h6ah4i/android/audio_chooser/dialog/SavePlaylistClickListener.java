@@ -20,8 +20,8 @@ final class SavePlaylistClickListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which) {
         // The dialog passed in is the one built with new_playlist_dialog, so the cast and view
         // lookup find the EditText. The text is passed as typed, even if empty.
-        final Dialog _self = (Dialog)dialog;
-        final EditText edittext = (EditText)_self.findViewById(R.id.dialog_edittext);
+        final Dialog dlg = (Dialog)dialog;
+        final EditText edittext = (EditText)dlg.findViewById(R.id.dialog_edittext);
         ((PlaylistNameListener)((ObjectLookup)fragment.getActivity()).lookup(SavePlayingQueueAsPlaylistDialogFragment.TAG)).savePlaylist(
                 edittext.getText().toString(),
                 volumeName
