@@ -29,7 +29,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	public boolean enabled;
 	public SharedRenderer renderer;
 	private final BundleWrapper options;
-	private final int id;
+	private final int flags;
 	private final boolean reserved = false;
 	private boolean disposed = false;
 	private boolean released = false;
@@ -39,10 +39,10 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	private int mask;
 	public final String name;
 
-	public VisualizerRendererBase(final BundleWrapper sharedRendererOptions, final String s, final int n) {
-		this.options = ((sharedRendererOptions != null) ? ((BundleWrapper)sharedRendererOptions.clone()) : null);
-		this.name = s;
-		this.id = n;
+	public VisualizerRendererBase(final BundleWrapper options, final String name, final int flags) {
+		this.options = ((options != null) ? ((BundleWrapper)options.clone()) : null);
+		this.name = name;
+		this.flags = flags;
 	}
 
 	private boolean isOptionsEnabled() {
@@ -100,7 +100,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		return this.renderer.rendererArray;
 	}
 
-	private TextureVertexColorProgram getShaderB() {
+	private TextureVertexColorProgram getTextureVertexColorProgram() {
 		return (TextureVertexColorProgram)this.renderer.rendererArray.programs[4];
 	}
 
@@ -236,7 +236,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
 	@Override
 	public final int getFlags() {
-		return this.id;
+		return this.flags;
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 		final FrameBuffer overlayState = visualizerFrameState.glTexture1.bind();
 		final FrameBuffer bufferState = visualizerFrameState.glTexture2;
 		visualizerFrameState.surface.getBlendMode(0).activate();
-		final TextureProgram program = this.getBufferB();
+		final TextureProgram program = this.getTextureProgram();
 		program.use();
 		program.setMatrixRaw(this.projectionMatrix);
 		final Texture2D primaryTexture = bufferState.getTexture();
@@ -279,19 +279,19 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 	/**
 	 * These index casts rely on the slot order in SharedRenderer.createBufferSlot.
 	 */
-	public final ColorProgram getBufferA() {
+	public final ColorProgram getColorProgram() {
 		return (ColorProgram)this.renderer.rendererArray.programs[0];
 	}
 
-	public final TextureProgram getBufferB() {
+	public final TextureProgram getTextureProgram() {
 		return (TextureProgram)this.renderer.rendererArray.programs[1];
 	}
 
-	public final TextureColorProgram getBufferC() {
+	public final TextureColorProgram getTextureColorProgram() {
 		return (TextureColorProgram)this.renderer.rendererArray.programs[2];
 	}
 
-	public final VertexColorProgram getBufferD() {
+	public final VertexColorProgram getVertexColorProgram() {
 		return (VertexColorProgram)this.renderer.rendererArray.programs[3];
 	}
 
