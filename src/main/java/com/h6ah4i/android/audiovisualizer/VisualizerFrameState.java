@@ -37,10 +37,10 @@ public final class VisualizerFrameState implements Action {
     public int samplingRate;
     public int captureRate;
     
-    public FrameBuffer glTexture4;
-    public FrameBuffer glTexture3;
-    public FrameBuffer glTexture1;
-    public FrameBuffer glTexture2;
+    public FrameBuffer transitionBuffer;
+    public FrameBuffer previousBuffer;
+    public FrameBuffer screenBuffer;
+    public FrameBuffer offScreenBuffer;
     public byte[] fft;
     public boolean enabled;
     public byte[] waveform;
@@ -111,10 +111,10 @@ public final class VisualizerFrameState implements Action {
             renderSettings = null;
         
         // Frame buffers are only dereferenced here.
-        glTexture1 = null;
-        glTexture2 = null;
-        glTexture3 = null;
-        glTexture4 = null;
+        screenBuffer = null;
+        offScreenBuffer = null;
+        previousBuffer = null;
+        transitionBuffer = null;
     }
     
     @Override

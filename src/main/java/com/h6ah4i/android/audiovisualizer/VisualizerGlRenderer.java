@@ -126,18 +126,18 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
     }
 
     private static void swapBuffers(VisualizerFrameState state) {
-        FrameBuffer target2 = state.glTexture2;
-        state.glTexture2 = state.glTexture3;
-        state.glTexture3 = target2;
+        FrameBuffer target2 = state.offScreenBuffer;
+        state.offScreenBuffer = state.previousBuffer;
+        state.previousBuffer = target2;
     }
 
     private static void loadTextures(VisualizerFrameState state,
                                      SharedRenderer host) {
         FrameBufferSet buffers = host.frameBuffer;
 
-        state.glTexture2 = buffers.get(0);
-        state.glTexture3 = buffers.get(1);
-        state.glTexture4 = buffers.get(2);
+        state.offScreenBuffer = buffers.get(0);
+        state.previousBuffer = buffers.get(1);
+        state.transitionBuffer = buffers.get(2);
     }
 
     /**
@@ -162,7 +162,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
         VisualizerFrameState state = this.frameState;
         int flags = renderer.getFlags();
         // state.rendererFlags receives the renderer flags here. prepareFrameState tests
-        // bit 1 of it to swap glTexture2 and glTexture3 on every frame.
+        // bit 1 of it to swap offScreenBuffer and previousBuffer on every frame.
         state.rendererFlags = flags;
         // state.rendererFrameCount counts frames since this renderer started. While it is 1 or less the two
         // swap textures are cleared. It also drives the transition fade and, in switchRenderer,
@@ -279,7 +279,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
     }
 
     /**
-     * Draws one buffer's texture as a quad into glTexture1, using the blend mode at the given
+     * Draws one buffer's texture as a quad into screenBuffer, using the blend mode at the given
      * index, a uniform scale and a white tint with the given alpha. Returns false only for a null
      * layer.
      */
@@ -292,7 +292,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
             return false;
         }
 
-        FrameBuffer screen = state.glTexture1;
+        FrameBuffer screen = state.screenBuffer;
         RenderContext target = state.surface;
 
         // mvpMatrix is rebuilt in place on every call. A negative Y scale keeps the same vertical
@@ -373,7 +373,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
     }
 
     /**
-     * Draws the previous renderer's last frame, held in glTexture4, over the new one as it grows
+     * Draws the previous renderer's last frame, held in transitionBuffer, over the new one as it grows
      * and fades out. state.rendererFrameCount counts frames since the new renderer started, so
      * alpha = 0.05 * (20 - count): count 1 gives 0.95, count 10 gives 0.5, count 19 gives 0.05,
      * and count 20 gives 0, which ends the transition. Returns true only when a layer was drawn.
@@ -385,7 +385,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
             return false;
         }
         FrameBuffer copySource;
-        if ((copySource = state.glTexture4) != null) {
+        if ((copySource = state.transitionBuffer) != null) {
             float alpha = 0f;
             // 0.05 equals 1 / TRANSITION_LENGTH, so alpha falls from near 1 to 0 over exactly
             // TRANSITION_LENGTH frames. Changing one constant without the other changes where the
@@ -438,8 +438,8 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
     private void updateAndDraw(VisualizerFrameState state) {
         VisualizerRenderer renderer = this.renderer;
         if (state.rendererFrameCount <= 1) {
-            releaseTexture(state.glTexture2);
-            releaseTexture(state.glTexture3);
+            releaseTexture(state.offScreenBuffer);
+            releaseTexture(state.previousBuffer);
         }
 
         if (timingEnabled) {
@@ -565,13 +565,13 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
                 state.samplingRate == 0) {
             state = null;
         } else {
-            state.glTexture1 = buffers.getScreenBuffer();
-            float ratio = state.glTexture1.getAspectRatio();
+            state.screenBuffer = buffers.getScreenBuffer();
+            float ratio = state.screenBuffer.getAspectRatio();
             state.scaleX = ratio;
 
             ViewportLayout viewport = state.renderSettings;
-            final int bufWidth = state.glTexture1.getWidth();
-            final int bufHeight = state.glTexture1.getHeight();
+            final int bufWidth = state.screenBuffer.getWidth();
+            final int bufHeight = state.screenBuffer.getHeight();
             viewport.baseWidth = bufWidth;
             viewport.baseHeight = bufHeight;
             // An aspect ratio of 1 or more selects the Land scale and offset; anything smaller
@@ -588,9 +588,9 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
             // gives an infinite or NaN value.
             state.scaleY = (float) r.getWidth() / (float) r.getHeight();
             if ((state.rendererFlags & 1) != 0) {
-                FrameBuffer texture = state.glTexture2;
-                state.glTexture2 = state.glTexture3;
-                state.glTexture3 = texture;
+                FrameBuffer texture = state.offScreenBuffer;
+                state.offScreenBuffer = state.previousBuffer;
+                state.previousBuffer = texture;
             }
 
             AudioFrame frameInfo = state.frameInfo;
@@ -1121,8 +1121,8 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
 
                 if (state != null) {
                     if (state.rendererFrameCount <= 1) {
-                        VisualizerGlRenderer.releaseTexture(state.glTexture2);
-                        VisualizerGlRenderer.releaseTexture(state.glTexture3);
+                        VisualizerGlRenderer.releaseTexture(state.offScreenBuffer);
+                        VisualizerGlRenderer.releaseTexture(state.previousBuffer);
                     }
                     VisualizerRenderer nRenderer = renderer;
                     if (timingEnabled) {

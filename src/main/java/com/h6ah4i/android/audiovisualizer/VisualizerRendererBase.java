@@ -259,8 +259,8 @@ public class VisualizerRendererBase implements VisualizerRenderer {
 
 	// Draws the source frame buffer's texture onto the current output.
 	public final void drawFrame(final VisualizerFrameState visualizerFrameState) {
-		final FrameBuffer overlayState = visualizerFrameState.glTexture1.bind();
-		final FrameBuffer bufferState = visualizerFrameState.glTexture2;
+		final FrameBuffer overlayState = visualizerFrameState.screenBuffer.bind();
+		final FrameBuffer bufferState = visualizerFrameState.offScreenBuffer;
 		visualizerFrameState.surface.getBlendMode(0).activate();
 		final TextureProgram program = this.getTextureProgram();
 		program.use();

@@ -218,11 +218,11 @@ public class AlbumArtRenderer extends NamedRenderer {
     }
 
     private void drawWithViewport(VisualizerFrameState state) {
-        drawWithCamera(state.surface, state.glTexture1, displaySize2.x, displaySize2.y);
+        drawWithCamera(state.surface, state.screenBuffer, displaySize2.x, displaySize2.y);
     }
 
     private void drawWithCurrentSize(VisualizerFrameState vs) {
-        FrameBuffer frameBuffer = vs.glTexture4;
+        FrameBuffer frameBuffer = vs.transitionBuffer;
 
         drawWithCamera(vs.surface, frameBuffer, frameBuffer.getWidth(), frameBuffer.getHeight());
     }
@@ -358,7 +358,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
     @Override
     public final void onResize(VisualizerFrameState state) {
-        // onResize draws at the render settings size, and onRender at the glTexture4 buffer size.
+        // onResize draws at the render settings size, and onRender at the transitionBuffer size.
         if (this.textureLoaded) {
             drawWithViewport(state);
         }

@@ -100,9 +100,9 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
 
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
-        // Only binds glTexture2 and sets its viewport. The bars are painted into it later, in
+        // Only binds offScreenBuffer and sets its viewport. The bars are painted into it later, in
         // onDetach.
-        frameState.glTexture2.bind()
+        frameState.offScreenBuffer.bind()
                 .getViewport()
                 .apply();
     }
@@ -111,7 +111,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     public final void onDetach(VisualizerFrameState frameState) {
         // paint beat bars
         RenderContext surface = frameState.surface;
-        FrameBuffer offScreen = frameState.glTexture2;
+        FrameBuffer offScreen = frameState.offScreenBuffer;
 
         drawBeatBars(frameState, surface, offScreen);
     }
@@ -119,19 +119,19 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer originalFrame = frameState.glTexture2;
-        FrameBuffer offScreen = frameState.glTexture1;
+        FrameBuffer originalFrame = frameState.offScreenBuffer;
+        FrameBuffer offScreen = frameState.screenBuffer;
 
-        // onResize and onRender both copy glTexture2, but into different targets: glTexture1 here
-        // and glTexture4 in onRender.
+        // onResize and onRender both copy offScreenBuffer, but into different targets: screenBuffer here
+        // and transitionBuffer in onRender.
         drawBeatOverlay(frameState, surface, originalFrame, offScreen);
     }
 
     @Override
     public final void onRender(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer originalFrame = frameState.glTexture2;
-        FrameBuffer offScreen = frameState.glTexture4;
+        FrameBuffer originalFrame = frameState.offScreenBuffer;
+        FrameBuffer offScreen = frameState.transitionBuffer;
 
         drawBeatOverlay(frameState, surface, originalFrame, offScreen);
     }

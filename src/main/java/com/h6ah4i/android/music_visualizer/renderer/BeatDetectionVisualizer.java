@@ -27,7 +27,7 @@ import com.h6ah4i.math.singlef.util.FloatTolerance;
 /**
  * Debug view of beat detection. onDetach draws per-band level bars, decaying beat markers and
  * peak/threshold lines into frame buffer 0. onRender and onResize then draw that buffer's texture,
- * scaled by half, into glTexture4 or glTexture1.
+ * scaled by half, into transitionBuffer or screenBuffer.
  */
 public class BeatDetectionVisualizer extends NamedRenderer {
     protected static final String TAG = BeatDetectionVisualizer.class.getSimpleName();
@@ -103,7 +103,7 @@ public class BeatDetectionVisualizer extends NamedRenderer {
 
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
-        frameState.glTexture2.begin().bindViewport().end();
+        frameState.offScreenBuffer.begin().bindViewport().end();
     }
 
     @Override
@@ -161,12 +161,12 @@ public class BeatDetectionVisualizer extends NamedRenderer {
 
     @Override
     public final void onRender(VisualizerFrameState frameState) {
-        drawMarker(frameState.surface, QuadMesh.frameBuffers, frameState.glTexture4);
+        drawMarker(frameState.surface, QuadMesh.frameBuffers, frameState.transitionBuffer);
     }
 
     @Override
     public final void onResize(VisualizerFrameState frameState) {
-        drawMarker(frameState.surface, QuadMesh.frameBuffers, frameState.glTexture1);
+        drawMarker(frameState.surface, QuadMesh.frameBuffers, frameState.screenBuffer);
     }
 
     private void drawSpectrum(RenderContext context, ShapeBuffers shapeB, FrameBuffer frameBuffer) {

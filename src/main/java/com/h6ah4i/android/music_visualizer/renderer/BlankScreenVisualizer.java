@@ -44,8 +44,8 @@ public class BlankScreenVisualizer extends NamedRenderer {
 
     @Override
     public final void onResize(VisualizerFrameState frameState) {
-        // The only work done: glTexture1 is begun, its viewport bound, then ended with nothing
+        // The only work done: screenBuffer is begun, its viewport bound, then ended with nothing
         // drawn in between.
-        frameState.glTexture1.begin().resetViewport().end();
+        frameState.screenBuffer.begin().resetViewport().end();
     }
 }

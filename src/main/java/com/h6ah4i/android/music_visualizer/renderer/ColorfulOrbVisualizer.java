@@ -106,8 +106,8 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frame) {
         RenderContext context = frame.surface;
-        FrameBuffer texture1 = frame.glTexture1;
-        FrameBuffer texture2 = frame.glTexture2;
+        FrameBuffer texture1 = frame.screenBuffer;
+        FrameBuffer texture2 = frame.offScreenBuffer;
 
         texture1.begin();
         frame.renderSettings.applyViewport(texture1);
@@ -421,15 +421,15 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState frame) {
         RenderContext surface = frame.surface;
-        FrameBuffer buffer = frame.glTexture2;
-        FrameBuffer orb = frame.glTexture3;
+        FrameBuffer buffer = frame.offScreenBuffer;
+        FrameBuffer orb = frame.previousBuffer;
         drawCore(surface, buffer, orb);
     }
 
     @Override
     public final void onDetach(VisualizerFrameState frame) {
         RenderContext surface = frame.surface;
-        FrameBuffer buffer = frame.glTexture2;
+        FrameBuffer buffer = frame.offScreenBuffer;
         float scaleY = frame.scaleY;
 
 

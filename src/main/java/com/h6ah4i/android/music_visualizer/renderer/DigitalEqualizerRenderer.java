@@ -262,12 +262,12 @@ public class DigitalEqualizerRenderer extends NamedRenderer {
 
     @Override
     public final void onResize(VisualizerFrameState state) {
-        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture1, getBlendModeIndex());
+        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.screenBuffer, getBlendModeIndex());
     }
 
     @Override
     public final void onRender(VisualizerFrameState state) {
-        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.glTexture4, 0);
+        drawScene(state, state.surface, renderer.tempFrameBuffer.get(currentTarget), state.transitionBuffer, 0);
     }
 
     /**

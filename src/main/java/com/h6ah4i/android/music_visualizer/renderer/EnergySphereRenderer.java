@@ -842,8 +842,8 @@ public class EnergySphereRenderer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer target = frameState.glTexture2;
-        FrameBuffer previous = frameState.glTexture3;
+        FrameBuffer target = frameState.offScreenBuffer;
+        FrameBuffer previous = frameState.previousBuffer;
         // afterglowIndex must be in 0..5. Level 0 clears; otherwise the previous frame is redrawn
         // at that brightness, so a trail at 0.92 falls to about 0.43 after 10 frames.
         float fade = FADE_LEVELS[afterglowIndex];
@@ -856,7 +856,7 @@ public class EnergySphereRenderer extends NamedRenderer {
             program.use();
             program.setMatrix(baseMatrix);
             program.setColor(fade, fade, fade, 1.0f);
-            // previous (glTexture3) must differ from target (glTexture2), since it is sampled while
+            // previous (previousBuffer) must differ from target (offScreenBuffer), since it is sampled while
             // target is bound.
             Texture2D texture = previous.getTexture();
             GlHelper.setup();
@@ -918,7 +918,7 @@ public class EnergySphereRenderer extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer target = frameState.glTexture2;
+        FrameBuffer target = frameState.offScreenBuffer;
         float aspectRatio = frameState.scaleX;
         ColorProgram program = getColorProgram();
         // Only depth is cleared, so the color left by onAttach, the faded previous frame,
@@ -1045,8 +1045,8 @@ public class EnergySphereRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer source = frameState.glTexture2;
-        FrameBuffer output = frameState.glTexture1;
+        FrameBuffer source = frameState.offScreenBuffer;
+        FrameBuffer output = frameState.screenBuffer;
         // Copies the main buffer to the output through the mask program, with the render settings
         // applied to the output first.
         output.bind();

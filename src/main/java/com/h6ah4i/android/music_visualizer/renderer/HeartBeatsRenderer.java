@@ -625,7 +625,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
         FrameBufferSet framePool = renderer.tempFrameBuffer;
 
         RenderContext context = state.surface;
-        FrameBuffer target = state.glTexture1;
+        FrameBuffer target = state.screenBuffer;
         float scaleY = state.scaleY;
 
         target.bind();
@@ -640,8 +640,8 @@ public class HeartBeatsRenderer extends NamedRenderer {
 
     @Override
     public final void onAttach(VisualizerFrameState state) {
-        // Only turns blending on for glTexture2; nothing is drawn here.
-        final FrameBuffer target = state.glTexture2;
+        // Only turns blending on for offScreenBuffer; nothing is drawn here.
+        final FrameBuffer target = state.offScreenBuffer;
         target
                 .bind()
                 .enableBlend()
@@ -678,7 +678,7 @@ public class HeartBeatsRenderer extends NamedRenderer {
     public final void onRender(VisualizerFrameState state) {
         RenderContext context = state.surface;
         FrameBufferSet framePool = renderer.tempFrameBuffer;
-        FrameBuffer target = state.glTexture4
+        FrameBuffer target = state.transitionBuffer
                 .bind()
                 .enableBlend()
                 .unbind();

@@ -28,9 +28,9 @@ import com.h6ah4i.math.singlef.util.FloatTolerance;
 
 /**
  * Renders a 14 x 14 grid of cells whose level, colour, size and depth follow band energy and
- * expanding rings spawned on beats. attach only updates cell state. onAttach fades glTexture3 into
- * glTexture2, onDetach draws the cells into glTexture2, and onResize copies glTexture2 to
- * glTexture1.
+ * expanding rings spawned on beats. attach only updates cell state. onAttach fades previousBuffer into
+ * offScreenBuffer, onDetach draws the cells into offScreenBuffer, and onResize copies offScreenBuffer to
+ * screenBuffer.
  */
 public class HexTilesEffect extends NamedRenderer {
 
@@ -635,12 +635,12 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     /**
-     * Draws all cells into glTexture2 without clearing it first, on top of the faded previous
+     * Draws all cells into offScreenBuffer without clearing it first, on top of the faded previous
      * frame.
      */
     @Override
     public final void onDetach(VisualizerFrameState state) {
-        FrameBuffer frameBuffer = state.glTexture2;
+        FrameBuffer frameBuffer = state.offScreenBuffer;
         RenderContext renderContext = state.surface;
         float scaleY = state.scaleY;
 
@@ -821,14 +821,14 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     /**
-     * Fades the previous frame (glTexture3) into glTexture2 by drawing it tinted with
-     * ALPHA_STEPS[segments]. Segment 0 only clears glTexture2.
+     * Fades the previous frame (previousBuffer) into offScreenBuffer by drawing it tinted with
+     * ALPHA_STEPS[segments]. Segment 0 only clears offScreenBuffer.
      */
     @Override
     public final void onAttach(VisualizerFrameState state) {
         RenderContext renderContext = state.surface;
-        FrameBuffer destinationFrameBuffer = state.glTexture2;
-        FrameBuffer sourceFrameBuffer = state.glTexture3;
+        FrameBuffer destinationFrameBuffer = state.offScreenBuffer;
+        FrameBuffer sourceFrameBuffer = state.previousBuffer;
 
         float alphaStep = ALPHA_STEPS[this.settings.segments];
 
@@ -878,13 +878,13 @@ public class HexTilesEffect extends NamedRenderer {
     }
 
     /**
-     * Copies glTexture2 into glTexture1 with the screen matrix and the frame's render settings.
+     * Copies offScreenBuffer into screenBuffer with the screen matrix and the frame's render settings.
      */
     @Override
     public final void onResize(VisualizerFrameState state) {
         RenderContext renderContext = state.surface;
-        FrameBuffer destinationFrameBuffer = state.glTexture1;
-        FrameBuffer sourceFrameBuffer = state.glTexture2;
+        FrameBuffer destinationFrameBuffer = state.screenBuffer;
+        FrameBuffer sourceFrameBuffer = state.offScreenBuffer;
 
         destinationFrameBuffer.bind();
         state.renderSettings.applyViewport(destinationFrameBuffer);

@@ -307,14 +307,14 @@ public class LaserEffect extends NamedRenderer {
     }
 
     /**
-     * Prepares the background in glTexture2. A flash frame gets solid white; any other frame gets
-     * glTexture3 drawn tinted by 0.55.
+     * Prepares the background in offScreenBuffer. A flash frame gets solid white; any other frame gets
+     * previousBuffer drawn tinted by 0.55.
      */
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer in = frameState.glTexture2;
-        FrameBuffer back = frameState.glTexture3;
+        FrameBuffer in = frameState.offScreenBuffer;
+        FrameBuffer back = frameState.previousBuffer;
 
         in.bind().markExternal().checkGlError();
 
@@ -549,8 +549,8 @@ public class LaserEffect extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frameState) {
         RenderContext context = frameState.surface;
-        FrameBuffer bufferB = frameState.glTexture2;
-        FrameBuffer bufferA = frameState.glTexture1;
+        FrameBuffer bufferB = frameState.offScreenBuffer;
+        FrameBuffer bufferA = frameState.screenBuffer;
 
         bufferA.bind();
         frameState.renderSettings.applyViewport(bufferA);
@@ -624,10 +624,10 @@ public class LaserEffect extends NamedRenderer {
 
     @Override
     public final void onDetach(VisualizerFrameState frameState) {
-        // Draws the line batches into glTexture2, with scaleY as the frustum bias. The strobe step
+        // Draws the line batches into offScreenBuffer, with scaleY as the frustum bias. The strobe step
         // advances here.
         RenderContext surface = frameState.surface;
-        FrameBuffer buffer = frameState.glTexture2;
+        FrameBuffer buffer = frameState.offScreenBuffer;
         float fovBias = frameState.scaleY;
 
         int pointBufferSize = (buffer.getWidth() + 255) / 256;

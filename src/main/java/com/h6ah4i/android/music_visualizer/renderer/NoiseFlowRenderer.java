@@ -269,10 +269,10 @@ public class NoiseFlowRenderer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer target = frameState.glTexture2;
-        FrameBuffer source = frameState.glTexture3;
+        FrameBuffer target = frameState.offScreenBuffer;
+        FrameBuffer source = frameState.previousBuffer;
 
-        // Copies glTexture3 into glTexture2, tinted gray, before the ribbons are drawn on top in
+        // Copies previousBuffer into offScreenBuffer, tinted gray, before the ribbons are drawn on top in
         // onDetach.
         drawBackdrop(frameState, surface, target, source);
     }
@@ -280,7 +280,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer offScreen = frameState.glTexture2;
+        FrameBuffer offScreen = frameState.offScreenBuffer;
 
         drawRibbons(surface, offScreen, frameState.scaleY);
     }
@@ -289,8 +289,8 @@ public class NoiseFlowRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frameState) {
         RenderContext surface = frameState.surface;
-        FrameBuffer offScreen = frameState.glTexture2;
-        FrameBuffer originalFrame = frameState.glTexture1;
+        FrameBuffer offScreen = frameState.offScreenBuffer;
+        FrameBuffer originalFrame = frameState.screenBuffer;
 
         blitToTarget(frameState, surface, offScreen, originalFrame);
     }
@@ -389,7 +389,7 @@ public class NoiseFlowRenderer extends NamedRenderer {
 
     private void blitToTarget(VisualizerFrameState frameState, RenderContext surface, FrameBuffer offScreen,
                               FrameBuffer originalFrame) {
-        // On resize, the ribbon frame in glTexture2 is copied into glTexture1.
+        // On resize, the ribbon frame in offScreenBuffer is copied into screenBuffer.
         originalFrame.bind();
         frameState.renderSettings.applyViewport(originalFrame);
 

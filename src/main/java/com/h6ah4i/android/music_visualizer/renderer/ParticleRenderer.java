@@ -262,8 +262,8 @@ public class ParticleRenderer extends NamedRenderer {
 
     @Override
     public final void onAttach(VisualizerFrameState frameState) {
-        // Starts each frame with glTexture2 cleared.
-        frameState.glTexture2.bind().clear().unbind();
+        // Starts each frame with offScreenBuffer cleared.
+        frameState.offScreenBuffer.bind().clear().unbind();
     }
 
     @Override
@@ -318,12 +318,12 @@ public class ParticleRenderer extends NamedRenderer {
     }
 
     /**
-     * Draws the particle scene into glTexture2, the same way as drawParticleScene.
+     * Draws the particle scene into offScreenBuffer, the same way as drawParticleScene.
      */
     @Override
     public final void onDetach(VisualizerFrameState frameState) {
         final RenderContext surface = frameState.surface;
-        final FrameBuffer source = frameState.glTexture2;
+        final FrameBuffer source = frameState.offScreenBuffer;
         // scaleX serves as the frustum aspect.
         final float aspect = frameState.scaleX;
         source.bind().clear();
@@ -377,14 +377,14 @@ public class ParticleRenderer extends NamedRenderer {
     }
 
     /**
-     * Copies glTexture2 into glTexture1 through a full-screen quad, the same way as
+     * Copies offScreenBuffer into screenBuffer through a full-screen quad, the same way as
      * drawTrailScene.
      */
     @Override
     public final void onResize(VisualizerFrameState frameState) {
         final RenderContext surface = frameState.surface;
-        final FrameBuffer source = frameState.glTexture2;
-        final FrameBuffer target = frameState.glTexture1;
+        final FrameBuffer source = frameState.offScreenBuffer;
+        final FrameBuffer target = frameState.screenBuffer;
 
         target.bind().clear();
 

@@ -27,9 +27,9 @@ import com.h6ah4i.math.singlef.geometry.Quaternion;
 import com.h6ah4i.math.singlef.geometry.Vector3f;
 
 /**
- * attach() updates the colour, camera and particle state. onAttach() fills glTexture2 from
- * glTexture3 with the tinted backdrop. onDetach() draws the particles into glTexture2. onResize()
- * blends glTexture2 into glTexture1.
+ * attach() updates the colour, camera and particle state. onAttach() fills offScreenBuffer from
+ * previousBuffer with the tinted backdrop. onDetach() draws the particles into offScreenBuffer. onResize()
+ * blends offScreenBuffer into screenBuffer.
  */
 public class ShinyParticlesVisualizer extends NamedRenderer
 {
@@ -341,30 +341,30 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     public final void onAttach(final VisualizerFrameState framestate)
     {
         final RenderContext surface = framestate.surface;
-        final FrameBuffer glTexture2 = framestate.glTexture2;
-        final FrameBuffer glTexture3 = framestate.glTexture3;
+        final FrameBuffer offScreenBuffer = framestate.offScreenBuffer;
+        final FrameBuffer previousBuffer = framestate.previousBuffer;
 
-        drawColorBackdrop(surface, glTexture2, glTexture3);
+        drawColorBackdrop(surface, offScreenBuffer, previousBuffer);
     }
 
     @Override
     public final void onDetach(final VisualizerFrameState framestate)
     {
         final RenderContext surface = framestate.surface;
-        final FrameBuffer glTexture2 = framestate.glTexture2;
+        final FrameBuffer offScreenBuffer = framestate.offScreenBuffer;
         final float scaleY = framestate.scaleY;
 
-        drawParticleSprites(surface, glTexture2, scaleY);
+        drawParticleSprites(surface, offScreenBuffer, scaleY);
     }
 
     @Override
     public final void onResize(final VisualizerFrameState framestate)
     {
         final RenderContext surface = framestate.surface;
-        final FrameBuffer glTexture2 = framestate.glTexture2;
-        final FrameBuffer glTexture1 = framestate.glTexture1;
+        final FrameBuffer offScreenBuffer = framestate.offScreenBuffer;
+        final FrameBuffer screenBuffer = framestate.screenBuffer;
 
-        drawBloomPass(framestate, surface, glTexture2, glTexture1);
+        drawBloomPass(framestate, surface, offScreenBuffer, screenBuffer);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState state) {
         // bind to texture
-        FrameBuffer framebuffer = state.glTexture2.bind();
+        FrameBuffer framebuffer = state.offScreenBuffer.bind();
 
         framebuffer.reset();
     }
@@ -127,7 +127,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBuffer source = state.glTexture2;
+        FrameBuffer source = state.offScreenBuffer;
 
         drawBars(context, source);
     }
@@ -135,8 +135,8 @@ public class SimpleBarsRenderer extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState state) {
         RenderContext context = state.surface;
-        FrameBuffer copySrc = state.glTexture2;
-        FrameBuffer copyDst = state.glTexture1;
+        FrameBuffer copySrc = state.offScreenBuffer;
+        FrameBuffer copyDst = state.screenBuffer;
 
         drawBarsOffscreen(state, context, copySrc, copyDst);
     }

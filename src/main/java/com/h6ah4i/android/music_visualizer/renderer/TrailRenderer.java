@@ -142,7 +142,7 @@ public class TrailRenderer extends NamedRenderer
     public final void onAttach(final VisualizerFrameState state)
     {
         // Clear texture
-        state.glTexture2.bind().clear().unbind();
+        state.offScreenBuffer.bind().clear().unbind();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class TrailRenderer extends NamedRenderer
     @Override
     public final void onDetach(final VisualizerFrameState state)
     {
-        // The trails are drawn into glTexture2, which onAttach clears.
-        drawTrails(state.surface, state.glTexture2, state.scaleX);
+        // The trails are drawn into offScreenBuffer, which onAttach clears.
+        drawTrails(state.surface, state.offScreenBuffer, state.scaleX);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class TrailRenderer extends NamedRenderer
     @Override
     public final void onResize(final VisualizerFrameState state)
     {
-        // This copies glTexture2 onto glTexture1 as a textured quad.
-        drawTrailsTo(state.surface, state.glTexture2, state.glTexture1);
+        // This copies offScreenBuffer onto screenBuffer as a textured quad.
+        drawTrailsTo(state.surface, state.offScreenBuffer, state.screenBuffer);
     }
 
     private void drawTrails(final RenderContext surface, final FrameBuffer src, final float scale)

@@ -282,11 +282,11 @@ public class WallpaperPictureRenderer extends NamedRenderer {
     }
 
     /**
-     * Draws into glTexture1 at screen size, with the viewport shifted by the negative scroll
+     * Draws into screenBuffer at screen size, with the viewport shifted by the negative scroll
      * offset.
      */
     private void drawScrolled(VisualizerFrameState frame) {
-        FrameBuffer buffer = frame.glTexture1;
+        FrameBuffer buffer = frame.screenBuffer;
         Point size1 = screenSize;
         drawFrame(frame.surface, buffer, -scrollOffset, size1.x, size1.y);
     }
@@ -296,7 +296,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
      * height 960, screen height 1920 and offset 144 give 72.
      */
     private void drawFitHeight(VisualizerFrameState frame) {
-        FrameBuffer buffer = frame.glTexture4;
+        FrameBuffer buffer = frame.transitionBuffer;
         Point size1 = screenSize;
 
         float aspectRate = (float) buffer.getHeight() / (float) size1.y;
@@ -362,14 +362,14 @@ public class WallpaperPictureRenderer extends NamedRenderer {
     }
 
     /**
-     * The part of the screen height not covered by glTexture1, less the status bar in landscape,
+     * The part of the screen height not covered by screenBuffer, less the status bar in landscape,
      * never below 0. A 1920 portrait screen over a 1776 buffer gives 144; a 1080 landscape screen
      * over a 1080 buffer with a 72 status bar gives 0.
      */
     private void updateScrollOffset(VisualizerFrameState frame) {
         boolean landscape = frame.scaleX >= 1.0;
 
-        scrollOffset = screenSize.y - frame.glTexture1.getHeight();
+        scrollOffset = screenSize.y - frame.screenBuffer.getHeight();
 
         if (landscape) {
             scrollOffset -= statusBarHeight;

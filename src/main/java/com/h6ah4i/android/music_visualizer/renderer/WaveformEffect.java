@@ -255,8 +255,8 @@ public class WaveformEffect extends NamedRenderer {
     @Override
     public final void onAttach(VisualizerFrameState frame) {
         final RenderContext rc = frame.surface;
-        final FrameBuffer dstBuffer = frame.glTexture2;
-        final FrameBuffer srcBuffer = frame.glTexture3;
+        final FrameBuffer dstBuffer = frame.offScreenBuffer;
+        final FrameBuffer srcBuffer = frame.previousBuffer;
 
         renderAfterglow(frame, rc, dstBuffer, srcBuffer);
     }
@@ -264,7 +264,7 @@ public class WaveformEffect extends NamedRenderer {
     @Override
     public final void onDetach(VisualizerFrameState frame) {
         final RenderContext rc = frame.surface;
-        final FrameBuffer dstBuffer = frame.glTexture2;
+        final FrameBuffer dstBuffer = frame.offScreenBuffer;
 
         renderWaveform(rc, dstBuffer);
     }
@@ -272,8 +272,8 @@ public class WaveformEffect extends NamedRenderer {
     @Override
     public final void onResize(VisualizerFrameState frame) {
         final RenderContext rc = frame.surface;
-        final FrameBuffer srcBuffer = frame.glTexture2;
-        final FrameBuffer dstBuffer = frame.glTexture1;
+        final FrameBuffer srcBuffer = frame.offScreenBuffer;
+        final FrameBuffer dstBuffer = frame.screenBuffer;
 
         renderBase(frame, rc, srcBuffer, dstBuffer);
     }
@@ -744,14 +744,14 @@ public class WaveformEffect extends NamedRenderer {
 
     private void renderAfterglow(VisualizerFrameState params, RenderContext rc, FrameBuffer dst, FrameBuffer src) {
         // The target is still cleared when the pass is skipped, so no old frame is left in
-        // glTexture2.
+        // offScreenBuffer.
         if (afterglowAlpha == 0 || isNearBlack(glowColor) || params.rendererFrameCount < 2) {
             dst.bind().clear();
             return;
         }
 
-        // glTexture3 is drawn into glTexture2 with blending, tinted by glowColor. onDetach draws
-        // the lines into the same glTexture2.
+        // previousBuffer is drawn into offScreenBuffer with blending, tinted by glowColor. onDetach draws
+        // the lines into the same offScreenBuffer.
         dst.bind().clear().enableBlend();
 
         rc.selectUnit(0).activate();
