@@ -32,7 +32,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
      * Creates the preference set on first call and reuses it; after onDestroy or detach clear it,
      * the next call builds a fresh one.
      */
-    private SecondaryPreferenceSet isEngineRunning() {
+    private SecondaryPreferenceSet getPreferenceSet() {
         if (prefsHelper == null) {
             prefsHelper = new SecondaryPreferenceSet(getApplicationContext());
         }
@@ -76,7 +76,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
     public final void onViewInflated(VisualizerSurfaceView view, TestResultInfo testResultInfo) {
         super.onViewInflated(view, testResultInfo);
 
-        SecondaryPreferenceSet prefs = isEngineRunning();
+        SecondaryPreferenceSet prefs = getPreferenceSet();
         int serial = 2;
 
         // create a visualizer
@@ -85,7 +85,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
         // The same priority goes to both configure and createEffect.
         final int requestPriority = 3;
 
-        final OperatingModePreferences modePrefs = isEngineRunning().operatingModePreferences;
+        final OperatingModePreferences modePrefs = getPreferenceSet().operatingModePreferences;
         // Reads the mic bass boost strength, falling back to its default when the key is unset.
         effectFactory.configure(requestPriority,
                 modePrefs.preferences.getInt(modePrefs.keyMicBassBoostStrength, modePrefs.defaultMicBassBoostStrength));
@@ -111,7 +111,7 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
     @Override
     public final String getEngineSource() {
-        return isEngineRunning().rendererPreferences.getRendererType().name();
+        return getPreferenceSet().rendererPreferences.getRendererType().name();
     }
 
     private DigitalClockWidget visualizer;
@@ -122,9 +122,9 @@ public class MusicVisualizerDreamService extends VisualizerDreamService {
 
         // The clock widget exists only when this preference is on; otherwise visualizer stays null
         // and the dream callbacks skip all clock work.
-        if (isEngineRunning().digitalClockPreferences.isEnabled()) {
+        if (getPreferenceSet().digitalClockPreferences.isEnabled()) {
             visualizer = new DigitalClockWidget(this.getApplicationContext(),
-                    (RelativeLayout)(findViewById(R.id.visualizerViewContainer)), isEngineRunning().digitalClockPreferences);
+                    (RelativeLayout)(findViewById(R.id.visualizerViewContainer)), getPreferenceSet().digitalClockPreferences);
         }
     }
 
