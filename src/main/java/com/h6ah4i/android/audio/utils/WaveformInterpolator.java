@@ -34,7 +34,7 @@ public class WaveformInterpolator implements Action {
         NATIVE_LOADED = loaded;
     }
 
-    public WaveformInterpolator(int historySize, boolean useNative, boolean highPass, double cutoffFreq, double resVolume) {
+    public WaveformInterpolator(int historySize, boolean useNative, boolean lpfEnabled, double samplingRateHz, double cutoffFreq) {
         // Fewer than 3 slots is rejected; processNative uses two slots per call and moves
         // writeIndex forward by two.
         if (historySize < 3)
@@ -51,15 +51,15 @@ public class WaveformInterpolator implements Action {
 
         // Only one path is set up: either the native handle or the Java filter, never both.
         if (this.useNative) {
-            initNative(highPass, cutoffFreq, resVolume, 0.7071);
+            initNative(lpfEnabled, samplingRateHz, cutoffFreq, 0.7071);
         } else {
-            // highPass is used only on the native path; this path always builds a low-pass
-            // BiquadFilter, with resVolume used as the bandwidth.
-            recreateFilter(cutoffFreq, resVolume, 0.7071);
+            // lpfEnabled is used only on the native path; this path always builds a low-pass
+            // BiquadFilter, with cutoffFreq used as the bandwidth.
+            recreateFilter(samplingRateHz, cutoffFreq, 0.7071);
         }
     }
 
-    private void initNative(boolean highPass, double cutoffFreq, double resVolume, double q) {
+    private void initNative(boolean lpfEnabled, double samplingRateHz, double cutoffFreq, double q) {
         boolean ready = false;
         if (NATIVE_LOADED) {
             try {
@@ -72,11 +72,11 @@ public class WaveformInterpolator implements Action {
         nativeReady = ready;
 
         if (ready) {
-            initImplNative(nativeHandle, frameSize, highPass, cutoffFreq, resVolume, q, 1);
+            initImplNative(nativeHandle, frameSize, lpfEnabled, samplingRateHz, cutoffFreq, q, 1);
         }
     }
 
-    private void recreateFilter(double cutoffFreq, double resVolume, double q) {
+    private void recreateFilter(double samplingRateHz, double cutoffFreq, double q) {
         // The old filter is released before it is replaced.
         if (filter != null) {
             filter.destroy();
@@ -84,7 +84,7 @@ public class WaveformInterpolator implements Action {
         }
 
         filter = new BiquadFilter();
-        if (!filter.configure(new FilterParams(FilterType.BIQUAD_BW_LPF, cutoffFreq, resVolume, q))) {
+        if (!filter.configure(new FilterParams(FilterType.BIQUAD_BW_LPF, samplingRateHz, cutoffFreq, q))) {
             // If configure fails, filter is null and processFilter does nothing.
             filter.destroy();
             filter = null;
@@ -182,9 +182,9 @@ public class WaveformInterpolator implements Action {
     private static native void initImplNative(
             long handle,
             int frameSize,
-            boolean highpass,
+            boolean lpfEnabled,
+            double samplingRateHz,
             double cutoffFreq,
-            double resVolume,
             double q,
             int filterType);
 
