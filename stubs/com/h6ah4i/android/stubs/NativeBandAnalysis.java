@@ -34,7 +34,7 @@ public final class NativeBandAnalysis {
 		if (detector != null) {
 			AudioFrame frame = new AudioFrame();
 			frame.data = fft;
-			frame.dataLength = n;
+			frame.samplingRate = n;
 			frame.hasData = true;
 			detector.process(frame);
 		}

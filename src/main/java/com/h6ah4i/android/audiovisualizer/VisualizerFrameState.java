@@ -77,7 +77,7 @@ public final class VisualizerFrameState implements Action {
         frameInfo.hasData = this.hasFft;
         frameInfo.extra = this.waveform;
         frameInfo.hasExtra = this.hasWaveform;
-        frameInfo.dataLength = this.samplingRate;
+        frameInfo.samplingRate = this.samplingRate;
         
         // update waveform level
         beatDetector.process(frameInfo);

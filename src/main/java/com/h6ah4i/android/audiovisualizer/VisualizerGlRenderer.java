@@ -598,7 +598,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
             frameInfo.hasData = state.hasFft;
             frameInfo.extra = state.waveform;
             frameInfo.hasExtra = state.hasWaveform;
-            frameInfo.dataLength = state.samplingRate;
+            frameInfo.samplingRate = state.samplingRate;
             state.beatDetector.process(frameInfo);
             state.bandSmoother.process(frameInfo);
 

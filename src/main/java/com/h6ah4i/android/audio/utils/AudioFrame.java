@@ -3,9 +3,9 @@ package com.h6ah4i.android.audio.utils;
 public final class AudioFrame {
     public int sampleRate;
     /**
-     * Processors pass this count, not data.length, to native code.
+     * The sampling rate in millihertz, which processors pass to native code.
      */
-    public int dataLength;
+    public int samplingRate;
     public int extraLength;
     public byte[] data;
     /**

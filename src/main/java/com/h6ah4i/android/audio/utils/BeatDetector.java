@@ -367,11 +367,11 @@ public class BeatDetector implements BeatDetector2, BandSmoother, Action {
             if (useNative) {
                 BeatDetector.updateImplNative(
                         nativeHandle,
-                        frame.data, frame.dataLength,
+                        frame.data, frame.samplingRate,
                         bandLevels, levels, beats);
             }
             else {
-                prepareBuffers(frame.data, frame.dataLength);
+                prepareBuffers(frame.data, frame.samplingRate);
                 computeMagnitudes(frame.data);
                 updateBandLevels();
                 updateBeatFlags();

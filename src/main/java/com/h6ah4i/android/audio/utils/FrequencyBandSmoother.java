@@ -70,7 +70,7 @@ public class FrequencyBandSmoother implements BandSmoother, Action {
                 // Results are written in place into the arrays that the getters return.
                 updateImplNative(
                         nativeHandle,
-                        frame.data, frame.dataLength,
+                        frame.data, frame.samplingRate,
                         smoothedBands, smoothingState);
 
                 updated = true;

@@ -67,7 +67,7 @@ public class NewBeatDetector implements BeatDetector2, Action {
     public final boolean process(AudioFrame frame) {
         if (ready) {
             if (frame.hasData) {
-                updateImplNative(nativeHandle, frame.data, frame.dataLength, beatStates);
+                updateImplNative(nativeHandle, frame.data, frame.samplingRate, beatStates);
                 for (int i = 0; i < BAND_COUNT; i++) {
                     // Only a state of exactly 1 counts as a beat; any other value means no beat.
                     beats[i] = beatStates[i] == 1;

@@ -92,7 +92,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         audioFrame.hasData = frameState.hasFft;
         audioFrame.extra = frameState.waveform;
         audioFrame.hasExtra = frameState.hasWaveform;
-        audioFrame.dataLength = frameState.samplingRate;
+        audioFrame.samplingRate = frameState.samplingRate;
 
         // detect beat
         mBeatDetector.process(audioFrame);

@@ -21,7 +21,7 @@ public class BeatDetectorTest {
 		}
 		AudioFrame frame = new AudioFrame();
 		frame.data = fft;
-		frame.dataLength = RATE_MHZ;
+		frame.samplingRate = RATE_MHZ;
 		frame.hasData = true;
 		return frame;
 	}
