@@ -50,7 +50,7 @@ public final class VisualizerFrameState implements Action {
         // The shared frame is seeded with the platform's maximum capture rate.
         frameInfo = new AudioFrame();
         // start from the maximum capture rate
-        frameInfo.sampleRate = Visualizer.getMaxCaptureRate();
+        frameInfo.captureRate = Visualizer.getMaxCaptureRate();
     }
     
     private BandSmoother getBandSmoother() {

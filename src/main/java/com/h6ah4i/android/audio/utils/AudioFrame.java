@@ -1,7 +1,7 @@
 package com.h6ah4i.android.audio.utils;
 
 public final class AudioFrame {
-    public int sampleRate;
+    public int captureRate;
     /**
      * The sampling rate in millihertz, which processors pass to native code.
      */

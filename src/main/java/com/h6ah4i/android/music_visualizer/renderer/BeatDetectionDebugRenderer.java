@@ -85,7 +85,7 @@ public class BeatDetectionDebugRenderer extends NamedRenderer {
         AudioFrame audioFrame = mAudioFrame;
 
         // The detector gets the platform's maximum capture rate, not a rate read from frameState.
-        audioFrame.sampleRate = Visualizer.getMaxCaptureRate();
+        audioFrame.captureRate = Visualizer.getMaxCaptureRate();
         // Arrays are assigned by reference, so the detector reads the same buffers frameState
         // holds for this frame.
         audioFrame.data = frameState.fft;

@@ -64,7 +64,7 @@ public class BeatDetectionVisualizer extends NamedRenderer {
     @Override
     public final void attach(VisualizerFrameState frameState) {
         final AudioFrame audioData = this.audioData;
-        audioData.sampleRate = Visualizer.getMaxCaptureRate();
+        audioData.captureRate = Visualizer.getMaxCaptureRate();
         audioData.data = frameState.fft;
         audioData.ready = frameState.hasFft;
         audioData.extra = frameState.waveform;
