@@ -392,7 +392,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
             // fade starts.
             if (state.rendererFrameCount < TRANSITION_LENGTH) {
                 alpha =
-                        0.05f * (float) (TRANSITION_LENGTH - state.rendererFrameCount);
+                        0.05f * (TRANSITION_LENGTH - state.rendererFrameCount);
             }
             if (alpha == 0f) {
                 this.transitioning = false;
@@ -1068,7 +1068,7 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
                         }
                     }
 
-                    VisualizerFrameState state = (frameState);
+                    VisualizerFrameState state = frameState;
                     BundleWrapper bundle =
                             (BundleWrapper) host.options.bundles.get(current);
 
@@ -1089,11 +1089,8 @@ public class VisualizerGlRenderer implements Action, GlRenderer {
                         // The old renderer draws its last frame only while the surface exists.
                         // Otherwise no transition starts, but the old renderer is still disposed.
                         if (state.rendererFrameCount > 0 && oldRenderer != nullRenderer) {
-                            VisualizerFrameState fstate =
-                                    (frameState);
-                            boolean ready1 = surfaceCreated;
-                            if (ready1) {
-                                oldRenderer.onRender(fstate);
+                            if (surfaceCreated) {
+                                oldRenderer.onRender(frameState);
                                 GlHelper.checkError("onRenderTransitionTarget()");
                                 transitioning = true;
                                 transitionFlags = oldRenderer.getFlags();
