@@ -287,8 +287,7 @@ public class WallpaperPictureRenderer extends NamedRenderer {
      */
     private void drawScrolled(VisualizerFrameState frame) {
         FrameBuffer buffer = frame.screenBuffer;
-        Point size1 = screenSize;
-        drawFrame(frame.surface, buffer, -scrollOffset, size1.x, size1.y);
+        drawFrame(frame.surface, buffer, -scrollOffset, screenSize.x, screenSize.y);
     }
 
     /**
@@ -297,9 +296,8 @@ public class WallpaperPictureRenderer extends NamedRenderer {
      */
     private void drawFitHeight(VisualizerFrameState frame) {
         FrameBuffer buffer = frame.transitionBuffer;
-        Point size1 = screenSize;
 
-        float aspectRate = (float) buffer.getHeight() / (float) size1.y;
+        float aspectRate = (float) buffer.getHeight() / (float) screenSize.y;
         int sx = (int) (aspectRate * scrollOffset);
 
         drawFrame(frame.surface, buffer, -(sx), buffer.getWidth(), buffer.getHeight());
@@ -313,15 +311,12 @@ public class WallpaperPictureRenderer extends NamedRenderer {
     private void updateScreenSize(VisualizerFrameState frame) {
         boolean landscape = frame.scaleX >= 1.0;
 
-        Point size1 = screenSize;
-        Point size2 = displaySize;
-
         if (landscape) {
-            size1.x = size2.y;
-            size1.y = size2.x;
+            screenSize.x = displaySize.y;
+            screenSize.y = displaySize.x;
         } else {
-            size1.x = size2.x;
-            size1.y = size2.y;
+            screenSize.x = displaySize.x;
+            screenSize.y = displaySize.y;
         }
     }
 
