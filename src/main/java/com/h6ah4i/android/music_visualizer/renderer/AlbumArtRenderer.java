@@ -37,13 +37,13 @@ public class AlbumArtRenderer extends NamedRenderer {
     public static final String CAMERA_TYPE_KEY = "camera_type";
     private static final int DEFAULT_CAMERA_TYPE = 0;
 
-    private Point size4;
+    private Point contentSize;
     private QuadMesh effect;
     private float[] mvpMatrix;
     private Bitmap albumArt;
     private boolean hasNoAlbumArt;
     private Point displaySize = new Point();
-    private Point displaySize2 = new Point();
+    private Point viewportSize = new Point();
     private boolean textureLoaded;
     private ProjectionCalculator cameraMode;
 
@@ -61,7 +61,7 @@ public class AlbumArtRenderer extends NamedRenderer {
      * maximum. For example, 1080x1920 goes 256, 512, 1024, 2048; with a 4096 limit the result is
      * 2048. Sides up to 256 give 256.
      */
-    private static int calcTextureSize(int plane2, Point scale) {
+    private static int calcTextureSize(int maxTextureSize, Point scale) {
         int goodSize = 256;
         int len = (scale.x > scale.y) ? scale.x : scale.y;
 
@@ -70,8 +70,8 @@ public class AlbumArtRenderer extends NamedRenderer {
             goodSize *= 2;
         }
 
-        if (goodSize > plane2) {
-            goodSize = plane2;
+        if (goodSize > maxTextureSize) {
+            goodSize = maxTextureSize;
         }
 
         return goodSize;
@@ -103,13 +103,13 @@ public class AlbumArtRenderer extends NamedRenderer {
     private TextureTarget uploadTexture(SharedRenderer sharedRenderer, Bitmap bmp) {
         Bitmap bmp2 = null;
 
-        int plane2 = sharedRenderer.surface.maxTextureSize;
+        int maxTextureSize = sharedRenderer.surface.maxTextureSize;
 
-        Point size2 = new Point(renderer.getWidthSize(), renderer.getHeightSize());
+        Point textureSize = new Point(renderer.getWidthSize(), renderer.getHeightSize());
 
-        int goodSize = calcTextureSize(plane2, size2);
+        int goodSize = calcTextureSize(maxTextureSize, textureSize);
 
-        Point size3 = new Point();
+        Point scaledSize = new Point();
 
         // With no art, the placeholder resource is used at its own size without scaling. Otherwise
         // the art is scaled to a square of goodSize.
@@ -117,11 +117,11 @@ public class AlbumArtRenderer extends NamedRenderer {
             bmp2 = BitmapFactory.decodeResource(getContext().getResources(), DrawableResources.alt_albumart);
 
             if (bmp2 != null) {
-                size3.x = bmp2.getWidth();
-                size3.y = bmp2.getHeight();
+                scaledSize.x = bmp2.getWidth();
+                scaledSize.y = bmp2.getHeight();
             }
         } else {
-            bmp2 = BitmapLoader.scaleToSquare(bmp, size2, goodSize, size3, false);
+            bmp2 = BitmapLoader.scaleToSquare(bmp, textureSize, goodSize, scaledSize, false);
         }
 
         // Returns null if decoding fails; the caller then keeps the previous texture and mesh.
@@ -133,7 +133,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         TextureTarget texture = new TextureTarget((byte) 0);
         texture.bitmap = bmp2;
-        texture.position = size3;
+        texture.position = scaledSize;
         return texture;
     }
 
@@ -146,11 +146,11 @@ public class AlbumArtRenderer extends NamedRenderer {
         tex.loadBitmap(texture.bitmap, false,
                 0);
 
-        size4 = texture.position;
+        contentSize = texture.position;
         // Texture coordinates are the used fraction of the bitmap. For example, 600 px of content
         // in a 1024 px bitmap gives 600/1024 ≈ 0.586.
-        effect = new QuadMesh((float)size4.x
-                / (float)texture.bitmap.getWidth(), (float)size4.y
+        effect = new QuadMesh((float)contentSize.x
+                / (float)texture.bitmap.getWidth(), (float)contentSize.y
                 / (float)texture.bitmap.getHeight());
         effect.allocate();
         renderer.frameBuffer
@@ -218,7 +218,7 @@ public class AlbumArtRenderer extends NamedRenderer {
     }
 
     private void drawWithViewport(VisualizerFrameState state) {
-        drawWithCamera(state.surface, state.screenBuffer, displaySize2.x, displaySize2.y);
+        drawWithCamera(state.surface, state.screenBuffer, viewportSize.x, viewportSize.y);
     }
 
     private void drawWithCurrentSize(VisualizerFrameState vs) {
@@ -231,8 +231,8 @@ public class AlbumArtRenderer extends NamedRenderer {
      * Copies the render settings size that onResize draws with.
      */
     private void updateViewport(VisualizerFrameState state) {
-        displaySize2.x = state.renderSettings.getWidth();
-        displaySize2.y = state.renderSettings.getHeight();
+        viewportSize.x = state.renderSettings.getWidth();
+        viewportSize.y = state.renderSettings.getHeight();
     }
 
     private static RendererMediaMetadata getMainBuffer() {
@@ -297,13 +297,13 @@ public class AlbumArtRenderer extends NamedRenderer {
         updateViewport(state);
 
         // Nothing has been loaded yet, so there is no content size for the projection.
-        if (size4 == null) {
+        if (contentSize == null) {
             return;
         }
 
         float surfaceRadio = state.scaleX;
         // Width over height of the content, so a square 600x600 image gives 1.0.
-        float textureRadio = (float)size4.x / size4.y;
+        float textureRadio = (float)contentSize.x / contentSize.y;
 
         mvpMatrix = cameraMode.computeProjection(state, samtObjChanged,
                 surfaceRadio, textureRadio);
