@@ -10,7 +10,7 @@ import com.h6ah4i.android.audiovisualizer.VisualizerRendererBase;
  * cannot add behaviour to it.
  */
 public class NullMode extends VisualizerRendererBase {
-    protected static final String TAG3 = NullMode.class.getSimpleName();
+    protected static final String TAG = NullMode.class.getSimpleName();
 
     public NullMode(BundleWrapper bundle) {
         super(bundle, ModeNames.NULL_NAME, 0);

@@ -32,7 +32,7 @@ import com.h6ah4i.android.utils.BitmapUtils;
  * camera projection.
  */
 public class AlbumArtRenderer extends NamedRenderer {
-    protected static final String TAG10 = AlbumArtRenderer.class.getSimpleName();
+    protected static final String TAG = AlbumArtRenderer.class.getSimpleName();
 
     public static final String CAMERA_TYPE_KEY = "camera_type";
     private static final int DEFAULT_CAMERA_TYPE = 0;
@@ -126,7 +126,7 @@ public class AlbumArtRenderer extends NamedRenderer {
 
         // Returns null if decoding fails; the caller then keeps the previous texture and mesh.
         if (bmp2 == null) {
-            Log.w(TAG10, "failed to load texture image");
+            Log.w(TAG, "failed to load texture image");
 
             return null;
         }

@@ -31,7 +31,7 @@ import java.util.ArrayDeque;
  * one slightly enlarged and faded, which leaves trails.
  */
 public class ColorfulOrbRenderer extends VisualizerRendererBase {
-    private static final String TAG3 = ColorfulOrbRenderer.class.getSimpleName();
+    private static final String TAG = ColorfulOrbRenderer.class.getSimpleName();
 
     private ParticlePool particles;
     private Quat4f orientation = new Quat4f();

@@ -42,7 +42,7 @@ public class ColorfulOrbVisualizer extends NamedRenderer {
     public static final String color3Key = "color3";
     public static final String color4Key = "color4";
     public static final String color5Key = "color5";
-    private static final String TAG21 = ColorfulOrbVisualizer.class.getSimpleName();
+    private static final String TAG = ColorfulOrbVisualizer.class.getSimpleName();
     private static final int firstIndex = 0;
 
     private ParticlePool particlePool;

@@ -28,7 +28,7 @@ import java.util.ArrayDeque;
  * rest white.
  */
 public class ParticleRenderer extends NamedRenderer {
-    private static final String TAG1 = ParticleRenderer.class.getSimpleName();
+    private static final String TAG = ParticleRenderer.class.getSimpleName();
     private Matrix4f projection = new Matrix4f();
     private Matrix4f view = new Matrix4f();
     private Matrix4f model = new Matrix4f();

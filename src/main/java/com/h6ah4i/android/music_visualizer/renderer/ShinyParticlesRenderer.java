@@ -32,7 +32,7 @@ import com.h6ah4i.vecmath.Vec3f;
  * screen. This gives fading trails.
  */
 public class ShinyParticlesRenderer extends VisualizerRendererBase {
-    private static final String TAG2 = ShinyParticlesRenderer.class.getSimpleName();
+    private static final String TAG = ShinyParticlesRenderer.class.getSimpleName();
 
     private Particle[] particles;
 

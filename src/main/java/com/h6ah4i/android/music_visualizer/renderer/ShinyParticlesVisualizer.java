@@ -40,7 +40,7 @@ public class ShinyParticlesVisualizer extends NamedRenderer
     public static final String COLOR2_KEY = "color2";
     public static final String COLOR_HUE_MODE_KEY = "color_hue_mode";
 
-    private final static String TAG16 = ShinyParticlesVisualizer.class.getSimpleName();
+    private final static String TAG = ShinyParticlesVisualizer.class.getSimpleName();
 
     private ColorInterpolator colorInterpolator;
     private ShinyParticle[] particles;

@@ -42,7 +42,7 @@ public class SimpleBarsRenderer extends NamedRenderer {
     public static final String RESOLUTION_LEVEL_PORTRAIT_KEY = "resolution_level_portrait";
     public static final String RESOLUTION_LEVEL_LANDSCAPE_KEY = "resolution_level_landscape";
 
-    protected static final String TAG17 = SimpleBarsRenderer.class.getSimpleName();
+    protected static final String TAG = SimpleBarsRenderer.class.getSimpleName();
 
     private int color1 = 0xffe9ff7f;
     private int color2 = 0xff7fff94;
