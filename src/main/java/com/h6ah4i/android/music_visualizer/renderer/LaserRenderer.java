@@ -324,29 +324,28 @@ public class LaserRenderer extends VisualizerRendererBase {
             this.lineBuffer.drawMode = 1;
             this.lineBuffer.setLineWidth(lineWidthUnit * 2);
             this.lineBuffer.clear3();
-            final LaserTransform beamPose2 = this.beamPose;
             // The right side starts at -0.65π and steps π/32 per ray. The left side starts at
             // +0.65π and steps -π/24. Both pick up at sweepIndex.
             final int sweepSteps = 12;
-            beamPose2.position.set(800.0f, 100.0f, -100.0f);
-            beamPose2.direction.setUnitX();
-            beamPose2.rotationMatrix.setIdentity().rotateAxis(beamPose2.direction, -1.5707964f);
+            beamPose.position.set(800.0f, 100.0f, -100.0f);
+            beamPose.direction.setUnitX();
+            beamPose.rotationMatrix.setIdentity().rotateAxis(beamPose.direction, -1.5707964f);
             for (int step = 0; step < sweepSteps; ++step) {
                 final float azimuth = -2.042035f + 0.09817477f * (this.sweepIndex + step);
-                SphericalMapper.toCartesian(beamPose2.axis, 1.5707964f, azimuth);
-                beamPose2.updateResult();
-                this.lineBuffer.putColor(beamPose2.position);
-                this.lineBuffer.putColor(beamPose2.result);
+                SphericalMapper.toCartesian(beamPose.axis, 1.5707964f, azimuth);
+                beamPose.updateResult();
+                this.lineBuffer.putColor(beamPose.position);
+                this.lineBuffer.putColor(beamPose.result);
             }
-            beamPose2.position.set(-800.0f, 100.0f, -100.0f);
-            beamPose2.direction.setUnitX();
-            beamPose2.rotationMatrix.setIdentity().rotateAxis(beamPose2.direction, -1.5707964f);
+            beamPose.position.set(-800.0f, 100.0f, -100.0f);
+            beamPose.direction.setUnitX();
+            beamPose.rotationMatrix.setIdentity().rotateAxis(beamPose.direction, -1.5707964f);
             for (int step = 0; step < sweepSteps; ++step) {
                 final float azimuth = 2.042035f - 0.1308997f * (this.sweepIndex + step);
-                SphericalMapper.toCartesian(beamPose2.axis, 1.5707964f, azimuth);
-                beamPose2.updateResult();
-                this.lineBuffer.putColor(beamPose2.position);
-                this.lineBuffer.putColor(beamPose2.result);
+                SphericalMapper.toCartesian(beamPose.axis, 1.5707964f, azimuth);
+                beamPose.updateResult();
+                this.lineBuffer.putColor(beamPose.position);
+                this.lineBuffer.putColor(beamPose.result);
             }
             this.lineBuffer.drawWith(pass0Renderer2);
             // sweepIndex advances once per rendered frame, so a sweep lasts 22 rendered frames.
