@@ -458,11 +458,11 @@ public class VisualizerController implements VisualizerListener, Action {
                 defWindow = 1000;
             }
             
-            MovingAverage ave1 = rend.updateTimes;
+            MovingAverage updateTimes = rend.updateTimes;
             
             // All four averages are rebuilt together, and the frame counter is reset, only when
             // the window size changes.
-            if (ave1 == null || ave1.values.length != defWindow) {
+            if (updateTimes == null || updateTimes.values.length != defWindow) {
                 rend.updateTimes = new MovingAverage(defWindow);
                 rend.clearTimes = new MovingAverage(defWindow);
                 rend.drawTimes = new MovingAverage(defWindow);

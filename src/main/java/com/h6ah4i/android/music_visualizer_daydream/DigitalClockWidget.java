@@ -296,11 +296,11 @@ public final class DigitalClockWidget implements ViewTreeObserver.OnGlobalLayout
     public final void onGlobalLayout() {
         if (parentLayout == null)
             return;
-        final ViewTreeObserver vto2 = parentLayout.getViewTreeObserver();
-        if (vto2.isAlive()) {
+        final ViewTreeObserver vto = parentLayout.getViewTreeObserver();
+        if (vto.isAlive()) {
             // One-shot. The listener removes itself, and after this the layout is driven only by
             // drift ticks.
-            ViewTreeObserverCompat.removeOnGlobalLayoutListener(vto2, this);
+            ViewTreeObserverCompat.removeOnGlobalLayoutListener(vto, this);
             layoutClock(0f);
             scheduleTick();
         }

@@ -103,9 +103,9 @@ final class Particle extends PoolItem {
      * Example: (0.6,0,0) with limit 0.3 gives s = 0.5, so (0.3,0,0).
      */
     static void clampLength(Vector3f velocity, final float limit, final float limitSquared) {
-        final float limitSquared1 = velocity.lengthSquared();
-        if (limitSquared1 > limitSquared) {
-            final float s = limit * FloatMath.fastInverseSqrt(limitSquared1);
+        final float lengthSquared = velocity.lengthSquared();
+        if (lengthSquared > limitSquared) {
+            final float s = limit * FloatMath.fastInverseSqrt(lengthSquared);
             velocity.multiply(s);
         }
     }
