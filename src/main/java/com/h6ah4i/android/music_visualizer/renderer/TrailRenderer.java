@@ -176,10 +176,10 @@ public class TrailRenderer extends NamedRenderer
         src.bind().resetViewport();
 
         // view shares storage with model, and the loop below resets model to identity, so it is
-        // folded into p2 first.
+        // folded into viewProjection first.
         final Matrix4f view = FloatTolerance.lookAt(model, eye, center, up);
-        final Matrix4f projection4 = FloatTolerance.frustum(projection, -1.0f, 1.0f, -1.0F, 1.0F, 0.1f, 1000.0f, scale);
-        final Matrix4f p2 = projection4.multiply(view);
+        final Matrix4f frustum = FloatTolerance.frustum(projection, -1.0f, 1.0f, -1.0F, 1.0F, 0.1f, 1000.0f, scale);
+        final Matrix4f viewProjection = frustum.multiply(view);
 
         surface.preset(0).apply();
 
@@ -199,7 +199,7 @@ public class TrailRenderer extends NamedRenderer
             unusedTrails.addLast(trail);
 
             final Matrix4f mv = model.setFrom(Matrix4f.IDENTITY);
-            final Matrix4f mvp = modelView.setFrom(p2).multiply(mv);
+            final Matrix4f mvp = modelView.setFrom(viewProjection).multiply(mv);
             coloredLineShader.applyMatrix(mvp);
             final Vector3f v = trail.velocity;
             // The half-width is 0.4 × speed, passed through limit with 8, e.g. a speed of 10 gives
