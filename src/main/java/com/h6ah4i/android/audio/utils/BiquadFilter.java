@@ -78,7 +78,7 @@ public class BiquadFilter extends BaseFilter {
         if (nativeHandle != 0) {
             // The type is shifted down by one before being passed to the native side.
             return BiquadFilter.initImplNative(nativeHandle, p.type - 1,
-                    p.frequency, p.bandwidth, p.gain, p.q);
+                    p.frequency, p.bandwidth, p.q, p.gain);
         } else {
             return false;
         }

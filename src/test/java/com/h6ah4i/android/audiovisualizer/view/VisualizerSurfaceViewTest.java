@@ -252,6 +252,8 @@ public class VisualizerSurfaceViewTest {
 					((MusicVisualizerApplication) RuntimeEnvironment.getApplication()).getSettingsStore()),
 					new DefaultVisualizerFactory(2, 0));
 			assertTrue(swingHeard(60) > 0.5f);
+			// the filter is the low-pass of the installed cutoff: a tone far above it hardly shows
+			assertTrue(swingHeard(4000) < 0.1f);
 		} finally {
 			// the recorder's thread stops before the next test records
 			view.getVisualizer().release();
