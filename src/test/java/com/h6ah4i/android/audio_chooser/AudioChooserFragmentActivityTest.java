@@ -192,6 +192,25 @@ public class AudioChooserFragmentActivityTest {
     }
 
     @Test
+    public void artistRowShowsTheArtOfItsAlbum() throws Exception {
+        // Cleo (artist 3) sings only on album First (album 1), whose art is given
+        java.io.File art = java.io.File.createTempFile("cover", ".png");
+        art.deleteOnExit();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(art);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        MainScreenHost.addTrack("Blue Moon", "Cleo", "First", "Pop", null, 180000, art.getPath());
+
+        AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_ARTISTS).get();
+        ListView artists = currentList(activity);
+        settle();
+        View cleo = artists.getChildAt(artists.getChildCount() - 1);
+        android.widget.ImageView cover = (android.widget.ImageView) cleo.findViewById(R.id.imageView_AlbumArt);
+        assertTrue(cover.getDrawable() != null);
+    }
+
+    @Test
     public void searchFiltersTheCurrentTabAndEmptySearchShowsAll() {
         AudioChooserFragmentActivity activity = launch(FragmentId.FRAG_ID_SONGS).get();
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu()

@@ -11,7 +11,7 @@ import com.h6ah4i.android.resources.StringIds;
 import com.h6ah4i.android.text.TextBuilder;
 
 /**
- * Lists artists with an "N albums, M songs" summary and art looked up by artist id.
+ * Lists artists with an "N albums, M songs" summary and art looked up by one of their album ids.
  */
 public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
     private String singleSongUnit;
@@ -96,16 +96,15 @@ public final class ArtistCursorAdapter extends AudioChooserCursorAdapterBase {
 
         int albumCount = paramCursor.getInt(cols.albumCountColumn);
         int songCount = paramCursor.getInt(cols.trackCountColumn);
-        long artistId = paramCursor.getLong(cols.idColumn);
-        // The art Uri is keyed by the artist id, not by an album id.
-        Uri albumArtUri = buildAlbumArtUri(this.arguments.volumeName, artistId);
+        long albumId = paramCursor.getLong(cols.albumIdColumn);
+        Uri albumArtUri = buildAlbumArtUri(this.arguments.volumeName, albumId);
         holder.mainText
                 .setText(formatText(paramCursor.getString(cols.artistColumn)));
         holder.subText.setText(appendCountSummary(summaryBuilder, albumCount, songCount));
         // 8 is View.GONE, so artist rows take no space for a duration.
         holder.durationText.setVisibility(8);
 
-        loadAlbumArt(holder.albumArt, albumArtUri, artistId);
+        loadAlbumArt(holder.albumArt, albumArtUri, albumId);
     }
 
     @Override
