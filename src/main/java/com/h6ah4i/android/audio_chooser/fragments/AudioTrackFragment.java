@@ -29,7 +29,7 @@ public class AudioTrackFragment extends ListBaseFragment {
 	protected final void setupListView() {
 		super.setupListView();
 	
-		setFilterText2(b(R.string.list_empty_text_audio_track));
+		setEmptyText(b(R.string.list_empty_text_audio_track));
 	}	
 	
 	@Override
