@@ -230,6 +230,23 @@ public class MusicVisualizerPreferenceActivityTest {
     }
 
     @Test
+    public void notificationAccessOpensTheSystemListenerSettings() {
+        MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_general);
+        GeneralPreferences prefs = new GeneralPreferences(activity, new PackagePreferences(activity));
+        ((ListPreference) PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.operatingModeKey)).setValue("Snoop");
+        CheckBoxPreference access = (CheckBoxPreference)
+                PreferenceHeaders.getHeaderHost(activity).findPreference(prefs.systemNotificationAccessKey);
+        assertTrue(access.isEnabled());
+
+        access.performClick(PreferenceHeaders.getHeaderHost(activity).getPreferenceScreen());
+        Intent settings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(settings);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
+        // the box follows the system's grant, not the tap
+        assertFalse(access.isChecked());
+    }
+
+    @Test
     public void externalPlayerPickedFromTheInstalledAppsIsStored() {
         MusicVisualizerPreferenceActivity activity = open(PreferenceResources.pref_logic_general);
         android.content.pm.PackageInfo player = new android.content.pm.PackageInfo();

@@ -11,8 +11,9 @@ final class GeneralPrefClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // The click forces an immediate refresh, and returning true marks the click as handled.
-        prefLogic.refreshNow();
+        // The click opens the system's notification listener settings, and returning true marks the
+        // click as handled.
+        prefLogic.openSystemNotificationAccessSettings();
         return true;
     }
 }

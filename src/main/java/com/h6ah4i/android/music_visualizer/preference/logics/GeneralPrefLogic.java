@@ -231,7 +231,7 @@ public class GeneralPrefLogic extends PrefLogicBase {
      * Returns quietly without a context. A RuntimeException from startActivity, such as when no
      * activity handles the action, is logged rather than thrown.
      */
-    private void openSystemNotificationAccessSettings() {
+    void openSystemNotificationAccessSettings() {
         Context context = this.mContext;
 
         if (context == null) {
