@@ -11,8 +11,6 @@ final class ActivityEngineListener implements Callback {
 
     @Override
     public final void onCallback() {
-        // onEngineReady is static, so this always runs VisualizerActivity's empty method, never a
-        // subclass's.
         this.activity.activity.onEngineReady();
     }
 }

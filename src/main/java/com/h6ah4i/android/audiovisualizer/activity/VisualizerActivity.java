@@ -29,7 +29,7 @@ public class VisualizerActivity extends DialogFragmentCompat {
     public VisualizerSurfaceView engineView;
 
 
-    protected static void onEngineReady() {
+    protected void onEngineReady() {
     }
 
     private VisualizerSurfaceView getEngineView() {

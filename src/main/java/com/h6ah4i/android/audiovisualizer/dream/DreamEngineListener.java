@@ -11,7 +11,6 @@ final class DreamEngineListener implements Callback {
 
     @Override
     public final void onCallback() {
-        // onReady is static, so this always runs the service's empty method, never a subclass's.
         this.service.onReady();
     }
 }

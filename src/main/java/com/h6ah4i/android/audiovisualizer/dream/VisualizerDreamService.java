@@ -29,7 +29,7 @@ public class VisualizerDreamService extends DreamService {
     private Callback eventListener;
 
 
-    protected static void onReady() {
+    protected void onReady() {
     }
 
     private boolean isEngineRunning() {
