@@ -267,9 +267,14 @@ public class MediaPlayerLocalService extends Service {
                         }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         if (immediately) {
                             skipTrack(true);
+                            consumed = true;
+                        }
+                        break;
+                    case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                        if (immediately) {
+                            restartCurrent();
                             consumed = true;
                         }
                         break;
