@@ -26,7 +26,7 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
             service.cancelDelayedAction();
             service.notifyVisualizerChanged(track);
             service.stopForeground(true);
-            service.callback.onServiceDetached(service);
+            service.callback.onPlayerPrepared(service);
 
             if (!service.pendingResume) {
                 try {
