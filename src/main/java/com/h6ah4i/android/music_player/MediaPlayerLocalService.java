@@ -186,8 +186,10 @@ public class MediaPlayerLocalService extends Service {
             if (selectedTrackId != 0 && uri != null) {
                 try {
                     // Stop and clear before reset, so no old state is seen while the new source is
-                    // being prepared.
+                    // being prepared. stopPlayer gives up the focus and media button taken above,
+                    // so they are taken again for the new track.
                     stopPlayer();
+                    acquireMediaControls();
                     clearCurrentTrack();
                     mp.reset();
                     // Back to full volume, in case an earlier fade left the player muted.
