@@ -158,9 +158,9 @@ final public class TextBuilder implements CharSequence {
      * until required fits. Current 10 and required 50 give 20, then 40, then 80.
      */
     private static int computeCapacity(int current_capacity, int required_capacity) {
-        // An empty backing array, as in a builder made from "", cannot grow; a non-empty append to
-        // it throws here.
-        if (current_capacity <= 0) {
+        // Only a negative capacity throws; an empty backing array, as in a builder made from "",
+        // grows from MIN_CAPACITY like any other.
+        if (current_capacity < 0) {
             throw new IllegalStateException();
         }
 

@@ -18,5 +18,7 @@ public class TextBuilderTest {
         assertEquals("305:0 / -42", tb.toString());
         assertTrue(tb.equals("305:0 / -42"));
         assertEquals("0 / ", tb.subSequence(4, 8).toString());
+        // a builder made from empty text grows as any other
+        assertEquals("ab", new TextBuilder("").append("ab").toString());
     }
 }
