@@ -45,7 +45,7 @@ public class DraggableExpandableListView extends ExpandableListView {
     /* <!-- drag & drop helper api --> */
     private void dispatchDragStart(int from) {
         if (listener != null)
-            listener.onItemDropped(from);
+            listener.onDragStart();
     }
 
     void moveItem(int from, int to) {

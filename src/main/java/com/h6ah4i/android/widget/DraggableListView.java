@@ -44,7 +44,7 @@ public class DraggableListView extends ListView {
     /* <!-- drag & drop helper api --> */
     private void dispatchDragStart(int from) {
         if (listener != null)
-            listener.onItemDropped(from);
+            listener.onDragStart();
     }
 
     void moveItem(int from, int to) {
