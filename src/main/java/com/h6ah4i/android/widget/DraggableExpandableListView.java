@@ -50,7 +50,7 @@ public class DraggableExpandableListView extends ExpandableListView {
 
     void moveItem(int from, int to) {
         if (listener != null)
-            listener.onDragCancel();
+            listener.onDragFinish();
         if (!hasAdapter())
             return;
         // Flat list positions become packed group/child positions. For a group row the child index

@@ -49,7 +49,7 @@ public class DraggableListView extends ListView {
 
     void moveItem(int from, int to) {
         if (listener != null)
-            listener.onDragCancel();
+            listener.onDragFinish();
         if (hasAdapter()) {
             // A move onto the same position is skipped.
             if (from != to)

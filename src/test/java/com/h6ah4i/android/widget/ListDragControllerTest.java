@@ -95,6 +95,14 @@ public class ListDragControllerTest {
 
     @Test
     public void dropOnAnotherRowReportsFromAndTo() {
+        final StringBuilder events = new StringBuilder();
+        list.setDraggableListEventListener(new DragStateListener() {
+            @Override public void onDragStart() { events.append("start "); }
+            @Override public void onDragFinish() { events.append("finish "); }
+            @Override public void onDragCancel() { events.append("cancel "); }
+            @Override public void onItemDropped(int index) { events.append("dropped "); }
+            @Override public void onAutoScrollStop() { }
+        });
         touch(MotionEvent.ACTION_DOWN, 50);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         touch(MotionEvent.ACTION_MOVE, 150);
@@ -103,6 +111,8 @@ public class ListDragControllerTest {
 
         assertEquals(0, rows.movedFrom);
         assertEquals(2, rows.movedTo);
+        // The move ends the drag: the listener hears it finished, not cancelled.
+        assertEquals("finish ", events.toString());
     }
 
     @Test
