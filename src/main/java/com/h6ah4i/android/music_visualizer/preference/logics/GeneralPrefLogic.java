@@ -113,7 +113,7 @@ public class GeneralPrefLogic extends PrefLogicBase {
         updateSummary(
                 key,
                 prefs.coverArtThumbnailSizeKey,
-                getTextSizeEntry(resources, prefs.getCoverArtThumbnailSize()));
+                getCoverArtThumbnailSizeEntry(resources, prefs.getCoverArtThumbnailSize()));
         updateSummary(
                 key,
                 prefs.coverArtThumbnailPositionKey,
@@ -266,10 +266,11 @@ public class GeneralPrefLogic extends PrefLogicBase {
     }
 
     /**
-     * position is a zero-based index into the text size entries. A value outside the array throws.
+     * position is a zero-based index into the cover art thumbnail size entries. A value outside the
+     * array throws.
      */
-    private static String getTextSizeEntry(Resources resources, int position) {
-        return resources.getStringArray(ResourceIds.strarray_pref_entries_text_size)[position];
+    private static String getCoverArtThumbnailSizeEntry(Resources resources, int position) {
+        return resources.getStringArray(ResourceIds.strarray_pref_entries_cover_art_thumbnail_size)[position];
     }
 
     private static String getTextSizeEntry2(Resources resources, int position) {
