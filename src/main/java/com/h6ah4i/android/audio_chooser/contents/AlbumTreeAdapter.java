@@ -94,8 +94,8 @@ public final class AlbumTreeAdapter extends AudioChooserCursorTreeAdapterBase
         final AlbumColumns ac = albumColumns;
         // With an artist id, the count covers only that artist's songs on the album.
         final int trackCount = arguments.hasArtistId() ?
-                cursor.getInt(ac.trackCountByArtistColumn) :
-                cursor.getInt(ac.trackCountColumn);
+                cursor.getInt(ac.songCountByArtistColumn) :
+                cursor.getInt(ac.songCountColumn);
         final long albumId = cursor.getLong(ac.idColumn);
         final Uri albumArtworkDefaultUri = ContentUris.withAppendedId(
                 AlbumArtUtils.uriForVolume(arguments.getVolumeName()), albumId);
