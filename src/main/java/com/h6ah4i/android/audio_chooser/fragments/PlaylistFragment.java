@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import com.h6ah4i.android.audio_chooser.contents.AudioChooserCursorTreeAdapterBase;
 import com.h6ah4i.android.audio_chooser.contents.PlaylistCursorTreeAdapter;
 import com.h6ah4i.android.music_visualizer2.R;
-import com.h6ah4i.android.widget.DragEventListener;
+import com.h6ah4i.android.widget.DragStateListener;
 import com.h6ah4i.android.widget.DraggableExpandableListView;
 
 /**
@@ -21,7 +21,7 @@ import com.h6ah4i.android.widget.DraggableExpandableListView;
  */
 public class PlaylistFragment extends ExpandableBaseFragment {
 
-	private DragEventListener dragListener;
+	private DragStateListener dragListener;
 
 	public PlaylistFragment(){
 		super();
