@@ -735,10 +735,11 @@ public class MediaPlayerLocalService extends Service {
             if (current != null)
                 current.setListener(null);
             this.playlist = playlist;
-            if (playlist != null)
+            if (playlist != null) {
                 playlist.setListener(playlistListener);
-            applyShuffleMode(playlist.isShuffle());
-            applyRepeatMode(playlist.getRepeatMode());
+                applyShuffleMode(playlist.isShuffle());
+                applyRepeatMode(playlist.getRepeatMode());
+            }
         }
     }
 
