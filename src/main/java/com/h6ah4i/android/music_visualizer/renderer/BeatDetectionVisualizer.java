@@ -66,10 +66,10 @@ public class BeatDetectionVisualizer extends NamedRenderer {
         final AudioFrame audioData = this.audioData;
         audioData.captureRate = Visualizer.getMaxCaptureRate();
         audioData.data = frameState.fft;
-        audioData.ready = frameState.hasFft;
+        audioData.hasData = frameState.hasFft;
         audioData.extra = frameState.waveform;
-        audioData.last = frameState.hasWaveform;
-        audioData.length = frameState.samplingRate;
+        audioData.hasExtra = frameState.hasWaveform;
+        audioData.samplingRate = frameState.samplingRate;
 
         // Must run before beats is read below, or markers would follow the previous frame's
         // result.
