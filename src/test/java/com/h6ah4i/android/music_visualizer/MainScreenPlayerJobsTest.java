@@ -188,8 +188,8 @@ public class MainScreenPlayerJobsTest {
     }
 
     @Test
-    public void shuffleButtonChangesThePlayersOrder() throws InterruptedException {
-        // the built-in player's control offers shuffle on the control bar (its repeat button is hidden)
+    public void shuffleAndRepeatButtonsChangeThePlayersModes() throws InterruptedException {
+        // the built-in player's control offers shuffle and repeat on the control bar
         MusicVisualizerMainActivity activity = startMainScreen();
         deliverCommands();
 
@@ -200,6 +200,10 @@ public class MainScreenPlayerJobsTest {
         activity.findViewById(R.id.media_control_shuffle).performClick();
         deliverCommands();
         assertEquals(PlayingQueueManager.ORDER_SEQUENTIAL, player.getPlayingQueue().orderMode);
+
+        activity.findViewById(R.id.media_control_repeat).performClick();
+        deliverCommands();
+        assertEquals(PlayingQueueManager.REPEAT_ALL, player.getPlayingQueue().repeatMode);
     }
 
     @Test

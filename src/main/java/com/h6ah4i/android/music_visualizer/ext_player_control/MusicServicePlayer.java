@@ -134,7 +134,7 @@ public class MusicServicePlayer extends BasePlayerControl {
 
     @Override
     public final boolean supportsRepeatMode() {
-        return false;
+        return true;
     }
 
     @Override
