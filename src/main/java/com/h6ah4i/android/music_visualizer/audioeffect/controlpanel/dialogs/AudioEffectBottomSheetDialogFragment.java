@@ -56,13 +56,13 @@ public final class AudioEffectBottomSheetDialogFragment extends BaseBottomSheetD
     @Override
     public Object getStateForFragment(Fragment fragment) {
         if (fragment instanceof PresetNameFragment) {
-            return equalizerControlsDelegate.presetNameLazy.getValue();
+            return equalizerControlsDelegate.getCurrentPresetProvider();
         }
         if (fragment instanceof BandGainFragment) {
-            return equalizerControlsDelegate.bandGainLazy.getValue();
+            return equalizerControlsDelegate.getBandLevelChangeListener();
         }
         if (fragment instanceof BandSettingsFragment) {
-            return equalizerControlsDelegate.bandSettingsLazy.getValue();
+            return equalizerControlsDelegate.getPresetEnabledChangeListener();
         }
         throw new UnsupportedCaseException(0);
     }
