@@ -45,12 +45,12 @@ public class DraggableExpandableListView extends ExpandableListView {
     /* <!-- drag & drop helper api --> */
     private void dispatchDragStart(int from) {
         if (listener != null)
-            listener.onItemDropped(from);
+            listener.onDragStart();
     }
 
     void moveItem(int from, int to) {
         if (listener != null)
-            listener.onDragCancel();
+            listener.onDragFinish();
         if (!hasAdapter())
             return;
         // Flat list positions become packed group/child positions. For a group row the child index

@@ -44,12 +44,12 @@ public class DraggableListView extends ListView {
     /* <!-- drag & drop helper api --> */
     private void dispatchDragStart(int from) {
         if (listener != null)
-            listener.onItemDropped(from);
+            listener.onDragStart();
     }
 
     void moveItem(int from, int to) {
         if (listener != null)
-            listener.onDragCancel();
+            listener.onDragFinish();
         if (hasAdapter()) {
             // A move onto the same position is skipped.
             if (from != to)
