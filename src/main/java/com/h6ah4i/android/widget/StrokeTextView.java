@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -270,8 +271,21 @@ public class StrokeTextView extends View {
                 StaticLayout strokeLayout = this.strokeLayout;
 
                 if (fillLayout != null || strokeLayout != null) {
-                    final int offsetY = getPaddingTop();
-                    final int offsetX = getPaddingLeft();
+                    // The text block, as wide as its widest line, is placed by gravity inside the
+                    // padding.
+                    final StaticLayout mainLayout =
+                            (strokeLayout != null) ? strokeLayout : fillLayout;
+                    float textWidth = 0;
+                    for (int i = 0; i < mainLayout.getLineCount(); i++) {
+                        textWidth = Math.max(textWidth, mainLayout.getLineWidth(i));
+                    }
+                    final Rect textBounds = new Rect();
+                    Gravity.apply(gravity, (int) Math.ceil(textWidth), mainLayout.getHeight(),
+                            new Rect(getPaddingLeft(), getPaddingTop(),
+                                    getWidth() - getPaddingRight(),
+                                    getHeight() - getPaddingBottom()), textBounds);
+                    final int offsetY = textBounds.top;
+                    final int offsetX = textBounds.left;
 
                     bitmapCanvas.save();
 
