@@ -51,6 +51,7 @@ public class PlaybackEngine implements PlaybackControl {
      * Starts at DUCK_VOLUME and serves as the duck level, not the playback volume.
      */
     private float volume = DUCK_VOLUME;
+    private float playbackRate = 1.0f;
     private int auxEffectId = 0;
     public PlayerControl control;
     private TrackNavigator navigator;
@@ -736,8 +737,7 @@ public class PlaybackEngine implements PlaybackControl {
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 try {
-                    // Ducks to the volume field: 0.2 by default, or whatever setPlaybackRate last
-                    // stored.
+                    // Ducks to the volume field, DUCK_VOLUME (0.2).
                     if (current != null) {
                         current.setVolume(volume, volume);
                     }
@@ -1454,13 +1454,13 @@ public class PlaybackEngine implements PlaybackControl {
 
     @Override
     public final void setPlaybackRate(float rate) {
-        // Clamped into 0..1, so 1.5 becomes 1.0 and -0.2 becomes 0.0. The value is only applied at
-        // the next duck, not to the players directly.
-        volume = Math.min(Math.max(rate, 0.0f), 1.0f);
+        // Clamped into 0..1, so 1.5 becomes 1.0 and -0.2 becomes 0.0. The value is only kept; it
+        // is not applied to the players.
+        playbackRate = Math.min(Math.max(rate, 0.0f), 1.0f);
     }
 
     @Override
     public final float getPlaybackRate() {
-        return volume;
+        return playbackRate;
     }
 }
