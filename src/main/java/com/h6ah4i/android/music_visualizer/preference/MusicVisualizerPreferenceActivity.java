@@ -91,6 +91,9 @@ public class MusicVisualizerPreferenceActivity extends PreferenceLogicActivity {
         return new PackagePreferences(this);
     }
 
+    /**
+     * No members of its own; all behavior comes from PreferenceFragmentCompat.
+     */
     @TargetApi(11)
     @Keep
     public static final class MainPerfFragment extends PreferenceFragmentCompat {
