@@ -13,13 +13,13 @@ final class ToastCountDownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		this.toast.superCancel();
+		TimedToast.cancelBase(this.toast);
 		// Clearing the field lets the next show() start a new timer.
-		this.toast.timer = null;
+		this.toast.mTimer = null;
 	}
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		this.toast.superShow();
+		TimedToast.showBase(this.toast);
 	}
 }
