@@ -37,17 +37,17 @@ final class DraggableListDragHost implements com.h6ah4i.android.widget.DragAdapt
 
 	@Override
 	public final void moveItem(int from, int to) {
-		DraggableListView.access$100(this.hostViewAlias, from, to);
+		this.hostViewAlias.moveItem(from, to);
 	}
 
 	@Override
 	public final void onDragCancel(int position) {
-		DraggableListView.access$000(this.hostViewAlias, position);
+		this.hostViewAlias.onDragEnd();
 	}
 
 	@Override
 	public final void onDragMove(int x, int y) {
-		DraggableListView.access$300(this.hostViewAlias, x, y);
+		DraggableListView.hideDragOverlay();
 	}
 
 	@Override
@@ -57,6 +57,6 @@ final class DraggableListDragHost implements com.h6ah4i.android.widget.DragAdapt
 
 	@Override
 	public final void onDragStart(int position) {
-		DraggableListView.access$200(this.hostViewAlias, position);
+		this.hostViewAlias.dispatchDragStart(position);
 	}
 }

@@ -42,7 +42,7 @@ public class DraggableListView extends ListView {
     }
 
     /* <!-- drag & drop helper api --> */
-    private void dispatchDragStart(int from) {
+    void dispatchDragStart(int from) {
         if (listener != null)
             listener.onDragStart();
     }
