@@ -151,8 +151,13 @@ public class ExpandableListFragment extends BaseExpandableListFragment {
 	public void c(Bundle bundle) {
 		super.c(bundle);
 		// Installed after the base setup, so getExpandableListView returns the bound list.
-		getExpandableListView().setOnItemLongClickListener(
-				new ExpandableLongClickListener(this));
+		getExpandableListView().setOnItemLongClickListener((parent, view, position, id) -> {
+			final long packed = ((ExpandableListView) parent).getExpandableListPosition(position);
+			return onPackedPositionLongClick((ExpandableListView) parent, view,
+					ExpandableListView.getPackedPositionGroup(packed),
+					ExpandableListView.getPackedPositionChild(packed),
+					ExpandableListView.getPackedPositionType(packed));
+		});
 	}
 
 }
