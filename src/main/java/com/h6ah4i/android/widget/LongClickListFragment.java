@@ -26,7 +26,7 @@ public class LongClickListFragment extends android.support.v4.app.u {
 	public LongClickListFragment() {
 		this.textModeEnabled = true;
 		// One listener instance, created up front and installed in c(Bundle).
-		this.longClickListener = new ListLongClickListener(this);
+		this.longClickListener = (parent, view, position, id) -> onItemLongClick(position, id);
 	}
 
 	private void setListShownInternal(boolean flag, boolean flag1) {
