@@ -44,7 +44,7 @@ public final class TimedToast extends Toast {
 	 * Volatile because timer callbacks clear it through resetTimer; null means not showing.
 	 */
 	volatile CountDownTimer mTimer;
-	private ScrollTimerListener mContentHolder;
+	ScrollTimerListener mContentHolder;
 
 	private void setContentHolder(final ScrollTimerListener contentHolder) {
 		mContentHolder = contentHolder;

@@ -12,15 +12,15 @@ final class TimedToastListener implements AttachListener {
 
 	@Override
 	public final void onAttached() {
-		if (this.toast.callback != null) {
-			ToastContentListener callback = this.toast.callback;
+		if (this.toast.mContentHolder != null) {
+			ScrollTimerListener callback = this.toast.mContentHolder;
 		}
 	}
 
 	@Override
 	public final void onDetached() {
-		if (this.toast.callback != null) {
-			ToastContentListener callback = this.toast.callback;
+		if (this.toast.mContentHolder != null) {
+			ScrollTimerListener callback = this.toast.mContentHolder;
 		}
 	}
 }
