@@ -4,26 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds SavedState from a parcel. newArray returns a SavedState[] of the requested size, with
- * entries null until filled.
+ * Rebuilds the preference's BaseSavedState from a parcel. newArray returns a BaseSavedState[] of
+ * the requested size, with entries null until filled.
  */
 final class SavedStateCreator implements Parcelable.Creator {
 
-	private static MediaChooserPageConfigPreference.SavedState createSavedState(Parcel parcel) {
-		return new MediaChooserPageConfigPreference.SavedState(parcel);
+	private static MediaChooserPageConfigPreference.BaseSavedState createSavedState(Parcel parcel) {
+		return new MediaChooserPageConfigPreference.BaseSavedState(parcel);
 	}
 
-	private static MediaChooserPageConfigPreference.SavedState[] newSavedStateArray(int size) {
-		return new MediaChooserPageConfigPreference.SavedState[size];
+	private static MediaChooserPageConfigPreference.BaseSavedState[] newSavedStateArray(int size) {
+		return new MediaChooserPageConfigPreference.BaseSavedState[size];
 	}
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new MediaChooserPageConfigPreference.SavedState(parcel);
+		return new MediaChooserPageConfigPreference.BaseSavedState(parcel);
 	}
 
 	@Override
 	public final Object[] newArray(int size) {
-		return new MediaChooserPageConfigPreference.SavedState[size];
+		return new MediaChooserPageConfigPreference.BaseSavedState[size];
 	}
 }
