@@ -139,7 +139,7 @@ public final class AudioEffectBottomSheetDialogFragment extends BaseBottomSheetD
         EqualizerControlsDelegate delegate = Objects.requireNonNull(equalizerControlsDelegate);
         // Every observer below uses the view lifecycle owner. They are removed when the view is
         // destroyed, so a recreated view does not stack duplicate observers.
-        LifecycleOwner viewLifecycleOwner = delegate.fragment.getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         delegate.getViewModel().enabled.observe(viewLifecycleOwner, new ObserverAdapter(5, new EqualizerUpdateAction(delegate, 1)));
         delegate.getViewModel().bandCount.observe(viewLifecycleOwner, new ObserverAdapter(7, new EqualizerUpdateAction(delegate, 2)));
         delegate.getViewModel().levelRange.observe(viewLifecycleOwner, new ObserverAdapter(8, new EqualizerUpdateAction(delegate, 3)));
@@ -148,7 +148,7 @@ public final class AudioEffectBottomSheetDialogFragment extends BaseBottomSheetD
         delegate.getViewModel().presetIndex.observe(viewLifecycleOwner, new ObserverAdapter(11, new EqualizerUpdateAction(delegate, 6)));
         delegate.getViewModel().presetNames.observe(viewLifecycleOwner, new ObserverAdapter(12, new EqualizerUpdateAction(delegate, 7)));
         delegate.getViewModel().presetModified.observe(viewLifecycleOwner, new ObserverAdapter(13, new EqualizerUpdateAction(delegate, 8)));
-        delegate.getViewModel().presetEvent.observe(delegate.fragment.getViewLifecycleOwner(), new ObserverAdapter(14, new EqualizerUpdateAction(delegate, 9)));
+        delegate.getViewModel().presetEvent.observe(getViewLifecycleOwner(), new ObserverAdapter(14, new EqualizerUpdateAction(delegate, 9)));
         delegate.getViewModel().bands.observe(viewLifecycleOwner, new NestedObserver(delegate, viewLifecycleOwner, 8));
         // levelLabel is seeded once from the current level value, not through an observer.
         delegate.getViewModel().levelLabel.setValue(delegate.levelFormatter.format(delegate.levelSource.current()));
