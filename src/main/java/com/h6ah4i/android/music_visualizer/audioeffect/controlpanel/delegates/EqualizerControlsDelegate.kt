@@ -43,7 +43,7 @@ class EqualizerControlsDelegate(
     private val presetRepository =
         (fragment.requireContext().applicationContext as AudioEffectSettingsDataStoreProvider).equalizerPresetStore.value
 
-    private val viewModel by fragment.viewModels<EqualizerViewModel>()
+    val viewModel by fragment.viewModels<EqualizerViewModel>()
     var toolbar: p2_2? = null
 
     private val adapter = PresetListAdapter(presetRepository)
