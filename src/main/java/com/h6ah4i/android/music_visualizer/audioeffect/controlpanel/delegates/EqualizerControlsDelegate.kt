@@ -49,7 +49,7 @@ class EqualizerControlsDelegate(
     private val adapter = PresetListAdapter(presetRepository)
 
     // one flow per band; bands missing from the stored settings start at level 0
-    private val bandLevelFlows = (0 until 8).map {
+    val bandLevelFlows = (0 until 8).map {
         MutableStateFlow(BandLevelChange("", settingsStore.loadEqualizerSettings().bandLevels.getOrNull(it) ?: 0))
     }
 

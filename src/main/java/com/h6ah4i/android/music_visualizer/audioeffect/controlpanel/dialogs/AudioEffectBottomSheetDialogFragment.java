@@ -159,7 +159,7 @@ public final class AudioEffectBottomSheetDialogFragment extends BaseBottomSheetD
         // Each collector gets the position of its flow in bandLevelFlows; the third flow gets
         // index 2. Like the observers above, collectors run in the scope of the view lifecycle
         // owner, so they stop when the view is destroyed.
-        for (Object element : delegate.bandLevelFlows) {
+        for (Object element : delegate.getBandLevelFlows()) {
             // Every element must be a MutableStateFlow, or the cast throws ClassCastException.
             MutableStateFlow flow = (MutableStateFlow) element;
             LifecycleScopes.of(viewLifecycleOwner).launch(new BandLevelCollector(flow, delegate, index, null));
