@@ -43,13 +43,13 @@ class EqualizerControlsDelegate(
     private val presetRepository =
         (fragment.requireContext().applicationContext as AudioEffectSettingsDataStoreProvider).equalizerPresetStore.value
 
-    private val viewModel by fragment.viewModels<EqualizerViewModel>()
+    val viewModel by fragment.viewModels<EqualizerViewModel>()
     var toolbar: p2_2? = null
 
     private val adapter = PresetListAdapter(presetRepository)
 
     // one flow per band; bands missing from the stored settings start at level 0
-    private val bandLevelFlows = (0 until 8).map {
+    val bandLevelFlows = (0 until 8).map {
         MutableStateFlow(BandLevelChange("", settingsStore.loadEqualizerSettings().bandLevels.getOrNull(it) ?: 0))
     }
 
